@@ -1,0 +1,6 @@
+package com.fenlerel.connect.common.files;
+
+public enum StorageType {
+    gs,
+    bb
+}

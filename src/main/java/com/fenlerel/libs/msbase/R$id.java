@@ -1,0 +1,7 @@
+/*
+ * Empty final class; declares no fields, so no view identifiers exist.
+ */
+package com.fenlerel.libs.msbase;
+
+public final class R$id {
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty final class; declares no fields, so no string identifiers exist.
+ */
+package com.fenlerel.libs.msbase;
+
+public final class R$string {
+}

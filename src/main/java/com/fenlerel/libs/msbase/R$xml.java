@@ -1,0 +1,7 @@
+/*
+ * Empty final class; it declares nothing, so no identifiers are available.
+ */
+package com.fenlerel.libs.msbase;
+
+public final class R$xml {
+}

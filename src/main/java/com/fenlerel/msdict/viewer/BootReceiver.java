@@ -1,0 +1,15 @@
+package com.fenlerel.msdict.viewer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.AccountAuthHelper;
+import unnamed.RemoteConfigFetch;
+
+public class BootReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        AccountAuthHelper.fetchRemoteConfig(new RemoteConfigFetch(context, 0));
+    }
+}

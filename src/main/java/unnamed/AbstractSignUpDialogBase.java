@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class AbstractSignUpDialogBase extends BaseDialogActivity {
+
+	protected AbstractSignUpDialogBase() {
+		super(null);
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.accounts.Account;
+import android.accounts.OnAccountsUpdateListener;
+
+import kotlin.Unit;
+
+/**
+ * Listens for account updates.
+ */
+public final class AccountsListener implements OnAccountsUpdateListener {
+
+    /**
+     * The instance
+     */
+    public static final AccountsListener INSTANCE = new AccountsListener();
+
+    public static final LazyValue accountsLazy = LazyFactory.create(StartupValue.KEY3);
+
+    public static void initAccounts() {
+        accountsLazy.getValue();
+        Unit unit = Unit.INSTANCE;
+    }
+
+    @Override
+    public final void onAccountsUpdated(Account[] accounts) {
+        if (accountsLazy.isInitialized() && accounts.length == 0) {
+            BaseApplication.dictApp.getAccountHolder().setAccount(null);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.fenlerel.msdict.ManageActivity;
+
+public final class ActionClickListener implements DialogInterface.OnClickListener {
+
+    public final int action;
+    public final Object listener;
+    public final Context context;
+
+    public ActionClickListener(Context context, Object listener, int i) {
+        action = i;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (action) {
+            case 0:
+                ManageActivity.refresh(context);
+                DictionaryManager.getInstance(context).clearCache();
+                DictionaryManager.getInstance(context).openEntry(0, new CallbackAdapter(this, 22));
+                break;
+            default:
+                DictionaryManager.getInstance(context).clearCache();
+                DictionaryManager.getInstance(context).openEntry(0, (TaskRunnable) listener);
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * On click, submits the SignUpTask only when Assert.isOnline() is true; any Throwable from submit
+ * is logged, not rethrown. When offline, the only step is reading BaseApplication.dictApp's class.
+ */
+package unnamed;
+
+import android.view.View;
+
+import java.util.concurrent.ExecutorService;
+
+public final class ActionClickListener2 implements View.OnClickListener {
+    public final SignUpTask action;
+
+    public ActionClickListener2(SignUpTask action) {
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SignUpTask action = this.action;
+        action.getActivity();
+        final ExecutorService executor;
+        executor = NetworkExecutor.backgroundExecutor;
+
+        if (Assert.isOnline()) {
+            try {
+                action.submit();
+            }
+            catch (Throwable e) {
+                ErrorLog.log("error executing network action", e);
+            }
+        }
+        else {
+            BaseApplication.dictApp.getClass();
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+public final class AddPhoneNumberDialog extends BaseAuthDialog
+        implements PhoneNumberListener, AdapterView.OnItemSelectedListener
+{
+    public final CountryCodePicker countryCodeSpinner;
+
+    public AddPhoneNumberDialog(DialogContext dialogContext, AuthUtils authUtils) {
+        super(2131886124,
+                authUtils,
+                dialogContext,
+                "DialogAddPhoneNumber",
+                true);
+        LayoutInflater.from(getContext()).inflate(R.layout.dialog_add_phone_layout, contentContainer);
+
+        AddPhoneNumberDialog addPhoneNumberDialog = this;
+
+        findViewById(2131296948).setOnClickListener(
+                new DialogButtonListener(addPhoneNumberDialog, 4));
+
+        String operation =
+                BaseApplication.inner.getString(R.string.optionAddPhone);
+        int layout = TextUtils.isEmpty(AuthUtils.getAccountName()) ? R.string.enterPhoneDescrGetToken
+                : R.string.enterPhoneDescrResetPass;
+
+        String description =
+                BaseApplication.inner.getString(layout, operation);
+
+        ((TextView) findViewById(R.id.descriptionLbl)).setText(description);
+
+        countryCodeSpinner =
+                new CountryCodePicker(getContext(),
+                        12,
+                        (Spinner) findViewById(R.id.countryCodeSpinner),
+                        false);
+        countryCodeSpinner.setOnItemSelectedListener(addPhoneNumberDialog);
+
+        ((EditText) findViewById(R.id.phoneNumberText)).requestFocus();
+
+        String phone = AuthUtils.getSavedPhone();
+        if (!TextUtils.isEmpty(phone) && AuthUtils.isValidPhone(phone)) {
+            String callingCodes = "+" + countryCodeSpinner.getCountryCode();
+            if (phone.startsWith(callingCodes)) {
+                phone = phone.substring(callingCodes.length());
+            }
+            ((EditText) findViewById(R.id.phoneNumberText)).setText(phone);
+        } else {
+            host.requestPhoneNumber();
+        }
+
+        dialogContext.phoneNumberListener = addPhoneNumberDialog;
+    }
+
+    @Override
+    public final void cancel()
+    {
+        String phone = ((EditText) findViewById(R.id.phoneNumberText)).getText().toString();
+
+        Prefs.get("lastEnteredData")
+                .edit()
+                .putString("enteredPhone", phone)
+                .apply();
+
+        int callingCodes = countryCodeSpinner.getCountryCode();
+
+        Prefs.get("lastEnteredData")
+                .edit()
+                .putInt("enteredCountryCode", callingCodes)
+                .apply();
+
+        dismissDialog();
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        ((EditText) findViewById(R.id.phoneNumberText)).requestFocus();
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+        ((EditText) findViewById(R.id.phoneNumberText)).requestFocus();
+    }
+
+    @Override
+    public final void onPause() {
+        String phone = ((EditText) findViewById(R.id.phoneNumberText)).getText().toString();
+
+        Prefs.get("lastEnteredData")
+                .edit()
+                .putString("enteredPhone", phone)
+                .apply();
+
+        int callingCodes = countryCodeSpinner.getCountryCode();
+
+        Prefs.get("lastEnteredData")
+                .edit()
+                .putInt("enteredCountryCode", callingCodes)
+                .apply();
+    }
+
+    @Override
+    public final void onShown() {
+        host.owner.getClass();
+        super.onShown();
+    }
+
+    @Override
+    public final void onClosed() {
+        host.phoneNumberListener = null;
+        super.onClosed();
+    }
+}

@@ -1,0 +1,509 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenlerel.msdict.registration.MSBackupAgent;
+import com.fenlerel.msdict.viewer.DownloadService;
+import com.fenlerel.msdict.viewer.MSDictApp;
+import com.fenlerel.msdict.viewer.MainActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Set;
+
+public abstract class AppPrefs {
+    public static BookmarkStore bookmarks = null;
+    public static String licenseText = null;
+    public static BookmarkNode bookmarkRoot = null;
+    public static PopupAdType currentPopup = null;
+    public static ArrayList popupTypeList = null;
+    public static boolean licensePending = false;
+    public static boolean adsConfigured = false;
+    public static boolean startupHandled = false;
+    public static boolean promptSuppressed = false;
+    public static boolean popupShown = false;
+    public static final StateMarker NULL_VALUE = new StateMarker("NULL", 6);
+
+    public static boolean isPopupTypeEnabled(MainActivity mainActivity, PopupAdType popupAdType) {
+        boolean differsFromFirst;
+        if (popupAdType == null || popupAdType.weight == 0) {
+            differsFromFirst = false;
+        } else {
+            String[] types = getPopupTypes(mainActivity);
+            differsFromFirst = !CommonUtils.adTypeName(popupAdType.type).equals(types[0]);
+        }
+        boolean matchesFirst;
+        if (popupAdType != null) {
+            String[] types = getPopupTypes(mainActivity);
+            matchesFirst = CommonUtils.adTypeName(popupAdType.type).equals(types[0]);
+        } else {
+            matchesFirst = false;
+        }
+        return differsFromFirst || matchesFirst;
+    }
+
+    public static final EnumSetFactory createEntries(Enum[] entryArray) {
+        return new EnumSetFactory(entryArray);
+    }
+
+    public static SharedPreferences getPrefs(Context context) {
+        return context.getSharedPreferences("TTT_PREFS", 0);
+    }
+
+    public static BookmarkNode getBookmarkRoot(Context context) {
+        BookmarkNode bookmarkNode = bookmarkRoot;
+        if (bookmarkNode != null) {
+            return bookmarkNode;
+        }
+        bookmarkRoot = loadBookmarkTree(MSDictApp.getBookmarkPrefs(context), "");
+        if (bookmarkRoot.path.length() == 0) {
+            bookmarkRoot.path = context.getResources().getString(2131886159);
+        }
+        return bookmarkRoot;
+    }
+
+    // Counts dirty bookmarks, including those inside folders
+    public static int countDirtyBookmarks(BookmarkNode bookmarkNode, Context context) {
+        if (bookmarkNode != null) {
+            int count = 0;
+            for (int i = 0; i < bookmarkNode.getChildCount(); i++) {
+                BookmarkNode child = bookmarkNode.getChild(i);
+                if (child != null) {
+                    boolean initialized = MSDictApp.initialized;
+                    if (context.getSharedPreferences("com.fenlerel.msdict.viewer.MSDictApp#bookmarks.dirty", 0).getBoolean(child.value, false)) {
+                        count++;
+                        count += countDirtyBookmarks(child, context);
+                        continue;
+                    }
+                }
+                if (child.hasNoValue()) {
+                    count += countDirtyBookmarks(child, context);
+                }
+            }
+            return count;
+        }
+        return 0;
+    }
+
+    public static PopupAdType getCurrentPopupItem(MainActivity mainActivity) {
+        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("popup_on_article", 0);
+        int i = sharedPreferences.getInt("index-commercial-type", 0);
+        if (i >= popupTypeList.size()) {
+            SharedPreferences.Editor edit = sharedPreferences.edit();
+            edit.putInt("index-commercial-type", 0);
+            edit.commit();
+            i = 0;
+        }
+        return (PopupAdType) popupTypeList.get(i);
+    }
+
+    public static int getPromptState(Context context) {
+        if (MSDictApp.canDownload(context) && !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("suppres-download-prompt", false)) {
+            return 1;
+        }
+        return 5;
+    }
+
+    public static int getActivityPromptState(FragmentActivity fragmentActivity) {
+        if (MSDictApp.canDownload(fragmentActivity) && !PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getBoolean("suppres-download-prompt", false)) {
+            return 1;
+        }
+        if (MSDictApp.canDownload(fragmentActivity) && PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getBoolean("suppres-download-prompt", false)) {
+            return 5;
+        }
+        return 2;
+    }
+
+    public static void buildPopupTypeList(MainActivity mainActivity) {
+        ArrayList available = new ArrayList();
+        PopupAdType type1 = PopupAdType.create(mainActivity, 1);
+        if (isPopupTypeEnabled(mainActivity, type1) && !MSDictApp.isBrand(mainActivity, "mcgrawhill") && !MSDictApp.isPartnerBuild(mainActivity)) {
+            available.add(type1);
+        }
+        PopupAdType type2 = PopupAdType.create(mainActivity, 2);
+        if (isPopupTypeEnabled(mainActivity, type2)) {
+            available.add(type2);
+        }
+        PopupAdType type3 = PopupAdType.create(mainActivity, 3);
+        if (isPopupTypeEnabled(mainActivity, type3) && !MSDictApp.isBrand(mainActivity, "mcgrawhill") && !MSDictApp.isPartnerBuild(mainActivity)) {
+            available.add(type3);
+        }
+        PopupAdType type4 = PopupAdType.create(mainActivity, 4);
+        if (isPopupTypeEnabled(mainActivity, type4) && !MSDictApp.isBrand(mainActivity, "mcgrawhill") && !MSDictApp.isPartnerBuild(mainActivity)) {
+            available.add(type4);
+        }
+        PopupAdType type7 = PopupAdType.create(mainActivity, 7);
+        if (isPopupTypeEnabled(mainActivity, type7) && !MSDictApp.isBrand(mainActivity, "mcgrawhill") && !MSDictApp.isPartnerBuild(mainActivity)) {
+            available.add(type7);
+        }
+        PopupAdType type8 = PopupAdType.create(mainActivity, 8);
+        if (isPopupTypeEnabled(mainActivity, type8) && !MSDictApp.isBrand(mainActivity, "mcgrawhill") && !MSDictApp.isPartnerBuild(mainActivity)) {
+            available.add(type8);
+        }
+        PopupAdType type9 = PopupAdType.create(mainActivity, 9);
+        if (isPopupTypeEnabled(mainActivity, type9) && !MSDictApp.isBrand(mainActivity, "mcgrawhill") && !MSDictApp.isPartnerBuild(mainActivity)) {
+            available.add(type9);
+        }
+        ArrayList ordered = new ArrayList();
+        String[] types = getPopupTypes(mainActivity);
+        if (types != null) {
+            for (String str : types) {
+                Iterator it = available.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    PopupAdType popupAdType = (PopupAdType) it.next();
+                    if (WotdDataFetcher.getAdState(mainActivity) || popupAdType.type != 3) {
+                        if (CommonUtils.adTypeName(popupAdType.type).equals(str)) {
+                            ordered.add(popupAdType);
+                            available.remove(popupAdType);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        popupTypeList = ordered;
+    }
+
+    public static int getStartupScreen(MainActivity mainActivity) {
+        int screen;
+        if (showLicenseAgreement(mainActivity) || canShowStartupScreen(mainActivity)) {
+            if (showLicenseAgreement(mainActivity)) {
+                screen = 4;
+            } else if (MSDictApp.isFreeEdition(mainActivity)) {
+                String removeAdsDicts = CommonUtils.encodeString("dicts_with_remove_ads");
+                boolean freemium = MSDictEngine2.getInstance(mainActivity).isFreemium();
+                boolean removeAdsOffered = "all".equals(removeAdsDicts) || (freemium && "freemium".equals(removeAdsDicts));
+                AppConfig.getInstance();
+                if (ConfigFlags.getBoolean("on_start_remove_ads_enabled") && removeAdsOffered
+                        && !PreferenceManager.getDefaultSharedPreferences(mainActivity).getBoolean("choice", false)) {
+                    screen = 9;
+                } else {
+                    AppConfig.getInstance();
+                    if (ConfigFlags.getBoolean("on_start_offer_app") && PreferenceManager.getDefaultSharedPreferences(mainActivity)
+                            .getBoolean("buy-screen-shown", false) && AppOfferHelper.isAvailable(mainActivity)) {
+                        screen = 7;
+                    } else {
+                        boolean buyScreenEnabled;
+                        if (mainActivity.getPackageName().contains("oxford.dictionaryofenglish")) {
+                            AppConfig.getInstance();
+                            buyScreenEnabled = ConfigFlags.getBoolean("on_start_buy_screen_enabled");
+                        } else {
+                            buyScreenEnabled = true;
+                        }
+                        if (buyScreenEnabled) {
+                            screen = 2;
+                        } else {
+                            screen = 6;
+                        }
+                    }
+                }
+            } else {
+                screen = 6;
+            }
+        } else {
+            screen = 6;
+        }
+        if (screen != 6) {
+            startupHandled = true;
+        }
+        return screen;
+    }
+
+    public static boolean isEnabled(Context context) {
+        return getPrefs(context).getBoolean("PREFS_KEY_ENABLED", Build.VERSION.SDK_INT < 29);
+    }
+
+    public static boolean hasOpusVersion(Context context, String url) {
+        boolean found = false;
+        if (url != null && !url.contains("opus")) {
+            DictionaryInfo[] dictionaries = ((MSDictEngine) MSDictEngine2.getInstance(context).state).getDictionaries();
+            String base = url.split("[?]")[0];
+            int length = dictionaries.length;
+            int i = 0;
+            while (true) {
+                if (i >= length) {
+                    break;
+                } else if (dictionaries[i].id.contains("opus") && dictionaries[i].path.replace("opus.", "").equals(base)) {
+                    found = true;
+                    break;
+                } else {
+                    i++;
+                }
+            }
+        }
+        return found;
+    }
+
+    public static boolean canShowStartupScreen(MainActivity mainActivity) {
+        if (!startupHandled && licensePending && adsConfigured && ((MSDictEngine) MSDictEngine2.getInstance(mainActivity).state).isLoaded()) {
+            return true;
+        }
+        return false;
+    }
+
+    // Holds a single value, or a list once a second value is added
+    public static final Object append(Object current, Object value) {
+        if (current == null) {
+            return value;
+        }
+        if (current instanceof ArrayList) {
+            ((ArrayList) current).add(value);
+            return current;
+        }
+        ArrayList list = new ArrayList(4);
+        list.add(current);
+        list.add(value);
+        return list;
+    }
+
+    public static String[] getPopupTypes(MainActivity mainActivity) {
+        boolean initialized = MSDictApp.initialized;
+        String types;
+        if (mainActivity.getPackageName().contains("oxford.dictionaryofenglish")) {
+            types = CommonUtils.encodeString("article_popup_types");
+        } else {
+            types = "Interstitial";
+        }
+        if (types != null) {
+            return types.split("-");
+        }
+        return null;
+    }
+
+    public static boolean hasDirtyBookmarks(BookmarkNode bookmarkNode, Context context) {
+        if (bookmarkNode != null) {
+            boolean dirty = false;
+            for (int i = 0; !dirty && i < bookmarkNode.getChildCount(); i++) {
+                BookmarkNode child = bookmarkNode.getChild(i);
+                if (child != null) {
+                    boolean initialized = MSDictApp.initialized;
+                    dirty = context.getSharedPreferences("com.fenlerel.msdict.viewer.MSDictApp#bookmarks.dirty", 0)
+                            .getBoolean(child.value, false) || hasDirtyBookmarks(child, context);
+                }
+            }
+            return dirty;
+        }
+        return false;
+    }
+
+    public static BookmarkNode loadBookmarkTree(SharedPreferences sharedPreferences, String prefix) {
+        String title = sharedPreferences.getString(prefix + "title", "");
+        String url = sharedPreferences.getString(prefix + "url", null);
+        if (url != null && url.length() == 0) {
+            url = null;
+        }
+        int childCount = sharedPreferences.getInt(prefix + "numChilds", 0);
+        int order = sharedPreferences.getInt(prefix + "order", 0);
+        String originTitle = sharedPreferences.getString(prefix + "originTitle", "");
+        if (TextUtils.isEmpty(originTitle)) {
+            originTitle = title;
+        }
+        BookmarkNode bookmarkNode = new BookmarkNode(originTitle, title, url, childCount);
+        bookmarkNode.indexInParent = order;
+        if (!prefix.isEmpty()) {
+            prefix = prefix + "_";
+        }
+        // Children may also be stored under the older key format without separators
+        String legacyPrefix = prefix.replace("_", "");
+        for (int i = 0; i < childCount; i++) {
+            BookmarkNode child = loadBookmarkTree(sharedPreferences, prefix + i);
+            if (!child.path.isEmpty()) {
+                bookmarkNode.insertChild(-1, child);
+            }
+            BookmarkNode legacyChild = loadBookmarkTree(sharedPreferences, legacyPrefix + i);
+            if (!prefix.isEmpty() && !legacyChild.path.isEmpty()) {
+                bookmarkNode.insertChild(-1, legacyChild);
+            }
+        }
+        return bookmarkNode;
+    }
+
+    public static void updateAdState(MainActivity mainActivity) {
+        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("popup_on_article", 0);
+        SharedPreferences.Editor edit = sharedPreferences.edit();
+        boolean adState = WotdDataFetcher.getAdState(mainActivity);
+        boolean storedState = sharedPreferences.getBoolean("ad_state", adState);
+        if (storedState != adState) {
+            buildPopupTypeList(mainActivity);
+            int i = sharedPreferences.getInt("index-commercial-type", 0) + 1;
+            if (i >= popupTypeList.size()) {
+                i = 0;
+            }
+            edit.putInt("index-commercial-type", i);
+            edit.putBoolean("ad_state", adState);
+        } else {
+            edit.putBoolean("ad_state", storedState);
+        }
+        edit.commit();
+    }
+
+    public static void resetBookmarks(Context context) {
+        LastDictTracker.getInstance(context).entries.clear();
+        processBookmarks(getBookmarkRoot(context), 0, context);
+    }
+
+    public static void setPopupAllowed(Context context, boolean allowed) {
+        SharedPreferences.Editor edit = getPrefs(context).edit();
+        edit.putBoolean("PREFS_KEY_ALLOWED", allowed);
+        edit.commit();
+    }
+
+    public static void setPopupEnabled(Context context, boolean enabled) {
+        SharedPreferences.Editor edit = getPrefs(context).edit();
+        edit.putBoolean("PREFS_KEY_ENABLED", enabled);
+        edit.commit();
+    }
+
+    public static boolean shouldShowDownloadPrompt(MainActivity mainActivity) {
+        MSDictEngine2 engine = MSDictEngine2.getInstance(mainActivity);
+        if (!promptSuppressed && MSDictApp.canDownload(mainActivity) && !PreferenceManager.getDefaultSharedPreferences(mainActivity).getBoolean("suppres-download-prompt", false)
+                && engine.shouldShowAd(mainActivity) && !MainActivity.noDictionariesPurchased(mainActivity) && !DownloadService.isDownloading) {
+            return true;
+        }
+        if (MainActivity.noDictionariesPurchased(mainActivity)) {
+            SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(mainActivity).edit();
+            edit.putBoolean("suppres-download-prompt", true);
+            edit.commit();
+        }
+        return false;
+    }
+
+    public static boolean showLicenseAgreement(MainActivity mainActivity) {
+        boolean shown = false;
+        if (PreferenceManager.getDefaultSharedPreferences(mainActivity).getBoolean("show_license_agreement", true)) {
+            String text = null;
+            try {
+                InputStream open = mainActivity.getAssets().open("LicenseAgreement.txt");
+                if (open != null) {
+                    StringBuffer stringBuffer = new StringBuffer();
+                    byte[] buffer = new byte[1000];
+                    // A read failure closes the stream and leaves the text unset
+                    try {
+                        while (true) {
+                            int read = open.read(buffer);
+                            if (read < 0) {
+                                break;
+                            }
+                            stringBuffer.append(new String(buffer, 0, read));
+                        }
+                    } catch (Throwable th) {
+                        open.close();
+                        throw th;
+                    }
+                    open.close();
+                    licenseText = stringBuffer.toString().replace("\r\n", "\n");
+                    text = licenseText;
+                }
+            } catch (IOException ignored) {
+            }
+            if (text != null && canShowStartupScreen(mainActivity)) {
+                shown = true;
+            }
+            return shown;
+        }
+        return false;
+    }
+
+    public static void saveBookmarks(Context context) {
+        BookmarkNode root = bookmarkRoot;
+        if (root == null) {
+            return;
+        }
+        SharedPreferences bookmarkPrefs = MSDictApp.getBookmarkPrefs(context);
+        Set<String> keySet = context.getSharedPreferences("com.fenlerel.msdict.viewer.MSDictApp#bookmarks.dirty", 0).getAll().keySet();
+        SharedPreferences.Editor dirtyEdit = context.getSharedPreferences("com.fenlerel.msdict.viewer.MSDictApp#bookmarks.dirty", 0).edit();
+        SharedPreferences.Editor bookmarkEdit = bookmarkPrefs.edit();
+        SharedPreferences.Editor clear = bookmarkEdit.clear();
+        dirtyEdit.clear();
+        writeBookmarkTree(clear, dirtyEdit, keySet, root, "");
+        dirtyEdit.apply();
+        bookmarkEdit.commit();
+        MSBackupAgent.requestBackup(context);
+    }
+
+    // Mode 0 marks bookmarks dirty, 1 refreshes dirty bookmarks, 2 looks for opus versions, 3 finds nested folders
+    public static boolean processBookmarks(BookmarkNode bookmarkNode, int mode, Context context) {
+        if (bookmarkNode == null) {
+            return false;
+        }
+        boolean found = false;
+        for (int i = 0; i < bookmarkNode.getChildCount(); i++) {
+            BookmarkNode child = bookmarkNode.getChild(i);
+            if (child != null) {
+                processBookmarks(child, mode, context);
+                boolean matched = true;
+                if (mode != 0) {
+                    if (mode != 1) {
+                        if (mode == 2) {
+                            matched = hasOpusVersion(context, child.value);
+                        } else if (mode != 3 || child.getParent() == null || !child.hasNoValue()) {
+                            matched = false;
+                        }
+                    } else {
+                        boolean initialized = MSDictApp.initialized;
+                        if (context.getSharedPreferences("com.fenlerel.msdict.viewer.MSDictApp#bookmarks.dirty", 0).getBoolean(child.value, false) && !child.hasNoValue()) {
+                            String url = child.value;
+                            if (hasOpusVersion(context, url)) {
+                                url = url.replace(MSDictApp.getDictionaryPrefix(context) + ".", MSDictApp.getDictionaryPrefix(context) + ".opus.");
+                            }
+                            child.value = url;
+                            int indexOf = url.indexOf("?");
+                            String baseUrl = indexOf != -1 ? url.substring(0, indexOf) : null;
+                            String title = child.label;
+                            if (((MSDictEngine) MSDictEngine2.getInstance(context).state).getDictionaries().length > 1) {
+                                int lastIndexOf = child.label.lastIndexOf(" (");
+                                if (lastIndexOf != -1) {
+                                    title = title.substring(0, lastIndexOf);
+                                }
+                            }
+                            if (baseUrl != null) {
+                                BookmarkUpdateListener listener = new BookmarkUpdateListener(context, child, baseUrl, title);
+                                MSDictEngine2.getInstance(context).addListener(listener);
+                            }
+                        }
+                        matched = false;
+                    }
+                } else {
+                    if (!child.hasNoValue()) {
+                        boolean initialized = MSDictApp.initialized;
+                        SharedPreferences.Editor edit = context.getSharedPreferences("com.fenlerel.msdict.viewer.MSDictApp#bookmarks.dirty", 0).edit();
+                        edit.putBoolean(child.value, true);
+                        edit.apply();
+                    }
+                    matched = false;
+                }
+                found |= matched;
+            }
+        }
+        return found;
+    }
+
+    public static void writeBookmarkTree(SharedPreferences.Editor editor, SharedPreferences.Editor dirtyEditor, Set set, BookmarkNode bookmarkNode, String prefix) {
+        editor.putString(prefix + "title", bookmarkNode.path);
+        editor.putString(prefix + "url", bookmarkNode.value);
+        editor.putInt(prefix + "numChilds", bookmarkNode.getChildCount());
+        editor.putInt(prefix + "order", bookmarkNode.indexInParent);
+        editor.putString(prefix + "originTitle", bookmarkNode.label);
+        String url = bookmarkNode.value;
+        if (url != null && set.contains(url)) {
+            dirtyEditor.putBoolean(bookmarkNode.value, true);
+        }
+        if (!prefix.isEmpty()) {
+            prefix = prefix + "_";
+        }
+        for (int i = 0; i < bookmarkNode.getChildCount(); i++) {
+            writeBookmarkTree(editor, dirtyEditor, set, bookmarkNode.getChild(i), prefix + i);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Declares an abstract BaseActivity3 subclass that adds no members.
+ */
+package unnamed;
+
+public abstract class BaseBuyScreen extends BaseActivity3 {
+}

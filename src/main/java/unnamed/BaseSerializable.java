@@ -1,0 +1,11 @@
+/*
+ * An abstract Serializable root type declaring its own serialVersionUID of 2.
+ */
+package unnamed;
+
+import java.io.Serializable;
+
+public abstract class BaseSerializable implements Serializable {
+
+    private static final long serialVersionUID = 2;
+}

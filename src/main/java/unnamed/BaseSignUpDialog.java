@@ -1,0 +1,151 @@
+/*
+ * Base sign-up dialog that builds its form from a layout, restores the saved name and password,
+ * moves focus to the first empty field and maps registration errors to dialogs or toasts.
+ * Subclasses supply validation, keyboard handling, the title, the default name and success
+ * handling. While open, it registers itself as the dialog context's pausable component so that a
+ * pause dismisses the keyboard, and onClosed unregisters it.
+ */
+package unnamed;
+
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenlerel.connect.common.io.ApiErrorCode;
+import com.fenlerel.connect.common.io.ApiException;
+
+public abstract class BaseSignUpDialog extends ApiRequest implements PausableComponent {
+
+    public BaseSignUpDialog(int layoutId, AuthUtils authUtils, DialogContext dialogContext, String lastEnteredServerUrl, boolean prefill) {
+        // The superclass gets a fixed resource id and true whatever layoutId and prefill are, and
+        // layoutId is then inflated into container.
+        super(2131886934, authUtils, dialogContext, lastEnteredServerUrl, true);
+        setSecureWindow();
+        LayoutInflater.from(getContext()).inflate(layoutId, container);
+        // The invite message is shown only when a friend invite id is present.
+        if (!TextUtils.isEmpty(AuthUtils.getFriendInviteId())) {
+            TextView inviteMessage = (TextView) findViewById(R.id.invitedToEos_msg);
+            ViewUtils.prepare(inviteMessage);
+            inviteMessage.setText(BaseApplication.dictApp.getString(R.string.unapproved_sign_in_msg, new Object[]{BaseApplication.dictApp.getString(2131886139)}));
+        }
+        findViewById(R.id.goToSignIn).setOnClickListener(new GoToSignInListener(this));
+        final TextView changeService = (TextView) findViewById(R.id.changeService);
+        // ORs the underline flag into the existing paint flags, so the other flags are kept.
+        changeService.setPaintFlags(changeService.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        changeService.setOnClickListener(new ChangeServiceListener(this));
+        if (prefill) {
+            // Prefill puts getDefaultName() into the message view before saved data is restored,
+            // so the focus step treats that field as filled.
+            getMessageView().setText(getDefaultName());
+        }
+        restoreLastEntered(prefill);
+        dialogContext.pausableComponent = this;
+    }
+
+    public abstract boolean isValidInput(String name);
+
+    public abstract void dismissKeyboard();
+
+    public abstract void onRegisterSuccess(String name);
+
+    public abstract String getTitleText();
+
+    public abstract String getDefaultName();
+
+    /**
+     * Checks message, then enteredName, then enteredPass, and focuses the first empty one; if all
+     * are filled, focus is left as it is.
+     */
+    public final void focusFirstEmptyField() {
+        if (getMessageView().length() == 0) {
+            getMessageView().requestFocus();
+        } else {
+            TextView enterCode = (TextView) findViewById(R.id.enteredName);
+            if (enterCode.length() == 0) {
+                ((TextView) findViewById(R.id.enteredName)).requestFocus();
+            } else {
+                TextView enterPass = (TextView) findViewById(R.id.enteredPass);
+                if (enterPass.length() == 0) {
+                    ((TextView) findViewById(R.id.enteredPass)).requestFocus();
+                }
+            }
+        }
+    }
+
+    public final TextView getMessageView() {
+        return (TextView) findViewById(R.id.message);
+    }
+
+    public void restoreLastEntered(boolean prefill) {
+        String enteredName = Prefs.getPreferences("lastEnteredData").getString("enteredName", "");
+        // An empty saved value leaves the field as it is.
+        if (!TextUtils.isEmpty(enteredName)) {
+            ((TextView) findViewById(2131296657)).setText(enteredName);
+        }
+        String enteredPass = Prefs.getPreferences("lastEnteredData").getString("enteredPass", "");
+        if (!TextUtils.isEmpty(enteredPass)) {
+            ((TextView) findViewById(2131297006)).setText(enteredPass);
+        }
+        // Runs after restoring, so fields that were just filled are skipped.
+        focusFirstEmptyField();
+    }
+
+    public void onRegisterError(String account, String password, String givenName, ApiException apiException, boolean safe) {
+        ApiErrorCode error = ApiErrorMapper.errorCodeOf(apiException);
+        // An existing identity offers sign-in through a RetryAction carrying the account, instead
+        // of an error.
+        if (error == ApiErrorCode.identityAlreadyExists) {
+            RetryAction signIn = new RetryAction(22, this, account);
+            String res = getContext().getString(2131886364);
+            ResponsiveDialog2.show(getContext(), 0, res, 2131886839, signIn, getContext().getString(2131886246));
+        } else {
+            // An unmapped error shows a toast; when safe is false, handleApiError then receives
+            // the null code as well.
+            if (error == null) {
+                Toast.makeText(BaseApplication.dictApp, 2131887000, Toast.LENGTH_SHORT).show();
+            }
+            // When safe is true, all handling below is suppressed, leaving only the toast or
+            // nothing.
+            if (!safe) {
+                if (error == ApiErrorCode.identityNotValidatedYet) {
+                    new ErrorDialogHelper(this.dialogContext, this.dialogContext.getSource(), null).showError(account);
+                } else {
+                    handleApiError(error);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void cancel() {
+        dismissKeyboard();
+        closeDialog();
+    }
+
+    @Override
+    public final void onClosed() {
+        // Undoes the registration made in the constructor.
+        this.dialogContext.pausableComponent = null;
+        super.onClosed();
+    }
+
+    /**
+     * A selection change in the adapter view moves focus back to the first empty field.
+     */
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        focusFirstEmptyField();
+    }
+
+    public void onNothingSelected(AdapterView<?> parent) {
+        focusFirstEmptyField();
+    }
+
+    @Override
+    public final void onPause() {
+        dismissKeyboard();
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenlerel.msdict.viewer.MSDictApp;
+
+public class BookmarkDialogFragment extends DialogFragment {
+    public BookmarkSpinnerAdapter adapter;
+    public BookmarkDialogListener listener;
+    public TreeNode root = null;
+    public Spinner spinner;
+    public String title;
+    public String url;
+
+    public static int countEntries(TreeNode node) {
+        String value = node.value;
+        int index = 0;
+        if (value != null) {
+            return 0;
+        }
+        int count = 1;
+
+        for (;index < node.getChildCount(); index++) {
+            count += countEntries(node.getChild(index));
+        }
+        return count;
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+
+        if (getActivity().getSupportFragmentManager().getFragments().get(0) instanceof BookmarkDialogListener) {
+            listener = (BookmarkDialogListener) getActivity().getSupportFragmentManager().getFragments().get(0);
+        }
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle bundle) {
+        title = getArguments().getString("bookmark-title");
+        url = getArguments().getString("bookmark-url");
+        root = AppPrefs.getBookmarkRoot(getActivity());
+        FragmentActivity activity = getActivity();
+        boolean enabled = MSDictApp.enabled;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setPositiveButton(android.R.string.ok, new PositiveClickListener(this, 0));
+        View view = View.inflate(activity, 2131493070, null);
+        builder.setTitle(2131886599);
+        BookmarkSpinnerAdapter bookmarkAdapter = new BookmarkSpinnerAdapter(getActivity(), 0);
+        bookmarkAdapter.root = AppPrefs.getBookmarkRoot(getActivity());
+        adapter = bookmarkAdapter;
+        spinner = (Spinner) view.findViewById(2131296636);
+        spinner.setAdapter(adapter);
+        builder.setView(view);
+        return builder.create();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        spinner = null;
+        super.onDestroyView();
+    }
+}

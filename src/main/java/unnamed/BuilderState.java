@@ -1,0 +1,1261 @@
+/*
+ * Holds the working state for many small, unrelated jobs, with the int type chosen at construction
+ * deciding which methods apply and what the three untyped slots primary, secondary and extra
+ * contain. As an element handler it turns a stream of numbered elements 64..95 into style records:
+ * startElement clears or prepares, elementData fills the current Bounds in secondary and sets
+ * presence bits, and endElement files that record under a lowercased name. Types 16, 17 and 18
+ * wrap a byte buffer, a rewindable stream or a file descriptor, and use them to answer image-type,
+ * parser-check and bitmap-decode queries. Other roles pass notification actions on, store a
+ * messaging token, write and play a temporary audio file, call socket methods by reflection, and
+ * track nested collections or maps as they are filled.
+ */
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.AudioTrack;
+import android.os.Build;
+import android.os.ParcelFileDescriptor;
+import android.util.Log;
+import android.view.View;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.common.base.Preconditions;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.fenlerel.msdict.notifications.Notificator;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+
+import javax.net.ssl.SSLSocket;
+
+import kotlin.text.MatchResult;
+
+/**
+ * Methods cast the slots to the types their own role stores, so each method must only be called on
+ * an instance built by the matching constructor and type.
+ */
+public final class BuilderState implements ElementHandler, OnCompleteListener, StreamTransformer, MatchResult, TaskCompleter {
+   // Element ids 64..95 with their element kinds.
+   public static final Position[] TYPES = {
+      new Position(64, 0),
+      new Position(65, 0),
+      new Position(66, 1),
+      new Position(67, 1),
+      new Position(68, 1),
+      new Position(69, 1),
+      new Position(70, 1),
+      new Position(71, 1),
+      new Position(72, 1),
+      new Position(73, 1),
+      new Position(74, 1),
+      new Position(75, 1),
+      new Position(76, 1),
+      new Position(77, 1),
+      new Position(78, 1),
+      new Position(79, 1),
+      new Position(80, 1),
+      new Position(81, 1),
+      new Position(82, 1),
+      new Position(83, 1),
+      new Position(84, 1),
+      new Position(85, 1),
+      new Position(86, 1),
+      new Position(87, 1),
+      new Position(88, 1),
+      new Position(89, 1),
+      new Position(90, 1),
+      new Position(91, 1),
+      new Position(92, 1),
+      new Position(93, 1),
+      new Position(94, 1),
+      new Position(95, 1)
+   };
+   // Selects which of the roles below this instance plays.
+   public final int type;
+   /**
+    * Role-specific slot: the style name from element 77 for the style handler, the method name for
+    * reflective calls, the descriptor rewinder for type 18, the AudioTrack during playback, and a
+    * stack of open nested containers for the list and map builders.
+    */
+   public Object extra;
+   /**
+    * Role-specific slot: the SwitchDelegate for the style handler, the ByteBuffer for type 16, a
+    * SwitchDelegate around the stream for type 17, the ParserState pool for type 18, the open
+    * FileOutputStream for audio, and the required return type (or null) for reflection.
+    */
+   public Object primary;
+   /**
+    * Role-specific slot: the Bounds being filled for the style handler, the parser list for types
+    * 16 and 18, the pool for type 17, the target File for audio, and the parameter types for
+    * reflection.
+    */
+   public Object secondary;
+
+   /**
+    * Ids map to TYPES by subtracting 64, so id 70 reads TYPES[6]; the check confirms the table is
+    * still in id order. Any other id fails the check and, if that returns, yields null.
+    */
+   @Override
+   public Position getElementType(int id) {
+      if (id >= 64 && id <= 95) {
+         int index = id - 64;
+         Assert.check(TYPES[index].id == id);
+         return TYPES[index];
+      }
+
+      Assert.check(false);
+      return null;
+   }
+
+   /**
+    * Element 65 closes one named style: the Bounds built since its start is stored under the
+    * lowercased name from element 77, then a fresh Bounds replaces it, so later elements never
+    * change the stored record. Ending element 64 needs no work; any other id fails the check.
+    */
+   @Override
+   public void endElement(int id) {
+      if (65 == id) {
+         ((SwitchDelegate)this.primary).put(((String)this.extra).toLowerCase(), (Bounds)this.secondary);
+         this.secondary = new Bounds();
+      } else {
+         Assert.check(64 == id);
+      }
+   }
+
+   /**
+    * Decodes from whichever source this instance wraps; every branch goes back to the start of its
+    * source first, so repeated calls all read from the first byte. Any throwable, checked or not,
+    * leaves unchanged through sneakyThrow.
+    */
+   public Bitmap decodeBitmap(BitmapFactory.Options options) {
+      try {
+         switch(this.type) {
+         case 16: {
+            // Type 16: the shared ByteBuffer is rewound, then read as a stream, with this instance
+            // passed along as well.
+            ByteBuffer buffer = BufferUtils.rewind((ByteBuffer)this.primary);
+            return ResourceUtils.decodeStream(new BufferInputStream(buffer), options, this);
+         }
+         case 17: {
+            // Type 17: the buffered stream is reset so decoding starts over after any earlier
+            // header probes.
+            ReusableBufferedStream stream = (ReusableBufferedStream)((SwitchDelegate)this.primary).target;
+            stream.reset();
+            return ResourceUtils.decodeStream(stream, options, this);
+         }
+         default: {
+            // Type 18 and every other type: rewindAndGet seeks the descriptor back to the start
+            // before it is read.
+            FileDescriptor descriptor = ((ParcelFileDescriptorRewinder)this.extra).rewindAndGet().getFileDescriptor();
+            // On API 34, images accepted by isDecodable() are decoded as ARGB_8888 and then converted to a hardware bitmap.
+            if (Build.VERSION.SDK_INT == 34 && options.inPreferredConfig == Bitmap.Config.HARDWARE
+                  && ((Boolean)Assert.hardwareDecodeFix.get()).booleanValue()) {
+               boolean decodable;
+               try {
+                  decodable = this.isDecodable();
+                  Log.isLoggable("GlideBitmapFactory", 2);
+               } catch (IOException e) {
+                  Log.isLoggable("GlideBitmapFactory", 2);
+                  decodable = false;
+               }
+
+               if (decodable) {
+                  // Restates the condition above before the caller's options are changed.
+                  ArgumentChecks.checkArgument(options.inPreferredConfig == Bitmap.Config.HARDWARE, "");
+                  // options belongs to the caller, so its HARDWARE setting is put back on both the
+                  // success path and the failure path below.
+                  options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                  Bitmap decoded = null;
+                  Bitmap converted;
+                  try {
+                     // If the data can't be decoded, decodeFileDescriptor gives null; the
+                     // conversion is then skipped and null is returned.
+                     decoded = BitmapFactory.decodeFileDescriptor(descriptor, null, options);
+                     converted = decoded != null ? ResourceUtils.toHardwareBitmap(decoded) : null;
+                  } catch (Throwable e) {
+                     // The software bitmap is recycled whether conversion succeeded or failed,
+                     // since only the converted bitmap is ever returned.
+                     if (decoded != null) {
+                        decoded.recycle();
+                     }
+
+                     options.inPreferredConfig = Bitmap.Config.HARDWARE;
+                     throw e;
+                  }
+
+                  if (decoded != null) {
+                     decoded.recycle();
+                  }
+
+                  options.inPreferredConfig = Bitmap.Config.HARDWARE;
+                  return converted;
+               }
+            }
+
+            return BitmapFactory.decodeFileDescriptor(descriptor, null, options);
+         }
+         }
+      } catch (Throwable thrown) {
+         // Lets the IOException that rewindAndGet can throw leave a method that declares no
+         // checked exceptions.
+         throw sneakyThrow(thrown);
+      }
+   }
+
+   private void onStartCleanup() {
+   }
+
+   /**
+    * Type 25: both completion outcomes pass the same notificator, context and intent to
+    * Notificator.handleAction, so the action runs whether the task succeeded or failed.
+    */
+   @Override
+   public void onDone() {
+      Notificator.handleAction((Notificator)this.extra, (Context)this.primary, (Intent)this.secondary);
+   }
+
+   /**
+    * The style elements take no binary payloads, so this fails the check and throws CancelCause to
+    * stop the parse.
+    */
+   @Override
+   public void binaryElement(int id, int size, byte[] data) {
+      Assert.check(false);
+      throw new CancelCause();
+   }
+
+   /**
+    * Reads the first length bytes of data as a big-endian number, masking each byte with 255 so
+    * its sign bit doesn't spread; e.g. length 2 with bytes 0x01, 0x2C gives (1 << 8) | 44 = 300.
+    * Length 0 gives 0, and a 4-byte value whose first byte is 0x80 or higher comes out negative.
+    * Lengths above 4 fail the check, because extra bytes would shift the earliest ones out of the
+    * int.
+    */
+   public static int readBigEndianInt(int length, byte[] data) {
+      int value = 0;
+      Assert.check(length <= 4);
+      int index = 0;
+
+      for(; length > 0; --length) {
+         value = value << 8 | data[index] & 255;
+         ++index;
+      }
+
+      return value;
+   }
+
+   /**
+    * Each element id stores one field of the current Bounds and ORs a bit into presentMask, so
+    * later code can tell fields that were set from defaults; related fields share one bit, such as
+    * the four margins under 16384 or the four color channels under 8. Multi-byte values go through
+    * readBigEndianInt; single-byte ones must have size 1 and are stored as signed bytes.
+    */
+   @Override
+   public void elementData(int id, int size, byte[] data) {
+      switch(id) {
+      case 66:
+         ((Bounds)this.secondary).presentMask |= 1;
+         ((Bounds)this.secondary).fontSize = readBigEndianInt(size, data);
+         break;
+      case 67:
+         ((Bounds)this.secondary).presentMask |= 4;
+         Assert.check(1 == size);
+         ((Bounds)this.secondary).fontIndex = data[0];
+         break;
+      case 68:
+         ((Bounds)this.secondary).presentMask |= 8;
+         Assert.check(1 == size);
+         ((Bounds)this.secondary).colorAlpha = data[0];
+         break;
+      case 69:
+         ((Bounds)this.secondary).presentMask |= 8;
+         Assert.check(1 == size);
+         ((Bounds)this.secondary).colorRed = data[0];
+         break;
+      case 70:
+         ((Bounds)this.secondary).presentMask |= 8;
+         Assert.check(1 == size);
+         ((Bounds)this.secondary).colorGreen = data[0];
+         break;
+      case 71:
+         ((Bounds)this.secondary).presentMask |= 8;
+         Assert.check(1 == size);
+         ((Bounds)this.secondary).colorBlue = data[0];
+         break;
+      case 72:
+         ((Bounds)this.secondary).presentMask |= 16;
+         Assert.check(1 == size);
+         ((Bounds)this.secondary).alignment = data[0];
+         break;
+      case 73:
+         ((Bounds)this.secondary).presentMask |= 32;
+         Assert.check(1 == size);
+         ((Bounds)this.secondary).verticalAlignment = data[0];
+         break;
+      case 74:
+         ((Bounds)this.secondary).presentMask |= 256;
+         ((Bounds)this.secondary).lineSpacing = readBigEndianInt(size, data);
+         break;
+      case 75:
+         ((Bounds)this.secondary).presentMask |= 512;
+         ((Bounds)this.secondary).leftIndent = readBigEndianInt(size, data);
+         break;
+      case 76:
+         ((Bounds)this.secondary).presentMask |= 1024;
+         ((Bounds)this.secondary).rightIndent = readBigEndianInt(size, data);
+         break;
+      case 77:
+         try {
+            // Element 77 holds the style name that endElement uses as the key; if decoding throws,
+            // extra keeps its previous value.
+            this.extra = new String(data, 0, size, "UTF-8");
+         } catch (Exception e) {
+         }
+         break;
+      case 78:
+         ((Bounds)this.secondary).presentMask |= 16384;
+         ((Bounds)this.secondary).marginLeft = readBigEndianInt(size, data);
+         break;
+      case 79:
+         ((Bounds)this.secondary).presentMask |= 16384;
+         ((Bounds)this.secondary).marginTop = readBigEndianInt(size, data);
+         break;
+      case 80:
+         ((Bounds)this.secondary).presentMask |= 16384;
+         ((Bounds)this.secondary).marginRight = readBigEndianInt(size, data);
+         break;
+      case 81:
+         ((Bounds)this.secondary).presentMask |= 16384;
+         ((Bounds)this.secondary).marginBottom = readBigEndianInt(size, data);
+         break;
+      // Mask 12352 is 8192 + 4096 + 64, the same bits that elements 86, 85 and 84 set, since one
+      // style value covers decoration and both style flags. E.g. a style of 7 becomes fontStyle 6
+      // with decoration bit 1 set.
+      case 82:
+         ((Bounds)this.secondary).presentMask |= 12352;
+         ((Bounds)this.secondary).fontStyle = readBigEndianInt(size, data);
+         // bit 1 of the style value belongs to the decoration flags
+         if ((((Bounds)this.secondary).fontStyle & 1) != 0) {
+            ((Bounds)this.secondary).decoration |= 1;
+            ((Bounds)this.secondary).fontStyle &= -2;
+         }
+         break;
+      case 83:
+         ((Bounds)this.secondary).presentMask |= 2048;
+         ((Bounds)this.secondary).textColor = readBigEndianInt(size, data);
+         break;
+      // Only the value 2 sets fontStyle bit 2; any other value clears it, so this element can also
+      // turn the flag off.
+      case 84:
+         ((Bounds)this.secondary).presentMask |= 64;
+         if (readBigEndianInt(size, data) == 2) {
+            ((Bounds)this.secondary).fontStyle |= 2;
+         } else {
+            ((Bounds)this.secondary).fontStyle &= -3;
+         }
+         break;
+      // Only the value 4 sets fontStyle bit 4; any other value clears it.
+      case 85:
+         ((Bounds)this.secondary).presentMask |= 4096;
+         if (readBigEndianInt(size, data) == 4) {
+            ((Bounds)this.secondary).fontStyle |= 4;
+         } else {
+            ((Bounds)this.secondary).fontStyle &= -5;
+         }
+         break;
+      // Decoration bits are ORed in, so they add to any bit that element 82 set instead of
+      // replacing it.
+      case 86:
+         ((Bounds)this.secondary).presentMask |= 8192;
+         ((Bounds)this.secondary).decoration |= readBigEndianInt(size, data);
+         break;
+      case 87:
+         ((Bounds)this.secondary).presentMask |= 2;
+         ((Bounds)this.secondary).paddingLeft = readBigEndianInt(size, data);
+         break;
+      case 88:
+         ((Bounds)this.secondary).presentMask |= 2;
+         ((Bounds)this.secondary).paddingTop = readBigEndianInt(size, data);
+         break;
+      case 89:
+         ((Bounds)this.secondary).presentMask |= 2;
+         ((Bounds)this.secondary).paddingRight = readBigEndianInt(size, data);
+         break;
+      case 90:
+         ((Bounds)this.secondary).presentMask |= 2;
+         ((Bounds)this.secondary).paddingBottom = readBigEndianInt(size, data);
+         break;
+      case 91:
+         ((Bounds)this.secondary).presentMask |= 32768;
+         ((Bounds)this.secondary).backgroundColor = readBigEndianInt(size, data);
+         break;
+      case 92:
+         ((Bounds)this.secondary).presentMask |= 128;
+         ((Bounds)this.secondary).firstLineIndent = readBigEndianInt(size, data);
+         break;
+      case 93:
+         ((Bounds)this.secondary).presentMask |= 65536;
+         ((Bounds)this.secondary).borderWidth = readBigEndianInt(size, data);
+         break;
+      case 94:
+         ((Bounds)this.secondary).presentMask |= 262144;
+         ((Bounds)this.secondary).borderColor = readBigEndianInt(size, data);
+         break;
+      case 95:
+         ((Bounds)this.secondary).presentMask |= 524288;
+         ((Bounds)this.secondary).borderStyle = readBigEndianInt(size, data);
+         break;
+      default:
+         Assert.check(false);
+      }
+
+   }
+
+   /**
+    * A BitmapDrawable's bitmap is wrapped with the pool in primary and handed to the transcoder in
+    * secondary; a BitmapDrawable with no bitmap passes null on. A StateDrawable goes whole to the
+    * transcoder in extra, and any other drawable gives null.
+    */
+   @Override
+   public ResourceRef transform(ResourceRef resource, TranscodeOptions options) {
+      Drawable drawable = (Drawable)resource.get();
+      if (drawable instanceof BitmapDrawable) {
+         HitTestResult transcoder = (HitTestResult)this.secondary;
+         Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+         BitmapRecycler pool = (BitmapRecycler)this.primary;
+         return transcoder.transform(bitmap != null ? new BitmapLoader(pool, bitmap) : null, options);
+      } else if (drawable instanceof StateDrawable) {
+         return ((ActionDispatcher)this.extra).transform(resource, options);
+      } else {
+         return null;
+      }
+   }
+
+   /**
+    * Closes the stream that open created, then plays the written file. Any failure, including one
+    * during playback, deletes the file, closes the stream if it is still open and clears both
+    * slots, then rethrows as error code 3.
+    */
+   public void finish() throws ErrorCodeException {
+      try {
+         ((FileOutputStream)this.primary).close();
+         // primary is cleared at once so that the cleanup below doesn't close the same stream a
+         // second time.
+         this.primary = null;
+         this.playAudioFile(((File)this.secondary).getAbsolutePath());
+      } catch (Exception e) {
+         File file = (File)this.secondary;
+         if (file != null) {
+            file.delete();
+            this.secondary = null;
+         }
+
+         FileOutputStream output = (FileOutputStream)this.primary;
+         if (output != null) {
+            try {
+               output.close();
+            } catch (IOException closeError) {
+               closeError.printStackTrace();
+            }
+
+            this.primary = null;
+         }
+
+         throw new ErrorCodeException(3, e.getMessage());
+      }
+   }
+
+   @Override
+   public void onError() {
+      Notificator.handleAction((Notificator)this.extra, (Context)this.primary, (Intent)this.secondary);
+   }
+
+   /**
+    * Element 64 starts a new table: each of the 17 bucket chains in the SwitchDelegate target is
+    * walked, every entry's extra and primary are cleared, and then the bucket itself is emptied,
+    * so no chain links remain.
+    */
+   @Override
+   public void startElement(int id) {
+      if (64 == id) {
+         BuilderState[] buckets = (BuilderState[])((SwitchDelegate)this.primary).target;
+
+         for(int i = 0; i < 17; ++i) {
+            BuilderState next;
+            // next must be read before entry.primary is cleared, because primary is the link to
+            // the next entry in the chain.
+            for(BuilderState entry = buckets[i]; entry != null; entry = next) {
+               entry.extra = null;
+               next = (BuilderState)entry.primary;
+               entry.primary = null;
+            }
+
+            buckets[i] = null;
+         }
+      } else {
+         // Element 65 starts one style: the shared Bounds is reset and the name cleared, so no
+         // field or name from the previous style carries over.
+         if (65 != id) {
+            Assert.check(false);
+            throw new CancelCause();
+         }
+
+         ((Bounds)this.secondary).reset();
+         this.extra = null;
+      }
+
+   }
+
+   /**
+    * On success the token, which may be null, is saved; the sender id from extra is saved only
+    * alongside a non-null token, so the two stored values stay consistent. A failure is logged at
+    * priority 6 (error). In both cases notifyDone on secondary is called last.
+    */
+   @Override
+   public void onComplete(Task task) {
+      if (task.isSuccessful()) {
+         String token;
+         if (task.getResult() != null) {
+            token = (String)task.getResult();
+         } else {
+            token = null;
+         }
+
+         SharedPreferences.Editor editor = ((SharedPreferences)this.primary).edit();
+         editor.putString("FirebaseMessagesToken", token);
+         if (token != null) {
+            editor.putString("FirebaseMessagesSenderId", (String)this.extra);
+         } else {
+            editor.putString("FirebaseMessagesSenderId", null);
+         }
+
+         // apply commits in memory and writes to disk in the background, so this call doesn't wait
+         // for storage.
+         editor.apply();
+         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+         if (messaging != null) {
+            try {
+               // The topic is the package name followed by ~generic; any throwable from
+               // subscribing is reported and doesn't break the rest of the completion path.
+               messaging.subscribeToTopic(BaseApplication.dictApp.getPackageName() + "~generic");
+            } catch (Throwable e) {
+               Preconditions3.report(e);
+            }
+         }
+
+         int startupState = StartupFlags.state;
+      } else {
+         StringBuilder message = new StringBuilder("Unable to get Installation ID\n");
+         message.append(Log.getStackTraceString((Throwable)null));
+         Log.println(6, "AnonUtils", message.toString());
+      }
+
+      ((RecentWordsStore)this.secondary).notifyDone();
+   }
+
+   private void onEndCleanup() {
+   }
+
+   /**
+    * Walks from type up through its superclasses: a class without the public modifier bit (1) is
+    * skipped in favor of its superclass, because calling a method through a non-public class can
+    * raise IllegalAccessException. Returns null when the chain runs out, when no method matches
+    * the name and parameter types, or when the found method isn't public.
+    */
+   public static Method findPublicMethod(Class type, String name, Class[] parameterTypes) {
+      if (type == null) {
+         return null;
+      }
+
+      Method method;
+      try {
+         if ((type.getModifiers() & 1) == 0) {
+            return findPublicMethod(type.getSuperclass(), name, parameterTypes);
+         }
+
+         method = type.getMethod(name, parameterTypes);
+      } catch (NoSuchMethodException e) {
+         return null;
+      }
+
+      if ((method.getModifiers() & 1) != 0) {
+         return method;
+      }
+
+      return null;
+   }
+
+   /**
+    * Records the target file in secondary, creates its parent folders, marks it to be deleted when
+    * the VM exits, and opens a fresh FileOutputStream, which truncates any existing file;
+    * writeChunk and finish rely on this stream.
+    */
+   public void open(String path) throws ErrorCodeException {
+      File file = new File(path);
+      this.secondary = file;
+      file.deleteOnExit();
+      File parent = ((File)this.secondary).getParentFile();
+      if (parent != null) {
+         parent.mkdirs();
+      }
+
+      // Cleared first so that a failed open leaves no earlier stream behind.
+      this.primary = null;
+
+      try {
+         this.primary = new FileOutputStream((File)this.secondary);
+      } catch (FileNotFoundException e) {
+         e.printStackTrace();
+         throw new ErrorCodeException(3, e.getMessage());
+      }
+   }
+
+   /**
+    * Reads the whole file into memory, then plays it through a new AudioTrack stored in extra:
+    * stream type 3, 16000 Hz, channel mask 4, encoding 2 and mode 1 are the Android constants for
+    * the music stream, mono, 16-bit PCM and streaming mode. The bytes after the header are written
+    * in a blocking loop, and stop is called once the position reaches the end.
+    */
+   public void playAudioFile(String path) {
+      this.extra = new AudioTrack(3, 16000, 4, 2, AudioTrack.getMinBufferSize(16000, 4, 2), 1);
+      byte[] buffer = new byte[1000];
+      ByteArrayOutputStream output = new ByteArrayOutputStream();
+
+      try {
+         FileInputStream input = new FileInputStream(new File(path));
+         try {
+            // read returns -1 at the end of the file, which ends the loop; an empty file gives an
+            // empty array.
+            for(int read = input.read(buffer); read >= 0; read = input.read(buffer)) {
+               output.write(buffer, 0, read);
+            }
+         } finally {
+            // finally closes the input even when a read throws.
+            input.close();
+         }
+
+         byte[] data = output.toByteArray();
+         ((AudioTrack)this.extra).play();
+         // the first 44 bytes are the WAV header
+         int position = 44;
+
+         while(position < data.length) {
+            position += ((AudioTrack)this.extra).write(data, 44, data.length - 44);
+         }
+
+         ((AudioTrack)this.extra).stop();
+      } catch (IOException e) {
+         // The IOException becomes error code 3 and is thrown undeclared, because this method
+         // declares no checked exceptions.
+         throw sneakyThrow(new ErrorCodeException(3, e.getMessage()));
+      }
+   }
+
+   /**
+    * Leaves the current frame: if one is open, it must be the current block, and the current block
+    * moves up to its parent; if none is open, nothing changes.
+    */
+   public void popFrame() {
+      ContainerNode frame = (ContainerNode)this.extra;
+      if (frame != null) {
+         Assert.check((LayoutBlock)this.secondary == frame);
+         this.secondary = ((ContainerNode)this.extra).parent;
+         this.extra = null;
+      }
+
+   }
+
+   /**
+    * Type 23: while nested maps are open, entries go into the top one's cache; with the stack
+    * empty they go into the outer map in secondary.
+    */
+   public void putEntry(Object key, Object value) {
+      ArrayList stack = (ArrayList)this.extra;
+      if (stack.isEmpty()) {
+         ((Map)this.secondary).put(key, value);
+      } else {
+         ((TypeCache)stack.get(stack.size() - 1)).cache.put(key, value);
+      }
+
+   }
+
+   /**
+    * Type 15: the first value under a key is stored bare; a second value turns the entry into a
+    * LinkedList of both, and later values are appended, e.g. 1, 2, 3 under "a" leaves [1, 2, 3]. A
+    * null value is stored as null, so the next value for that key is again treated as the first.
+    */
+   public void putIntValue(String key, Integer value) {
+      HashMap values = (HashMap)this.extra;
+      Object existing = values.get(key);
+      if (existing == null) {
+         values.put(key, value);
+      } else if (existing instanceof List) {
+         ((List)existing).add(value);
+      } else {
+         LinkedList list = new LinkedList();
+         list.add(existing);
+         list.add(value);
+         values.put(key, list);
+      }
+
+   }
+
+   /**
+    * Type 6: items go into the innermost open ItemList on the stack, or into the outer collection
+    * in secondary when none is open.
+    */
+   public void addToCurrent(Object item) {
+      ArrayList stack = (ArrayList)this.extra;
+      if (stack.isEmpty()) {
+         ((Collection)this.secondary).add(item);
+      } else {
+         ((ItemList)stack.get(stack.size() - 1)).items.add(item);
+      }
+
+   }
+
+   /**
+    * Keeps an array of [key, value] pairs in extra: a key equal to an existing one replaces that
+    * pair in place; otherwise the array grows by one and the pair goes at the end. Insertion order
+    * is kept and lookup is linear. Both arguments must be non-null.
+    */
+   public void putKeyValue(ActionDispatcher key, ItemCallback value) {
+      Preconditions.checkNotNull(key, "key");
+      Preconditions.checkNotNull(value, "value");
+      int index = 0;
+
+      while(true) {
+         Object[][] entries = (Object[][])this.extra;
+         if (index >= entries.length) {
+            index = -1;
+            break;
+         }
+
+         if (key.equals(entries[index][0])) {
+            break;
+         }
+
+         ++index;
+      }
+
+      if (index == -1) {
+         // Copying into an array one row longer leaves the last row free for the new pair; e.g. 3
+         // pairs grow to 4, with the new pair at index 3.
+         Object[][] grown = new Object[((Object[][])this.extra).length + 1][2];
+         Object[][] entries = (Object[][])this.extra;
+         System.arraycopy(entries, 0, grown, 0, entries.length);
+         this.extra = grown;
+         index = grown.length - 1;
+      }
+
+      ((Object[][])this.extra)[index] = new Object[]{key, value};
+   }
+
+   /**
+    * Type 16 passes the rewound buffer to the helper, and type 17 resets the shared stream first.
+    * The descriptor branch gives each parser in turn a fresh stream over the rewound descriptor,
+    * releasing it and rewinding again after each try so the next parser, and later calls, start at
+    * the beginning; the first answer other than UNKNOWN wins.
+    */
+   public ImageHeaderParser.ImageType getImageType() throws IOException {
+      switch(this.type) {
+      case 16:
+         return HeaderTypeUtils.typeFromBuffer((List)this.secondary, BufferUtils.rewind((ByteBuffer)this.primary));
+      case 17: {
+         List parsers = (List)this.extra;
+         ReusableBufferedStream stream = (ReusableBufferedStream)((SwitchDelegate)this.primary).target;
+         stream.reset();
+         return HeaderTypeUtils.typeFromStream(parsers, stream, (ParserState)this.secondary);
+      }
+      default: {
+         List parsers = (List)this.secondary;
+         ParcelFileDescriptorRewinder rewinder = (ParcelFileDescriptorRewinder)this.extra;
+         ParserState pool = (ParserState)this.primary;
+         int size = parsers.size();
+
+         for(int i = 0; i < size; ++i) {
+            HeaderParser parser = (HeaderParser)parsers.get(i);
+            ReusableBufferedStream stream = null;
+            ImageHeaderParser.ImageType imageType;
+
+            try {
+               stream = new ReusableBufferedStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
+               imageType = parser.getStreamType(stream);
+            } finally {
+               if (stream != null) {
+                  stream.release();
+               }
+
+               rewinder.rewindAndGet();
+            }
+
+            if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
+               return imageType;
+            }
+         }
+
+         return ImageHeaderParser.ImageType.UNKNOWN;
+      }
+      }
+   }
+
+   /**
+    * Type 3 posts StateRunnable action 1 to the UI thread of the stored activity; other types set
+    * the stored view fully opaque at once, on the calling thread. A null activity or view does
+    * nothing.
+    */
+   public void resetAlpha() {
+      switch(this.type) {
+      case 3:
+         Activity activity = (Activity)this.primary;
+         if (activity != null) {
+            activity.runOnUiThread(new StateRunnable(this, 1));
+         }
+         break;
+      default:
+         View view = (View)this.secondary;
+         if (view != null) {
+            view.setAlpha(1.0F);
+         }
+      }
+
+   }
+
+   /**
+    * Type 3 posts StateRunnable action 0, and any other type posts Refresher action 8; both need
+    * the activity in primary and do nothing when it is null.
+    */
+   public void runOnUiThreadStart() {
+      switch(this.type) {
+      case 3:
+         Activity activity = (Activity)this.primary;
+         if (activity != null) {
+            activity.runOnUiThread(new StateRunnable(this, 0));
+         }
+         break;
+      default:
+         Activity target = (Activity)this.primary;
+         if (target != null) {
+            target.runOnUiThread(new Refresher(this, 8));
+         }
+      }
+
+   }
+
+   /**
+    * Reports whether any parser's hasMultiPicture check returns true for the source; decodeBitmap
+    * uses the answer to pick its API 34 path. Each try puts its source back to the start in a
+    * finally block, so a parser that throws still leaves the next one reading from the beginning.
+    */
+   public boolean isDecodable() throws IOException {
+      switch(this.type) {
+      case 16: {
+         List parsers = (List)this.secondary;
+         ByteBuffer buffer = BufferUtils.rewind((ByteBuffer)this.primary);
+         ParserState pool = (ParserState)this.extra;
+         // With no buffer there is nothing to inspect, so the answer is false.
+         if (buffer == null) {
+            return false;
+         }
+
+         int size = parsers.size();
+
+         for(int i = 0; i < size; ++i) {
+            HeaderParser parser = (HeaderParser)parsers.get(i);
+
+            boolean found;
+            try {
+               found = parser.hasMultiPictureBuffer(buffer, pool);
+            } finally {
+               ((Buffer)buffer).position(0);
+            }
+
+            if (found) {
+               return true;
+            }
+         }
+
+         return false;
+      }
+      case 17: {
+         List parsers = (List)this.extra;
+         ReusableBufferedStream stream = (ReusableBufferedStream)((SwitchDelegate)this.primary).target;
+         stream.reset();
+         ParserState pool = (ParserState)this.secondary;
+         // The mark limit of 5242880 bytes (5 MiB) lets each parser read that far and still be
+         // reset to the start.
+         stream.mark(5242880);
+         int size = parsers.size();
+
+         for(int i = 0; i < size; ++i) {
+            HeaderParser parser = (HeaderParser)parsers.get(i);
+
+            boolean found;
+            try {
+               found = parser.hasMultiPictureStream(stream, pool);
+            } finally {
+               stream.reset();
+            }
+
+            if (found) {
+               return true;
+            }
+         }
+
+         return false;
+      }
+      default: {
+         List parsers = (List)this.secondary;
+         ParcelFileDescriptorRewinder rewinder = (ParcelFileDescriptorRewinder)this.extra;
+         ParserState pool = (ParserState)this.primary;
+         int size = parsers.size();
+
+         for(int i = 0; i < size; ++i) {
+            HeaderParser parser = (HeaderParser)parsers.get(i);
+            ReusableBufferedStream stream = null;
+
+            boolean found;
+            try {
+               stream = new ReusableBufferedStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
+               found = parser.hasMultiPictureStream(stream, pool);
+            } finally {
+               if (stream != null) {
+                  stream.release();
+               }
+
+               rewinder.rewindAndGet();
+            }
+
+            if (found) {
+               return true;
+            }
+         }
+
+         return false;
+      }
+      }
+   }
+
+   /**
+    * Calls the method named in extra on the socket; a missing method is an AssertionError naming
+    * both the method and the socket. IllegalAccessException becomes an AssertionError with the
+    * cause attached.
+    */
+   public Object invokeMethod(SSLSocket socket, Object... args) {
+      Method method = this.findMethod(socket.getClass());
+      if (method == null) {
+         StringBuilder message = new StringBuilder("Method ");
+         message.append((String)this.extra);
+         message.append(" not supported for object ");
+         message.append(socket);
+         throw new AssertionError(message.toString());
+      } else {
+         try {
+            return method.invoke(socket, args);
+         } catch (IllegalAccessException e) {
+            AssertionError error = new AssertionError("Unexpectedly could not call: " + method);
+            error.initCause(e);
+            throw error;
+         } catch (InvocationTargetException e) {
+            // passed on undeclared so that invokeUnwrapped can unwrap it
+            throw sneakyThrow(e);
+         }
+      }
+   }
+
+   /**
+    * Unlike invokeMethod, a missing or inaccessible method is skipped without error. An exception
+    * thrown by the method itself is rethrown unchanged if it is a RuntimeException, and otherwise
+    * wrapped in an AssertionError.
+    */
+   public void invokeOptionalMethod(SSLSocket socket, Object... args) {
+      try {
+         Method method = this.findMethod(socket.getClass());
+         if (method != null) {
+            try {
+               method.invoke(socket, args);
+            } catch (IllegalAccessException e) {
+            }
+         }
+      } catch (InvocationTargetException e) {
+         Throwable target = e.getTargetException();
+         if (target instanceof RuntimeException) {
+            throw (RuntimeException)target;
+         }
+
+         AssertionError error = new AssertionError("Unexpected exception");
+         error.initCause(target);
+         throw error;
+      }
+   }
+
+   /**
+    * Looks up the public method by name and parameter types, then rejects it when primary holds a
+    * required return type that the method's return type can't be assigned to; a null primary
+    * accepts any return type.
+    */
+   public Method findMethod(Class type) {
+      Method method = findPublicMethod(type, (String)this.extra, (Class[])this.secondary);
+      if (method != null) {
+         Class returnType = (Class)this.primary;
+         if (returnType != null && !returnType.isAssignableFrom(method.getReturnType())) {
+            return null;
+         }
+      }
+
+      return method;
+   }
+
+   /**
+    * name goes into extra, so for the reflective role extra holds the method name, primary the
+    * return type and secondary the parameter types, as findMethod reads them.
+    */
+   public BuilderState(int type, String name, Object primary, Object secondary) {
+      this.type = type;
+      this.primary = primary;
+      this.extra = name;
+      this.secondary = secondary;
+   }
+
+   /**
+    * Type 5 prints the self-reference count, then follows the parent chain through primary and
+    * lists each frame's class from innermost outward, e.g. "[ClassStack (self-refs: 0) B A]". Type
+    * 7 joins the event, the middle value and the target with spaces.
+    */
+   @Override
+   public String toString() {
+      switch(this.type) {
+      case 5: {
+         StringBuilder builder = new StringBuilder("[ClassStack (self-refs: ");
+         ArrayList selfRefs = (ArrayList)this.extra;
+         builder.append(selfRefs == null ? "0" : String.valueOf(selfRefs.size()));
+         builder.append(')');
+
+         for(BuilderState frame = this; frame != null; frame = (BuilderState)frame.primary) {
+            builder.append(' ');
+            builder.append(((Class)frame.secondary).getName());
+         }
+
+         return builder.append(']').toString();
+      }
+      case 7:
+         return (SyncEvent)this.primary + " " + this.secondary + " " + (SyncTarget)this.extra;
+      default:
+         return super.toString();
+      }
+   }
+
+   public BuilderState(Engine engine, LoadCallback callback, LoadJob job) {
+      this.type = 14;
+      this.extra = engine;
+      this.secondary = callback;
+      this.primary = job;
+   }
+
+   /**
+    * The argument order differs from the (int, String, Object, Object) constructor: here the type
+    * comes second and the last argument goes into extra.
+    */
+   public BuilderState(Object primary, int type, Object secondary, Object extra) {
+      this.type = type;
+      this.primary = primary;
+      this.secondary = secondary;
+      this.extra = extra;
+   }
+
+   /**
+    * Type 6 starts with an empty stack, so addToCurrent first adds to the collection itself.
+    */
+   public BuilderState(Collection collection, Class elementType) {
+      this.type = 6;
+      this.extra = new ArrayList();
+      this.primary = elementType;
+      this.secondary = collection;
+   }
+
+   /**
+    * Calls invokeMethod and unwraps an InvocationTargetException: a RuntimeException target is
+    * rethrown unchanged and any other target is wrapped in an AssertionError; other exceptions
+    * pass through untouched.
+    */
+   public Object invokeUnwrapped(SSLSocket socket, Object... args) {
+      try {
+         return this.invokeMethod(socket, args);
+      } catch (Exception e) {
+         // invokeMethod lets InvocationTargetException through undeclared
+         if (!(e instanceof InvocationTargetException)) {
+            throw sneakyThrow(e);
+         }
+
+         Throwable target = ((InvocationTargetException)e).getTargetException();
+         if (target instanceof RuntimeException) {
+            throw (RuntimeException)target;
+         }
+
+         AssertionError error = new AssertionError("Unexpected exception");
+         error.initCause(target);
+         throw error;
+      }
+   }
+
+   /**
+    * Type 18 checks the pool and the parser list before storing them; the descriptor is wrapped in
+    * a rewinder that the decode and parse paths call before each read.
+    */
+   public BuilderState(ParcelFileDescriptor descriptor, ArrayList parsers, ParserState pool) {
+      this.type = 18;
+      ArgumentChecks.checkNotNull(pool, "Argument must not be null");
+      this.primary = pool;
+      ArgumentChecks.checkNotNull(parsers, "Argument must not be null");
+      this.secondary = parsers;
+      this.extra = new ParcelFileDescriptorRewinder(descriptor);
+   }
+
+   public BuilderState(int type) {
+      this.type = type;
+   }
+
+   /**
+    * Type 5 frame: primary links to the enclosing frame, or null at the bottom of the stack, and
+    * toString follows this link.
+    */
+   public BuilderState(BuilderState parent, Class type) {
+      this.type = 5;
+      this.primary = parent;
+      this.secondary = type;
+   }
+
+   /**
+    * Type 23 starts with an empty stack, so putEntry first writes into the map itself.
+    */
+   public BuilderState(Class type, Map map) {
+      this.type = 23;
+      this.extra = new ArrayList();
+      this.primary = type;
+      this.secondary = map;
+   }
+
+   /**
+    * Type 17 wraps the source and pool in a SwitchDelegate whose target is the
+    * ReusableBufferedStream that the other methods reset and read.
+    */
+   public BuilderState(SourceInputStream source, ArrayList parsers, ParserState pool) {
+      this.type = 17;
+      ArgumentChecks.checkNotNull(pool, "Argument must not be null");
+      this.secondary = pool;
+      ArgumentChecks.checkNotNull(parsers, "Argument must not be null");
+      this.extra = parsers;
+      this.primary = new SwitchDelegate(source, pool);
+   }
+
+   /**
+    * Type 15 starts with the empty HashMap that putIntValue fills.
+    */
+   public BuilderState(JavaType2 javaType) {
+      this.type = 15;
+      this.secondary = new ArrayList();
+      this.extra = new HashMap();
+      this.primary = javaType;
+   }
+
+   /**
+    * Type 24: the input argument is not stored; secondary holds a MatchGroups built on this
+    * instance.
+    */
+   public BuilderState(Matcher matcher, CharSequence input) {
+      this.type = 24;
+      this.primary = matcher;
+      this.secondary = new MatchGroups(this);
+   }
+
+   public BuilderState(Notificator notificator, Context context, Intent intent) {
+      this.type = 25;
+      this.extra = notificator;
+      this.primary = context;
+      this.secondary = intent;
+   }
+
+   public BuilderState() {
+      this.type = 28;
+      this.primary = null;
+      this.secondary = null;
+      this.extra = null;
+   }
+
+   /**
+    * The list must be non-empty (true ^ isEmpty() is !isEmpty()); it is copied into a new
+    * ArrayList and stored unmodifiable, so later changes to the caller's list don't show through
+    * primary.
+    */
+   public void setAddresses(List addresses) {
+      Preconditions.checkArgument(true ^ addresses.isEmpty(), "addrs is empty");
+      this.primary = Collections.unmodifiableList(new ArrayList(addresses));
+   }
+
+   /**
+    * Appends the first length bytes of data to the stream from open. On a write failure the file
+    * is deleted and the stream closed and cleared, the same cleanup finish uses, before the error
+    * is rethrown as error code 3.
+    */
+   public void writeChunk(int length, byte[] data) throws ErrorCodeException {
+      try {
+         ((FileOutputStream)this.primary).write(data, 0, length);
+      } catch (IOException e) {
+         File file = (File)this.secondary;
+         if (file != null) {
+            file.delete();
+            this.secondary = null;
+         }
+
+         FileOutputStream output = (FileOutputStream)this.primary;
+         if (output != null) {
+            try {
+               output.close();
+            } catch (IOException closeError) {
+               closeError.printStackTrace();
+            }
+
+            this.primary = null;
+         }
+
+         throw new ErrorCodeException(3, e.getMessage());
+      }
+
+   }
+
+   // Rethrows a checked exception without declaring it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      // The cast is unchecked and erased at runtime, so the original throwable is thrown unchanged
+      // and no value is ever returned; callers write throw sneakyThrow(...) only to satisfy the
+      // compiler.
+      throw (T)thrown;
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface CancellableDelay {
+    void cancel();
+
+    void setTimeout(long j);
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+public final class ChangePasswordClickListener implements View.OnClickListener {
+    public final AccountSettingsDialog owner;
+
+    public ChangePasswordClickListener(AccountSettingsDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        AccountSettingsDialog owner = this.owner;
+        final FormDialog e = new FormDialog(owner.host, "DialogChangePassword", R.string.changePasswordLbl, true, null, 1);
+        e.prepare();
+        LayoutInflater.from(e.getContext()).inflate(R.layout.dialog_change_password_layout, e.contentContainer);
+        e.findViewById(R.id.changeBtn).setOnClickListener(new ChangePasswordListener(e));
+        e.findViewById(R.id.cancelBtn).setOnClickListener(new DismissClickListener(e));
+        ((EditText) e.findViewById(R.id.confirmEditText)).setOnEditorActionListener(new EditorActionListener(e, 0));
+        owner.changePasswordDialog = e;
+        NetworkExecutor.showDialog(e);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * On click, passes null to saveEnteredEmail, which clears the stored email and opens the sign-up
+ * dialog without resend.
+ */
+package unnamed;
+
+import android.view.View;
+
+public final class ClearEmailClickListener implements View.OnClickListener {
+    public final EmailOwner owner;
+
+    public ClearEmailClickListener(EmailOwner owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View view) {
+        AuthUtils.saveEnteredEmail(this.owner, null);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum ClientAuthMode {
+  FAKE,
+  MTLS,
+  CUSTOM_MANAGERS
+}

@@ -1,0 +1,458 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.ConditionVariable;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
+import com.google.android.material.textfield.TextInputEditText;
+import com.fenlerel.connect.client.connect.ApiTokenAndExpiration;
+import com.fenlerel.connect.common.api.Auth;
+import com.fenlerel.connect.common.beans.ConnectType;
+import com.fenlerel.connect.common.io.CommandServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class ConnectDelegate implements AppController, EventListener {
+  public final DialogContext connectManager;
+  
+  public final ArrayList listeners = new ArrayList();
+
+  public ConnectDelegate(DialogContext manager) {
+    new ArrayList();
+    new ConditionVariable();
+    this.connectManager = manager;
+    manager.listeners.add(this);
+  }
+  
+  @Override
+  public final boolean isLoggedIn() {
+    return this.connectManager.isLoggedIn();
+  }
+  
+  @Override
+  public final String getCountry() {
+    this.connectManager.getClass();
+    return Prefs.getPreferences("com.fenlerel.connect.client.connect.d").getString("COUNTRY", "zz");
+  }
+  
+  @Override
+  public final boolean isAvailable() {
+    return this.connectManager.getState().available;
+  }
+  
+  @Override
+  public final void onPause() {
+    this.connectManager.getClass();
+    BaseApplication.mainHandler.removeCallbacks(this.connectManager.refreshRunnable);
+    if (this.connectManager.pausable != null)
+      this.connectManager.pausable.onPause(); 
+  }
+  
+  @Override
+  public final Dialog createSettingsDialog() {
+    if (this.connectManager.isLoggedIn()) {
+      BaseActivity3 activity = this.connectManager.getActivity();
+      if (activity == null)
+        return null; 
+      ErrorLog.log("showSettings");
+      AccountFragment accountFragment = new AccountFragment(2131886739, null, this.connectManager, "DialogUserSettings", false);
+      accountFragment.pendingText = "";
+      System.currentTimeMillis();
+      accountFragment.editMode = false;
+      accountFragment.dataLoading = true;
+      accountFragment.pendingSave = false;
+      LayoutInflater.from(accountFragment.getContext()).inflate(2131492946, accountFragment.contentView);
+      SettingsMenuListener menuListener = new SettingsMenuListener(accountFragment);
+      Toolbar toolbar = accountFragment.toolbar;
+      toolbar.inflateMenu(2131623947);
+      toolbar.setOnMenuItemClickListener(menuListener);
+      (accountFragment.editButton = accountFragment.findViewById(2131296840)).setOnClickListener(new SettingsClickListener(accountFragment));
+      TextView linkView = (TextView)accountFragment.findViewById(2131296471);
+      accountFragment.linkView = linkView;
+      // 8 == Paint.UNDERLINE_TEXT_FLAG
+      linkView.setPaintFlags(linkView.getPaintFlags() | 8);
+      TextInputEditText nameInput = (TextInputEditText)accountFragment.findViewById(2131296657);
+      accountFragment.nameInput = nameInput;
+      nameInput.setOnTouchListener(new ViewTouchListener(accountFragment, 1));
+      nameInput.setOnFocusChangeListener(new InputFocusListener(accountFragment, 0));
+      nameInput.addTextChangedListener(new InputTextWatcher(accountFragment, 0));
+      (accountFragment.avatarView = (ImageView)accountFragment.findViewById(2131297471)).setLayerType(1, null);
+      accountFragment.statusView = (TextView)accountFragment.findViewById(2131297469);
+      accountFragment.updateViews();
+      accountFragment.holder.listeners.add(accountFragment);
+      if (!AuthUtils.isCodeValid())
+        AuthUtils.clearEnteredData(); 
+      Drawable arrowRight = NetworkExecutor.getDrawableCompat(accountFragment.getContext(), 2131231134);
+      boolean ltr = (((TextView)accountFragment.findViewById(2131296347)).getLayoutDirection() == 0);
+      ((TextView)accountFragment.findViewById(2131296347)).setCompoundDrawablesWithIntrinsicBounds(ltr ? arrowRight : null, null, ltr ? null : arrowRight, null);
+      ((TextView)accountFragment.findViewById(2131296346)).setCompoundDrawablesWithIntrinsicBounds(ltr ? arrowRight : null, null, ltr ? null : arrowRight, null);
+      ((TextView)accountFragment.findViewById(2131296784)).setText("");
+      accountFragment.titleView = (TextView)accountFragment.findViewById(2131297470);
+      accountFragment.titleView.setText(BaseApplication.dictApp.getUserProfile().getDisplayName());
+      this.connectManager.settingsDialog = accountFragment;
+      NetworkExecutor.showDialogSafely((Dialog)accountFragment);
+      activity.secondaryDialog = this.connectManager.settingsDialog;
+      return this.connectManager.settingsDialog;
+    } 
+    return this.connectManager.showLoginDialog();
+  }
+  
+  @Override
+  public final void setActivity(BaseActivity3 activity) {
+    this.connectManager.getClass();
+    this.connectManager.activityRef = new WeakReference(activity);
+  }
+  
+  @Override
+  public final ConnectController getController() {
+    if (!isAvailable())
+      return null; 
+    this.connectManager.config.getClass();
+    return this.connectManager;
+  }
+  
+  @Override
+  public final void sync(boolean immediate, boolean force, Runnable onDone, PublicSuffixHelper callback) {
+    this.connectManager.sync(immediate, force, onDone, true, callback);
+  }
+  
+  @Override
+  public final void onEvent(AudioPlaybackView view) {
+    LoginSyncRunnable syncTask = new LoginSyncRunnable(this, view, 0);
+    LoginSyncRunnable finishTask = new LoginSyncRunnable(this, view, 1);
+    if (HtmlTextUtils.isMainThread()) {
+      new DictionaryUpdateTask(syncTask, finishTask).startOnExecutor();
+    } else {
+      syncTask.run();
+      BaseApplication.mainHandler.post(finishTask);
+    } 
+  }
+  
+  @Override
+  public final void saveState(Bundle outState) {
+    Uri photoUri=connectManager.photoChooser.photoUri;
+    if (photoUri!=null)
+      outState.putParcelable("photoUri", photoUri); 
+  }
+  
+  @Override
+  public final void onActivityCreated(BaseActivity3 activity) {
+    connectManager.getClass();
+    for (long l : ConnectType.values()) {
+      LoginController controller = (LoginController)connectManager.loginControllers.get(l);
+      if (controller != null)
+        controller.onActivityCreated(activity); 
+    } 
+  }
+  
+  @Override
+  public final void removeListener(AccountChangeListener listener) {
+    this.listeners.remove(listener);
+  }
+  
+  @Override
+  public final void init() {
+    DialogContext manager = this.connectManager;
+    manager.config.getClass();
+    synchronized (manager.lock) {
+      manager.getState();
+      if (manager.photoChooser == null)
+        manager.photoChooser = new PhotoChooser(manager); 
+      if (!manager.initialized) {
+        ArrayList pendingTasks = MainThreadDispatcher.pendingTasks;
+        Handler handler = BaseApplication.mainHandler;
+        handler.post(new ConnectEventRunnable(null, manager));
+        ApiTokenAndExpiration token;
+        if (TokenManager.isAuthenticatorIgnored()) {
+          token = DialogContext.loadStoredToken();
+        } else {
+          token = null;
+          String prefix = AccountAuthHelper.getAccountTypePrefix();
+          String preferenceString = Prefs.getPreferences("global_prefs").getString(prefix, null);
+          if (preferenceString != null)
+            try {
+              token = (ApiTokenAndExpiration)CommandServer.MAPPER.readValue(ApiTokenAndExpiration.class, preferenceString);
+            } catch (Throwable th) {
+              token = null;
+            }  
+        }
+        if (token != null)
+          manager.setToken(token); 
+      } 
+      if (manager.receiver == null)
+        manager.receiver = new AppBroadcastReceiver(manager, 2); 
+      if (manager.connectState == null)
+        manager.connectState = new ConnectState(0); 
+    } 
+    if (manager.sessionMonitor == null) {
+      manager.sessionMonitor = new SessionMonitor(manager);
+      manager.sessionMonitor.start();
+    } 
+    manager.onInitialized();
+  }
+  
+  @Override
+  public final String getToken() {
+    ApiClient accountImpl = this.connectManager.getApiClient();
+    if (accountImpl == null)
+      return null;
+    ApiTokenAndExpiration token = accountImpl.tokenAndExpiration;
+    if (token == null)
+      return null;
+    return token.getToken();
+  }
+  
+  @Override
+  public final String getUserName() {
+    ApiClient accountImpl = this.connectManager.getApiClient();
+    if (accountImpl == null)
+      return null; 
+    return accountImpl.getAccount().getName();
+  }
+  
+  @Override
+  public final void checkIntentAndInit(BaseActivity3 activity) {
+    DialogContext connectManager=this.connectManager;
+    boolean init=BaseActivity3.initialized;
+    connectManager.activityRef=new WeakReference(activity);
+    long[] types=ConnectType.values();
+    for(long l:types) {
+      if(!connectManager.loginControllers.containsKey(Long.valueOf(l))) {
+        HashMap<Long,LoginController> controllers=connectManager.loginControllers;
+        long key=l;
+        LoginController controller;
+        if (l == 2L) {
+          FacebookLogin facebookLogin = new FacebookLogin(connectManager);
+          controller = facebookLogin;
+          try {
+            if (Prefs.getPreferences("com.fenlerel.connect.client.connect.d").getBoolean("NETWORK_OPS_ENABLED", false))
+              FacebookSdk.fullyInitialize();
+            CallbackManager callbackManager = facebookLogin.callbackManager = CallbackManager.Factory.create();
+            FacebookLoginCallback loginCallback = new FacebookLoginCallback();
+            loginCallback.controller = controller;
+            facebookLogin.loginCallback = loginCallback;
+            LoginManager loginManager = LoginManager.getInstance();
+            if (loginManager != null)
+              loginManager.registerCallback(callbackManager, loginCallback);
+          } catch (Throwable e) {
+            String message = "Facebook init: " + e;
+            Log.println(6, "WipConnect", message + "\n" + Log.getStackTraceString(null));
+          }
+        } else if (l == 3L) {
+          controller = new GoogleSignInHelper(connectManager);
+        } else if (l == 6L) {
+          controller = new PhoneLoginController(connectManager);
+        } else if (l == 5L) {
+          controller = new WebLoginController(connectManager);
+        } else {
+          controller = new ActivityResultListener(connectManager);
+        } 
+        controllers.put(Long.valueOf(key),controller);
+      } 
+    } 
+    Intent intent = activity.getIntent();
+    ErrorLog.log("checkIfIntentVerify");
+    RecordHttpLoader vrf=null;
+    if (intent != null && intent.getData() != null && intent.getData().toString().startsWith(ConfigUtils.getServerUrl().concat("/vrf"))) {
+      Uri uri = intent.getData();
+      String accountId = uri.getQueryParameter("aid");
+      String code = uri.getQueryParameter("code");
+      vrf=new RecordHttpLoader();
+      vrf.baseUrl=accountId;
+      vrf.timestamp=code;
+    } 
+    ErrorLog.log(vrf);
+    if (vrf != null) {
+      ApiCall apiCall=connectManager.newApiCall();
+      ((Auth)apiCall.api(Auth.class)).verify(vrf.baseUrl,vrf.timestamp);
+      apiCall.execute().then(new ConnectCallback(connectManager,1));
+    } 
+    AccountFragment accountFragment=connectManager.settingsDialog;
+    if(accountFragment!=null) {
+      if(accountFragment.dataLoading&&accountFragment.isShowing())
+        BaseApplication.mainHandler.post(new SettingsDialogRunnable(accountFragment,0));
+      accountFragment.dataLoading=true;
+    }
+  }
+  
+  @Override
+  public final void setAutoLogged(boolean value) {
+    Prefs.getPreferences("com.fenlerel.connect.client.connect.d")
+      .edit().putBoolean("auto_logged", value).apply();
+  }
+  
+  @Override
+  public final void dismissDialogs(int dialogId) {
+    if (StringFormatter.checkEquals(2,dialogId)) {
+      BaseActivity3 activity = this.connectManager.getActivity();
+      if (activity != null && 
+        activity.dialog != null) {
+        try {
+          if (activity.dialog.isShowing())
+            activity.dialog.dismiss(); 
+        } catch (Throwable t) {}
+        activity.dialog = null;
+      } 
+    } else {
+      BaseActivity3 activity = this.connectManager.getActivity();
+      if (activity != null) {
+        if (activity.dialog != null) {
+          try {
+            if (activity.dialog.isShowing())
+              activity.dialog.dismiss(); 
+          } catch (Throwable t) {}
+          activity.dialog = null;
+        } 
+        if (activity.secondaryDialog != null) {
+          try {
+            if (activity.secondaryDialog.isShowing())
+              activity.secondaryDialog.dismiss(); 
+          } catch (Throwable t) {}
+          activity.secondaryDialog = null;
+        } 
+        if (activity.dialogHolder != null) {
+          AudioPlaybackView holder = activity.dialogHolder;
+          AlertDialog alertDialog = (AlertDialog)holder.extra;
+          if (alertDialog != null) {
+            try {
+              if (((AlertDialog)holder.extra).isShowing())
+                ((AlertDialog)holder.extra).dismiss(); 
+            } catch (Throwable t) {}
+            holder.extra = null;
+          } 
+          activity.dialogHolder = null;
+        } 
+      } 
+    } 
+  }
+  
+  @Override
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    connectManager.getClass();
+    ErrorLog.log("AccountService onActivityResult", requestCode, resultCode, data);
+    long[] types=ConnectType.values();
+    for(long l:types) {
+      LoginController controller=(LoginController)connectManager.loginControllers.get(Long.valueOf(l));
+      if(controller!=null)
+        controller.onActivityResult(requestCode,resultCode,data); 
+    } 
+    PhotoChooser chooser=connectManager.photoChooser;
+    if(chooser!=null) {
+      DialogContext chooserManager=chooser.manager;
+      try {
+        Uri imageUri = null;
+        if (requestCode == 6709 && resultCode == -1) {
+          chooser.setPhoto(BitmapFactory.decodeStream(new FileInputStream(chooser.croppedFile)));
+          return;
+        } 
+        if (requestCode == 6709 && resultCode == 5234) {
+          Toast.makeText(chooserManager.getActivity(), 2131886470, 0).show();
+        } 
+        if (resultCode == -1 && (requestCode == 5433 || requestCode == 5432)) {
+          if (data != null)
+            imageUri = data.getData(); 
+          if (imageUri == null && requestCode == 5432)
+            imageUri = chooser.photoUri; 
+          if (imageUri == null) {
+            ErrorLog.log("error taking photo");
+            return;
+          } 
+          chooser.croppedFile = File.createTempFile("UserPhoto", ".png", BaseApplication.dictApp.getFilesDir());
+          File croppedImage = chooser.croppedFile;
+          Uri.fromFile(croppedImage);
+          Intent intent = new Intent();
+          intent.setData(imageUri);
+          intent.putExtra("output-file-path", croppedImage.getPath());
+          intent.putExtra("aspect_x", 1);
+          intent.putExtra("aspect_y", 1);
+          intent.putExtra("max_x", 400);
+          intent.putExtra("max_y", 400);
+          BaseActivity3 activity = chooserManager.getActivity();
+          intent.setClass((Context)activity, CropImageActivity.class);
+          activity.startActivityForResult(intent, 6709);
+        } 
+      } catch (Throwable th) {
+        ErrorLog.log("error handling on activity result for photo chooser", th);
+      } 
+    } 
+  }
+  
+  @Override
+  public final void addListener(AccountChangeListener listener) {
+    this.listeners.add(listener);
+  }
+  
+  @Override
+  public final void postEvent(DelegatingRunnable runnable) {
+    this.connectManager.getClass();
+    Handler handler=BaseApplication.mainHandler;
+    ConnectEventRunnable event=new ConnectEventRunnable(this.connectManager, runnable);
+    handler.post(event);
+  }
+  
+  @Override
+  public final void onLogout() {
+    BaseApplication.dictApp.clearUserData();
+    this.connectManager.config.getClass();
+  }
+  
+  @Override
+  public final ConnectSession createSession() {
+    return new DefaultConnectSession();
+  }
+  
+  @Override
+  public final void restoreState(BaseActivity3 activity, Bundle savedState) {
+    if (connectManager.photoChooser == null)
+      connectManager.photoChooser = new PhotoChooser(connectManager); 
+    PhotoChooser chooser=connectManager.photoChooser;
+    chooser.getClass();
+    if (savedState != null && savedState.getParcelable("photoUri") != null)
+      chooser.photoUri = (Uri)savedState.getParcelable("photoUri"); 
+    connectManager.activityRef = new WeakReference(activity);
+  }
+  
+  @Override
+  public final String getAccountId2() {
+    if (connectManager.getApiClient() == null)
+      return null; 
+    return connectManager.getApiClient().tokenAndExpiration.getApiToken().getAccountId();
+  }
+  
+  @Override
+  public final void setUninstallToken(String token) {
+    connectManager.config.getClass();
+    Context context = BaseApplication.dictApp;
+    if (!TextUtils.isEmpty(ZipUtil.pendingError))
+      AppsFlyerLib.getInstance().updateServerUninstallToken(context.getApplicationContext(), token); 
+  }
+  
+  @Override
+  public final void attach(BaseActivity3 activity) {
+    this.connectManager.getClass();
+    this.connectManager.activityRef = new WeakReference(activity);
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.fenlerel.msdict.viewer.MSDictApp;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+
+public final class ContextRefreshTask implements Runnable {
+
+   public static ContextRefreshTask instance;
+   public static final Handler handler = new Handler();
+   public WeakReference contextRef;
+
+   @Override
+   public final void run() {
+      Reference contextRef = this.contextRef;
+      if (contextRef.get() != null) {
+         AppPrefs.setPopupAllowed((Context) contextRef.get(), true);
+         MSDictApp.refresh((Context) contextRef.get());
+      }
+   }
+}

@@ -1,0 +1,924 @@
+/*
+ * Bundles many unrelated behaviours in one object: the `category` set by the constructor decides
+ * how every method reads the untyped `first` and `second` slots and which branch of each `when`
+ * runs. Category 28 makes the object a grouped linked map of reusable values: a sentinel node in
+ * `first` and a key-to-node map in `second`, worked by `addEntry`, `pollEntry`, `removeOldest` and
+ * `toString`. The default constructor branch makes it a keyed lock table for `release`. Other
+ * categories adapt API results and failures to sign-in dialogs, compose flow collectors, build the
+ * country spinner, or forward bitmap and completion callbacks. A caller must use only the methods
+ * that match the category it built, because each method casts the slots without checking.
+ */
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.ImageDecoder
+import android.graphics.PorterDuff
+import android.graphics.drawable.AnimatedImageDrawable
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.telephony.TelephonyManager
+import android.text.SpannableString
+import android.text.TextUtils
+import android.text.style.UnderlineSpan
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.WindowManager
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+
+import com.google.common.base.Preconditions
+import com.fenlerel.connect.common.api.Storage
+import com.fenlerel.connect.common.beans.Alias
+import com.fenlerel.connect.common.beans.UserProfile
+import com.fenlerel.connect.common.io.ApiErrorCode
+import com.fenlerel.connect.common.io.ApiException
+import com.fenlerel.connect.common.util.ApiExecutionListener
+import com.fenlerel.msdict.viewer.DownloadService
+
+import java.io.File
+import java.io.IOException
+import java.lang.reflect.ParameterizedType
+import java.util.ArrayList
+import java.util.Date
+import java.util.HashMap
+import java.util.IdentityHashMap
+import java.util.Locale
+
+import kotlin.coroutines.coroutineContext
+
+class CountryCodePicker : ApiFailureListener, ApiExecutionListener, ResultCallback, ApiTask,
+    CompletionObserver, BitmapCallback, ResourceWriter, AsyncFlow {
+
+    /**
+     * Chooses the branch every overridden method takes; it is fixed at construction and never
+     * changes.
+     */
+    val category: Int
+    /**
+     * Holds a different type per category (a node, map, alias, context, dialog and so on); every
+     * use is an unchecked cast.
+     */
+    var first: Any? = null
+    var second: Any? = null
+
+    constructor(category: Int) {
+        this.category = category
+        // Category 28 sets up the grouped map, with a sentinel node in `first` and the key-to-node
+        // index in `second`. Every other category gets a string-to-lock map plus a `LockPool(1)`,
+        // which is the layout `release` expects.
+        when (category) {
+            28 -> {
+                first = LinkedNode2(null)
+                second = HashMap<Any?, Any?>()
+            }
+            else -> {
+                first = HashMap<Any?, Any?>()
+                second = LockPool(1)
+            }
+        }
+    }
+
+    /**
+     * Leaves both slots null, so only methods that assign a slot before reading it, such as
+     * `putIdentity`, are usable right away.
+     */
+    constructor(category: Int, marker: Boolean) {
+        this.category = category
+    }
+
+    constructor(first: Any?, category: Int, second: Any?, marker: Boolean) {
+        this.category = category
+        this.first = first
+        this.second = second
+    }
+
+    constructor(category: Int, second: Any?, first: Any?) {
+        this.category = category
+        this.second = second
+        this.first = first
+    }
+
+    /**
+     * The status must be non-null, because `checkNotNull` throws with the message "status"
+     * otherwise.
+     */
+    constructor(status: CallStatus, second: Any?) {
+        this.category = 29
+        this.first = Preconditions.checkNotNull(status, "status")
+        this.second = second
+    }
+
+    /**
+     * The `extra` argument is not stored, and the alias goes to `first` with the dialog in
+     * `second`, which is the layout the default `onFailure` branch reads.
+     */
+    constructor(dialog: SignInDialog, alias: String?, extra: String?) {
+        this.category = 17
+        this.second = dialog
+        this.first = alias
+    }
+
+    constructor(values: KeyedValues) {
+        this.category = 5
+        this.first = values
+    }
+
+    /**
+     * The handler is bound to the service's main looper, so anything posted to it runs on that
+     * thread.
+     */
+    constructor(service: DownloadService) {
+        this.category = 22
+        this.second = service
+        this.first = Handler(service.mainLooper)
+    }
+
+    companion object {
+        @JvmStatic
+        @Throws(IOException::class)
+        fun decodeAnimated(
+            source: ImageDecoder.Source,
+            requestedWidth: Int,
+            requestedHeight: Int,
+            options: DecodeOptions
+        ): AnimatedDrawableResource? {
+            // `HeaderListener` receives the requested size and options while the header is
+            // decoded, before any pixels.
+            val drawable = ImageDecoder.decodeDrawable(
+                source,
+                HeaderListener(requestedWidth, requestedHeight, options)
+            )
+
+            // Only an `AnimatedImageDrawable` is accepted, and it is wrapped in a resource.
+            if (drawable is AnimatedImageDrawable) {
+                return AnimatedDrawableResource(drawable, 0)
+            }
+            // Any other drawable type is reported and null is returned, so callers must handle a
+            // null result.
+            Failures.report(drawable, "Received unexpected drawable type for animated image, failing: ")
+            return null
+        }
+    }
+
+    override fun accept(handle: CancelHandle) {
+        // Swaps the cancel handle held by the reference in `first` for the new one.
+        CancelHandles.replace(first as HandleReference, handle)
+    }
+
+    override fun acceptsResult(): Boolean {
+        // Only categories 4, 10 and 18 report that they take results; every other category returns
+        // false.
+        return when (category) {
+            4 -> {
+                true
+            }
+            10 -> {
+                true
+            }
+            18 -> {
+                true
+            }
+            else -> {
+                false
+            }
+        }
+    }
+
+    override fun onResult(result: ApiResult) {
+        when (category) {
+            // Category 4 always dismisses the progress first. It then forwards the result unless
+            // it is both unsuccessful and cancelled, so a cancelled failure is dropped silently.
+            4 -> {
+                (second as PendingRequest).progress.dismiss()
+                if (result.isSuccess() || !result.cancelled) (first as ResultCallback).onResult(result)
+            }
+            10 -> {
+                val value = result.value
+                ErrorLog.log("batch update result: ", result.isSuccess())
+                // Timestamps are written only for a successful batch that returned a value.
+                // Failures just log and leave the stored entries untouched.
+                if (result.isSuccess() && value != null) {
+                    ErrorLog.log("updateTimestamps", value)
+                    val actions = first as List<Storage.Action>
+                    val timestamp = value as Long
+                    SyncEditor(second as SyncStore, false).run {
+                        for (action in actions) {
+                            val key = action.key
+                            val data = action.data
+                            // An action whose key is no longer in the index is skipped.
+                            val entry = index.lookup(key) ?: continue
+
+                            // If the stored value still equals what was sent (both null, or the
+                            // same string), the entry takes the server timestamp and the flag
+                            // true. Otherwise the value changed locally after sending, so it keeps
+                            // its stored value, is flagged false, and is stamped later than the
+                            // server. For example, a modified time of 1000 and a server timestamp
+                            // of 1500 give 1501.
+                            val stored = entry.value as String?
+                            if (stored == null) {
+                                if (data == null) {
+                                    put(key, null, timestamp, true)
+                                    continue
+                                }
+                            } else if (stored == data) {
+                                put(key, data, timestamp, true)
+                                continue
+                            }
+                            val max = maxOf((entry.modified as Date).time, 1L + timestamp)
+                            put(key, stored, max, false)
+                        }
+                        // All puts go through one editor and are committed once after the loop.
+                        commit()
+                    }
+                }
+            }
+            18 -> {
+                val dialog: ConnectDialog = second as ProfileDialog
+                // A successful result carrying a profile updates the account, with the alias from
+                // `first` passed to the callback. The early return skips the error handling below.
+                if (result.isSuccess()) {
+                    val value = result.value
+                    if (value != null) {
+                        dialog.accounts.updateProfile(value as UserProfile, ConnectCallback(16, this, first as String?))
+                        return
+                    }
+                }
+                // Cancelled results show nothing. A failure with no API error code gets the
+                // generic sign-in error; otherwise the code's own message is shown.
+                if (!result.cancelled) {
+                    val code = ApiResult.errorCode(result.error as ApiException?)
+                    if (code == null) dialog.showError(R.string.autologin_error_signin)
+                    else dialog.showApiError(code)
+                }
+            }
+            else -> {
+                // Any API error ends the call silently. Otherwise the profile, possibly null, is
+                // passed on with a dialog callback.
+                if (result.error as ApiException? != null) return
+
+                (first as AccountManager).updateProfile(
+                    result.value as UserProfile?,
+                    DialogCallback(second as ProfileDialog, 2)
+                )
+            }
+        }
+    }
+
+    override fun onFailure(e: ApiException?, z: Boolean) {
+        when (category) {
+            // Category 14 passes the alias, the error and the flag straight to the dialog.
+            14 -> {
+                (second as ConnectDialog).handleError(first as String?, e, z)
+            }
+            else -> {
+                val dialog = second as SignInDialog
+                val accounts = dialog.accounts
+                val alias = first as String?
+                val code = ApiResult.errorCode(e)
+                // A null code means the sign-in worked, so the accounts are refreshed before the
+                // dialog reports success.
+                if (code == null) {
+                    accounts.refresh()
+                    dialog.onSuccess()
+                } else {
+                    // The codes are tested in order and the first match wins. Each match shows a
+                    // specific message or starts a follow-up flow.
+                    if (code.`in`(ApiErrorCode.passwordDoesNotMatch)) {
+                        dialog.showError(R.string.invalid_password)
+                    } else if (code.`in`(ApiErrorCode.phoneWrongCountryCode) || code == ApiErrorCode.phoneMissingCodeOrWrongFormat) {
+                        dialog.showError(R.string.invalid_phone_number)
+                    } else if (code.`in`(ApiErrorCode.lockedOutAfterFailedSignIns)) {
+                        dialog.showError(R.string.user_is_locked_out)
+                    } else if (code.`in`(ApiErrorCode.identityNotValidatedYet)) {
+                        // An identity not yet validated starts verification for the alias that was
+                        // just tried.
+                        AliasLookup(
+                            accounts,
+                            dialog.context,
+                            dialog
+                        ).verify(alias)
+                    } else if (code.`in`(ApiErrorCode.accountNotFound, ApiErrorCode.identityNotFound)) {
+                        // When the account or identity is unknown, a dialog offers a retry action
+                        // for the same alias, plus a cancel button.
+                        val retryAction = RetryAction(dialog, 20, alias, false)
+                        val message = dialog.context.getString(R.string.invalid_login)
+                        val context = dialog.context
+                        ResponsiveDialog2.show(
+                            context,
+                            0,
+                            message,
+                            R.string.login_not_exist,
+                            retryAction,
+                            context.getString(R.string.cancel)
+                        )
+                    } else if (!z) {
+                        dialog.showApiError(code)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Merges the pending identity map into the current values, keeping each pending entry when
+     * both hold the same key. For example, pending {a→1} and current {a→2, b→3} give {a→1, b→3}.
+     * The merged map then replaces `first` and `second` is cleared, so later calls return it
+     * without merging again.
+     */
+    fun getLruMap(): KeyedValues {
+        val pending = second as IdentityHashMap<CacheKey, Any?>?
+        if (pending != null) {
+            for (entry in ((first as KeyedValues).values as Map<CacheKey, Any?>).entries) {
+                if (!pending.containsKey(entry.key)) {
+                    pending.put(entry.key, entry.value)
+                }
+            }
+            this.first = KeyedValues(pending)
+            this.second = null
+        }
+
+        return first as KeyedValues
+    }
+
+    override fun execute() {
+        when (category) {
+            0 -> {
+                val lookup = second as AliasLookup
+                // Starts from the given alias, which stays in use if the profile has no unverified
+                // alias or cannot be read.
+                var alternateAlias: String? = first as String?
+                val accounts = lookup.accounts
+                try {
+                    val aliases = accounts.getAccount().getProfile().aliases
+                    // Picks the first alias whose status is not verified.
+                    for (candidate in aliases) {
+                        if (candidate.status == Alias.Verified.yes) {
+                            continue
+                        }
+                        alternateAlias = candidate.alias
+                        break
+                    }
+                } catch (e: Exception) {
+                    // without an unverified alias the given one is used
+                }
+
+                if (!TextUtils.isEmpty(alternateAlias)) {
+                    // The verification request gets 3 when an account is signed in and 2
+                    // otherwise.
+                    val purpose = if (accounts.getAccount() != null) 3 else 2
+                    accounts.sendVerification(
+                        alternateAlias,
+                        AliasCallback(lookup, 2),
+                        purpose
+                    )
+                } else {
+                    // With no alias to verify, the dialog gets an invalid-email error instead.
+                    ConnectDialog.reportError(lookup.dialog, ApiErrorCode.invalidEmail)
+                }
+            }
+            else -> {
+                val authDialog = second as AuthDialog
+                val accounts = authDialog.accounts
+                val alias = first as String?
+                val dismissHandler = authDialog.dismissListener
+                // Builds the sign-in dialog over the auth dialog and shares its accounts.
+                val dialog = SignInDialog(
+                    2131886928,
+                    authDialog,
+                    accounts,
+                    "DialogSignInCustom",
+                    true
+                )
+                // `prepare` runs before the layout is inflated into the dialog's content, so the
+                // `findViewById` calls below find the views.
+                dialog.prepare()
+                LayoutInflater.from(dialog.context).inflate(R.layout.signin_layout, dialog.content)
+                dialog.findViewById<View>(R.id.btnSignInSkip).setOnClickListener(SkipClickListener(dialog))
+
+                val textView = dialog.findViewById<TextView>(R.id.noAccountMessage)
+                // Underlines the whole existing text, from 0 to its full length.
+                val content = SpannableString(textView.text)
+                content.setSpan(UnderlineSpan(), 0, content.length, 0)
+                textView.text = content
+
+                textView.setOnClickListener(NoAccountClickListener(dialog))
+                dialog.findViewById<View>(R.id.btnSignInClose).setOnClickListener(CloseClickListener(dialog))
+                dialog.findViewById<EditText>(R.id.loginPassword).setOnEditorActionListener(PasswordActionListener(dialog, 1))
+
+                val underlinedView = dialog.findViewById<TextView>(2131297200)
+                val underlinedText = SpannableString(underlinedView.text)
+                underlinedText.setSpan(UnderlineSpan(), 0, underlinedText.length, 0)
+                underlinedView.text = underlinedText
+
+                // The keyboard starts hidden. Focus moves to the password field only when an alias
+                // is prefilled.
+                dialog.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+                if (alias != null) {
+                    dialog.findViewById<TextView>(R.id.loginEmailField).text = alias
+                    dialog.findViewById<View>(R.id.loginPassword).requestFocus()
+                } else {
+                    // A missing or empty config value keeps the default of true. Otherwise
+                    // `parseBoolean` gives true only for "true" in any letter case.
+                    val shouldRequestCredential = ConfigUtils.get("shouldRequestCredential", null)
+                    var bShouldRequestCredential = true
+                    if (!TextUtils.isEmpty(shouldRequestCredential)) {
+                        try {
+                            bShouldRequestCredential = java.lang.Boolean.parseBoolean(shouldRequestCredential)
+                        } catch (ignore: Throwable) {
+                            Preconditions3.report(ignore)
+                        }
+                    }
+                    if (bShouldRequestCredential) {
+                        dialog.accounts.refresh()
+                    }
+                }
+                // The auth dialog's dismiss listener, if it has one, carries over to the new
+                // dialog.
+                if (dismissHandler != null) {
+                    dialog.setOnDismissListener(dismissHandler)
+                }
+                NetworkExecutor.showDialog(dialog)
+            }
+        }
+    }
+
+    override suspend fun collect(collector: AsyncCollector) {
+        when (category) {
+            23 -> {
+                // runs the start action on a checked collector, then collects upstream
+                val checkedCollector = CheckedCollector(collector, coroutineContext)
+                try {
+                    (first as suspend AsyncCollector.() -> Unit).invoke(checkedCollector)
+                } finally {
+                    checkedCollector.releaseIntercepted()
+                }
+                (second as AsyncFlow).collect(collector)
+            }
+            24 -> {
+                // hands an upstream failure to the error handler
+                val error = FlowErrors.catchErrors(first as AsyncFlow, collector)
+                if (error != null) {
+                    (second as suspend AsyncCollector.(Throwable) -> Unit).invoke(collector, error)
+                }
+            }
+            25 -> {
+                // Each collection gets a fresh counter starting at 0, which the wrapping collector
+                // passes along with each value to the function in `second`.
+                val counter = IntCounter(0)
+                (first as CountryCodePicker).collect(
+                    CountingCollector(counter, collector, second as (Any?, Any?) -> Any?)
+                )
+            }
+            else -> {
+                val upstream = first as CountryCodePicker
+                // Upstream values go through a collector that can stop the flow by throwing an
+                // abort tagged with itself.
+                val stopCollector = StopAwareCollector(second as (Any?, Any?) -> Any?, collector)
+                try {
+                    upstream.collect(stopCollector)
+                } catch (e: AbortException) {
+                    // only an abort raised by this collector ends the flow quietly
+                    if (e.owner !== stopCollector) {
+                        throw e
+                    }
+                }
+            }
+        }
+    }
+
+    @Throws(IOException::class)
+    fun findByCanonicalPath(file: File): TrackedFile? {
+        // Linear scan that returns the first tracked file with the same canonical path, or null.
+        // Resolving a canonical path can throw `IOException`.
+        val arrayList = this.second as ArrayList<TrackedFile>
+        for (i in 0 until arrayList.size) {
+            val trackedFile = arrayList[i]
+            val canonicalPath = file.canonicalPath
+            if (trackedFile.file.canonicalPath == canonicalPath) {
+                return trackedFile
+            }
+        }
+
+        return null
+    }
+
+    /**
+     * Looks up the key's node and creates and indexes one if it is missing. When a node already
+     * exists, the passed key is released because the map keeps its own key.
+     */
+    fun pollEntry(key: CacheKeyRef): Any? {
+        val hashMap = this.second as HashMap<CacheKeyRef, LinkedNode2>
+        var node = hashMap[key]
+
+        if (node == null) {
+            node = LinkedNode2(key)
+            hashMap[key] = node
+        } else {
+            key.release()
+        }
+
+        // Unlinks the node and relinks it right after the sentinel, so `head.next` is always the
+        // most recently polled group and `removeOldest` starts from the other end.
+        node.prev.next = node.next
+        node.next.prev = node.prev
+        node.prev = this.first as LinkedNode2
+        node.next = node.prev.next
+        node.next.prev = node
+        node.prev.next = node
+
+        // Values are taken from the end of the list, last in first out. An empty or missing list
+        // returns null, but the node is still moved to the front.
+        val size = if (node.values != null) node.values!!.size else 0
+        return if (size > 0) node.values!!.removeAt(size - 1) else null
+    }
+
+    fun getSelectedCode(): Int {
+        // Assumes the spinner has a selection whose item is a `CountryItem`.
+        return ((second as Spinner).selectedItem as CountryItem).code
+    }
+
+    fun setupCountrySpinner(
+        onItemSelectedListener: AdapterView.OnItemSelectedListener?,
+    ) {
+        val context = first as Context
+        val spinner = second as Spinner
+        // The background is copied through its constant state before tinting, so the color filter
+        // does not change other users of the shared state.
+        val spinnerBackground = spinner.background.constantState
+        if (spinnerBackground != null) {
+            val drawable = spinnerBackground.newDrawable()
+            drawable.setColorFilter(
+                context.resources.getColor(R.color.gray_most_darker),
+                PorterDuff.Mode.SRC_ATOP
+            )
+            spinner.background = drawable
+        }
+        val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        // Prefers the SIM country, upper-cased. When that is empty, the country stored in settings
+        // is used.
+        var countryCode = telephonyManager.simCountryIso.uppercase(Locale.getDefault())
+        if (TextUtils.isEmpty(countryCode)) {
+            val country = BaseApplication.instance.getSettings().getCountry()
+            if (country != null) {
+                countryCode = country.uppercase(Locale.getDefault())
+            }
+        }
+
+        val countryList = ArrayList<CountryItem>()
+        val inputStream = BaseApplication.instance.resources.openRawResource(R.raw.countries_json)
+        var defaultValue: CountryItem? = null
+        try {
+            try {
+                val mapper = JsonSupport.mapper()
+                // The list element type comes from the generic superclass. A raw superclass
+                // carries no type argument and is rejected.
+                val genericSuperclass = CountryListType::class.java.genericSuperclass
+                if (genericSuperclass is Class<*>) {
+                    throw IllegalArgumentException("Internal error: TypeReference constructed without actual type information")
+                }
+                val type = (genericSuperclass as ParameterizedType).actualTypeArguments[0]
+                mapper.requireArgument(inputStream, "src")
+                val factory = mapper.factory
+                val reader = factory.createParser(
+                    factory.createContext(JsonReaderFactory.contentReference(inputStream), false),
+                    inputStream
+                )
+                val typeResolver = mapper.types
+                val countries = mapper.readAndClose(
+                    reader,
+                    typeResolver.resolve(null, type, TypeResolver.EMPTY_BINDINGS)
+                ) as List<*>
+                val size = countries.size
+                // A saved code of -1 means no country code was entered before.
+                val lastEnteredCode = Prefs.of("lastEnteredData").getInt("enteredCountryCode", -1)
+                var index = 0
+                while (index < size) {
+                    val data = countries[index] as CountryData
+                    val iso = data.iso
+                    val code = data.code
+                    val language = Locale.getDefault().language
+                    // Each country name is shown in the default locale's language.
+                    val localCountryName = Locale(language, iso).displayCountry
+                    val item = CountryItem()
+                    item.code = code
+                    item.name = localCountryName
+                    countryList.add(item)
+                    // A saved code picks the item with that code. With no saved code, the item
+                    // whose ISO matches the SIM or settings country is picked. If several items
+                    // match, the last one wins.
+                    if (lastEnteredCode == code || lastEnteredCode == -1 && iso == countryCode) {
+                        defaultValue = item
+                    }
+
+                    ++index
+                }
+            } catch (ex: IOException) {
+                Preconditions3.report(ex)
+            }
+        } finally {
+            // The raw resource stream is closed whether or not parsing worked.
+            IoUtils.closeQuietly(inputStream)
+        }
+
+        // Sorting uses `CountryItem`'s own ordering, which is why the default's position is looked
+        // up afterwards.
+        countryList.sort()
+        val customAdapter = ArrayAdapter(
+            context,
+            R.layout.spinner_country_arrow_layout,
+            countryList
+        )
+        customAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        spinner.adapter = customAdapter
+        if (defaultValue != null) {
+            spinner.setSelection(countryList.indexOf(defaultValue))
+        }
+        spinner.invalidate()
+        // The listener is attached only after the adapter and the initial selection are set.
+        spinner.onItemSelectedListener = onItemSelectedListener
+    }
+
+    override fun writeBitmap(o: Any, file: File, options: DecodeOptions): Boolean {
+        // The holder must contain a `BitmapDrawable`. Its bitmap is wrapped with the recycler from
+        // `first` and written by the writer in `second`.
+        val holder = o as ResourceHolder<*>
+        val bitmapWriter = this.second as BitmapWriter
+        val bitmap = (holder.get() as BitmapDrawable).bitmap
+        val recycler = this.first as BitmapRecycler
+        return bitmapWriter.writeBitmap(BitmapLoader(recycler, bitmap), file, options)
+    }
+
+    fun clearSavedAuth(e: Exception) {
+        val progressDialog = second as AuthProgressDialog
+        // The progress dialog is dismissed first, whatever the exception.
+        progressDialog.dismiss()
+        val session = first as SignInSession
+
+        ErrorLog.log("will clear saved stuff")
+        val request = session.request
+        // Clears the stored server auth code and user by writing null for both keys.
+        Prefs.of("AppleAlt").edit()
+            .putString("server_auth_code", null)
+            .putString("server_user", null)
+            .apply()
+        val pending = SignInRegistry.pending
+        // Both request codes leave the pending registry, so neither can be matched again.
+        pending.remove(request.primaryCode)
+        pending.remove(request.secondaryCode)
+        val callback = request.callback as ResultListener
+        // A cancelled sign-in delivers a FALSE result. Any other exception delivers a server
+        // error.
+        if (e is SignInCancelledException) {
+            callback.deliver(
+                ApiResult(
+                    java.lang.Boolean.FALSE
+                )
+            )
+        } else {
+            callback.deliver(
+                ApiResult(
+                    ApiErrorCode.serverError
+                )
+            )
+        }
+
+        // Clearing the pending task ends the dialog's link to this sign-in attempt.
+        progressDialog.pendingTask = null
+    }
+
+    fun markAllDirty() {
+        var i = 0
+        // The list size is read again on each pass, and each file is marked dirty while holding
+        // that file's own lock.
+        while (i < (this.second as ArrayList<*>).size) {
+
+            val trackedFile = (this.second as ArrayList<*>)[i] as TrackedFile
+
+            synchronized(trackedFile) {
+                trackedFile.dirty = true
+                ++i
+            }
+        }
+    }
+
+    /**
+     * A new node is linked just before the sentinel, at the least recently used end, and indexed.
+     * An existing node keeps its own key, so the passed key is released. The value is appended to
+     * the node's list, and the list is created on first use.
+     */
+    fun addEntry(key: CacheKeyRef, o: Any?) {
+        val nodes = this.second as HashMap<CacheKeyRef, LinkedNode2>
+
+        var node = nodes[key]
+        if (node == null) {
+            node = LinkedNode2(key)
+            node.run {
+                prev = this
+                prev = (first as LinkedNode2).prev
+                next = first as LinkedNode2
+                (first as LinkedNode2).prev = this
+
+                prev.next = this
+
+                nodes[key] = this
+            }
+        } else {
+            key.release()
+        }
+
+        if (node.values == null) {
+            node.values = ArrayList()
+        }
+
+        node.values!!.add(o)
+    }
+
+    override fun setBitmap(bitmap: Bitmap?) {
+        var height = 0
+        if (!Preconditions3.check(bitmap == null)) {
+            val target = this.first as DelegatingDrawable
+            val source = this.second as Drawable?
+            val width = if (source == null) 0 else source.intrinsicWidth
+            if (source != null) {
+                height = source.intrinsicHeight
+            }
+            val icon = BitmapIconDrawable()
+            icon.width = DisplayUtils.dpToPx(75.0f)
+            DisplayUtils.dpToPx(75.0f)
+            icon.bitmap = bitmap
+            icon.width = width
+            icon.height = height
+            if (icon === target) {
+                return
+            }
+            // The new icon inherits the target's bounds before becoming its delegate, and
+            // invalidation makes the target redraw.
+            val bounds = target.bounds
+            target.delegate = icon
+            icon.bounds = bounds
+            target.invalidateSelf()
+        }
+    }
+
+    /**
+     * Completion and errors are passed on unchanged to the observer in `second`.
+     */
+    override fun onComplete() {
+        (this.second as CompletionObserver).onComplete()
+    }
+
+    override fun onError(th: Throwable) {
+        (this.second as CompletionObserver).onError(th)
+    }
+
+    override fun onExecuted(apiErrorCode: ApiErrorCode?) {
+        val active = this.first as String?
+        if (apiErrorCode != null) {
+            val message = "could not do msapps active: $apiErrorCode"
+            Log.println(Log.WARN, "AnonUtils", message + "\n" + Log.getStackTraceString(null))
+            return
+        }
+
+        Log.println(
+            Log.INFO,
+            "AnonUtils",
+            CommonUtils.concatPair("msapps active ok ", active) + "\n" + Log.getStackTraceString(null)
+        )
+        // 86400000 ms is 24 hours, so the stored expiry is one day from now. The active value
+        // itself goes into the preferences held in `second`.
+        val expiry = System.currentTimeMillis() + 86400000L
+        Prefs.of("com.fenlerel.office.timesettings").edit().putLong("active", expiry).apply()
+        (this.second as SharedPreferences).edit().putString("active", active).apply()
+    }
+
+    /**
+     * Under this object's monitor, the lock's interested-thread count drops by one, and releasing
+     * a lock that is not held throws. At zero the lock leaves the map and goes back to the pool
+     * only while the pool holds fewer than 10. The actual unlock runs after the monitor is
+     * released.
+     */
+    fun release(safeKey: String) {
+        val heldLock = synchronized(this) {
+            val locks = this.first as HashMap<String, KeyedLock>
+            val lock: KeyedLock = Checks.requireNonNull(
+                locks[safeKey],
+                "Argument must not be null"
+            )
+            val preLockCount = lock.interestedThreads
+
+            if (preLockCount < 1) {
+                throw IllegalStateException(
+                    "Cannot release a lock that is not held, safeKey: $safeKey, interestedThreads: ${lock.interestedThreads}"
+                )
+            }
+
+            lock.interestedThreads = preLockCount - 1
+            if (lock.interestedThreads == 0) {
+                val removed = locks.remove(safeKey)
+                // Removal is checked by identity against the lock just decremented, and any
+                // mismatch throws.
+                if (removed != lock) {
+                    throw IllegalStateException(
+                        "Removed the wrong lock, expected to remove: $lock, but actually removed: $removed, safeKey: $safeKey"
+                    )
+                }
+
+                val lockPool = this.second as LockPool
+                synchronized(lockPool.queue) {
+                    if (lockPool.queue.size < 10) {
+                        lockPool.queue.offer(removed)
+                    }
+                }
+            }
+            lock
+        }
+
+        heldLock.lock.unlock()
+    }
+
+    /**
+     * Walks from the least recently used end (`head.prev`) toward the front. It returns the last
+     * value of the first group that has one. Empty groups on the way are unlinked, dropped from
+     * the index and have their key released. Null comes back once the walk reaches the sentinel.
+     */
+    fun removeOldest(): Any? {
+        val head = this.first as LinkedNode2
+        var node = head.prev
+
+        while (true) {
+            if (node == head) return null
+            val key = node.key
+
+            val values = node.values
+            val size = if (values != null) values.size else 0
+            val result = if (size > 0) node.values!!.removeAt(size - 1) else null
+
+            if (result != null) {
+                return result
+            }
+
+            node.prev.next = node.next
+            node.next.prev = node.prev
+
+            (this.second as HashMap<Any?, Any?>).remove(key)
+            (key as CacheKeyRef).release()
+            node = node.prev
+        }
+    }
+
+    /**
+     * Always returns 2, whatever the options.
+     */
+    override fun visit(options: DecodeOptions): Int {
+        return 2
+    }
+
+    /**
+     * The identity map is created lazily with capacity 1. Keys are matched by reference, so equal
+     * but distinct keys stay separate entries.
+     */
+    fun putIdentity(key: CacheKey, o: Any?) {
+        if ((this.second as IdentityHashMap<CacheKey, Any?>?) == null) {
+            this.second = IdentityHashMap<CacheKey, Any?>(1)
+        }
+
+        (this.second as IdentityHashMap<CacheKey, Any?>).put(key, o)
+    }
+
+    override fun toString(): String {
+        // Category 28 lists each group from most to least recently used as {key:count}. For
+        // example, keys a with two values and b with none give "GroupedLinkedMap( {a:2}, {b:0} )",
+        // with the trailing ", " removed. Other categories use the default string.
+        return if (category == 28) {
+            val sb = StringBuilder("GroupedLinkedMap( ")
+            val head = this.first as LinkedNode2
+            var node = head.next
+
+            var hasEntries = false
+            while (node != head) {
+                sb.append('{')
+                sb.append(node.key)
+                sb.append(':')
+                val sizeChild = if (node.values != null) node.values!!.size else 0
+                sb.append(sizeChild)
+                sb.append("}, ")
+                node = node.next
+                hasEntries = true
+            }
+            if (hasEntries) {
+                sb.delete(sb.length - 2, sb.length)
+            }
+            sb.append(" )")
+            sb.toString()
+        } else {
+            super.toString()
+        }
+    }
+}

@@ -1,0 +1,454 @@
+/*
+ * Handles D-pad and Enter keys for an ArticleView. Arrow keys move the selection between links and
+ * words that selectRange finds, and Up and Down fall back to scrolling when no target is found.
+ * Enter and D-pad center activate the current selection, sending either a link's target or the
+ * selected word with its paragraph to the view's listener. handleKeyEvent sets the articleView
+ * field at its start and clears it before every return, so selectRange works only during a key
+ * event.
+ */
+package unnamed;
+
+import android.view.KeyEvent;
+
+import com.fenlerel.msdict.viewer.views.ArticleView;
+
+public final class DefaultKeyHandler extends KeyHandler {
+    /**
+     * Set only while a key event is handled, so no view is held between events.
+     */
+    public ArticleView articleView;
+
+    @Override
+    public final boolean handleKeyEvent(int keyCode, KeyEvent event, ArticleView owner) {
+        // Must be set before any selectRange call, because selectRange reaches the doc view
+        // through this field.
+        this.articleView = owner;
+        DocView docView = owner.getDocView();
+        boolean moved;
+        // Labeled block: Enter skips the switch entirely and center breaks out of it, so both
+        // reach the activation code below.
+        activate: {
+            if (keyCode != KeyEvent.KEYCODE_ENTER) {
+                switch (keyCode) {
+                    case KeyEvent.KEYCODE_DPAD_UP: {
+                        DocView view = this.articleView.getDocView();
+                        // With no selection, Up searches backwards from the last visible position,
+                        // so it picks the lowest link or word on screen.
+                        if (view.getSelectionLength() == 0) {
+                            DocView current = this.articleView.getDocView();
+                            current.setCursor(current.getLastVisiblePosition(), false);
+                            // Steps back one position at a time until selectRange finds a link or
+                            // word; at the document start movePrevious fails and moved stays
+                            // false.
+                            do {
+                                moved = current.movePrevious();
+                                if (!moved) {
+                                    break;
+                                }
+                                moved = this.selectRange(current.cursorPos);
+                            } while (!moved);
+                        } else {
+                            // The original start is kept, to tell a new target from the old one
+                            // and to restore the selection if nothing is found.
+                            int selectionStart = view.getSelectionStart();
+                            view.setCursor(selectionStart, false);
+                            LineInfo lineInfo = view.lineInfo;
+                            Cursor2 cursor = view.cursor;
+                            int oldCursorPos = view.cursorPos;
+                            int oldAnchorPos = view.anchorPos;
+                            // At position 0 there is no line above, so the vertical move is
+                            // skipped and the code falls back to scrolling.
+                            if (oldCursorPos != 0) {
+                                // suspend reports whether the cursor was visible, and resume is
+                                // called on both exits only in that case.
+                                boolean cursorShown = cursor.suspend();
+                                LongRef offset = new LongRef();
+                                // offset receives the cursor's offset inside the span; a null span
+                                // means no vertical move.
+                                InlineSpan span = view.layout.spanAt(view.cursorPos, offset);
+                                if (span != null) {
+                                    int spanStart = view.cursorPos - (int) offset.value;
+                                    int index = 0;
+                                    int passed = 0;
+                                    int column;
+                                    int steps;
+                                    // locate the line and column of the cursor inside the span
+                                    while (true) {
+                                        // An offset past every line leaves column 0 and index
+                                        // equal to the line count.
+                                        if (index >= span.getCount()) {
+                                            steps = 1;
+                                            column = 0;
+                                            break;
+                                        }
+                                        if (offset.value < span.getLength(index)) {
+                                            column = (int) offset.value;
+                                            steps = 1;
+                                            break;
+                                        }
+                                        offset.value -= span.getLength(index);
+                                        passed = span.getLength(index) + passed;
+                                        index++;
+                                    }
+                                    int target;
+                                    // step back into preceding non-empty spans while needed
+                                    while (true) {
+                                        if (steps <= index) {
+                                            target = index;
+                                            index = steps;
+                                            break;
+                                        }
+                                        InlineSpan previous;
+                                        // Empty spans have no lines to land on, so they are
+                                        // skipped.
+                                        for (previous = span.previous(); previous != null && previous.getCount() == 0; previous = previous.previous()) {
+                                        }
+                                        // On the first line with no earlier span, target stays on
+                                        // the current line; newPos equals the old position and the
+                                        // move reports false.
+                                        if (previous == null) {
+                                            target = index;
+                                            break;
+                                        }
+                                        // Entering the previous span uses up the step that reaches
+                                        // its last line; index and passed then describe that last
+                                        // line.
+                                        index++;
+                                        steps -= index;
+                                        spanStart = previous.getStart();
+                                        index = previous.getCount() - 1;
+                                        passed = previous.totalLength - previous.getLength(index);
+                                        span = previous;
+                                    }
+                                    while (index > 0) {
+                                        index--;
+                                        target--;
+                                        passed -= span.getLength(target);
+                                    }
+                                    // The column is clamped to the target line's length, so moving
+                                    // from column 7 onto a line of length 4 lands at offset 4 of
+                                    // that line.
+                                    int newPos = spanStart + passed + (span.getLength(target) < column ? span.getLength(target) : column);
+                                    view.cursorPos = newPos;
+                                    // Same position: the cursor is restored and no move is
+                                    // reported, without any repaint.
+                                    if (newPos == oldCursorPos) {
+                                        if (cursorShown) {
+                                            cursor.resume();
+                                        }
+                                        moved = false;
+                                    } else {
+                                        // The anchor collapses onto the cursor, giving an empty
+                                        // selection at the new spot until selectRange below runs.
+                                        view.anchorPos = newPos;
+                                        view.computeLocation(newPos, lineInfo);
+                                        // The whole viewport is repainted when scrolling moved it;
+                                        // otherwise only the range between the old and new
+                                        // positions is.
+                                        if (view.scrollIntoView(lineInfo)) {
+                                            view.invalidateAll(view.viewport, null, null);
+                                        } else {
+                                            view.invalidateRange(oldCursorPos, oldAnchorPos, view.cursorPos, view.anchorPos, null, null);
+                                        }
+                                        view.updateSelection();
+                                        if (cursorShown) {
+                                            cursor.resume();
+                                        }
+                                        moved = true;
+                                    }
+                                } else {
+                                    moved = false;
+                                }
+                            } else {
+                                moved = false;
+                            }
+                            if (moved) {
+                                // From the new line, accept a link or word at the cursor only if
+                                // it starts somewhere other than the original selection, and keep
+                                // stepping back otherwise.
+                                do {
+                                    moved = this.selectRange(view.cursorPos);
+                                    if (moved && view.getSelectionStart() != selectionStart) {
+                                        break;
+                                    }
+                                    moved = view.movePrevious();
+                                } while (moved);
+                            }
+                            // No new target was found, so the original selection is reselected at
+                            // its start.
+                            if (!moved) {
+                                this.selectRange(selectionStart);
+                            }
+                        }
+                        if (!moved) {
+                            // With no target, Up scrolls by the key's repeat count, and the
+                            // scroll's result becomes the return value.
+                            moved = KeyHandler.scrollUp(event.getRepeatCount(), docView);
+                        }
+                        break;
+                    }
+                    case KeyEvent.KEYCODE_DPAD_DOWN: {
+                        DocView view = this.articleView.getDocView();
+                        if (view.getSelectionLength() == 0) {
+                            DocView current = this.articleView.getDocView();
+                            // Down mirrors Up, searching forwards from the first visible position.
+                            current.setCursor(current.getFirstVisiblePosition(), false);
+                            do {
+                                moved = current.moveNext();
+                                if (!moved) {
+                                    break;
+                                }
+                                moved = this.selectRange(current.cursorPos);
+                            } while (!moved);
+                        } else {
+                            int selectionStart = view.getSelectionStart();
+                            view.setCursor(selectionStart, false);
+                            LineInfo lineInfo = view.lineInfo;
+                            Cursor2 cursor = view.cursor;
+                            int oldCursorPos = view.cursorPos;
+                            int oldAnchorPos = view.anchorPos;
+                            // At the document end there is no line below, so Down goes straight to
+                            // the scroll fallback.
+                            if (oldCursorPos != view.getLength()) {
+                                boolean cursorShown = cursor.suspend();
+                                LongRef offset = new LongRef();
+                                InlineSpan span = view.layout.spanAt(view.cursorPos, offset);
+                                if (span != null) {
+                                    int spanStart = view.cursorPos - (int) offset.value;
+                                    int index = 0;
+                                    int passed = 0;
+                                    int column;
+                                    // locate the line and column of the cursor inside the span
+                                    while (true) {
+                                        if (index >= span.getCount()) {
+                                            column = 0;
+                                            break;
+                                        }
+                                        if (offset.value < span.getLength(index)) {
+                                            column = (int) offset.value;
+                                            break;
+                                        }
+                                        offset.value -= span.getLength(index);
+                                        passed += span.getLength(index);
+                                        index++;
+                                    }
+                                    int steps = 1;
+                                    // step forward into following non-empty spans while needed
+                                    for (; index + steps >= span.getCount(); index = 0) {
+                                        InlineSpan next;
+                                        for (next = span.next(); next != null && next.getCount() == 0; next = next.next()) {
+                                        }
+                                        if (next == null) {
+                                            // With no following span, steps is set so the walk
+                                            // ends on the span's last line; it is 0 when the
+                                            // cursor is already there.
+                                            steps = span.getCount() - index - 1;
+                                            break;
+                                        }
+                                        // Entering the next span uses count - index of the steps;
+                                        // from index 1 of a two-line span this leaves 1 - 1 = 0,
+                                        // landing on the next span's first line.
+                                        steps -= span.getCount() - index;
+                                        spanStart = next.getStart();
+                                        span = next;
+                                        passed = 0;
+                                    }
+                                    while (steps > 0) {
+                                        steps--;
+                                        passed += span.getLength(index);
+                                        index++;
+                                    }
+                                    // The same column clamp as for Up keeps the cursor inside the
+                                    // target line.
+                                    int newPos = spanStart + passed + (span.getLength(index) < column ? span.getLength(index) : column);
+                                    view.cursorPos = newPos;
+                                    if (newPos == oldCursorPos) {
+                                        if (cursorShown) {
+                                            cursor.resume();
+                                        }
+                                        moved = false;
+                                    } else {
+                                        view.anchorPos = newPos;
+                                        view.computeLocation(newPos, lineInfo);
+                                        if (view.scrollIntoView(lineInfo)) {
+                                            view.invalidateAll(view.viewport, null, null);
+                                        } else {
+                                            view.invalidateRange(oldCursorPos, oldAnchorPos, view.cursorPos, view.anchorPos, null, null);
+                                        }
+                                        view.updateSelection();
+                                        if (cursorShown) {
+                                            cursor.resume();
+                                        }
+                                        moved = true;
+                                    }
+                                } else {
+                                    moved = false;
+                                }
+                            } else {
+                                moved = false;
+                            }
+                            if (moved) {
+                                do {
+                                    moved = this.selectRange(view.cursorPos);
+                                    if (moved && view.getSelectionStart() != selectionStart) {
+                                        break;
+                                    }
+                                    moved = view.moveNext();
+                                } while (moved);
+                            }
+                            if (!moved) {
+                                this.selectRange(selectionStart);
+                            }
+                        }
+                        if (!moved) {
+                            moved = KeyHandler.scrollDown(event.getRepeatCount(), docView);
+                        }
+                        break;
+                    }
+                    case KeyEvent.KEYCODE_DPAD_LEFT: {
+                        DocView view = this.articleView.getDocView();
+                        // Kept so the original selection can be restored if no earlier target
+                        // exists.
+                        int lastPos = view.getSelectionStart();
+                        // With no selection, Left searches like Up but without a scroll fallback;
+                        // failure returns false.
+                        if (view.getSelectionLength() == 0) {
+                            DocView current = this.articleView.getDocView();
+                            current.setCursor(current.getLastVisiblePosition(), false);
+                            do {
+                                moved = current.movePrevious();
+                                if (!moved) {
+                                    break;
+                                }
+                                moved = this.selectRange(current.cursorPos);
+                            } while (!moved);
+                            break;
+                        }
+                        // Stepping begins at the selection start, and movePrevious runs before
+                        // each selectRange, so the first candidate lies before that start.
+                        view.setCursor(view.getSelectionStart(), false);
+                        do {
+                            moved = view.movePrevious();
+                            if (!moved) {
+                                break;
+                            }
+                            moved = this.selectRange(view.cursorPos);
+                        } while (!moved);
+                        if (!moved) {
+                            this.selectRange(lastPos);
+                        }
+                        break;
+                    }
+                    case KeyEvent.KEYCODE_DPAD_RIGHT: {
+                        DocView view = this.articleView.getDocView();
+                        int lastPos = view.getSelectionStart();
+                        if (view.getSelectionLength() == 0) {
+                            DocView current = this.articleView.getDocView();
+                            current.setCursor(current.getFirstVisiblePosition(), false);
+                            do {
+                                moved = current.moveNext();
+                                if (!moved) {
+                                    break;
+                                }
+                                moved = this.selectRange(current.cursorPos);
+                            } while (!moved);
+                            break;
+                        }
+                        int selectionStart = view.getSelectionStart();
+                        // Right starts at the selection end, for example 45 for a selection at 40
+                        // of length 5, so the first candidate lies after the current selection.
+                        view.setCursor(view.getSelectionLength() + selectionStart, false);
+                        do {
+                            moved = view.moveNext();
+                            if (!moved) {
+                                break;
+                            }
+                            moved = this.selectRange(view.cursorPos);
+                        } while (!moved);
+                        // Nothing further right was found, so the previous selection is restored.
+                        if (!moved) {
+                            this.selectRange(lastPos);
+                        }
+                        break;
+                    }
+                    // Center leaves the switch through the label and reaches the same activation
+                    // code as Enter.
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
+                        break activate;
+                    default: {
+                        // Other keys are left unhandled, and false lets the caller process them.
+                        this.articleView = null;
+                        return false;
+                    }
+                }
+                this.articleView = null;
+                return moved;
+            }
+        }
+        // Activation acts only on a non-empty selection; an empty selection returns false.
+        if (docView.getSelectionLength() > 0) {
+            Selection link = docView.findLink(docView.getSelectionStart());
+            // The link path is taken only when the link exactly covers the selection and has a
+            // non-null target; a partial link or a plain word goes to the other branch.
+            if (link != null && link.start == docView.getSelectionStart() && link.length == docView.getSelectionLength() && (String) link.target != null) {
+                // The word at the link start is sent together with the link target.
+                String word = docView.getWordAt(link.start);
+                ArticleView view = this.articleView;
+                String target = (String) link.target;
+                ArticleListener linkListener = view.linkListener;
+                if (linkListener != null) {
+                    linkListener.onSearchResult(target, word, null);
+                }
+            } else {
+                // The selected text and its enclosing paragraph are gathered for the word-selected
+                // callback.
+                String text = docView.getText(docView.getSelectionStart(), docView.getSelectionLength());
+                LongRef ref = new LongRef();
+                String paragraph = docView.getParagraph(docView.getSelectionStart(), ref).asString();
+                ArticleView view = this.articleView;
+                // A word selection is reported only in touch mode; otherwise nothing is sent,
+                // though the key still counts as handled.
+                if (view.touchMode) {
+                    ArticleListener linkListener = view.linkListener;
+                    if (linkListener != null) {
+                        linkListener.onWordSelected(text, paragraph);
+                    }
+                }
+            }
+            // True even when no listener was set, because the selection was non-empty.
+            moved = true;
+            this.articleView = null;
+            return moved;
+        }
+        moved = false;
+        this.articleView = null;
+        return moved;
+    }
+
+    /**
+     * Selects the link at pos, or failing that the word at pos; returns false and leaves the
+     * cursor as it was when neither exists. Needs articleView to be set.
+     */
+    public final boolean selectRange(int pos) {
+        DocView docView = this.articleView.getDocView();
+        Selection sel = docView.findLink(pos);
+        if (sel == null) {
+            sel = docView.findWord(pos);
+            if (sel == null) {
+                return false;
+            }
+        }
+        // The cursor goes to the start, then to the end with the flag true, so the selection spans
+        // the found range as getSelectionStart and getSelectionLength read it back.
+        docView.setCursor(sel.start, false);
+        docView.setCursor(sel.start + sel.length, true);
+        return true;
+    }
+
+    /**
+     * i is passed unchanged to the KeyHandler constructor.
+     */
+    public DefaultKeyHandler(int i) {
+        super(i);
+    }
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.fenlerel.msdict.viewer.MainActivity;
+
+import java.util.ArrayList;
+
+public class DictionaryListFragment extends BaseFragment {
+    public ListAdapterBase adapter;
+    public static boolean dictionariesLoaded = false;
+    public static ArrayList dictionaries = null;
+    public ListView listView;
+    public int dictIndex;
+    public boolean indexRestored;
+
+    public static Dispatcher findEntry(Dispatcher parent, String key) {
+        int i = 0;
+
+        while (i < parent.countChildren()) {
+            if (parent.isNodeEmpty(i)) {
+                Assert.check(parent.isNodeEmpty(i));
+                ArticleNode entry = parent.getNodeAt(i);
+                Dispatcher child = new Dispatcher(22, false);
+                child.value = entry;
+                if (key.equals(Dispatcher.parseName(parent.getNodeAt(i)))) {
+                    return child;
+                }
+
+                Dispatcher result = findEntry(child, key);
+                if (result != null) {
+                    return result;
+                }
+            }
+
+            ++i;
+        }
+
+        return null;
+    }
+
+    public static String buildLink(String s, Dispatcher parent, int i) {
+        InlineLink dictionaryurl = new InlineLink(0);
+        dictionaryurl.kind = 1;
+        dictionaryurl.setEntry(Dispatcher.parseName(parent.getNodeAt(i)));
+        if (parent.isNodeEmpty(i)) {
+            dictionaryurl.entryType = 0;
+        } else {
+            dictionaryurl.entryType = 1;
+        }
+
+        return Utils.concatBuilder(s, "?").append(dictionaryurl.toString()).toString();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (bundle == null) {
+            dictIndex = ((MainActivity) getActivity()).getPrimaryDictionaryIndex();
+            indexRestored = false;
+        } else {
+            if (bundle.containsKey("dictIndex")) {
+                dictIndex = bundle.getInt("dictIndex");
+            }
+
+            if (bundle.containsKey("indexRestored")) {
+                indexRestored = bundle.getBoolean("indexRestored");
+            }
+        }
+
+        String url;
+        if (!dictionariesLoaded) {
+            dictionaries = new ArrayList();
+            DictionaryManager engine = DictionaryManager.getInstance(getActivity());
+            if (((DictionaryEngine) engine.state).loadDictionaryList() == null || ((DictionaryEngine) engine.state).loadDictionaryList().length == 0) {
+                dictionariesLoaded = true;
+            } else {
+                engine.addListener(new LocateRequest(this, this.getActivity(), 0));
+            }
+        }
+
+        url = null;
+        if (this.getArguments() != null) {
+            url = this.getArguments().getString("url");
+        }
+
+        if (url == null) {
+            adapter = new EmptyAdapter(this);
+        } else {
+            adapter = new UrlAdapter(this, url);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewgroup, Bundle bundle) {
+        View view = layoutInflater.inflate(2131493166, viewgroup, false);
+        this.listView = view.findViewById(android.R.id.list);
+        listView.setOnItemClickListener(new ListItemClickListener(this, 2));
+        this.listView.setAdapter(this.adapter);
+        view.findViewById(android.R.id.empty).setVisibility(View.INVISIBLE);
+        ((MainActivity) this.getActivity()).clearToolbarMenu();
+        return view;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        this.refreshAdapter();
+        ((MainActivity) getActivity()).updateToolbar();
+        ((MainActivity) getActivity()).setDrawerIndicator(true);
+        ((MainActivity) getActivity()).setSearchRightMargin((int) DisplayUtils.dpToPx(72.0F));
+        ((MainActivity) getActivity()).setTitle(2131886328);
+        ((MainActivity) getActivity()).setTitleVisible(true);
+        ((MainActivity) getActivity()).findViewById(2131296772).setVisibility(8);
+        ((MainActivity) getActivity()).getSearchView().setVisibility(8);
+        ((MainActivity) getActivity()).findViewById(2131297479).setVisibility(0);
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        bundle.putInt("dictIndex", dictIndex);
+        bundle.putBoolean("indexRestored", indexRestored);
+        super.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        this.refreshAdapter();
+    }
+
+    public final void refreshAdapter() {
+        if (getView() != null) {
+            if (listView != null) {
+                if (listView.getAdapter() instanceof UrlAdapter) {
+                    UrlAdapter urlAdapter = (UrlAdapter) listView.getAdapter();
+                    // Resolve the adapter's entry once the matching dictionary is available
+                    if (urlAdapter.node == null) {
+                        for (int i = 0; i < dictionaries.size(); ++i) {
+                            DictionaryInfo dictionary = (DictionaryInfo) dictionaries.get(i);
+                            if (dictionary.id.equalsIgnoreCase(urlAdapter.dictionaryId)) {
+                                urlAdapter.node = findEntry(dictionary.root, urlAdapter.entryName);
+                                break;
+                            }
+                        }
+                    }
+
+                    urlAdapter.notifyDataSetChanged();
+                }
+
+                ((ListAdapterBase) listView.getAdapter()).notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+public final class DismissClickListener implements View.OnClickListener {
+
+    public final BaseDialog dialog;
+
+    public DismissClickListener(BaseDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,673 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenlerel.connect.common.api.Auth;
+import com.fenlerel.connect.common.io.ApiErrorCode;
+import com.fenlerel.connect.common.io.ApiException;
+import com.fenlerel.libs.msbase.billing.PurchaseFlavored;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Dispatcher implements UrlHandler, Transformer, PackListener, CompletionObserver, ApiCallback, ScrollTarget, ComponentFactory, ChunkSource, LoadEvents, BitmapCallback, Command, ValueHolder {
+    public static Dispatcher sInstance;
+    public static Dispatcher sFallbackInstance;
+
+    public final int type;
+    public Object value;
+
+    public Dispatcher(int i) {
+        type = i;
+        switch (type) {
+            case 10:
+                value = new TimedCache(CacheSettings.DEFAULT);
+                break;
+            case 13:
+                value = new SettingsHolder(13);
+                break;
+            case 14:
+                value = new ConcurrentHashMap<>(16);
+                break;
+            case 25:
+                value = new ValueStore();
+                break;
+            default:
+                new Handler();
+                new DispatcherCallback(this);
+                new SettingsHolder(this);
+                StateMarker stateMarker = new StateMarker(3);
+                stateMarker.cacheDir = null;
+                new Handler();
+                value = stateMarker;
+                break;
+        }
+    }
+
+    public Dispatcher(Object obj, int i) {
+        type = i;
+        value = obj;
+    }
+
+    public Dispatcher(DialogHost dialogHost, String str, int i) {
+        type = i;
+        value = dialogHost;
+    }
+
+    public Dispatcher(int i, boolean z) {
+        type = i;
+    }
+
+    public Dispatcher(ParamsBuilder paramsBuilder) {
+        type = 29;
+        value = Collections.unmodifiableMap(new HashMap<>(paramsBuilder.params));
+    }
+
+    public Dispatcher(ErrorPredicate errorPredicate, CompletionObserver observer) {
+        type = 8;
+        value = observer;
+    }
+
+    public static String parseName(HtmlNode node) {
+        boolean z = true;
+        Assert.check((node == null) ? false : true);
+        Assert.check(node.type == 9);
+        HtmlNode htmlNode = node.firstChild;
+        Assert.check(htmlNode != null);
+        HtmlNode htmlNode2 = htmlNode.nextSibling;
+        Assert.check(htmlNode2 == null || htmlNode2.type == 8);
+        if (htmlNode.type == 7) {
+            if (htmlNode.getAttribute(2) != null) {
+                return htmlNode.getAttribute(2);
+            }
+            htmlNode = htmlNode.firstChild;
+        }
+        Assert.check(htmlNode != null);
+        if (htmlNode.type != 1) {
+            z = false;
+        }
+        Assert.check(z);
+        return MSDictEngine.textOf(htmlNode);
+    }
+
+    public static String parseTrailingName(HtmlNode node) {
+        boolean z = true;
+        Assert.check((node == null) ? false : true);
+        Assert.check(node.type == 9);
+        HtmlNode htmlNode = node.firstChild;
+        Assert.check(htmlNode != null);
+        HtmlNode htmlNode2 = htmlNode.nextSibling;
+        Assert.check(htmlNode2 == null || htmlNode2.type == 8);
+        if (htmlNode.type == 7) {
+            htmlNode = htmlNode.firstChild;
+            Assert.check(htmlNode != null && htmlNode.nextSibling == null);
+        }
+        Assert.check(htmlNode.type == 1);
+        return MSDictEngine.textOf(htmlNode);
+    }
+
+    public static Dispatcher getInstance(ContextWrapper contextWrapper) {
+        if (sInstance == null) {
+            synchronized (Dispatcher.class) {
+                if (sInstance == null) {
+                    sInstance = new Dispatcher(0);
+                }
+            }
+            StateMarker stateMarker = (StateMarker) getInstance(contextWrapper).value;
+            String str = "/mnt/media";
+            File file = new File("/mnt/media");
+            if ((file.exists() && file.isDirectory() ? str : null) == null) {
+                boolean mounted = Environment.getExternalStorageState().equals("mounted");
+                boolean notMounted = !mounted;
+                if (mounted) {
+                    File file2 = new File(Environment.getExternalStorageDirectory() + "/Mobile Systems/" + contextWrapper.getPackageName());
+                    if (!file2.exists()) {
+                        file2 = new File(Environment.getExternalStorageDirectory() + "/.Mobile Systems/" + contextWrapper.getPackageName());
+                    }
+                    if (!file2.exists()) {
+                        File externalFilesDir = contextWrapper.getExternalFilesDir(null);
+                        if (externalFilesDir != null) {
+                            file2 = new File(externalFilesDir, "cache");
+                        } else if (stateMarker.cacheDir != null) {
+                            file2 = new File(stateMarker.cacheDir);
+                        }
+                    }
+                    stateMarker.cacheDir = file2.getPath();
+                    new File(stateMarker.cacheDir).mkdirs();
+                } else {
+                    if (!notMounted) {
+                        Failures.unreachable();
+                        return null;
+                    }
+                    stateMarker.cacheDir = contextWrapper.getCacheDir().getAbsolutePath();
+                    new File(stateMarker.cacheDir).mkdirs();
+                }
+            } else {
+                stateMarker.cacheDir = StringFormatter.concat3(new File("/mnt/media").exists() && new File("/mnt/media").isDirectory() ? "/mnt/media" : null, "/Mobile Systems/", contextWrapper.getPackageName());
+                new File(stateMarker.cacheDir).mkdirs();
+            }
+        }
+        return sInstance;
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        throw (T) th;
+    }
+
+    @Override
+    public final void onSubscribe(DisposableHandle handle) {
+        ((CompletionObserver) value).onSubscribe(handle);
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        List list = (List) obj;
+        Collections.sort(list, (ItemComparator) value);
+        return list;
+    }
+
+    public final boolean isNodeEmpty(int index) {
+        HtmlNode node = getNodeAt(index);
+        return node.lastChild.type == 8;
+    }
+
+    public final HtmlNode getNodeAt(int i) {
+        boolean z = false;
+        boolean z2 = i < countChildren();
+        int i2 = 0;
+        Assert.check(z2);
+        if (((HtmlNode) value).type == 0 || ((HtmlNode) value).type == 9) {
+            z = true;
+        }
+        Assert.check(z);
+        HtmlNode htmlNode = ((HtmlNode) value).lastChild.firstChild;
+        while (true) {
+            int i3 = i - 1;
+            if (i <= i2) {
+                return htmlNode;
+            }
+            htmlNode = htmlNode.nextSibling;
+            i = i3;
+        }
+    }
+
+    public final int countChildren() {
+        boolean z = true;
+        HtmlNode htmlNode = (HtmlNode) value;
+        if (htmlNode != null) {
+            if (!(htmlNode.type == 0 || ((HtmlNode) value).type == 9)) {
+                z = false;
+            }
+            Assert.check(z);
+            HtmlNode htmlNode2 = ((HtmlNode) value).lastChild;
+            Assert.check(htmlNode2 != null);
+            if (htmlNode2.type == 8) {
+                int count = 0;
+                for (HtmlNode htmlNode3 = htmlNode2.firstChild; htmlNode3 != null; htmlNode3 = htmlNode3.nextSibling) {
+                    Assert.check(htmlNode3.type == 9);
+                    count++;
+                }
+                return count;
+            }
+        }
+        return 0;
+    }
+
+    public final void writeMarkerFile(String path) throws IOException {
+        RandomAccessFile randomAccessFile = new RandomAccessFile(StringFormatter.concat(resolvePath(path), "AWL.dat"), "rw");
+        randomAccessFile.seek(0L);
+        randomAccessFile.writeByte(1);
+        randomAccessFile.writeByte(0);
+        randomAccessFile.writeShort(0);
+        randomAccessFile.writeInt(0);
+        randomAccessFile.close();
+    }
+
+    public final DataFile storeStream(String path, InputStream input) throws IOException, CorruptDataException {
+        String folder = resolvePath(path);
+        DataFile dataFile = new DataFile();
+        try {
+            File file = new File(folder + "AWL.dat");
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            byte[] bArr = new byte[4096];
+            while (true) {
+                int read = input.read(bArr);
+                if (read <= 0) {
+                    break;
+                }
+                fileOutputStream.write(bArr, 0, read);
+            }
+            fileOutputStream.close();
+            dataFile.file = new RandomAccessFile(file, "rw");
+            dataFile.load();
+            return dataFile;
+        } catch (IOException e) {
+            Assert.check(false);
+            throw e;
+        }
+    }
+
+    public final byte[] readFileBytes() throws IOException {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        try {
+            FileInputStream fileInputStream = new FileInputStream((File) value);
+            try {
+                byte[] bArr = new byte[4096];
+                int read = 0;
+                while (read != -1) {
+                    read = fileInputStream.read(bArr);
+                    if (read != -1) {
+                        byteArrayOutputStream.write(bArr, 0, read);
+                    }
+                }
+            } finally {
+                fileInputStream.close();
+            }
+            return byteArrayOutputStream.toByteArray();
+        } finally {
+            byteArrayOutputStream.close();
+        }
+    }
+
+    public final String resolvePath(String resolvePath) {
+        return (((MSDictEngine) value).getCacheFolder() + FileNames.sanitize(resolvePath)).replace("..", ".");
+    }
+
+    public final Dispatcher createAscFile(String folder) throws IOException {
+        String str = resolvePath(folder);
+        Dispatcher dispatcher = new Dispatcher(26, false);
+        new File(str).mkdirs();
+        File file = new File(str, "ASC.dat");
+        dispatcher.value = file;
+        if (!file.exists()) {
+            file.createNewFile();
+        }
+        return dispatcher;
+    }
+
+    public final DataFile openMarkerFile(String str) throws IOException, CorruptDataException {
+        str = resolvePath(str);
+        if (!new File(StringFormatter.concat(str, "AWL.dat")).exists()) {
+            return null;
+        }
+        DataFile dataFile = new DataFile();
+        dataFile.file = new RandomAccessFile(StringFormatter.concat(str, "AWL.dat"), "rw");
+        dataFile.load();
+        return dataFile;
+    }
+
+    public final void computeSubscriptionType(ArrayList arrayList) {
+        SubscriptionType subscriptionType = SubscriptionType.None;
+        if (arrayList != null) {
+            Iterator it = arrayList.iterator();
+            PurchaseInfo purchase;
+            do {
+                if (!it.hasNext()) {
+                    break;
+                }
+                purchase = (PurchaseInfo) it.next();
+                subscriptionType = SubscriptionType.fromSku(((PurchaseFlavored) purchase).sku);
+                if (SubscriptionType.Unknown == subscriptionType) {
+                    subscriptionType = SubscriptionType.Subscription;
+                }
+            } while (TextHelper.getSkuType(((PurchaseFlavored) purchase).sku) == 8);
+        }
+        value = subscriptionType;
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onStop() {
+    }
+
+    @Override
+    public final void close() {
+    }
+
+    @Override
+    public final void onComplete() {
+        ((CompletionObserver) value).onComplete();
+    }
+
+    @Override
+    public final void onApiResult(ApiException apiException, boolean fromBackground) {
+        switch (this.type) {
+            case 2:
+                VerifyEmailTask verifyEmailTask = (VerifyEmailTask) value;
+                final ApiErrorCode i = ApiErrorMapper.toCode(apiException);
+                final Context context = verifyEmailTask.context;
+                if (i == null) {
+                    Dialog dialog = verifyEmailTask.progressDialog;
+                    if (dialog != null) {
+                        DialogHelper dialogHelper = AccountDialogs.dialogHelper;
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                    }
+                    Toast.makeText(context, 2131887000, 0).show();
+                    return;
+                } else if (i == ApiErrorCode.identityAlreadyValidated) {
+                    DialogHelper dialogHelper2 = AccountDialogs.dialogHelper;
+                    MessageDialogs.show(context, 0, context.getString(2131887001), 0, null, context.getString(2131886246));
+                    return;
+                } else if (fromBackground) {
+                    return;
+                } else {
+                    AccountDialogs.showError(context, i);
+                    return;
+                }
+            case 15:
+                ChangePasswordDialog changePasswordDialog = (ChangePasswordDialog) value;
+                DialogContext dialogContext = changePasswordDialog.dialogContext;
+                ApiErrorCode i2 = ApiErrorMapper.toCode(apiException);
+                if (i2 == null) {
+                    dialogContext.refresh();
+                    dialogContext.getSession();
+                    changePasswordDialog.finish();
+                    if (AuthState.lazyInstance.isInitialized()) {
+                        Intent flags = new Intent("com.fenlerel.connect.client.auth.FENLEREL_PASSWORD_CHANGED").putExtra("com.fenlerel.connect.client.auth.TOKEN_KEYS", AccountAuthHelper.getTokenKeys()).setFlags(16);
+                        AppContext.application.sendBroadcast(flags);
+                        return;
+                    }
+                    return;
+                } else if (i2 == ApiErrorCode.passwordDoesNotMatch) {
+                    changePasswordDialog.showError(2131886371);
+                    return;
+                } else if (fromBackground) {
+                    return;
+                } else {
+                    changePasswordDialog.handleError(i2);
+                    return;
+                }
+            case 16:
+                AccountDialog accountDialog = (AccountDialog) value;
+                ApiErrorCode i3 = ApiErrorMapper.toCode(apiException);
+                if (i3 == null) {
+                    accountDialog.dialogContext.getSession();
+                    accountDialog.finish();
+                    AccountDialogs.refreshAccount();
+                    return;
+                }
+                accountDialog.handleApiError(i3, fromBackground);
+                return;
+            case 19:
+                AudioPlaybackView playbackView = (AudioPlaybackView) value;
+                ApiErrorCode apiErrorCode = ApiErrorMapper.toCode(apiException);
+                if (apiErrorCode != null) {
+                    ErrorLog.log("error sign out: ", apiErrorCode);
+                }
+                ((RunnableTask) playbackView.onDone).run();
+                return;
+            default:
+                ((AccountDialog) value).handleApiError(ApiErrorMapper.toCode(apiException), fromBackground);
+                return;
+        }
+    }
+
+    @Override
+    public final boolean isPending() {
+        return false;
+    }
+
+    @Override
+    public final void execute() {
+        switch (this.type) {
+            case 18: {
+                Object[] args = new Object[2];
+                args[0] = "signin";
+                SignInDialog signInDialog = (SignInDialog) value;
+                String email = ((TextView) signInDialog.findViewById(2131297472)).getText().toString();
+                args[1] = email;
+                String password = ((TextView) signInDialog.findViewById(2131297006)).getText().toString();
+                PrefsProvider.get("DialogSignUpWithEmail").edit().putString("email", email).apply();
+                DialogContext dialogContext = signInDialog.dialogContext;
+                SignInResultAction action = new SignInResultAction(signInDialog, email, password);
+                ErrorLog.log(args);
+                ApiRequest request = dialogContext.createApi();
+                ((Auth) request.proxy(Auth.class)).signIn(email, password);
+                ApiCall call = request.call();
+                Calls.bind(dialogContext.getSession(), call).enqueue(new ResultListener(dialogContext, "sign in", action, null, null));
+                return;
+            }
+            default: {
+                Object[] args = new Object[3];
+                args[0] = "signup";
+                SignUpDialog signUpDialog = (SignUpDialog) value;
+                String email = signUpDialog.getEmail();
+                args[1] = email;
+                String name = ((TextView) signUpDialog.findViewById(2131296657)).getText().toString();
+                args[2] = name;
+                String password = ((TextView) signUpDialog.findViewById(2131297006)).getText().toString();
+                signUpDialog.saveEmail(email);
+                DialogContext dialogContext = signUpDialog.dialogContext;
+                PendingAction action = new PendingAction(signUpDialog, email, name, password, 5);
+                ErrorLog.log(args);
+                ApiRequest request = dialogContext.createApi();
+                ((Auth) request.proxy(Auth.class)).registerWithName(email, password, name);
+                ApiCall call = request.call();
+                Calls.bind(dialogContext.getSession(), call).enqueue(new ResultListener(dialogContext, "sign up", action, null, null));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onSearchResult(String str, String str2, AudioPlaybackView audioPlaybackView) {
+        if (str != null && str.startsWith("www.")) {
+            str = "http://".concat(str);
+        }
+        ((DictionaryInfoFragment) value).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+    }
+
+    @Override
+    public final void scrollTo(int targetY) {
+        animateScrollTo(targetY, null);
+        throw null;
+    }
+
+    @Override
+    public final boolean canHandle(int i) {
+        return true;
+    }
+
+    @Override
+    public final Object getValue() {
+        return value;
+    }
+
+    @Override
+    public final void onWordSelected(String str, String str2) {
+    }
+
+    @Override
+    public final int chunkLength(int i) throws IOException {
+        return ((ChunkedFile) value).getChunkLength(i);
+    }
+
+    @Override
+    public final void onPackSelected(String packName) {
+        ArticleFragment articleFragment = (ArticleFragment) this.value;
+        if (articleFragment.isAdded()) {
+            if (articleFragment.notFound) {
+                articleFragment.persistTitle();
+            }
+            PackListener packListener = articleFragment.actionHelper;
+            if (packListener != null) {
+                packListener.onPackSelected(packName);
+            }
+        }
+    }
+
+    @Override
+    public final void onEntryLoaded(String str, int i, EntryInfo entryInfo) {
+        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+        if (listener != null) {
+            listener.onEntryLoaded(str, i, entryInfo);
+        }
+    }
+
+    @Override
+    public final void onStatusChanged(int i) {
+        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+        if (listener != null) {
+            listener.onStatusChanged(i);
+        }
+    }
+
+    @Override
+    public final void onCancelled() {
+        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+        if (listener != null) {
+            listener.onCancelled();
+        }
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        ((CompletionObserver) value).onComplete();
+    }
+
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap) {
+        SwappableDrawable swappableDrawable = (SwappableDrawable) this.value;
+        Drawable centeredBitmapDrawable = new CenteredBitmapDrawable(bitmap);
+        if (centeredBitmapDrawable != swappableDrawable) {
+            Rect bounds = swappableDrawable.getBounds();
+            swappableDrawable.current = centeredBitmapDrawable;
+            centeredBitmapDrawable.setBounds(bounds);
+            swappableDrawable.invalidateSelf();
+        }
+    }
+
+    @Override
+    public final Component createComponent(ComponentSpec managerFactory) {
+        return new SettingsComponent((SettingsHolder) value, 1);
+    }
+
+    @Override
+    public final void onProgress(long j, long j2) {
+        ((LoadListener) ((ListenerRelay) value).cacheHelper).onProgress(j, j2);
+    }
+
+    @Override
+    public final void animateScrollTo(int i, Runnable runnable) {
+        throw new RuntimeException("OPS");
+    }
+
+    @Override
+    public final int readChunk(int i, int i2, byte[] bArr) {
+        try {
+            Object obj = this.value;
+            long j = ((Chunk) ((ArrayList) ((ChunkedFile) obj).chunks).get(i)).offset + i2;
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream((File) ((ChunkedFile) obj).file));
+            bufferedInputStream.skip(j);
+            int length = bArr.length;
+            int chunkLength = ((ChunkedFile) this.value).getChunkLength(i);
+            if (i2 + length > chunkLength) {
+                length = chunkLength - i2;
+            }
+            int i3 = 0;
+            while (length > i3) {
+                int read = bufferedInputStream.read(bArr, i3, length - i3);
+                if (read < 0) {
+                    break;
+                }
+                i3 += read;
+            }
+            bufferedInputStream.close();
+            return i3;
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    public final void onMessage(String packName) {
+        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+        if (listener != null) {
+            listener.onMessage(packName);
+        }
+    }
+
+    @Override
+    public final void onFinished() {
+        final ListenerRelay relay = (ListenerRelay) value;
+        final RunnableTask refreshTask = (RunnableTask) relay.refreshTask;
+        final Handler handler = (Handler) relay.handler;
+        LoadListener listener = (LoadListener) relay.cacheHelper;
+        if (listener != null) {
+            listener.onFinished();
+            relay.cacheHelper = null;
+        }
+        if (((LoadListener) relay.listenerTail) != null) {
+            handler.removeCallbacks(refreshTask);
+            handler.post(refreshTask);
+        }
+    }
+
+    @Override
+    public final void onArticleLoaded(String str, HtmlNode node, String str2) {
+        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+        if (listener != null) {
+            listener.onArticleLoaded(str, node, str2);
+        }
+    }
+
+    @Override
+    public final void onPaused() {
+        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+        if (listener != null) {
+            listener.onPaused();
+        }
+    }
+
+    @Override
+    public final void onResumed() {
+        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+        if (listener != null) {
+            listener.onResumed();
+        }
+    }
+
+    @Override
+    public final void onFailure(String s) {
+        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+        if (listener != null) {
+            listener.onFailure(s);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.fenlerel.connect.client.utils.EditTextField;
+
+public final class EditorActionListener implements TextView.OnEditorActionListener {
+    public final int kind;
+    public final KeyEvent.Callback target;
+
+    public EditorActionListener(KeyEvent.Callback target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        switch (kind) {
+            case 0: {
+                SearchInput searchInput = (SearchInput) this.target;
+                if (keyEvent != null) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                        return false;
+                    }
+                    if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                        SearchInput.submit(searchInput);
+                        return true;
+                    }
+                }
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    SearchInput.submit(searchInput);
+                    return true;
+                }
+                return false;
+            }
+            case 1: {
+                SearchPanel searchPanel = (SearchPanel) this.target;
+                if (keyEvent != null) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                        return false;
+                    }
+                    if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                        SearchPanel.submit(searchPanel);
+                        return true;
+                    }
+                }
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    SearchPanel.submit(searchPanel);
+                    return true;
+                }
+                return false;
+            }
+            default: {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
+                        || actionId == EditorInfo.IME_ACTION_DONE
+                        || keyEvent != null
+                                && keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                                && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    EditTextField view = (EditTextField) this.target;
+                    int fieldValue = EditTextField.a;
+                    view.getText().toString();
+                    throw null;
+                }
+                return false;
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+public abstract class FirebaseHolder {
+    /**
+     * FirebaseAnalytics instance if available.
+     */
+    public static FirebaseAnalytics analytics;
+
+}

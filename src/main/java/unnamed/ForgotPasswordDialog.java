@@ -1,0 +1,192 @@
+/*
+ * Dialog built on ApiRequest whose behaviour depends on mode. The title constructor sets mode 2
+ * and shows a forgot-password form with the phone filled in; the other constructor takes mode from
+ * the caller. Mode 2 handles API errors by moving to phone verification, offering email sign-up or
+ * showing format errors, and it clears entered data on cancel. Mode 1 focuses the new-password
+ * field on show and, on success, replaces itself with a success message. submitPasswordChange
+ * reads three password fields, checks that two of them match, and sends the change.
+ */
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenlerel.connect.common.io.ApiErrorCode;
+import com.fenlerel.connect.common.io.ApiException;
+
+import java.util.concurrent.ExecutorService;
+
+public final class ForgotPasswordDialog extends ApiRequest
+{
+    public ForgotPasswordDialog(DialogContext context, AuthUtils authUtils, CharSequence title)
+    {
+        super(R.string.menu_forgot_password2, authUtils, context, "DialogForgotPassword", true);
+
+        this.mode = 2;
+
+        LayoutInflater.from(getContext())
+        .inflate(R.layout.forgot_password_dlg, this.content);
+
+        findViewById(R.id.btnRequestNewPassword).setOnClickListener(new RequestPasswordClickListener(this));
+
+        // The phone field is filled from the explicit title first, then from the phone entered
+        // during a valid verification, and otherwise the dialog context restores the last entered
+        // data.
+        if (!TextUtils.isEmpty(title))
+            ((TextView)findViewById(R.id.txPhone)).setText(title);
+        else if (AuthUtils.isCodeValid())
+            ((TextView)findViewById(R.id.txPhone)).setText(AuthUtils.getEnteredPhone());
+        else
+            dialogContext.loadLastEnteredData();
+    }
+
+    public static void submitPasswordChange(final ForgotPasswordDialog dialog)
+    {
+        // If validation fails, nothing is read or sent.
+        if (!dialog.validateFields(R.string.menu_save, R.id.etNewPassword, R.id.etRetypePassword, R.id.etRetypeNewPassword))
+            return;
+
+        final String oldPassword = ((TextView)dialog.findViewById(R.id.etNewPassword)).getText().toString();
+
+        final String newPassword = ((TextView)dialog.findViewById(R.id.etRetypePassword)).getText().toString();
+
+        final String retypedPassword = ((TextView)dialog.findViewById(R.id.etRetypeNewPassword)).getText().toString();
+
+        // Only the etRetypePassword and etRetypeNewPassword values are compared; the etNewPassword
+        // value is sent as oldPassword.
+        if (!newPassword.equals(retypedPassword))
+        {
+            dialog.showError(R.string.phone_verification_wrong_code);
+            return;
+        }
+
+        dialog.showProgress();
+
+        ExecutorService executor = NetworkExecutor.backgroundExecutor;
+        if (!Assert.isOnline())
+        {
+            return;
+        }
+        try
+        {
+          ApiClient client = dialog.dialogContext.getApiClient();
+          // The change call finishes before the account refresh starts, and a throw from either is
+          // only logged.
+          client.getService().changePassword(oldPassword, newPassword);
+          
+          UserProfile2 profile = client.session.getProfile();
+          // The Dispatcher receives the dialog, newPassword and 15 when the refresh runs.
+          ApiCalls2.refreshAccount(dialog.getContext(), profile)
+                    .execute(new Dispatcher(dialog, newPassword, 15));
+        }
+        catch (Throwable e)
+        { 
+            ErrorLog.log("error executing network action", e); 
+        }
+    }
+
+    @Override
+    public void onApiError(String phone, ApiException apiException, boolean debug)
+    {
+        switch (this.mode) {
+        default:
+            super.onApiError(phone, apiException, debug);
+            break;
+        case 2:
+            ApiErrorCode errorCode = ApiErrorMapper.errorCodeOf(apiException);
+            
+            // Pending verification is followed only for a phone login: the verification state, SMS
+            // send time and phone are stored, then the sign-up task opens for the number shown in
+            // txPhone.
+            if ((errorCode == ApiErrorCode.pendingVerification) && (AuthUtils.isPhoneNumber(phone)))
+            {
+              AuthUtils.saveVerificationState(apiException, 1);
+
+              Analytics.trackEvent();
+
+              AuthUtils.recordSmsSendTime();
+
+              Prefs.getPreferences("lastEnteredData").edit().putString("enteredPhone", phone).apply();
+              
+              String phoneNumber = ((TextView)findViewById(R.id.txPhone)).getText().toString();
+              final DialogContext context = this.dialogContext;
+              NetworkExecutor.showDialogSafely(new SignUpTask(context, this, phoneNumber));
+            } else {
+              // An unknown identity or account opens a confirm dialog whose signup_give_email_btn
+              // button runs RetryAction 20 with the phone.
+              if ((errorCode != null) && (errorCode.in(ApiErrorCode.identityNotFound, ApiErrorCode.accountNotFound)))
+              {
+                RetryAction action = new RetryAction(this, 20, phone, false);
+
+                String description = getContext().getString(R.string.signup_identity_not_found);
+                ResponsiveDialog2.showConfirmDialog(getContext(), 0, description, R.string.signup_give_email_btn, action, getContext().getString(R.string.closeDlg));
+
+                return;
+              }if ((errorCode == ApiErrorCode.phoneWrongCountryCode) || (errorCode == ApiErrorCode.phoneMissingCodeOrWrongFormat)) {
+                showError(R.string.msg_invalid_code);
+              }
+              else
+                super.onApiError(phone, apiException, debug);
+            }
+        }
+    }
+
+    public void cancel()
+    {
+        switch (this.mode) {
+        default:
+            super.cancel();
+            break;
+        case 2:
+            // Entered data is cleared before the base cancel runs.
+            AuthUtils.clearEnteredData();
+            super.cancel();
+        }
+    }
+
+    public void show() {
+
+        switch (this.mode) {
+        default:
+            super.show();
+            break;
+        case 1:
+            super.show();
+            // Mode 1 focuses etNewPassword after showing, if the layout has that field.
+            EditText newPassword = (EditText)findViewById(R.id.etNewPassword);
+            if (newPassword != null) newPassword.requestFocus();
+            break;
+        }
+    }
+    
+    @Override
+    public void onRequestSuccess()
+    {
+        switch (this.mode) {
+        default:
+            super.onRequestSuccess();
+            break;
+        case 1:
+            // Mode 1 closes itself and shows a confirm dialog with only the close label, since no
+            // positive action is passed.
+            closeDialog();
+            ResponsiveDialog2.showConfirmDialog(getContext(), 0, 
+              getContext().getString(R.string.send_request_success_msg), 0, null, getContext()
+              .getString(R.string.closeDlg));
+        }
+    }
+
+    /**
+     * 2 is set by the title constructor, 1 is special-cased in show and onRequestSuccess, and any
+     * other value uses ApiRequest's defaults.
+     */
+    public final int mode;
+
+    public ForgotPasswordDialog(DialogContext d, String tag, int layoutResId, boolean noTitle, AuthUtils a, int mode)
+    {
+        super(layoutResId, a, d, tag, noTitle);
+        this.mode = mode;
+    }
+}

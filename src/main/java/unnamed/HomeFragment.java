@@ -1,0 +1,852 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.StateListDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenlerel.msdict.viewer.MSDictApp;
+import com.fenlerel.msdict.viewer.MainActivity;
+import com.fenlerel.msdict.viewer.views.SearchView;
+
+import java.net.URLEncoder;
+import java.text.DateFormat;
+import java.util.Calendar;
+
+public class HomeFragment extends BaseFragment implements View.OnClickListener {
+    public TextView recentWordText1;
+    public TextView recentWordText2;
+    public LinearLayout recentWordsContainer;
+    public CardView lookupCard;
+    public CardView translatorCard;
+    public CardView hindiCard;
+    public CardView inviteCard;
+    public CardView rateCard;
+    public CardView noAdsCard;
+    public TextView noAdsDescription;
+    public String adUnitId;
+    public WotdAudioRequest audioRequest;
+    public long dateMillis;
+    public long previousDateMillis;
+    public String wotdUrl;
+    public String soundUrl;
+    public boolean adsLoaded;
+    public AdsHost adsHost;
+    public CardAdsLoader adsLoader;
+    public HomeCardViews cardViews;
+    public CardView wotdCard;
+    public ImageView wotdIcon;
+    public ImageView audioButton;
+    public ProgressBar audioProgress;
+    public TextView wotdTitle;
+    public TextView wotdWord;
+    public TextView wotdDefinition;
+    public TextView wotdDate;
+    public ImageView previousButton;
+    public ImageView nextButton;
+    public ImageView infoButton;
+    public RequestBuilder requestBuilder;
+    public CardView recentCard;
+    public ProgressBar recentProgress;
+    public ImageView recentIcon;
+
+    // Returns the container that follows the given one; the last container is returned unchanged.
+    public static FrameLayout nextContainer(FrameLayout layout, FrameLayout layout1, FrameLayout layout2,
+            FrameLayout layout3, FrameLayout layout4, FrameLayout layout5) {
+        if (layout == layout1) {
+            return layout2;
+        }
+        if (layout == layout2) {
+            return layout3;
+        }
+        if (layout == layout3) {
+            return layout4;
+        }
+        if (layout == layout4) {
+            return layout5;
+        }
+        return layout;
+    }
+
+    @Override
+    public final void onConfigChanged() {
+        arrangeCards();
+    }
+
+    @Override
+    public final void onPurchasesChanged() {
+        onAdsStateChanged();
+        if (isAdded()) {
+            adsLoader.load(getActivity(), cardViews, new HomeDataCallback(this));
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    @Override
+    public final void onAdsStateChanged() {
+        if (isAdded() && getView() != null) {
+            getActivity().invalidateOptionsMenu();
+            boolean adsVisible = NetworkStatus.isAdsVisible(getActivity());
+            View view = noAdsCard;
+            if (view != null) {
+                if (adsVisible) {
+                    view.setVisibility(0);
+                } else {
+                    view.setVisibility(8);
+                }
+            }
+            arrangeCards();
+        }
+    }
+
+    public final boolean shouldShowHindiCard() {
+        boolean closed = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("hindi_closed", false);
+        if (MSDictApp.isHindiCardSupported(getActivity()) && !closed) {
+            ThemeUtils.getInstance();
+            if (RemoteConfig.getBoolean("hindi_card_enabled")) {
+                Context activity = getActivity();
+                try {
+                    activity.getPackageManager()
+                            .getPackageInfo("com.fenlerel.msdict.embedded.wireless.oxford.hindi", 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public final boolean shouldShowRateCard() {
+        getActivity();
+        ThemeUtils.getInstance();
+        String showFor = RemoteConfig.getString("show_rate_for_users");
+        getActivity();
+        ThemeUtils.getInstance();
+        boolean enabled;
+        if ("subscription".equals(RemoteConfig.getString("inapp_type_new"))) {
+            ThemeUtils.getInstance();
+            enabled = RemoteConfig.getBoolean("home_rate_enabled_subscription");
+        } else {
+            ThemeUtils.getInstance();
+            enabled = RemoteConfig.getBoolean("home_rate_enabled");
+        }
+        if (enabled) {
+            boolean show = MSDictApp.isPremium(getActivity());
+            switch (showFor) {
+                case "premium":
+                    break;
+                case "all":
+                    show = true;
+                    break;
+                case "free":
+                    show = !show;
+                    break;
+                default:
+                    show = false;
+                    break;
+            }
+            if (show) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean shouldShowTranslatorCard() {
+        ThemeUtils.getInstance();
+        if (RemoteConfig.getBoolean("enabled_translator_card")) {
+            return MSDictApp.hasDictionary(getActivity(), "wordnet") || MSDictApp.hasDictionary(getActivity(), "oxford");
+        }
+        return false;
+    }
+
+    public final void openStorePage(String packageName) {
+        String referrerSource = MSDictApp.getReferrerSource(getActivity());
+        try {
+            referrerSource = URLEncoder.encode(getString(2131886139), "utf-8");
+        } catch (Exception e) {
+        }
+        Uri uri = Uri.parse("market://details?id=" + packageName + "&referrer=utm_source%3D" + referrerSource
+                + "%26utm_medium%3DDictInstallApps%26utm_campaign%3DHomeScreenCard");
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(uri);
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // On wide layouts the visible cards are moved into the container slots in order.
+    public final void arrangeCards() {
+        if (LayoutUtils.isWideLayout(requireActivity())) {
+            View view = getView();
+            if (view != null) {
+                FrameLayout layout = (FrameLayout) view.findViewById(2131296647);
+                FrameLayout layout1 = (FrameLayout) view.findViewById(2131296648);
+                FrameLayout layout2 = (FrameLayout) view.findViewById(2131296649);
+                FrameLayout layout3 = (FrameLayout) view.findViewById(2131296650);
+                FrameLayout layout4 = (FrameLayout) view.findViewById(2131296651);
+                if (layout != null) {
+                    layout.removeAllViews();
+                }
+                if (layout1 != null) {
+                    layout1.removeAllViews();
+                }
+                if (layout2 != null) {
+                    layout2.removeAllViews();
+                }
+                if (layout3 != null) {
+                    layout3.removeAllViews();
+                }
+                if (layout4 != null) {
+                    layout4.removeAllViews();
+                }
+                CardView view1;
+                FrameLayout layout5;
+                if (shouldShowTranslatorCard() && (view1 = translatorCard) != null) {
+                    layout.addView(view1);
+                    layout5 = nextContainer(layout, layout, layout1, layout2, layout3, layout4);
+                } else {
+                    layout5 = layout;
+                }
+                if (shouldShowHindiCard()) {
+                    CardView view2 = hindiCard;
+                    if (view2 != null) {
+                        layout5.addView(view2);
+                        layout5 = nextContainer(layout5, layout, layout1, layout2, layout3, layout4);
+                    }
+                }
+                if (SearchSettings.isLookupCardEnabled(getActivity())) {
+                    CardView view2 = lookupCard;
+                    if (view2 != null) {
+                        layout5.addView(view2);
+                        layout5 = nextContainer(layout5, layout, layout1, layout2, layout3, layout4);
+                    }
+                }
+                if (NetworkStatus.isAdsVisible(getActivity())) {
+                    CardView view2 = noAdsCard;
+                    if (view2 != null) {
+                        layout5.addView(view2);
+                        layout5 = nextContainer(layout5, layout, layout1, layout2, layout3, layout4);
+                    }
+                }
+                if (shouldShowRateCard()) {
+                    CardView view2 = rateCard;
+                    if (view2 != null) {
+                        layout5.addView(view2);
+                        layout5 = nextContainer(layout5, layout, layout1, layout2, layout3, layout4);
+                    }
+                }
+                ThemeUtils.getInstance();
+                CardView view2 = inviteCard;
+                if (view2 != null) {
+                    layout5.addView(view2);
+                }
+            }
+        }
+        View view = noAdsCard;
+        int gone = 8;
+        if (view != null) {
+            view.setVisibility(NetworkStatus.isAdsVisible(getActivity()) ? 0 : 8);
+        }
+        View view1 = translatorCard;
+        if (view1 != null) {
+            view1.setVisibility(shouldShowTranslatorCard() ? 0 : 8);
+        }
+        View view2 = hindiCard;
+        if (view2 != null) {
+            view2.setVisibility(shouldShowHindiCard() ? 0 : 8);
+        }
+        View view3 = rateCard;
+        if (view3 != null) {
+            view3.setVisibility(shouldShowRateCard() ? 0 : gone);
+        }
+        View view4 = inviteCard;
+        if (view4 != null) {
+            ThemeUtils.getInstance();
+            view4.setVisibility(0);
+        }
+    }
+
+    // The next button is disabled while the shown day plus one is still in the future.
+    public final void updateNextButton(long millis) {
+        Calendar now = Calendar.getInstance();
+        Calendar shown = Calendar.getInstance();
+        shown.setTimeInMillis(millis);
+        shown.add(5, 1);
+        boolean after = shown.after(now);
+        View next = this.nextButton;
+        if (after) {
+            next.setEnabled(false);
+            return;
+        }
+        next.setEnabled(true);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view != null) {
+            if (view != wotdWord && view != wotdDefinition && view != wotdIcon && view != wotdTitle) {
+                if (view == infoButton) {
+                    new AlertDialog.Builder(getActivity()).setTitle(2131887010).setMessage(2131887009)
+                            .setPositiveButton(2131886179, new DialogClickListener2(1)).show();
+                    return;
+                }
+                ImageView audio = this.audioButton;
+                CollationTable noBase = null;
+                if (view == audio) {
+                    if (!AudioAccess.isGranted(getActivity()) && !MainActivity.canPlayAudio(getActivity())
+                            && getActivity() instanceof MainActivity) {
+                        int promoScreen = PromoHelper.getPromoScreen(getActivity());
+                        ((MainActivity) getActivity()).showPromoScreen(promoScreen, "Article_Audio");
+                        return;
+                    }
+                    String sound = soundUrl;
+                    FragmentActivity activity = getActivity();
+                    View progress = this.audioProgress;
+                    WotdDownloadDiffListener listener;
+                    if (MSDictEngine.isCacheUsable(getActivity())) {
+                        view.setVisibility(4);
+                        if (progress != null) {
+                            progress.setVisibility(0);
+                        }
+                        listener = new WotdDownloadDiffListener(activity, 4, view, progress);
+                    } else {
+                        listener = null;
+                    }
+                    if (!TextUtils.isEmpty(sound)) {
+                        String base = wotdUrl;
+                        CollationTable url = CollationTable.join(base != null ? CollationTable.join(null, base) : noBase, sound);
+                        MSDictEngine engine = MSDictEngine.getInstance(getActivity());
+                        if (engine.isPremium() && !MSDictApp.isPremium(getActivity())) {
+                            if (getActivity() instanceof MainActivity) {
+                                ((MainActivity) getActivity()).showFullVersionDialog("Article_Audio");
+                            }
+                        } else {
+                            engine.removeListener(audioRequest);
+                            engine.listen(audioRequest = new WotdAudioRequest(this, url.toString(), listener, 1));
+                        }
+                    }
+                    AnalyticsLogger.logEvent(getActivity(), "Home_Card_WOTD_Audio");
+                    return;
+                }
+                if (view == previousButton) {
+                    previousDateMillis = dateMillis;
+                    changeDay(-1);
+                    AnalyticsLogger.logEvent(getActivity(), "Home_Card_WOTD_Go_Back");
+                    return;
+                }
+                if (view == nextButton) {
+                    previousDateMillis = dateMillis;
+                    changeDay(1);
+                    AnalyticsLogger.logEvent(getActivity(), "Home_Card_WOTD_Go_Forward");
+                    return;
+                }
+                if (view == recentIcon || view == recentWordText1 || view == recentWordText2) {
+                    ((MainActivity) getActivity()).showRecentFragment(-1);
+                    AnalyticsLogger.logEvent(getActivity(), "Home_Card_Recent_Word");
+                    return;
+                }
+                HomeCardViews cards = cardViews;
+                if (view != cards.primaryCard && view != cards.secondaryCard) {
+                    if (view == lookupCard) {
+                        if (getActivity() instanceof MainActivity) {
+                            ((MainActivity) getActivity()).showDefineDialog(null, "search");
+                        }
+                        AnalyticsLogger.logEvent(getActivity(), "Home_Card_Lookup");
+                        return;
+                    }
+                    if (view == translatorCard) {
+                        if (AppHelper.isPackageInstalled(getActivity(), "com.fenlerel.msdict.embedded.wireless.svcon.tlen.full")) {
+                            Intent launchIntentForPackage = getActivity().getPackageManager()
+                                    .getLaunchIntentForPackage("com.fenlerel.msdict.embedded.wireless.svcon.tlen.full");
+                            if (launchIntentForPackage != null) {
+                                startActivity(launchIntentForPackage);
+                            }
+                        } else {
+                            openStorePage("com.fenlerel.msdict.embedded.wireless.svcon.tlen.full");
+                        }
+                        AnalyticsLogger.logEvent(getActivity(), "Home_Card_Translator");
+                        return;
+                    }
+                    if (view == hindiCard) {
+                        if (AppHelper.isPackageInstalled(getActivity(), "com.fenlerel.msdict.embedded.wireless.oxford.hindi")) {
+                            Intent launchIntentForPackage = getActivity().getPackageManager()
+                                    .getLaunchIntentForPackage("com.fenlerel.msdict.embedded.wireless.oxford.hindi");
+                            if (launchIntentForPackage != null) {
+                                startActivity(launchIntentForPackage);
+                            }
+                        } else {
+                            openStorePage("com.fenlerel.msdict.embedded.wireless.oxford.hindi");
+                        }
+                        AnalyticsLogger.logEvent(getActivity(), "Home_Card_Hindi");
+                        return;
+                    }
+                    if (view == noAdsCard) {
+                        AdsHost host = adsHost;
+                        if (host != null) {
+                            ((MainActivity) host).showPremiumSchemeDialog();
+                            AnalyticsLogger.logEvent(getActivity(), "Home_Card_No_Ads");
+                            return;
+                        }
+                    }
+                    if (view == rateCard) {
+                        ((MainActivity) getActivity()).openRateDialog();
+                        AnalyticsLogger.logEvent(getActivity(), "Home_Card_Rate");
+                        return;
+                    }
+                    if (view == inviteCard) {
+                        InviteHelper.inviteFriends(getActivity());
+                        AnalyticsLogger.logEvent(getActivity(), "Home_Card_Invite_Friends");
+                        return;
+                    }
+                } else {
+                    AnalyticsLogger.logDefaultEvent(getActivity());
+                    if (getActivity() instanceof MainActivity) {
+                        ((MainActivity) getActivity()).showFullVersionDialog("Home_Card");
+                        return;
+                    }
+                }
+            } else {
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).showWordOfTheDay(dateMillis);
+                }
+                AnalyticsLogger.logEvent(getActivity(), "Home_Card_WOTD_Open");
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (bundle == null) {
+            dateMillis = Calendar.getInstance().getTimeInMillis();
+            EngineState state = (EngineState) MSDictEngine.getInstance(getActivity()).state;
+            state.loadDictionaryList();
+            adUnitId = state.adUnitId;
+        } else {
+            if (bundle.containsKey("date-millis")) {
+                dateMillis = bundle.getLong("date-millis");
+            }
+            if (bundle.containsKey("ad-unit-id")) {
+                adUnitId = bundle.getString("ad-unit-id");
+            }
+            if (bundle.containsKey("sound-url")) {
+                soundUrl = bundle.getString("sound-url");
+            }
+            if (bundle.containsKey("wotd-url")) {
+                wotdUrl = bundle.getString("wotd-url");
+            }
+        }
+        adsLoader = new CardAdsLoader();
+        if (getActivity() instanceof AdsHost) {
+            adsHost = (AdsHost) getActivity();
+        }
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        menu.clear();
+        ThemeUtils.getInstance();
+        inflater.inflate(2131623946, menu);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        View view = inflater.inflate(2131493027, group, false);
+        CardView view1 = (CardView) view.findViewById(2131296458);
+        ViewGroup group1 = (FrameLayout) view.findViewById(2131296645);
+        if (group1 != null) {
+            view1 = (CardView) inflater.inflate(2131492932, group1, false);
+            group1.addView(view1);
+        }
+        this.wotdCard = view1;
+        this.wotdIcon = (ImageView) view1.findViewById(2131296735);
+        this.infoButton = (ImageView) this.wotdCard.findViewById(2131296736);
+        this.audioButton = (ImageView) this.wotdCard.findViewById(2131296739);
+        audioProgress = (ProgressBar) this.wotdCard.findViewById(2131296740);
+        this.wotdTitle = (TextView) this.wotdCard.findViewById(2131297413);
+        this.wotdWord = (TextView) this.wotdCard.findViewById(2131297415);
+        this.wotdDefinition = (TextView) this.wotdCard.findViewById(2131297414);
+        wotdDate = (TextView) this.wotdCard.findViewById(2131297412);
+        this.previousButton = (ImageView) this.wotdCard.findViewById(2131296737);
+        this.nextButton = (ImageView) this.wotdCard.findViewById(2131296738);
+        ImageView previous = this.previousButton;
+        FragmentActivity activity = getActivity();
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_enabled}, ThemeUtils.getAttrDrawable(activity, 2130969551));
+        drawable.addState(new int[0], ThemeUtils.getAttrDrawable(activity, 2130969552));
+        previous.setImageDrawable(drawable);
+        ImageView next = this.nextButton;
+        FragmentActivity activity1 = getActivity();
+        StateListDrawable drawable1 = new StateListDrawable();
+        drawable1.addState(new int[]{android.R.attr.state_enabled}, ThemeUtils.getAttrDrawable(activity1, 2130969894));
+        drawable1.addState(new int[0], ThemeUtils.getAttrDrawable(activity1, 2130969895));
+        next.setImageDrawable(drawable1);
+        this.wotdIcon.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        this.infoButton.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        this.audioButton.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        this.wotdTitle.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        this.wotdWord.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        this.wotdDefinition.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        wotdDate.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        this.previousButton.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        this.nextButton.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        CardView view2 = (CardView) view.findViewById(2131296456);
+        ViewGroup group2 = (FrameLayout) view.findViewById(2131296646);
+        if (group2 != null) {
+            view2 = (CardView) inflater.inflate(2131492930, group2, false);
+            group2.addView(view2);
+        }
+        recentCard = view2;
+        recentProgress = (ProgressBar) view2.findViewById(2131297046);
+        this.recentIcon = (ImageView) recentCard.findViewById(2131296729);
+        recentWordText1 = (TextView) recentCard.findViewById(2131297386);
+        recentWordText2 = (TextView) recentCard.findViewById(2131297387);
+        recentWordsContainer = (LinearLayout) recentCard.findViewById(2131296819);
+        this.recentIcon.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        recentWordText1.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        recentWordText2.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        recentWordsContainer.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        CardView view3 = (CardView) view.findViewById(2131296452);
+        ViewGroup group3 = (FrameLayout) view.findViewById(2131296648);
+        if (group3 != null) {
+            view3 = (CardView) inflater.inflate(2131492925, group3, false);
+            group3.addView(view3);
+        }
+        ((LinearLayout) view.findViewById(2131296810)).setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        lookupCard = view3;
+        CardView view4 = (CardView) view.findViewById(2131296457);
+        ViewGroup group4 = (FrameLayout) view.findViewById(2131296647);
+        if (group4 != null) {
+            view4 = (CardView) inflater.inflate(2131492931, group4, false);
+            group4.addView(view4);
+        }
+        if (shouldShowTranslatorCard()) {
+            view4.setVisibility(0);
+        }
+        translatorCard = view4;
+        CardView view5 = (CardView) view.findViewById(2131296450);
+        ViewGroup group5 = (FrameLayout) view.findViewById(2131296647);
+        if (group5 != null) {
+            view5 = (CardView) inflater.inflate(2131492922, group5, false);
+            group5.addView(view5);
+        }
+        if (shouldShowHindiCard()) {
+            view5.setVisibility(0);
+        }
+        View view6 = (ImageView) view.findViewById(2131296707);
+        if (view6 != null) {
+            view6.setOnClickListener(new WotdOpenClickListener(this, view));
+        }
+        ((RelativeLayout) view.findViewById(2131297070)).setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        hindiCard = view5;
+        getActivity();
+        cardViews = new HomeCardViews(view, true);
+        CardView view7 = (CardView) view.findViewById(2131296451);
+        ViewGroup group6 = (FrameLayout) view.findViewById(2131296651);
+        if (group6 != null) {
+            view7 = (CardView) inflater.inflate(2131492923, group6, false);
+            group6.addView(view7);
+        }
+        ((LinearLayout) view.findViewById(2131296806)).setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        inviteCard = view7;
+        CardView view8 = (CardView) view.findViewById(2131296455);
+        ViewGroup group7 = (FrameLayout) view.findViewById(2131296650);
+        if (group7 != null) {
+            view8 = (CardView) inflater.inflate(2131492929, group7, false);
+            group7.addView(view8);
+        }
+        ((LinearLayout) view.findViewById(2131296817)).setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        rateCard = view8;
+        CardView view9 = (CardView) view.findViewById(2131296453);
+        ViewGroup group8 = (FrameLayout) view.findViewById(2131296649);
+        if (group8 != null) {
+            view9 = (CardView) inflater.inflate(2131492926, group8, false);
+            group8.addView(view9);
+        }
+        ((LinearLayout) view.findViewById(2131296812)).setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        noAdsCard = view9;
+        noAdsDescription = (TextView) view9.findViewById(2131297367);
+        Object[] args = new Object[1];
+        int adFreeDays = ConfigValues.getInt("ad_free_days_office");
+        String format = getString(2131886220);
+        args[0] = adFreeDays;
+        String text = String.format(format, args);
+        noAdsDescription.setText(text);
+        noAdsCard.setOnClickListener(this);
+        if (!shouldShowRateCard()) {
+            rateCard.setVisibility(8);
+        }
+        RequestBuilder builder = new RequestBuilder(0);
+        builder.fragment = this;
+        builder.rootView = view;
+        builder.panelView = view.findViewById(2131296995);
+        View view10 = view.findViewById(2131296996);
+        builder.actionButton = view10;
+        View view11 = view.findViewById(2131296903);
+        builder.dismissButton = view11;
+        builder.refresh();
+        if (view10 != null) {
+            view10.setOnClickListener(new PanelActionClickListener(builder));
+        }
+        if (view11 != null) {
+            view11.setOnClickListener(new PanelDismissClickListener(builder));
+        }
+        requestBuilder = builder;
+        setHasOptionsMenu(true);
+        ((MainActivity) getActivity()).clearToolbarMenu();
+        View icon = this.wotdIcon;
+        if (icon != null) {
+            icon.setOnClickListener(this);
+        }
+        View info = this.infoButton;
+        if (info != null) {
+            info.setOnClickListener(this);
+        }
+        View audio = this.audioButton;
+        if (audio != null) {
+            audio.setOnClickListener(this);
+        }
+        View title = this.wotdTitle;
+        if (title != null) {
+            title.setOnClickListener(this);
+        }
+        View word = this.wotdWord;
+        if (word != null) {
+            word.setOnClickListener(this);
+        }
+        View definition = this.wotdDefinition;
+        if (definition != null) {
+            definition.setOnClickListener(this);
+        }
+        View previous1 = this.previousButton;
+        if (previous1 != null) {
+            previous1.setOnClickListener(this);
+        }
+        View next1 = this.nextButton;
+        if (next1 != null) {
+            next1.setOnClickListener(this);
+        }
+        View recent = this.recentIcon;
+        if (recent != null) {
+            recent.setOnClickListener(this);
+        }
+        View view12 = recentWordText1;
+        if (view12 != null) {
+            view12.setOnClickListener(this);
+        }
+        View view13 = recentWordText2;
+        if (view13 != null) {
+            view13.setOnClickListener(this);
+        }
+        View view14 = lookupCard;
+        if (view14 != null) {
+            view14.setOnClickListener(this);
+        }
+        View view15 = translatorCard;
+        if (view15 != null) {
+            view15.setOnClickListener(this);
+        }
+        View view16 = hindiCard;
+        if (view16 != null) {
+            view16.setOnClickListener(this);
+        }
+        HomeCardViews cards = cardViews;
+        View primary = cards.primaryCard;
+        if (primary != null) {
+            primary.setOnClickListener(this);
+        }
+        View secondary = cards.secondaryCard;
+        if (secondary != null) {
+            secondary.setOnClickListener(this);
+        }
+        View view17 = inviteCard;
+        if (view17 != null) {
+            view17.setOnClickListener(this);
+        }
+        View view18 = rateCard;
+        if (view18 != null) {
+            view18.setOnClickListener(this);
+        }
+        return view;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 2131296869) {
+            RequestBuilder builder = this.requestBuilder;
+            if (builder != null) {
+                Fragment fragment = (HomeFragment) builder.fragment;
+                if (fragment.getActivity() instanceof MainActivity) {
+                    ((MainActivity) fragment.getActivity()).showMoreDictionaries();
+                }
+                AnalyticsLogger.logEvent(getActivity(), "Home_Icon_More_Dicts");
+            }
+            return true;
+        }
+        if (item.getItemId() == 2131296870) {
+            AdsHost host = adsHost;
+            if (host != null) {
+                ((MainActivity) host).showPremiumSchemeDialog();
+                AnalyticsLogger.logEvent(getActivity(), "Home_Icon_No_Ads");
+                return true;
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        if (!NetworkStatus.isAdsVisible(getActivity())) {
+            menu.removeItem(2131296870);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        ((RelativeLayout) ((MainActivity) getActivity()).findViewById(2131296776).findViewById(2131296961))
+                .setVisibility(0);
+        ((MainActivity) getActivity()).setDrawerIndicator(true);
+        ((MainActivity) getActivity()).updateStatusBarTheme();
+        ((MainActivity) getActivity()).setTitleVisible(true);
+        getActivity().setTitle(MSDictApp.getAppTitle(getActivity()));
+        SearchView view = ((MainActivity) getActivity()).getSearchView();
+        ((MainActivity) getActivity()).setupSearchView(view);
+        ((MainActivity) getActivity()).findViewById(2131296772).setVisibility(0);
+        ((MainActivity) getActivity()).findViewById(2131297479).setVisibility(0);
+        if (!LayoutUtils.isWideLayout(getActivity())) {
+            ThemeUtils.getInstance();
+            ((MainActivity) getActivity()).setSearchRightMargin((int) LayoutUtils.dpToPx(16.0F));
+        }
+        recentProgress.setVisibility(0);
+        RecentWords recents = RecentWords.getInstance(getActivity());
+        int size = recents.items.size();
+        int min = Math.min(size, 10);
+        recentWordsContainer.removeAllViews();
+        if (size > 0) {
+            String joined = "";
+            for (int i = 0; i < min; i++) {
+                String word = recents.getItem(i).text;
+                TextView view1 = new TextView(getActivity());
+                view1.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+                view1.setTextSize(22.0F);
+                view1.setTextColor(ThemeUtils.themeColor(getActivity(), 2130968968));
+                view1.setTypeface(null, 1);
+                view1.setMaxLines(1);
+                if (i < min - 1) {
+                    word = StringUtils.concat(word, ", ");
+                }
+                joined = joined + word;
+                TextSearch.applyText(view1, word);
+                view1.setTag(Integer.valueOf(i));
+                view1.setOnClickListener(new RecentWordClickListener(this));
+                recentWordsContainer.addView(view1);
+                // Once the joined words exceed 35 characters, the last one is shortened and the list ends.
+                if (joined.length() > 35) {
+                    int overflow = joined.length() - 32;
+                    int keep = word.length() - overflow;
+                    if (keep >= 0) {
+                        TextSearch.applyText(view1, word.substring(0, keep).concat("..."));
+                    }
+                    break;
+                }
+            }
+        } else {
+            TextView view1 = new TextView(getActivity());
+            view1.setText("No recent words.");
+            view1.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+            recentWordsContainer.addView(view1);
+        }
+        recentProgress.setVisibility(8);
+        requestBuilder.refresh();
+        adsLoaded = false;
+        adsLoader.load(getActivity(), cardViews, new HomeDataCallback(this));
+        updateNextButton(dateMillis);
+        if (!SearchSettings.isLookupCardEnabled(getActivity())) {
+            lookupCard.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        bundle.putLong("date-millis", dateMillis);
+        bundle.putString("ad-unit-id", adUnitId);
+        bundle.putString("sound-url", soundUrl);
+        bundle.putString("wotd-url", wotdUrl);
+        super.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        if (((EngineState) MSDictEngine.getInstance(getActivity()).state).isLoaded()) {
+            loadWordOfTheDay(dateMillis);
+            return;
+        }
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).homeFragment = this;
+        }
+    }
+
+    public final void loadWordOfTheDay(long millis) {
+        wotdUrl = null;
+        Calendar date = Calendar.getInstance();
+        date.setTimeInMillis(millis);
+        String text = DateFormat.getDateInstance().format(date.getTime());
+        wotdDate.setText(text);
+        wotdWord.setText("");
+        wotdDefinition.setText("");
+        updateNextButton(millis);
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(millis);
+        HomeDataCallback callback = new HomeDataCallback(this);
+        FragmentActivity activity = getActivity();
+        if (WordOfTheDay.getInstance(activity).enabled) {
+            WotdDataFetcher.fetchByDay(callback, activity, (int) (day.getTimeInMillis() / 86400000L), true);
+            return;
+        }
+        AnalyticsLogger.fetchWotd(callback, activity, day, true);
+    }
+
+    public final void changeDay(int days) {
+        Calendar now = Calendar.getInstance();
+        Calendar shown = Calendar.getInstance();
+        shown.setTimeInMillis(dateMillis);
+        shown.add(5, 1);
+        boolean after = shown.after(now);
+        View next = this.nextButton;
+        if (after) {
+            next.setEnabled(false);
+        } else {
+            next.setEnabled(true);
+        }
+        ThemeUtils.loadAttempts = 0;
+        loadWordOfTheDay(dateMillis += (long) (days * 86400000));
+    }
+}

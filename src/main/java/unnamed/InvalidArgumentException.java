@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class InvalidArgumentException extends IllegalArgumentException {
+    public InvalidArgumentException(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class LegacySerializable extends NopIntrospector {
+    private static final long serialVersionUID = 1;
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+import kotlin.jvm.internal.DefaultConstructorMarker
+
+// Only ever created through the default-constructor marker.
+class MarkerHolder(marker: DefaultConstructorMarker?)

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.os.Handler;
+import android.util.Log;
+
+public final class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
+    public final int kind;
+    public final Object owner;
+
+    public NetworkChangeCallback(Object owner, int t) {
+        kind = t;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onAvailable(Network network) {
+        switch (kind) {
+            case 0: {
+                String message = "onAvailable network=" + network;
+                Log.println(Log.INFO, "NetChangedReceiverLogs", message + "\n" + Log.getStackTraceString(null));
+                new Handler().postDelayed(new ReceiverTask(((NetworkChangeReceiver) owner), 2), 3000L);
+                break;
+            }
+            default:
+                MainThread.getHandler().post(new CallbackTask(1, this, true));
+        }
+    }
+
+    @Override
+    public final void onLost(Network network) {
+        switch (kind) {
+            case 0: {
+                String message = "onLost network=" + network;
+                Log.println(Log.INFO, "NetChangedReceiverLogs", message + "\n" + Log.getStackTraceString(null));
+                new Handler().postDelayed(new ReceiverTask(((NetworkChangeReceiver) owner), 3), 3000L);
+                break;
+            }
+            default:
+                MainThread.getHandler().post(new CallbackTask(1, this, false));
+        }
+    }
+}

@@ -1,0 +1,154 @@
+/*
+ * Lays out and draws a list item: a bullet or number marker in a left column, with child spans
+ * stacked vertically to its right. The column width comes from measuring sample text, and it is
+ * multiplied by the nesting depth from countItemsOfType, plus one column for the item's own
+ * marker. index holds the zero-based item number, and the drawn label is index + 1.
+ */
+package unnamed;
+
+import android.graphics.Point;
+
+public final class NumberedListBox extends InlineSpan
+{
+    /**
+     * measureMarkerWidth measures its last 4, 5 or all 7 characters, which gives two, three or
+     * five digit places followed by ". ".
+     */
+    public static final char[] NUMBER_TEMPLATE    = { '0', '0', '0', '0', '0', '.', ' ', /* only size matters */ };
+    public static final char[] BULLET_TEMPLATE    = { '\u2022' /* bullet */, ' ', };
+
+    public int index;
+
+    public NumberedListBox(HtmlNode node) { super(node); }
+
+    /**
+     * Counts this node and each ancestor whose type is 8, following parent links up to the root.
+     */
+    public final int countItemsOfType()
+    {
+        HtmlNode  arg = ((InlineSpan)this).node;
+        int n = 0;
+        for (; arg != null; arg = arg.parent)
+        {
+            if ((arg.type == 8))
+                ++n;
+        }
+        return n;
+    }
+
+    public final int measureMarkerWidth(Cursor2 cursor)
+    {
+        ParagraphParams p;
+        int x;
+
+        p = new ParagraphParams();
+        initParams(p, 102608, cursor);
+        cursor.setBounds(p.left, p.top, p.right, p.bottom);
+        if (p.listStyle == 0)
+            return cursor.measureText(BULLET_TEMPLATE, 0, 2);
+        x = index;
+        // For index 5 the sample "00. " is measured, and for index 250 the sample is "000. ".
+        if (x < 100)
+            return cursor.measureText(NUMBER_TEMPLATE, 3, 4);
+        else if (x < 1000)
+            return cursor.measureText(NUMBER_TEMPLATE, 2, 5);
+        else
+            return cursor.measureText(NUMBER_TEMPLATE, 0, 7);
+    }
+
+    @Override
+    public final void drawMarker(Bounds area, Cursor2 cursor, Point begin, Point end)
+    {
+        ParagraphParams p;
+        FontMetricsHolder fm;
+        int x, y, n, w, length;
+        char[] a;
+        StringBuffer s;
+
+        super.drawMarker(area, cursor, begin, end);
+        p = new ParagraphParams();
+        initParams(p, 103120, cursor);
+        fm = cursor.host;
+        DBError.checkCondition((p.flags & 0x200) != 0);
+        fm.setStyle(p.style);
+        cursor.setBounds(p.left, p.top, p.right, p.bottom);
+        x = getPaddingLeft();
+        y = getPaddingTop();
+        n = measureMarkerWidth(cursor);
+        // Adds one column per counted level, so depth 2 with a 20-unit column puts the marker 40
+        // units in.
+        x += countItemsOfType() *  n;
+        y += fm.getAscent() - fm.getDescent();
+        if (p.listStyle == 0)
+        {
+            cursor.drawText(BULLET_TEMPLATE, 0, 2, x, y);
+        }
+        else
+        {
+            s = new StringBuffer(7);
+            s.append(index + 1);
+            s.append(". ");
+            length = s.length();
+            char[] chars = new char[length];
+            s.getChars(0, s.length() - 1, chars, 0);
+            a = chars;
+            // With a 20-unit column and a 14-unit label, the label is drawn 6 units right of x.
+            w = cursor.measureText(a, 0, length);
+            // Right-align the number within the marker column.
+            cursor.drawText(a, 0, length,
+                            x + (n - w),
+                            y);
+        }
+    }
+
+    @Override
+    public final void addMarkerWidth(Cursor2 cursor, LongRef minWidth, LongRef maxWidth)
+    {
+        super.addMarkerWidth(cursor, minWidth, maxWidth);
+        // Reserves depth + 1 columns, the extra one for this item's marker, and adds that width to
+        // both the minimum and maximum bounds.
+        int arg = countItemsOfType() + 1;
+        long w = measureMarkerWidth(cursor) * arg;
+        minWidth.value = minWidth.value + w;
+        maxWidth.value = maxWidth.value + w;
+    }
+
+    @Override
+    public final boolean layoutChildren(Cursor2 cursor)
+    {
+        prepare(cursor);
+        LongRef msl1 = new LongRef(0L);
+        addMarkerWidth(cursor, msl1, new LongRef(0L));
+        int i = countItemsOfType();
+        int n = i + 1;
+        int indent = measureMarkerWidth(cursor) * n;
+        int maxWidth2 = getAvailableWidth();
+        // If the available width plus measureMinWidth is below the minimum that includes the
+        // markers, the content width grows to that minimum less measureMinWidth.
+        long minTotal = measureMinWidth(cursor) + maxWidth2;
+        if (minTotal < msl1.value)
+            maxWidth2 = (int)(msl1.value - measureMinWidth(cursor));
+        InlineSpan child = firstChild;
+        textLength = node.getTextLength();
+        int x, y;
+        x = getPaddingLeft();
+        y = getPaddingTop();
+        int maxWidth1 = 0;
+        for (; child != null; child = child.nextSibling)
+        {
+            child.setLocation(x + indent, y + maxWidth1);
+            child.setSize(maxWidth2 - indent, child.getHeight());
+            // A failed child stops the layout before this box's width and height are set.
+            if (!child.layoutChildren(cursor))
+                return false;
+            maxWidth1 += child.getHeight();
+            if (maxWidth2 < child.getWidth() + indent)
+                maxWidth2 = child.getWidth() + indent;
+            textLength += child.textLength;
+        }
+        setWidth(maxWidth2);
+        setHeight(maxWidth1);
+        return true;
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ProviderHolder {
+	public final Provider value;
+
+	public ProviderHolder(Provider finished) {
+		value = finished;
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class RequestPayload {
+    public final ResourceUtils request;
+    public final Object payload;
+
+    public RequestPayload(ResourceRequest request, Payload payload) {
+        this.request = request;
+        this.payload = payload;
+    }
+}

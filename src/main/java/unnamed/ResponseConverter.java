@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ResponseConverter {
+    Object convert(ConversionContext ctxt);
+
+    default Object convertResponse(ConversionContext ctxt) {
+        return convert(ctxt);
+    }
+}

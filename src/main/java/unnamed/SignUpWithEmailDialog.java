@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenlerel.connect.common.io.ApiErrorCode;
+import com.fenlerel.connect.common.io.ApiException;
+
+public final class SignUpWithEmailDialog extends BaseSignUpDialog {
+    @Override
+    public final boolean isValidInput(String str) {
+        if (AuthUtils.isValidHostAddress(str)) {
+            return true;
+        }
+        showMessage(2131886468);
+        getMessageView().requestFocus();
+        return false;
+    }
+
+    @Override
+    public final String getTitleText() {
+        return getMessageView().getText().toString();
+    }
+
+    @Override
+    public final void restoreLastEntered(boolean clear) {
+        super.restoreLastEntered(clear);
+        String email = AuthUtils.getEnteredEmail();
+        if (!TextUtils.isEmpty(email) && AuthUtils.isValidHostAddress(email)) {
+            getMessageView().setText(email);
+        } else if (!clear) {
+            DictionaryTask.reset();
+        }
+    }
+
+    @Override
+    public final String getDefaultName() {
+        return Prefs.getSharedPrefs("DialogSignUpWithEmail").getString("email", "");
+    }
+
+    public SignUpWithEmailDialog(AuthPresenter authPresenter, AuthUtils authUtils, boolean clearInputsOnError, DismissCallback dismissCallback) {
+        super(R.layout.dialog_sign_up_with_email, authUtils, authPresenter, "DialogSignUpWithMail", clearInputsOnError);
+        View tvMessage = findViewById(R.id.tvMail);
+        tvMessage.setVisibility(View.GONE);
+        if (dismissCallback != null) {
+            setOnDismissListener(dismissCallback);
+        }
+    }
+
+    @Override
+    public final void onRegisterError(String userId, String name, String password, ApiException e, boolean g) {
+        ApiErrorCode errorCode = ApiErrorMapper.errorCodeOf(e);
+        if (errorCode == null) {
+            Toast.makeText(BaseApplication.instance, 2131887000, Toast.LENGTH_SHORT).show();
+            AuthUtils.clearEnteredData();
+            DictionaryTask.reset();
+            navigateBack();
+            return;
+        }
+        if (errorCode == ApiErrorCode.invalidEmail) {
+            showMessage(2131886468);
+            getMessageView().requestFocus();
+            return;
+        }
+        super.onRegisterError(userId, name, password, e, g);
+    }
+
+    @Override
+    public final void onRegisterSuccess(String userId) {
+        Prefs.getSharedPrefs("DialogSignUpWithEmail").edit().putString("email", userId).apply();
+    }
+
+    @Override
+    public final void dismissKeyboard() {
+        String name = ((TextView) findViewById(R.id.etName)).getText().toString();
+        Prefs.getNamedPrefs("lastEnteredData").edit().putString("enteredName", name).apply();
+        String password = ((TextView) findViewById(R.id.etPassword)).getText().toString();
+        Prefs.getNamedPrefs("lastEnteredData").edit().putString("enteredPass", password).apply();
+        String titleText = getTitleText();
+        Prefs.getNamedPrefs("lastEnteredData").edit().putString("enteredEmail", titleText).apply();
+    }
+}

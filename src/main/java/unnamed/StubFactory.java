@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StubFactory {
+    StubBase newStub(ChannelHandle channel, CallSettings callOptions);
+}

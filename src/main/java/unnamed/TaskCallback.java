@@ -1,0 +1,28 @@
+/*
+ * Links a Play services Task to a TaskCompleter: any completion, successful or not, calls
+ * complete, and a failure calls fail. If registered as both listeners, a failed task calls both.
+ */
+package unnamed;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+
+public final class TaskCallback implements OnCompleteListener, OnFailureListener {
+    public final TaskCompleter completer;
+
+    public TaskCallback(final TaskCompleter completer) {
+        super();
+        this.completer = completer;
+    }
+
+    @Override
+    public void onComplete(final Task task) {
+        this.completer.complete();
+    }
+
+    @Override
+    public void onFailure(final Exception ex) {
+        this.completer.fail();
+    }
+}

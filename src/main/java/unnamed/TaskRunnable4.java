@@ -1,0 +1,39 @@
+/*
+ * Runs one of two deferred actions chosen by kind, and casts target and argument to the types that
+ * kind expects, so a mismatched pair throws ClassCastException.
+ */
+package unnamed;
+
+public final class TaskRunnable4 implements Runnable {
+
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+    public final boolean flag;
+
+    public TaskRunnable4(Object target, int kind, Object argument, boolean flag) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                final ForgotPasswordDialog dialog = (ForgotPasswordDialog) this.target;
+                final String str = (String) this.argument;
+                final boolean z = this.flag;
+                // Notifies the dialog before the background work is queued, and SyncManager
+                // receives the inverted flag.
+                dialog.onRequestStart();
+                TaskExecutor.execute(new SyncManager(dialog, str, !z));
+                return;
+            // Any kind other than 0 takes this path.
+            default:
+                ((FactoryHolder) this.target).receiver.update((DecoratingFactory) this.argument, this.flag);
+                return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.google.android.gms.vision.text.TextRecognizer;
+
+public final class TextRecognizerHolder implements Holder {
+    public TextRecognizer recognizer;
+}

@@ -1,0 +1,123 @@
+/*
+ * Click listener shared by several screens, where kind selects the target type and the action.
+ * Some kinds change local state or dialogs directly. Others check form input and then start
+ * background or network work. The rest pass the clicked view to static helpers on the target
+ * class.
+ */
+package unnamed;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.facebook.FacebookButtonBase;
+import com.facebook.internal.WebDialog;
+import com.facebook.login.DeviceAuthDialog;
+import com.facebook.login.widget.ToolTipPopup;
+import com.fenlerel.connect.client.common.ConnectDrawerTopHeaderView;
+
+import java.util.concurrent.ExecutorService;
+
+public final class ToolbarClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+
+    public ToolbarClickHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        Object target2 = this.target;
+        switch (i) {
+            case 0:
+                DictionaryInfoFragment dictionaryInfoFragment = (DictionaryInfoFragment) target2;
+                // Each click raises the counter; from the tenth click on (retryCount 10, 11, ...)
+                // every click shows the debug info view.
+                dictionaryInfoFragment.retryCount++;
+                if (dictionaryInfoFragment.retryCount >= 10) {
+                    dictionaryInfoFragment.debugInfoView.show();
+                }
+                return;
+            case 1:
+                ConnectDrawerTopHeaderView connectDrawerTopHeaderView = (ConnectDrawerTopHeaderView) target2;
+                int i3 = ConnectDrawerTopHeaderView.defaultValue;
+                // Clicks are forwarded to the header view's own performClick, so its registered
+                // listener handles them.
+                connectDrawerTopHeaderView.performClick();
+                return;
+            case 2:
+                DeviceAuthDialog.h((DeviceAuthDialog) target2, view);
+                return;
+            case 3:
+                ForgotPasswordDialog forgotPasswordDialog = (ForgotPasswordDialog) target2;
+                // The empty check runs first and shows its own message, so format validation only
+                // sees non-empty text.
+                if (forgotPasswordDialog.checkNotEmpty(R.string.msg_to_recover_password, R.id.email)) {
+                    if (!AuthUtils.isValidHostAddress(((EditText) forgotPasswordDialog.findViewById(R.id.email)).getText().toString())) {
+                        forgotPasswordDialog.showError(R.string.invalid_email_address);
+                    } else {
+                        // Progress is shown before the background task starts, so the dialog
+                        // reflects work in progress at once.
+                        forgotPasswordDialog.showProgress();
+                        BackgroundTasks.execute(new ForgotPasswordTask(forgotPasswordDialog));
+                    }
+                }
+                return;
+            case 4:
+                AddPhoneNumberDialog addPhoneNumberDialog = (AddPhoneNumberDialog) target2;
+                // The phone number and country code are saved before validation, so even invalid
+                // input is kept and can be restored later.
+                Prefs.getPreferences("lastEnteredData").edit().putString("enteredPhone", ((EditText) addPhoneNumberDialog.findViewById(R.id.phoneNumber)).getText().toString()).apply();
+                Prefs.getPreferences("lastEnteredData").edit().putInt("enteredCountryCode", addPhoneNumberDialog.countryCodeSpinner.getCountryCode()).apply();
+                if (addPhoneNumberDialog.checkNotEmpty(R.string.msg_enter_phone_number, R.id.phoneNumber)) {
+                    // The number is validated together with its country code, which is the same
+                    // combined string later sent to the server.
+                    if (!AuthUtils.isPhoneNumber(AuthUtils.withCountryCode(addPhoneNumberDialog.countryCodeSpinner.getCountryCode(), ((EditText) addPhoneNumberDialog.findViewById(R.id.phoneNumber)).getText().toString()))) {
+                        addPhoneNumberDialog.showError(R.string.invalid_msg_enter_phone_number);
+                    } else {
+                        addPhoneNumberDialog.showProgress();
+                        ExecutorService executor = NetworkExecutor.backgroundExecutor;
+                        // Without a connection no request is made, although progress has already
+                        // been shown.
+                        if (NetworkState.isConnected()) {
+                            try {
+                                ConnectApiClient client = addPhoneNumberDialog.accountManager.getClient();
+                                String phoneNumber = AuthUtils.withCountryCode(addPhoneNumberDialog.countryCodeSpinner.getCountryCode(), ((EditText) addPhoneNumberDialog.findViewById(R.id.phoneNumber)).getText().toString());
+                                client.getApi().savePhoneNumber(phoneNumber);
+                                // savePhoneNumber queues the request on the connection; the
+                                // pending call is then executed with AddPhoneNumberCallback to
+                                // handle the result.
+                                PendingCall call = client.connection.getPendingCall();
+                                CallRunner.wrap(addPhoneNumberDialog.getContext(), call).execute(new AddPhoneNumberCallback(addPhoneNumberDialog));
+                            } catch (Throwable e) {
+                                // Any failure while building or starting the call is only logged,
+                                // and the dialog is left as it was.
+                                ErrorLog.log("error executing network action", e);
+                            }
+                        }
+                    }
+                }
+                return;
+            case 5:
+                ((AccountFragment) target2).showAddEmailDialog();
+                return;
+            case 6:
+                FacebookButtonBase.a((FacebookButtonBase) target2, view);
+                return;
+            case 7:
+                ((ResponsiveDialog) target2).cancel();
+                return;
+            case 8:
+                ToolTipPopup.b((ToolTipPopup) target2, view);
+                return;
+            default:
+                // Every kind not listed above, including any unknown value, is treated as a
+                // WebDialog click.
+                WebDialog.c((WebDialog) target2, view);
+                return;
+        }
+    }
+}

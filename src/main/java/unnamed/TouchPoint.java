@@ -1,0 +1,11 @@
+/*
+ * Plain holder pairing a pointer id with its position.
+ */
+package unnamed;
+
+import android.graphics.PointF;
+
+public final class TouchPoint {
+    public int pointerId;
+    public PointF position;
+}
