@@ -260,8 +260,7 @@ public final class SearchOptions {
 
         format = FORMAT_IGNORE;
         // The index value must be all decimal digits, accumulated left to right ("305" gives 3,
-        // 30, 305); an empty value yields 0. If Log2.throwRuntime returns on a bad digit, the
-        // query is rejected.
+        // 30, 305); an empty value yields 0. A bad digit throws.
         if (head.toString().equals("idx")) {
                     format = 2;
                     String aString = value.toString();
@@ -270,8 +269,7 @@ public final class SearchOptions {
                     for (int i = 0; i < aLen; i++) {
                                 char c = aString.charAt(i);
                                 if (c<'0' || c>'9') {
-                                            Log2.throwRuntime("Invalid MSDict query");
-                                            return false;
+                                            throw new RuntimeException("Invalid MSDict query");
                                         } else {
                                             idx = idx*10 + (c - '0');
                                         }
@@ -290,8 +288,7 @@ public final class SearchOptions {
     }
     /**
      * Rebuilds the query in the order parseQuery reads it. Without a txt or idx part only the two
-     * cache location methods are accepted; any other location is reported through
-     * Log2.throwRuntime and the method returns null.
+     * cache location methods are accepted; any other location throws.
      */
     @Override
     public String toString() {
@@ -342,7 +339,7 @@ public final class SearchOptions {
                 }
 
                 if (lang != null) {
-                            buffer.append('&');
+                            buffer.append("&lang=");
                             buffer.append(lang);
                         }
 
@@ -364,8 +361,7 @@ public final class SearchOptions {
                                     locateMethod == LOCATION_CACHE_1ST_RECORD) {
                             break;
                         } else {
-                            Log2.throwRuntime("MSDIct: Unknown location method");
-                            return null;
+                            throw new RuntimeException("MSDIct: Unknown location method");
                         }
                 }
 
