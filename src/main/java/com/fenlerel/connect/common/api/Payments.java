@@ -35,8 +35,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import unnamed.PropertyName;
-import unnamed.CommonUtils;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 @Path("payments")
 @Server(value = Server.Type.connect, resource = "/api")
@@ -187,7 +186,7 @@ public interface Payments
         }
 
         public static PaymentIn create(String inAppItemId, TimeUnit timeUnit, long interval) {
-            String paymentId = CommonUtils.concatPair("test://", UUID.randomUUID().toString());
+            String paymentId = "test://" + UUID.randomUUID();
             Date from = new Date();
             Date to = new Date(System.currentTimeMillis() + timeUnit.toMillis(interval));
             return new Payments.PaymentIn(paymentId, null, from, to,
@@ -1113,13 +1112,13 @@ public interface Payments
                                             expiringSubscription.getConsumableOnlyPlan());
         }
 
-        @PropertyName("wasInTrialPeriod")
+        @JsonProperty("wasInTrialPeriod")
         @Override
         public Boolean getInTrialPeriod() {
             return super.getInTrialPeriod();
         }
 
-        @PropertyName("userBenefitsExpired")
+        @JsonProperty("userBenefitsExpired")
         @Override
         public Benefits getUserBenefitsAfterExpiration() {
             return super.getUserBenefitsAfterExpiration();

@@ -10,9 +10,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import unnamed.CommonUtils;
-import unnamed.TextHelper;
-
 @Example(value = "")
 public class AccountBillingInfo {
 
@@ -180,7 +177,7 @@ public class AccountBillingInfo {
 
 	public AccountBillingInfo(String key) {
         for (int i = 0; i < 3; i++) {
-            String token = CommonUtils.concatPair("msc://", UUID.randomUUID().toString());
+            String token = "msc://" + UUID.randomUUID();
             devices.put(token, new Device(token));
         }
         String[] premiumPricingPlans = new String[] { "FILECOMMANDER_PREMIUM" };
@@ -226,8 +223,6 @@ public class AccountBillingInfo {
         int premiumsSize = premiums.size();
         int productsSize = products.size();
         int devicesSize = devices.size();
-        return TextHelper.appendIntAndString(TextHelper.newBuilderMixed(
-                "AccountBillingInfo{premiums=", premiumsSize, ", products=", productsSize, ", devices="),
-                devicesSize, "}");
+        return "AccountBillingInfo{premiums=" + premiumsSize + ", products=" + productsSize + ", devices=" + devicesSize + "}";
     }
 }

@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CommonUtils;
 
 @Example(value = "")
 public class AccountData {
@@ -25,7 +24,7 @@ public class AccountData {
 	public AccountData(String key) {
         super();
         this.key = key;
-        value = CommonUtils.concatPair("value of ", key);
+        value = "value of " + key;
         updated = new Date();
     }
 

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import unnamed.TextHelper;
 
 @Example(value = "")
 public class ApiToken {
@@ -62,7 +61,7 @@ public class ApiToken {
         isUserNew = false;
         accountData = new ArrayList<AccountData>();
         for (int i = 0; i < 3; i++) {
-            accountData.add(new AccountData(TextHelper.concatIntAndString(i, "key")));
+            accountData.add(new AccountData("key" + i));
         }
     }
 

@@ -3,9 +3,6 @@ package com.fenlerel.connect.common.beans;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Log2;
-import unnamed.StringFormatter;
-
 public class PaginatedResults<T> {
     public PaginatedResults(String nextCursor, List<T> items) {
         this.nextCursor = nextCursor;
@@ -47,15 +44,13 @@ public class PaginatedResults<T> {
 
     public PaginatedResults<T> assertSize(int size, String errorMessage) {
         if (getItems().size() != size) {
-            Log2.fail(errorMessage);
-        } else {
-            return this;
+            throw new IllegalStateException(errorMessage);
         }
-        return null;
+        return this;
     }
 
     public PaginatedResults<T> assertSize(int size) {
-        return assertSize(size, StringFormatter.concat(size, getItems().size(), "Unexpected result size; expected: ", "; received: "));
+        return assertSize(size, "Unexpected result size; expected: " + size + "; received: " + getItems().size());
     }
 
 

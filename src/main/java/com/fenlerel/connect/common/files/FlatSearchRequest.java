@@ -1,15 +1,15 @@
 package com.fenlerel.connect.common.files;
 
-import unnamed.FieldName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class FlatSearchRequest {
     private SearchRequest.DirPosition dirPosition;
     private SearchRequest.DirsOrFiles dirsOrFiles;
 
-    @FieldName(value = "listOptions")
+    @JsonProperty(value = "listOptions")
     private ListOptions options;
 
-    @FieldName(value = "fileFilter")
+    @JsonProperty(value = "fileFilter")
     private FileFilter filter;
 
     private SearchRequest.SortOrder sortOrder;

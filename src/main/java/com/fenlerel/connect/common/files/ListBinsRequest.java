@@ -1,12 +1,12 @@
 package com.fenlerel.connect.common.files;
 
-import unnamed.FieldName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class ListBinsRequest {
-    @FieldName(value = "filter")
+    @JsonProperty(value = "filter")
     private FileFilter fileFilter;
 
-    @FieldName(value = "options")
+    @JsonProperty(value = "options")
     private ListOptions listOptions;
 
     private SearchRequest.SortOrder sortOrder;

@@ -1,14 +1,14 @@
 package com.fenlerel.connect.common.files;
 
-import unnamed.FieldName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class ListSharedFilesRequest {
-    @FieldName(value = "fileFilter")
+    @JsonProperty(value = "fileFilter")
     private FileFilter filter;
 
     private SearchRequest.SortOrder sortOrder;
 
-    @FieldName(value = "options")
+    @JsonProperty(value = "options")
     private ListOptions listOptions;
 
     private SearchRequest.DirsOrFiles dirsOrFiles = SearchRequest.DirsOrFiles.both;

@@ -3,7 +3,7 @@ package com.fenlerel.connect.common.files;
 import com.fenlerel.connect.common.io.Description;
 import com.fenlerel.connect.common.io.Example;
 
-import unnamed.FieldName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * a predefined "filter" for files that can be serialized and sent to web server as search criteria or rather filter criteria.
@@ -18,10 +18,10 @@ public class SearchRequest {
 
     private DirsOrFiles dirsOrFiles = DirsOrFiles.both;
 
-    @FieldName(value = "fileFilter")
+    @JsonProperty(value = "fileFilter")
     private FileFilter filter;
 
-    @FieldName(value = "listOptions")
+    @JsonProperty(value = "listOptions")
     private ListOptions options;
 
     private SortOrder sortOrder;

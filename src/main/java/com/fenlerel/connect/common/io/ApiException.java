@@ -3,8 +3,6 @@ package com.fenlerel.connect.common.io;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.CommonUtils;
-
 public class ApiException extends RuntimeException {
     public static final String TIMEOUT = "timeout";
     private ApiErrorCode apiErrorCode;
@@ -64,7 +62,7 @@ public class ApiException extends RuntimeException {
     @Override
     public String toString() {
         ApiErrorCode errorCode = getApiErrorCode();
-        String message = getMessage() == null ? "" : CommonUtils.concatPair(": ", getMessage());
+        String message = getMessage() == null ? "" : ": " + getMessage();
         return errorCode + message;
     }
 

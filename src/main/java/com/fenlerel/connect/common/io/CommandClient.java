@@ -12,8 +12,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.JavaType;
-import unnamed.JsonMapper;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class CommandClient {
     private static IServerErrorCb errCb;
@@ -79,13 +79,13 @@ public class CommandClient {
         String code = object.optString("code", null);
         if (code != null && !code.equals("null")) {
             ApiException exception;
-            ApiErrorCode errorCode = CommandServer.getMapper().readValue(ApiErrorCode.class, code);
+            ApiErrorCode errorCode = CommandServer.getMapper().readValue(code, ApiErrorCode.class);
 
             exception = new ApiException(errorCode, object.optString("error"));
 
             String payloadJson = object.optString("payload", null);
             if (payloadJson != null) {
-                exception.setPayload(CommandServer.getMapper().readValue(Map.class, payloadJson));
+                exception.setPayload(CommandServer.getMapper().readValue(payloadJson, Map.class));
             }
 
             if (code.contains("serverError")) {
@@ -104,11 +104,10 @@ public class CommandClient {
         }
 
         if (result != null) {
-            JsonMapper mapper = CommandServer.getMapper();
+            ObjectMapper mapper = CommandServer.getMapper();
             Type returnType = method.getGenericReturnType();
-            mapper.checkNotNull(returnType, "t");
-            JavaType javaType = mapper.typeFactory.constructType(returnType);
-            return CommandServer.getMapper().readValueOfType(javaType, result);
+            JavaType javaType = mapper.getTypeFactory().constructType(returnType);
+            return mapper.readValue(result, javaType);
         }
 
         return null;

@@ -25,14 +25,12 @@ import java.util.stream.Stream;
 
 import org.json.JSONObject;
 
-import unnamed.StringFormatter;
-import unnamed.CommonUtils;
-import unnamed.ResolvedType;
-import unnamed.JsonCodec;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class CommandServer {
     private static final String PATH = "path", COMMAND = "command", PAYLOAD = "payload", RETRY_AFTER = "retryAfter", CODE = "code", ERROR = "error", RESULT = "result";
-    public static final JsonCodec MAPPER = ObjectMapperUtil.mapper;
+    public static final ObjectMapper MAPPER = ObjectMapperUtil.mapper;
     private BlockChecker blockChecker;
     private Map<Class<? extends ResultBuilder.AbstractResultBuilder>, ResultBuilder.AbstractResultBuilder> responseBuilderMap;
 
@@ -102,7 +100,7 @@ public class CommandServer {
         return null;
     }
 
-    public static JsonCodec getMapper() {
+    public static ObjectMapper getMapper() {
         return MAPPER;
     }
 
@@ -129,8 +127,8 @@ public class CommandServer {
         }
 
         try {
-            ResolvedType t = getMapper().typeFactory.constructType(type);
-            return getMapper().readValue(t, paramValue);
+            JavaType t = getMapper().getTypeFactory().constructType(type);
+            return getMapper().readValue(paramValue, t);
         } catch (IOException e) {
             throw new ApiException(ApiErrorCode.errorParamParsing, e);
         }
@@ -319,7 +317,7 @@ public class CommandServer {
             cause.printStackTrace(printWriter);
             String stacktrace = stringWriter.toString();
 
-            String etype = CommonUtils.concatPair("track-error-", UUID.randomUUID().toString());
+            String etype = "track-error-" + UUID.randomUUID();
             UtilLogger.log(etype);
             String s = Stream.of(stacktrace.split("\n")).limit(3).collect(Collectors.joining("\n"));
 
@@ -334,7 +332,7 @@ public class CommandServer {
                     s = stacktrace;
                 }
             }
-            return StringFormatter.concat(etype, "\n", s);
+            return etype + "\n" + s;
         }
 
         @Override

@@ -11,7 +11,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import unnamed.Logs;
+import com.fenlerel.connect.common.util.UtilLogger;
+
 
 @Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
@@ -59,7 +60,7 @@ public @interface Zip {
                 byte[] m = zip(msg.getBytes("UTF-8"));
                 return new String(m, "ISO-8859-1");
             } catch (IOException e) {
-                Logs.report(e);
+                UtilLogger.log(e);
                 return null;
             }
         }

@@ -13,7 +13,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import unnamed.Logs;
 
 public class DateUtils {
 
@@ -31,7 +30,7 @@ public class DateUtils {
         try {
             return DateUtils.FORMAT.parse(formated);
         } catch (ParseException e) {
-            Logs.log(e);
+            UtilLogger.log(e);
             return null;
         }
     }

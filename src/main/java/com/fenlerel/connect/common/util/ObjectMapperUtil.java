@@ -13,16 +13,13 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CollectionType;
-import unnamed.DeserializationFeature;
-import unnamed.JsonFactory;
-import unnamed.JsonProcessingException;
-import unnamed.Logs;
-import unnamed.MapType;
-import unnamed.ObjectMapper;
-import unnamed.SerializationFeature;
-import unnamed.TypeBindings;
-import unnamed.TypeFactory;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.type.CollectionType;
+import com.fasterxml.jackson.databind.type.MapType;
+import com.fasterxml.jackson.databind.type.TypeFactory;
 
 public class ObjectMapperUtil {
 
@@ -54,18 +51,12 @@ public class ObjectMapperUtil {
      * trusts the requested element class.
      */
     public static <T> List<T> readList(Class<T> classOfT, File file) {
-        TypeFactory typeFactory = mapper._typeFactory;
-        CollectionType listType = typeFactory.f(typeFactory._fromClass(null, classOfT, TypeFactory.EMPTY_BINDINGS), List.class);
+        TypeFactory typeFactory = mapper.getTypeFactory();
+        CollectionType listType = typeFactory.constructCollectionType(List.class, classOfT);
         try {
-            ObjectMapper objectMapper = mapper;
-            // check the source, open a parser on the file, then read the list and close the parser
-            objectMapper.b(file, "src");
-            JsonFactory jsonFactory = objectMapper._jsonFactory;
-            return (List<T>) objectMapper._readMapAndClose(
-                    jsonFactory.d(jsonFactory._createContext(JsonFactory.a(file), true), new FileInputStream(file)),
-                    listType);
+            return mapper.readValue(new FileInputStream(file), listType);
         } catch (IOException e) {
-            Logs.log(e);
+            UtilLogger.log(e);
             return null;
         }
     }
@@ -75,17 +66,14 @@ public class ObjectMapperUtil {
      * string into it; parse failures are logged and give null.
      */
     public static <K, V> Map<K, V> readMap(Class<K> keys, Class<V> values, String s) {
-        TypeFactory typeFactory = mapper._typeFactory;
-        TypeBindings bindings = TypeFactory.EMPTY_BINDINGS;
-        MapType type = typeFactory.constructMapType(Map.class,
-                typeFactory._fromClass(null, keys, bindings),
-                typeFactory._fromClass(null, values, bindings));
+        TypeFactory typeFactory = mapper.getTypeFactory();
+        MapType type = typeFactory.constructMapType(Map.class, keys, values);
 
         try {
-            Map<K, V> result = (Map<K, V>) mapper.i(type, s);
+            Map<K, V> result = mapper.readValue(s, type);
             return result;
         } catch (IOException e) {
-            Logs.log(e);
+            UtilLogger.log(e);
         }
         return null;
     }
@@ -98,13 +86,13 @@ public class ObjectMapperUtil {
     }
 
     public static <T> List<T> readList(Class<T> classOfT, String s) {
-        TypeFactory typeFactory = mapper._typeFactory;
-        CollectionType type = typeFactory.f(typeFactory._fromClass(null, classOfT, TypeFactory.EMPTY_BINDINGS), List.class);
+        TypeFactory typeFactory = mapper.getTypeFactory();
+        CollectionType type = typeFactory.constructCollectionType(List.class, classOfT);
         try {
-            List<T> result = (List<T>) mapper.i(type, s);
+            List<T> result = mapper.readValue(s, type);
             return result;
         } catch (IOException e) {
-            Logs.log(e);
+            UtilLogger.log(e);
         }
         return null;
     }
@@ -133,7 +121,7 @@ public class ObjectMapperUtil {
             }
             return mapper.writeValueAsString(o);
         } catch (JsonProcessingException e) {
-            Logs.log(e);
+            UtilLogger.log(e);
             return null;
         }
     }

@@ -4,7 +4,6 @@
  */
 package com.fenlerel.connect.common.util;
 
-import unnamed.CommonUtils;
 
 public class SmsContentUtil {
 
@@ -17,7 +16,7 @@ public class SmsContentUtil {
         // A null hash removes its placeholder, but the code placeholder is always filled with the
         // given code.
         msgTemplate = msgTemplate.replace("${" + HASH_KEY + "}", hash == null ? "" : hash);
-        msgTemplate = CommonUtils.concatPair("<#> ", msgTemplate);
+        msgTemplate = "<#> " + msgTemplate;
         return msgTemplate;
     }
 

@@ -28,11 +28,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.json.JSONArray;
-
-import unnamed.TextHelper;
-import unnamed.StateErrors;
-import unnamed.CallbackDispatcher;
-import unnamed.Logs;
+import org.json.JSONException;
 
 public abstract class Params {
 
@@ -100,9 +96,15 @@ public abstract class Params {
 			if (str == null) {
 				return new ArrayList<String>();
 			}
-			return new JSONArray(str).toList().stream().map(b -> String.valueOf(b)).collect(Collectors.toList());
-		} catch (Throwable t) {
-			throw t;
+			JSONArray array = new JSONArray(str);
+			List<String> values = new ArrayList<String>();
+			for (int i = 0; i < array.length(); i++) {
+				values.add(String.valueOf(array.get(i)));
+			}
+			return values;
+		} catch (JSONException e) {
+			// Android's JSONException is checked; the parse failure stays unchecked for callers
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -312,8 +314,7 @@ public abstract class Params {
 		if (val != null && !val.trim().isEmpty()) {
 			return val.trim();
 		}
-		CallbackDispatcher.throwIllegalArgument(TextHelper.concatThreeStrings("Required field '", name, "' is missing"));
-		return null;
+		throw new IllegalArgumentException("Required field '" + name + "' is missing");
 	}
 
 	public String buildQuery() {
@@ -342,7 +343,7 @@ public abstract class Params {
 			}
 			return ret.toString();
 		} catch (UnsupportedEncodingException e) {
-			Logs.logException(e);
+			UtilLogger.log(e);
 		}
 		return null;
 	}
@@ -354,13 +355,10 @@ public abstract class Params {
 		if (error != null) {
 			if (error instanceof ApiErrorCode) {
 				throw new ApiException((ApiErrorCode) error);
-			} else {
-				StateErrors.failWith(error);
 			}
-		} else {
-			StateErrors.failMissing();
+			throw new IllegalStateException(String.valueOf(error));
 		}
-		return null;
+		throw new NullPointerException();
 	}
 
 	public static Params fromRequest(final Map<String, String[]> parameters) {

@@ -1,0 +1,18 @@
+package com.fenlerel.connect.common.io;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Server {
+    String resource();
+
+    Type value();
+
+    enum Type {
+        connect, applications
+    }
+}
