@@ -332,8 +332,8 @@ public final class BinaryCollator {
          }
 
          for(CharMapping mapping = mappings; mapping != null; mapping = mapping.next) {
-            if (mapping.from == c) {
-               nextChar = mapping.to;
+            if (mapping.firstChar == c) {
+               nextChar = mapping.lastChar;
                needNext = true;
                break;
             }
@@ -362,14 +362,14 @@ public final class BinaryCollator {
       Assert.check((CollationTable)this.currentTable != null);
 
       for(CharMapping mapping = (CharMapping)((CollationTable)this.currentTable).mappings; mapping != null; mapping = mapping.next) {
-         if (mapping.from == from) {
+         if (mapping.firstChar == from) {
             throw new FormatException();
          }
       }
 
       CharMapping mapping = new CharMapping();
-      mapping.from = from;
-      mapping.to = to;
+      mapping.firstChar = from;
+      mapping.lastChar = to;
       mapping.next = (CharMapping)((CollationTable)this.currentTable).mappings;
       ((CollationTable)this.currentTable).mappings = mapping;
    }
@@ -488,10 +488,10 @@ public final class BinaryCollator {
       state.entries = new AudioPlaybackView();
       state.mappings = new CharMapping();
       state.ranges = new ValueNode();
-      table.setState(state);
+      table.setListener(state);
 
       try {
-         boolean result = table.parse(data.length, data);
+         boolean result = table.decode(data.length, data);
          if (result) {
             throw new FormatException();
          }

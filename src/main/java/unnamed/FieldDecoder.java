@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class FieldDecoder implements TagVisitor {
+public final class FieldDecoder implements ElementListener {
     public int depth;
     public byte state;
     public int count;
@@ -31,7 +31,7 @@ public final class FieldDecoder implements TagVisitor {
     }
 
     @Override
-    public void appendData(int offset, int size, byte[] data) {
+    public void onData(int offset, int size, byte[] data) {
         if (state != 2 && state != 3) {
             return;
         }
@@ -45,7 +45,7 @@ public final class FieldDecoder implements TagVisitor {
     }
 
     @Override
-    public Position getWireType(int id) {
+    public Position resolve(int id) {
         if (id >= 31) {
             return null;
         } else {
@@ -61,50 +61,50 @@ public final class FieldDecoder implements TagVisitor {
                 try {
                     target.title = new String(data, 0, size, "utf-8");
                 } catch (UnsupportedEncodingException ex) {
-                    CallbackDispatcher.throwIllegalArgumentFor(ex);
+                    throw new IllegalArgumentException(ex.toString());
                 }
             } else if (id == 4) {
                 Assert.check(size == 1);
-                target.kind = data[0];
+                target.flags = data[0];
             } else if (id == 5) {
                 Assert.check(size == 1);
-                target.variant = data[0];
+                target.revision = data[0];
             } else if (id == 6) {
                 Assert.check(size == 1);
-                target.mode = data[0];
+                target.recordFormat = data[0];
             } else if (id == 23) {
-                target.dataOffset = RawDocumentData.readInt(size, data);
+                target.tocOffset = RawDocumentData.readInt(size, data);
             } else {
                 if (id == 24) {
                     RawDocumentData.readInt(size, data);
                 } else if (id == 13) {
-                    target.entryCount = RawDocumentData.readInt(size, data);
+                    target.wordCollatorBlock = RawDocumentData.readInt(size, data);
                 } else if (id == 14) {
-                    target.totalSize = RawDocumentData.readInt(size, data);
+                    target.stylesBlock = RawDocumentData.readInt(size, data);
                 } else if (id == 15) {
-                    Assert.check(target.code == null);
+                    Assert.check(target.charset == null);
                     try {
-                        target.code = new String(data, 0, size, "ASCII");
+                        target.charset = new String(data, 0, size, "ASCII");
                     } catch (UnsupportedEncodingException ex) {
-                        CallbackDispatcher.throwIllegalArgumentFor(ex);
+                        throw new IllegalArgumentException(ex.toString());
                     }
                 } else if (id == 16) {
-                    target.minValue = RawDocumentData.readInt(size, data);
+                    target.indexCollatorBlock = RawDocumentData.readInt(size, data);
                 } else if (id == 17) {
-                    target.maxValue = RawDocumentData.readInt(size, data);
+                    target.tocBlock = RawDocumentData.readInt(size, data);
                 } else if (id == 18) {
                     Assert.check(target.key == null);
                     try {
                         target.key = new String(data, 0, size, "ASCII");
                     } catch (UnsupportedEncodingException ex) {
-                        CallbackDispatcher.throwIllegalArgumentFor(ex);
+                        throw new IllegalArgumentException(ex.toString());
                     }
                 } else if (id == 19) {
                     Assert.check(target.identifier == null);
                     try {
                         target.identifier = new String(data, 0, size, "ASCII");
                     } catch (UnsupportedEncodingException ex) {
-                        CallbackDispatcher.throwIllegalArgumentFor(ex);
+                        throw new IllegalArgumentException(ex.toString());
                     }
                 } else if (id != 25) {
                     if (id == 26) {
@@ -112,7 +112,7 @@ public final class FieldDecoder implements TagVisitor {
                         byte value = data[0];
                     } else if (id != 28) {
                         if (id == 29) {
-                            target.endIndex = RawDocumentData.readInt(size, data);
+                            target.contentsOffset = RawDocumentData.readInt(size, data);
                         } else if (id != 30) {
                             switch (id) {
                                 case 20:
@@ -122,13 +122,13 @@ public final class FieldDecoder implements TagVisitor {
                                     return;
                             }
                         } else {
-                            Assert.check(target.extraData == null);
+                            Assert.check(target.suffix == null);
                             byte[] copy = new byte[size];
                             System.arraycopy(data, 0, copy, 0, size);
-                            target.extraData = copy;
+                            target.suffix = copy;
                         }
                     } else {
-                        target.startIndex = RawDocumentData.readInt(size, data);
+                        target.contentsBlock = RawDocumentData.readInt(size, data);
                     }
                 } else {
                     Assert.check(size == 1);
@@ -137,77 +137,77 @@ public final class FieldDecoder implements TagVisitor {
             }
         } else if (depth == 2 && state == 4) {
             if (id == 8) {
-                Assert.check(target.entries == null);
+                Assert.check(target.wordRecords == null);
                 EntryRecord[] records = new EntryRecord[readCount(size, data)];
                 for (int i = 0; i < records.length; i++) {
                     records[i] = new EntryRecord();
                 }
-                target.entries = records;
+                target.wordRecords = records;
             }
         } else if (depth == 2 && state == 6) {
             if (8 == id) {
-                Assert.check(target.linkEntries == null);
-                target.linkEntries = new EntryRecord[readCount(size, data)];
-                for (int i = 0; i < target.linkEntries.length; i++) {
-                    target.linkEntries[i] = new EntryRecord();
+                Assert.check(target.recordKeys == null);
+                target.recordKeys = new EntryRecord[readCount(size, data)];
+                for (int i = 0; i < target.recordKeys.length; i++) {
+                    target.recordKeys[i] = new EntryRecord();
                 }
             }
         } else if (depth == 2 && state == 10) {
             if (8 == id) {
-                Assert.check(target.resourceEntries == null);
-                target.resourceEntries = new EntryRecord[readCount(size, data)];
-                for (int i = 0; i < target.resourceEntries.length; i++) {
-                    target.resourceEntries[i] = new EntryRecord();
+                Assert.check(target.dataRecords == null);
+                target.dataRecords = new EntryRecord[readCount(size, data)];
+                for (int i = 0; i < target.dataRecords.length; i++) {
+                    target.dataRecords[i] = new EntryRecord();
                 }
             }
         } else if (depth == 2 && state == 8) {
             if (8 == id) {
-                Assert.check(target.indexEntries == null);
-                target.indexEntries = new EntryRecord[readCount(size, data)];
-                for (int i = 0; i < target.indexEntries.length; i++) {
-                    target.indexEntries[i] = new EntryRecord();
+                Assert.check(target.indexRecords == null);
+                target.indexRecords = new EntryRecord[readCount(size, data)];
+                for (int i = 0; i < target.indexRecords.length; i++) {
+                    target.indexRecords[i] = new EntryRecord();
                 }
             }
         } else if (depth == 3 && state == 5) {
             if (id == 10) {
-                entryAt(target.entries).type = RawDocumentData.readInt(size, data);
+                entryAt(target.wordRecords).type = RawDocumentData.readInt(size, data);
             } else if (id == 11) {
-                entryAt(target.entries).value = RawDocumentData.readInt(size, data);
+                entryAt(target.wordRecords).value = RawDocumentData.readInt(size, data);
             } else if (id == 12) {
-                Assert.check(entryAt(target.entries).data == null);
+                Assert.check(entryAt(target.wordRecords).data == null);
                 byte[] copy = new byte[size];
                 System.arraycopy(data, 0, copy, 0, size);
-                entryAt(target.entries).data = copy;
+                entryAt(target.wordRecords).data = copy;
             }
         } else if (depth == 3 && state == 7) {
             if (id == 10) {
-                entryAt(target.linkEntries).type = RawDocumentData.readInt(size, data);
+                entryAt(target.recordKeys).type = RawDocumentData.readInt(size, data);
             } else if (id == 11) {
-                entryAt(target.linkEntries).value = RawDocumentData.readInt(size, data);
+                entryAt(target.recordKeys).value = RawDocumentData.readInt(size, data);
             } else if (id == 12) {
-                EntryRecord record = entryAt(target.linkEntries);
+                EntryRecord record = entryAt(target.recordKeys);
                 byte[] copy = new byte[size];
                 System.arraycopy(data, 0, copy, 0, size);
                 record.data = copy;
             }
         } else if (depth == 3 && state == 11) {
             if (id == 10) {
-                entryAt(target.resourceEntries).type = RawDocumentData.readInt(size, data);
+                entryAt(target.dataRecords).type = RawDocumentData.readInt(size, data);
             } else if (id == 11) {
-                entryAt(target.resourceEntries).value = RawDocumentData.readInt(size, data);
+                entryAt(target.dataRecords).value = RawDocumentData.readInt(size, data);
             } else if (id == 12) {
-                EntryRecord record = entryAt(target.resourceEntries);
+                EntryRecord record = entryAt(target.dataRecords);
                 byte[] copy = new byte[size];
                 System.arraycopy(data, 0, copy, 0, size);
                 record.data = copy;
             }
         } else if (depth == 3 && state == 9) {
             if (id == 10) {
-                entryAt(target.indexEntries).type = RawDocumentData.readInt(size, data);
+                entryAt(target.indexRecords).type = RawDocumentData.readInt(size, data);
             } else if (id == 11) {
-                entryAt(target.indexEntries).value = RawDocumentData.readInt(size, data);
+                entryAt(target.indexRecords).value = RawDocumentData.readInt(size, data);
             } else if (id == 12) {
-                EntryRecord record = entryAt(target.indexEntries);
+                EntryRecord record = entryAt(target.indexRecords);
                 byte[] copy = new byte[size];
                 System.arraycopy(data, 0, copy, 0, size);
                 record.data = copy;
@@ -216,7 +216,7 @@ public final class FieldDecoder implements TagVisitor {
     }
 
     @Override
-    public void onStart(int id) {
+    public void onElementStart(int id) {
         depth++;
         if (depth != 1) {
             if (depth != 2) {
@@ -264,7 +264,7 @@ public final class FieldDecoder implements TagVisitor {
     }
 
     @Override
-    public void onEnd(int id) {
+    public void onElementEnd(int id) {
         depth--;
         if (depth == 1) {
             byte current = state;
