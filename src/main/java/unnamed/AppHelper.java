@@ -181,10 +181,10 @@ public abstract class AppHelper {
                 && (string.startsWith("SM-G950") || string.startsWith("SM-G955"));
     }
 
-    public static void launchPurchase(BaseActivity launchingActivity, BaseActivity resultActivity, String productId) {
+    public static void launchPurchase(BaseActivity2 launchingActivity, BaseActivity2 resultActivity, String productId) {
         BillingManager manager = AppHelper.billingManager;
-        manager.resultActivity = resultActivity;
-        HashMap productDetailsMap = manager.productDetails;
+        manager.purchaseHost = resultActivity;
+        HashMap productDetailsMap = manager.productDetailsMap;
         if (productDetailsMap != null) {
             ProductDetails details = (ProductDetails) productDetailsMap.get(productId);
             List list;
@@ -213,18 +213,18 @@ public abstract class AppHelper {
                 }
                 BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setIsOfferPersonalized(true)
                         .setObfuscatedAccountId(accountId);
-                ProductInfo info = manager.getProductInfo(productId, accountId);
-                long d = info.d;
-                BillingFlowParams flowParams = builder.setObfuscatedProfileId(Long.toString(d <= 0L ? info.e : d))
+                ProductInfo info = manager.findProductInfo(productId, accountId);
+                long profileId = info.userProfileId;
+                BillingFlowParams flowParams = builder.setObfuscatedProfileId(Long.toString(profileId <= 0L ? info.priceMicros : profileId))
                         .setProductDetailsParamsList(list).build();
                 int responseCode = manager.billingClient.launchBillingFlow(launchingActivity, flowParams).getResponseCode();
                 PurchaseRequestDetails request = new PurchaseRequestDetails();
-                request.a = productId;
-                request.b = accountId;
-                request.c = null;
-                request.d = 1;
-                request.e = responseCode;
-                manager.lastPurchaseRequest = request;
+                request.productId = productId;
+                request.offerId = accountId;
+                request.oldPurchase = null;
+                request.prorationMode = 1;
+                request.requestCode = responseCode;
+                manager.pendingPurchaseRequest = request;
             }
         }
     }
@@ -451,9 +451,9 @@ public abstract class AppHelper {
 
     public static String getProductName(FragmentActivity activity, int resId) {
         String productName = TextHelper.getPriceText(activity, resId);
-        ProductInfo productInfo = billingManager.getProductInfo(productName, null);
+        ProductInfo productInfo = billingManager.findProductInfo(productName, null);
         if (productInfo != null) {
-            return productInfo.c;
+            return productInfo.formattedPrice;
         }
         return null;
     }
@@ -481,9 +481,9 @@ public abstract class AppHelper {
     }
 
     public static boolean hasCachedProducts() {
-        ArrayList cachedProducts = AppHelper.billingManager.cachedProducts;
+        ArrayList cachedProducts = AppHelper.billingManager.purchases;
         if (cachedProducts == null || cachedProducts.size() <= 0) {
-            return true;
+            return false;
         }
         return true;
     }
@@ -558,32 +558,32 @@ public abstract class AppHelper {
         return new PolicyResult(described);
     }
 
-    public static void initBillingConfig(FragmentActivity activity, BillingConfig config) {
+    public static void initBillingConfig(FragmentActivity activity, BillingListener config) {
         TextHelper.skuCodeA = AppSettings.getWeeklySubscriptionSku(activity);
         TextHelper.skuCodeB = AppSettings.getMonthlySubscriptionSku(activity);
         TextHelper.skuCodeC = AppSettings.getYearlySubscriptionSku(activity);
         TextHelper.skuCodeD = AppSettings.getYearlyPromoSubscriptionSku(activity);
         TextHelper.skuCodeE = AppSettings.getOneTimeProductId();
-        TextHelper.skuCodeF = CommonUtils.encodeString("inapp_one_time_promo");
-        AppComponent component = AppComponent.getInstance(activity);
-        TextHelper.skuCodeG = ((DictEngine) component.state).inAppIdWeekly;
-        TextHelper.skuCodeH = ((DictEngine) component.state).inAppIdMonthly;
-        TextHelper.skuCodeI = ((DictEngine) component.state).inAppIdMonthlyPromo;
-        TextHelper.skuCodeJ = ((DictEngine) component.state).inAppIdMonthPromo;
-        TextHelper.skuCodeK = ((DictEngine) component.state).inAppIdQuarterly;
-        TextHelper.skuCodeL = ((DictEngine) component.state).inAppIdQuarterlyPromo;
-        TextHelper.skuCodeM = ((DictEngine) component.state).inAppIdYearly;
-        TextHelper.skuCodeN = ((DictEngine) component.state).inAppIdYearly20;
-        TextHelper.skuCodeO = ((DictEngine) component.state).inAppIdYearly20Promo;
-        TextHelper.skuCodeP = ((DictEngine) component.state).inAppIdMonthChargedYearly;
-        TextHelper.skuCodeQ = ((DictEngine) component.state).inAppIdYearlyPromo;
-        TextHelper.skuCodeR = ((DictEngine) component.state).inAppIdYearly10Promo;
-        TextHelper.skuCodeS = ((DictEngine) component.state).inAppIdMonthChargedYearlyPromo;
+        TextHelper.skuCodeF = FeatureFlags.getString2("inapp_one_time_promo");
+        MSDictEngine2 component = MSDictEngine2.getInstance(activity);
+        TextHelper.skuCodeG = ((MSDictEngine) component.state).inAppIdWeekly;
+        TextHelper.skuCodeH = ((MSDictEngine) component.state).inAppIdMonthly;
+        TextHelper.skuCodeI = ((MSDictEngine) component.state).inAppIdMonthlyPromo;
+        TextHelper.skuCodeJ = ((MSDictEngine) component.state).inAppIdMonthPromo;
+        TextHelper.skuCodeK = ((MSDictEngine) component.state).inAppIdQuarterly;
+        TextHelper.skuCodeL = ((MSDictEngine) component.state).inAppIdQuarterlyPromo;
+        TextHelper.skuCodeM = ((MSDictEngine) component.state).inAppIdYearly;
+        TextHelper.skuCodeN = ((MSDictEngine) component.state).inAppIdYearly20;
+        TextHelper.skuCodeO = ((MSDictEngine) component.state).inAppIdYearly20Promo;
+        TextHelper.skuCodeP = ((MSDictEngine) component.state).inAppIdMonthChargedYearly;
+        TextHelper.skuCodeQ = ((MSDictEngine) component.state).inAppIdYearlyPromo;
+        TextHelper.skuCodeR = ((MSDictEngine) component.state).inAppIdYearly10Promo;
+        TextHelper.skuCodeS = ((MSDictEngine) component.state).inAppIdMonthChargedYearlyPromo;
         TextHelper.skuCodeU = component.getCurrentWord();
-        ((DictEngine) component.state).loadDictionaryList();
-        TextHelper.skuCodeV = ((DictEngine) component.state).inAppPersonalPromo;
-        TextHelper.skuCodeT = RemoteSettings.getValue(activity, "50");
-        billingManager.initialize(activity, config);
+        ((MSDictEngine) component.state).loadDictionaryList();
+        TextHelper.skuCodeV = ((MSDictEngine) component.state).inAppPersonalPromo;
+        TextHelper.skuCodeT = FeatureFlags.getString2("50");
+        billingManager.connect(activity, config);
     }
 
     public static final long durationOfInt(int value, TimeSpanUnit unit) {

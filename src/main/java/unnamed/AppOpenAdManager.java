@@ -23,6 +23,15 @@ public final class AppOpenAdManager implements Application.ActivityLifecycleCall
     public boolean isLoadingAd;
     public boolean shouldShowOnResume;
     public boolean isShowingAd;
+    /**
+     * Set when the shown ad has been dismissed; MSDictApp starts it false.
+     */
+    public boolean isDismissed;
+    /**
+     * The process-lifecycle tracker that asks this manager to show an ad when the app comes back
+     * to the foreground; MSDictApp links the two.
+     */
+    public ProcessLifecycleTracker lifecycleTracker;
 
     public final boolean isAdAvailable() {
         // An ad counts as fresh for four hours after loadTime: 4 * 3600000 ms is 14,400,000 ms.

@@ -5,10 +5,9 @@
  * calls saveAccountToken, updateAccountToken, clearAccountPrefs or trySignInWithToken and posts
  * the next task on the main handler. Each account holds a serialized set of token keys under
  * TOKEN_KEYS, and each key names a user-data entry holding that key's token. Most account writes
- * end by setting SessionHolder's cached token to null. The file also reads subscription and
+ * end by setting TokenManager's cached token to null. The file also reads subscription and
  * feature values from debug overrides or remote flags, builds themed drawables, filters words
- * against bundled lists, reads URL bodies, fetches remote config and resumes continuations on or
- * off their dispatcher.
+ * against bundled lists, reads URL bodies and fetches remote config.
  */
 package unnamed
 
@@ -32,6 +31,7 @@ import android.util.TypedValue
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.fenlerel.connect.client.connect.ApiTokenAndExpiration
 import com.fenlerel.connect.common.api.Auth
 import com.fenlerel.connect.common.beans.ApiToken
@@ -39,7 +39,6 @@ import com.fenlerel.connect.common.io.CommandServer
 import com.fenlerel.msdict.viewer.EulaActivity
 import com.fenlerel.msdict.viewer.MSDictApp
 import java.io.ByteArrayOutputStream
-import java.io.Closeable
 import java.io.IOException
 import java.io.InputStream
 import java.net.URLConnection
@@ -54,26 +53,25 @@ object AppSettings {
     @JvmField
     var settingsHolder: SettingsHolder? = null
 
-    @JvmField
-    val undefinedState = StateMarker("UNDEFINED", 6)
-
-    @JvmField
-    val reusableClaimedState = StateMarker("REUSABLE_CLAIMED", 6)
+    /**
+     * Reads and writes the set of token keys kept on the account as a JSON array of strings.
+     */
+    private val tokenKeysCodec = ObjectMapper()
 
     /**
      * Removes the account without a user prompt and ignores the Boolean result, so a failed
      * removal goes unreported; every AccountManager call in this file is followed by the same
-     * ApiCallGuard.checkThread call with the main-thread flag.
+     * Preconditions3.checkCondition call with the main-thread flag.
      */
     @JvmStatic
     fun removeAccountQuietly(accountManager: AccountManager, account: Account) {
         accountManager.removeAccountExplicitly(account)
-        ApiCallGuard.checkThread(CoroutineScopeHolder.isMainThread())
+        Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
     }
 
     /**
      * Checks an account against an expected name and id, then drops either this app's token key
-     * from it or the whole account; every path leaves SessionHolder's cached token null.
+     * from it or the whole account; every path leaves TokenManager's cached token null.
      */
     @JvmStatic
     fun verifyAccount(accountManager: AccountManager, account: Account?, expectedAccountName: String?, expectedAccountId: String?, preserveAuthenticatorSession: Boolean) {
@@ -86,10 +84,10 @@ object AppSettings {
             // the cached token and returns before any account change.
             if (expectedAccountId != null) {
                 val existingAccountId = accountManager.getUserData(account, "com.fenlerel.connect.client.auth.ACCOUNT_ID")
-                ApiCallGuard.checkThread(CoroutineScopeHolder.isMainThread())
+                Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
                 if (expectedAccountId != existingAccountId) {
                     clearAccountPrefs()
-                    SessionHolder.setCachedToken(null)
+                    TokenManager.setCachedToken(null)
                     return
                 }
             }
@@ -103,7 +101,7 @@ object AppSettings {
                 clearAccountPrefs()
             }
         }
-        SessionHolder.setCachedToken(null)
+        TokenManager.setCachedToken(null)
     }
 
     /**
@@ -120,7 +118,7 @@ object AppSettings {
         // A null account or a name mismatch falls through to creating a new account.
         if (account != null && accountName == account.name) {
             val existingAccountId = accountManager.getUserData(account, "com.fenlerel.connect.client.auth.ACCOUNT_ID")
-            ApiCallGuard.checkThread(CoroutineScopeHolder.isMainThread())
+            Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
             if (accountId == existingAccountId) {
                 updateAccountToken(accountManager, account, token)
                 return
@@ -135,7 +133,7 @@ object AppSettings {
                 try {
                     // The new account starts with a key set holding only this app's key; an
                     // encoding failure leaves this null and skips creation.
-                    JsonCodec.DEFAULT.encodeToString(CollectionSerializer(TextSerializer.INSTANCE, 1), SetFactory.setOf(arrayOf(accountTypePrefix)))
+                    tokenKeysCodec.writeValueAsString(linkedSetOf(accountTypePrefix))
                 } catch (_: Throwable) {
                     null
                 }
@@ -144,14 +142,14 @@ object AppSettings {
                     try {
                         // Any throw from MAPPER.k leaves serializedToken null, which also skips
                         // creation and leads to the in-memory fallback.
-                        CommandServer.MAPPER.k(token)
+                        CommandServer.MAPPER.writeValueAsString(token)
                     } catch (_: Throwable) {
                         null
                     }
                 }
 
             if (serializedToken != null) {
-                val newAccount1 = Account(accountName, BroadcastHelper.dictApp.getString(2131886644))
+                val newAccount1 = Account(accountName, BaseApplication.dictApp.getString(2131886644))
                 val accountData = Bundle()
                 accountData.putString("com.fenlerel.connect.client.auth.ACCOUNT_ID", accountId)
                 accountData.putString("com.fenlerel.connect.client.auth.TOKEN_KEYS", serializedTokenKeys)
@@ -159,23 +157,23 @@ object AppSettings {
                 // The password is null; the account id, key set and token travel as user data in
                 // the same atomic add.
                 val addResult = accountManager.addAccountExplicitly(newAccount1, null, accountData)
-                ApiCallGuard.checkThread(CoroutineScopeHolder.isMainThread())
+                Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
                 if (addResult) {
                     // The old account is removed only after the new one was added, so a failed add
                     // never leaves the device without an account.
                     if (account != null) {
                         removeAccountQuietly(accountManager, account)
                     }
-                    PrefsWriter.saveGlobalPref("com.fenlerel.connect.client.auth.ACCOUNT_ID", accountId)
+                    KeyHandler.saveGlobalPref("com.fenlerel.connect.client.auth.ACCOUNT_ID", accountId)
                     val authenticatorDescription = findAuthenticatorDescription(accountManager)
-                    PrefsWriter.saveGlobalPref("com.fenlerel.connect.client.auth.AUTHENTICATOR_PACKAGE_NAME", authenticatorDescription?.packageName)
-                    PrefsWriter.saveGlobalPref(getAccountTypePrefix(), serializedToken)
-                    SessionHolder.setCachedToken(null)
+                    KeyHandler.saveGlobalPref("com.fenlerel.connect.client.auth.AUTHENTICATOR_PACKAGE_NAME", authenticatorDescription?.packageName)
+                    KeyHandler.saveGlobalPref(getAccountTypePrefix(), serializedToken)
+                    TokenManager.setCachedToken(null)
                     // The change broadcast is sent only when AccountsSource's lazy instance
                     // already exists; it carries this app's key as the extra.
-                    if (AccountsSource.lazyInstance.isInitialized()) {
+                    if (AccountsListener.accountsLazy.isInitialized()) {
                         val intent = Intent("com.fenlerel.connect.client.auth.FENLEREL_ACCOUNTS_CHANGED").putExtra("com.fenlerel.connect.client.auth.TOKEN_KEYS", getAccountTypePrefix()).setFlags(16)
-                        BroadcastHelper.dictApp.sendBroadcast(intent)
+                        BaseApplication.dictApp.sendBroadcast(intent)
                     }
                     return
                 }
@@ -185,7 +183,7 @@ object AppSettings {
         // Reached when merging was asked for, serialization failed or addAccountExplicitly
         // returned false: the token is cached in memory only and the mirrored preferences are
         // cleared.
-        SessionHolder.setCachedToken(token)
+        TokenManager.setCachedToken(token)
         clearAccountPrefs()
     }
 
@@ -194,7 +192,7 @@ object AppSettings {
         val accountTypePrefix = getAccountTypePrefix()
         val serializedToken = token?.let {
             try {
-                CommandServer.MAPPER.k(it)
+                CommandServer.MAPPER.writeValueAsString(it)
             } catch (_: Throwable) {
                 null
             }
@@ -204,10 +202,10 @@ object AppSettings {
         run {
             if (serializedToken != null) {
                 val accountId = token!!.apiToken.accountId
-                PrefsWriter.saveGlobalPref("com.fenlerel.connect.client.auth.ACCOUNT_ID", accountId)
+                KeyHandler.saveGlobalPref("com.fenlerel.connect.client.auth.ACCOUNT_ID", accountId)
                 val authenticatorDescription = findAuthenticatorDescription(accountManager)
-                PrefsWriter.saveGlobalPref("com.fenlerel.connect.client.auth.AUTHENTICATOR_PACKAGE_NAME", authenticatorDescription?.packageName)
-                PrefsWriter.saveGlobalPref(getAccountTypePrefix(), serializedToken)
+                KeyHandler.saveGlobalPref("com.fenlerel.connect.client.auth.AUTHENTICATOR_PACKAGE_NAME", authenticatorDescription?.packageName)
+                KeyHandler.saveGlobalPref(getAccountTypePrefix(), serializedToken)
                 // getTokenKeys returns a mutable set, so the key is added in place before the set
                 // is re-encoded.
                 val currentTokenKeys = getTokenKeys(accountManager, account)
@@ -220,17 +218,17 @@ object AppSettings {
                         }
                         currentTokenKeys
                     } else {
-                        SetFactory.setOf(arrayOf(accountTypePrefix))
+                        linkedSetOf(accountTypePrefix)
                     }
 
                 val serializedTokenKeys =
                     try {
-                        JsonCodec.DEFAULT.encodeToString(CollectionSerializer(TextSerializer.INSTANCE, 1), updatedTokenKeys)
+                        tokenKeysCodec.writeValueAsString(updatedTokenKeys)
                     } catch (_: Throwable) {
                         null
                     }
                 accountManager.setUserData(account, "com.fenlerel.connect.client.auth.TOKEN_KEYS", serializedTokenKeys)
-                ApiCallGuard.checkThread(CoroutineScopeHolder.isMainThread())
+                Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
                 // Leaving here skips the removal branch and clearAccountPrefs; these run only when
                 // no token was serialized.
                 return@run
@@ -244,13 +242,13 @@ object AppSettings {
                 val serializedTokenKeys =
                     updatedTokenKeys?.let {
                         try {
-                            JsonCodec.DEFAULT.encodeToString(CollectionSerializer(TextSerializer.INSTANCE, 1), it)
+                            tokenKeysCodec.writeValueAsString(it)
                         } catch (_: Throwable) {
                             null
                         }
                     }
                 accountManager.setUserData(account, "com.fenlerel.connect.client.auth.TOKEN_KEYS", serializedTokenKeys)
-                ApiCallGuard.checkThread(CoroutineScopeHolder.isMainThread())
+                Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
             }
 
             clearAccountPrefs()
@@ -259,24 +257,24 @@ object AppSettings {
         // Runs after either branch: it stores the new token under this app's key, or with null
         // deletes that entry.
         accountManager.setUserData(account, accountTypePrefix, serializedToken)
-        ApiCallGuard.checkThread(CoroutineScopeHolder.isMainThread())
-        SessionHolder.setCachedToken(null)
+        Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
+        TokenManager.setCachedToken(null)
     }
 
     @JvmStatic
-    fun trySignInWithToken(accountManager: AccountManager, generationBoolCallback: AuthPresenter, currentAccount: Account, tokenKeys: List<String>, currentKeyIndex: Int, nextStep: StaticCallRunnable) {
-        if (currentKeyIndex < 0 || tokenKeys.size <= currentKeyIndex || !EulaActivity.isEulaAccepted(BroadcastHelper.dictApp.getAppHolder().app as MSDictApp)) {
-            BroadcastHelper.mainHandler.post(nextStep)
+    fun trySignInWithToken(accountManager: AccountManager, generationBoolCallback: DialogContext, currentAccount: Account, tokenKeys: List<String>, currentKeyIndex: Int, nextStep: StaticCallRunnable) {
+        if (currentKeyIndex < 0 || tokenKeys.size <= currentKeyIndex || !EulaActivity.isEulaAccepted(BaseApplication.dictApp as MSDictApp)) {
+            BaseApplication.mainHandler.post(nextStep)
             return
         }
 
         val tokenKey = tokenKeys[currentKeyIndex]
         val serializedToken = accountManager.getUserData(currentAccount, tokenKey)
-        ApiCallGuard.checkThread(CoroutineScopeHolder.isMainThread())
+        Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
         val tokenAndExpiration = if (serializedToken != null) parseApiToken(serializedToken) else null
         val apiToken = tokenAndExpiration?.apiToken
         if (apiToken == null) {
-            BroadcastHelper.mainHandler.post(AccountSyncRunnable(nextStep, generationBoolCallback, currentAccount, tokenKeys, currentKeyIndex + 1, nextStep))
+            BaseApplication.mainHandler.post(AccountSyncRunnable(nextStep, generationBoolCallback, currentAccount, tokenKeys, currentKeyIndex + 1, nextStep))
             return
         }
 
@@ -292,7 +290,7 @@ object AppSettings {
         // The backend URL is the connect URL with "/api" appended; both are combined through
         // StateMarker.combineUrls.
         val backendDomainUrl = ConfigUtils.getConnectUrl() + "/api"
-        val applicationId = BroadcastHelper.dictApp.getString(2131886652)
+        val applicationId = BaseApplication.dictApp.getString(2131886652)
         val generationServiceApi = ApiRequest(
             StateMarker.combineUrls(backendDomainUrl, connectDomainUrl),
             applicationId,
@@ -389,13 +387,13 @@ object AppSettings {
      * hands it to a posted task.
      */
     @JvmStatic
-    fun signInOrSync(accountManager: AccountManager, presenter: AuthPresenter, nextTask: StaticCallRunnable) {
+    fun signInOrSync(accountManager: AccountManager, presenter: DialogContext, nextTask: StaticCallRunnable) {
         // getFirstAccount also removes any extra accounts of this type, so at most the first one
         // is considered here.
         val firstAccount = getFirstAccount(accountManager)
         val existingAccountId = firstAccount?.let {
             accountManager.getUserData(it, "com.fenlerel.connect.client.auth.ACCOUNT_ID").also {
-                ApiCallGuard.checkThread(CoroutineScopeHolder.isMainThread())
+                Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
             }
         }
 
@@ -403,15 +401,15 @@ object AppSettings {
         val cachedTokenAndExpiration = cachedToken?.apiTokenAndExpiration
         val cachedApiToken = cachedTokenAndExpiration?.apiToken
         val cachedAccountId = cachedApiToken?.accountId
-        val savedPrefAccountId = Prefs.getPreferences("global_prefs").getString("com.fenlerel.connect.client.auth.ACCOUNT_ID", null)
+        val savedPrefAccountId = Prefs.get("global_prefs").getString("com.fenlerel.connect.client.auth.ACCOUNT_ID", null)
         val accountTypePrefix = getAccountTypePrefix()
-        val savedTokenForAccountType = Prefs.getPreferences("global_prefs").getString(accountTypePrefix, null)
+        val savedTokenForAccountType = Prefs.get("global_prefs").getString(accountTypePrefix, null)
         // Migration applies only when the device account has no id and the saved authenticator
         // package differs from the current one, including when no authenticator is found now. The
         // token then comes from the session, or else from the saved preference.
         val migratedAccountTokenAndExpiration =
             if (existingAccountId == null) {
-                val authenticatorPackageName = Prefs.getPreferences("global_prefs").getString("com.fenlerel.connect.client.auth.AUTHENTICATOR_PACKAGE_NAME", null)
+                val authenticatorPackageName = Prefs.get("global_prefs").getString("com.fenlerel.connect.client.auth.AUTHENTICATOR_PACKAGE_NAME", null)
                 if (
                     authenticatorPackageName != null &&
                     authenticatorPackageName != findAuthenticatorDescription(accountManager)?.packageName
@@ -433,30 +431,30 @@ object AppSettings {
                 // The migrated token is written as a fresh account, and AccountRestoreTask is
                 // posted with the previously cached account id.
                 saveAccountToken(accountManager, firstAccount, migratedAccountTokenAndExpiration, false)
-                BroadcastHelper.mainHandler.post(AccountRestoreTask(cachedAccountId, presenter, migratedAccountTokenAndExpiration, nextTask, 0))
+                BaseApplication.mainHandler.post(AccountRestoreTask(cachedAccountId, presenter, migratedAccountTokenAndExpiration, nextTask, 0))
             }
 
             // Preferences naming an id that matches neither the device account nor the session are
             // stale: they are cleared, and PresenterTask is given that id.
             savedPrefAccountId != null && savedPrefAccountId != existingAccountId && savedPrefAccountId != cachedAccountId -> {
                 clearAccountPrefs()
-                BroadcastHelper.mainHandler.post(PresenterTask(presenter, 0, savedPrefAccountId, nextTask))
+                BaseApplication.mainHandler.post(PresenterTask(presenter, 0, savedPrefAccountId, nextTask))
             }
 
             // With no id on the device account, either there is nothing to do, or the in-memory
             // token is saved to an account, or a PresenterTask with AccountCheckTask is posted.
             existingAccountId == null -> {
                 when {
-                    cachedAccountId == null -> BroadcastHelper.mainHandler.post(nextTask)
-                    SessionHolder.getCachedToken() != null -> {
+                    cachedAccountId == null -> BaseApplication.mainHandler.post(nextTask)
+                    TokenManager.getCachedToken() != null -> {
                         saveAccountToken(accountManager, firstAccount, cachedTokenAndExpiration!!, false)
-                        BroadcastHelper.mainHandler.post(nextTask)
+                        BaseApplication.mainHandler.post(nextTask)
                     }
 
                     else -> {
                         val errorText = AccountCheckTask(presenter, 0, null, nextTask)
                         val callback = PublicSuffixHelper(9)
-                        BroadcastHelper.mainHandler.post(PresenterTask(presenter, 10, errorText, callback))
+                        BaseApplication.mainHandler.post(PresenterTask(presenter, 10, errorText, callback))
                     }
                 }
             }
@@ -465,18 +463,18 @@ object AppSettings {
             // non-null, since the id was read from it.
             cachedAccountId == null -> {
                 val savedTokenForExistingAccount = accountManager.getUserData(firstAccount!!, accountTypePrefix)
-                ApiCallGuard.checkThread(CoroutineScopeHolder.isMainThread())
+                Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
                 val existingTokenAndExpiration = if (savedTokenForExistingAccount != null) parseApiToken(savedTokenForExistingAccount) else null
                 when {
                     // First the token stored under this app's key is tried; if it cannot be read,
                     // every key in the account's key set is tried through trySignInWithToken.
-                    existingTokenAndExpiration != null -> BroadcastHelper.mainHandler.post(PresenterTask(presenter, 1, existingTokenAndExpiration, nextTask))
+                    existingTokenAndExpiration != null -> BaseApplication.mainHandler.post(PresenterTask(presenter, 1, existingTokenAndExpiration, nextTask))
                     else -> {
                         val tokenKeys = getTokenKeys(accountManager, firstAccount)
                         if (tokenKeys != null) {
                             trySignInWithToken(accountManager, presenter, firstAccount, tokenKeys.toList(), 0, nextTask)
                         } else {
-                            BroadcastHelper.mainHandler.post(nextTask)
+                            BaseApplication.mainHandler.post(nextTask)
                         }
                     }
                 }
@@ -489,11 +487,11 @@ object AppSettings {
                 if (savedTokenForAccountType == null) {
                     ErrorLog.log("signInBySso", cachedApiToken!!.accountId, cachedApiToken.token)
                     val ssoRequest = RequestBuilder(presenter, "sign in", null, null, PublicSuffixHelper(9))
-                    BroadcastHelper.mainHandler.post(ActionRunnable(5, ssoRequest, cachedApiToken))
+                    BaseApplication.mainHandler.post(ActionRunnable(5, ssoRequest, cachedApiToken))
                 } else {
                     updateAccountToken(accountManager, firstAccount!!, cachedTokenAndExpiration)
                 }
-                BroadcastHelper.mainHandler.post(nextTask)
+                BaseApplication.mainHandler.post(nextTask)
             }
 
             else -> {
@@ -501,7 +499,7 @@ object AppSettings {
                 // the same PresenterTask route as the no-account case.
                 val mismatchedTokenError = AccountCheckTask(presenter, 0, firstAccount, nextTask)
                 val callback = PublicSuffixHelper(9)
-                BroadcastHelper.mainHandler.post(PresenterTask(presenter, 10, mismatchedTokenError, callback))
+                BaseApplication.mainHandler.post(PresenterTask(presenter, 10, mismatchedTokenError, callback))
             }
         }
     }
@@ -513,8 +511,8 @@ object AppSettings {
     @JvmStatic
     fun checkWordCached(context: Context, uri: String, completion: Runnable) {
         val options = SearchOptions.parse(Uri.parse(uri).query)
-        val ref = AppComponent.getInstance(context)
-        val dictionaryStore = ref.state as DictionaryStore
+        val ref = MSDictEngine2.getInstance(context)
+        val dictionaryStore = ref.state as MSDictEngine
         val dict = dictionaryStore.dictionary
         if (dict == null) {
         } else {
@@ -529,29 +527,15 @@ object AppSettings {
 
     @JvmStatic
     fun clearAccountPrefs() {
-        PrefsWriter.saveGlobalPref("com.fenlerel.connect.client.auth.ACCOUNT_ID", null)
-        PrefsWriter.saveGlobalPref("com.fenlerel.connect.client.auth.AUTHENTICATOR_PACKAGE_NAME", null)
-        PrefsWriter.saveGlobalPref(getAccountTypePrefix(), null)
-    }
-
-    @JvmStatic
-    fun closeSafely(resource: Closeable?, cause: Throwable?) {
-        if (resource == null) {
-        } else if (cause == null) {
-            resource.close()
-        } else {
-            try {
-                resource.close()
-            } catch (e: Throwable) {
-                ErrorSuppressor.addSuppressed(cause, e)
-            }
-        }
+        KeyHandler.saveGlobalPref("com.fenlerel.connect.client.auth.ACCOUNT_ID", null)
+        KeyHandler.saveGlobalPref("com.fenlerel.connect.client.auth.AUTHENTICATOR_PACKAGE_NAME", null)
+        KeyHandler.saveGlobalPref(getAccountTypePrefix(), null)
     }
 
     @JvmStatic
     fun parseApiToken(serializedTokenAndExpiration: String): ApiTokenAndExpiration? {
         return try {
-            CommandServer.MAPPER.j(ApiTokenAndExpiration::class.java, serializedTokenAndExpiration)
+            CommandServer.MAPPER.readValue(serializedTokenAndExpiration, ApiTokenAndExpiration::class.java)
         } catch (_: Throwable) {
             null
         }
@@ -559,8 +543,8 @@ object AppSettings {
 
     @JvmStatic
     fun getFirstAccount(accountManager: AccountManager): Account? {
-        val accounts = accountManager.getAccountsByType(BroadcastHelper.dictApp.getString(2131886644))
-        ApiCallGuard.checkThread(CoroutineScopeHolder.isMainThread())
+        val accounts = accountManager.getAccountsByType(BaseApplication.dictApp.getString(2131886644))
+        Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
 
         var selectedAccount: Account? = null
         for (account in accounts) {
@@ -575,15 +559,10 @@ object AppSettings {
     }
 
     @JvmStatic
-    fun FlowSource.startFlow(context: FlowContext = kotlin.coroutines.g.a, bufferSize: Int = -3, onBufferOverflow: OverflowStrategy = OverflowStrategy.SUSPEND): ResultCollector {
-        return this.fuse(context, bufferSize, onBufferOverflow)
-    }
-
-    @JvmStatic
     fun getAccountManager(): AccountManager {
-        val appContext = BroadcastHelper.dictApp as Context
+        val appContext = BaseApplication.dictApp
         val accountManager = AccountManager.get(appContext)
-        ApiCallGuard.checkThread(CoroutineScopeHolder.isMainThread())
+        Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
         return accountManager
     }
 
@@ -594,7 +573,7 @@ object AppSettings {
         if (!email.isNullOrEmpty()) {
             return email
         }
-        return BroadcastHelper.dictApp.getString(2131886642)
+        return BaseApplication.dictApp.getString(2131886642)
     }
 
     @JvmStatic
@@ -611,10 +590,10 @@ object AppSettings {
     @JvmStatic
     fun findAuthenticatorDescription(accountManager: AccountManager): AuthenticatorDescription? {
         val authenticators = accountManager.authenticatorTypes
-        ApiCallGuard.checkThread(CoroutineScopeHolder.isMainThread())
+        Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
 
         for (authenticatorDescription in authenticators) {
-            if (authenticatorDescription.type == BroadcastHelper.dictApp.getString(2131886644)) {
+            if (authenticatorDescription.type == BaseApplication.dictApp.getString(2131886644)) {
                 return authenticatorDescription
             }
         }
@@ -623,15 +602,15 @@ object AppSettings {
     }
 
     @JvmStatic
-    fun resolveSelectedText(context: Context, item: Array<AssetEntry>): String? {
-        val ref = AppComponent.getInstance(context)
+    fun resolveSelectedText(context: Context, item: Array<DictionaryInfo>): String? {
+        val ref = MSDictEngine2.getInstance(context)
         if (item.size > 1) {
             val asset = item[1]
-            if (!AppComponent.isDictionaryUnlocked(context, asset)) {
+            if (!MSDictEngine2.isDictionaryUnlocked(context, asset)) {
                 return item[0].title
             }
 
-            val dictionaryStore = ref.state as DictionaryStore
+            val dictionaryStore = ref.state as MSDictEngine
             if (dictionaryStore.getCurrentDictName() == null) {
                 return item[0].title
             }
@@ -639,12 +618,12 @@ object AppSettings {
             return dictionaryStore.getCurrentDictName()
         }
 
-        val dictionaryStore = ref.state as DictionaryStore
+        val dictionaryStore = ref.state as MSDictEngine
         if (dictionaryStore.getCurrentDictName() == null) {
             return item[0].title
         }
 
-        val dictionaryStore2 = ref.state as DictionaryStore
+        val dictionaryStore2 = ref.state as MSDictEngine
         return dictionaryStore2.getCurrentDictName()
     }
 
@@ -685,7 +664,7 @@ object AppSettings {
     fun createRippleDrawable(theme: Activity?, color: Int): RippleDrawable {
         val mask = GradientDrawable()
         if (theme != null) {
-            mask.setCornerRadius(DeviceUtils.dpToPx(2.0f).toFloat())
+            mask.setCornerRadius(LayoutUtils.dpToPx(2.0f))
             mask.setColor(resolveThemeColor(theme, color))
         }
 
@@ -713,8 +692,8 @@ object AppSettings {
         } else {
             val normal = GradientDrawable()
             val pressed = GradientDrawable()
-            normal.setCornerRadius(DeviceUtils.dpToPx(cornerRadiusDp.toFloat()).toFloat())
-            pressed.setCornerRadius(DeviceUtils.dpToPx(cornerRadiusDp.toFloat()).toFloat())
+            normal.setCornerRadius(LayoutUtils.dpToPx(cornerRadiusDp.toFloat()))
+            pressed.setCornerRadius(LayoutUtils.dpToPx(cornerRadiusDp.toFloat()))
             normal.setColor(resolveThemeColor(context, normalColor))
             pressed.setColor(resolveThemeColor(context, pressedColor))
 
@@ -746,18 +725,18 @@ object AppSettings {
     // Returns the key under which this app's token is stored.
     @JvmStatic
     fun getAccountTypePrefix(): String {
-        return StringUtils.concatPair("com.fenlerel.connect.client.auth.", BroadcastHelper.dictApp.packageName)
+        return "com.fenlerel.connect.client.auth." + BaseApplication.dictApp.packageName
     }
 
     // Parses the saved token key set.
     @JvmStatic
     fun getTokenKeys(accountManager: AccountManager, account: Account): MutableSet<String>? {
         val serializedTokenKeys = accountManager.getUserData(account, "com.fenlerel.connect.client.auth.TOKEN_KEYS")
-        ApiCallGuard.checkThread(CoroutineScopeHolder.isMainThread())
+        Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
 
         if (serializedTokenKeys != null) {
             try {
-                return JsonCodec.DEFAULT.decodeFromString(CollectionSerializer(TextSerializer.INSTANCE, 1), serializedTokenKeys) as MutableSet<String>
+                return tokenKeysCodec.readValue(serializedTokenKeys, tokenKeysCodec.typeFactory.constructCollectionType(LinkedHashSet::class.java, String::class.java))
             } catch (_: Throwable) {
                 return null
             }
@@ -768,7 +747,7 @@ object AppSettings {
 
     @JvmStatic
     fun getOneTimeProductId(): String {
-        return StringUtils.encodeString("inapp_one_time")
+        return FeatureFlags.getString2("inapp_one_time")
     }
 
     /**
@@ -784,7 +763,7 @@ object AppSettings {
     @JvmStatic
     fun isWordAllowed(context: Context, uri: String): Boolean {
         val options = SearchOptions.parse(Uri.parse(uri).query)
-        val word = AppComponent.getInstance(context).getWordAt(options.index)
+        val word = MSDictEngine2.getInstance(context).getWordAt(options.index)
         if (word == null) return false
 
         // The word is lowercased, and text from the first "(" onward is dropped only when "(" is
@@ -796,23 +775,23 @@ object AppSettings {
         val bracketP: Int = lcWord.indexOf("(")
         val lcWordTrim: String = if (bracketP > 0) lcWord.substring(0, bracketP) else lcWord
 
-        // Both lists are created once and shared across calls through ApiResult's static fields.
-        if (ApiResult.fallbackInstance == null) {
-            ApiResult.fallbackInstance = ApiResult(context, "IncludedRandomWords.txt")
+        // Both lists are created once and shared across calls through ApiErrorMapper's static fields.
+        if (ApiErrorMapper.fallbackInstance == null) {
+            ApiErrorMapper.fallbackInstance = ApiErrorMapper(context, "IncludedRandomWords.txt")
         }
         // When the included list's finished flag is set, a word must appear in it; otherwise the
         // excluded list is consulted and a word passes unless it is listed there.
-        if (ApiResult.fallbackInstance!!.finished) {
+        if (ApiErrorMapper.fallbackInstance!!.finished) {
             //fallback to included list of allowed words
-            if (!ApiResult.fallbackInstance!!.contains(lcWordTrim)) {
+            if (!ApiErrorMapper.fallbackInstance!!.contains(lcWordTrim)) {
                 rejectedWordCount += 1;
                 return false
             }
         } else {
-            if (ApiResult.instance == null) {
-                ApiResult.instance = ApiResult(context, "ExcludedRandomWords.txt")
+            if (ApiErrorMapper.instance == null) {
+                ApiErrorMapper.instance = ApiErrorMapper(context, "ExcludedRandomWords.txt")
             }
-            if (ApiResult.instance!!.contains(lcWordTrim)) {
+            if (ApiErrorMapper.instance!!.contains(lcWordTrim)) {
                 rejectedWordCount += 1;
                 return false
             }
@@ -873,93 +852,5 @@ object AppSettings {
         // reaches a TaskCallback for gen twice: once from each listener.
         fetchTask.addOnCompleteListener(TaskCallback(gen))
         fetchTask.addOnFailureListener(TaskCallback(gen))
-    }
-
-    @JvmStatic
-    fun resumeDispatched(continuation: Resumable, result: Any?) {
-        if (continuation is DispatchedResume) {
-            val dispatchedContinuation = continuation
-            val dispatcher = dispatchedContinuation.dispatcher
-            val delegate = dispatchedContinuation.delegate
-            val exception = ResultHelper.exceptionOrNull(result)
-            val state =
-                if (exception == null) {
-                    result
-                } else {
-                    ThrowableHolder(exception, false)
-                }
-
-            // The state and resume mode are stored before dispatch because the dispatched
-            // continuation reads them when it later runs.
-            if (dispatcher.isDispatchNeeded(delegate.context)) {
-                dispatchedContinuation.state = state
-                dispatchedContinuation.resumeMode = 1
-                dispatcher.dispatch(delegate.context, dispatchedContinuation)
-                return
-            } else {
-                val eventLoop = LoopHolder.current()
-                // At or above this useCount threshold, the continuation is queued on the loop
-                // instead of being resumed in this frame; the queue is created on first use.
-                if (eventLoop.useCount >= 4294967296L) {
-                    dispatchedContinuation.state = state
-                    dispatchedContinuation.resumeMode = 1
-                    var queue = eventLoop.unconfinedQueue
-                    if (queue == null) {
-                        queue = TaskQueue()
-                        eventLoop.unconfinedQueue = queue
-                    }
-
-                    queue.addLast(dispatchedContinuation)
-                } else {
-                    // The use count is raised before resuming and lowered on both the normal path
-                    // and the fatal path below, so it stays balanced.
-                    eventLoop.incrementUseCount(true)
-
-                    try {
-                        val job = delegate.context.get(PrefsWriter.jobKey) as JobHandle?
-                        if (job != null && !job.isActive()) {
-                            dispatchedContinuation.resumeWith(FailureFactory.createFailure(job.cancellationCause()))
-                        } else {
-                            val countOrElement = dispatchedContinuation.countOrElement
-                            val context = delegate.context
-                            val oldValue = ThreadContextHelper.update(context, countOrElement)
-                            // Thread-context values are installed around the resume. They are
-                            // restored afterwards unless the undispatched tracking reports that
-                            // the context must stay in place.
-                            val updateState = if (oldValue !== ThreadContextHelper.NO_ELEMENTS) UndispatchedHelper.trackUndispatched(delegate, context, oldValue) else null
-
-                            try {
-                                delegate.resumeWith(result)
-                            } finally {
-                                if (updateState == null || updateState.clearContext()) {
-                                    ThreadContextHelper.restore(context, oldValue)
-                                }
-                            }
-                        }
-
-                        // After the resume, queued events are processed until processNextEvent
-                        // returns false, which drains work queued during the resume.
-                        while (true) {
-                            if (!eventLoop.processNextEvent()) {
-                                break
-                            }
-                        }
-                    } catch (exception: Throwable) {
-                        // Exceptions from the resume or the draining go to handleFailure; if that
-                        // throws, the use count is lowered before the error propagates.
-                        try {
-                            dispatchedContinuation.handleFailure(exception)
-                        } catch (fatal: Throwable) {
-                            eventLoop.decrementUseCount(true)
-                            throw fatal
-                        }
-                    }
-
-                    eventLoop.decrementUseCount(true)
-                }
-            }
-        } else {
-            continuation.resumeWith(result)
-        }
     }
 }

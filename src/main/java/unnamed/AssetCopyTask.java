@@ -3,7 +3,7 @@
  * listener constructor, sends analytics events through AppConstants.sendEvents: a test event, a
  * ping and an "active" report. Each is sent only when reporting is enabled and the login interface
  * allows events. Mode 1, from the app constructor, registers a connectivity callback once per
- * process, recorded in NetChangeReceiver.instance, and posts lifecycle-observer setup to the main
+ * process, recorded in NetworkRegistrar.instance, and posts lifecycle-observer setup to the main
  * handler.
  */
 package unnamed;
@@ -67,7 +67,7 @@ public final class AssetCopyTask extends DictionaryUpdateTask
                     // License level is "premium" when the premium check on the app component's app
                     // passes, otherwise "free".
                     map.put("license_level",
-                            MSDictApp.isPremium((MSDictApp) BaseApplication.dictApp.getAppComponent().app) ? "premium" : "free");
+                            MSDictApp.isPremium((MSDictApp) BaseApplication.dictApp.getAppComponent().value) ? "premium" : "free");
                     BaseApplication.dictApp.getAppComponent();
                     // The map's string form is both logged and compared with the value stored
                     // under "active", so it is built once here.
@@ -77,22 +77,22 @@ public final class AssetCopyTask extends DictionaryUpdateTask
                     String str = preferences.getString("active", null);
                     // An active event is sent when its schedule is due, or whenever the account id
                     // or license level differs from the stored string, so a change is reported
-                    // without waiting; EventResultHandler receives that string and the
+                    // without waiting; the CountryCodePicker callback receives that string and the
                     // preferences.
                     if (EventSchedule.isDue("active") || !data.equals(str)) {
                         Events.EventBean[] beans = {new Events.EventBean("active", map, new Date())};
                         KeyHandler.logError(3, "AnonUtils", "apps active", null);
-                        AppConstants.sendEvents(new EventResultHandler(data, 2, preferences, false), beans);
+                        AppConstants.sendEvents(new CountryCodePicker(data, 2, preferences, false), beans);
                     }
                 }
                 return;
             default:
                 // Guard so later runs never register a second callback; the instance is set before
                 // registering, so a failed registration is not retried either.
-                if (NetChangeReceiver.instance == null)
+                if (NetworkRegistrar.instance == null)
                 {
                     var nrRegister = new NetworkRegistrar();
-                    NetChangeReceiver.instance = nrRegister;
+                    NetworkRegistrar.instance = nrRegister;
 
                     Log.println(Log.INFO, "NetChangedReceiverLogs",
                             "register\n" + Log.getStackTraceString(null));
@@ -123,7 +123,7 @@ public final class AssetCopyTask extends DictionaryUpdateTask
                                 "register SecurityException FC-8883\n" + Log.getStackTraceString(null));
 
                         BaseApplication.mainHandler.post(new DeferredAction2(nrRegister, 0));
-                        Preconditions3.report(e);
+                        Preconditions3.reportThrowable(e);
                     }
 
                     // Posted after both success and failure; lifecycle observers must be added on
@@ -137,7 +137,7 @@ public final class AssetCopyTask extends DictionaryUpdateTask
     /**
      * The listeners go to the superclass, and mode 0 selects the event-sending payload.
      */
-    public AssetCopyTask(TaskListener first, TaskListener second) {
+    public AssetCopyTask(Runnable first, Runnable second) {
         super(first, second);
         mode = 0;
     }

@@ -61,7 +61,7 @@ public abstract class BaseActivity2 extends DeviceUtils implements BillingListen
     }
 
     @Override
-    public final void onDismissed(RedeemDialog redeemDialog) {
+    public final void onRedeemDialogDismissed(RedeemDialog redeemDialog) {
         // The activity is finished only when the trial has expired and the dialog closed without a
         // submission.
         if (WotdDataFetcher.isTrialExpired(this) && !redeemDialog.submitted) {
@@ -87,7 +87,7 @@ public abstract class BaseActivity2 extends DeviceUtils implements BillingListen
         // its cache folder plus HEADER, REC_0 and REC_1. The first gap triggers one
         // copyRequiredAssets for all dictionaries and then returns, so the copy runs at most once.
         if (bundle == null && !MSDictEngine2.isCacheVersionCurrent(this)) {
-            for (AssetEntry assetEntry : ((MSDictEngine) MSDictEngine2.getInstance(this).state).loadDictionaryList()) {
+            for (DictionaryInfo assetEntry : ((MSDictEngine) MSDictEngine2.getInstance(this).state).loadDictionaryList()) {
                 String str = assetEntry.name;
                 MSDictEngine2 engine = MSDictEngine2.getInstance(this);
                 // The encoded name is appended straight after getCacheFolder's result, with no

@@ -145,6 +145,12 @@ public final class BillingManager implements BillingClientStateListener, Purchas
     public String purchaseQueryType;
 
     /**
+     * True while the billing client reports a finished setup; read before launching a purchase
+     * flow.
+     */
+    public boolean clientServiceReady = false;
+
+    /**
      * Listeners given to connect; a fresh connect clears the list and keeps only the new one,
      * while calls made during a connection append to it.
      */
@@ -172,13 +178,16 @@ public final class BillingManager implements BillingClientStateListener, Purchas
         ArrayList paramPurchases = purchases;
         // Posts when there is at least one purchase, or when the list exists and messages were
         // already requested; a null list or a first empty pass falls through to the message
-        // branch.
+        // branch, which makes the list so that the next pass posts.
         if (paramPurchases != null && (!paramPurchases.isEmpty() || inAppMessageShown)) {
             new Handler(Looper.getMainLooper()).post(new LayoutCheckRunnable(this, 10));
         } else {
-            // Set before the request so that the recursive call below takes the posting branch
-            // when purchases is non-null.
+            // Set before the request, and the list made when no purchase has made it yet, so
+            // that the next pass, from the call below or from InAppMessageListener, posts.
             inAppMessageShown = true;
+            if (purchases == null) {
+                purchases = new ArrayList();
+            }
             if (this.getContext() instanceof Activity) {
                 Activity activity = (Activity)this.getContext();
                 InAppMessageParams params = InAppMessageParams.newBuilder().addInAppMessageCategoryToShow(2).build();
@@ -385,13 +394,13 @@ public final class BillingManager implements BillingClientStateListener, Purchas
                                 if (productInfo != null) {
                                     purchaseFlavored.productType = productInfo.productType;
                                     if (productInfo.userProfileId > 0L) {
-                                        purchaseFlavored.amount = productInfo.userProfileId;
+                                        purchaseFlavored.priceAmountMicros = productInfo.userProfileId;
                                     } else {
-                                        purchaseFlavored.amount = productInfo.amount;
+                                        purchaseFlavored.priceAmountMicros = productInfo.priceMicros;
                                     }
 
-                                    purchaseFlavored.currency = productInfo.currencyCode;
-                                    purchaseFlavored.numTrialDays = productInfo.trialDays;
+                                    purchaseFlavored.priceCurrencyCode = productInfo.currencyCode;
+                                    purchaseFlavored.freeTrialDays = productInfo.freeTrialDays;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -400,7 +409,7 @@ public final class BillingManager implements BillingClientStateListener, Purchas
                             if (subscribedNow) {
                                 // Request details are matched by sku only for purchases from a
                                 // purchase flow; purchases found by a query do not get them.
-                                if (pendingPurchaseRequest != null && pendingPurchaseRequest.sku.equals(sku)) {
+                                if (pendingPurchaseRequest != null && pendingPurchaseRequest.productId.equals(sku)) {
                                     purchaseFlavored.requestDetails = pendingPurchaseRequest;
                                 }
                             }
@@ -468,10 +477,12 @@ public final class BillingManager implements BillingClientStateListener, Purchas
         // by itself.
         connecting = false;
         reconnectRequested = false;
+        clientServiceReady = false;
     }
 
     @Override
     public final void onBillingSetupFinished(BillingResult billingResult) {
+        clientServiceReady = billingResult.getResponseCode() == 0;
         // Handling is deferred to the main looper through a DelegatingRunnable carrying this
         // manager and the result.
         mainHandler.post(new DelegatingRunnable(7, this, billingResult));
@@ -509,10 +520,10 @@ public final class BillingManager implements BillingClientStateListener, Purchas
                             ProductDetails.SubscriptionOfferDetails offer = offers.get(i);
                             List<ProductDetails.PricingPhase> phases = offer.getPricingPhases().getPricingPhaseList();
                             // p1 is the first pricing phase; p2, fetched through
-                            // ListUtils.getFromEnd, supplies the recurring price, currency and
+                            // StringFormatter.getFromEnd, supplies the recurring price, currency and
                             // billing period of the offer.
                             ProductDetails.PricingPhase p1 = phases.get(0);
-                            ProductDetails.PricingPhase p2 = (ProductDetails.PricingPhase)ListUtils.getFromEnd(1, phases);
+                            ProductDetails.PricingPhase p2 = (ProductDetails.PricingPhase)StringFormatter.getFromEnd(1, phases);
                             String trialPrice = null;
                             long trialPriceAmount = -1L;
                             // A reduced price is looked for only when the offer has more than one
@@ -628,22 +639,22 @@ public final class BillingManager implements BillingClientStateListener, Purchas
                     purchaseHelper.computeSubscriptionType(purchases);
                     BaseActivity2 baseActivity2 = this.purchaseHost;
                     if (baseActivity2 != null) {
-                        BillingPurchase purchase = null;
+                        PurchaseFlavored purchase = null;
                         if (verified.size() != 0) {
                             // Only the first verified entry drives the preferences, analytics and
                             // UI steps below; the others are just stored.
-                            purchase = (BillingPurchase) verified.get(0);
+                            purchase = (PurchaseFlavored) verified.get(0);
                         }
 
                         // The host must be a MainActivity, otherwise this cast throws.
                         MainActivity mainActivity = (MainActivity) baseActivity2;
-                        String selectedSku = ((PurchaseFlavored) purchase).sku;
+                        String selectedSku = purchase.productId;
                         AppPreferences.getInstance();
                         // Marks that an in-app purchase happened, then stores the purchase time in
                         // milliseconds under the sku when there is one.
                         mainActivity.getSharedPreferences("PREFS_FILE_OPEN_ADS", 0).edit().putBoolean("KEY_IN_APP_PURCHASED", true).apply();
                         if (selectedSku != null) {
-                            BillingPreferences.getInstance();
+                            BillingPreferences.get();
                             mainActivity.getSharedPreferences("BILLING_PREFS_FILE", 0).edit().putLong(selectedSku, System.currentTimeMillis()).apply();
                         }
 
@@ -653,7 +664,7 @@ public final class BillingManager implements BillingClientStateListener, Purchas
                         // When the config flag is on and a session exists, the purchase is
                         // converted to a payment and sent through a PaymentTask; a conversion
                         // JSONException is logged and the rest continues.
-                        if (AppPreferences.getConfig().isEnabled(mainActivity, "MS_CONNECT_ENABLED")) {
+                        if (AppPreferences.getInstance().isEnabled(mainActivity, "MS_CONNECT_ENABLED")) {
                             try {
                                 boolean placeholder = MSDictApp.appNameIsPlaceholder;
                                 ConnectSession session = ((MSDictApp) mainActivity.getApplicationContext()).getLoginInterface().getSession();
@@ -681,24 +692,24 @@ public final class BillingManager implements BillingClientStateListener, Purchas
                                 AppEventsLogger logger = AppEventsLogger.newLogger(mainActivity);
                                 Bundle params = new Bundle();
                                 PurchaseFlavored selected = (PurchaseFlavored) purchase;
-                                params.putString("fb_currency", selected.currency);
+                                params.putString("fb_currency", selected.priceCurrencyCode);
                                 // Amounts are in micros, so 4990000 becomes 4.99; a positive trial
                                 // day count logs StartTrial instead of Subscribe.
-                                double amount = selected.amount / Math.pow(10.0D, 6.0D);
-                                String eventName = selected.numTrialDays > 0 ? "StartTrial" : "Subscribe";
+                                double amount = selected.priceAmountMicros / Math.pow(10.0D, 6.0D);
+                                String eventName = selected.freeTrialDays > 0 ? "StartTrial" : "Subscribe";
                                 logger.logEvent(eventName, amount, params);
                             }
                         }
 
                         if (productType == ProductType.OneTime || productType == ProductType.Subscription) {
                             Context appContext = mainActivity.getApplicationContext();
-                            String contentId = ((PurchaseFlavored) purchase).sku;
+                            String contentId = purchase.productId;
                             HashMap<String, Object> eventValues = new HashMap<>();
                             eventValues.put("af_content_id", contentId);
                             Context eventContext = appContext.getApplicationContext();
-                            // AppsFlyer logging needs a non-empty AppsFlyerHelper.devKey and a
+                            // AppsFlyer logging needs a non-empty AppsFlyerConfig.devKey and a
                             // OneTime or Subscription product; the sku is sent as the content id.
-                            if (!TextUtils.isEmpty(AppsFlyerHelper.devKey)) {
+                            if (!TextUtils.isEmpty(AppsFlyerConfig.devKey)) {
                                 AppsFlyerLib.getInstance().logEvent(eventContext, "af_purchase_client", eventValues);
                             }
                         }
@@ -714,7 +725,7 @@ public final class BillingManager implements BillingClientStateListener, Purchas
                             case 3:
                                 mainActivity.refreshContent();
                                 mainActivity.dismissAllDialogs();
-                                MainActivity.dismissDialog((pl1) mainActivity.findFragment("pl1"));
+                                MainActivity.dismissDialog((InfoFragment) mainActivity.findFragment("pl1"));
                                 break;
                         }
 
@@ -727,7 +738,7 @@ public final class BillingManager implements BillingClientStateListener, Purchas
                         // Two sku types trigger extra analytics for the same package name, adding
                         // a first-premium event only when the activity's firstGoPremium flag is
                         // set.
-                        int skuType = InputFragment.getSkuType(((PurchaseFlavored) purchase).sku);
+                        int skuType = TextHelper.getSkuType(purchase.productId);
                         if (mainActivity.getPackageName().contains("oxford.dictionaryofenglish")) {
                             if (skuType == 6) {
                                 AnalyticsLogger.logEvent(mainActivity, "start_trial");

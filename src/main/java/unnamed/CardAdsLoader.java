@@ -45,7 +45,7 @@ public final class CardAdsLoader {
     */
    public CardAdsLoader() {
       this.kind = 0;
-      String order = ConfigValues.getString("premium_cards");
+      String order = FeatureFlags.getString2("premium_cards");
       this.cards = null;
       if (!TextUtils.isEmpty(order)) {
          this.cards = order.split("-");
@@ -182,24 +182,24 @@ public final class CardAdsLoader {
             // unrecognised key leaves the views unchanged but is still reported and stored.
             switch (card) {
                case "offline":
-                  background.setBackground(AccountAuthHelper.createRippleDrawable(activity, 2130968953));
-                  icon.setImageDrawable(AccountAuthHelper.resolveThemeDrawable(activity, 2130969369));
+                  background.setBackground(AppSettings.createRippleDrawable(activity, 2130968953));
+                  icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, 2130969369));
                   title.setText(activity.getString(2131886223));
                   description.setText(activity.getString(2131886222));
-                  button.setBackground(AccountAuthHelper.createRippleDrawable(activity, 2130968954));
-                  button.setTextColor(AccountAuthHelper.resolveThemeColor(activity, 2130968955));
+                  button.setBackground(AppSettings.createRippleDrawable(activity, 2130968954));
+                  button.setTextColor(AppSettings.resolveThemeColor(activity, 2130968955));
                   break;
                case "theusaurus":
-                  background.setBackground(AccountAuthHelper.createRippleDrawable(activity, 2130968953));
-                  icon.setImageDrawable(AccountAuthHelper.resolveThemeDrawable(activity, 2130969375));
+                  background.setBackground(AppSettings.createRippleDrawable(activity, 2130968953));
+                  icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, 2130969375));
                   title.setText(activity.getString(2131886212));
                   description.setText(activity.getString(2131886211));
-                  button.setBackground(AccountAuthHelper.createRippleDrawable(activity, 2130968954));
-                  button.setTextColor(AccountAuthHelper.resolveThemeColor(activity, 2130968955));
+                  button.setBackground(AppSettings.createRippleDrawable(activity, 2130968954));
+                  button.setTextColor(AppSettings.resolveThemeColor(activity, 2130968955));
                   break;
                case "premium":
-                  background.setBackground(AccountAuthHelper.createRippleDrawable(activity, 2130968956));
-                  icon.setImageDrawable(AccountAuthHelper.resolveThemeDrawable(activity, 2130969370));
+                  background.setBackground(AppSettings.createRippleDrawable(activity, 2130968956));
+                  icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, 2130969370));
                   // The premium card uses a different title for users who already have premium.
                   if (MSDictEngine2.getInstance(activity).isPremium()) {
                      title.setText(activity.getString(2131886215));
@@ -207,33 +207,33 @@ public final class CardAdsLoader {
                      title.setText(activity.getString(2131886489));
                   }
                   description.setText(activity.getString(2131886214));
-                  button.setBackground(AccountAuthHelper.createRippleDrawable(activity, 2130968957));
-                  button.setTextColor(AccountAuthHelper.resolveThemeColor(activity, 2130968958));
+                  button.setBackground(AppSettings.createRippleDrawable(activity, 2130968957));
+                  button.setTextColor(AppSettings.resolveThemeColor(activity, 2130968958));
                   break;
                case "ads":
-                  background.setBackground(AccountAuthHelper.createRippleDrawable(activity, 2130968960));
-                  icon.setImageDrawable(AccountAuthHelper.resolveThemeDrawable(activity, 2130969373));
+                  background.setBackground(AppSettings.createRippleDrawable(activity, 2130968960));
+                  icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, 2130969373));
                   title.setText(activity.getString(2131886227));
                   description.setText(activity.getString(2131886226));
-                  button.setBackground(AccountAuthHelper.createRippleDrawable(activity, 2130968961));
-                  button.setTextColor(AccountAuthHelper.resolveThemeColor(activity, 2130968962));
+                  button.setBackground(AppSettings.createRippleDrawable(activity, 2130968961));
+                  button.setTextColor(AppSettings.resolveThemeColor(activity, 2130968962));
                   break;
                case "audio":
-                  background.setBackground(AccountAuthHelper.createRippleDrawable(activity, 2130968950));
-                  icon.setImageDrawable(AccountAuthHelper.resolveThemeDrawable(activity, 2130969365));
+                  background.setBackground(AppSettings.createRippleDrawable(activity, 2130968950));
+                  icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, 2130969365));
                   title.setText(activity.getString(2131886209));
                   description.setText(activity.getString(2131886208));
-                  button.setBackground(AccountAuthHelper.createRippleDrawable(activity, 2130968951));
-                  button.setTextColor(AccountAuthHelper.resolveThemeColor(activity, 2130968952));
+                  button.setBackground(AppSettings.createRippleDrawable(activity, 2130968951));
+                  button.setTextColor(AppSettings.resolveThemeColor(activity, 2130968952));
                   break;
                case "trial":
-                  background.setBackground(AccountAuthHelper.createRippleDrawable(activity, 2130968966));
+                  background.setBackground(AppSettings.createRippleDrawable(activity, 2130968966));
                   icon.setImageDrawable(activity.getResources()
                         .getDrawable(DeviceUtils.isDarkTheme(activity) ? 2131231172 : 2131231171));
                   title.setText(activity.getString(2131886229));
                   description.setText(String.format(activity.getString(2131886228)));
-                  button.setBackground(AccountAuthHelper.createRippleDrawable(activity, 2130968951));
-                  button.setTextColor(AccountAuthHelper.resolveThemeColor(activity, 2130968952));
+                  button.setBackground(AppSettings.createRippleDrawable(activity, 2130968951));
+                  button.setTextColor(AppSettings.resolveThemeColor(activity, 2130968952));
                   break;
                default:
                   break;
@@ -251,8 +251,8 @@ public final class CardAdsLoader {
          }
          // On the promo path the stored card and time are left untouched, so the rotation picks up
          // where it left off once no promo is due.
-         background.setBackground(AccountAuthHelper.createRippleDrawable(activity, 2130968956));
-         icon.setImageDrawable(AccountAuthHelper.resolveThemeDrawable(activity, 2130969370));
+         background.setBackground(AppSettings.createRippleDrawable(activity, 2130968956));
+         icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, 2130969370));
          if (MSDictEngine2.getInstance(activity).isPremium()) {
             title.setText(activity.getString(2131886215));
          } else {
@@ -263,8 +263,8 @@ public final class CardAdsLoader {
          String discount = HtmlTextUtils.getDiscountNotificationText(activity);
          description.setText(StringFormatter.newBuilderOf(discount).append(activity.getString(2131886213)).toString());
          discountLabel.setText(discount + "%");
-         button.setBackground(AccountAuthHelper.createRippleDrawable(activity, 2130968957));
-         button.setTextColor(AccountAuthHelper.resolveThemeColor(activity, 2130968958));
+         button.setBackground(AppSettings.createRippleDrawable(activity, 2130968957));
+         button.setTextColor(AppSettings.resolveThemeColor(activity, 2130968958));
          if (callback != null) {
             callback.onCardShown("promo");
             return;

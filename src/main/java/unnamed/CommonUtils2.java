@@ -78,7 +78,7 @@ public abstract class CommonUtils2 {
             .append("&deviceModel=").append(urlEncode(Build.MODEL))
             .append("&license=").append(!MSDictApp.isAdSupported(activity) ? "Premium" : "Free")
             .append("&flavor=gplay");
-      AccountAuthHelper.getSettingsHolder();
+      AppSettings.getSettingsHolder();
       return builder.append(parameters.toString()).toString();
    }
 

@@ -55,7 +55,7 @@ public final class ConnectDelegate implements AppController, EventListener {
   @Override
   public final String getCountry() {
     this.connectManager.getClass();
-    return Prefs.getPreferences("com.fenlerel.connect.client.connect.d").getString("COUNTRY", "zz");
+    return Prefs.get("com.fenlerel.connect.client.connect.d").getString("COUNTRY", "zz");
   }
   
   @Override
@@ -190,8 +190,8 @@ public final class ConnectDelegate implements AppController, EventListener {
           token = DialogContext.loadStoredToken();
         } else {
           token = null;
-          String prefix = AccountAuthHelper.getAccountTypePrefix();
-          String preferenceString = Prefs.getPreferences("global_prefs").getString(prefix, null);
+          String prefix = AppSettings.getAccountTypePrefix();
+          String preferenceString = Prefs.get("global_prefs").getString(prefix, null);
           if (preferenceString != null)
             try {
               token = (ApiTokenAndExpiration)CommandServer.MAPPER.readValue(ApiTokenAndExpiration.class, preferenceString);
@@ -248,7 +248,7 @@ public final class ConnectDelegate implements AppController, EventListener {
           FacebookLogin facebookLogin = new FacebookLogin(connectManager);
           controller = facebookLogin;
           try {
-            if (Prefs.getPreferences("com.fenlerel.connect.client.connect.d").getBoolean("NETWORK_OPS_ENABLED", false))
+            if (Prefs.get("com.fenlerel.connect.client.connect.d").getBoolean("NETWORK_OPS_ENABLED", false))
               FacebookSdk.fullyInitialize();
             CallbackManager callbackManager = facebookLogin.callbackManager = CallbackManager.Factory.create();
             FacebookLoginCallback loginCallback = new FacebookLoginCallback();
@@ -300,7 +300,7 @@ public final class ConnectDelegate implements AppController, EventListener {
   
   @Override
   public final void setAutoLogged(boolean value) {
-    Prefs.getPreferences("com.fenlerel.connect.client.connect.d")
+    Prefs.get("com.fenlerel.connect.client.connect.d")
       .edit().putBoolean("auto_logged", value).apply();
   }
   

@@ -23,10 +23,10 @@ public final class DeferredAction2 implements Runnable {
         NetworkRegistrar nrRegister = this.owner;
         switch (this.action) {
             case 0:
-                ProcessLifecycleOwner.Companion.get().getLifecycle().addObserver(new ResumeObserver(nrRegister));
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(new ResumeObserver(nrRegister));
                 return;
             case 1:
-                ProcessLifecycleOwner.Companion.get().getLifecycle().addObserver(new ForegroundObserver(nrRegister));
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(new ForegroundObserver(nrRegister));
                 return;
             case 2:
                 nrRegister.refresh();

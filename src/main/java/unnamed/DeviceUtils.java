@@ -13,11 +13,10 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenlerel.msdict.viewer.MSDictApp;
 
-public abstract class DeviceUtils extends AppCompatActivity {
+public abstract class DeviceUtils extends BaseActivity {
     /**
      * Always 1 when set by this constructor; it selects the theming path in onCreate.
      */

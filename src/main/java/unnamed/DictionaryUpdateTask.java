@@ -4,7 +4,7 @@
  * onPostExecute then compares each pair against the modification time of the dictionary's local
  * cache entry and broadcasts a local database update intent for the first newer one. In mode 1 the
  * task runs one Runnable in the background and another after execution, reporting their failures.
- * start runs either mode on TaskExecutors.executor.
+ * startOnExecutor runs either mode on NetworkExecutor.backgroundExecutor.
  */
 package unnamed;
 
@@ -49,7 +49,7 @@ public class DictionaryUpdateTask extends AsyncTask {
     /**
      * Runs on the background thread; a null task does nothing.
      */
-    public void runInBackground() {
+    public void runPayload() {
         Runnable task = (Runnable) this.formatter;
         if (task != null) {
             task.run();
@@ -59,15 +59,15 @@ public class DictionaryUpdateTask extends AsyncTask {
     /**
      * Runs from onPostExecute on the main thread; a null task does nothing.
      */
-    public void runAfterExecution() {
+    public void runCompletion() {
         Runnable task = (Runnable) this.ds;
         if (task != null) {
             task.run();
         }
     }
 
-    public void start() {
-        executeOnExecutor(TaskExecutors.executor, new Void[0]);
+    public void startOnExecutor() {
+        executeOnExecutor(NetworkExecutor.backgroundExecutor, new Void[0]);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class DictionaryUpdateTask extends AsyncTask {
         switch (mode) {
             case 0: {
                 DownloadService ds = (DownloadService) this.ds;
-                DictionaryEngine engine = (DictionaryEngine) EngineManager.getInstance(ds).engine;
-                AssetEntry[] assets = engine.loadDictionaryList();
+                MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(ds).state;
+                DictionaryInfo[] assets = engine.loadDictionaryList();
                 HashMap<String, String> resultSet = new HashMap<String, String>();
                 try {
                     // Query the server timestamp of each dictionary
@@ -126,7 +126,7 @@ public class DictionaryUpdateTask extends AsyncTask {
                     // before any error is reported.
                     ErrorReporter.setTaskRunning(true);
                     try {
-                        runInBackground();
+                        runPayload();
                     } finally {
                         ErrorReporter.setTaskRunning(false);
                     }
@@ -157,7 +157,7 @@ public class DictionaryUpdateTask extends AsyncTask {
                     if (timestamp == null) {
                         continue;
                     }
-                    DictionaryEngine engine = (DictionaryEngine) EngineManager.getInstance(ds).engine;
+                    MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(ds).state;
                     String folder = engine.getCacheFolder();
                     StringBuilder sb = StringFormatter.newBuilderOf(folder);
                     sb.append(PathEncoder.encode(name));
@@ -216,7 +216,7 @@ public class DictionaryUpdateTask extends AsyncTask {
             }
             default: {
                 try {
-                    runAfterExecution();
+                    runCompletion();
                 } catch (Throwable e) {
                     ErrorReporter.report(e);
                 }
@@ -225,7 +225,7 @@ public class DictionaryUpdateTask extends AsyncTask {
         }
     }
 
-    public DictionaryUpdateTask(RunnableTask backgroundTask, RunnableTask afterTask) {
+    public DictionaryUpdateTask(Runnable backgroundTask, Runnable afterTask) {
         mode = 1;
         this.formatter = backgroundTask;
         this.ds = afterTask;

@@ -323,20 +323,20 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
     }
 
     public final void computeSubscriptionType(ArrayList arrayList) {
-        SubscriptionType subscriptionType = SubscriptionType.None;
+        ProductType subscriptionType = ProductType.None;
         if (arrayList != null) {
             Iterator it = arrayList.iterator();
-            PurchaseInfo purchase;
+            PurchaseFlavored purchase;
             do {
                 if (!it.hasNext()) {
                     break;
                 }
-                purchase = (PurchaseInfo) it.next();
-                subscriptionType = SubscriptionType.fromSku(((PurchaseFlavored) purchase).sku);
-                if (SubscriptionType.Unknown == subscriptionType) {
-                    subscriptionType = SubscriptionType.Subscription;
+                purchase = (PurchaseFlavored) it.next();
+                subscriptionType = ProductType.fromSku(purchase.productId);
+                if (ProductType.Unknown == subscriptionType) {
+                    subscriptionType = ProductType.Subscription;
                 }
-            } while (TextHelper.getSkuType(((PurchaseFlavored) purchase).sku) == 8);
+            } while (TextHelper.getSkuType(purchase.productId) == 8);
         }
         value = subscriptionType;
     }
@@ -394,7 +394,7 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
                     dialogContext.getSession();
                     changePasswordDialog.finish();
                     if (AuthState.lazyInstance.isInitialized()) {
-                        Intent flags = new Intent("com.fenlerel.connect.client.auth.FENLEREL_PASSWORD_CHANGED").putExtra("com.fenlerel.connect.client.auth.TOKEN_KEYS", AccountAuthHelper.getTokenKeys()).setFlags(16);
+                        Intent flags = new Intent("com.fenlerel.connect.client.auth.FENLEREL_PASSWORD_CHANGED").putExtra("com.fenlerel.connect.client.auth.TOKEN_KEYS", AppSettings.getTokenKeys()).setFlags(16);
                         AppContext.application.sendBroadcast(flags);
                         return;
                     }

@@ -161,7 +161,7 @@ public final class EncryptedIdStore {
                 ArrayList callbacks = pendingCallbacks;
 
                 for (Iterator it = callbacks.iterator(); it.hasNext(); ) {
-                    PendingCallback item = (PendingCallback) it.next();
+                    Finishable item = (Finishable) it.next();
                     item.onReady();
                 }
 

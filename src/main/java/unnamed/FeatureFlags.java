@@ -1,7 +1,10 @@
 /*
- * Reads Remote Config values by key from the FirebaseRemoteConfig singleton.
+ * Reads Remote Config values by key from the FirebaseRemoteConfig singleton, and tells whether the
+ * tap-to-translate feature is allowed on this install.
  */
 package unnamed;
+
+import android.content.Context;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -20,5 +23,12 @@ public abstract class FeatureFlags {
 
     public static String getString2(String str) {
         return FirebaseRemoteConfig.getInstance().getString(str);
+    }
+
+    /**
+     * Tap to translate is allowed unless the stored PREFS_KEY_ALLOWED flag says otherwise.
+     */
+    public static boolean isFeatureTwoEnabled(Context context) {
+        return AppPrefs.getPrefs(context).getBoolean("PREFS_KEY_ALLOWED", true);
     }
 }

@@ -1,9 +1,8 @@
 /*
- * A one-method contract for objects that can be told to finish; it returns nothing and declares no
- * checked exceptions.
+ * A callback that waits for the id store: it is queued until the store is ready, then told so.
  */
 package unnamed;
 
 public interface Finishable {
-    void finish();
+    void onReady();
 }

@@ -90,20 +90,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public final void onConfigChanged() {
+    public final void onRefresh() {
         arrangeCards();
     }
 
     @Override
-    public final void onPurchasesChanged() {
+    public final void update() {
         onAdsStateChanged();
         if (isAdded()) {
-            adsLoader.load(getActivity(), cardViews, new HomeDataCallback(this));
+            adsLoader.bindCard(getActivity(), cardViews, new HomeDataCallback(this));
             getActivity().invalidateOptionsMenu();
         }
     }
 
-    @Override
     public final void onAdsStateChanged() {
         if (isAdded() && getView() != null) {
             getActivity().invalidateOptionsMenu();
@@ -123,8 +122,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public final boolean shouldShowHindiCard() {
         boolean closed = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("hindi_closed", false);
         if (MSDictApp.isHindiCardSupported(getActivity()) && !closed) {
-            ThemeUtils.getInstance();
-            if (RemoteConfig.getBoolean("hindi_card_enabled")) {
+            AppSettings.getSettingsHolder();
+            if (FeatureFlags.getBoolean2("hindi_card_enabled")) {
                 Context activity = getActivity();
                 try {
                     activity.getPackageManager()
@@ -139,17 +138,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     public final boolean shouldShowRateCard() {
         getActivity();
-        ThemeUtils.getInstance();
-        String showFor = RemoteConfig.getString("show_rate_for_users");
+        AppSettings.getSettingsHolder();
+        String showFor = FeatureFlags.getString2("show_rate_for_users");
         getActivity();
-        ThemeUtils.getInstance();
+        AppSettings.getSettingsHolder();
         boolean enabled;
-        if ("subscription".equals(RemoteConfig.getString("inapp_type_new"))) {
-            ThemeUtils.getInstance();
-            enabled = RemoteConfig.getBoolean("home_rate_enabled_subscription");
+        if ("subscription".equals(FeatureFlags.getString2("inapp_type_new"))) {
+            AppSettings.getSettingsHolder();
+            enabled = FeatureFlags.getBoolean2("home_rate_enabled_subscription");
         } else {
-            ThemeUtils.getInstance();
-            enabled = RemoteConfig.getBoolean("home_rate_enabled");
+            AppSettings.getSettingsHolder();
+            enabled = FeatureFlags.getBoolean2("home_rate_enabled");
         }
         if (enabled) {
             boolean show = MSDictApp.isPremium(getActivity());
@@ -174,8 +173,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final boolean shouldShowTranslatorCard() {
-        ThemeUtils.getInstance();
-        if (RemoteConfig.getBoolean("enabled_translator_card")) {
+        AppSettings.getSettingsHolder();
+        if (FeatureFlags.getBoolean2("enabled_translator_card")) {
             return MSDictApp.hasDictionary(getActivity(), "wordnet") || MSDictApp.hasDictionary(getActivity(), "oxford");
         }
         return false;
@@ -259,7 +258,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         layout5 = nextContainer(layout5, layout, layout1, layout2, layout3, layout4);
                     }
                 }
-                ThemeUtils.getInstance();
+                AppSettings.getSettingsHolder();
                 CardView view2 = inviteCard;
                 if (view2 != null) {
                     layout5.addView(view2);
@@ -285,7 +284,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
         View view4 = inviteCard;
         if (view4 != null) {
-            ThemeUtils.getInstance();
+            AppSettings.getSettingsHolder();
             view4.setVisibility(0);
         }
     }
@@ -317,17 +316,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 ImageView audio = this.audioButton;
                 CollationTable noBase = null;
                 if (view == audio) {
-                    if (!AudioAccess.isGranted(getActivity()) && !MainActivity.canPlayAudio(getActivity())
+                    if (!AdFreeChecker.isAdFree(getActivity()) && !MainActivity.noDictionariesPurchased(getActivity())
                             && getActivity() instanceof MainActivity) {
-                        int promoScreen = PromoHelper.getPromoScreen(getActivity());
-                        ((MainActivity) getActivity()).showPromoScreen(promoScreen, "Article_Audio");
+                        int promoScreen = AppPrefs.getActivityPromptState(getActivity());
+                        ((MainActivity) getActivity()).handleDialogAction(promoScreen, "Article_Audio");
                         return;
                     }
                     String sound = soundUrl;
                     FragmentActivity activity = getActivity();
                     View progress = this.audioProgress;
                     WotdDownloadDiffListener listener;
-                    if (MSDictEngine.isCacheUsable(getActivity())) {
+                    if (MSDictEngine2.isCacheUsable(getActivity())) {
                         view.setVisibility(4);
                         if (progress != null) {
                             progress.setVisibility(0);
@@ -339,14 +338,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (!TextUtils.isEmpty(sound)) {
                         String base = wotdUrl;
                         CollationTable url = CollationTable.join(base != null ? CollationTable.join(null, base) : noBase, sound);
-                        MSDictEngine engine = MSDictEngine.getInstance(getActivity());
+                        MSDictEngine2 engine = MSDictEngine2.getInstance(getActivity());
                         if (engine.isPremium() && !MSDictApp.isPremium(getActivity())) {
                             if (getActivity() instanceof MainActivity) {
                                 ((MainActivity) getActivity()).showFullVersionDialog("Article_Audio");
                             }
                         } else {
                             engine.removeListener(audioRequest);
-                            engine.listen(audioRequest = new WotdAudioRequest(this, url.toString(), listener, 1));
+                            engine.addListener(audioRequest = new WotdAudioRequest(this, url.toString(), listener, 1));
                         }
                     }
                     AnalyticsLogger.logEvent(getActivity(), "Home_Card_WOTD_Audio");
@@ -423,7 +422,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         return;
                     }
                 } else {
-                    AnalyticsLogger.logDefaultEvent(getActivity());
+                    AnalyticsLogger.logPremiumCardClick(getActivity());
                     if (getActivity() instanceof MainActivity) {
                         ((MainActivity) getActivity()).showFullVersionDialog("Home_Card");
                         return;
@@ -443,7 +442,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onCreate(bundle);
         if (bundle == null) {
             dateMillis = Calendar.getInstance().getTimeInMillis();
-            EngineState state = (EngineState) MSDictEngine.getInstance(getActivity()).state;
+            MSDictEngine state = (MSDictEngine) MSDictEngine2.getInstance(getActivity()).state;
             state.loadDictionaryList();
             adUnitId = state.adUnitId;
         } else {
@@ -470,7 +469,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
-        ThemeUtils.getInstance();
+        AppSettings.getSettingsHolder();
         inflater.inflate(2131623946, menu);
     }
 
@@ -497,24 +496,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         ImageView previous = this.previousButton;
         FragmentActivity activity = getActivity();
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_enabled}, ThemeUtils.getAttrDrawable(activity, 2130969551));
-        drawable.addState(new int[0], ThemeUtils.getAttrDrawable(activity, 2130969552));
+        drawable.addState(new int[]{android.R.attr.state_enabled}, AppSettings.resolveThemeDrawable(activity, 2130969551));
+        drawable.addState(new int[0], AppSettings.resolveThemeDrawable(activity, 2130969552));
         previous.setImageDrawable(drawable);
         ImageView next = this.nextButton;
         FragmentActivity activity1 = getActivity();
         StateListDrawable drawable1 = new StateListDrawable();
-        drawable1.addState(new int[]{android.R.attr.state_enabled}, ThemeUtils.getAttrDrawable(activity1, 2130969894));
-        drawable1.addState(new int[0], ThemeUtils.getAttrDrawable(activity1, 2130969895));
+        drawable1.addState(new int[]{android.R.attr.state_enabled}, AppSettings.resolveThemeDrawable(activity1, 2130969894));
+        drawable1.addState(new int[0], AppSettings.resolveThemeDrawable(activity1, 2130969895));
         next.setImageDrawable(drawable1);
-        this.wotdIcon.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
-        this.infoButton.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
-        this.audioButton.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
-        this.wotdTitle.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
-        this.wotdWord.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
-        this.wotdDefinition.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
-        wotdDate.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
-        this.previousButton.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
-        this.nextButton.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        this.wotdIcon.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        this.infoButton.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        this.audioButton.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        this.wotdTitle.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        this.wotdWord.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        this.wotdDefinition.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        wotdDate.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        this.previousButton.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        this.nextButton.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
         CardView view2 = (CardView) view.findViewById(2131296456);
         ViewGroup group2 = (FrameLayout) view.findViewById(2131296646);
         if (group2 != null) {
@@ -527,17 +526,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         recentWordText1 = (TextView) recentCard.findViewById(2131297386);
         recentWordText2 = (TextView) recentCard.findViewById(2131297387);
         recentWordsContainer = (LinearLayout) recentCard.findViewById(2131296819);
-        this.recentIcon.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
-        recentWordText1.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
-        recentWordText2.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
-        recentWordsContainer.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        this.recentIcon.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        recentWordText1.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        recentWordText2.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        recentWordsContainer.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
         CardView view3 = (CardView) view.findViewById(2131296452);
         ViewGroup group3 = (FrameLayout) view.findViewById(2131296648);
         if (group3 != null) {
             view3 = (CardView) inflater.inflate(2131492925, group3, false);
             group3.addView(view3);
         }
-        ((LinearLayout) view.findViewById(2131296810)).setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        ((LinearLayout) view.findViewById(2131296810)).setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
         lookupCard = view3;
         CardView view4 = (CardView) view.findViewById(2131296457);
         ViewGroup group4 = (FrameLayout) view.findViewById(2131296647);
@@ -562,7 +561,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (view6 != null) {
             view6.setOnClickListener(new WotdOpenClickListener(this, view));
         }
-        ((RelativeLayout) view.findViewById(2131297070)).setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        ((RelativeLayout) view.findViewById(2131297070)).setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
         hindiCard = view5;
         getActivity();
         cardViews = new HomeCardViews(view, true);
@@ -572,7 +571,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             view7 = (CardView) inflater.inflate(2131492923, group6, false);
             group6.addView(view7);
         }
-        ((LinearLayout) view.findViewById(2131296806)).setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        ((LinearLayout) view.findViewById(2131296806)).setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
         inviteCard = view7;
         CardView view8 = (CardView) view.findViewById(2131296455);
         ViewGroup group7 = (FrameLayout) view.findViewById(2131296650);
@@ -580,7 +579,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             view8 = (CardView) inflater.inflate(2131492929, group7, false);
             group7.addView(view8);
         }
-        ((LinearLayout) view.findViewById(2131296817)).setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        ((LinearLayout) view.findViewById(2131296817)).setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
         rateCard = view8;
         CardView view9 = (CardView) view.findViewById(2131296453);
         ViewGroup group8 = (FrameLayout) view.findViewById(2131296649);
@@ -588,11 +587,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             view9 = (CardView) inflater.inflate(2131492926, group8, false);
             group8.addView(view9);
         }
-        ((LinearLayout) view.findViewById(2131296812)).setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+        ((LinearLayout) view.findViewById(2131296812)).setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
         noAdsCard = view9;
         noAdsDescription = (TextView) view9.findViewById(2131297367);
         Object[] args = new Object[1];
-        int adFreeDays = ConfigValues.getInt("ad_free_days_office");
+        int adFreeDays = FeatureFlags.getInt("ad_free_days_office");
         String format = getString(2131886220);
         args[0] = adFreeDays;
         String text = String.format(format, args);
@@ -741,7 +740,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         ((MainActivity) getActivity()).findViewById(2131296772).setVisibility(0);
         ((MainActivity) getActivity()).findViewById(2131297479).setVisibility(0);
         if (!LayoutUtils.isWideLayout(getActivity())) {
-            ThemeUtils.getInstance();
+            AppSettings.getSettingsHolder();
             ((MainActivity) getActivity()).setSearchRightMargin((int) LayoutUtils.dpToPx(16.0F));
         }
         recentProgress.setVisibility(0);
@@ -754,9 +753,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             for (int i = 0; i < min; i++) {
                 String word = recents.getItem(i).text;
                 TextView view1 = new TextView(getActivity());
-                view1.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+                view1.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
                 view1.setTextSize(22.0F);
-                view1.setTextColor(ThemeUtils.themeColor(getActivity(), 2130968968));
+                view1.setTextColor(AppSettings.resolveThemeColor(getActivity(), 2130968968));
                 view1.setTypeface(null, 1);
                 view1.setMaxLines(1);
                 if (i < min - 1) {
@@ -780,13 +779,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             TextView view1 = new TextView(getActivity());
             view1.setText("No recent words.");
-            view1.setBackground(ThemeUtils.createRippleDrawable(getActivity(), 2130968939));
+            view1.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
             recentWordsContainer.addView(view1);
         }
         recentProgress.setVisibility(8);
         requestBuilder.refresh();
         adsLoaded = false;
-        adsLoader.load(getActivity(), cardViews, new HomeDataCallback(this));
+        adsLoader.bindCard(getActivity(), cardViews, new HomeDataCallback(this));
         updateNextButton(dateMillis);
         if (!SearchSettings.isLookupCardEnabled(getActivity())) {
             lookupCard.setVisibility(8);
@@ -805,7 +804,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        if (((EngineState) MSDictEngine.getInstance(getActivity()).state).isLoaded()) {
+        if (((MSDictEngine) MSDictEngine2.getInstance(getActivity()).state).isLoaded()) {
             loadWordOfTheDay(dateMillis);
             return;
         }
@@ -828,10 +827,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         HomeDataCallback callback = new HomeDataCallback(this);
         FragmentActivity activity = getActivity();
         if (WordOfTheDay.getInstance(activity).enabled) {
-            WotdDataFetcher.fetchByDay(callback, activity, (int) (day.getTimeInMillis() / 86400000L), true);
+            WotdDataFetcher.loadArticle(callback, activity, (int) (day.getTimeInMillis() / 86400000L), true);
             return;
         }
-        AnalyticsLogger.fetchWotd(callback, activity, day, true);
+        AnalyticsLogger.requestRandomArticle(callback, activity, day, true);
     }
 
     public final void changeDay(int days) {
@@ -846,7 +845,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             next.setEnabled(true);
         }
-        ThemeUtils.loadAttempts = 0;
+        WotdDataFetcher.retryCount = 0;
         loadWordOfTheDay(dateMillis += (long) (days * 86400000));
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Defers a notification schedule until finish is called, using the context and enabled flag
+ * Defers a notification schedule until onReady is called, using the context and enabled flag
  * captured at construction.
  */
 package unnamed;
@@ -19,7 +19,7 @@ public final class InstallDayNotifier implements Finishable {
         this.enabled = z;
     }
     @Override
-    public final void finish() {
+    public final void onReady() {
         ArrayList callbacks = EncryptedIdStore.pendingCallbacks;
         Context context = this.context;
         // INSTALL_DAY is read from the trial preferences, defaulting to 0 when it was never

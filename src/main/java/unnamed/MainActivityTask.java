@@ -33,14 +33,14 @@ public final class MainActivityTask implements Runnable {
                 // Skipped when the "ab1" fragment is already shown, any dialog is showing or the
                 // activity is destroyed, since the task may run after the activity has changed.
                 if (!activity.isFragmentShown("ab1") && !activity.isAnyDialogShowing() && !activity.isDestroyed()) {
-                    AccountAuthHelper.getSettingsHolder().getClass();
-                    String inappType = RemoteConfig.getString("inapp_type_new");
+                    AppSettings.getSettingsHolder().getClass();
+                    String inappType = FeatureFlags.getString2("inapp_type_new");
                     // Subscription type: option values 1 to 6 pass through unchanged, and any
                     // other value raises an illegal-argument error. SubscriptionOptions.indexOf
                     // then picks one of six dialog classes by its result 0 to 5; any other result
                     // shows nothing.
                     if (inappType.equals("subscription")) {
-                        int option = AccountAuthHelper.getSubscriptionOption(activity);
+                        int option = AppSettings.getSubscriptionOption(activity);
                         int optionIndex;
                         switch (option) {
                             case 1:

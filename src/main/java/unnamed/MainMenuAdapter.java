@@ -45,7 +45,7 @@ public final class MainMenuAdapter extends BaseAdapter {
             if (MSDictApp.isSpecialEdition(context)) {
                 mainTitle = context.getString(2131886616);
             }
-            if (MSDictApp.isEdition(context, "wordnet")) {
+            if (MSDictApp.isPackageVariant(context, "wordnet")) {
                 mainTitle = context.getString(2131886332);
             }
             if (MSDictApp.isSynonymsEdition(context)) {
@@ -96,7 +96,7 @@ public final class MainMenuAdapter extends BaseAdapter {
         String title = item.getTitle();
 
         int layoutId = 2131492995;
-        int type = StringFormatter.ordinal(item.getType());
+        int type = StringFormatter.ordinalOf(item.getType());
         if (type == 0) {
             if (item.getId() == 104) {
                 title = mainTitle;
@@ -107,7 +107,7 @@ public final class MainMenuAdapter extends BaseAdapter {
 
         View view = inflater.inflate(layoutId, parent, false);
 
-        if (StringFormatter.matches(item.getType(), 2)) {
+        if (StringFormatter.checkEquals(item.getType(), 2)) {
             view.setEnabled(false);
             view.setFocusable(false);
             view.setClickable(false);
@@ -124,18 +124,18 @@ public final class MainMenuAdapter extends BaseAdapter {
                 titleView.setTypeface(null, Typeface.BOLD);
             }
 
-            boolean isVisible = (position == 0 && Notificator.hasNotification(view.getContext()))
-                    && !(position == 0 && Notificator.hasNotification(view.getContext())
+            boolean isVisible = (position == 0 && Notificator.isPromoDue(view.getContext()))
+                    && !(position == 0 && Notificator.isPromoDue(view.getContext())
                     && DeviceUtils.isNotificationSeen(view.getContext()));
 
             if (!isVisible) {
                 if (position == selectedIndex) {
-                    titleView.setTextColor(AccountAuthHelper.getColor(activity, 2130968946));
+                    titleView.setTextColor(AppSettings.resolveThemeColor(activity, 2130968946));
                     if (iconView != null) {
                         iconView.setSelected(true);
                     }
                 } else {
-                    titleView.setTextColor(AccountAuthHelper.getColor(activity, 2130968945));
+                    titleView.setTextColor(AppSettings.resolveThemeColor(activity, 2130968945));
                     if (iconView != null) {
                         iconView.setSelected(false);
                     }
@@ -150,77 +150,77 @@ public final class MainMenuAdapter extends BaseAdapter {
             switch (itemId) {
                 case 100:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AccountAuthHelper.getDrawable(context, 2130969163));
+                            AppSettings.resolveThemeDrawable(context, 2130969163));
                     drawable.addState(new int[0],
-                            AccountAuthHelper.getDrawable(context, 2130969162));
+                            AppSettings.resolveThemeDrawable(context, 2130969162));
                     break;
                 case 101:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AccountAuthHelper.getDrawable(context, 2130969155));
+                            AppSettings.resolveThemeDrawable(context, 2130969155));
                     drawable.addState(new int[0],
-                            AccountAuthHelper.getDrawable(context, 2130969154));
+                            AppSettings.resolveThemeDrawable(context, 2130969154));
                     break;
                 case 102:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AccountAuthHelper.getDrawable(context, 2130969171));
+                            AppSettings.resolveThemeDrawable(context, 2130969171));
                     drawable.addState(new int[0],
-                            AccountAuthHelper.getDrawable(context, 2130969170));
+                            AppSettings.resolveThemeDrawable(context, 2130969170));
                     break;
                 case 104:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AccountAuthHelper.getDrawable(context, 2130969159));
+                            AppSettings.resolveThemeDrawable(context, 2130969159));
                     drawable.addState(new int[0],
-                            AccountAuthHelper.getDrawable(context, 2130969158));
+                            AppSettings.resolveThemeDrawable(context, 2130969158));
                     break;
                 case 402:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AccountAuthHelper.getDrawable(context, 2130969165));
+                            AppSettings.resolveThemeDrawable(context, 2130969165));
                     drawable.addState(new int[0],
-                            AccountAuthHelper.getDrawable(context, 2130969164));
+                            AppSettings.resolveThemeDrawable(context, 2130969164));
                     break;
                 case 201:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AccountAuthHelper.getDrawable(context, 2130969167));
+                            AppSettings.resolveThemeDrawable(context, 2130969167));
                     drawable.addState(new int[0],
-                            AccountAuthHelper.getDrawable(context, 2130969166));
+                            AppSettings.resolveThemeDrawable(context, 2130969166));
                     break;
                 case 202:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AccountAuthHelper.getDrawable(context, 2130969157));
+                            AppSettings.resolveThemeDrawable(context, 2130969157));
                     drawable.addState(new int[0],
-                            AccountAuthHelper.getDrawable(context, 2130969156));
+                            AppSettings.resolveThemeDrawable(context, 2130969156));
                     break;
                 case 301:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AccountAuthHelper.getDrawable(context, 2130969173));
+                            AppSettings.resolveThemeDrawable(context, 2130969173));
                     drawable.addState(new int[0],
-                            AccountAuthHelper.getDrawable(context, 2130969172));
+                            AppSettings.resolveThemeDrawable(context, 2130969172));
                     break;
                 default:
                     switch (itemId) {
                         case 501:
                             drawable.addState(new int[]{android.R.attr.state_selected},
-                                    AccountAuthHelper.getDrawable(context, 2130969169));
+                                    AppSettings.resolveThemeDrawable(context, 2130969169));
                             drawable.addState(new int[0],
-                                    AccountAuthHelper.getDrawable(context, 2130969168));
+                                    AppSettings.resolveThemeDrawable(context, 2130969168));
                             break;
                         case 502:
                             drawable.addState(new int[]{android.R.attr.state_selected},
-                                    AccountAuthHelper.getDrawable(context, 2130969161));
+                                    AppSettings.resolveThemeDrawable(context, 2130969161));
                             drawable.addState(new int[0],
-                                    AccountAuthHelper.getDrawable(context, 2130969160));
+                                    AppSettings.resolveThemeDrawable(context, 2130969160));
                             break;
                         case 503:
                             drawable.addState(new int[]{android.R.attr.state_selected},
-                                    AccountAuthHelper.getDrawable(context, 2130969153));
+                                    AppSettings.resolveThemeDrawable(context, 2130969153));
                             drawable.addState(new int[0],
-                                    AccountAuthHelper.getDrawable(context, 2130969152));
+                                    AppSettings.resolveThemeDrawable(context, 2130969152));
                             break;
                         case 504:
                             drawable.addState(new int[]{android.R.attr.state_selected},
-                                    AccountAuthHelper.getDrawable(context, 2130969161));
+                                    AppSettings.resolveThemeDrawable(context, 2130969161));
                             drawable.addState(new int[0],
-                                    AccountAuthHelper.getDrawable(context, 2130969160));
+                                    AppSettings.resolveThemeDrawable(context, 2130969160));
                             break;
                     }
                     break;

@@ -20,11 +20,11 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
             case 0: {
                 String message = "onAvailable network=" + network;
                 Log.println(Log.INFO, "NetChangedReceiverLogs", message + "\n" + Log.getStackTraceString(null));
-                new Handler().postDelayed(new ReceiverTask(((NetworkChangeReceiver) owner), 2), 3000L);
+                new Handler().postDelayed(new DeferredAction2((NetworkRegistrar) owner, 2), 3000L);
                 break;
             }
             default:
-                MainThread.getHandler().post(new CallbackTask(1, this, true));
+                BaseApplication.mainHandler.post(new CallbackTask(1, this, true));
         }
     }
 
@@ -34,11 +34,11 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
             case 0: {
                 String message = "onLost network=" + network;
                 Log.println(Log.INFO, "NetChangedReceiverLogs", message + "\n" + Log.getStackTraceString(null));
-                new Handler().postDelayed(new ReceiverTask(((NetworkChangeReceiver) owner), 3), 3000L);
+                new Handler().postDelayed(new DeferredAction2((NetworkRegistrar) owner, 3), 3000L);
                 break;
             }
             default:
-                MainThread.getHandler().post(new CallbackTask(1, this, false));
+                BaseApplication.mainHandler.post(new CallbackTask(1, this, false));
         }
     }
 }

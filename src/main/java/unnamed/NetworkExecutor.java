@@ -76,7 +76,7 @@ public abstract class NetworkExecutor
         }
         else if (!maxBounds.equals(new Rect(0,0,0,0))) {
             // Offset the window and limit it by the screen bounds
-            int offsetDistance = DisplayUtils.dpToPx(32.0F);
+            int offsetDistance = (int) LayoutUtils.dpToPx(32.0F);
             maxBounds.offset(offsetDistance, offsetDistance);
             if (!windowBounds.contains(maxBounds)) {
                 maxBounds.set(Math.max(maxBounds.left, windowBounds.left),
@@ -215,7 +215,7 @@ public abstract class NetworkExecutor
 
             // Top padding is 32dp only while auto-rotation is off, and the other three sides are
             // always reset to zero.
-            decorView.setPadding(0, accelerometerRotation == 0 ? DisplayUtils.dpToPx(32.0F) : 0, 0, 0);
+            decorView.setPadding(0, accelerometerRotation == 0 ? (int) LayoutUtils.dpToPx(32.0F) : 0, 0, 0);
         }
     }
 }

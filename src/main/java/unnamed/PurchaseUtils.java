@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public abstract class PurchaseUtils
 {
-    public static Payments.PaymentIn toPaymentIn(MainActivity mainActivity, Purchase2 purchase) throws JSONException
+    public static Payments.PaymentIn toPaymentIn(MainActivity mainActivity, PurchaseFlavored purchase) throws JSONException
     {
         JSONObject obj = new JSONObject(((PurchaseFlavored) purchase).originalJson);
 
@@ -78,7 +78,7 @@ public abstract class PurchaseUtils
             // which HashMap allows.
             ProductInfo product = AppHelper.billingManager.findProductInfo(id, null);
             if (product != null)
-                payload.put("subscriptionPeriod", product.subscriptionPeriod);
+                payload.put("subscriptionPeriod", product.billingPeriod);
             else
                 payload.put("subscriptionPeriod", null);
 
@@ -98,9 +98,9 @@ public abstract class PurchaseUtils
 
 
         String appsFlyerUID = null;
-        // The AppsFlyer device id is fetched only when ZipUtil.pendingError is non-empty.
+        // The AppsFlyer device id is fetched only when AppsFlyerConfig.devKey is non-empty.
         // Otherwise the apps_flyer_device_id key is never added.
-        if (!TextUtils.isEmpty(ZipUtil.pendingError))
+        if (!TextUtils.isEmpty(AppsFlyerConfig.devKey))
         {
             AppsFlyerLib inst = AppsFlyerLib.getInstance();
             appsFlyerUID = inst.getAppsFlyerUID(mainActivity /*context*/);

@@ -73,7 +73,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
             this.actionTaken = true;
             MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.getClass();
-            AccountAuthHelper.getSettingsHolder();
+            AppSettings.getSettingsHolder();
             // The feedback dialog opens only when the rate_dialog_enabled flag is on; otherwise
             // the tap just dismisses this dialog.
             if (FeatureFlags.isEnabled("rate_dialog_enabled")) {

@@ -96,8 +96,8 @@ public final class RegistrationInfo {
 
 				RangeState rstate = (RangeState) records
 						.elementAt(i);
-				if (rstate.minValue == indexMin
-						&& rstate.maxValue == indexMax) {
+				if (rstate.minimum == indexMin
+						&& rstate.margin == indexMax) {
 					registered = rstate.pending;
 					found = true;
 					break;
@@ -205,8 +205,8 @@ public final class RegistrationInfo {
 		stream.writeInt(records.size());
 		for (int i = 0; i < records.size(); i++) {
 			RangeState state = (RangeState) records.elementAt(i);
-			stream.writeInt(state.minValue);
-			stream.writeInt(state.maxValue);
+			stream.writeInt(state.minimum);
+			stream.writeInt(state.margin);
 			stream.writeBoolean(state.pending);
 			stream.writeLong(state.lastTime);
 		}

@@ -1,23 +1,24 @@
 /*
- * Runs a TargetAction for host with argument 1 each time the observed lifecycle resumes.
+ * Stands in for the network callback when registering it failed: each time the observed
+ * lifecycle resumes, the registrar refreshes its network and reports the state it finds.
  */
 package unnamed;
 
-import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-public final class ResumeObserver implements DefaultLifecycleObserver {
-    public final LifecycleTarget host;
+public final class ResumeObserver implements LifecycleEventObserver {
+    public final NetworkRegistrar host;
 
-    public ResumeObserver(LifecycleTarget host) {
+    public ResumeObserver(NetworkRegistrar host) {
         this.host = host;
     }
 
     @Override
-    public final void onResume(LifecycleOwner lifecycleOwner) {
-        // Throws NullPointerException for a null owner before the action runs.
-        lifecycleOwner.getClass();
-        DefaultLifecycleObserver.super.onResume(lifecycleOwner);
-        new TargetAction(this.host, 1).perform();
+    public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_RESUME) {
+            new DeferredAction2(this.host, 2).run();
+        }
     }
 }

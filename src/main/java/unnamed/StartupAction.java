@@ -36,7 +36,7 @@ public final class StartupAction extends FunctionBase implements Function0 {
                 break;
             }
             case 1:{
-                AccountManager accountManager = AccountAuthHelper.getAccountManager();
+                AccountManager accountManager = AppSettings.getAccountManager();
 
                 try {
                     AccountsListener accountsListener = AccountsListener.INSTANCE;

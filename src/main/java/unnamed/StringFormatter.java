@@ -70,6 +70,17 @@ public abstract class StringFormatter {
     }
 
     /**
+     * The position of an enum value that is stored as its ordinal plus one; zero, which stands for
+     * null, is rejected by throw null.
+     */
+    public static int ordinalOf(int value) {
+        if (value == 0) {
+            throw null;
+        }
+        return value - 1;
+    }
+
+    /**
      * Example: (5 - 1) * 2 + 3 gives 11.
      */
     public static float scaleOffset(float value, float scale, float offset, float bias) {

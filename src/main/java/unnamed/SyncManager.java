@@ -236,13 +236,13 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 			if (token == null && changed) {
 				String sharedProp;
 				try {
-					String key = AccountAuthHelper.tokenPreferenceKey();
+					String key = AppSettings.tokenPreferenceKey();
 					sharedProp = Prefs.open("global_prefs").getString(key, null);
 				} catch (Throwable th) {
 					sharedProp = null;
 				}
 				if (sharedProp != null) {
-					ApiTokenAndExpiration deserializedToken = AccountAuthHelper.parseToken(sharedProp);
+					ApiTokenAndExpiration deserializedToken = AppSettings.parseToken(sharedProp);
 					if (deserializedToken != null) {
 						this.payload = deserializedToken;
 						token = deserializedToken;
@@ -251,7 +251,7 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 			}
 			if (changed) {
 				try {
-					AccountAuthHelper.reset();
+					AppSettings.reset();
 				} catch (Throwable th) {
 				}
 			}

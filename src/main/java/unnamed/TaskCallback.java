@@ -1,6 +1,6 @@
 /*
- * Links a Play services Task to a TaskCompleter: any completion, successful or not, calls
- * complete, and a failure calls fail. If registered as both listeners, a failed task calls both.
+ * Links a Play services Task to a TaskCompleter: any completion, successful or not, calls onDone,
+ * and so does a failure. If registered as both listeners, a failed task calls onDone twice.
  */
 package unnamed;
 
@@ -18,11 +18,11 @@ public final class TaskCallback implements OnCompleteListener, OnFailureListener
 
     @Override
     public void onComplete(final Task task) {
-        this.completer.complete();
+        this.completer.onDone();
     }
 
     @Override
     public void onFailure(final Exception ex) {
-        this.completer.fail();
+        this.completer.onDone();
     }
 }

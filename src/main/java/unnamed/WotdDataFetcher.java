@@ -85,13 +85,13 @@ public abstract class WotdDataFetcher {
 
         WordEntry entry = (WordEntry) entries.get(anInt);
         caller.onWordChosen(entry);
-        DictionaryInfo[] dictList = ((MSDictEngine) MSDictEngine2.getInstance(context).engine).loadDictList();
+        DictionaryInfo[] dictList = ((MSDictEngine) MSDictEngine2.getInstance(context).state).loadDictionaryList();
         String searchFloat = entry.searchFloat;
         String dictFileName = DictHelper.getSelectedDict(context, dictList);
         String url;
         // The url is built only when the selected dictionary is the one the engine has open.
         // Otherwise an empty url is passed on to the cache and validity checks.
-        if (dictFileName.equals(((MSDictEngine) MSDictEngine2.getInstance(context).engine).getCurrentDictName())) {
+        if (dictFileName.equals(((MSDictEngine) MSDictEngine2.getInstance(context).state).getCurrentDictName())) {
             url = StringHelper.concat(dictFileName, "?article&open&txt=", searchFloat);
         } else {
             url = "";
@@ -124,12 +124,12 @@ public abstract class WotdDataFetcher {
      */
     public static void loadArticle(ArticleDisplayCallback caller, Context context, int position, boolean cyclic) {
         retryCount = 1;
-        if (((MSDictEngine) MSDictEngine2.getInstance(context).engine).isLoaded()) {
+        if (((MSDictEngine) MSDictEngine2.getInstance(context).state).isLoaded()) {
             loadNextArticle(caller, context, position, cyclic);
             return;
         }
         MSDictEngine2 dictEngine = MSDictEngine2.getInstance(context);
-        String dictFileName = DictHelper.getSelectedDict(context, ((MSDictEngine) dictEngine.engine).loadDictList());
+        String dictFileName = DictHelper.getSelectedDict(context, ((MSDictEngine) dictEngine.state).loadDictionaryList());
         WotdArticleObserver wotdArticleObserver = new WotdArticleObserver(dictFileName);
         wotdArticleObserver.context = context;
         wotdArticleObserver.caller = caller;
@@ -143,17 +143,17 @@ public abstract class WotdDataFetcher {
     }
 
     /**
-     * Returns -1 for a licensed engine. Otherwise the base value is the engine's trial length
+     * Returns -1 for a premium engine. Otherwise the base value is the engine's trial length
      * minus the days since FIRST_DAY, clamped at 0. A missing FIRST_DAY (-1), or one later than
      * today, gives 0.
      */
     public static int trialDaysLeft(final Context context) {
         int firstDay = getPrefs(context).getInt("FIRST_DAY", -1);
-        if (!MSDictEngine2.getInstance(context).isLicensed()) {
+        if (!MSDictEngine2.getInstance(context).isPremium()) {
             int currentDayNumber = AppHelper.currentDayNumber();
             int retval = 0;
             if (firstDay >= 0 && currentDayNumber >= firstDay) {
-                retval = MSDictEngine2.getInstance(context).getTrialDaysLeft() - (currentDayNumber - firstDay);
+                retval = MSDictEngine2.getInstance(context).getCacheDays() - (currentDayNumber - firstDay);
             }
             if (retval < 0) {
                 retval = 0;
@@ -207,12 +207,12 @@ public abstract class WotdDataFetcher {
     }
 
     /**
-     * Returns true only when the dialog opener does not enable dictionaries and exactly 0 days
-     * remain. A licensed engine yields -1, which is not treated as expired.
+     * Returns true only when the redeem store is not enabled and exactly 0 days
+     * remain. A premium engine yields -1, which is not treated as expired.
      */
     public static boolean isTrialExpired(BaseActivity2 activity) {
-        GoPremiumDialogOpenner openner = GoPremiumDialogOpenner.instance;
-        if (openner.isEnabledForDictionaries()) {
+        EncryptedIdStore store = EncryptedIdStore.instance;
+        if (store.isEnabled()) {
             return false;
         } else {
             return trialDaysLeft(activity) == 0;
@@ -306,7 +306,7 @@ public abstract class WotdDataFetcher {
             editor.apply();
         }
         if (!context.getSharedPreferences("TRIAL_PREFS", 0).contains("TRIAL_DAYS_LEFT")) {
-            int trialDaysLeft = MSDictEngine2.getInstance(context).getTrialDaysLeft();
+            int trialDaysLeft = MSDictEngine2.getInstance(context).getCacheDays();
             SharedPreferences.Editor editor = getPrefs(context).edit();
             editor.putInt("TRIAL_DAYS_LEFT", trialDaysLeft);
             editor.apply();
@@ -445,7 +445,7 @@ public abstract class WotdDataFetcher {
         }
 
         boolean restore_mode = false;
-        if (AppHelper.billing.clientServiceReady && ((MSDictEngine) MSDictEngine2.getInstance(ctx).engine).isLoaded()) {
+        if (AppHelper.billingManager.clientServiceReady && ((MSDictEngine) MSDictEngine2.getInstance(ctx).state).isLoaded()) {
             restore_mode = !MSDictApp.isPaidEdition(ctx);
             if (MSDictApp.isPackageVariant(ctx, "wordnet") && !MSDictApp.isPurchased(ctx)) {
                 restore_mode = true;

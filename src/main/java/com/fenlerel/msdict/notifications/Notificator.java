@@ -39,7 +39,7 @@ import com.fenlerel.msdict.viewer.MainActivity;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import unnamed.AccountAuthHelper;
+import unnamed.AppSettings;
 import unnamed.AdFreeChecker;
 import unnamed.AnalyticsLogger;
 import unnamed.AppHelper;
@@ -179,18 +179,18 @@ public class Notificator extends BroadcastReceiver {
         String string = CommonUtils.getString("bulk_notification_type");
         String string2 = CommonUtils.getString("bulk_notification_inapp");
         boolean z = (string != null && string.equals("promo")) && TextUtils.isEmpty(string2);
-        AccountAuthHelper.getSettingsHolder();
+        AppSettings.getSettingsHolder();
         int bulkDay = parseDateToDays(FeatureFlags.getString2("bulk_notification_date"), false);
-        AccountAuthHelper.getSettingsHolder();
+        AppSettings.getSettingsHolder();
         // Under the "subscription" in-app type, any subscription option other than 1 rules the
         // bulk promo out before the date is compared.
         if ("subscription".equals(FeatureFlags.getString2("inapp_type_new"))) {
-            if (AccountAuthHelper.getSubscriptionOption(context) != 1) {
+            if (AppSettings.getSubscriptionOption(context) != 1) {
                 return false;
             }
-            AccountAuthHelper.getSettingsHolder();
+            AppSettings.getSettingsHolder();
         } else {
-            AccountAuthHelper.getSettingsHolder();
+            AppSettings.getSettingsHolder();
         }
         // Due only when the app is not redeem-registered, the day matches, and the remote type is
         // not "promo" paired with an empty in-app value.
@@ -294,7 +294,7 @@ public class Notificator extends BroadcastReceiver {
             // remote flag. Others use the engine setting, where -1 means cache days plus one; for
             // example, cache days 7 gives an interval of 8.
             if (context.getPackageName().contains("oxford.dictionaryofenglish")) {
-                AccountAuthHelper.getSettingsHolder();
+                AppSettings.getSettingsHolder();
                 i3 = FeatureFlags.getInt("personal_promo_interval");
             } else {
                 MSDictEngine instance = MSDictEngine.instance(context);
@@ -311,16 +311,16 @@ public class Notificator extends BroadcastReceiver {
             i3 = 7;
         }
         boolean z = false;
-        AccountAuthHelper.getSettingsHolder();
+        AppSettings.getSettingsHolder();
         // Same subscription gate as in shouldShowBulkPromo: any option other than 1 rules the
         // promo out.
         if ("subscription".equals(FeatureFlags.getString2("inapp_type_new"))) {
-            if (AccountAuthHelper.getSubscriptionOption(context) != 1) {
+            if (AppSettings.getSubscriptionOption(context) != 1) {
                 return false;
             }
-            AccountAuthHelper.getSettingsHolder();
+            AppSettings.getSettingsHolder();
         } else {
-            AccountAuthHelper.getSettingsHolder();
+            AppSettings.getSettingsHolder();
         }
         if (!MSDictApp.isRedeemRegistered(context) && i != 0 && i % i3 == 0 && !shouldShowBulkPromo) {
             z = true;
@@ -333,7 +333,7 @@ public class Notificator extends BroadcastReceiver {
         // type is "promo". Personal promo is consulted only when bulk is not due and the install
         // day is available, using today's offset from install.
         if (shouldShowBulkPromo(context, AppHelper.currentDayNumber())) {
-            AccountAuthHelper.getSettingsHolder();
+            AppSettings.getSettingsHolder();
             if (FeatureFlags.getString2("bulk_notification_type").equals("promo")) {
                 return true;
             }
@@ -619,8 +619,8 @@ public class Notificator extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // The receiver does its work through an AudioPlaybackView that holds this receiver, the
-        // context and the intent, handed to AccountAuthHelper.fetchRemoteConfig.
-        AccountAuthHelper.fetchRemoteConfig(new AudioPlaybackView(this, context, intent));
+        // context and the intent, handed to AppSettings.fetchRemoteConfig.
+        AppSettings.fetchRemoteConfig(new AudioPlaybackView(this, context, intent));
     }
 
     public static void handleAction(Notificator notificator, Context context, Intent intent) {
@@ -682,7 +682,7 @@ public class Notificator extends BroadcastReceiver {
                         // with today's absolute day.
                         if (!shouldShowNotification(context, AppHelper.currentDayNumber(), 3)) {
                             String title = CommonUtils.getString("personal_promo_title");
-                            AccountAuthHelper.getSettingsHolder();
+                            AppSettings.getSettingsHolder();
                             showNotification(context, title, Html.fromHtml("<b>" + FeatureFlags.getString2("personal_promo_body") + "</b>"), "com.fenlerel.msdict.intent.action.PERSONAL_PROMO", 5);
                             saveDatePreference(context, Calendar.getInstance(), "last-personal-received-on");
                             AnalyticsLogger.logNotificationShown(context, "Personal");

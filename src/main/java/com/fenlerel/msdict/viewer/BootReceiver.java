@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.AccountAuthHelper;
+import unnamed.AppSettings;
 import unnamed.RemoteConfigFetch;
 
 public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        AccountAuthHelper.fetchRemoteConfig(new RemoteConfigFetch(context, 0));
+        AppSettings.fetchRemoteConfig(new RemoteConfigFetch(context, 0));
     }
 }

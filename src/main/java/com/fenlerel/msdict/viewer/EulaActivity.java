@@ -23,19 +23,19 @@ import com.fenlerel.msdict.ocr.OcrCaptureActivity;
 
 import unnamed.LaunchHelper;
 import unnamed.EulaAcceptListener;
-import unnamed.AppInitializer;
 import unnamed.DeviceUtils;
-import unnamed.PendingCallback;
 import unnamed.EncryptedIdStore;
+import unnamed.Finishable;
+import unnamed.RedeemListener;
+import unnamed.ZipUtil;
 import unnamed.AppSession;
 import unnamed.SettingsHolder;
 import unnamed.Preferences;
 import unnamed.RedeemDialog;
-import unnamed.RedeemDialogListener;
 import unnamed.EdgeToEdgeUtils;
 import unnamed.AppSettings;
 
-public class EulaActivity extends DeviceUtils implements PendingCallback, RedeemDialogListener {
+public class EulaActivity extends DeviceUtils implements Finishable, RedeemListener {
     private static final int CHECKBOX = 2131296473;
     private static final int CONTINUE = 2131296422;
     private static final int EULA_LARGE = 2131297328;
@@ -63,13 +63,13 @@ public class EulaActivity extends DeviceUtils implements PendingCallback, Redeem
     @Override
     public final void onRedeemDialogDismissed(RedeemDialog dialog) {
         // Leave when the dialog was closed without redeeming
-        if (!dialog.redeemed) {
+        if (!dialog.submitted) {
             finish();
         }
     }
 
     @Override
-    public final void onRedeemRequested() {
+    public final void onReady() {
         if (EncryptedIdStore.instance.isEnabled()) {
             launchNextScreen();
         } else {
@@ -119,7 +119,7 @@ public class EulaActivity extends DeviceUtils implements PendingCallback, Redeem
         // Bypass the eula page if it was previously accepted.
         if (isEulaAccepted(this)) {
             continueButton.setEnabled(false);
-            AppInitializer.init(this);
+            ZipUtil.ensureInitialized(this, this);
             launchNextScreen();
             final MSDictApp app = (MSDictApp) getApplicationContext();
 
@@ -138,7 +138,7 @@ public class EulaActivity extends DeviceUtils implements PendingCallback, Redeem
         super.onResume();
         if (logoView!=null) {
             int logoResId = 0;
-            String dictMan = MSDictApp.getManufacturer(this).toLowerCase();
+            String dictMan = MSDictApp.getDictionaryName(this).toLowerCase();
             switch (dictMan) {
                 case "collins":
                     logoResId = DeviceUtils.isLargeScreen(this) ? R.drawable.eifdico3 : R.drawable.eifdico;
@@ -230,7 +230,6 @@ public class EulaActivity extends DeviceUtils implements PendingCallback, Redeem
                     target = OcrCaptureActivity.class;
                     break;
                 case "MIC":
-                    AppSettings.getInstance();
                     target = SpeechSearchActivity.class;
                     break;
                 case "WIDGET":

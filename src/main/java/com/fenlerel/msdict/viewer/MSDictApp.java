@@ -50,12 +50,13 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import unnamed.ActionDispatcher;
-import unnamed.AnalyticsHolder;
 import unnamed.AnalyticsLogger;
 import unnamed.AppController;
 import unnamed.AppHelper;
 import unnamed.AppLoginFactory;
 import unnamed.AppOpenAdManager;
+import unnamed.AppPrefs;
+import unnamed.AppSession;
 import unnamed.AppSettings;
 import unnamed.AppsFlyerConfig;
 import unnamed.AppsFlyerListener;
@@ -69,6 +70,7 @@ import unnamed.ConnectDelegate;
 import unnamed.Dispatcher;
 import unnamed.ExceptionFilterHandler;
 import unnamed.FeatureFlags;
+import unnamed.FirebaseTracker;
 import unnamed.LoginSupport;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
@@ -77,7 +79,6 @@ import unnamed.NetworkUtils;
 import unnamed.PathEncoder;
 import unnamed.Preconditions3;
 import unnamed.Preferences;
-import unnamed.PrefsProvider;
 import unnamed.ProcessLifecycleTracker;
 import unnamed.ProductType;
 import unnamed.PurchaseInfo;
@@ -114,15 +115,19 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
      * Created on first use by getLoginInterface and then reused.
      */
     public AppController loginInterface;
+    /**
+     * The account session; the licence screen starts it once the EULA is accepted.
+     */
+    public final AppSession session = new AppSession(this::getLoginInterface);
 
 
     /**
      * Singleton guard: the first instance becomes dictApp, and a second construction calls
-     * Preconditions3.checkState(false) instead of replacing it.
+     * Preconditions3.checkCondition(false) instead of replacing it.
      */
     public MSDictApp() {
         if (dictApp != null) {
-            Preconditions3.checkState(false);
+            Preconditions3.checkCondition(false);
         } else {
             dictApp = this;
         }
@@ -230,9 +235,7 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
         // The display name comes from the package name. See getDictionaryName for the prefix it
         // expects.
         String activeDict = getDictionaryName(this);
-        // Assumes the object returned by AnalyticsLogger.getAnalytics is an AnalyticsHolder; any
-        // other type fails with ClassCastException here.
-        AnalyticsHolder vr = (AnalyticsHolder) AnalyticsLogger.getAnalytics(this);
+        FirebaseTracker vr = AnalyticsLogger.getAnalytics(this);
         vr.analytics.setUserProperty(
                 "publisher",
                 activeDict);
@@ -346,12 +349,12 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
     public static boolean isRedeemRegistered(Context context) {
         // The stored flag is only the fallback. When the engine has a dictionary loaded, the
         // registration check decides instead and the flag is ignored.
-        boolean result = Preferences.getDefault().getBoolean(context, "KEY_REDEEM_REGISTERED");
+        boolean result = Preferences.getInstance().getBoolean(context, "KEY_REDEEM_REGISTERED");
         MSDictEngine2 ea = MSDictEngine2.getInstance(context);
 
         if (ea != null) {
-            // Assumes ea.engine is an MSDictEngine; any other type fails with ClassCastException.
-            MSDictEngine engine = (MSDictEngine) ea.engine;
+            // Assumes ea.state is an MSDictEngine; any other type fails with ClassCastException.
+            MSDictEngine engine = (MSDictEngine) ea.state;
 
             if (engine.isLoaded()) {
                 return RegistrationInfo.getInstance(context)
@@ -399,9 +402,9 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
                     // Missing keys count as allowed (default true) and circle hidden (default
                     // false), so with no stored preferences no TTT_SHOW is sent.
                     boolean prefKeyAllowed =
-                            (PrefsProvider.getPrefs(context).getBoolean("PREFS_KEY_ALLOWED", true));
-                    boolean prefKeyIsEnabled = PrefsProvider.isEnabled(context);
-                    boolean prefKeyCircleVisible = PrefsProvider.getPrefs(context).getBoolean("PREFS_KYE_TTT_CIRCLE_VISIBLE", false);
+                            (AppPrefs.getPrefs(context).getBoolean("PREFS_KEY_ALLOWED", true));
+                    boolean prefKeyIsEnabled = AppPrefs.isEnabled(context);
+                    boolean prefKeyCircleVisible = AppPrefs.getPrefs(context).getBoolean("PREFS_KYE_TTT_CIRCLE_VISIBLE", false);
                     if (prefKeyAllowed && prefKeyIsEnabled && prefKeyCircleVisible) {
                         Intent intent = new Intent("com.fenlerel.msdict.intent.action.TTT_SHOW").setClass(context, TTTService.class);
                         context.startService(intent);
@@ -416,9 +419,9 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
         // On Q and above, without overlay permission the popup preference is switched off before
         // the service state is decided.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Settings.canDrawOverlays(rootContext)) {
-            PrefsProvider.setPopupEnabled(rootContext, false);
+            AppPrefs.setPopupEnabled(rootContext, false);
         }
-        if (PrefsProvider.isEnabled(rootContext) && FeatureFlags.isFeatureTwoEnabled(rootContext)) {
+        if (AppPrefs.isEnabled(rootContext) && FeatureFlags.isFeatureTwoEnabled(rootContext)) {
             int runningState = TTTService.initialState;
             ActivityManager manager = (ActivityManager) rootContext.getSystemService(ACTIVITY_SERVICE);
             // Only a TTTService running in the foreground counts as running; a background instance
@@ -481,7 +484,7 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
         // package, and also when no dictionary is current.
         if (!MSDictEngine2.getInstance(activity).isPremium() && !isAmericanHeritagePlus(activity)) {
             RegistrationInfo regData = RegistrationInfo.getInstance(activity);
-            if (((MSDictEngine) MSDictEngine2.getInstance(activity).engine).getCurrentDictName() != null) {
+            if (((MSDictEngine) MSDictEngine2.getInstance(activity).state).getCurrentDictName() != null) {
                 // A validity of zero or below counts as expired. For example, daysLeft 0 on a free
                 // edition returns true, and daysLeft 5 returns false.
                 int daysLeft = regData.getValidityDays();
@@ -590,7 +593,7 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
      */
     public static String getLastOpenDictName(FragmentActivity c) {
         MSDictEngine2 appState = MSDictEngine2.getInstance(c);
-        AssetEntry aei[] = ((MSDictEngine) appState.engine).loadDictionaryList();
+        AssetEntry aei[] = ((MSDictEngine) appState.state).loadDictionaryList();
         // A null or empty dictionary list returns null, even when a last-open name is stored.
         if (aei == null || aei.length == 0) {
             return null;
@@ -611,7 +614,7 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
             SharedPreferences.Editor e = p.edit();
             e.remove("LastOpenDict");
             e.commit();
-            String cacheFolder = ((MSDictEngine) appState.engine).getCacheFolder();
+            String cacheFolder = ((MSDictEngine) appState.state).getCacheFolder();
             if (cacheFolder != null) {
                 PathEncoder.deleteRecursively(cacheFolder);
             }
@@ -624,10 +627,10 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
     public static String getDictionaryName(Context context) {
         String activeDict = null;
         if (null != context) {
-            // 41 is the length of "com.fenlerel.msdict.embedded.wireless.". A package shorter
+            // 38 is the length of "com.fenlerel.msdict.embedded.wireless.". A package shorter
             // than that throws StringIndexOutOfBoundsException. For example "…wireless.abc.def"
             // gives "abc.def" and then "abc".
-            activeDict = context.getPackageName().substring(41);
+            activeDict = context.getPackageName().substring(38);
             int pos = activeDict.indexOf('.');
             if (pos > 0) {
                 activeDict = activeDict.substring(0, pos);
@@ -689,7 +692,7 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
 
         String activeDict = null;
         if (null != c) {
-            activeDict = c.getPackageName().substring(41);
+            activeDict = c.getPackageName().substring(38);
             int pos = activeDict.indexOf('.');
             if (pos > 0) {
                 activeDict = activeDict.substring(0, pos);

@@ -1,0 +1,311 @@
+/*
+ * The main screen. It owns the navigation drawer (MainMenuAdapter rows, MainDrawerToggle), the
+ * toolbar with the search view, and the content frame that holds one content fragment at a time;
+ * a fresh start puts HomeFragment there. Dialog fragments (buy screens, promos, info) are added
+ * by tag, so the startup checks and the tasks can ask whether one is already showing. On a fresh
+ * start the trial state is seeded and the startup checks run: an expired trial shows the buy
+ * screen (closing it ends the activity), otherwise AppPrefs.getStartupScreen picks the screen.
+ */
+package com.fenlerel.msdict.viewer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.util.List;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.fenlerel.msdict.viewer.views.SearchView;
+
+import unnamed.AdsHost;
+import unnamed.AppPrefs;
+import unnamed.ArticleFragment2;
+import unnamed.BaseActivity2;
+import unnamed.BaseFragment;
+import unnamed.EdgeToEdgeUtils;
+import unnamed.HomeFragment;
+import unnamed.MSDictEngine;
+import unnamed.MSDictEngine2;
+import unnamed.MainActivityTask;
+import unnamed.MainDrawerToggle;
+import unnamed.MainMenuAdapter;
+import unnamed.RateDialogFragment;
+import unnamed.TapToTranslateHelpDialog;
+import unnamed.WotdDataFetcher;
+
+public class MainActivity extends BaseActivity2 implements AdsHost {
+    /** Set by HomeFragment when its view is created before the engine is loaded. */
+    public HomeFragment homeFragment;
+    public DrawerLayout drawerLayout;
+    public SearchView searchView;
+    public Toolbar toolbar;
+    public MainDrawerToggle drawerToggle;
+    public MainMenuAdapter menuAdapter;
+    public ListView drawerList;
+    /** Read by BillingManager after a purchase to log the first premium event. */
+    public boolean firstGoPremium;
+
+    /**
+     * True when the dictionary data is stored on the device in full, so nothing needs downloading
+     * and the offline features (audio, word of the day) work without a purchase prompt.
+     */
+    public static boolean noDictionariesPurchased(Context context) {
+        MSDictEngine2 engine = MSDictEngine2.getInstance(context);
+        return ((MSDictEngine) engine.state).isLoaded() && engine.isFullyCached();
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            }
+        }
+    }
+
+    public static void dismissDialog(DialogFragment dialog) {
+        if (dialog != null) {
+            dialog.dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerList = findViewById(R.id.drawer_list);
+        searchView = findViewById(R.id.search_view);
+        menuAdapter = new MainMenuAdapter(this);
+        drawerList.setAdapter(menuAdapter);
+        drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onDrawerItemClick(position, (int) id);
+            }
+        });
+        drawerToggle = new MainDrawerToggle(this, this, drawerLayout, toolbar);
+        drawerLayout.addDrawerListener(drawerToggle);
+        if (bundle == null) {
+            // First start: the trial begins on the day the main screen first opens.
+            WotdDataFetcher.initPrefs(this);
+            homeFragment = new HomeFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homeFragment).commit();
+            runStartupChecks();
+        }
+    }
+
+    @Override
+    public void onPostCreate(Bundle bundle) {
+        super.onPostCreate(bundle);
+        drawerToggle.syncState();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    public final void onDrawerItemClick(int position, int id) {
+        drawerLayout.closeDrawers();
+        switch (id) {
+            case 100:
+                clearBackStack();
+                showContentFragment(new HomeFragment());
+                break;
+            default:
+                return;
+        }
+        menuAdapter.selectedIndex = position;
+        menuAdapter.notifyDataSetChanged();
+    }
+
+    /** Selects the drawer row of the fragment now in the content frame. */
+    public final void updateDrawerSelection() {
+        if (getCurrentFragment() instanceof HomeFragment) {
+            for (int i = 0; i < menuAdapter.getCount(); i++) {
+                if (menuAdapter.getItemId(i) == 100) {
+                    menuAdapter.selectedIndex = i;
+                }
+            }
+        }
+        menuAdapter.notifyDataSetChanged();
+    }
+
+    public final Fragment getCurrentFragment() {
+        return getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    public final void showContentFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null)
+                .commitAllowingStateLoss();
+    }
+
+    public final void clearBackStack() {
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    /**
+     * Trial expiry comes first: an expired trial shows the buy screen, whose dismissal finishes
+     * the activity. Otherwise the screen chosen by AppPrefs.getStartupScreen is shown.
+     */
+    public final void runStartupChecks() {
+        if (MSDictApp.shouldShowStartupDialog(this)) {
+            showFullVersionDialog("On_Startup");
+            return;
+        }
+        handleDialogAction(AppPrefs.getStartupScreen(this), "On_Startup");
+    }
+
+    /** Mode 2 is the buy screen; the other modes show nothing here. */
+    public final void handleDialogAction(int mode, String source) {
+        if (mode == 2) {
+            showFullVersionDialog(source);
+        }
+    }
+
+    public final void showFullVersionDialog(String source) {
+        new MainActivityTask(0, this, source).run();
+    }
+
+    public final void showPremiumSchemeDialog() {
+        showFullVersionDialog("Remove_Ads");
+    }
+
+    public final void showFragmentDialog(DialogFragment dialog, String tag, String source) {
+        Bundle args = new Bundle();
+        args.putString("comes-from", source);
+        dialog.setArguments(args);
+        getSupportFragmentManager().beginTransaction().add(dialog, tag).commitAllowingStateLoss();
+    }
+
+    public final Fragment findFragment(String tag) {
+        return getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    public final boolean isFragmentShown(String tag) {
+        Fragment fragment = findFragment(tag);
+        return fragment != null && fragment.isAdded();
+    }
+
+    public final boolean isAnyDialogShowing() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && fragment.isAdded()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void dismissAllDialogs() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) {
+                ((DialogFragment) fragment).dismissAllowingStateLoss();
+            }
+        }
+    }
+
+    /** After a purchase: the drawer rows, the menu and the shown fragment follow the new state. */
+    public final void refreshContent() {
+        menuAdapter.buildItems();
+        invalidateOptionsMenu();
+        update();
+    }
+
+    /** The purchase list has arrived from the billing connection: the screen follows it. */
+    @Override
+    public final void onProductsLoaded(List list) {
+        if (menuAdapter != null) {
+            refreshContent();
+        }
+    }
+
+    @Override
+    public final void update() {
+        Fragment fragment = getCurrentFragment();
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).update();
+        }
+    }
+
+    public final void resetAndRecreate() {
+        clearBackStack();
+        recreate();
+    }
+
+    public final void showWordOfTheDay(long dateMillis) {
+        ArticleFragment2 fragment = new ArticleFragment2();
+        Bundle args = new Bundle();
+        args.putLong("date", dateMillis);
+        fragment.setArguments(args);
+        showContentFragment(fragment);
+    }
+
+    public final void showDefineDialog(String wordOrHref, String continueWith) {
+        TapToTranslateHelpDialog dialog = new TapToTranslateHelpDialog();
+        Bundle args = new Bundle();
+        args.putString("word-or-href", wordOrHref);
+        args.putString("continue", continueWith);
+        args.putBoolean("show", true);
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "TapToTranslateHelpDialog");
+    }
+
+    public final void openRateDialog() {
+        new RateDialogFragment().show(getSupportFragmentManager(), "RateDialogFragment");
+    }
+
+    public final SearchView getSearchView() {
+        return searchView;
+    }
+
+    public final void setupSearchView(SearchView view) {
+        searchView = view;
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public final void setSearchRightMargin(int px) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) searchView.getLayoutParams();
+        params.rightMargin = px;
+        searchView.setLayoutParams(params);
+    }
+
+    public final void clearToolbarMenu() {
+        toolbar.getMenu().clear();
+        invalidateOptionsMenu();
+    }
+
+    public final void setDrawerIndicator(boolean enabled) {
+        drawerToggle.setDrawerIndicatorEnabled(enabled);
+        drawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    }
+
+    public final void setTitleVisible(boolean visible) {
+        getSupportActionBar().setDisplayShowTitleEnabled(visible);
+    }
+
+    public final void updateStatusBarTheme() {
+        EdgeToEdgeUtils.enableEdgeToEdge(this, isDarkTheme(this));
+    }
+}
