@@ -4,8 +4,6 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.StringFormatter;
-
 public class AccountProfile implements Serializable {
 
 	private static final long serialVersionUID = 6179731374752409735L;
@@ -57,9 +55,9 @@ public class AccountProfile implements Serializable {
     public AccountProfile(String id) {
         super();
         this.id = id;
-        email = StringFormatter.joinStrings(id, "@email.com");
+        email = id + "@email.com";
         phone = "+359----------";
-        name = StringFormatter.joinStrings(id, "Name");
+        name = id + "Name";
         sameSubscription = false;
         contactNativeId = "2";
         nativeId = "2";

@@ -2,8 +2,6 @@ package com.fenlerel.connect.common.beans;
 
 import java.util.UUID;
 
-import unnamed.TextHelper;
-
 public class DeviceProfile {
 
 	private String id;
@@ -49,6 +47,6 @@ public class DeviceProfile {
 
 	@Override
 	public String toString() {
-		return TextHelper.concatFiveStrings("DeviceProfile{id='", id, "', userFriendlyName='", userFriendlyName, "'}");
+		return "DeviceProfile{id='" + id + "', userFriendlyName='" + userFriendlyName + "'}";
 	}
 }

@@ -5,8 +5,6 @@ import com.fenlerel.connect.common.io.Example;
 import java.io.Serializable;
 import java.util.UUID;
 
-import unnamed.StringFormatter;
-
 @Example("")
 public class FileId implements Serializable{
 
@@ -17,7 +15,6 @@ public class FileId implements Serializable{
     public static final String RECYCLED = "RECYCLED";
     public static final String LAST_BACKUP_TS = "LAST_BACKUP_TS";
 
-
     private String account;
 
     private String key;
@@ -27,7 +24,7 @@ public class FileId implements Serializable{
     private String name;
 
     public FileId(String account) {
-        this.account = StringFormatter.h(account, "@test.com");
+        this.account = account + "@test.com";
         key = UUID.randomUUID().toString();
         parent = null;
         name = null;
@@ -50,7 +47,7 @@ public class FileId implements Serializable{
             return name == null ? "root/" : name;
         }
         else {
-            return StringFormatter.h(getParent().buildVisiblePath(), name);
+            return getParent().buildVisiblePath() + name;
         }
     }
 
@@ -124,7 +121,7 @@ public class FileId implements Serializable{
 
     @Override
     public String toString() {
-        return StringFormatter.s("FileId{account='", account, "', key='", key, "', parent=").append(parent).append(", name='").append(name).append("'}").toString();
+        return "FileId{account='" + account + "', key='" + key + "', parent=" + parent + ", name='" + name + "'}";
     }
 
     public FileId(String account, String key) {

@@ -4,8 +4,6 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.TextHelper;
-
 public class Pager<T> {
 
     private String cursor;
@@ -38,7 +36,7 @@ public class Pager<T> {
             return example;
         } catch ( Throwable e ) {
             // resort to FileResult if the item class cannot be instantiated
-            return (T) new FileResult( TextHelper.join( i, "test" ) );
+            return (T) new FileResult( "test" + i );
         }
     }
 

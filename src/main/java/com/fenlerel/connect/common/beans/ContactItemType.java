@@ -1,0 +1,5 @@
+package com.fenlerel.connect.common.beans;
+
+public enum ContactItemType {
+    name, email, phone
+}
