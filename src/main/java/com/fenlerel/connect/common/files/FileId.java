@@ -15,6 +15,7 @@ public class FileId implements Serializable{
     public static final String RECYCLED = "RECYCLED";
     public static final String LAST_BACKUP_TS = "LAST_BACKUP_TS";
 
+
     private String account;
 
     private String key;
