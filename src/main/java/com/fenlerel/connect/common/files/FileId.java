@@ -5,8 +5,6 @@ import com.fenlerel.connect.common.io.Example;
 import java.io.Serializable;
 import java.util.UUID;
 
-import unnamed.StringFormatter;
-
 @Example("")
 public class FileId implements Serializable{
 
@@ -27,7 +25,7 @@ public class FileId implements Serializable{
     private String name;
 
     public FileId(String account) {
-        this.account = StringFormatter.h(account, "@test.com");
+        this.account = account + "@test.com";
         key = UUID.randomUUID().toString();
         parent = null;
         name = null;
@@ -50,7 +48,7 @@ public class FileId implements Serializable{
             return name == null ? "root/" : name;
         }
         else {
-            return StringFormatter.h(getParent().buildVisiblePath(), name);
+            return getParent().buildVisiblePath() + name;
         }
     }
 
@@ -124,7 +122,7 @@ public class FileId implements Serializable{
 
     @Override
     public String toString() {
-        return StringFormatter.s("FileId{account='", account, "', key='", key, "', parent=").append(parent).append(", name='").append(name).append("'}").toString();
+        return "FileId{account='" + account + "', key='" + key + "', parent=" + parent + ", name='" + name + "'}";
     }
 
     public FileId(String account, String key) {
