@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 
-public final class ActivityResultListener extends ResultHandler {
+public final class ActivityResultListener extends LoginController {
 
     @Override
     public final void start() {

@@ -233,7 +233,7 @@ object AnalyticsLogger {
         // IllegalArgumentException when entryCount is 0.
         val word = if (dbName == (dictionaryEngine2.state as MSDictEngine).getCurrentDictName()) {
             val dictionaryEngine3 = MSDictEngine2.getInstance(context)
-            val entryCount = (dictionaryEngine3.state as MSDictEngine).getEntryCount()
+            val entryCount = (dictionaryEngine3.state as MSDictEngine).getWordCount()
             "$dbName?article&open&idx=${random.nextInt(entryCount)}"
         } else {
             ""

@@ -20,9 +20,8 @@ import java.util.Iterator;
 import java.util.Set;
 
 public abstract class AppPrefs {
-    public static BookmarkStore bookmarks = null;
     public static String licenseText = null;
-    public static BookmarkNode bookmarkRoot = null;
+    public static TreeNode bookmarkRoot = null;
     public static PopupAdType currentPopup = null;
     public static ArrayList popupTypeList = null;
     public static boolean licensePending = false;
@@ -30,7 +29,6 @@ public abstract class AppPrefs {
     public static boolean startupHandled = false;
     public static boolean promptSuppressed = false;
     public static boolean popupShown = false;
-    public static final StateMarker NULL_VALUE = new StateMarker("NULL", 6);
 
     public static boolean isPopupTypeEnabled(MainActivity mainActivity, PopupAdType popupAdType) {
         boolean differsFromFirst;
@@ -38,30 +36,26 @@ public abstract class AppPrefs {
             differsFromFirst = false;
         } else {
             String[] types = getPopupTypes(mainActivity);
-            differsFromFirst = !CommonUtils.adTypeName(popupAdType.type).equals(types[0]);
+            differsFromFirst = !CommonUtils.popupTypeName(popupAdType.type).equals(types[0]);
         }
         boolean matchesFirst;
         if (popupAdType != null) {
             String[] types = getPopupTypes(mainActivity);
-            matchesFirst = CommonUtils.adTypeName(popupAdType.type).equals(types[0]);
+            matchesFirst = CommonUtils.popupTypeName(popupAdType.type).equals(types[0]);
         } else {
             matchesFirst = false;
         }
         return differsFromFirst || matchesFirst;
     }
 
-    public static final EnumSetFactory createEntries(Enum[] entryArray) {
-        return new EnumSetFactory(entryArray);
-    }
-
     public static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences("TTT_PREFS", 0);
     }
 
-    public static BookmarkNode getBookmarkRoot(Context context) {
-        BookmarkNode bookmarkNode = bookmarkRoot;
-        if (bookmarkNode != null) {
-            return bookmarkNode;
+    public static TreeNode getBookmarkRoot(Context context) {
+        TreeNode treeNode = bookmarkRoot;
+        if (treeNode != null) {
+            return treeNode;
         }
         bookmarkRoot = loadBookmarkTree(MSDictApp.getBookmarkPrefs(context), "");
         if (bookmarkRoot.path.length() == 0) {
@@ -71,11 +65,11 @@ public abstract class AppPrefs {
     }
 
     // Counts dirty bookmarks, including those inside folders
-    public static int countDirtyBookmarks(BookmarkNode bookmarkNode, Context context) {
-        if (bookmarkNode != null) {
+    public static int countDirtyBookmarks(TreeNode treeNode, Context context) {
+        if (treeNode != null) {
             int count = 0;
-            for (int i = 0; i < bookmarkNode.getChildCount(); i++) {
-                BookmarkNode child = bookmarkNode.getChild(i);
+            for (int i = 0; i < treeNode.getChildCount(); i++) {
+                TreeNode child = treeNode.getChild(i);
                 if (child != null) {
                     boolean initialized = MSDictApp.initialized;
                     if (context.getSharedPreferences("com.fenlerel.msdict.viewer.MSDictApp#bookmarks.dirty", 0).getBoolean(child.value, false)) {
@@ -163,7 +157,7 @@ public abstract class AppPrefs {
                     }
                     PopupAdType popupAdType = (PopupAdType) it.next();
                     if (WotdDataFetcher.getAdState(mainActivity) || popupAdType.type != 3) {
-                        if (CommonUtils.adTypeName(popupAdType.type).equals(str)) {
+                        if (CommonUtils.popupTypeName(popupAdType.type).equals(str)) {
                             ordered.add(popupAdType);
                             available.remove(popupAdType);
                             break;
@@ -181,23 +175,20 @@ public abstract class AppPrefs {
             if (showLicenseAgreement(mainActivity)) {
                 screen = 4;
             } else if (MSDictApp.isFreeEdition(mainActivity)) {
-                String removeAdsDicts = CommonUtils.encodeString("dicts_with_remove_ads");
+                String removeAdsDicts = FeatureFlags.getString2("dicts_with_remove_ads");
                 boolean freemium = MSDictEngine2.getInstance(mainActivity).isFreemium();
                 boolean removeAdsOffered = "all".equals(removeAdsDicts) || (freemium && "freemium".equals(removeAdsDicts));
-                AppConfig.getInstance();
-                if (ConfigFlags.getBoolean("on_start_remove_ads_enabled") && removeAdsOffered
+                if (FeatureFlags.getBoolean2("on_start_remove_ads_enabled") && removeAdsOffered
                         && !PreferenceManager.getDefaultSharedPreferences(mainActivity).getBoolean("choice", false)) {
                     screen = 9;
                 } else {
-                    AppConfig.getInstance();
-                    if (ConfigFlags.getBoolean("on_start_offer_app") && PreferenceManager.getDefaultSharedPreferences(mainActivity)
-                            .getBoolean("buy-screen-shown", false) && AppOfferHelper.isAvailable(mainActivity)) {
+                        if (FeatureFlags.getBoolean2("on_start_offer_app") && PreferenceManager.getDefaultSharedPreferences(mainActivity)
+                            .getBoolean("buy-screen-shown", false) && NetworkStatus.shouldShowOffer(mainActivity)) {
                         screen = 7;
                     } else {
                         boolean buyScreenEnabled;
                         if (mainActivity.getPackageName().contains("oxford.dictionaryofenglish")) {
-                            AppConfig.getInstance();
-                            buyScreenEnabled = ConfigFlags.getBoolean("on_start_buy_screen_enabled");
+                                        buyScreenEnabled = FeatureFlags.getBoolean2("on_start_buy_screen_enabled");
                         } else {
                             buyScreenEnabled = true;
                         }
@@ -271,7 +262,7 @@ public abstract class AppPrefs {
         boolean initialized = MSDictApp.initialized;
         String types;
         if (mainActivity.getPackageName().contains("oxford.dictionaryofenglish")) {
-            types = CommonUtils.encodeString("article_popup_types");
+            types = FeatureFlags.getString2("article_popup_types");
         } else {
             types = "Interstitial";
         }
@@ -281,11 +272,11 @@ public abstract class AppPrefs {
         return null;
     }
 
-    public static boolean hasDirtyBookmarks(BookmarkNode bookmarkNode, Context context) {
-        if (bookmarkNode != null) {
+    public static boolean hasDirtyBookmarks(TreeNode treeNode, Context context) {
+        if (treeNode != null) {
             boolean dirty = false;
-            for (int i = 0; !dirty && i < bookmarkNode.getChildCount(); i++) {
-                BookmarkNode child = bookmarkNode.getChild(i);
+            for (int i = 0; !dirty && i < treeNode.getChildCount(); i++) {
+                TreeNode child = treeNode.getChild(i);
                 if (child != null) {
                     boolean initialized = MSDictApp.initialized;
                     dirty = context.getSharedPreferences("com.fenlerel.msdict.viewer.MSDictApp#bookmarks.dirty", 0)
@@ -297,7 +288,7 @@ public abstract class AppPrefs {
         return false;
     }
 
-    public static BookmarkNode loadBookmarkTree(SharedPreferences sharedPreferences, String prefix) {
+    public static TreeNode loadBookmarkTree(SharedPreferences sharedPreferences, String prefix) {
         String title = sharedPreferences.getString(prefix + "title", "");
         String url = sharedPreferences.getString(prefix + "url", null);
         if (url != null && url.length() == 0) {
@@ -309,24 +300,24 @@ public abstract class AppPrefs {
         if (TextUtils.isEmpty(originTitle)) {
             originTitle = title;
         }
-        BookmarkNode bookmarkNode = new BookmarkNode(originTitle, title, url, childCount);
-        bookmarkNode.indexInParent = order;
+        TreeNode treeNode = new TreeNode(originTitle, title, url, childCount);
+        treeNode.indexInParent = order;
         if (!prefix.isEmpty()) {
             prefix = prefix + "_";
         }
         // Children may also be stored under the older key format without separators
         String legacyPrefix = prefix.replace("_", "");
         for (int i = 0; i < childCount; i++) {
-            BookmarkNode child = loadBookmarkTree(sharedPreferences, prefix + i);
+            TreeNode child = loadBookmarkTree(sharedPreferences, prefix + i);
             if (!child.path.isEmpty()) {
-                bookmarkNode.insertChild(-1, child);
+                treeNode.insertChild(-1, child);
             }
-            BookmarkNode legacyChild = loadBookmarkTree(sharedPreferences, legacyPrefix + i);
+            TreeNode legacyChild = loadBookmarkTree(sharedPreferences, legacyPrefix + i);
             if (!prefix.isEmpty() && !legacyChild.path.isEmpty()) {
-                bookmarkNode.insertChild(-1, legacyChild);
+                treeNode.insertChild(-1, legacyChild);
             }
         }
-        return bookmarkNode;
+        return treeNode;
     }
 
     public static void updateAdState(MainActivity mainActivity) {
@@ -349,7 +340,7 @@ public abstract class AppPrefs {
     }
 
     public static void resetBookmarks(Context context) {
-        LastDictTracker.getInstance(context).entries.clear();
+        History.getInstance(context).entries.clear();
         processBookmarks(getBookmarkRoot(context), 0, context);
     }
 
@@ -416,7 +407,7 @@ public abstract class AppPrefs {
     }
 
     public static void saveBookmarks(Context context) {
-        BookmarkNode root = bookmarkRoot;
+        TreeNode root = bookmarkRoot;
         if (root == null) {
             return;
         }
@@ -433,13 +424,13 @@ public abstract class AppPrefs {
     }
 
     // Mode 0 marks bookmarks dirty, 1 refreshes dirty bookmarks, 2 looks for opus versions, 3 finds nested folders
-    public static boolean processBookmarks(BookmarkNode bookmarkNode, int mode, Context context) {
-        if (bookmarkNode == null) {
+    public static boolean processBookmarks(TreeNode treeNode, int mode, Context context) {
+        if (treeNode == null) {
             return false;
         }
         boolean found = false;
-        for (int i = 0; i < bookmarkNode.getChildCount(); i++) {
-            BookmarkNode child = bookmarkNode.getChild(i);
+        for (int i = 0; i < treeNode.getChildCount(); i++) {
+            TreeNode child = treeNode.getChild(i);
             if (child != null) {
                 processBookmarks(child, mode, context);
                 boolean matched = true;
@@ -489,21 +480,21 @@ public abstract class AppPrefs {
         return found;
     }
 
-    public static void writeBookmarkTree(SharedPreferences.Editor editor, SharedPreferences.Editor dirtyEditor, Set set, BookmarkNode bookmarkNode, String prefix) {
-        editor.putString(prefix + "title", bookmarkNode.path);
-        editor.putString(prefix + "url", bookmarkNode.value);
-        editor.putInt(prefix + "numChilds", bookmarkNode.getChildCount());
-        editor.putInt(prefix + "order", bookmarkNode.indexInParent);
-        editor.putString(prefix + "originTitle", bookmarkNode.label);
-        String url = bookmarkNode.value;
+    public static void writeBookmarkTree(SharedPreferences.Editor editor, SharedPreferences.Editor dirtyEditor, Set set, TreeNode treeNode, String prefix) {
+        editor.putString(prefix + "title", treeNode.path);
+        editor.putString(prefix + "url", treeNode.value);
+        editor.putInt(prefix + "numChilds", treeNode.getChildCount());
+        editor.putInt(prefix + "order", treeNode.indexInParent);
+        editor.putString(prefix + "originTitle", treeNode.label);
+        String url = treeNode.value;
         if (url != null && set.contains(url)) {
-            dirtyEditor.putBoolean(bookmarkNode.value, true);
+            dirtyEditor.putBoolean(treeNode.value, true);
         }
         if (!prefix.isEmpty()) {
             prefix = prefix + "_";
         }
-        for (int i = 0; i < bookmarkNode.getChildCount(); i++) {
-            writeBookmarkTree(editor, dirtyEditor, set, bookmarkNode.getChild(i), prefix + i);
+        for (int i = 0; i < treeNode.getChildCount(); i++) {
+            writeBookmarkTree(editor, dirtyEditor, set, treeNode.getChild(i), prefix + i);
         }
     }
 }

@@ -397,8 +397,8 @@ object AppSettings {
             }
         }
 
-        val cachedToken = presenter.getSession()
-        val cachedTokenAndExpiration = cachedToken?.apiTokenAndExpiration
+        val cachedToken = presenter.getApiClient()
+        val cachedTokenAndExpiration = cachedToken?.tokenAndExpiration
         val cachedApiToken = cachedTokenAndExpiration?.apiToken
         val cachedAccountId = cachedApiToken?.accountId
         val savedPrefAccountId = Prefs.get("global_prefs").getString("com.fenlerel.connect.client.auth.ACCOUNT_ID", null)
@@ -577,7 +577,7 @@ object AppSettings {
     }
 
     @JvmStatic
-    fun resolveThemeColor(theme: Activity?, themeColorRes: Int): Int {
+    fun resolveThemeColor(theme: Context?, themeColorRes: Int): Int {
         if (theme != null) {
             val typedValue = TypedValue()
             theme.theme.resolveAttribute(themeColorRes, typedValue, true)
@@ -607,12 +607,12 @@ object AppSettings {
         if (item.size > 1) {
             val asset = item[1]
             if (!MSDictEngine2.isDictionaryUnlocked(context, asset)) {
-                return item[0].title
+                return item[0].id
             }
 
             val dictionaryStore = ref.state as MSDictEngine
             if (dictionaryStore.getCurrentDictName() == null) {
-                return item[0].title
+                return item[0].id
             }
 
             return dictionaryStore.getCurrentDictName()
@@ -620,7 +620,7 @@ object AppSettings {
 
         val dictionaryStore = ref.state as MSDictEngine
         if (dictionaryStore.getCurrentDictName() == null) {
-            return item[0].title
+            return item[0].id
         }
 
         val dictionaryStore2 = ref.state as MSDictEngine
@@ -811,7 +811,7 @@ object AppSettings {
     fun fetchUrlContent(async: ParseTable) {
         var `in`: InputStream? = null
         try {
-            `in` = (async.target as URLConnection).inputStream
+            `in` = (async.payload as URLConnection).inputStream
             val baos = ByteArrayOutputStream(128)
             val buffer = ByteArray(128)
             var len = 0

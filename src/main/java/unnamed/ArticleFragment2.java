@@ -63,7 +63,7 @@ public class ArticleFragment2 extends ArticleFragment {
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    DeviceUtils.rejectedWordCount = 0;
+    AppSettings.rejectedWordCount = 0;
 
     MSDictEngine2 pe2 = MSDictEngine2.getInstance(getActivity());
     MSDictEngine pe = (MSDictEngine) pe2.state;
@@ -149,9 +149,9 @@ public class ArticleFragment2 extends ArticleFragment {
       optionManageBookmakrs.setVisible(false);
     } else {
       if (hasBookmark()) {
-        optionBookmark.setIcon(DeviceUtils.resolveThemeDrawable(getActivity(), R.attr.bookmarkYellow));
+        optionBookmark.setIcon(AppSettings.resolveThemeDrawable(getActivity(), R.attr.bookmarkYellow));
       } else {
-        optionBookmark.setIcon(DeviceUtils.resolveThemeDrawable(getActivity(), R.attr.bookmarkEmpty));
+        optionBookmark.setIcon(AppSettings.resolveThemeDrawable(getActivity(), R.attr.bookmarkEmpty));
       }
     }
 

@@ -126,7 +126,7 @@ public class ArticlePagerFragment extends BaseFragment
     }
 
     public final void setupPremiumCard(View view) {
-        AppSettings.getConfig();
+        AppSettings.getSettingsHolder();
         if (FeatureFlags.isEnabled("card_premium_in_article") && view != null) {
             getActivity();
             premiumCard = new HomeCardViews(view, false);
@@ -170,7 +170,7 @@ public class ArticlePagerFragment extends BaseFragment
             setupPremiumCard(getView());
 
         if (cardLoader != null && premiumCard != null) {
-            AppSettings.getConfig();
+            AppSettings.getSettingsHolder();
             if (FeatureFlags.isEnabled("card_premium_in_article"))
                 cardLoader.bindCard(getActivity(), premiumCard, null);
         }
@@ -289,7 +289,7 @@ public class ArticlePagerFragment extends BaseFragment
                         }
                     }
                 }
-                AnalyticsLogger.logEventWithSource(f.getActivity(), "Article_Audio", "From_Toolbar");
+                AnalyticsLogger.logEventWithParam(f.getActivity(), "Article_Audio", "From_Toolbar");
             }
         } else if (v == shareButton) {
             if (currentFragment instanceof ArticleFragment)
@@ -300,7 +300,7 @@ public class ArticlePagerFragment extends BaseFragment
 
         } else if (premiumCard != null && (v == premiumCard.cardView
                 || v == premiumCard.actionButton)) {
-            AnalyticsLogger.logCardClick(getActivity());
+            AnalyticsLogger.logPremiumCardClick(getActivity());
             if (getActivity() instanceof MainActivity)
                 ((MainActivity) getActivity()).showPremiumDialog("Article_Card");
         } else if (v == premiumButton && getActivity() instanceof MainActivity) {
@@ -446,7 +446,7 @@ public class ArticlePagerFragment extends BaseFragment
         if (cardLoader == null)
             return;
 
-        AppSettings.getConfig();
+        AppSettings.getSettingsHolder();
         if (FeatureFlags.isEnabled("card_premium_in_article"))
             cardLoader.bindCard(getActivity(), premiumCard, null);
     }

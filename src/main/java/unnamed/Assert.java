@@ -1,7 +1,7 @@
 /*
  * The app's debug assertion: while enabled, a failed check is logged with the caller's stack; the
  * code goes on either way, as its callers expect (several handle the failed case right after the
- * check). Start-up turns it off.
+ * check). log writes a debug line while enabled. Start-up turns it off.
  */
 package unnamed;
 
@@ -12,6 +12,12 @@ public final class Assert {
     public static boolean enabled = true;
 
     private Assert() {
+    }
+
+    public static void log(String tag, String message) {
+        if (enabled) {
+            Log.d(tag, message);
+        }
     }
 
     public static void check(boolean condition) {

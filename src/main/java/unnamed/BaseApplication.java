@@ -5,6 +5,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,15 +21,38 @@ public abstract class BaseApplication extends Application {
     public static final List<Object> list = new ArrayList<>();
 
     /**
-     * True once setUp has run its first-call part.
+     * True once setUp has run its first-call part in this process.
      */
-    protected boolean initialized;
+    public static boolean initialized;
+
+    private Dispatcher appComponent;
 
     public abstract void setUp();
 
     public abstract Dispatcher createAppComponent();
 
     public abstract AppController getLoginInterface();
+
+    /**
+     * The app component, made once by createAppComponent.
+     */
+    public final Dispatcher getAppComponent() {
+        if (appComponent == null) {
+            appComponent = createAppComponent();
+        }
+        return appComponent;
+    }
+
+    /**
+     * The version name from the package manager, or null when it can't be read.
+     */
+    public final String getAppVersion() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
 
     @Override
     public void onCreate() {

@@ -18,10 +18,8 @@ public final class BufferedByteStream extends InputStream {
    public final void close() throws IOException {
       final ChunkReader chunkReaderCopy = this.chunkReader;
       // The links are cleared on both sides: the reader's source and stream, and the stream's
-      // owner.
+      // reader.
       chunkReaderCopy.source = null;
-      final ByteStream byteStream = chunkReaderCopy.stream;
-      byteStream.setOwner(null);
       chunkReaderCopy.stream = null;
       this.chunkReader = null;
       super.close();

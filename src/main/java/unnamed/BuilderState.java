@@ -2,8 +2,8 @@
  * Holds the working state for many small, unrelated jobs, with the int type chosen at construction
  * deciding which methods apply and what the three untyped slots primary, secondary and extra
  * contain. As an element handler it turns a stream of numbered elements 64..95 into style records:
- * startElement clears or prepares, elementData fills the current Bounds in secondary and sets
- * presence bits, and endElement files that record under a lowercased name. Types 16, 17 and 18
+ * onElementStart clears or prepares, onValue fills the current ParagraphParams in secondary and sets
+ * presence bits, and onElementEnd files that record under a lowercased name. Types 16, 17 and 18
  * wrap a byte buffer, a rewindable stream or a file descriptor, and use them to answer image-type,
  * parser-check and bitmap-decode queries. Other roles pass notification actions on, store a
  * messaging token, write and play a temporary audio file, call socket methods by reflection, and
@@ -61,7 +61,7 @@ import kotlin.text.MatchResult;
  * Methods cast the slots to the types their own role stores, so each method must only be called on
  * an instance built by the matching constructor and type.
  */
-public final class BuilderState implements ElementHandler, OnCompleteListener, StreamTransformer, MatchResult, TaskCompleter {
+public final class BuilderState implements ElementListener, OnCompleteListener, StreamTransformer, MatchResult, TaskCompleter {
    // Element ids 64..95 with their element kinds.
    public static final Position[] TYPES = {
       new Position(64, 0),
@@ -106,13 +106,13 @@ public final class BuilderState implements ElementHandler, OnCompleteListener, S
     */
    public Object extra;
    /**
-    * Role-specific slot: the SwitchDelegate for the style handler, the ByteBuffer for type 16, a
+    * Role-specific slot: the ParseTable for the style handler, the ByteBuffer for type 16, a
     * SwitchDelegate around the stream for type 17, the ParserState pool for type 18, the open
     * FileOutputStream for audio, and the required return type (or null) for reflection.
     */
    public Object primary;
    /**
-    * Role-specific slot: the Bounds being filled for the style handler, the parser list for types
+    * Role-specific slot: the ParagraphParams being filled for the style handler, the parser list for types
     * 16 and 18, the pool for type 17, the target File for audio, and the parameter types for
     * reflection.
     */
@@ -123,7 +123,7 @@ public final class BuilderState implements ElementHandler, OnCompleteListener, S
     * still in id order. Any other id fails the check and, if that returns, yields null.
     */
    @Override
-   public Position getElementType(int id) {
+   public Position resolve(int id) {
       if (id >= 64 && id <= 95) {
          int index = id - 64;
          Assert.check(TYPES[index].id == id);
@@ -135,15 +135,15 @@ public final class BuilderState implements ElementHandler, OnCompleteListener, S
    }
 
    /**
-    * Element 65 closes one named style: the Bounds built since its start is stored under the
-    * lowercased name from element 77, then a fresh Bounds replaces it, so later elements never
+    * Element 65 closes one named style: the ParagraphParams built since its start is stored under the
+    * lowercased name from element 77, then a fresh ParagraphParams replaces it, so later elements never
     * change the stored record. Ending element 64 needs no work; any other id fails the check.
     */
    @Override
-   public void endElement(int id) {
+   public void onElementEnd(int id) {
       if (65 == id) {
-         ((SwitchDelegate)this.primary).put(((String)this.extra).toLowerCase(), (Bounds)this.secondary);
-         this.secondary = new Bounds();
+         ((ParseTable)this.primary).addStyle(((String)this.extra).toLowerCase(), (ParagraphParams)this.secondary);
+         this.secondary = new ParagraphParams();
       } else {
          Assert.check(64 == id);
       }
@@ -246,7 +246,7 @@ public final class BuilderState implements ElementHandler, OnCompleteListener, S
     * stop the parse.
     */
    @Override
-   public void binaryElement(int id, int size, byte[] data) {
+   public void onData(int id, int size, byte[] data) {
       Assert.check(false);
       throw new CancelCause();
    }
@@ -272,165 +272,165 @@ public final class BuilderState implements ElementHandler, OnCompleteListener, S
    }
 
    /**
-    * Each element id stores one field of the current Bounds and ORs a bit into presentMask, so
+    * Each element id stores one field of the current ParagraphParams and ORs a bit into presentMask, so
     * later code can tell fields that were set from defaults; related fields share one bit, such as
     * the four margins under 16384 or the four color channels under 8. Multi-byte values go through
     * readBigEndianInt; single-byte ones must have size 1 and are stored as signed bytes.
     */
    @Override
-   public void elementData(int id, int size, byte[] data) {
+   public void onValue(int id, int size, byte[] data) {
       switch(id) {
       case 66:
-         ((Bounds)this.secondary).presentMask |= 1;
-         ((Bounds)this.secondary).fontSize = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 1;
+         ((ParagraphParams)this.secondary).fontSize = readBigEndianInt(size, data);
          break;
       case 67:
-         ((Bounds)this.secondary).presentMask |= 4;
+         ((ParagraphParams)this.secondary).presentMask |= 4;
          Assert.check(1 == size);
-         ((Bounds)this.secondary).fontIndex = data[0];
+         ((ParagraphParams)this.secondary).fontIndex = data[0];
          break;
       case 68:
-         ((Bounds)this.secondary).presentMask |= 8;
+         ((ParagraphParams)this.secondary).presentMask |= 8;
          Assert.check(1 == size);
-         ((Bounds)this.secondary).colorAlpha = data[0];
+         ((ParagraphParams)this.secondary).colorAlpha = data[0];
          break;
       case 69:
-         ((Bounds)this.secondary).presentMask |= 8;
+         ((ParagraphParams)this.secondary).presentMask |= 8;
          Assert.check(1 == size);
-         ((Bounds)this.secondary).colorRed = data[0];
+         ((ParagraphParams)this.secondary).colorRed = data[0];
          break;
       case 70:
-         ((Bounds)this.secondary).presentMask |= 8;
+         ((ParagraphParams)this.secondary).presentMask |= 8;
          Assert.check(1 == size);
-         ((Bounds)this.secondary).colorGreen = data[0];
+         ((ParagraphParams)this.secondary).colorGreen = data[0];
          break;
       case 71:
-         ((Bounds)this.secondary).presentMask |= 8;
+         ((ParagraphParams)this.secondary).presentMask |= 8;
          Assert.check(1 == size);
-         ((Bounds)this.secondary).colorBlue = data[0];
+         ((ParagraphParams)this.secondary).colorBlue = data[0];
          break;
       case 72:
-         ((Bounds)this.secondary).presentMask |= 16;
+         ((ParagraphParams)this.secondary).presentMask |= 16;
          Assert.check(1 == size);
-         ((Bounds)this.secondary).alignment = data[0];
+         ((ParagraphParams)this.secondary).alignment = data[0];
          break;
       case 73:
-         ((Bounds)this.secondary).presentMask |= 32;
+         ((ParagraphParams)this.secondary).presentMask |= 32;
          Assert.check(1 == size);
-         ((Bounds)this.secondary).verticalAlignment = data[0];
+         ((ParagraphParams)this.secondary).verticalAlignment = data[0];
          break;
       case 74:
-         ((Bounds)this.secondary).presentMask |= 256;
-         ((Bounds)this.secondary).lineSpacing = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 256;
+         ((ParagraphParams)this.secondary).lineSpacing = readBigEndianInt(size, data);
          break;
       case 75:
-         ((Bounds)this.secondary).presentMask |= 512;
-         ((Bounds)this.secondary).leftIndent = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 512;
+         ((ParagraphParams)this.secondary).leftIndent = readBigEndianInt(size, data);
          break;
       case 76:
-         ((Bounds)this.secondary).presentMask |= 1024;
-         ((Bounds)this.secondary).rightIndent = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 1024;
+         ((ParagraphParams)this.secondary).rightIndent = readBigEndianInt(size, data);
          break;
       case 77:
          try {
-            // Element 77 holds the style name that endElement uses as the key; if decoding throws,
+            // Element 77 holds the style name that onElementEnd uses as the key; if decoding throws,
             // extra keeps its previous value.
             this.extra = new String(data, 0, size, "UTF-8");
          } catch (Exception e) {
          }
          break;
       case 78:
-         ((Bounds)this.secondary).presentMask |= 16384;
-         ((Bounds)this.secondary).marginLeft = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 16384;
+         ((ParagraphParams)this.secondary).marginLeft = readBigEndianInt(size, data);
          break;
       case 79:
-         ((Bounds)this.secondary).presentMask |= 16384;
-         ((Bounds)this.secondary).marginTop = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 16384;
+         ((ParagraphParams)this.secondary).marginTop = readBigEndianInt(size, data);
          break;
       case 80:
-         ((Bounds)this.secondary).presentMask |= 16384;
-         ((Bounds)this.secondary).marginRight = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 16384;
+         ((ParagraphParams)this.secondary).marginRight = readBigEndianInt(size, data);
          break;
       case 81:
-         ((Bounds)this.secondary).presentMask |= 16384;
-         ((Bounds)this.secondary).marginBottom = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 16384;
+         ((ParagraphParams)this.secondary).marginBottom = readBigEndianInt(size, data);
          break;
       // Mask 12352 is 8192 + 4096 + 64, the same bits that elements 86, 85 and 84 set, since one
       // style value covers decoration and both style flags. E.g. a style of 7 becomes fontStyle 6
       // with decoration bit 1 set.
       case 82:
-         ((Bounds)this.secondary).presentMask |= 12352;
-         ((Bounds)this.secondary).fontStyle = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 12352;
+         ((ParagraphParams)this.secondary).fontStyle = readBigEndianInt(size, data);
          // bit 1 of the style value belongs to the decoration flags
-         if ((((Bounds)this.secondary).fontStyle & 1) != 0) {
-            ((Bounds)this.secondary).decoration |= 1;
-            ((Bounds)this.secondary).fontStyle &= -2;
+         if ((((ParagraphParams)this.secondary).fontStyle & 1) != 0) {
+            ((ParagraphParams)this.secondary).decoration |= 1;
+            ((ParagraphParams)this.secondary).fontStyle &= -2;
          }
          break;
       case 83:
-         ((Bounds)this.secondary).presentMask |= 2048;
-         ((Bounds)this.secondary).textColor = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 2048;
+         ((ParagraphParams)this.secondary).textColor = readBigEndianInt(size, data);
          break;
       // Only the value 2 sets fontStyle bit 2; any other value clears it, so this element can also
       // turn the flag off.
       case 84:
-         ((Bounds)this.secondary).presentMask |= 64;
+         ((ParagraphParams)this.secondary).presentMask |= 64;
          if (readBigEndianInt(size, data) == 2) {
-            ((Bounds)this.secondary).fontStyle |= 2;
+            ((ParagraphParams)this.secondary).fontStyle |= 2;
          } else {
-            ((Bounds)this.secondary).fontStyle &= -3;
+            ((ParagraphParams)this.secondary).fontStyle &= -3;
          }
          break;
       // Only the value 4 sets fontStyle bit 4; any other value clears it.
       case 85:
-         ((Bounds)this.secondary).presentMask |= 4096;
+         ((ParagraphParams)this.secondary).presentMask |= 4096;
          if (readBigEndianInt(size, data) == 4) {
-            ((Bounds)this.secondary).fontStyle |= 4;
+            ((ParagraphParams)this.secondary).fontStyle |= 4;
          } else {
-            ((Bounds)this.secondary).fontStyle &= -5;
+            ((ParagraphParams)this.secondary).fontStyle &= -5;
          }
          break;
       // Decoration bits are ORed in, so they add to any bit that element 82 set instead of
       // replacing it.
       case 86:
-         ((Bounds)this.secondary).presentMask |= 8192;
-         ((Bounds)this.secondary).decoration |= readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 8192;
+         ((ParagraphParams)this.secondary).decoration |= readBigEndianInt(size, data);
          break;
       case 87:
-         ((Bounds)this.secondary).presentMask |= 2;
-         ((Bounds)this.secondary).paddingLeft = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 2;
+         ((ParagraphParams)this.secondary).paddingLeft = readBigEndianInt(size, data);
          break;
       case 88:
-         ((Bounds)this.secondary).presentMask |= 2;
-         ((Bounds)this.secondary).paddingTop = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 2;
+         ((ParagraphParams)this.secondary).paddingTop = readBigEndianInt(size, data);
          break;
       case 89:
-         ((Bounds)this.secondary).presentMask |= 2;
-         ((Bounds)this.secondary).paddingRight = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 2;
+         ((ParagraphParams)this.secondary).paddingRight = readBigEndianInt(size, data);
          break;
       case 90:
-         ((Bounds)this.secondary).presentMask |= 2;
-         ((Bounds)this.secondary).paddingBottom = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 2;
+         ((ParagraphParams)this.secondary).paddingBottom = readBigEndianInt(size, data);
          break;
       case 91:
-         ((Bounds)this.secondary).presentMask |= 32768;
-         ((Bounds)this.secondary).backgroundColor = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 32768;
+         ((ParagraphParams)this.secondary).backgroundColor = readBigEndianInt(size, data);
          break;
       case 92:
-         ((Bounds)this.secondary).presentMask |= 128;
-         ((Bounds)this.secondary).firstLineIndent = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 128;
+         ((ParagraphParams)this.secondary).firstLineIndent = readBigEndianInt(size, data);
          break;
       case 93:
-         ((Bounds)this.secondary).presentMask |= 65536;
-         ((Bounds)this.secondary).borderWidth = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 65536;
+         ((ParagraphParams)this.secondary).borderWidth = readBigEndianInt(size, data);
          break;
       case 94:
-         ((Bounds)this.secondary).presentMask |= 262144;
-         ((Bounds)this.secondary).borderColor = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 262144;
+         ((ParagraphParams)this.secondary).borderColor = readBigEndianInt(size, data);
          break;
       case 95:
-         ((Bounds)this.secondary).presentMask |= 524288;
-         ((Bounds)this.secondary).borderStyle = readBigEndianInt(size, data);
+         ((ParagraphParams)this.secondary).presentMask |= 524288;
+         ((ParagraphParams)this.secondary).borderStyle = readBigEndianInt(size, data);
          break;
       default:
          Assert.check(false);
@@ -503,7 +503,7 @@ public final class BuilderState implements ElementHandler, OnCompleteListener, S
     * so no chain links remain.
     */
    @Override
-   public void startElement(int id) {
+   public void onElementStart(int id) {
       if (64 == id) {
          BuilderState[] buckets = (BuilderState[])((SwitchDelegate)this.primary).target;
 
@@ -520,14 +520,14 @@ public final class BuilderState implements ElementHandler, OnCompleteListener, S
             buckets[i] = null;
          }
       } else {
-         // Element 65 starts one style: the shared Bounds is reset and the name cleared, so no
+         // Element 65 starts one style: the shared ParagraphParams is reset and the name cleared, so no
          // field or name from the previous style carries over.
          if (65 != id) {
             Assert.check(false);
             throw new CancelCause();
          }
 
-         ((Bounds)this.secondary).reset();
+         ((ParagraphParams)this.secondary).reset();
          this.extra = null;
       }
 
@@ -1173,16 +1173,6 @@ public final class BuilderState implements ElementHandler, OnCompleteListener, S
       ArgumentChecks.checkNotNull(parsers, "Argument must not be null");
       this.extra = parsers;
       this.primary = new SwitchDelegate(source, pool);
-   }
-
-   /**
-    * Type 15 starts with the empty HashMap that putIntValue fills.
-    */
-   public BuilderState(JavaType2 javaType) {
-      this.type = 15;
-      this.secondary = new ArrayList();
-      this.extra = new HashMap();
-      this.primary = javaType;
    }
 
    /**

@@ -49,7 +49,7 @@ public class BuyFragment extends BaseDialogFragment implements View.OnClickListe
    }
 
    @Override
-   public final void onProductsReady(List list) {
+   public final void onProductsLoaded(List list) {
       if (getActivity() != null && isAdded()) {
          getActivity().runOnUiThread(new CallbackRunnable(20, this, list));
       }

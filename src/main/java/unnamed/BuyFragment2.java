@@ -39,12 +39,12 @@ public class BuyFragment2 extends BaseDialogFragment implements View.OnClickList
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.fragment_buy_feature2;
     }
 
     @Override
-    public final int getDialogHeight() {
+    public final int getPreferredHeight() {
         return 350;
     }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
-public class BuyFragment3 extends BuyDialogFragment implements View.OnClickListener, BillingListener {
+public class BuyFragment3 extends BaseDialogFragment implements View.OnClickListener, BillingListener {
    public static final int DEFAULT_VALUE = 0;
    public MSDictEngine2 billingManager;
    public String comesFrom;
@@ -34,12 +34,12 @@ public class BuyFragment3 extends BuyDialogFragment implements View.OnClickListe
    }
 
    @Override
-   public final int getLayoutResId() {
+   public final int getLayoutId() {
       return 2131493019;
    }
 
    @Override
-   public final int getHeightDp() {
+   public final int getPreferredHeight() {
       return 350;
    }
 

@@ -1,7 +1,7 @@
 /*
  * Shows a purchase dialog whose layout and texts depend on the app variant, promo state and
  * registration data. onCreate must run first: it reads the "comes-from" argument into source, gets
- * the engine and registration singletons and sets limitedEdition, which getLayoutResource,
+ * the engine and registration singletons and sets limitedEdition, which getLayoutId,
  * onCreateView and onResume all read. onCreateView inflates and binds the views and hides rows,
  * and onResume fills in the day count and promo texts, then starts a LayoutCheckRunnable on a new
  * thread. A buy click logs an analytics event and hands control to the host activity. onDismiss
@@ -76,7 +76,7 @@ public class BuyScreenFragment extends BaseDialogFragment implements View.OnClic
      * premium build that is none of the named variants gets buy_layout_big_screen.
      */
     @Override
-    public final int getLayoutResource() {
+    public final int getLayoutId() {
         if (MSDictApp.isCollinsFreemium(getContext())) {
             return R.layout.buy_layout_collins_freemium;
         }
@@ -126,10 +126,10 @@ public class BuyScreenFragment extends BaseDialogFragment implements View.OnClic
 
     /**
      * Static, so the click event name can be built without a fragment instance; it joins the fixed
-     * prefix, source and suffix through TextHelper.concatThreeStrings.
+     * prefix, source and suffix through StringFormatter.concat3.
      */
     public static String buildClickEventName(String source) {
-        return TextHelper.concatThreeStrings("Buy_Screen_", source, "_Click");
+        return StringFormatter.concat3("Buy_Screen_", source, "_Click");
     }
 
     @Override
@@ -200,7 +200,7 @@ public class BuyScreenFragment extends BaseDialogFragment implements View.OnClic
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached to container, because the dialog hosts the view.
-        View view = inflater.inflate(getLayoutResource(), container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
 
         RelativeLayout upperPart = (RelativeLayout) view.findViewById(R.id.Layout_buy_red_promotion);
         titleView = (TextView) view.findViewById(R.id.View_buy_layout_title);

@@ -1,6 +1,6 @@
 /*
  * Holds a string array with two uses selected by kind: a rotation order for promotional cards read
- * from the premium_cards config value, or a flat name/value list copied from a HeadersBuilder. For
+ * from the premium_cards config value, or a flat name/value list copied from a HeaderBuilder. For
  * cards, bindCard reads the last shown card and its due time from the default SharedPreferences.
  * Once that time has passed it asks nextAvailableCard for the next eligible entry, then fills the
  * views and writes both values back, so the rotation carries over between runs. A due promo
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public final class CardAdsLoader {
    /**
-    * 0 when built from config and 1 when built from a HeadersBuilder; only toString branches on
+    * 0 when built from config and 1 when built from a HeaderBuilder; only toString branches on
     * it.
     */
    public final int kind;
@@ -52,9 +52,9 @@ public final class CardAdsLoader {
       }
    }
 
-   public CardAdsLoader(HeadersBuilder builder) {
+   public CardAdsLoader(HeaderBuilder builder) {
       this.kind = 1;
-      ArrayList namesAndValues = builder.namesAndValues;
+      ArrayList namesAndValues = builder.items;
       // toArray copies the list, so later changes to the builder do not reach this object.
       this.cards = (String[]) namesAndValues.toArray(new String[namesAndValues.size()]);
    }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +39,7 @@ import java.util.HashMap;
 public final class ConnectDelegate implements AppController, EventListener {
   public final DialogContext connectManager;
   
-  public final ArrayList listeners = new ArrayList();
+  public final ArrayList<EventListener> listeners = new ArrayList<>();
 
   public ConnectDelegate(DialogContext manager) {
     new ArrayList();
@@ -67,8 +68,8 @@ public final class ConnectDelegate implements AppController, EventListener {
   public final void onPause() {
     this.connectManager.getClass();
     BaseApplication.mainHandler.removeCallbacks(this.connectManager.refreshRunnable);
-    if (this.connectManager.pausable != null)
-      this.connectManager.pausable.onPause(); 
+    if (this.connectManager.pausableComponent != null)
+      this.connectManager.pausableComponent.onPause(); 
   }
   
   @Override
@@ -120,21 +121,18 @@ public final class ConnectDelegate implements AppController, EventListener {
     return this.connectManager.showLoginDialog();
   }
   
-  @Override
   public final void setActivity(BaseActivity3 activity) {
     this.connectManager.getClass();
     this.connectManager.activityRef = new WeakReference(activity);
   }
   
-  @Override
-  public final ConnectController getController() {
+  public final DialogContext getController() {
     if (!isAvailable())
       return null; 
     this.connectManager.config.getClass();
     return this.connectManager;
   }
   
-  @Override
   public final void sync(boolean immediate, boolean force, Runnable onDone, PublicSuffixHelper callback) {
     this.connectManager.sync(immediate, force, onDone, true, callback);
   }
@@ -152,13 +150,12 @@ public final class ConnectDelegate implements AppController, EventListener {
   }
   
   @Override
-  public final void saveState(Bundle outState) {
+  public final void onSaveInstanceState(Bundle outState) {
     Uri photoUri=connectManager.photoChooser.photoUri;
     if (photoUri!=null)
       outState.putParcelable("photoUri", photoUri); 
   }
   
-  @Override
   public final void onActivityCreated(BaseActivity3 activity) {
     connectManager.getClass();
     for (long l : ConnectType.values()) {
@@ -168,8 +165,7 @@ public final class ConnectDelegate implements AppController, EventListener {
     } 
   }
   
-  @Override
-  public final void removeListener(AccountChangeListener listener) {
+  public final void removeListener(EventListener listener) {
     this.listeners.remove(listener);
   }
   
@@ -194,7 +190,7 @@ public final class ConnectDelegate implements AppController, EventListener {
           String preferenceString = Prefs.get("global_prefs").getString(prefix, null);
           if (preferenceString != null)
             try {
-              token = (ApiTokenAndExpiration)CommandServer.MAPPER.readValue(ApiTokenAndExpiration.class, preferenceString);
+              token = (ApiTokenAndExpiration)CommandServer.MAPPER.readValue(preferenceString, ApiTokenAndExpiration.class);
             } catch (Throwable th) {
               token = null;
             }  
@@ -234,7 +230,8 @@ public final class ConnectDelegate implements AppController, EventListener {
   }
   
   @Override
-  public final void checkIntentAndInit(BaseActivity3 activity) {
+  public final void onResume(Activity resumed) {
+    BaseActivity3 activity = (BaseActivity3) resumed;
     DialogContext connectManager=this.connectManager;
     boolean init=BaseActivity3.initialized;
     connectManager.activityRef=new WeakReference(activity);
@@ -335,13 +332,13 @@ public final class ConnectDelegate implements AppController, EventListener {
         } 
         if (activity.dialogHolder != null) {
           AudioPlaybackView holder = activity.dialogHolder;
-          AlertDialog alertDialog = (AlertDialog)holder.extra;
+          AlertDialog alertDialog = (AlertDialog)holder.dialog;
           if (alertDialog != null) {
             try {
-              if (((AlertDialog)holder.extra).isShowing())
-                ((AlertDialog)holder.extra).dismiss(); 
+              if (((AlertDialog)holder.dialog).isShowing())
+                ((AlertDialog)holder.dialog).dismiss(); 
             } catch (Throwable t) {}
-            holder.extra = null;
+            holder.dialog = null;
           } 
           activity.dialogHolder = null;
         } 
@@ -400,12 +397,10 @@ public final class ConnectDelegate implements AppController, EventListener {
     } 
   }
   
-  @Override
-  public final void addListener(AccountChangeListener listener) {
+  public final void addListener(EventListener listener) {
     this.listeners.add(listener);
   }
   
-  @Override
   public final void postEvent(DelegatingRunnable runnable) {
     this.connectManager.getClass();
     Handler handler=BaseApplication.mainHandler;
@@ -419,13 +414,13 @@ public final class ConnectDelegate implements AppController, EventListener {
     this.connectManager.config.getClass();
   }
   
-  @Override
-  public final ConnectSession createSession() {
+  public final ConnectSession getSession() {
     return new DefaultConnectSession();
   }
   
   @Override
-  public final void restoreState(BaseActivity3 activity, Bundle savedState) {
+  public final void onCreate(Activity created, Bundle savedState) {
+    BaseActivity3 activity = (BaseActivity3) created;
     if (connectManager.photoChooser == null)
       connectManager.photoChooser = new PhotoChooser(connectManager); 
     PhotoChooser chooser=connectManager.photoChooser;
@@ -450,7 +445,6 @@ public final class ConnectDelegate implements AppController, EventListener {
       AppsFlyerLib.getInstance().updateServerUninstallToken(context.getApplicationContext(), token); 
   }
   
-  @Override
   public final void attach(BaseActivity3 activity) {
     this.connectManager.getClass();
     this.connectManager.activityRef = new WeakReference(activity);

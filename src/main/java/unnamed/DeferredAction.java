@@ -71,7 +71,7 @@ public final class DeferredAction implements Runnable {
                 // is tried first, and the branch falls back to the server auth code only if no
                 // token is stored or the connect fails.
                 HuaweiSignInTask task = (HuaweiSignInTask) this.target;
-                SignInHelper helper = task.helper;
+                LoginController helper = task.helper;
                 HashMap pendingRequests = HuaweiSignInHelper.pendingRequests;
                 SharedPreferences preferences = Prefs.get("HuaweiAlt");
                 DialogContext dialogContext = helper.dialogContext;
@@ -120,7 +120,7 @@ public final class DeferredAction implements Runnable {
                 // Google sign-in follows the Huawei pattern, using the GoogleAlt preferences, 3L
                 // for the connect calls and delegate ids 3 and 25.
                 GoogleSignInTask task = (GoogleSignInTask) this.target;
-                SignInHelper helper = task.helper;
+                LoginController helper = task.helper;
                 HashMap pendingRequests = GoogleSignInHelper.pendingRequests;
                 SharedPreferences preferences = Prefs.get("GoogleAlt");
                 DialogContext dialogContext = helper.dialogContext;
@@ -161,7 +161,7 @@ public final class DeferredAction implements Runnable {
                 // code, sending the redirect uri plus any name and email recovered from the saved
                 // user JSON.
                 ParserState state = (ParserState) this.target;
-                SignInHelper helper = (AppleSignInHelper) state.handler;
+                LoginController helper = (AppleSignInHelper) state.handler;
                 HashMap pendingRequests = AppleSignInHelper.pendingRequests;
                 Object[] authCodeLog = new Object[2];
                 authCodeLog[0] = "saved server auth token: ";

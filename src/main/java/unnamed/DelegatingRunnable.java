@@ -121,52 +121,52 @@ public final class DelegatingRunnable implements Runnable {
                 return;
             case 7:
                 {
-                    BillingListener billingListener = (BillingListener) arg1;
+                    BillingManager billingManager = (BillingManager) arg1;
                     int responseCode = ((BillingResult) arg2).getResponseCode();
                     if (responseCode == 0) {
-                        billingListener.retryCount = 0;
-                        billingListener.products = new ArrayList<>();
-                        if (billingListener.client.isReady()) {
-                            billingListener.dispatcher.getClass();
-                            ArrayList inApp = ProductCache.inAppList;
-                            Dispatcher dispatcher = billingListener.dispatcher;
+                        billingManager.connectionAttempts = 0;
+                        billingManager.purchases = new ArrayList<>();
+                        if (billingManager.billingClient.isReady()) {
+                            billingManager.purchaseHelper.getClass();
+                            ArrayList inApp = ProductType.inAppIds;
+                            Dispatcher dispatcher = billingManager.purchaseHelper;
                             if (inApp != null) {
                                 dispatcher.getClass();
-                                list = ProductCache.inAppList;
+                                list = ProductType.inAppIds;
                                 result = list;
-                                billingListener.productType = "inapp";
+                                billingManager.currentProductType = "inapp";
                             } else {
                                 dispatcher.getClass();
-                                if (ProductCache.subsList != null) {
-                                    billingListener.dispatcher.getClass();
-                                    list = ProductCache.subsList;
+                                if (ProductType.subscriptionIds != null) {
+                                    billingManager.purchaseHelper.getClass();
+                                    list = ProductType.subscriptionIds;
                                     result = list;
-                                    billingListener.productType = "subs";
+                                    billingManager.currentProductType = "subs";
                                 }
                             }
                             if (result != null) {
-                                QueryProductDetailsParams params = BillingListener.buildQueryParams(billingListener.productType, list);
-                                billingListener.client.queryProductDetailsAsync(params, billingListener);
+                                QueryProductDetailsParams params = BillingManager.buildQueryParams(billingManager.currentProductType, list);
+                                billingManager.billingClient.queryProductDetailsAsync(params, billingManager);
                             } else {
                                 BillingResult queryResult = new BillingResult();
                                 List emptyList = Collections.EMPTY_LIST;
-                                billingListener.onProductDetailsResponse(queryResult, QueryProductDetailsResult.create(emptyList, emptyList));
+                                billingManager.onProductDetailsResponse(queryResult, QueryProductDetailsResult.create(emptyList, emptyList));
                             }
                         }
                     } else if (responseCode == -1) {
-                        int retries = billingListener.retryCount;
+                        int retries = billingManager.connectionAttempts;
                         if (retries < 3) {
-                            BillingClient client = billingListener.client;
+                            BillingClient client = billingManager.billingClient;
                             if (client != null) {
-                                billingListener.retryCount = retries + 1;
-                                client.startConnection(billingListener);
+                                billingManager.connectionAttempts = retries + 1;
+                                client.startConnection(billingManager);
                                 return;
                             }
                         }
-                        billingListener.connected = false;
-                        billingListener.inProgress = false;
-                    } else if (responseCode == 3 && billingListener.getContext() != null) {
-                        Toast.makeText(billingListener.getContext(), 2131886157, 1).show();
+                        billingManager.clientServiceReady = false;
+                        billingManager.connecting = false;
+                    } else if (responseCode == 3 && billingManager.getContext() != null) {
+                        Toast.makeText(billingManager.getContext(), 2131886157, 1).show();
                     } else if (responseCode == -3) {
                         Log.w("BillingFlavored", "onBillingSetupFinished - SERVICE_TIMEOUT");
                     }

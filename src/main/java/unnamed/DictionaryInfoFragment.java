@@ -130,7 +130,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
             node.setStyle(params);
             node = node.createChild(1);
             ArticleCounter counter = ArticleCounter.getInstance(getActivity());
-            AppSettings.getDefault();
+            AppSettings.getSettingsHolder();
 
             String text = "";
             if (!MSDictEngine2.getInstance(getActivity()).isPremium()) {

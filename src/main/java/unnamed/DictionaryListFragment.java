@@ -112,7 +112,7 @@ public class DictionaryListFragment extends BaseFragment {
         this.refreshAdapter();
         ((MainActivity) getActivity()).updateToolbar();
         ((MainActivity) getActivity()).setDrawerIndicator(true);
-        ((MainActivity) getActivity()).setSearchRightMargin((int) DisplayUtils.dpToPx(72.0F));
+        ((MainActivity) getActivity()).setSearchRightMargin((int) LayoutUtils.dpToPx(72.0F));
         ((MainActivity) getActivity()).setTitle(2131886328);
         ((MainActivity) getActivity()).setTitleVisible(true);
         ((MainActivity) getActivity()).findViewById(2131296772).setVisibility(8);

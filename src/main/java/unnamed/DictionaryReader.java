@@ -1,11 +1,11 @@
 /*
- * Reads a block-structured dictionary file from a DataSource. load parses the header from block 0,
+ * Reads a block-structured dictionary file from a ByteStream. load parses the header from block 0,
  * and every other method requires that header. Lookups go through one shared ParserState, created
  * lazily and attached to the source. Each method reconfigures it with a collator and a variant
  * table before calling it, so no call depends on settings left by the previous one. readEntry and
  * getEntries lazily build the collator from the data block; decompressBlock lazily builds the
  * style table from the header block, then inflates an article block and parses it into an
- * ArticleNode tree.
+ * HtmlNode tree.
  */
 package unnamed;
 
@@ -22,7 +22,7 @@ import java.util.zip.Inflater;
  */
 public final class DictionaryReader {
     /**
-     * The DataSource set by load; every block read, load request and completeness check goes
+     * The ByteStream set by load; every block read, load request and completeness check goes
      * through it.
      */
     public Object source;
@@ -56,22 +56,22 @@ public final class DictionaryReader {
      * encoded in the header charset, while the key bytes use the platform default charset. Tags
      * are closed in reverse order of opening. The collator is taken from blocks as it stands.
      */
-    public void writeVariantHeaders(int i, OutputSink o) throws UnsupportedEncodingException {
-        o.openTag(9);
+    public void writeVariantHeaders(int i, TextParser o) throws UnsupportedEncodingException {
+        o.onElementStart(9);
         byte[] bytesKey = "x-variants".getBytes();
-        o.writeData(0, bytesKey.length, bytesKey);
-        o.openTag(7);
-        o.writeData(0, bytesKey.length, bytesKey);
+        o.onValue(0, bytesKey.length, bytesKey);
+        o.onElementStart(7);
+        o.onValue(0, bytesKey.length, bytesKey);
         byte[] indexBytes = ("?idx=" + String.valueOf(i)).getBytes(((RawDocumentData) this.header).charset);
-        o.writeData(1, indexBytes.length, indexBytes);
+        o.onValue(1, indexBytes.length, indexBytes);
         ParserState parserState = (ParserState) this.decoder;
         BinaryCollator binaryCollator = (BinaryCollator) this.blocks;
-        ByteCursor[] byteCursorArr = ((RawDocumentData) this.header).variants;
+        EntryRecord[] byteCursorArr = ((RawDocumentData) this.header).wordRecords;
         parserState.collator = binaryCollator;
         parserState.variants = byteCursorArr;
-        o.writeText(parserState.decodeString(i, getEncoding()));
-        o.closeTag(7);
-        o.closeTag(9);
+        o.appendText(parserState.decodeString(i, getEncoding()));
+        o.onElementEnd(7);
+        o.onElementEnd(9);
     }
 
     /**
@@ -80,11 +80,11 @@ public final class DictionaryReader {
      * BlockNotLoadedException is thrown and the caller may retry later.
      */
     public void loadBlock(int i) throws BlockNotLoadedException {
-        if (!((DataSource) this.source).isLoaded(i)) {
-            if (!((DataSource) this.source).isComplete()) {
-                ((DataSource) this.source).load(i);
+        if (!((ByteStream) this.source).isLoaded(i)) {
+            if (!((ByteStream) this.source).isComplete()) {
+                ((ByteStream) this.source).load(i);
             }
-            if (!((DataSource) this.source).isLoaded(i)) {
+            if (!((ByteStream) this.source).isLoaded(i)) {
                 throw new BlockNotLoadedException();
             }
         }
@@ -103,7 +103,7 @@ public final class DictionaryReader {
      * unchanged. The collator is built from the whole data block on the first call. If that block
      * cannot be loaded, loadBlock throws before anything is cached, so the next call tries again.
      */
-    public boolean readEntry(byte[] key, boolean exact, OffsetHolder offsetHolder) throws IOException, LoadException {
+    public boolean readEntry(byte[] key, boolean exact, LongRef offsetHolder) throws IOException, LoadException {
         boolean hasHeader;
         if (((RawDocumentData) this.header) != null) {
             hasHeader = true;
@@ -111,23 +111,23 @@ public final class DictionaryReader {
             hasHeader = false;
         }
         // load must have succeeded first; the same precondition opens every lookup method below.
-        Preconditions2.check(hasHeader);
+        Assert.check(hasHeader);
         if (((BinaryCollator) this.blocks) == null) {
-            int i = ((RawDocumentData) this.header).dataBlock;
+            int i = ((RawDocumentData) this.header).wordCollatorBlock;
             loadBlock(i);
-            byte[] data = new byte[((DataSource) this.source).size(i)];
-            ((DataSource) this.source).readInto(i, 0, data);
+            byte[] data = new byte[((ByteStream) this.source).size(i)];
+            ((ByteStream) this.source).readInto(i, 0, data);
             // Cached, so later calls and the other lookup methods reuse the same collator.
             this.blocks = new BinaryCollator(data);
         }
         if (((ParserState) this.decoder) == null) {
             ParserState parserState = new ParserState();
             this.decoder = parserState;
-            parserState.attach((DataSource) this.source);
+            parserState.attach((ByteStream) this.source);
         }
         ParserState parserState2 = (ParserState) this.decoder;
         BinaryCollator binaryCollator = (BinaryCollator) this.blocks;
-        ByteCursor[] byteCursorArr = ((RawDocumentData) this.header).variants;
+        EntryRecord[] byteCursorArr = ((RawDocumentData) this.header).wordRecords;
         // Reassigned on every call because getOffset and getRangeIterator leave the shared state
         // pointing at other collators or variant tables.
         parserState2.collator = binaryCollator;
@@ -139,22 +139,22 @@ public final class DictionaryReader {
      * Fills offsetHolder and offsetHolder2 with the two bounds that locateRange finds for entry i
      * in the main variant table.
      */
-    public void locate(int i, OffsetHolder offsetHolder, OffsetHolder offsetHolder2) {
+    public void locate(int i, LongRef offsetHolder, LongRef offsetHolder2) {
         boolean hasHeader;
         if (((RawDocumentData) this.header) != null) {
             hasHeader = true;
         } else {
             hasHeader = false;
         }
-        Preconditions2.check(hasHeader);
+        Assert.check(hasHeader);
         if (((ParserState) this.decoder) == null) {
             ParserState parserState = new ParserState();
             this.decoder = parserState;
-            parserState.attach((DataSource) this.source);
+            parserState.attach((ByteStream) this.source);
         }
         ParserState parserState2 = (ParserState) this.decoder;
         BinaryCollator binaryCollator = (BinaryCollator) this.blocks;
-        ByteCursor[] byteCursorArr = ((RawDocumentData) this.header).variants;
+        EntryRecord[] byteCursorArr = ((RawDocumentData) this.header).wordRecords;
         parserState2.collator = binaryCollator;
         parserState2.variants = byteCursorArr;
         parserState2.locateRange(i, offsetHolder, offsetHolder2, null, null);
@@ -164,24 +164,27 @@ public final class DictionaryReader {
      * Returns the decoded text of entry i after the first occurrence of the header's suffix
      * marker. It returns the whole text when there is no marker or it does not occur. For
      * "abc|def" with marker "|" the result is "def"; a marker at the very end gives an empty
-     * string.
+     * string. Content under a licence lock gives no word: ContentLockedException.
      */
-    public String extractSuffix(int i) throws UnsupportedEncodingException {
+    public String extractSuffix(int i) throws UnsupportedEncodingException, ContentLockedException {
+        if (((ByteStream) this.source).isLocked()) {
+            throw new ContentLockedException();
+        }
         boolean hasHeader;
         if (((RawDocumentData) this.header) != null) {
             hasHeader = true;
         } else {
             hasHeader = false;
         }
-        Preconditions2.check(hasHeader);
+        Assert.check(hasHeader);
         if (((ParserState) this.decoder) == null) {
             ParserState parserState = new ParserState();
             this.decoder = parserState;
-            parserState.attach((DataSource) this.source);
+            parserState.attach((ByteStream) this.source);
         }
         ParserState parserState2 = (ParserState) this.decoder;
         BinaryCollator binaryCollator = (BinaryCollator) this.blocks;
-        ByteCursor[] byteCursorArr = ((RawDocumentData) this.header).variants;
+        EntryRecord[] byteCursorArr = ((RawDocumentData) this.header).wordRecords;
         parserState2.collator = binaryCollator;
         parserState2.variants = byteCursorArr;
         String decodeString = parserState2.decodeString(i, getEncoding());
@@ -197,23 +200,23 @@ public final class DictionaryReader {
     }
 
     /**
-     * Decompresses article block i and parses it into an ArticleNode, using the styles the
+     * Decompresses article block i and parses it into an HtmlNode, using the styles the
      * dispatcher merges with the document table. i2 is the offset where the bit-shifted remainder
      * of the compressed stream begins; it must lie in [4, size).
      */
-    public ArticleNode decompressBlock(int i, int i2, ParseTable styles, ActionDispatcher dispatcher) throws IOException, BlockNotLoadedException, ParseException2 {
+    public HtmlNode decompressBlock(int i, int i2, ParseTable styles, ActionDispatcher dispatcher) throws IOException, BlockNotLoadedException, ParseException {
         boolean inRange;
         boolean validShift;
         // The style table comes from the header block, which is loaded here because initTables
         // only asserts that it is present.
         if (((ParseTable) this.table) == null) {
-            loadBlock(((RawDocumentData) this.header).headerBlock);
+            loadBlock(((RawDocumentData) this.header).stylesBlock);
             initTables();
         }
         loadBlock(i);
-        int size = ((DataSource) this.source).size(i);
+        int size = ((ByteStream) this.source).size(i);
         byte[] data = new byte[size];
-        ((DataSource) this.source).readInto(i, 0, data);
+        ((ByteStream) this.source).readInto(i, 0, data);
         // nowrap mode: the block holds raw deflate data with no zlib header or checksum.
         Inflater inflater = new Inflater(true);
         if (i2 >= 4 && i2 < size) {
@@ -221,7 +224,7 @@ public final class DictionaryReader {
         } else {
             inRange = false;
         }
-        Preconditions2.check(inRange);
+        Assert.check(inRange);
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
         // The top three bits of the first byte give the bit offset of the compressed stream
         byte read = (byte) (byteArrayInputStream.read() >> 5);
@@ -230,7 +233,7 @@ public final class DictionaryReader {
         } else {
             validShift = false;
         }
-        Preconditions2.check(validShift);
+        Assert.check(validShift);
         // Bytes 1 and 2 give i5, the number of bytes fed to the inflater first, starting at offset
         // 3. After the 255 mask only byte 2 contributes.
         int i5 = ((byteArrayInputStream.read() << 8) | byteArrayInputStream.read()) & 255;
@@ -286,8 +289,8 @@ public final class DictionaryReader {
                     i6 = i8;
                 }
             } catch (DataFormatException e) {
-                // A corrupt stream is reported as ParseException2 carrying the inflater's message.
-                throw new ParseException2(e.toString());
+                // A corrupt stream is reported as ParseException carrying the inflater's message.
+                throw new ParseException(e.toString());
             }
             vector.addElement(chunk);
         } while (total >= 256);
@@ -315,20 +318,20 @@ public final class DictionaryReader {
         }
         // The decoder reports into the context built by the dispatcher. A false result from decode
         // is treated as success and the context root is returned; true is raised as
-        // ParseException2.
-        ParseContext context = dispatcher.setupSymbolStyles((ParseTable) this.table, styles);
-        Decoder blockDecoder = new Decoder();
+        // ParseException.
+        TextParser context = ActionDispatcher.setupSymbolStyles((ParseTable) this.table, styles);
+        TableParser blockDecoder = new TableParser();
         blockDecoder.setListener(context);
         if (!blockDecoder.decode(output.length, output)) {
-            return (ArticleNode) context.root;
+            return (HtmlNode) context.root;
         }
-        throw new ParseException2();
+        throw new ParseException();
     }
 
     /**
      * Builds a ChunkReader over the byte range located for entry i in the range variant table,
      * from the first located value to the second, both narrowed to int. The reader gets its own
-     * Decoder with itself as listener, reset, with cursor set to -1 and done cleared.
+     * TableParser with itself as listener, reset, with cursor set to -1 and done cleared.
      */
     public ChunkReader getRangeIterator(int i) {
         boolean hasHeader;
@@ -337,29 +340,30 @@ public final class DictionaryReader {
         } else {
             hasHeader = false;
         }
-        Preconditions2.check(hasHeader);
+        Assert.check(hasHeader);
         if (((ParserState) this.decoder) == null) {
             ParserState parserState = new ParserState();
             this.decoder = parserState;
-            parserState.attach((DataSource) this.source);
+            parserState.attach((ByteStream) this.source);
         }
         ParserState parserState2 = (ParserState) this.decoder;
         BinaryCollator binaryCollator = (BinaryCollator) this.blocks;
-        ByteCursor[] byteCursorArr = ((RawDocumentData) this.header).rangeVariants;
+        EntryRecord[] byteCursorArr = ((RawDocumentData) this.header).dataRecords;
         parserState2.collator = binaryCollator;
         parserState2.variants = byteCursorArr;
-        OffsetHolder offsetHolder = new OffsetHolder();
-        OffsetHolder offsetHolder2 = new OffsetHolder();
+        LongRef offsetHolder = new LongRef();
+        LongRef offsetHolder2 = new LongRef();
         parserState2.locateRange(i, offsetHolder, offsetHolder2, null, null);
-        DataSource dataSource = (DataSource) this.source;
+        ByteStream dataSource = (ByteStream) this.source;
         int i2 = (int) offsetHolder.value;
         int i3 = (int) offsetHolder2.value;
         ChunkReader chunkReader = new ChunkReader();
-        Decoder chunkDecoder = chunkReader.decoder = new Decoder();
+        TableParser chunkDecoder = chunkReader.decoder = new TableParser();
         chunkReader.cursor = -1;
         chunkReader.source = dataSource;
         chunkDecoder.setListener(chunkReader);
         chunkReader.start = i2;
+        chunkReader.blockIndex = i2;
         chunkReader.end = i3;
         chunkReader.done = false;
         chunkReader.decoder.reset();
@@ -368,29 +372,29 @@ public final class DictionaryReader {
 
     /**
      * Replaces table with a new ParseTable(6). When the header names a header block, it fills the
-     * table by streaming that block through a Decoder into a BuilderState. A header block of 0
+     * table by streaming that block through a TableParser into a BuilderState. A header block of 0
      * means none, which leaves the table empty and without the extra styles. The block must
      * already be loaded.
      */
     public void initTables() {
         this.table = new ParseTable(6);
-        int i = ((RawDocumentData) this.header).headerBlock;
+        int i = ((RawDocumentData) this.header).stylesBlock;
         if (i != 0) {
-            if (!((DataSource) this.source).isLoaded(i)) {
-                Preconditions2.check(false);
+            if (!((ByteStream) this.source).isLoaded(i)) {
+                Assert.check(false);
             }
             byte[] buffer = new byte[1000];
-            Decoder tableDecoder = new Decoder();
+            TableParser tableDecoder = new TableParser();
             Object types = BuilderState.TYPES;
             BuilderState builderState = new BuilderState(0);
             builderState.primary = (ParseTable) this.table;
-            builderState.secondary = new Bounds();
+            builderState.secondary = new ParagraphParams();
             tableDecoder.setListener(builderState);
             int offset = 0;
             while (true) {
                 // Reads the block in 1000-byte windows, advancing offset by the count actually
                 // read, and keeps going while decode returns true.
-                int readInto = ((DataSource) this.source).readInto(((RawDocumentData) this.header).headerBlock, offset, buffer);
+                int readInto = ((ByteStream) this.source).readInto(((RawDocumentData) this.header).stylesBlock, offset, buffer);
                 if (!tableDecoder.decode(1000, buffer)) {
                     break;
                 }
@@ -398,87 +402,80 @@ public final class DictionaryReader {
             }
             // Three fixed styles for a, li and body, keyed to the x-variants name that
             // writeVariantHeaders writes; they are added after the decoded styles.
-            Bounds linkStyle = new Bounds();
+            ParagraphParams linkStyle = new ParagraphParams();
             linkStyle.kind = 2;
             linkStyle.level = 2;
             linkStyle.size = 1;
             linkStyle.mask = 3563409L;
             linkStyle.flags = 8784;
-            ((ParseTable) this.table).put("a.x-variants", linkStyle);
-            Bounds itemStyle = new Bounds();
+            ((ParseTable) this.table).addStyle("a.x-variants", linkStyle);
+            ParagraphParams itemStyle = new ParagraphParams();
             itemStyle.left = 2;
             itemStyle.right = 2;
             itemStyle.flags = 16384;
-            ((ParseTable) this.table).put("li.x-variants", itemStyle);
-            Bounds bodyStyle = new Bounds();
+            ((ParseTable) this.table).addStyle("li.x-variants", itemStyle);
+            ParagraphParams bodyStyle = new ParagraphParams();
             bodyStyle.left = 2;
             bodyStyle.right = 2;
             bodyStyle.top = 2;
             bodyStyle.bottom = 2;
             bodyStyle.flags = 16384;
-            ((ParseTable) this.table).put("body.x-variants", bodyStyle);
+            ((ParseTable) this.table).addStyle("body.x-variants", bodyStyle);
         }
     }
 
     // Reads and parses the document header stored in block 0
-    public void load(DataSource dataSource) {
+    public void load(ByteStream dataSource) {
         // Everything runs inside a try that rethrows any Throwable through sneakyThrow. Checked IO
         // and parse failures therefore reach the caller even though load declares none.
         try {
             this.source = dataSource;
             loadBlock(0);
-            int size = ((DataSource) this.source).size(0);
+            int size = ((ByteStream) this.source).size(0);
             byte[] data = new byte[size];
-            ((DataSource) this.source).readInto(0, 0, data);
+            ((ByteStream) this.source).readInto(0, 0, data);
             // Starts from defaults: no charset, tables or suffix, block numbers 0, and each
             // maximum at 65535.
             RawDocumentData documentData = new RawDocumentData();
-            documentData.metadata = null;
-            documentData.index = null;
             documentData.charset = null;
-            documentData.offsetTable = null;
             documentData.flags = 0;
             documentData.revision = 0;
-            documentData.entryCount = 0;
-            documentData.variants = null;
-            documentData.offsetVariants = null;
-            documentData.rangeVariants = null;
-            documentData.dataBlock = 0;
-            documentData.maxPrefix = 65535;
-            documentData.headerBlock = 0;
-            documentData.prefixTable = null;
-            documentData.suffixTable = null;
-            documentData.maxSuffix = 65535;
-            documentData.maxEntry = 65535;
+            documentData.wordRecords = null;
+            documentData.indexRecords = null;
+            documentData.dataRecords = null;
+            documentData.wordCollatorBlock = 0;
+            documentData.stylesBlock = 0;
             documentData.suffix = null;
-            documentData.maxIndex = 65535;
-            documentData.maxRange = 65535;
-            documentData.sorted = false;
+            documentData.indexCollatorBlock = 65535;
+            documentData.tocBlock = 65535;
+            documentData.tocOffset = 65535;
+            documentData.contentsBlock = 65535;
+            documentData.contentsOffset = 65535;
             FieldDecoder fieldDecoder = new FieldDecoder(documentData);
             fieldDecoder.state = 0;
             fieldDecoder.depth = 0;
             fieldDecoder.buffer = null;
-            Decoder headerDecoder = new Decoder();
+            TableParser headerDecoder = new TableParser();
             headerDecoder.setListener(fieldDecoder);
             try {
                 // The whole block is supplied at once, so a true result, which initTables treats
                 // as a request for more input, counts as a parse failure here. A field decoder
                 // that did not reach state 1 also fails.
                 if (headerDecoder.decode(size, data)) {
-                    throw new ParseException2();
+                    throw new ParseException();
                 }
                 if (fieldDecoder.state != 1) {
-                    throw new ParseException2();
+                    throw new ParseException();
                 }
             } catch (LoadWrapperException wrapper) {
-                // Listener failures arrive wrapped. A wrapped ParseException2 is rethrown as
+                // Listener failures arrive wrapped. A wrapped ParseException is rethrown as
                 // itself, and a LoadException fails the precondition check.
                 try {
                     throw wrapper.cause;
-                } catch (ParseException2 e) {
+                } catch (ParseException e) {
                     throw e;
                 } catch (LoadException e2) {
-                    Preconditions2.check(false);
+                    Assert.check(false);
                 }
             }
             fieldDecoder.buffer = null;
@@ -501,19 +498,19 @@ public final class DictionaryReader {
         } else {
             hasHeader = false;
         }
-        Preconditions2.check(hasHeader);
+        Assert.check(hasHeader);
         if (((RawDocumentData) this.header).suffix == null) {
             return null;
         }
         if (((ParserState) this.decoder) == null) {
             ParserState parserState = new ParserState();
             this.decoder = parserState;
-            parserState.attach((DataSource) this.source);
+            parserState.attach((ByteStream) this.source);
         }
         ParserState parserState2 = (ParserState) this.decoder;
         BinaryCollator binaryCollator = (BinaryCollator) this.blocks;
         RawDocumentData documentData = (RawDocumentData) this.header;
-        ByteCursor[] byteCursorArr = documentData.variants;
+        EntryRecord[] byteCursorArr = documentData.wordRecords;
         parserState2.collator = binaryCollator;
         parserState2.variants = byteCursorArr;
         String decodeString = parserState2.decodeString(i, documentData.charset);
@@ -538,23 +535,23 @@ public final class DictionaryReader {
         } else {
             hasHeader = false;
         }
-        Preconditions2.check(hasHeader);
-        if (!(i < ParserState.countOf(((RawDocumentData) this.header).offsetVariants))) {
+        Assert.check(hasHeader);
+        if (!(i < ParserState.countOf(((RawDocumentData) this.header).indexRecords))) {
             inRange = false;
         }
-        Preconditions2.check(inRange);
+        Assert.check(inRange);
         if (((ParserState) this.decoder) == null) {
             ParserState parserState = new ParserState();
             this.decoder = parserState;
-            parserState.attach((DataSource) this.source);
+            parserState.attach((ByteStream) this.source);
         }
         ParserState parserState2 = (ParserState) this.decoder;
         BinaryCollator binaryCollator = (BinaryCollator) this.entries;
-        ByteCursor[] byteCursorArr = ((RawDocumentData) this.header).offsetVariants;
+        EntryRecord[] byteCursorArr = ((RawDocumentData) this.header).indexRecords;
         parserState2.collator = binaryCollator;
         parserState2.variants = byteCursorArr;
-        OffsetHolder offsetHolder = new OffsetHolder();
-        OffsetHolder offsetHolder2 = new OffsetHolder();
+        LongRef offsetHolder = new LongRef();
+        LongRef offsetHolder2 = new LongRef();
         parserState2.locateRange(i, offsetHolder, offsetHolder2, null, null);
         return (((int) offsetHolder.value) << 16) + (int) offsetHolder2.value;
     }
@@ -585,20 +582,20 @@ public final class DictionaryReader {
         } else {
             hasHeader = false;
         }
-        Preconditions2.check(hasHeader);
+        Assert.check(hasHeader);
         if (((ParserState) this.decoder) == null) {
             ParserState parserState = new ParserState();
             this.decoder = parserState;
-            parserState.attach((DataSource) this.source);
+            parserState.attach((ByteStream) this.source);
         }
         ParserState parserState2 = (ParserState) this.decoder;
         BinaryCollator binaryCollator = (BinaryCollator) this.blocks;
-        ByteCursor[] byteCursorArr = ((RawDocumentData) this.header).variants;
+        EntryRecord[] byteCursorArr = ((RawDocumentData) this.header).wordRecords;
         parserState2.collator = binaryCollator;
         parserState2.variants = byteCursorArr;
         int index = parserState2.toIndex(i);
-        if (!((DataSource) parserState2.source).isComplete()) {
-            ((DataSource) parserState2.source).notifyWhenLoaded(index, runnable);
+        if (!((ByteStream) parserState2.source).isComplete()) {
+            ((ByteStream) parserState2.source).notifyWhenLoaded(index, runnable);
         }
     }
 
@@ -613,46 +610,64 @@ public final class DictionaryReader {
         } else {
             hasHeader = false;
         }
-        Preconditions2.check(hasHeader);
+        Assert.check(hasHeader);
         if (((ParserState) this.decoder) == null) {
             ParserState parserState = new ParserState();
             this.decoder = parserState;
-            parserState.attach((DataSource) this.source);
+            parserState.attach((ByteStream) this.source);
         }
         ParserState parserState2 = (ParserState) this.decoder;
         BinaryCollator binaryCollator = (BinaryCollator) this.blocks;
-        ByteCursor[] byteCursorArr = ((RawDocumentData) this.header).variants;
+        EntryRecord[] byteCursorArr = ((RawDocumentData) this.header).wordRecords;
         parserState2.collator = binaryCollator;
         parserState2.variants = byteCursorArr;
         int index = parserState2.toIndex(i);
-        return ((DataSource) parserState2.source).isLoaded(index);
+        return ((ByteStream) parserState2.source).isLoaded(index);
     }
 
     /**
      * Prepares the collator and ParserState as readEntry does, then returns the header's own
      * variant array rather than a copy.
      */
-    public ByteCursor[] getEntries() throws IOException, LoadException {
+    public EntryRecord[] getEntries() throws IOException, LoadException {
         boolean hasHeader;
         if (((RawDocumentData) this.header) != null) {
             hasHeader = true;
         } else {
             hasHeader = false;
         }
-        Preconditions2.check(hasHeader);
+        Assert.check(hasHeader);
         if (((BinaryCollator) this.blocks) == null) {
-            int i = ((RawDocumentData) this.header).dataBlock;
+            int i = ((RawDocumentData) this.header).wordCollatorBlock;
             loadBlock(i);
-            byte[] data = new byte[((DataSource) this.source).size(i)];
-            ((DataSource) this.source).readInto(i, 0, data);
+            byte[] data = new byte[((ByteStream) this.source).size(i)];
+            ((ByteStream) this.source).readInto(i, 0, data);
             this.blocks = new BinaryCollator(data);
         }
         if (((ParserState) this.decoder) == null) {
             ParserState parserState = new ParserState();
             this.decoder = parserState;
-            parserState.attach((DataSource) this.source);
+            parserState.attach((ByteStream) this.source);
         }
-        return ((RawDocumentData) this.header).variants;
+        return ((RawDocumentData) this.header).wordRecords;
+    }
+
+    /**
+     * The bytes of the dictionary at hand: the sum of the sizes of the loaded blocks.
+     */
+    public int getSize() {
+        ByteStream stream = (ByteStream) this.source;
+        int total = 0;
+        try {
+            for (int i = 0; i < stream.count(); i++) {
+                if (stream.isLoaded(i)) {
+                    total += stream.size(i);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return total;
     }
 
     // Rethrows a checked exception without declaring it

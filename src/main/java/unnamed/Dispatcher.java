@@ -33,9 +33,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Dispatcher implements UrlHandler, Transformer, PackListener, CompletionObserver, ApiCallback, ScrollTarget, ComponentFactory, ChunkSource, LoadEvents, BitmapCallback, Command, ValueHolder {
+public final class Dispatcher implements UrlHandler, Transformer, PackListener, CompletionObserver, ApiCallback, ScrollTarget, ComponentFactory, ByteStream, ResultSink, BitmapCallback, Command, ValueHolder {
     public static Dispatcher sInstance;
     public static Dispatcher sFallbackInstance;
+    /** The engine's file storage (kind 6), made by MSDictEngine.getStorage. */
+    public static Dispatcher storage;
 
     public final int type;
     public Object value;
@@ -84,11 +86,6 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
     public Dispatcher(ParamsBuilder paramsBuilder) {
         type = 29;
         value = Collections.unmodifiableMap(new HashMap<>(paramsBuilder.params));
-    }
-
-    public Dispatcher(ErrorPredicate errorPredicate, CompletionObserver observer) {
-        type = 8;
-        value = observer;
     }
 
     public static String parseName(HtmlNode node) {
@@ -246,9 +243,9 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
         randomAccessFile.close();
     }
 
-    public final DataFile storeStream(String path, InputStream input) throws IOException, CorruptDataException {
+    public final SeekableIndexReader storeStream(String path, InputStream input) throws IOException, ErrorCodeException {
         String folder = resolvePath(path);
-        DataFile dataFile = new DataFile();
+        SeekableIndexReader dataFile = new SeekableIndexReader();
         try {
             File file = new File(folder + "AWL.dat");
             if (!file.exists()) {
@@ -264,8 +261,8 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
                 fileOutputStream.write(bArr, 0, read);
             }
             fileOutputStream.close();
-            dataFile.file = new RandomAccessFile(file, "rw");
-            dataFile.load();
+            dataFile.source = new RandomAccessFile(file, "rw");
+            dataFile.readHeader();
             return dataFile;
         } catch (IOException e) {
             Assert.check(false);
@@ -311,14 +308,14 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
         return dispatcher;
     }
 
-    public final DataFile openMarkerFile(String str) throws IOException, CorruptDataException {
+    public final SeekableIndexReader openMarkerFile(String str) throws IOException, ErrorCodeException {
         str = resolvePath(str);
         if (!new File(StringFormatter.concat(str, "AWL.dat")).exists()) {
             return null;
         }
-        DataFile dataFile = new DataFile();
-        dataFile.file = new RandomAccessFile(StringFormatter.concat(str, "AWL.dat"), "rw");
-        dataFile.load();
+        SeekableIndexReader dataFile = new SeekableIndexReader();
+        dataFile.source = new RandomAccessFile(StringFormatter.concat(str, "AWL.dat"), "rw");
+        dataFile.readHeader();
         return dataFile;
     }
 
@@ -495,7 +492,7 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
     }
 
     @Override
-    public final boolean canHandle(int i) {
+    public final boolean isLoaded(int i) {
         return true;
     }
 
@@ -509,8 +506,27 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
     }
 
     @Override
-    public final int chunkLength(int i) throws IOException {
-        return ((ChunkedFile) value).getChunkLength(i);
+    public final int size(int i) throws IOException {
+        return ((VariantHolder) value).getSegmentLength(i);
+    }
+
+    @Override
+    public final int count() {
+        return ((ArrayList) ((VariantHolder) value).second).size();
+    }
+
+    @Override
+    public final void load(int i) {
+    }
+
+    @Override
+    public final void notifyWhenLoaded(int i, Runnable task) {
+        task.run();
+    }
+
+    @Override
+    public final boolean isLocked() {
+        return false;
     }
 
     @Override
@@ -528,26 +544,26 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
     }
 
     @Override
-    public final void onEntryLoaded(String str, int i, EntryInfo entryInfo) {
-        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+    public final void onResult(String str, int i, BufferedByteStream entryInfo) {
+        ResultSink listener = (ResultSink) ((MSDictEngine2) value).cacheHelper;
         if (listener != null) {
-            listener.onEntryLoaded(str, i, entryInfo);
+            listener.onResult(str, i, entryInfo);
         }
     }
 
     @Override
-    public final void onStatusChanged(int i) {
-        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+    public final void onProgress(int i) {
+        ResultSink listener = (ResultSink) ((MSDictEngine2) value).cacheHelper;
         if (listener != null) {
-            listener.onStatusChanged(i);
+            listener.onProgress(i);
         }
     }
 
     @Override
-    public final void onCancelled() {
-        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+    public final void onCancel() {
+        ResultSink listener = (ResultSink) ((MSDictEngine2) value).cacheHelper;
         if (listener != null) {
-            listener.onCancelled();
+            listener.onCancel();
         }
     }
 
@@ -574,8 +590,8 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
     }
 
     @Override
-    public final void onProgress(long j, long j2) {
-        ((LoadListener) ((ListenerRelay) value).cacheHelper).onProgress(j, j2);
+    public final void onBytes(long j, long j2) {
+        ((ResultSink) ((MSDictEngine2) value).cacheHelper).onBytes(j, j2);
     }
 
     @Override
@@ -584,14 +600,14 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
     }
 
     @Override
-    public final int readChunk(int i, int i2, byte[] bArr) {
+    public final int readInto(int i, int i2, byte[] bArr) {
         try {
             Object obj = this.value;
-            long j = ((Chunk) ((ArrayList) ((ChunkedFile) obj).chunks).get(i)).offset + i2;
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream((File) ((ChunkedFile) obj).file));
+            long j = ((TimestampHolder) ((ArrayList) ((VariantHolder) obj).second).get(i)).offset + i2;
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream((File) ((VariantHolder) obj).first));
             bufferedInputStream.skip(j);
             int length = bArr.length;
-            int chunkLength = ((ChunkedFile) this.value).getChunkLength(i);
+            int chunkLength = ((VariantHolder) this.value).getSegmentLength(i);
             if (i2 + length > chunkLength) {
                 length = chunkLength - i2;
             }
@@ -611,61 +627,73 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isComplete() {
         return true;
     }
 
     @Override
     public final void onMessage(String packName) {
-        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+        ResultSink listener = (ResultSink) ((MSDictEngine2) value).cacheHelper;
         if (listener != null) {
             listener.onMessage(packName);
         }
     }
 
     @Override
-    public final void onFinished() {
-        final ListenerRelay relay = (ListenerRelay) value;
-        final RunnableTask refreshTask = (RunnableTask) relay.refreshTask;
+    public final void onFinish() {
+        final MSDictEngine2 relay = (MSDictEngine2) value;
+        final Runnable refreshTask = (Runnable) relay.refreshTask;
         final Handler handler = (Handler) relay.handler;
-        LoadListener listener = (LoadListener) relay.cacheHelper;
+        ResultSink listener = (ResultSink) relay.cacheHelper;
         if (listener != null) {
-            listener.onFinished();
+            listener.onFinish();
             relay.cacheHelper = null;
         }
-        if (((LoadListener) relay.listenerTail) != null) {
+        if (((ResultSink) relay.listenerTail) != null) {
             handler.removeCallbacks(refreshTask);
             handler.post(refreshTask);
         }
     }
 
     @Override
-    public final void onArticleLoaded(String str, HtmlNode node, String str2) {
-        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+    public final void onEvent(String str, HtmlNode node, String str2) {
+        ResultSink listener = (ResultSink) ((MSDictEngine2) value).cacheHelper;
         if (listener != null) {
-            listener.onArticleLoaded(str, node, str2);
+            listener.onEvent(str, node, str2);
         }
     }
 
     @Override
-    public final void onPaused() {
-        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+    public final void onPause() {
+        ResultSink listener = (ResultSink) ((MSDictEngine2) value).cacheHelper;
         if (listener != null) {
-            listener.onPaused();
+            listener.onPause();
         }
     }
 
     @Override
-    public final void onResumed() {
-        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+    public final void onReset() {
+        ResultSink listener = (ResultSink) ((MSDictEngine2) value).cacheHelper;
         if (listener != null) {
-            listener.onResumed();
+            listener.onReset();
         }
+    }
+
+    @Override
+    public final void onWarning(String s) {
+        ResultSink listener = (ResultSink) ((MSDictEngine2) value).cacheHelper;
+        if (listener != null) {
+            listener.onWarning(s);
+        }
+    }
+
+    @Override
+    public final void onStarted() {
     }
 
     @Override
     public final void onFailure(String s) {
-        LoadListener listener = (LoadListener) ((ListenerRelay) value).cacheHelper;
+        ResultSink listener = (ResultSink) ((MSDictEngine2) value).cacheHelper;
         if (listener != null) {
             listener.onFailure(s);
         }

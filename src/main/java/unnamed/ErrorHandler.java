@@ -22,7 +22,7 @@ import java.io.IOException;
 
 // Base class for exception handlers used in the
 // various operations.
-public abstract class ErrorHandler implements CacheEventListener {
+public abstract class ErrorHandler implements ResultSink {
     /**
      * Retries left before errors are shown. With the default of 1, the first recoverable failure
      * is retried once and the next one is reported.
@@ -120,7 +120,7 @@ public abstract class ErrorHandler implements CacheEventListener {
             // the assertion.
             if (ErrorCodeException.class.isInstance(aException)) {
                 int descrResId;
-                int errorCode = ((ErrorCodeException) aException).code;
+                int errorCode = ((ErrorCodeException) aException).errorCode;
                 switch (errorCode) {
                     case 1:
                     case 2:

@@ -21,7 +21,7 @@ public final class FragmentContextProvider implements BillingListener {
 
 
   @Override
-  public final Context getContext2() {
+  public final Context getContext() {
     int kind = this.kind;
     Runnable b = source;
     // The source must be a LayoutCheckRunnable whose fragment matches the kind; otherwise the
@@ -35,7 +35,7 @@ public final class FragmentContextProvider implements BillingListener {
   }
 
   @Override
-  public final void deliverList(List list) {
+  public final void onProductsLoaded(List list) {
     int kind = this.kind;
     Runnable b = this.source;
     switch (kind) {

@@ -12,7 +12,7 @@ import com.fenlerel.connect.common.io.ApiErrorCode;
 
 import java.util.HashMap;
 
-final public class GoogleSignInHelper extends SignInProvider {
+final public class GoogleSignInHelper extends LoginController {
 
     public static final HashMap<Integer, SignInRequest> pendingRequests = new HashMap<>();
 
@@ -82,7 +82,7 @@ final public class GoogleSignInHelper extends SignInProvider {
                     if (data.getExtras() != null && data.getExtras().getString("authtoken") != null) {
                         String token = data.getExtras().getString("authtoken");
                         ErrorLog.log("authtoken received");
-                        SignInProvider auth = request.provider;
+                        LoginController auth = request.provider;
                         auth.refresh();
                         auth.dialogContext.signInWithToken(3L, token, false, new SwitchDelegate(request, 25));
 

@@ -325,19 +325,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     String sound = soundUrl;
                     FragmentActivity activity = getActivity();
                     View progress = this.audioProgress;
-                    WotdDownloadDiffListener listener;
+                    AudioPlaybackView listener;
                     if (MSDictEngine2.isCacheUsable(getActivity())) {
                         view.setVisibility(4);
                         if (progress != null) {
                             progress.setVisibility(0);
                         }
-                        listener = new WotdDownloadDiffListener(activity, 4, view, progress);
+                        listener = new AudioPlaybackView(activity, 4, view, progress);
                     } else {
                         listener = null;
                     }
                     if (!TextUtils.isEmpty(sound)) {
                         String base = wotdUrl;
-                        CollationTable url = CollationTable.join(base != null ? CollationTable.join(null, base) : noBase, sound);
+                        CollationTable url = CollationTable.resolve(base != null ? CollationTable.resolve(null, base) : noBase, sound);
                         MSDictEngine2 engine = MSDictEngine2.getInstance(getActivity());
                         if (engine.isPremium() && !MSDictApp.isPremium(getActivity())) {
                             if (getActivity() instanceof MainActivity) {
@@ -417,7 +417,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         return;
                     }
                     if (view == inviteCard) {
-                        InviteHelper.inviteFriends(getActivity());
+                        InviteFriendsHelper.sendInvite(getActivity());
                         AnalyticsLogger.logEvent(getActivity(), "Home_Card_Invite_Friends");
                         return;
                     }
@@ -744,8 +744,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             ((MainActivity) getActivity()).setSearchRightMargin((int) LayoutUtils.dpToPx(16.0F));
         }
         recentProgress.setVisibility(0);
-        RecentWords recents = RecentWords.getInstance(getActivity());
-        int size = recents.items.size();
+        RecentWordsStore recents = RecentWordsStore.getInstance(getActivity());
+        int size = recents.words.size();
         int min = Math.min(size, 10);
         recentWordsContainer.removeAllViews();
         if (size > 0) {
@@ -759,10 +759,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 view1.setTypeface(null, 1);
                 view1.setMaxLines(1);
                 if (i < min - 1) {
-                    word = StringUtils.concat(word, ", ");
+                    word = CommonUtils.concat(word, ", ");
                 }
                 joined = joined + word;
-                TextSearch.applyText(view1, word);
+                TextSearch.setHtmlWithSubSup(view1, word);
                 view1.setTag(Integer.valueOf(i));
                 view1.setOnClickListener(new RecentWordClickListener(this));
                 recentWordsContainer.addView(view1);
@@ -771,7 +771,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     int overflow = joined.length() - 32;
                     int keep = word.length() - overflow;
                     if (keep >= 0) {
-                        TextSearch.applyText(view1, word.substring(0, keep).concat("..."));
+                        TextSearch.setHtmlWithSubSup(view1, word.substring(0, keep).concat("..."));
                     }
                     break;
                 }

@@ -199,13 +199,13 @@ public final class HtmlNode
         }
     }
 
-    public final Bounds getStyle()
+    public final ParagraphParams getStyle()
     {
-        Asserts.check(type != 1 || style == null);
+        Assert.check(type != 1 || style == null);
         return style;
     }
 
-    public Bounds style;
+    public ParagraphParams style;
 
 
     public final String getHref()
@@ -226,20 +226,20 @@ public final class HtmlNode
         return null;
     }
 
-    public final void applyStyle(Bounds oBounds, int flags)
+    public final void applyStyle(ParagraphParams oBounds, int flags)
     {
-        Bounds style = oBounds;
+        ParagraphParams style = oBounds;
         HtmlNode node = this;
         if (node.type == 1) // string node
         {
-            Asserts.check(this.style == null);
+            Assert.check(this.style == null);
             node = node.parent;
             if (node == null)
                 return;
         }
         if (node.getStyle() != null)
         {
-            Bounds source = node.getStyle();
+            ParagraphParams source = node.getStyle();
             style.display = source.display;
             style.fontFamily = source.fontFamily;
             style.fontSize = source.fontSize;
@@ -315,23 +315,23 @@ public final class HtmlNode
                 else
                     style.display = quotes;
 
-                Asserts.check((style.what & 0x10) != 0);
+                Assert.check((style.what & 0x10) != 0);
             }
         }
     }
 
-    public final void setStyle(Bounds style)
+    public final void setStyle(ParagraphParams style)
     {
-        Asserts.check(type != 1);
+        Assert.check(type != 1);
         this.style = style;
     }
 
     public final void setText(String text)
     {
         final int type = this.type;
-        Asserts.check(type == 1);
+        Assert.check(type == 1);
         final int cch = text.length();
-        Asserts.check(type == 1);
+        Assert.check(type == 1);
         this.text = new char[cch];
         text.getChars(0, cch, this.text, 0);
     }

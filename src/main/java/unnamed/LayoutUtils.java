@@ -1,9 +1,11 @@
 /*
  * Display-size helpers shared by the views: dpToPx converts density-independent pixels to pixels
- * with the display metrics of the system.
+ * with the display metrics of the system; isWideLayout tells whether the resources in use are the
+ * multi-pane (wide) ones.
  */
 package unnamed;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
@@ -13,5 +15,9 @@ public final class LayoutUtils {
 
     public static float dpToPx(float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
+    }
+
+    public static boolean isWideLayout(Context context) {
+        return context.getResources().getBoolean(com.fenlerel.msdict.viewer.R.bool.multi_pane_layout);
     }
 }

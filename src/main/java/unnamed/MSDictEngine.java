@@ -61,10 +61,10 @@ public final class MSDictEngine {
 
   public ResultSink callback;
   public CollationTable currentQuery;
-  public ParserFactory parserFactory;
+  public ActionDispatcher parserFactory;
   public ParseTable codec;
 
-  public ParsedBlock dictionary;
+  public DictionaryReader dictionary;
   public volatile String cacheFolder;
   public Handler handler;
   public String defaultDict;
@@ -109,20 +109,21 @@ public final class MSDictEngine {
   public String inAppIdMonthPromo;
   public String inAppIdYearly10Promo;
   public String inAppIdYearlyMonthlyIntroPrice;
+  public String extraInAppId;
   public String appKey;
   public Position productInfo;
   public String userGuide;
   public Context context;
 
   public final void reset() {
-    ParsedBlock dictionary = this.dictionary;
+    DictionaryReader dictionary = this.dictionary;
     if (dictionary != null) {
-      dictionary.parserState = null;
-      dictionary.wordCollator = null;
-      dictionary.indexCollator = null;
+      dictionary.decoder = null;
+      dictionary.blocks = null;
+      dictionary.entries = null;
       dictionary.header = null;
-      dictionary.parseTable = null;
-      dictionary.stream = null;
+      dictionary.table = null;
+      dictionary.source = null;
     }
     this.dictionary = null;
     ByteStream stream = this.stream;
@@ -136,9 +137,9 @@ public final class MSDictEngine {
     }
     this.contentDisabled = false;
     this.tocNames = null;
-    this.callback.invalidate();
+    this.callback.onReset();
     Dispatcher.storage = null;
-    PublicSuffixHelper.instance = null;
+    PublicSuffixHelper.sharedInstance = null;
   }
 
   public final ByteStream openDictionary(DictionaryInfo entry) throws IOException {
@@ -147,33 +148,33 @@ public final class MSDictEngine {
     if (cachedFile.isFile()) {
       // A local file: read its page table of record offsets
       Dispatcher dispatcher = new Dispatcher(27, false);
-      CacheIndex index = new CacheIndex(12, false);
+      VariantHolder index = new VariantHolder(12, false);
       byte[] header = new byte[32];
       index.second = new ArrayList<>(100);
       index.first = cachedFile;
       FileInputStream fileStream = new FileInputStream(cachedFile);
       BufferedInputStream input = new BufferedInputStream(fileStream);
       input.read(header);
-      CacheIndex.readUInt16(input);
-      CacheIndex.readUInt16(input);
-      CacheIndex.readUInt32(input);
-      CacheIndex.readUInt32(input);
-      CacheIndex.readUInt32(input);
-      CacheIndex.readUInt32(input);
-      CacheIndex.readUInt32(input);
-      CacheIndex.readUInt32(input);
-      CacheIndex.readUInt32(input);
-      CacheIndex.readUInt32(input);
-      CacheIndex.readUInt32(input);
+      VariantHolder.readShortBigEndian(input);
+      VariantHolder.readShortBigEndian(input);
+      VariantHolder.readLongBigEndian(input);
+      VariantHolder.readLongBigEndian(input);
+      VariantHolder.readLongBigEndian(input);
+      VariantHolder.readLongBigEndian(input);
+      VariantHolder.readLongBigEndian(input);
+      VariantHolder.readLongBigEndian(input);
+      VariantHolder.readLongBigEndian(input);
+      VariantHolder.readLongBigEndian(input);
+      VariantHolder.readLongBigEndian(input);
       while (true) {
-        long nextPage = CacheIndex.readUInt32(input);
-        int recordCount = CacheIndex.readUInt16(input);
+        long nextPage = VariantHolder.readLongBigEndian(input);
+        int recordCount = VariantHolder.readShortBigEndian(input);
         for (int i = 0; i < recordCount; i++) {
-          long offset = CacheIndex.readUInt32(input);
-          CacheIndex.readUInt16(input);
+          long offset = VariantHolder.readLongBigEndian(input);
+          VariantHolder.readShortBigEndian(input);
           input.skip(2L);
           ArrayList offsets = (ArrayList) index.second;
-          RecordOffset record = new RecordOffset();
+          TimestampHolder record = new TimestampHolder();
           record.offset = offset;
           offsets.add(record);
         }
@@ -191,7 +192,7 @@ public final class MSDictEngine {
     cacheKey.blockCount = -1;
     cacheKey.size = -1;
     cacheKey.etag = null;
-    String cachePath = StringBuilders.of(cacheFolder).append(CacheKey.encodeName(id)).toString();
+    String cachePath = new StringBuilder(cacheFolder).append(CacheKey.encodeName(id)).toString();
     File cacheDir = cacheKey.directory = new File(cachePath);
     synchronized (cacheKey) {
       Assert.log("[FileSystemCache] ", "loadHeader()");
@@ -215,9 +216,8 @@ public final class MSDictEngine {
     String sourceUrl = uriString == null ? entry.url : uriString;
     CachedRemoteStream remoteStream = new CachedRemoteStream();
     remoteStream.closed = false;
-    RemoteSource source = new RemoteSource();
-    source.handle = null;
-    source.url = sourceUrl;
+    RecordHttpLoader source = new RecordHttpLoader();
+    source.baseUrl = sourceUrl;
     remoteStream.source = source;
     remoteStream.engine = this;
     remoteStream.cache = cacheKey;
@@ -242,104 +242,104 @@ public final class MSDictEngine {
       }
       this.currentQuery = j7;
       if (this.dictionary == null) {
-        ParsedBlock block = new ParsedBlock();
+        DictionaryReader block = new DictionaryReader();
         block.header = null;
-        block.stream = null;
-        block.wordCollator = null;
-        block.indexCollator = null;
-        block.parseTable = null;
-        block.parserState = null;
-        block.open(this.stream);
+        block.source = null;
+        block.blocks = null;
+        block.entries = null;
+        block.table = null;
+        block.decoder = null;
+        block.load(this.stream);
         this.dictionary = block;
         this.loadDictionary(this.defaultDict);
       }
       if (this.loadIndex()) {
-        this.callback.invalidate();
+        this.callback.onReset();
       }
       if ((String) j7.query != null && this.executeQuery(j7).type == 3) {
         return;
       }
-      this.callback.onReady();
+      this.callback.onFinish();
     } catch (DictionaryException e) {
-      this.callback.onLoading();
+      this.callback.onPause();
       this.currentQuery = j7;
     } catch (Exception exc) {
       this.reportError(exc);
-      this.callback.onReady();
+      this.callback.onFinish();
     }
   }
 
-  public final ParsedQuery executeQuery(CollationTable state) throws Exception {
+  public final SearchOptions executeQuery(CollationTable state) throws Exception {
     CollationTable target = state;
-    ParsedQuery parsedQuery = new ParsedQuery(1);
-    if (!parsedQuery.parse((String) state.query)) {
+    SearchOptions parsedQuery = new SearchOptions(1);
+    if (!parsedQuery.parseQuery((String) state.query)) {
       throw new Exception("Invalid query");
     }
-    byte operation = parsedQuery.operation;
+    byte operation = parsedQuery.locateMethod;
     if (operation == 5) {
-      Record[] records = this.dictionary.getBlockRecords();
-      this.callback.setResultCount(records.length, 0L);
-      this.callback.onReady();
+      EntryRecord[] records = this.dictionary.getEntries();
+      this.callback.onBytes(records.length, 0L);
+      this.callback.onFinish();
       return parsedQuery;
     }
     if (operation == 4) {
       // Touch every block so the whole dictionary gets cached
-      Record[] records = this.dictionary.getBlockRecords();
+      EntryRecord[] records = this.dictionary.getEntries();
       if (records != null) {
-        this.callback.setResultCount(records.length, 0L);
+        this.callback.onBytes(records.length, 0L);
         int i = 0;
         while (i < records.length) {
-          int blockIndex = records[i].index;
-          this.dictionary.seekBlock(blockIndex);
+          int blockIndex = records[i].type;
+          this.dictionary.loadBlock(blockIndex);
           ResultSink resultSink = this.callback;
           i++;
-          resultSink.setPosition(i);
+          resultSink.onProgress(i);
         }
       }
-      this.callback.onReady();
+      this.callback.onFinish();
       return parsedQuery;
     }
     switch (parsedQuery.type) {
       case 0: {
         if (operation == 0) {
-          byte subtype = parsedQuery.subtype;
+          byte subtype = parsedQuery.format;
           int position;
           if (1 == subtype) {
-            OffsetHolder entryOffset = new OffsetHolder();
-            ParsedBlock block = this.dictionary;
-            block.findWord(parsedQuery.text.getBytes(block.getCharsetName()), false, entryOffset);
+            LongRef entryOffset = new LongRef();
+            DictionaryReader block = this.dictionary;
+            block.readEntry(parsedQuery.text.getBytes(block.getEncoding()), false, entryOffset);
             position = (int) entryOffset.value;
             if (position == this.getWordCount() && position > 0) {
               position--;
             }
           } else {
             Assert.check(2 == subtype);
-            position = parsedQuery.number;
+            position = parsedQuery.index;
           }
-          this.callback.setPosition(position);
+          this.callback.onProgress(position);
           return parsedQuery;
         }
         if (operation == 1) {
-          byte subtype = parsedQuery.subtype;
+          byte subtype = parsedQuery.format;
           if (subtype == 2) {
             if ((String) state.anchor == null) {
-              ParsedBlock block = this.dictionary;
-              int number = parsedQuery.number;
+              DictionaryReader block = this.dictionary;
+              int number = parsedQuery.index;
               Assert.check((RawDocumentData) block.header != null);
-              if ((ParserState) block.parserState == null) {
+              if ((ParserState) block.decoder == null) {
                 ParserState parserState = new ParserState();
-                block.parserState = parserState;
-                parserState.attach((ByteStream) block.stream);
+                block.decoder = parserState;
+                parserState.attach((ByteStream) block.source);
               }
-              ParserState wordState = (ParserState) block.parserState;
-              BinaryCollator binaryCollator = (BinaryCollator) block.wordCollator;
-              Record[] wordRecords = ((RawDocumentData) block.header).wordRecords;
+              ParserState wordState = (ParserState) block.decoder;
+              BinaryCollator binaryCollator = (BinaryCollator) block.blocks;
+              EntryRecord[] wordRecords = ((RawDocumentData) block.header).wordRecords;
               wordState.collator = binaryCollator;
-              wordState.records = wordRecords;
-              String charsetName = block.getCharsetName();
-              OffsetHolder keyOffset = new OffsetHolder();
-              OffsetHolder keyLength = new OffsetHolder();
-              wordState.locate(number, null, null, keyOffset, keyLength);
+              wordState.variants = wordRecords;
+              String charsetName = block.getEncoding();
+              LongRef keyOffset = new LongRef();
+              LongRef keyLength = new LongRef();
+              wordState.locateRange(number, null, null, keyOffset, keyLength);
               ParserState.parseKey((byte[]) wordState.buffer, (int) keyOffset.value, (int) keyLength.value, keyOffset, keyLength, null, null);
               String baseKeyText = new String((byte[]) wordState.buffer, (int) keyOffset.value, (int) keyLength.value, charsetName);
               int separatorIndex = baseKeyText.indexOf('#');
@@ -347,23 +347,23 @@ public final class MSDictEngine {
                 target = CollationTable.resolve(state, baseKeyText.substring(separatorIndex));
               }
             }
-            this.showEntryAt(parsedQuery.number, target.toString());
+            this.showEntryAt(parsedQuery.index, target.toString());
             return parsedQuery;
           }
           if (subtype != 1) {
             throw new Exception("Not Implemented");
           }
-          OffsetHolder offsetHolder = new OffsetHolder();
-          ParsedBlock block = this.dictionary;
-          if (block.findWord(parsedQuery.text.getBytes(block.getCharsetName()), true, offsetHolder)) {
+          LongRef offsetHolder = new LongRef();
+          DictionaryReader block = this.dictionary;
+          if (block.readEntry(parsedQuery.text.getBytes(block.getEncoding()), true, offsetHolder)) {
             int found = (int) offsetHolder.value;
             int position = found == this.getWordCount() && found > 0 ? found - 1 : found;
-            this.callback.setWord(this.dictionary.getWord((int) offsetHolder.value));
-            this.callback.setPosition(position);
+            this.callback.onWarning(this.dictionary.extractSuffix((int) offsetHolder.value));
+            this.callback.onProgress(position);
             this.showEntryAt((int) offsetHolder.value, state.toString());
             return parsedQuery;
           }
-          this.callback.onNotFound(state.toString());
+          this.callback.onMessage(state.toString());
           return parsedQuery;
         }
         if (operation == 2) {
@@ -377,7 +377,7 @@ public final class MSDictEngine {
         return parsedQuery;
       }
       case 1: {
-        ParsedBlock block = this.dictionary;
+        DictionaryReader block = this.dictionary;
         RawDocumentData rawDocument = (RawDocumentData) block.header;
         int contentsBlock = rawDocument.contentsBlock;
         long contentsOffset;
@@ -392,12 +392,12 @@ public final class MSDictEngine {
           hasContents = true;
         }
         if (!hasContents) {
-          this.callback.onNotFound(state.toString());
+          this.callback.onMessage(state.toString());
           return parsedQuery;
         }
-        HtmlNode unifiedBlock = block.buildTree((int) blockIndex, (int) contentsOffset, createDecoder(block.getCharsetName()), this.parserFactory);
+        HtmlNode unifiedBlock = block.decompressBlock((int) blockIndex, (int) contentsOffset, createDecoder(block.getEncoding()), this.parserFactory);
         if (operation == 1) {
-          if (parsedQuery.subtype != 1) {
+          if (parsedQuery.format != 1) {
             throw new Exception("Not Implemented");
           }
           if (unifiedBlock != null) {
@@ -459,7 +459,7 @@ public final class MSDictEngine {
               }
             }
           }
-          this.callback.onNotFound(state.toString());
+          this.callback.onMessage(state.toString());
           return parsedQuery;
         }
         if (operation != 0) {
@@ -473,7 +473,7 @@ public final class MSDictEngine {
         headingStyle.minLevel = 2;
         headingStyle.maxLevel = 2;
         headingStyle.flags = 16384;
-        boolean flattenNested = this.dictionary.getFormat() == 26 && this.dictionary.getSubFormat() == 1 || this.dictionary.getFormat() == 59 && this.dictionary.getSubFormat() == 4 || this.dictionary.getFormat() == 59 && this.dictionary.getSubFormat() == 5 || this.dictionary.getFormat() == 56 && this.dictionary.getSubFormat() == 3 || this.dictionary.getFormat() == 56 && this.dictionary.getSubFormat() == 4 || this.dictionary.getFormat() == 56 && this.dictionary.getSubFormat() == 5;
+        boolean flattenNested = this.dictionary.getFlags() == 26 && this.dictionary.getRevision() == 1 || this.dictionary.getFlags() == 59 && this.dictionary.getRevision() == 4 || this.dictionary.getFlags() == 59 && this.dictionary.getRevision() == 5 || this.dictionary.getFlags() == 56 && this.dictionary.getRevision() == 3 || this.dictionary.getFlags() == 56 && this.dictionary.getRevision() == 4 || this.dictionary.getFlags() == 56 && this.dictionary.getRevision() == 5;
         for (HtmlNode node6 = unifiedBlock; node6 != null; node6 = node6.getNextNode()) {
           if (node6.type == 8 && flattenNested) {
             HtmlNode ancestor = node6.parent;
@@ -494,9 +494,9 @@ public final class MSDictEngine {
             node6.setStyle(headingStyle);
           } else if (nodeType == 7 && node6.getAttribute(1) != null) {
             node6.setStyle(style);
-            ParsedQuery linkQuery = new ParsedQuery(0);
+            SearchOptions linkQuery = new SearchOptions(0);
             linkQuery.type = 1;
-            linkQuery.operation = 1;
+            linkQuery.locateMethod = 1;
             if (node6.getAttribute(2) == null) {
               HtmlNode previousNode = node6.firstChild;
               Assert.check(previousNode != null && previousNode.type == 1 && previousNode == node6.lastChild);
@@ -509,45 +509,45 @@ public final class MSDictEngine {
             node6.setAttribute(1, "?" + linkQuery.toString());
           }
         }
-        this.callback.showDocument(null, unifiedBlock, state.toString());
+        this.callback.onEvent(null, unifiedBlock, state.toString());
         return parsedQuery;
       }
       case 2: {
-        if (parsedQuery.subtype != 2) {
+        if (parsedQuery.format != 2) {
           throw new Exception("Not Implemented");
         }
-        DocumentBuilder record = this.dictionary.openRecord(parsedQuery.number);
-        if (!this.stream.isLocal()) {
+        ChunkReader record = this.dictionary.getRangeIterator(parsedQuery.index);
+        if (!this.stream.isComplete()) {
           // Read the record through once so it is fully fetched
           byte[] chunk = new byte[1000];
-          for (int read = record.read(1000, chunk); read > 0; read = record.read(1000, chunk)) {}
+          for (int read = record.readChunk(1000, chunk); read > 0; read = record.readChunk(1000, chunk)) {}
         }
-        DocumentBuilder document = this.dictionary.openRecord(parsedQuery.number);
-        ReadCursor cursor = new ReadCursor();
+        ChunkReader document = this.dictionary.getRangeIterator(parsedQuery.index);
+        BufferedByteStream cursor = new BufferedByteStream();
         cursor.buffer = new byte[65535];
-        cursor.start = 0;
-        cursor.end = 0;
-        cursor.stream = document;
+        cursor.position = 0;
+        cursor.limit = 0;
+        cursor.chunkReader = document;
         ResultSink resultSink = this.callback;
         String url = "?" + (String) state.query;
         if (document.length < 0) {
           // Read a little to learn the length, then rewind
           int blockIndex = document.blockIndex;
           int blockOffset = document.blockOffset;
-          document.read(1, new byte[4]);
+          document.readChunk(1, new byte[4]);
           document.blockIndex = blockIndex;
           document.blockOffset = blockOffset;
           document.finished = false;
-          document.source.rewind();
+          document.decoder.reset();
         }
-        resultSink.showStream(url, document.length, cursor);
+        resultSink.onResult(url, document.length, cursor);
         return parsedQuery;
       }
       case 3: {
-        if (parsedQuery.subtype != 1) {
+        if (parsedQuery.format != 1) {
           throw new Exception("Not Implemented");
         }
-        String secondaryTags = parsedQuery.secondary;
+        String secondaryTags = parsedQuery.lang;
         if (secondaryTags != null) {
           DictionaryInfo localeInfo = this.findDictionaryFor((String) state.dictionaryName, secondaryTags);
           String remoteUrl;
@@ -561,7 +561,7 @@ public final class MSDictEngine {
         if (this.codec == null) {
           throw new QueryException(2);
         }
-        this.callback.onLoading();
+        this.callback.onPause();
         ParseTable codec2 = this.codec;
         String string3 = parsedQuery.text;
         RequestBuilder requestBuilder = (RequestBuilder) codec2.payload;
@@ -580,33 +580,33 @@ public final class MSDictEngine {
         if (operation != 1) {
           throw new Exception("Invalid operation");
         }
-        byte subtype = parsedQuery.subtype;
+        byte subtype = parsedQuery.format;
         if (subtype == 2) {
-          this.showRecord(parsedQuery.number, state.toString());
+          this.showRecord(parsedQuery.index, state.toString());
           return parsedQuery;
         }
         if (subtype != 1) {
           throw new Exception("Invalid query");
         }
-        OffsetHolder found = new OffsetHolder();
-        ParsedBlock block = this.dictionary;
-        byte[] bytes = parsedQuery.text.getBytes(block.getCharsetName());
+        LongRef found = new LongRef();
+        DictionaryReader block = this.dictionary;
+        byte[] bytes = parsedQuery.text.getBytes(block.getEncoding());
         Assert.check((RawDocumentData) block.header != null);
         BinaryCollator recordCollator = new BinaryCollator();
-        recordCollator.level = 0;
-        recordCollator.strength = 1;
-        recordCollator.init();
-        if ((ParserState) block.parserState == null) {
+        recordCollator.flags = 0;
+        recordCollator.count = 1;
+        recordCollator.addTable();
+        if ((ParserState) block.decoder == null) {
           ParserState parserState = new ParserState();
-          block.parserState = parserState;
-          parserState.attach((ByteStream) block.stream);
+          block.decoder = parserState;
+          parserState.attach((ByteStream) block.source);
         }
-        ParserState recordState = (ParserState) block.parserState;
-        Record[] recordKeys = ((RawDocumentData) block.header).recordKeys;
+        ParserState recordState = (ParserState) block.decoder;
+        EntryRecord[] recordKeys = ((RawDocumentData) block.header).recordKeys;
         recordState.collator = recordCollator;
-        recordState.records = recordKeys;
-        if (!recordState.findRecord(bytes, true, found)) {
-          this.callback.onNotFound(state.toString());
+        recordState.variants = recordKeys;
+        if (!recordState.readEntry(bytes, true, found)) {
+          this.callback.onMessage(state.toString());
           return parsedQuery;
         }
         this.showRecord((int) found.value, state.toString());
@@ -740,13 +740,13 @@ public final class MSDictEngine {
    */
   public final void reportError(Throwable e) {
     MSDictEngine2 mSDictEngine2 = (MSDictEngine2) this.reporter.value;
-    ErrorListener listener = (ErrorListener) mSDictEngine2.cacheHelper;
+    ErrorHandler listener = (ErrorHandler) mSDictEngine2.cacheHelper;
     if (listener != null) {
-      listener.onError(e);
+      listener.handleError2(e);
       return;
     }
-    if (ErrorListener.handles(e)) {
-      ErrorListener.showDialog((Activity) mSDictEngine2.extra);
+    if (ErrorHandler.isUnrecoverable(e)) {
+      ErrorHandler.showCacheIndexDialog2((Activity) mSDictEngine2.extra);
       return;
     }
     e.printStackTrace();
@@ -757,30 +757,30 @@ public final class MSDictEngine {
   }
 
   public final int getWordCount() {
-    ParsedBlock dictionary = this.dictionary;
+    DictionaryReader dictionary = this.dictionary;
     if (dictionary == null) {
       return 0;
     }
     Assert.check((RawDocumentData) dictionary.header != null);
-    return ParserState.countEntries(((RawDocumentData) dictionary.header).wordRecords);
+    return ParserState.countOf(((RawDocumentData) dictionary.header).wordRecords);
   }
 
   public final void showEntry(final int startOffset, final int endOffset, final String title, final String text) throws IOException, DictionaryException, ParseException {
-    final ParsedBlock dictionary = this.dictionary;
-    final HtmlNode htmlNode = dictionary.buildTree(startOffset, endOffset, createDecoder(dictionary.getCharsetName()), this.parserFactory);
-    this.callback.showDocument(title, htmlNode, text);
+    final DictionaryReader dictionary = this.dictionary;
+    final HtmlNode htmlNode = dictionary.decompressBlock(startOffset, endOffset, createDecoder(dictionary.getEncoding()), this.parserFactory);
+    this.callback.onEvent(title, htmlNode, text);
   }
 
   public final void showEntryAt(int entryIndex, String text) throws IOException, DictionaryException, ParseException {
-    OffsetHolder startOffset = new OffsetHolder();
-    OffsetHolder endOffset = new OffsetHolder();
-    this.dictionary.getEntryLocation(entryIndex, startOffset, endOffset);
-    String title = this.dictionary.getWord(entryIndex);
+    LongRef startOffset = new LongRef();
+    LongRef endOffset = new LongRef();
+    this.dictionary.locate(entryIndex, startOffset, endOffset);
+    String title = this.dictionary.extractSuffix(entryIndex);
     this.showEntry((int) startOffset.value, (int) endOffset.value, title, text.toString());
   }
 
   public final void loadDictionary(final String s) {
-    WordIndexFile indexFile = null;
+    SeekableIndexReader indexFile = null;
     if (s != null && s.length() > 0) {
       ParseTable codec = new ParseTable(4, false);
       AudioIndexLoader loader = new AudioIndexLoader();
@@ -792,23 +792,23 @@ public final class MSDictEngine {
       requestBuilder.engine = this;
       requestBuilder.serverUri = s;
       requestBuilder.marker = new StateMarker(s, 4);
-      String wavFolder = ((MSDictEngine) requestBuilder.engine).getStorage().getCacheDir((String) requestBuilder.serverUri) + "wav/";
+      String wavFolder = ((MSDictEngine) requestBuilder.engine).getStorage().resolvePath((String) requestBuilder.serverUri) + "wav/";
       new File(wavFolder).mkdirs();
       codec.payload = requestBuilder;
       StateMarker marker = new StateMarker(s, 4);
       Handler handler = this.handler;
       try {
         try {
-          indexFile = this.getStorage().openIndex(s);
+          indexFile = this.getStorage().openMarkerFile(s);
         } catch (IOException ex) {
         }
         try {
-          Dispatcher indexStorage = this.getStorage().getIndexFile(s);
+          Dispatcher indexStorage = this.getStorage().createAscFile(s);
           if (indexFile != null) {
-            if (indexFile.count == 0L) {
+            if (indexFile.offset == 0L) {
               loader.empty = true;
             } else {
-              loader.index = new CacheIndex(indexFile, indexStorage.loadCheckpoints());
+              loader.index = new VariantHolder(indexFile, indexStorage.readFileBytes());
             }
           } else {
             loader.engine = this;
@@ -825,24 +825,24 @@ public final class MSDictEngine {
         handler.post(new ErrorPoster(this, ex, 1));
       }
       if (hadRequest && (Thread) loader.thread == null && !loader.empty) {
-        CacheIndex index = (CacheIndex) loader.index;
+        VariantHolder index = (VariantHolder) loader.index;
         if (index != null) {
           // Probe the checkpoints and the word index with a fixed test word
-          CheckpointTable table = (CheckpointTable) index.first;
+          LookupTable table = (LookupTable) index.first;
           BinaryCollator collator = (BinaryCollator) table.collator;
-          Checkpoint[] checkpoints = (Checkpoint[]) table.checkpoints;
+          SmsTokenInfo[] checkpoints = (SmsTokenInfo[]) table.buckets;
           CheckpointMatch match;
           search: {
-            if (checkpoints[0].word == null) {
+            if (checkpoints[0].label == null) {
               match = new CheckpointMatch(1, true);
             } else {
-              int compared = collator.compare("absurdalny".getBytes(), checkpoints[0].word.getBytes());
+              int compared = collator.compare("absurdalny".getBytes(), checkpoints[0].label.getBytes());
               if (compared < 0) {
                 match = new CheckpointMatch(1, true);
               } else if (compared == 0) {
-                match = new CheckpointMatch(checkpoints[0].position, false);
+                match = new CheckpointMatch(checkpoints[0].count, false);
               } else {
-                int comparedLast = collator.compare("absurdalny".getBytes(), checkpoints[255].word.getBytes());
+                int comparedLast = collator.compare("absurdalny".getBytes(), checkpoints[255].label.getBytes());
                 if (comparedLast > 0) {
                   match = new CheckpointMatch(1, true);
                 } else if (comparedLast != 0) {
@@ -850,41 +850,41 @@ public final class MSDictEngine {
                   int low = 1;
                   while (low <= high) {
                     int mid = (low + high) / 2;
-                    int comparedMid = collator.compare("absurdalny".getBytes(), checkpoints[mid].word.getBytes());
+                    int comparedMid = collator.compare("absurdalny".getBytes(), checkpoints[mid].label.getBytes());
                     if (comparedMid < 0) {
                       high = mid - 1;
                       continue;
                     }
                     if (comparedMid <= 0) {
-                      match = new CheckpointMatch(checkpoints[mid].position, false);
+                      match = new CheckpointMatch(checkpoints[mid].count, false);
                       break search;
                     }
                     low = mid + 1;
                   }
                   match = new CheckpointMatch(1, false);
                 } else {
-                  match = new CheckpointMatch(checkpoints[255].position, false);
+                  match = new CheckpointMatch(checkpoints[255].count, false);
                 }
               }
             }
           }
           if (match.outOfRange) {
-            WordIndexFile wordIndex = (WordIndexFile) index.second;
+            SeekableIndexReader wordIndex = (SeekableIndexReader) index.second;
             System.out.println("findWord: absurdalny");
             FoundRange range;
             find: {
               try {
-                long high = wordIndex.count - 1L;
+                long high = wordIndex.offset - 1L;
                 long low = 0L;
                 long mid = -1L;
                 while (low <= high) {
                   mid = (high + low) / 2L;
                   byte[] bytes = "absurdalny".getBytes();
-                  RandomAccessFile file = (RandomAccessFile) wordIndex.file;
-                  Assert.check(mid >= 0L && mid < wordIndex.count);
+                  RandomAccessFile file = (RandomAccessFile) wordIndex.source;
+                  Assert.check(mid >= 0L && mid < wordIndex.offset);
                   file.seek(4L * mid + 8L);
-                  long start = wordIndex.readOffset();
-                  int length = (int) (wordIndex.readOffset() - start - 2L);
+                  long start = wordIndex.readLittleEndianInt();
+                  int length = (int) (wordIndex.readLittleEndianInt() - start - 2L);
                   byte[] word = new byte[length];
                   file.seek(start + 2L);
                   file.read(word, 0, length);
@@ -907,8 +907,8 @@ public final class MSDictEngine {
             long nearest = range.nearest;
             if (nearest != -1L) {
               long first;
-              if (checkpoints[0].word != null) {
-                if (collator.compare("absurdalny".getBytes(), checkpoints[0].word.getBytes()) < 0) {
+              if (checkpoints[0].label != null) {
+                if (collator.compare("absurdalny".getBytes(), checkpoints[0].label.getBytes()) < 0) {
                   if (nearest < 230L) {
                     first = 0L;
                   } else {
@@ -917,7 +917,7 @@ public final class MSDictEngine {
                 } else {
                   first = -1L;
                 }
-                if (collator.compare("absurdalny".getBytes(), checkpoints[255].word.getBytes()) > 0) {
+                if (collator.compare("absurdalny".getBytes(), checkpoints[255].label.getBytes()) > 0) {
                   if (nearest < 25L) {
                     first = 0L;
                   } else {
@@ -930,17 +930,17 @@ public final class MSDictEngine {
               } else {
                 first = nearest - 128L;
               }
-              long count = wordIndex.count;
+              long count = wordIndex.offset;
               if (256L + first >= count) {
                 first = count - 257L;
               }
               try {
-                wordIndex.readCheckpoints(first, checkpoints);
+                wordIndex.readStrings(first, checkpoints);
                 long exact = range.exact;
                 if (exact != -1L) {
                   long slot = exact - first;
                   Assert.check(slot >= 0L && slot < checkpoints.length);
-                  int position = checkpoints[(int) slot].position;
+                  int position = checkpoints[(int) slot].count;
                 }
               } catch (IOException ex) {
               }
@@ -960,32 +960,32 @@ public final class MSDictEngine {
   }
 
   public final void showRecord(final int recordIndex, final String text) throws IOException, DictionaryException, ParseException {
-    final OffsetHolder offsetHolder = new OffsetHolder();
-    final OffsetHolder offsetHolder2 = new OffsetHolder();
-    final ParsedBlock dictionary = this.dictionary;
+    final LongRef offsetHolder = new LongRef();
+    final LongRef offsetHolder2 = new LongRef();
+    final DictionaryReader dictionary = this.dictionary;
     Assert.check((RawDocumentData) dictionary.header != null);
-    if ((ParserState) dictionary.parserState == null) {
+    if ((ParserState) dictionary.decoder == null) {
       ParserState parserState = new ParserState();
-      dictionary.parserState = parserState;
-      parserState.attach((ByteStream) dictionary.stream);
+      dictionary.decoder = parserState;
+      parserState.attach((ByteStream) dictionary.source);
     }
-    final ParserState f = (ParserState) dictionary.parserState;
-    final Record[] keys = ((RawDocumentData) dictionary.header).recordKeys;
+    final ParserState f = (ParserState) dictionary.decoder;
+    final EntryRecord[] keys = ((RawDocumentData) dictionary.header).recordKeys;
     f.collator = null;
-    f.records = keys;
-    f.locate(recordIndex, offsetHolder, offsetHolder2, null, null);
-    final ParsedBlock dictionary2 = this.dictionary;
+    f.variants = keys;
+    f.locateRange(recordIndex, offsetHolder, offsetHolder2, null, null);
+    final DictionaryReader dictionary2 = this.dictionary;
     Assert.check((RawDocumentData) dictionary2.header != null);
-    if ((ParserState) dictionary2.parserState == null) {
+    if ((ParserState) dictionary2.decoder == null) {
       ParserState parserState = new ParserState();
-      dictionary2.parserState = parserState;
-      parserState.attach((ByteStream) dictionary2.stream);
+      dictionary2.decoder = parserState;
+      parserState.attach((ByteStream) dictionary2.source);
     }
-    final ParserState f2 = (ParserState) dictionary2.parserState;
+    final ParserState f2 = (ParserState) dictionary2.decoder;
     final RawDocumentData header = (RawDocumentData) dictionary2.header;
-    final Record[] keys2 = header.recordKeys;
+    final EntryRecord[] keys2 = header.recordKeys;
     f2.collator = null;
-    f2.records = keys2;
+    f2.variants = keys2;
     final String title = f2.getTitle(recordIndex, header.recordFormat);
     this.showEntry((int) offsetHolder.value, (int) offsetHolder2.value, title, text.toString());
   }
@@ -994,13 +994,13 @@ public final class MSDictEngine {
     if (this.contentDisabled) {
       return false;
     }
-    final ParsedBlock dictionary = this.dictionary;
+    final DictionaryReader dictionary = this.dictionary;
     final RawDocumentData header = (RawDocumentData) dictionary.header;
     final int tocBlock = header.tocBlock;
     if (tocBlock >= 65535) {
       this.contentDisabled = true;
     } else {
-      final HtmlNode block = dictionary.buildTree(tocBlock, (int) header.tocOffset, createDecoder(dictionary.getCharsetName()), this.parserFactory);
+      final HtmlNode block = dictionary.decompressBlock(tocBlock, (int) header.tocOffset, createDecoder(dictionary.getEncoding()), this.parserFactory);
       int n = 0;
       for (HtmlNode child = block.firstChild; child != block.lastChild; child = child.nextSibling) {
         ++n;
@@ -1030,74 +1030,74 @@ public final class MSDictEngine {
     if (header2.contentsBlock >= 65535) {
       return true;
     }
-    OffsetHolder.shared.value = header2.contentsOffset;
+    LongRef.EMPTY.value = header2.contentsOffset;
     Warnings.report("WARNING: Disabled content found");
     return false;
   }
 
   public final void queryText(final String s, CollationTable state, boolean searchText) throws IOException, LoadException {
-    final byte[] bytes = s.getBytes(this.dictionary.getCharsetName());
-    final OffsetHolder offsetHolder = new OffsetHolder();
-    this.dictionary.findWord(bytes, true, offsetHolder);
+    final byte[] bytes = s.getBytes(this.dictionary.getEncoding());
+    final LongRef offsetHolder = new LongRef();
+    this.dictionary.readEntry(bytes, true, offsetHolder);
     int n = (int) offsetHolder.value;
     if (n == this.getWordCount() && n > 0) {
       --n;
     }
-    final ParsedBlock block = this.dictionary;
-    final ParseTable codec = createDecoder(block.getCharsetName());
-    final ParserFactory parserFactory = this.parserFactory;
+    final DictionaryReader block = this.dictionary;
+    final ParseTable codec = createDecoder(block.getEncoding());
+    final ActionDispatcher parserFactory = this.parserFactory;
     final ResultSink callback = this.callback;
     Assert.check((RawDocumentData) block.header != null);
-    block.seekBlock(((RawDocumentData) block.header).stylesBlock);
-    if ((ParseTable) block.parseTable == null) {
-      block.initParseTable();
+    block.loadBlock(((RawDocumentData) block.header).stylesBlock);
+    if ((ParseTable) block.table == null) {
+      block.initTables();
     }
-    final OffsetHolder wordStart = new OffsetHolder();
-    final OffsetHolder wordCount = new OffsetHolder();
+    final LongRef wordStart = new LongRef();
+    final LongRef wordCount = new LongRef();
     Assert.check((RawDocumentData) block.header != null);
-    if ((BinaryCollator) block.wordCollator == null) {
+    if ((BinaryCollator) block.blocks == null) {
       final int collatorBlock = ((RawDocumentData) block.header).wordCollatorBlock;
-      block.seekBlock(collatorBlock);
-      final byte[] array = new byte[((ByteStream) block.stream).getBlockSize(collatorBlock)];
-      ((ByteStream) block.stream).readBlock(collatorBlock, 0, array);
-      block.wordCollator = new BinaryCollator(array);
+      block.loadBlock(collatorBlock);
+      final byte[] array = new byte[((ByteStream) block.source).size(collatorBlock)];
+      ((ByteStream) block.source).readInto(collatorBlock, 0, array);
+      block.blocks = new BinaryCollator(array);
     }
-    if ((ParserState) block.parserState == null) {
+    if ((ParserState) block.decoder == null) {
       final ParserState parserState = new ParserState();
-      block.parserState = parserState;
-      parserState.attach((ByteStream) block.stream);
+      block.decoder = parserState;
+      parserState.attach((ByteStream) block.source);
     }
-    final ParserState f = (ParserState) block.parserState;
-    final BinaryCollator c = (BinaryCollator) block.wordCollator;
-    final Record[] h = ((RawDocumentData) block.header).wordRecords;
+    final ParserState f = (ParserState) block.decoder;
+    final BinaryCollator c = (BinaryCollator) block.blocks;
+    final EntryRecord[] h = ((RawDocumentData) block.header).wordRecords;
     f.collator = c;
-    f.records = h;
+    f.variants = h;
     f.findRange(bytes, false, wordStart, wordCount);
-    final OffsetHolder indexStart = new OffsetHolder();
-    final OffsetHolder indexCount = new OffsetHolder();
+    final LongRef indexStart = new LongRef();
+    final LongRef indexCount = new LongRef();
     Assert.check((RawDocumentData) block.header != null);
     final RawDocumentData header = (RawDocumentData) block.header;
     if (header.indexRecords == null) {
       indexCount.value = 0L;
       indexStart.value = 0L;
     } else {
-      if ((BinaryCollator) block.indexCollator == null) {
+      if ((BinaryCollator) block.entries == null) {
         final int collatorBlock = header.indexCollatorBlock;
-        block.seekBlock(collatorBlock);
-        final byte[] array2 = new byte[((ByteStream) block.stream).getBlockSize(collatorBlock)];
-        ((ByteStream) block.stream).readBlock(collatorBlock, 0, array2);
-        block.indexCollator = new BinaryCollator(array2);
+        block.loadBlock(collatorBlock);
+        final byte[] array2 = new byte[((ByteStream) block.source).size(collatorBlock)];
+        ((ByteStream) block.source).readInto(collatorBlock, 0, array2);
+        block.entries = new BinaryCollator(array2);
       }
-      if ((ParserState) block.parserState == null) {
+      if ((ParserState) block.decoder == null) {
         final ParserState parserState = new ParserState();
-        block.parserState = parserState;
-        parserState.attach((ByteStream) block.stream);
+        block.decoder = parserState;
+        parserState.attach((ByteStream) block.source);
       }
-      final ParserState f2 = (ParserState) block.parserState;
-      final BinaryCollator d = (BinaryCollator) block.indexCollator;
-      final Record[] h2 = ((RawDocumentData) block.header).indexRecords;
+      final ParserState f2 = (ParserState) block.decoder;
+      final BinaryCollator d = (BinaryCollator) block.entries;
+      final EntryRecord[] h2 = ((RawDocumentData) block.header).indexRecords;
       f2.collator = d;
-      f2.records = h2;
+      f2.variants = h2;
       f2.findRange(bytes, true, indexStart, indexCount);
     }
     final long wordMatches = wordCount.value;
@@ -1105,44 +1105,44 @@ public final class MSDictEngine {
     long selected;
     build: {
       if (wordMatches != 0L || indexCount.value != 0L) {
-        final OffsetHolder blockIndex = new OffsetHolder();
-        final OffsetHolder blockOffset = new OffsetHolder();
-        callback.setResultCount(wordMatches, indexCount.value);
+        final LongRef blockIndex = new LongRef();
+        final LongRef blockOffset = new LongRef();
+        callback.onBytes(wordMatches, indexCount.value);
         if (searchText) {
           final long words = wordCount.value;
           // A single hit is shown directly
           if (1L == words && indexCount.value == 0L) {
-            block.getEntryLocation((int) wordStart.value, blockIndex, blockOffset);
+            block.locate((int) wordStart.value, blockIndex, blockOffset);
             selected = wordStart.value;
-            htmlNode2 = block.buildTree((int) blockIndex.value, (int) blockOffset.value, codec, parserFactory);
+            htmlNode2 = block.decompressBlock((int) blockIndex.value, (int) blockOffset.value, codec, parserFactory);
             break build;
           }
           if (1L == indexCount.value && 0L == words) {
-            selected = block.resolveIndexEntry((int) indexStart.value);
+            selected = block.getOffset((int) indexStart.value);
             wordStart.value = selected;
-            block.getEntryLocation((int) selected, blockIndex, blockOffset);
-            htmlNode2 = block.buildTree((int) blockIndex.value, (int) blockOffset.value, codec, parserFactory);
+            block.locate((int) selected, blockIndex, blockOffset);
+            htmlNode2 = block.decompressBlock((int) blockIndex.value, (int) blockOffset.value, codec, parserFactory);
             break build;
           }
         }
         // Otherwise build an "x-variants" list of all hits
-        final ParseTable styles = (ParseTable) block.parseTable;
-        final TreeBuilder builder = ParserFactory.createBuilder(styles, codec);
-        builder.startDocument(0);
-        builder.startElement(0, 10, "x-variants".getBytes());
-        ((ParseTable) block.parseTable).selectClass("body.x-variants");
+        final ParseTable styles = (ParseTable) block.table;
+        final TextParser builder = ActionDispatcher.setupSymbolStyles(styles, codec);
+        builder.onElementStart(0);
+        builder.onValue(0, 10, "x-variants".getBytes());
+        ((ParseTable) block.table).getStyle("body.x-variants");
         Assert.check(true);
         final long wordEnd = wordStart.value + wordCount.value;
         while (wordStart.value < wordEnd) {
-          block.appendEntry((int) wordStart.value, builder);
+          block.writeVariantHeaders((int) wordStart.value, builder);
           wordStart.value += 1L;
         }
         final long indexEnd = indexStart.value + indexCount.value;
         while (indexStart.value < indexEnd) {
-          block.appendEntry((int) (wordStart.value = block.resolveIndexEntry((int) indexStart.value)), builder);
+          block.writeVariantHeaders((int) (wordStart.value = block.getOffset((int) indexStart.value)), builder);
           indexStart.value += 1L;
         }
-        builder.closeElement(0);
+        builder.onElementEnd(0);
         htmlNode2 = (HtmlNode) builder.root;
       } else {
         htmlNode2 = null;
@@ -1150,14 +1150,14 @@ public final class MSDictEngine {
       selected = -1L;
     }
     final int n7 = selected != -1L ? (int) selected : n;
-    this.callback.setWord(s);
-    this.callback.setPosition(n7);
+    this.callback.onWarning(s);
+    this.callback.onProgress(n7);
     final ResultSink resultSink = this.callback;
     if (htmlNode2 == null) {
-      resultSink.onNotFound(state.toString());
+      resultSink.onMessage(state.toString());
       return;
     }
-    resultSink.showDocument(s, htmlNode2, state.toString());
+    resultSink.onEvent(s, htmlNode2, state.toString());
   }
 
   public final void parseDictionaries(final XmlResourceParser xmlResourceParser, final Vector vector) throws IOException, XmlPullParserException {
@@ -1238,7 +1238,7 @@ public final class MSDictEngine {
             this.personalPromoInterval = personalPromoInterval;
           } else if (attributeName.equals("trial-days")) {
             try {
-              this.trialDays = Numbers.parseDays(this.context, attributeValue);
+              this.trialDays = Integer.parseInt(attributeValue);
             } catch (NumberFormatException ex2) {
               Warnings.report("OPS! trial-days must be a number");
               return;
@@ -1291,10 +1291,8 @@ public final class MSDictEngine {
         }
         this.productInfo = null;
         if (productId >= 0) {
-          Position position = new Position();
-          position.productId = productId;
-          position.siteId = siteId;
-          this.productInfo = position;
+          // id the product, kind the site
+          this.productInfo = new Position(productId, siteId);
         }
       } else if (depth == 2 && name.equals("dictionary")) {
         String dictionaryName = null;
@@ -1378,7 +1376,17 @@ public final class MSDictEngine {
     synchronized (this) {
       if (Looper.myLooper() == Looper.getMainLooper()) {
         final Thread initThread = this.initThread;
-        this.initThread = new Thread(new CallbackAdapter(initThread, 5, runnable, false), "MSDictEngine-cacheFolderInit");
+        // The new thread waits for the one before it, then runs the task
+        this.initThread = new Thread(() -> {
+          if (initThread != null) {
+            try {
+              initThread.join();
+            } catch (InterruptedException e) {
+              Thread.currentThread().interrupt();
+            }
+          }
+          runnable.run();
+        }, "MSDictEngine-cacheFolderInit");
         this.initThread.start();
         return;
       }

@@ -18,7 +18,6 @@ import com.fenlerel.msdict.viewer.MainActivity;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Array;
 
 public final class MSDictEngine2 {
 
@@ -31,47 +30,47 @@ public final class MSDictEngine2 {
     public Object cacheHelper;
     public Object extra;
 
-    public void addListener(RequestCallback listener) {
-        TaskRunnable task = (TaskRunnable) refreshTask;
+    public void addListener(ErrorHandler listener) {
+        Runnable task = (Runnable) refreshTask;
         Handler h = (Handler) handler;
 
-        RequestCallback head = (RequestCallback) cacheHelper;
+        ErrorHandler head = (ErrorHandler) cacheHelper;
         if (listener == head) {
             return;
         }
 
         removeListener(listener);
-        listener.next = (RequestCallback) listenerTail;
+        listener.parent = (ErrorHandler) listenerTail;
         listenerTail = listener;
 
-        if ((RequestCallback) cacheHelper == null) {
+        if ((ErrorHandler) cacheHelper == null) {
             // Schedule the refresh task when no listener is currently active
             h.removeCallbacks(task);
             h.post(task);
         }
     }
 
-    public void removeListener(RequestCallback listener) {
-        RequestCallback head = (RequestCallback) cacheHelper;
+    public void removeListener(ErrorHandler listener) {
+        ErrorHandler head = (ErrorHandler) cacheHelper;
         if (listener == head) {
             cacheHelper = null;
             return;
         }
 
-        RequestCallback next = null;
-        RequestCallback curr = (RequestCallback) listenerTail;
+        ErrorHandler next = null;
+        ErrorHandler curr = (ErrorHandler) listenerTail;
         while (curr != null) {
             if (listener == curr) {
-                RequestCallback after = curr.next;
+                ErrorHandler after = curr.parent;
                 if (next != null) {
-                    next.next = after;
+                    next.parent = after;
                 } else {
                     listenerTail = after;
                 }
                 break;
             }
             next = curr;
-            curr = curr.next;
+            curr = curr.parent;
         }
     }
 
@@ -92,8 +91,8 @@ public final class MSDictEngine2 {
             cachePath = null;
         }
         if (cachePath != null) {
-            String folder = engine.cacheFolder = StringFormatter.startBuilder(cachePath, "/Mobile Systems/").append(context.getPackageName()).toString();
-            engine.runOnCacheThread(new TaskRunnable(folder, 27));
+            String folder = engine.cacheFolder = StringFormatter.newBuilderOf(cachePath).append("/Mobile Systems/").append(context.getPackageName()).toString();
+            engine.runOnCacheThread(() -> new File(folder).mkdirs());
             return;
         }
 
@@ -117,10 +116,10 @@ public final class MSDictEngine2 {
 
     public String getDictionaryName() {
         MSDictEngine engine = (MSDictEngine) state;
-        ParsedBlock doc = engine.dictionary;
+        DictionaryReader doc = engine.dictionary;
         if (doc != null) {
-            RawDocumentData cache = (RawDocumentData) doc.info;
-            return cache.name;
+            RawDocumentData cache = (RawDocumentData) doc.header;
+            return cache.title;
         }
         return null;
     }
@@ -156,10 +155,10 @@ public final class MSDictEngine2 {
         MSDictEngine engine = (MSDictEngine) state;
         if (engine.dictionary != null) {
             try {
-                return engine.dictionary.getWord(index);
+                return engine.dictionary.extractSuffix(index);
             } catch (ContentLockedException e) {
                 engine.ready = true;
-                engine.callback.onContentLocked();
+                engine.callback.onCancel();
                 return null;
             } catch (Exception e) {
                 engine.reportError(e);
@@ -189,7 +188,7 @@ public final class MSDictEngine2 {
 
     public static boolean isDefinitionCached(Context context, String word) {
         String formatted = (String) CollationTable.resolve(null, word).query;
-        LookupQuery cleanWord = LookupQuery.parse(formatted);
+        SearchOptions cleanWord = SearchOptions.parse(formatted);
         int idx = cleanWord.index;
         MSDictEngine2 engine2 = getInstance(context);
         MSDictEngine engine = (MSDictEngine) engine2.state;
@@ -197,8 +196,8 @@ public final class MSDictEngine2 {
             try {
                 LongRef offset = new LongRef();
                 LongRef size = new LongRef();
-                engine.dictionary.getDefinitionRange(idx, offset, size);
-                return ((BlockCache) engine.dictionary.blockCache).contains((int) offset.value);
+                engine.dictionary.locate(idx, offset, size);
+                return ((ByteStream) engine.dictionary.source).isLoaded((int) offset.value);
             } catch (Exception e) {
                 Log.w("MSDEngineBase", "Cannot check if word definition is cached: " + e.getMessage());
                 engine.reportError(e);
@@ -210,13 +209,13 @@ public final class MSDictEngine2 {
 
     public static boolean isWordCached(Context context, String word) {
         String formatted = (String) CollationTable.resolve(null, word).query;
-        LookupQuery cleanWord = LookupQuery.parse(formatted);
+        SearchOptions cleanWord = SearchOptions.parse(formatted);
         int idx = cleanWord.index;
         MSDictEngine2 engine2 = getInstance(context);
         MSDictEngine engine = (MSDictEngine) engine2.state;
         if (engine.dictionary != null) {
             try {
-                return engine.dictionary.isWordCached(idx);
+                return engine.dictionary.isPresent(idx);
             } catch (Exception e) {
                 Log.w("MSDEngineBase", "Cannot check if word is cached: " + e.getMessage());
                 engine.reportError(e);
@@ -228,21 +227,21 @@ public final class MSDictEngine2 {
 
     public boolean isFullyCached() {
         MSDictEngine engine = (MSDictEngine) state;
-        boolean hit = ((BlockCache) engine.dictionary.blockCache).contains(1);
+        boolean hit = ((ByteStream) engine.dictionary.source).isLoaded(1);
         if (!hit) {
             return false;
         }
 
-        BlockEntry[] entries = null;
+        EntryRecord[] entries = null;
         try {
-            entries = engine.dictionary.getBlocks();
+            entries = engine.dictionary.getEntries();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (entries != null) {
-            for (BlockEntry entry : entries) {
-                if (!((BlockCache) engine.dictionary.blockCache).contains(entry.block)) {
+            for (EntryRecord entry : entries) {
+                if (!((ByteStream) engine.dictionary.source).isLoaded(entry.type)) {
                     return false;
                 }
             }
@@ -260,7 +259,7 @@ public final class MSDictEngine2 {
     public boolean isWordnet() {
         MSDictEngine engine = (MSDictEngine) state;
         Context context = engine.context;
-        int versionCode = VersionUtils.getVersionCode(context);
+        int versionCode = AppHelper.getVersionCodeQuietly(context);
         return MSDictApp.hasFeature(context, "wordnet") && (versionCode >= 17980);
     }
 
@@ -275,7 +274,7 @@ public final class MSDictEngine2 {
 
         String cache = engine.getCacheFolder();
         if (cache != null) {
-            FileHelper.delete(cache);
+            PathEncoder.deleteRecursively(cache);
         }
 
         if (context != null) {
@@ -293,7 +292,7 @@ public final class MSDictEngine2 {
         return MSDictApp.isOverrideEnabled(activity) || ((instance != null && !isPremium()) && WotdDataFetcher.getUsageCount(activity) < 4);
     }
 
-    public static boolean isCacheVersionCurrent(BaseContext e) {
+    public static boolean isCacheVersionCurrent(Context e) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(e);
         int dirtyVersion = preferences.getInt("PREFKEY_DIRTY_CACHE_VERSION", -1);
         return dirtyVersion >= AppHelper.getVersionCodeQuietly(e);
@@ -311,21 +310,15 @@ public final class MSDictEngine2 {
     }
 
     public static void launchDictionarySearch(ContextWrapper activity, String dictName, String query) {
-        LookupQuery uriBuilder = new LookupQuery(0);
+        SearchOptions uriBuilder = new SearchOptions(0);
         uriBuilder.setText(query);
-        uriBuilder.mode = 2;
-        String uriBase = StringFormatter.startBuilder(dictName, "?").append(uriBuilder.toString()).toString();
+        uriBuilder.locateMethod = 2;
+        String uriBase = StringFormatter.newBuilderOf(dictName).append("?").append(uriBuilder.toString()).toString();
         Intent intent = new Intent("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH", Uri.parse(uriBase), activity, MainActivity.class);
         intent.setFlags(268435456);
         intent.putExtra("com.fenlerel.msdict.preview.extra.LOOKUP_HELP_IF_NEVER_SHOWN", true);
         intent.putExtra("com.fenlerel.msdict.preview.extra.LOOKUP_RETURN_TO_APP", true);
         activity.startActivity(intent);
-    }
-
-    public static ArrayWrapper wrapArray(Object array) {
-        Class cls = array.getClass();
-        int n = Array.getLength(array);
-        return new ArrayWrapper(cls, n, array, 1);
     }
 
     public static MSDictEngine2 getInstance(Context context) {
@@ -339,7 +332,7 @@ public final class MSDictEngine2 {
             Handler handler = new Handler(looper);
             engine2.handler = handler;
 
-            TaskRunnable refreshTask = new TaskRunnable(engine2, 23);
+            RequestPump refreshTask = new RequestPump(engine2);
             engine2.refreshTask = refreshTask;
 
             Context gContext = context.getApplicationContext();
@@ -388,7 +381,6 @@ public final class MSDictEngine2 {
             engine.shouldRequestConsentInfo = false;
             engine.shouldApplyDefinedInAppPromo = false;
             engine.productInfo = null;
-            engine.config = new EngineConfig(25);
             engine.context = gContext.getApplicationContext();
             Handler h = new Handler(Looper.getMainLooper());
             engine.handler = h;
@@ -494,7 +486,7 @@ public final class MSDictEngine2 {
         try {
             byte[] bytes = utf8.getBytes(engine.dictionary.getEncoding());
             LongRef outRef = new LongRef();
-            return engine.dictionary.find(bytes, true, outRef);
+            return engine.dictionary.readEntry(bytes, true, outRef);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (LoadException e) {

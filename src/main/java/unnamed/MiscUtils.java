@@ -1,7 +1,7 @@
 /*
  * Static helpers used across the app: hash combining, converting durations to a single nanosecond
- * long, skipping bracketed text and starting coroutines. Others check the main thread, read typed
- * values from untyped Maps, and match text with TextCursor in fuzzy, wildcard or word-prefix form.
+ * long and skipping bracketed text. Others check the main thread, read typed values from untyped
+ * Maps, and match text with TextCursor in fuzzy, wildcard or word-prefix form.
  * The rest size bitmaps, choose a version code by install day and parse protocol names. The
  * methods are independent of one another; the only state they share is mainHandler, which is
  * created lazily once.
@@ -27,9 +27,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
 
 public abstract class MiscUtils {
     public static volatile Handler mainHandler;
@@ -186,25 +183,6 @@ public abstract class MiscUtils {
             return source.length();
         }
         return pos;
-    }
-
-    /**
-     * Creates a coroutine from lambda with receiver and completion, intercepts it, and resumes it
-     * with Unit through AppSettings.resumeDispatched. Any throwable raised along the way is first
-     * delivered to completion as a ResultFailure and then rethrown, so the caller still receives
-     * it.
-     */
-    public static final void startCoroutineCatching(Function2 lambda, AbstractCoroutine receiver, AbstractCoroutine completion) {
-        try {
-            Continuation2 continuationIntercepted = CoroutineHelper.interceptContinuation(CoroutineHelper.createCoroutine(receiver, completion, lambda));
-            Unit unit = Unit.INSTANCE;
-            ResultCompanion companion = Result.Companion;
-            AppSettings.resumeDispatched(continuationIntercepted, unit);
-        } catch (Throwable exception) {
-            ResultCompanion companion2 = Result.Companion;
-            completion.resumeWith(new ResultFailure(exception));
-            throw exception;
-        }
     }
 
     /**

@@ -5,7 +5,7 @@
  * defaults when any field fails to read. The static offer checks read instance fields, so
  * ensureInitialized must run before them; shouldShowOffer calls it and then tries each offer in
  * turn. readState and writeState must keep the same field order, and handleOfferUninstall compares
- * the stored offer with the installed packages.
+ * the stored offer with the installed packages. isAdsVisible tells whether the user sees ads.
  */
 package unnamed;
 
@@ -695,5 +695,11 @@ public final class NetworkStatus {
 		if (saveState) {
 			this.saveState(context);
 		}
+	}
+	/**
+	 * Ads show for a user who is neither premium nor holding ad-free days.
+	 */
+	public static boolean isAdsVisible(final Context context) {
+		return !com.fenlerel.msdict.viewer.MSDictApp.isPremium(context) && !AdFreeChecker.isAdFree(context);
 	}
 }

@@ -115,6 +115,23 @@ public final class ParserState implements ElementListener {
         return new String(this.buffer, (int) offset.value, (int) length.value, charset);
     }
 
+    /**
+     * The text of entry i under the charset of recordFormat: 1 UTF-8, else Cp1252 (the header's
+     * default).
+     */
+    public String getTitle(int i, byte recordFormat) throws UnsupportedEncodingException {
+        return decodeString(i, recordFormat == 1 ? "UTF-8" : "Cp1252");
+    }
+
+    /**
+     * The sortable part of the key at offset, length in buffer into offset2, length2. Keys of this
+     * layout are stored without any prefix, so the part is the whole key; the two ints are unused.
+     */
+    public static void parseKey(byte[] buffer, int offset, int length, LongRef offset2, LongRef length2, Object x, Object y) {
+        offset2.value = offset;
+        length2.value = length;
+    }
+
     private byte[] keyAt(int i) {
         LongRef offset = new LongRef();
         LongRef length = new LongRef();

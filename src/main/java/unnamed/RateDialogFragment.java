@@ -34,15 +34,15 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
     public TextView messageView;
 
     @Override
-    public final int getDefaultHeight() {
-        // Both default sizes are converted to pixels through LayoutUtils rather than used as raw
+    public final int getPreferredHeight() {
+        // Both preferred sizes are converted to pixels through LayoutUtils rather than used as raw
         // pixel counts.
-        return (int) LayoutUtils.toPixels(340.0f);
+        return (int) LayoutUtils.dpToPx(340.0f);
     }
 
     @Override
-    public final int getDefaultWidth() {
-        return (int) LayoutUtils.toPixels(370.0f);
+    public final int getPreferredWidth() {
+        return (int) LayoutUtils.dpToPx(370.0f);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
 
     @Override
     public final int getHeight() {
-        return getDefaultHeight();
+        return getPreferredHeight();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
 
     @Override
     public final int getWidth() {
-        return getDefaultWidth();
+        return getPreferredWidth();
     }
 
     @Override

@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import android.util.Log;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,21 +86,20 @@ public final class RecordHttpLoader {
     }
 
     public int loadRecordCount() throws IOException {
-        String headerUrl =
-                TextHelper.appendTwoStrings(new StringBuilder(), this.baseUrl, "&header");
+        String headerUrl = this.baseUrl + "&header";
         Assert.log("[RecordHttpLoader] ", "Loading Record count:" + headerUrl);
         URLConnection connection = new URL(headerUrl).openConnection();
         connection.connect();
         String contentType = connection.getContentType();
         if (contentType == null || !contentType.equals("aplication/x-msdict-header")) {
-            Logs.logError("Invalid server response.");
+            Log.e("RecordHttpLoader", "Invalid server response.");
             return 0;
         }
         int headerFieldInt = connection.getHeaderFieldInt("X-MSDict-Record-Count", -1);
         // A missing or non-numeric header gives -1, which is logged and returns 0, the same as a
         // count of zero.
         if (headerFieldInt <= 0) {
-            Logs.logError("Invalid server response.");
+            Log.e("RecordHttpLoader", "Invalid server response.");
             return 0;
         }
         connection.getHeaderFieldInt("X-MSDict-Total-Length", 0);

@@ -20,7 +20,7 @@ import com.fenlerel.msdict.viewer.MainActivity;
 
 import java.util.List;
 
-public class Subscription6Dialog extends BaseDialog implements View.OnClickListener, BillingListener {
+public class Subscription6Dialog extends BaseDialogFragment implements View.OnClickListener, BillingListener {
     public static final int DEFAULT_ID = 0;
     public Button buyButton;
     public Button closeButton;
@@ -32,12 +32,12 @@ public class Subscription6Dialog extends BaseDialog implements View.OnClickListe
     public TextView titleView;
 
     @Override
-    public final int getDialogWidth() {
+    public final int getPreferredWidth() {
         return 350;
     }
 
     @Override
-    public final void onPurchasesUpdated(final List purchases)
+    public final void onProductsLoaded(final List purchases)
     {
         if (getActivity() != null && isAdded())
         {

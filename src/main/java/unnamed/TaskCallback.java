@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 
-public final class TaskCallback implements OnCompleteListener, OnFailureListener {
+public final class TaskCallback implements OnCompleteListener<Boolean>, OnFailureListener {
     public final TaskCompleter completer;
 
     public TaskCallback(final TaskCompleter completer) {
@@ -17,7 +17,7 @@ public final class TaskCallback implements OnCompleteListener, OnFailureListener
     }
 
     @Override
-    public void onComplete(final Task task) {
+    public void onComplete(final Task<Boolean> task) {
         this.completer.onDone();
     }
 

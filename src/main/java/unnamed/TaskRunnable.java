@@ -258,43 +258,43 @@ public final class TaskRunnable implements Runnable {
       case 22:
          Looper.prepare();
          if (((BuyFragment1)this.target).getActivity() != null) {
-            AppHelper.loadProducts(((BuyFragment1)this.target).getActivity(), (BuyFragment1)this.target);
+            AppHelper.initBillingConfig(((BuyFragment1)this.target).getActivity(), (BuyFragment1)this.target);
          }
          break;
       case 23:
          Looper.prepare();
          if (((BuyFragment)this.target).getActivity() != null) {
-            AppHelper.loadProducts(((BuyFragment)this.target).getActivity(), (BuyFragment)this.target);
+            AppHelper.initBillingConfig(((BuyFragment)this.target).getActivity(), (BuyFragment)this.target);
          }
          break;
       case 24:
          Looper.prepare();
          if (((BuyFragment2)this.target).getActivity() != null) {
-            AppHelper.loadProducts(((BuyFragment2)this.target).getActivity(), (BuyFragment2)this.target);
+            AppHelper.initBillingConfig(((BuyFragment2)this.target).getActivity(), (BuyFragment2)this.target);
          }
          break;
       case 25:
          Looper.prepare();
          if (((BuyFragment4)this.target).getActivity() != null) {
-            AppHelper.loadProducts(((BuyFragment4)this.target).getActivity(), (BuyFragment4)this.target);
+            AppHelper.initBillingConfig(((BuyFragment4)this.target).getActivity(), (BuyFragment4)this.target);
          }
          break;
       case 26:
          Looper.prepare();
          if (((BuyFragment5)this.target).getActivity() != null) {
-            AppHelper.loadProducts(((BuyFragment5)this.target).getActivity(), (BuyFragment5)this.target);
+            AppHelper.initBillingConfig(((BuyFragment5)this.target).getActivity(), (BuyFragment5)this.target);
          }
          break;
       case 27:
          Looper.prepare();
          if (((BuyFragment3)this.target).getActivity() != null) {
-            AppHelper.loadProducts(((BuyFragment3)this.target).getActivity(), (BuyFragment3)this.target);
+            AppHelper.initBillingConfig(((BuyFragment3)this.target).getActivity(), (BuyFragment3)this.target);
          }
          break;
       case 28:
          Looper.prepare();
          if (((Subscription6Dialog)this.target).getActivity() != null) {
-            AppHelper.loadProducts(((Subscription6Dialog)this.target).getActivity(), (Subscription6Dialog)this.target);
+            AppHelper.initBillingConfig(((Subscription6Dialog)this.target).getActivity(), (Subscription6Dialog)this.target);
          }
          break;
       default:

@@ -91,7 +91,7 @@ public final class TaskRunnable2 implements Runnable {
                 // "%.2f" renders as "4.00", prefixed by the product currency, or by " " through
                 // withDefault when no currency is available.
                 monthlyText = String.format("%s%.2f",
-                        StringHelper.withDefault(sameProductInfo != null ? sameProductInfo.currency : currency, " "),
+                        StringHelper.withDefault(sameProductInfo != null ? sameProductInfo.currencyCode : currency, " "),
                         Float.valueOf(monthlyPrice));
             } else {
                 // An empty string keeps the format call below supplied with an argument when no
@@ -795,7 +795,7 @@ public final class TaskRunnable2 implements Runnable {
                     String priceKey = TextHelper.getPriceText(dialog.getActivity(), 2);
                     ProductInfo productInfo = AppHelper.billingManager.findProductInfo(priceKey, null);
                     if (productInfo != null) {
-                        s = productInfo.price;
+                        s = productInfo.formattedPrice;
                     }
                     // A due promo shows the promo layout; otherwise the close button shows the
                     // promo value and the other views get different visibility values.
@@ -892,7 +892,7 @@ public final class TaskRunnable2 implements Runnable {
                     String priceText = TextHelper.getPriceText(priceInfoFragment.getActivity(), 2);
                     ProductInfo productInfo = AppHelper.billingManager.findProductInfo(priceText, null);
                     // When no product info is found, msg is s, which is null in this case.
-                    String msg = productInfo != null ? productInfo.price : s;
+                    String msg = productInfo != null ? productInfo.formattedPrice : s;
                     Object[] formatArgs = new Object[]{AppHelper.getProductName(priceInfoFragment.getActivity(), 2)};
                     priceInfoFragment.titleView.setText(msg);
                     priceInfoFragment.descriptionView.setText(priceInfoFragment.getString(2131886812, formatArgs));

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.CharsetDecoder;
 
-public class TextParser implements ParseHandler {
+public class TextParser implements ElementListener {
     public static final Position[] ENTRIES = {
             new Position(0, 1), new Position(0,0), new Position(2,0), new Position(3,0),
             new Position(7,0), new Position(4,0), new Position(5,0), new Position(6,0),
@@ -19,6 +19,12 @@ public class TextParser implements ParseHandler {
     public boolean inTag;
     public int pendingLength;
     public Object decoderHolder;
+    /* The styles ActionDispatcher.setupSymbolStyles hands the builder: a plain one and those of the
+    private symbol font, plain, raised and lowered. */
+    public ParagraphParams baseStyle;
+    public ParagraphParams symbolStyle;
+    public ParagraphParams supSymbolStyle;
+    public ParagraphParams subSymbolStyle;
     /* A buffer we create, in order to be able to pass several array bytes to one decode function call,
     so that hopefully it doesn't split a multi byte character in half.
     Four bytes is the longest possible length for a multi byte character in UTF-8. */
@@ -29,12 +35,6 @@ public class TextParser implements ParseHandler {
         this.schema = schema;
         this.decoderHolder = decoderHolder;
         inTag = false;
-    }
-
-    public TextParser(SerializedState byteBuffer, Object root) {
-        this.root = root;
-        schema = null;
-        this.byteBuffer = byteBuffer;
     }
 
     public void appendText(String text) {
@@ -52,7 +52,7 @@ public class TextParser implements ParseHandler {
         final int length = text.length();
         final char[] chars = textNode.text;
         if (chars == null) {
-            Asserts.check(textNode.type == 1);
+            Assert.check(textNode.type == 1);
             text.getChars(0, length, textNode.text = new char[length], 0);
             return;
         }
@@ -64,9 +64,9 @@ public class TextParser implements ParseHandler {
     }
 
     @Override
-    public void decodeBytes(int charsetDecoderIndex, int length, byte[] data) {
+    public void onData(int charsetDecoderIndex, int length, byte[] data) {
         final ParseTable parseTable = (ParseTable) decoderHolder;
-        final CharsetDecoder decoder = (CharsetDecoder) parseTable.decoder;
+        final CharsetDecoder decoder = (CharsetDecoder) parseTable.payload;
         final byte[] byteBuffer = (byte[]) this.byteBuffer;
 
         if (this.currentTag == null) {
@@ -132,14 +132,14 @@ public class TextParser implements ParseHandler {
     }
 
     @Override
-    public void endTag(int tagInt) {
+    public void onElementEnd(int tagInt) {
         if(currentTag == null) {
             ErrorReporter.report("Unexpected");
             return;
         }
         pendingLength = 0;
         final ParseTable parseTable = (ParseTable) decoderHolder;
-        ((CharsetDecoder) parseTable.decoder).reset();
+        ((CharsetDecoder) parseTable.payload).reset();
 
         final HtmlNode current = (HtmlNode) currentTag;
         if(current != null && current.type == 1) {// current node is a text node, switching to the parent
@@ -161,12 +161,12 @@ public class TextParser implements ParseHandler {
     }
 
     @Override
-    public Position getEntry(int index) {
+    public Position resolve(int index) {
         return (index < 0 || index >= ENTRIES.length) ? null : ENTRIES[index];
     }
 
     @Override
-    public void onData(int attrInt, int valueLength, byte[] multibyteValue) {
+    public void onValue(int attrInt, int valueLength, byte[] multibyteValue) {
         final ParseTable parseTable = (ParseTable) schema;
         final ParseTable parseTable2 = (ParseTable) decoderHolder;
         final HtmlNode current = (HtmlNode) currentTag;
@@ -193,7 +193,7 @@ public class TextParser implements ParseHandler {
                 inputBuffer.position(offset);
                 final CharBuffer outputBuffer = CharBuffer.wrap((char[]) styleOutput.chars, offset, styleOutput.capacity);
                 outputBuffer.position(styleOutput.length);
-                ((CharsetDecoder) parseTable2.decoder).decode(inputBuffer, outputBuffer, false);
+                ((CharsetDecoder) parseTable2.payload).decode(inputBuffer, outputBuffer, false);
                 inputBuffer.position();
                 styleOutput.length = outputBuffer.position();
             }
@@ -216,7 +216,7 @@ public class TextParser implements ParseHandler {
                     inputBuffer.position(offset);
                     final CharBuffer outputBuffer = CharBuffer.wrap((char[]) styleOutput.chars, offset, styleOutput.capacity);
                     outputBuffer.position(styleOutput.length);
-                    ((CharsetDecoder) parseTable2.decoder).decode(inputBuffer, outputBuffer, false);
+                    ((CharsetDecoder) parseTable2.payload).decode(inputBuffer, outputBuffer, false);
                     inputBuffer.position();
                     styleOutput.length = outputBuffer.position();
                 }
@@ -263,7 +263,7 @@ public class TextParser implements ParseHandler {
     }
 
     @Override
-    public void startTag(int nextTag) {
+    public void onElementStart(int nextTag) {
         if(nextTag >= 26) {
             nextTag = 26;
         }

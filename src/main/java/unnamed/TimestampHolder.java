@@ -1,8 +1,9 @@
 /*
- * Holds one mutable timestamp in milliseconds, read and written directly through the public field.
+ * Where one record of a dictionary file begins: its byte offset in the file, read from the file's
+ * record list by MSDictEngine.openDictionary.
  */
 package unnamed;
 
 public final class TimestampHolder {
-    public long mutatedTimestampMillis;
+    public long offset;
 }

@@ -82,7 +82,7 @@ public abstract class TokenManager
             }
             if (n != 0) {
                 try {
-                    DeviceUtils.clearAccountPrefs();
+                    AppSettings.clearAccountPrefs();
                 } catch (Throwable t) {
                 }
             }

@@ -112,9 +112,9 @@ public class VariantHolder implements GlyphRenderer, ResultObserver, SingleObser
         BinaryCollator collator = new BinaryCollator(bArr);
         LookupTable table = new LookupTable();
         table.collator = collator;
-        table.buckets = new Bucket[256];
+        table.buckets = new SmsTokenInfo[256];
         for (int i = 0; i < 256; i++) {
-            ((Bucket[]) table.buckets)[i] = new Bucket();
+            ((SmsTokenInfo[]) table.buckets)[i] = new SmsTokenInfo();
         }
         this.first = table;
         this.second = seekableIndexReader;
@@ -492,10 +492,10 @@ public class VariantHolder implements GlyphRenderer, ResultObserver, SingleObser
             TimestampHolder timestampHolder = (TimestampHolder) arrayList.get(index);
             int next = index + 1;
             if (next < arrayList.size()) {
-                available = ((TimestampHolder) arrayList.get(next)).timestampMillis;
+                available = ((TimestampHolder) arrayList.get(next)).offset;
             }
             bufferedInputStream.close();
-            return (int) (available - timestampHolder.timestampMillis);
+            return (int) (available - timestampHolder.offset);
         }
         StateErrors.throwNoArgument();
         return 0;

@@ -68,12 +68,12 @@ public final class WordListAdapter extends RecyclerView.Adapter {
         final boolean selected = booleanValue != null && (boolean)booleanValue;
         item.statusImage.setVisibility(this.fragment.editMode ? View.VISIBLE : View.GONE);
         if (selected) {
-            item.statusImage.setBackground(DeviceUtils.resolveThemeDrawable(this.fragment.getActivity(), R.attr.dict_ic_check_circle_blue));
+            item.statusImage.setBackground(AppSettings.resolveThemeDrawable(this.fragment.getActivity(), R.attr.dict_ic_check_circle_blue));
         } else {
-            item.statusImage.setBackground(DeviceUtils.resolveThemeDrawable(this.fragment.getActivity(), R.attr.dict_ic_radio_button_unchecked));
+            item.statusImage.setBackground(AppSettings.resolveThemeDrawable(this.fragment.getActivity(), R.attr.dict_ic_radio_button_unchecked));
         }
-        item.rowLayout.setBackground(DeviceUtils.createRippleDrawable(this.fragment.getActivity(), R.attr.selectableItemBackground));
-        item.moreImage.setBackground(DeviceUtils.createRippleDrawable(this.fragment.getActivity(), R.attr.selectableItemBackground));
+        item.rowLayout.setBackground(AppSettings.createRippleDrawable(this.fragment.getActivity(), R.attr.selectableItemBackground));
+        item.moreImage.setBackground(AppSettings.createRippleDrawable(this.fragment.getActivity(), R.attr.selectableItemBackground));
         if (this.fragment.currentFolder.getLeafAt(n) != null) {
             item.rowLayout.setVisibility(View.VISIBLE);
             item.undoButton.setVisibility(View.GONE);

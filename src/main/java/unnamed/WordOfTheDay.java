@@ -46,8 +46,8 @@ public final class WordOfTheDay {
             }
             boolean enabled = false;
             if (fileContent != null) {
-                DeviceUtils.getSettingsHolder();
-                enabled = SettingsHolder.getFlag("fixed_wotd_enabled");
+                AppSettings.getSettingsHolder();
+                enabled = FeatureFlags.getBoolean2("fixed_wotd_enabled");
             }
             wotd.enabled = enabled;
             if (wotd.enabled) {

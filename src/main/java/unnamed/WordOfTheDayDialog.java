@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fenlerel.msdict.viewer.MainActivity;
 
-public class WordOfTheDayDialog extends PopupDialogFragment implements
+public class WordOfTheDayDialog extends BaseDialogFragment implements
     View.OnClickListener {
 
   public ScrollView scrollView;

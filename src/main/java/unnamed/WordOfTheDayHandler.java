@@ -2,7 +2,7 @@
  * Serves several callback roles in one class, with the kind field choosing behaviour where it
  * matters. run and onAction refresh notifications and update the service the same way for every
  * kind. get returns the connectivity system service, and resolve maps kind to a model loader.
- * showWotd posts a notification naming the word of the day. The constructor that takes a
+ * showArticle posts a notification naming the word of the day. The constructor that takes a
  * Notificator always sets kind 8.
  */
 package unnamed;
@@ -19,7 +19,7 @@ import com.fenlerel.msdict.viewer.MSDictApp;
 
 import java.io.InputStream;
 
-public final class WordOfTheDayHandler implements WordOfTheDayListener, ModelLoaderProvider, NotificationRefresher, Supplier2 {
+public final class WordOfTheDayHandler implements ArticleDisplayCallback, ModelLoaderProvider, NotificationRefresher, Supplier2 {
   public final int kind;
   public final Context context;
 
@@ -50,7 +50,7 @@ public final class WordOfTheDayHandler implements WordOfTheDayListener, ModelLoa
   }
 
   @Override
-  public void showWotd(String url) {
+  public void showArticle(String url) {
     Context context = this.context;
 
     WordOfTheDay wordOfTheDay = WordOfTheDay.getInstance(context);

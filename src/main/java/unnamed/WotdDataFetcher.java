@@ -1,7 +1,8 @@
 /*
- * Static helpers for showing a word-of-the-day article and for tracking the trial period, plus
- * reflection and search utilities. `loadArticle` resets the retry counter and then either picks an
- * article at once or registers an observer that waits for the dictionary engine to load.
+ * Static helpers for showing a word-of-the-day article, for tracking the trial period and for
+ * the licence check, plus a reflective provider constructor. `loadArticle` resets the retry
+ * counter and then either picks an article at once or registers an observer that waits for the
+ * dictionary engine to load.
  * `loadNextArticle` picks an entry, builds its article url, and shows it, retries, or waits for an
  * asynchronous cache check. Trial state lives in the "TRIAL_PREFS" preferences: `initPrefs` seeds
  * each key once, and `trialDaysLeft` reads and rewrites them on every call, requesting a backup
@@ -68,7 +69,7 @@ public abstract class WotdDataFetcher {
      * random branch throws `IllegalArgumentException` from `nextInt`.
      */
     public static void loadNextArticle(ArticleDisplayCallback caller, Context context, int position, boolean cyclic) {
-        ArrayList entries = WordOfTheDay.getInstance(context).wordList;
+        ArrayList entries = WordOfTheDay.getInstance(context).words;
         int anInt;
         if (cyclic) {
             // Java's `%` keeps the sign of the dividend, so a negative remainder is shifted into
@@ -83,16 +84,16 @@ public abstract class WotdDataFetcher {
             anInt = new Random().nextInt(entries.size());
         }
 
-        WordEntry entry = (WordEntry) entries.get(anInt);
+        WotdEntry entry = (WotdEntry) entries.get(anInt);
         caller.onWordChosen(entry);
         DictionaryInfo[] dictList = ((MSDictEngine) MSDictEngine2.getInstance(context).state).loadDictionaryList();
-        String searchFloat = entry.searchFloat;
-        String dictFileName = DictHelper.getSelectedDict(context, dictList);
+        String searchFloat = entry.word;
+        String dictFileName = AppSettings.resolveSelectedText(context, dictList);
         String url;
         // The url is built only when the selected dictionary is the one the engine has open.
         // Otherwise an empty url is passed on to the cache and validity checks.
         if (dictFileName.equals(((MSDictEngine) MSDictEngine2.getInstance(context).state).getCurrentDictName())) {
-            url = StringHelper.concat(dictFileName, "?article&open&txt=", searchFloat);
+            url = StringFormatter.concat3(dictFileName, "?article&open&txt=", searchFloat);
         } else {
             url = "";
         }
@@ -101,7 +102,7 @@ public abstract class WotdDataFetcher {
         // non-cyclic mode that draws a new random entry. An uncached url is checked
         // asynchronously, and `ArticleReadyCallback` carries the same arguments for the follow-up.
         if (MSDictEngine2.isWordCached(context, url)) {
-            if (DictHelper.isUrlValid(context, url)) {
+            if (AppSettings.isWordAllowed(context, url)) {
                 caller.showArticle(url);
                 return;
             }
@@ -114,7 +115,7 @@ public abstract class WotdDataFetcher {
             }
             return;
         }
-        DictHelper.checkWordCached(context, url, new ArticleReadyCallback(caller, context, position, cyclic));
+        AppSettings.checkWordCached(context, url, new ArticleReadyCallback(caller, context, position, cyclic));
     }
 
 
@@ -129,7 +130,7 @@ public abstract class WotdDataFetcher {
             return;
         }
         MSDictEngine2 dictEngine = MSDictEngine2.getInstance(context);
-        String dictFileName = DictHelper.getSelectedDict(context, ((MSDictEngine) dictEngine.state).loadDictionaryList());
+        String dictFileName = AppSettings.resolveSelectedText(context, ((MSDictEngine) dictEngine.state).loadDictionaryList());
         WotdArticleObserver wotdArticleObserver = new WotdArticleObserver(dictFileName);
         wotdArticleObserver.context = context;
         wotdArticleObserver.caller = caller;
@@ -220,55 +221,6 @@ public abstract class WotdDataFetcher {
     }
 
     /**
-     * The argument must be a `ClassHolder`, or the cast throws. The `getClass` calls throw
-     * `NullPointerException` on a null value or a null class.
-     */
-    public static final Class getJavaClass(ExtendedOperations value) {
-        value.getClass();
-        Class<?> javaClass = ((ClassHolder) value).getJavaClass();
-        javaClass.getClass();
-        return javaClass;
-    }
-
-    /**
-     * Maps each primitive class, including `void`, to its wrapper class. Non-primitive classes
-     * come back unchanged.
-     */
-    public static final Class getWrapperClass(ExtendedOperations value) {
-        value.getClass();
-        Class<?> javaClass = ((ClassHolder) value).getJavaClass();
-        if (!javaClass.isPrimitive()) {
-            return javaClass;
-        } else {
-            String name = javaClass.getName();
-            if (name != null) {
-                switch (name) {
-                    case "boolean":
-                        return Boolean.class;
-                    case "byte":
-                        return Byte.class;
-                    case "char":
-                        return Character.class;
-                    case "double":
-                        return Double.class;
-                    case "float":
-                        return Float.class;
-                    case "int":
-                        return Integer.class;
-                    case "long":
-                        return Long.class;
-                    case "short":
-                        return Short.class;
-                    case "void":
-                        return Void.class;
-                }
-            }
-
-            return javaClass;
-        }
-    }
-
-    /**
      * Each key is written only when absent, so repeated calls change nothing once all four exist.
      * INSTALL_DAY stores 0 as unset. It copies FIRST_DAY, or falls back to today when
      * `trialDaysLeft` has already reset FIRST_DAY to -1.
@@ -315,38 +267,6 @@ public abstract class WotdDataFetcher {
     }
 
     /**
-     * Binary search of a position in the directory of the given segmented data.
-     *
-     * @param bytes The segmented data whose directory is searched
-     * @param n     The position
-     * @return the index of the directory entry equal to n + 1, or else of the first entry greater than it
-     */
-    public static final int binarySearchIndex(SegmentedBytes bytes, int n) {
-        // Example with directory [3,7,10] and n = 4: the target becomes 5. Mid 1 holds 7, which is
-        // greater, so high becomes 0. Mid 0 holds 3, which is smaller, so low becomes 1. The loop
-        // ends and 1 is returned. With n = 6 the target 7 is hit directly at index 1.
-        n++;
-        int[] data = bytes.directory;
-        int low = 0, high = bytes.segments.length - 1;
-        data.getClass();
-
-        while (low <= high) {
-            int mid = (low + high) >>> 1;
-            int midVal = data[mid];
-
-            if (midVal < n) {
-                low = mid + 1;
-            } else if (midVal <= n) {
-                low = mid;
-                break;
-            } else {
-                high = mid - 1;
-            }
-        }
-        return (low >= 0) ? low : ~low;
-    }
-
-    /**
      * A null context returns false at once.
      */
     public static boolean isLicensed(Context ctx) {
@@ -356,7 +276,7 @@ public abstract class WotdDataFetcher {
         // Fills `info` by probing one fixed package. The license authorities are gathered only
         // when that package has the named exported activity. Among the providers it exports, only
         // authorities ending in ".license" are kept.
-        VariantHolder cached = new VariantHolder((VariantSource) null);
+        VariantHolder cached = new VariantHolder(0, null, null);
         SmsTokenInfo info = ((SmsTokenInfo) cached.first);
         if (info == null) {
             info = new SmsTokenInfo();

@@ -40,7 +40,6 @@ import unnamed.ConfigUtils;
 import unnamed.EncryptedIdStore;
 import unnamed.Preconditions3;
 import unnamed.ProductType;
-import unnamed.Purchase2;
 
 public class DebugInfoView extends FrameLayout implements View.OnClickListener {
     /**
@@ -225,7 +224,7 @@ public class DebugInfoView extends FrameLayout implements View.OnClickListener {
         iapTypeCaptionView.setText("IAP Type");
         // The stored purchase type is cast to ProductType and printed in its string form; a null
         // stored value prints as null instead of throwing.
-        iapTypeValView.setText(String.valueOf((ProductType) AppHelper.instance.purchaseTypePreference.value));
+        iapTypeValView.setText(String.valueOf((ProductType) AppHelper.billingManager.purchaseHelper.value));
 
 
         // The redeem row is written only when the store instance exists. Otherwise both of its
@@ -244,7 +243,7 @@ public class DebugInfoView extends FrameLayout implements View.OnClickListener {
 
         // The subscription table is shown only when cached products exist and the saved purchase
         // type is Subscription. In every other case it is hidden, and its cells are not filled.
-        if (AppHelper.hasCachedProducts() && (ProductType) AppHelper.instance.purchaseTypePreference.value == ProductType.Subscription) {
+        if (AppHelper.hasCachedProducts() && (ProductType) AppHelper.billingManager.purchaseHelper.value == ProductType.Subscription) {
             TextView subsCaptionView = (TextView) findViewById(R.id.info_caption_subscription);
             TextView orderIdCaptionView = (TextView) findViewById(R.id.info_order_id);
             TextView purchaseTimeCaptionView = (TextView) findViewById(R.id.info_purchase_time);
@@ -259,34 +258,34 @@ public class DebugInfoView extends FrameLayout implements View.OnClickListener {
             premiumSubsLayout.setVisibility(View.VISIBLE);
             subsCaptionView.setText("SUBSCRIPTION");
 
-            // Picks the first cached purchase whose field a equals subs. The loop stops at that
+            // Picks the first cached purchase whose product type is subs. The loop stops at that
             // match, so any later subscription entries are ignored. Each entry is cast to
             // PurchaseFlavored, so the list must hold only that type.
             PurchaseFlavored cachedPurchase = null;
-            ArrayList<Purchase2> cachedProducts = AppHelper.instance.cachedProducts;
+            ArrayList<PurchaseFlavored> cachedProducts = AppHelper.billingManager.purchases;
             if (cachedProducts != null) {
-                for (Purchase2 purchase : cachedProducts) {
-                    String itemType = ((PurchaseFlavored) purchase).a;
+                for (PurchaseFlavored purchase : cachedProducts) {
+                    String itemType = purchase.productType;
                     if ("subs".equals(itemType)) {
-                        cachedPurchase = (PurchaseFlavored) purchase;
+                        cachedPurchase = purchase;
                         break;
                     }
                 }
             }
 
             orderIdCaptionView.setText("Order Id");
-            orderIdValView.setText(cachedPurchase.d);
+            orderIdValView.setText(cachedPurchase.orderId);
 
             purchaseTimeCaptionView.setText("Purchase Time");
-            // Field g goes to the Date constructor as milliseconds since the epoch and is shown in
+            // The purchase time goes to the Date constructor as milliseconds since the epoch and is shown in
             // Date's default text form, in the device's time zone.
-            purchaseTimeValView.setText(new Date(cachedPurchase.g).toString());
+            purchaseTimeValView.setText(new Date(cachedPurchase.purchaseTime).toString());
 
             iapIdCaptionView.setText("IAP Id");
-            iapIdValView.setText(cachedPurchase.f);
+            iapIdValView.setText(cachedPurchase.productId);
 
             purchaseOriginalCaptionView.setText("Original Purchase");
-            purchaseOriginalValView.setText(String.valueOf(cachedPurchase.w));
+            purchaseOriginalValView.setText(String.valueOf(cachedPurchase.originalPurchase));
         } else {
             premiumSubsLayout.setVisibility(View.GONE);
         }

@@ -161,7 +161,7 @@ public class ArticlePreviewService extends Service {
                 WotdCallback wotd_callback = new WotdCallback(callback, this, 0);
                 ServiceHelper.run(this, wotd_callback);
             } else {
-				AnalyticsLogger.loadWord(callback, this, Calendar.getInstance(), true);
+				AnalyticsLogger.requestRandomArticle(callback, this, Calendar.getInstance(), true);
 			}
 		} else if (intent.getAction().equals("com.fenlerel.msdict.RANDOM_WORD")) {
             WidgetCallback callback = new WidgetCallback(this, startId, 1);
@@ -171,7 +171,7 @@ public class ArticlePreviewService extends Service {
                 WotdCallback wotd_callback = new WotdCallback(callback, this, 1);
                 ServiceHelper.run(this, wotd_callback);
             } else {
-                AnalyticsLogger.loadWord(callback, this, Calendar.getInstance(), false);
+                AnalyticsLogger.requestRandomArticle(callback, this, Calendar.getInstance(), false);
             }
         } else if (intent.getAction().equals(Intent.ACTION_SEARCH)) {
 			Bundle args = intent.getExtras();

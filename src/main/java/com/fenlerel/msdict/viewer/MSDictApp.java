@@ -61,7 +61,7 @@ import unnamed.AppSettings;
 import unnamed.AppsFlyerConfig;
 import unnamed.AppsFlyerListener;
 import unnamed.AssetCopyTask;
-import unnamed.AssetEntry;
+import unnamed.DictionaryInfo;
 import unnamed.Assert;
 import unnamed.BaseApplication;
 import unnamed.BillingManager;
@@ -107,6 +107,10 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
      */
     public static Typeface symbolTypeface;
     public static boolean statusFlag;
+    /**
+     * While set, the tap-to-translate service ignores clipboard changes.
+     */
+    public static boolean ignoreClipboardChanges;
     /**
      * Assigned at the end of the ad wiring in setUp; it stays null until setUp has run.
      */
@@ -344,6 +348,42 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
         return Boolean.parseBoolean(PurchaseInfo.getValue(context, "IS_PURCHASED")) ||
                 AppHelper.hasCachedProducts() ||
                 !AppHelper.billingManager.reconnectRequested && Preferences.hasLegacyPurchase(context);
+    }
+
+    /**
+     * Premium access: a paid edition, by purchase or by redeem registration.
+     */
+    public static boolean isPremium(Context context) {
+        return isPaidEdition(context);
+    }
+
+    /**
+     * The full version is a purchased one; the registration check asks this before it looks for
+     * a redeem registration, so it must not go through isRedeemRegistered.
+     */
+    public static boolean isFullVersion(Context context) {
+        return isPurchased(context);
+    }
+
+    /**
+     * The free edition is any install that is not a paid edition.
+     */
+    public static boolean isFreeEdition(Context context) {
+        return !isPaidEdition(context);
+    }
+
+    /**
+     * The drawer offers the upgrade item while the edition is not paid.
+     */
+    public static boolean showsUpgradeItem(Context context) {
+        return !isPaidEdition(context);
+    }
+
+    /**
+     * The special edition is the redeem-based one, whose redeem files are kept.
+     */
+    public static boolean isSpecialEdition(Context context) {
+        return isPackageVariant(context, "wordnet");
     }
 
     public static boolean isRedeemRegistered(Context context) {
@@ -593,7 +633,7 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
      */
     public static String getLastOpenDictName(FragmentActivity c) {
         MSDictEngine2 appState = MSDictEngine2.getInstance(c);
-        AssetEntry aei[] = ((MSDictEngine) appState.state).loadDictionaryList();
+        DictionaryInfo aei[] = ((MSDictEngine) appState.state).loadDictionaryList();
         // A null or empty dictionary list returns null, even when a last-open name is stored.
         if (aei == null || aei.length == 0) {
             return null;

@@ -10,7 +10,9 @@ package com.fenlerel.msdict.viewer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -270,6 +272,16 @@ public class MainActivity extends BaseActivity2 implements AdsHost {
         args.putBoolean("show", true);
         dialog.setArguments(args);
         dialog.show(getSupportFragmentManager(), "TapToTranslateHelpDialog");
+    }
+
+    /** Opens the store's search for the other dictionaries, whose packages share this prefix. */
+    public final void showMoreDictionaries() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=com.fenlerel.msdict.embedded.wireless"));
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public final void openRateDialog() {

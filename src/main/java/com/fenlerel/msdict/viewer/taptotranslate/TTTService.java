@@ -153,13 +153,13 @@ public class TTTService extends Service
             if (notificationManager != null) {
                 String channelId = "channel_".concat(TextHelper.getPlanName(6));
                 String channelName = Notificator.getChannelName(6);
-                int importance = StringFormatter.isHighPriority(6, 3) ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
+                int importance = StringFormatter.checkEquals(6, 3) ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
                 NotificationChannel tttChannel = new NotificationChannel(channelId, channelName, importance);
                 notificationManager.createNotificationChannel(tttChannel);
             }
             Intent shortcutIntent = new Intent(this, MainActivity.class);
             shortcutIntent.setAction("com.fenlerel.msdict.intent.action.TTT");
-            PendingIntent shortcutPendingIntent = PendingIntent.getActivity(this, 0, shortcutIntent, PendingIntentFlags.adjust(PendingIntent.FLAG_UPDATE_CURRENT));
+            PendingIntent shortcutPendingIntent = PendingIntent.getActivity(this, 0, shortcutIntent, PendingIntentFlags.compat(PendingIntent.FLAG_UPDATE_CURRENT));
             String channelId = Notificator.getChannelId(6);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                     .setContentTitle(getString(2131886958))
@@ -168,11 +168,11 @@ public class TTTService extends Service
                     .setContentIntent(shortcutPendingIntent);
             Intent stopIntent = new Intent(this, TTTService.class);
             stopIntent.setAction("com.fenlerel.msdict.intent.action.TTT_STOP");
-            PendingIntent stopPendingIntent = PendingIntent.getService(this, 0, stopIntent, PendingIntentFlags.adjust(PendingIntent.FLAG_CANCEL_CURRENT));
+            PendingIntent stopPendingIntent = PendingIntent.getService(this, 0, stopIntent, PendingIntentFlags.compat(PendingIntent.FLAG_CANCEL_CURRENT));
             NotificationCompat.Builder tttStopAction = builder.addAction(new NotificationCompat.Action.Builder(0, getString(2131886943), stopPendingIntent).build());
             Intent translateNowIntent = new Intent(this, MainActivity.class);
             translateNowIntent.setAction("com.fenlerel.msdict.intent.action.ACTION_TTT_CLIPBOARD");
-            PendingIntent translateNowPendingIntent = PendingIntent.getActivity(this, 0, translateNowIntent, PendingIntentFlags.adjust(PendingIntent.FLAG_UPDATE_CURRENT));
+            PendingIntent translateNowPendingIntent = PendingIntent.getActivity(this, 0, translateNowIntent, PendingIntentFlags.compat(PendingIntent.FLAG_UPDATE_CURRENT));
             tttStopAction.addAction(new NotificationCompat.Action.Builder(0, getString(2131886986), translateNowPendingIntent).build())
                     .setPriority(Notification.PRIORITY_LOW);
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import unnamed.AppSettings;
 import unnamed.DeviceUtils;
 import unnamed.DialogClickListener2;
 import unnamed.SubscriptionStatus;
@@ -37,8 +38,8 @@ public class ThemesListPreference extends ListPreference {
         this.inflater = LayoutInflater.from(context);
         this.prefsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
-        titleColor = DeviceUtils.resolveThemeColor(context, 2130968992);
-        summaryColor = DeviceUtils.resolveThemeColor(
+        titleColor = AppSettings.resolveThemeColor(context, 2130968992);
+        summaryColor = AppSettings.resolveThemeColor(
                 context, 2130968991);
     }
 

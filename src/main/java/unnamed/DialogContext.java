@@ -1,0 +1,148 @@
+/*
+ * The connect manager: the app's link to its account service, handed to every sign-in dialog.
+ * It holds the session of the signed-in user (the token stored in the connect preferences),
+ * the activity the dialogs show over, the sign-in providers by connect type and the listeners
+ * told of login and profile events; newApiCall() records calls to the service.
+ */
+package unnamed;
+
+import android.app.Dialog;
+
+import com.fenlerel.connect.client.connect.ApiTokenAndExpiration;
+import com.fenlerel.connect.common.io.CommandServer;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class DialogContext {
+    static final String PREFS = "com.fenlerel.connect.client.connect.d";
+    static final String TOKEN_KEY = "com.fenlerel.connect.client.connect.ApiTokenAndExpiration";
+
+    /**
+     * The app's settings for the service (ActionDispatcher kind 24).
+     */
+    public final ActionDispatcher config;
+    public final ArrayList<EventListener> listeners = new ArrayList<>();
+    public final Object lock = new Object();
+    /**
+     * Refreshes the access token before it expires (TaskRunnable kind 8).
+     */
+    public final Runnable refreshRunnable = new TaskRunnable(this, 8);
+    public final HashMap<Long, LoginController> loginControllers = new HashMap<>();
+    public boolean initialized;
+    public WeakReference<BaseActivity3> activityRef;
+    public PausableComponent pausableComponent;
+    public PhotoChooser photoChooser;
+    public AppBroadcastReceiver receiver;
+    public ConnectState connectState;
+    public SessionMonitor sessionMonitor;
+    public AccountFragment settingsDialog;
+    private volatile ApiClient apiClient;
+
+    public DialogContext(ActionDispatcher config) {
+        this.config = config;
+    }
+
+    /**
+     * The token kept in the connect preferences, or null when there is none or it can't be read.
+     */
+    public static ApiTokenAndExpiration loadStoredToken() {
+        String json = Prefs.get(PREFS).getString(TOKEN_KEY, null);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return CommandServer.MAPPER.readValue(json, ApiTokenAndExpiration.class);
+        } catch (Throwable e) {
+            ErrorLog.log("error reading stored token", e);
+            return null;
+        }
+    }
+
+    /**
+     * Whether the service is switched on for this app; read again on each call.
+     */
+    public ConnectState getState() {
+        if (connectState == null) {
+            connectState = new ConnectState(0);
+        }
+        connectState.available = Preferences.isEnabled(BaseApplication.dictApp);
+        return connectState;
+    }
+
+    public boolean isLoggedIn() {
+        return apiClient != null;
+    }
+
+    public ApiClient getApiClient() {
+        return apiClient;
+    }
+
+    public UserAccount getAccount() {
+        ApiClient client = apiClient;
+        return client == null ? null : client.getAccount();
+    }
+
+    public String getToken() {
+        ApiClient client = apiClient;
+        return client == null ? null : client.tokenAndExpiration.getToken();
+    }
+
+    /**
+     * Starts the session of the given token (null ends it) and keeps the token in the connect
+     * preferences, so the next start finds it.
+     */
+    public void setToken(ApiTokenAndExpiration token) {
+        synchronized (lock) {
+            apiClient = token == null ? null : new ApiClient(token);
+            TokenManager.setCachedToken(token);
+        }
+        BaseApplication.mainHandler.removeCallbacks(refreshRunnable);
+        if (token != null && sessionMonitor != null) {
+            sessionMonitor.start();
+        }
+    }
+
+    public BaseActivity3 getActivity() {
+        WeakReference<BaseActivity3> ref = activityRef;
+        return ref == null ? null : ref.get();
+    }
+
+    public void onInitialized() {
+        initialized = true;
+    }
+
+    public ApiCall newApiCall() {
+        return new ApiCall(this);
+    }
+
+    /**
+     * Tells every listener of the event on the main thread; a and b are its details.
+     */
+    public void notifyEvent(SyncEvent event, Object a, Object b) {
+        AudioPlaybackView message = new AudioPlaybackView();
+        message.primary = event;
+        message.value = a;
+        message.next = b;
+        BaseApplication.mainHandler.post(() -> {
+            for (EventListener listener : new ArrayList<>(listeners)) {
+                listener.onEvent(message);
+            }
+        });
+    }
+
+    /**
+     * Shows the sign-in dialog over the current activity.
+     */
+    public Dialog showLoginDialog() {
+        BaseActivity3 activity = getActivity();
+        if (activity == null) {
+            return null;
+        }
+        SignInDialog dialog = new SignInDialog(this);
+        activity.dialog = dialog;
+        NetworkExecutor.showDialogSafely(dialog);
+        return dialog;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Hands an error met off the request path to the engine on its handler. Kind 0 is a failed audio
+ * request, whose request is then finished; kind 1 a failure while preparing an audio server.
+ */
+package unnamed;
+
+public final class ErrorPoster implements Runnable {
+    private final MSDictEngine engine;
+    private final Exception error;
+    private final int kind;
+
+    public ErrorPoster(MSDictEngine engine, Exception error, int kind) {
+        this.engine = engine;
+        this.error = error;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        this.engine.reportError(this.error);
+        if (this.kind == 0) {
+            this.engine.callback.onFinish();
+        }
+    }
+}

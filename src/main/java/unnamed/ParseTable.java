@@ -1,0 +1,88 @@
+/*
+ * An engine holder whose kind tells its roles apart: kind 6 is a style sheet (ParagraphParams by
+ * "tag" or "tag.class" name), kind 5 carries the CharsetDecoder of the open dictionary in payload,
+ * kind 4 the audio request (a RequestBuilder) in payload, and kind 3 is the ResultSink that
+ * MSDictEngine2.openEntry installs: it runs its task when a request is finished.
+ */
+package unnamed;
+
+import java.util.HashMap;
+
+public final class ParseTable implements ResultSink {
+    public final int kind;
+    public Object payload;
+
+    public ParseTable(int kind) {
+        this.kind = kind;
+        if (kind == 6) {
+            this.payload = new HashMap<String, ParagraphParams>();
+        }
+    }
+
+    public ParseTable(int kind, boolean unused) {
+        this.kind = kind;
+    }
+
+    public ParseTable(Runnable task, int kind) {
+        this.kind = kind;
+        this.payload = task;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void addStyle(String name, ParagraphParams style) {
+        ((HashMap<String, ParagraphParams>) this.payload).put(name, style);
+    }
+
+    @SuppressWarnings("unchecked")
+    public ParagraphParams getStyle(String name) {
+        return ((HashMap<String, ParagraphParams>) this.payload).get(name);
+    }
+
+    @Override
+    public void onFinish() {
+        Runnable task = (Runnable) this.payload;
+        if (task != null) {
+            task.run();
+        }
+    }
+
+    @Override
+    public void onBytes(long aBytes, long aTotalBytes) {
+    }
+
+    @Override
+    public void onEvent(String aOperationName, HtmlNode aTopMode, String aText) {
+    }
+
+    @Override
+    public void onProgress(int aPercent) {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void onResult(String aText, int aDictIndex, BufferedByteStream aData) {
+    }
+
+    @Override
+    public void onStarted() {
+    }
+
+    @Override
+    public void onWarning(String aWarning) {
+    }
+
+    @Override
+    public void onMessage(String aMessage) {
+    }
+}
