@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class AccountFragment extends FullscreenDialog implements ConnectEventListener {
+public final class AccountFragment extends AuthUtils implements EventListener {
     /**
      * Drawable behind the avatar; a plain ColorDrawable background is replaced by a CircleDrawable
      * of the same color.
@@ -41,7 +41,7 @@ public final class AccountFragment extends FullscreenDialog implements ConnectEv
     /**
      * Sub-dialog opened most recently, closed in onDismiss if it is still showing.
      */
-    public ConnectDialog currentDialog;
+    public AuthUtils currentDialog;
     /**
      * Reset at the start of each refresh and set once a row has shown the extra view used when
      * there are three or more emails, so that view appears on one row only.
@@ -62,6 +62,13 @@ public final class AccountFragment extends FullscreenDialog implements ConnectEv
     public TextInputEditText nameInput;
     public TextView subtitleView;
     public TextView titleView;
+    public TextView linkView;
+    /**
+     * Name typed while editing; pendingSave is set when it still has to be saved.
+     */
+    public String pendingText;
+    public boolean editMode;
+    public boolean pendingSave;
 
 
     public final void onAccountUpdated() {
@@ -73,10 +80,10 @@ public final class AccountFragment extends FullscreenDialog implements ConnectEv
      * when there is none.
      */
     public final void showAddEmailDialog() {
-        ApiRequest apiRequest = new ApiRequest(this.dialogContext, "DialogAddEmail", 2131886118, false, this, 0);
-        LayoutInflater.from(apiRequest.getContext()).inflate(2131492939, apiRequest.container);
-        apiRequest.findViewById(2131296516).setOnClickListener(new ATTextViewWatcher1(apiRequest, 3));
-        ConnectSettings settings = apiRequest.dialogContext.settings;
+        ForgotPasswordDialog apiRequest = new ForgotPasswordDialog(this.host, "DialogAddEmail", 2131886118, false, this, 0);
+        LayoutInflater.from(apiRequest.getContext()).inflate(2131492939, apiRequest.contentContainer);
+        apiRequest.findViewById(2131296516).setOnClickListener(new ToolbarClickHandler(apiRequest, 3));
+        ActionDispatcher settings = apiRequest.host.config;
         TextUtils.isEmpty(AuthUtils.getFriendInviteId());
         settings.getClass();
         ((TextView) apiRequest.findViewById(2131296547)).setText("");
@@ -84,7 +91,7 @@ public final class AccountFragment extends FullscreenDialog implements ConnectEv
         if (!TextUtils.isEmpty(enteredEmail)) {
             ((EditText) apiRequest.findViewById(2131296603)).setText(enteredEmail);
         } else {
-            apiRequest.dialogContext.resetInput();
+            apiRequest.host.resetInput();
         }
         // Stored before showing, so a later onDismiss can close this dialog too.
         this.currentDialog = apiRequest;
@@ -100,7 +107,7 @@ public final class AccountFragment extends FullscreenDialog implements ConnectEv
         TextView textView = editButton;
         ImageView imageView = avatarView;
 
-        DialogContext dialogContext = this.dialogContext;
+        DialogContext dialogContext = this.host;
         UserProfile b = dialogContext.getAccount().getProfile();
         this.profileName = b.getName();
         this.nameInput.setText(this.profileName);
@@ -186,7 +193,7 @@ public final class AccountFragment extends FullscreenDialog implements ConnectEv
         // For example, two emails keep it visible and three hide it.
         if (emails.size() < 3) {
             ViewVisibility.show(addEmailButton);
-            addEmailButton.setOnClickListener(new ATTextViewWatcher1(this, 5));
+            addEmailButton.setOnClickListener(new ToolbarClickHandler(this, 5));
         } else {
             ViewVisibility.hide(addEmailButton);
         }
@@ -231,7 +238,7 @@ public final class AccountFragment extends FullscreenDialog implements ConnectEv
 
         View addPhoneNumberButton = findViewById(2131296347);
         if (phones.size() < 2) {
-            dialogContext.settings.getClass();
+            dialogContext.config.getClass();
         }
         // The add-phone button is hidden here whatever the phone count.
         ViewVisibility.hide(addPhoneNumberButton);
@@ -239,7 +246,9 @@ public final class AccountFragment extends FullscreenDialog implements ConnectEv
         if (phones.isEmpty()) {
             ViewVisibility.hide(phoneContainer);
         }
-        imageView.setImageDrawable(dialogContext.drawables.getThemedDrawable(2130969735));
+        TypedValue avatarIcon = new TypedValue();
+        getContext().getTheme().resolveAttribute(2130969735, avatarIcon, true);
+        imageView.setImageDrawable(NetworkExecutor.getDrawableCompat(getContext(), avatarIcon.resourceId));
         Drawable background = imageView.getBackground();
         // Replacing a flat color with a circle of the same color keeps the color but gives the
         // avatar a round background.
@@ -277,18 +286,19 @@ public final class AccountFragment extends FullscreenDialog implements ConnectEv
     }
 
 
-    public final int getLayoutId() {
+    @Override
+    public final int getLayoutResId() {
         return 2131492959;
     }
 
     /**
-     * An empty name silently blocks saving; the base save runs only when the name field has text.
+     * An empty name silently blocks saving; the pending name task runs only when the name field has text.
      */
     public final void onSaveRequested() {
         if (TextUtils.isEmpty(nameInput.getText().toString())) {
             return;
         }
-        super.onSaveRequested();
+        runPendingAction();
 
     }
 
@@ -313,19 +323,19 @@ public final class AccountFragment extends FullscreenDialog implements ConnectEv
         super.onAttachedToWindow();
         boolean l = AuthUtils.isCodeValid();
         if (l) {
-            if (Prefs.getPreferences("lastEnteredData").getInt("verificationType", 0) == 3) {
-                DialogContext context = this.dialogContext;
+            if (Prefs.get("lastEnteredData").getInt("verificationType", 0) == 3) {
+                DialogContext context = this.host;
                 AddPhoneNumberDialog ab = new AddPhoneNumberDialog(context, this);
                 this.currentDialog = ab;
                 NetworkExecutor.showDialogSafely(ab);
                 ab.startVerification();
-                BackgroundExecutor.execute(new VerifyCodeTask(ab));
+                NetworkExecutor.backgroundExecutor.execute(new VerifyCodeTask(ab));
                 return;
             }
         }
         if (!TextUtils.isEmpty(AuthUtils.getFriendInviteId())) {
             if (!TextUtils.isEmpty(AuthUtils.getEnteredPhone())) {
-                DialogContext context = this.dialogContext;
+                DialogContext context = this.host;
                 AddPhoneNumberDialog ab = new AddPhoneNumberDialog(context, this);
                 this.currentDialog = ab;
                 NetworkExecutor.showDialogSafely(ab);
@@ -347,7 +357,7 @@ public final class AccountFragment extends FullscreenDialog implements ConnectEv
             this.currentDialog.dismiss();
             this.currentDialog = null;
         }
-        this.dialogContext.listeners.remove(this);
+        this.host.listeners.remove(this);
         return;
     }
 

@@ -22,12 +22,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         switch (action) {
             case 0:
                 ManageActivity.refresh(context);
-                DictionaryManager.getInstance(context).clearCache();
-                DictionaryManager.getInstance(context).openEntry(0, new CallbackAdapter(this, 22));
+                MSDictEngine2.getInstance(context).clearCache();
+                MSDictEngine2.getInstance(context).openEntry(0, new CallbackAdapter(this, 22));
                 break;
             default:
-                DictionaryManager.getInstance(context).clearCache();
-                DictionaryManager.getInstance(context).openEntry(0, (TaskRunnable) listener);
+                MSDictEngine2.getInstance(context).clearCache();
+                MSDictEngine2.getInstance(context).openEntry(0, (TaskRunnable) listener);
                 break;
 
         }

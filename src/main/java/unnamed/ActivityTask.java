@@ -26,7 +26,7 @@ public final class ActivityTask implements Runnable {
         // 0 focuses the search view and toggles the soft keyboard. 1 restores the saved query if
         // the search view exists. 2 shows the article popup dialog in the preferred mode. 3 adds
         // the info fragment tagged pl1 when no dialog is showing. 4 opens the search fragment for
-        // the current query. Any other code posts a RefreshTask to the UI thread.
+        // the current query. Any other code posts a TaskRunnable (kind 0, refreshContent) to the UI thread.
         switch (this.action) {
             case 0:
                 mainActivity.getSearchView().requestFocus();
@@ -63,7 +63,7 @@ public final class ActivityTask implements Runnable {
                 mainActivity.showSearchFragment(mainActivity.searchView.getQuery().toString(), false);
                 return;
             default:
-                mainActivity.runOnUiThread(new RefreshTask(this, 0));
+                mainActivity.runOnUiThread(new TaskRunnable(this, 0));
                 return;
         }
     }

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-public final class AddPhoneNumberDialog extends BaseAuthDialog
-        implements PhoneNumberListener, AdapterView.OnItemSelectedListener
+public final class AddPhoneNumberDialog extends AuthUtils
+        implements PausableComponent, AdapterView.OnItemSelectedListener
 {
     public final CountryCodePicker countryCodeSpinner;
 
@@ -24,15 +24,15 @@ public final class AddPhoneNumberDialog extends BaseAuthDialog
         AddPhoneNumberDialog addPhoneNumberDialog = this;
 
         findViewById(2131296948).setOnClickListener(
-                new DialogButtonListener(addPhoneNumberDialog, 4));
+                new ToolbarClickHandler(addPhoneNumberDialog, 4));
 
         String operation =
-                BaseApplication.inner.getString(R.string.optionAddPhone);
+                BaseApplication.dictApp.getString(R.string.optionAddPhone);
         int layout = TextUtils.isEmpty(AuthUtils.getAccountName()) ? R.string.enterPhoneDescrGetToken
                 : R.string.enterPhoneDescrResetPass;
 
         String description =
-                BaseApplication.inner.getString(layout, operation);
+                BaseApplication.dictApp.getString(layout, operation);
 
         ((TextView) findViewById(R.id.descriptionLbl)).setText(description);
 
@@ -45,8 +45,8 @@ public final class AddPhoneNumberDialog extends BaseAuthDialog
 
         ((EditText) findViewById(R.id.phoneNumberText)).requestFocus();
 
-        String phone = AuthUtils.getSavedPhone();
-        if (!TextUtils.isEmpty(phone) && AuthUtils.isValidPhone(phone)) {
+        String phone = AuthUtils.getEnteredPhone();
+        if (!TextUtils.isEmpty(phone) && AuthUtils.isPhoneNumber(phone)) {
             String callingCodes = "+" + countryCodeSpinner.getCountryCode();
             if (phone.startsWith(callingCodes)) {
                 phone = phone.substring(callingCodes.length());
@@ -56,7 +56,7 @@ public final class AddPhoneNumberDialog extends BaseAuthDialog
             host.requestPhoneNumber();
         }
 
-        dialogContext.phoneNumberListener = addPhoneNumberDialog;
+        dialogContext.pausableComponent = addPhoneNumberDialog;
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class AddPhoneNumberDialog extends BaseAuthDialog
                 .putInt("enteredCountryCode", callingCodes)
                 .apply();
 
-        dismissDialog();
+        dismiss();
     }
 
     @Override
@@ -107,14 +107,14 @@ public final class AddPhoneNumberDialog extends BaseAuthDialog
     }
 
     @Override
-    public final void onShown() {
-        host.owner.getClass();
-        super.onShown();
+    public final void show() {
+        host.config.getClass();
+        super.show();
     }
 
     @Override
     public final void onClosed() {
-        host.phoneNumberListener = null;
+        host.pausableComponent = null;
         super.onClosed();
     }
 }

@@ -34,15 +34,15 @@ public final class ApiCallbackDispatcher implements Consumer {
                     Hashtable hashtable = new Hashtable<>();
                     ErrorLog.log("async executing method", methodName, method);
                     CommandClient.Request request = CommandClient.buildRequestEntity(method, serviceProxy.args);
-                    AsyncCommand command = new AsyncCommand(methodName, serviceProxy.connection, request,
-                            new AsyncSuccessHandler(serviceProxy, hashtable, tryAgainCallback, methodName),
-                            new CallbackDispatcher(12, serviceProxy, tryAgainCallback), hashtable);
-                    ApiRequestManager.getInstance().getPendingRequests().add(command);
+                    CommandJsonRequest command = new CommandJsonRequest(methodName, serviceProxy.connection, request,
+                            new LoginResponseHandler(serviceProxy, hashtable, tryAgainCallback, methodName),
+                            new SwitchingCallback(12, serviceProxy, tryAgainCallback), hashtable);
+                    RequestQueueSingleton.getInstance().createRequestQueue().add(command);
                 } catch (Throwable e) {
                     Object[] logArgs = new Object[2];
                     logArgs[0] = "error remote method";
                     logArgs[1] = e;
-                    ApiCallGuard.report(e);
+                    Preconditions3.reportThrowable(e);
                     ErrorLog.log(logArgs);
                     ApiErrorMapper response = new ApiErrorMapper(null, new ApiException(ApiErrorCode.clientError, e), false);
                     tryAgainCallback.onResult(response);
@@ -59,12 +59,12 @@ public final class ApiCallbackDispatcher implements Consumer {
                 if (!(oldTk == null && nwTk == null)) {
                     if (oldTk == null || nwTk == null) {
                         if (nwTk == null) {
-                            context.notifyLoginChange(LoginEvent.loggedOut, oldTk, null);
+                            context.notifyEvent(SyncEvent.loggedOut, oldTk, null);
                             if (DialogContext.isSyncEnabled())
                                 context.sync(null, false);
                             break;
                         }
-                        context.notifyLoginChange(LoginEvent.loggedIn, null, null);
+                        context.notifyEvent(SyncEvent.loggedIn, null, null);
                         if (DialogContext.isSyncEnabled())
                             context.sync(null, false);
                         break;

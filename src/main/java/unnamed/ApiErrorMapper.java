@@ -1,11 +1,7 @@
 /*
  * Holds several unrelated roles in one class, picked by the constructor and recorded in state: a
- * result holder with a value or an ApiException (4), a disk-cache editor (1), a lowercase word
- * list read from an asset (2), and a collector that switches to a second source when the first
- * completes empty (3). It also acts as a record data source backed by a PathEncoder. The four
- * generic fields change meaning from role to role. Record access and the single background load
- * thread are guarded by the static lock. startLoading creates that thread, and onLoadFailed clears
- * it and reports to the engine's handler.
+ * result holder with a value or an ApiException (4) and a lowercase word list read from an asset
+ * (2). The generic fields change meaning from role to role.
  */
 package unnamed;
 
@@ -15,26 +11,20 @@ import com.fenlerel.connect.common.io.ApiErrorCode;
 import com.fenlerel.connect.common.io.ApiException;
 
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
 
-public final class ApiErrorMapper implements DataSource, Collector {
+public final class ApiErrorMapper {
 
     /**
-     * The meaning depends on the role: the word list in state 2, the ApiException in state 4, the
-     * second source in state 3, and the per-value write flags in state 1.
+     * The meaning depends on the role: the word list in state 2 and the ApiException in state 4.
      */
     public Object payload;
     /**
-     * In state 2 this is true once the asset was read to the end, and in state 3 it stays true
-     * until the first item arrives. close() also sets it, after which onLoadFailed drops its
-     * exception.
+     * In state 2 this is true once the asset was read to the end.
      */
     public boolean finished;
     public Object source;
@@ -47,17 +37,7 @@ public final class ApiErrorMapper implements DataSource, Collector {
     public int state;
 
     public static ApiErrorMapper fallbackInstance;
-	public static final Object lock;
-	/**
-	 * This is shared by every instance, so at most one load thread runs at a time. It is non-null
-	 * while loading and is guarded by lock.
-	 */
-	public static Thread loadThread;
 	public static ApiErrorMapper instance;
-
-	static {
-		lock = new Object();
-	}
 
     public ApiErrorMapper() {
         this.state = 0;
@@ -119,29 +99,6 @@ public final class ApiErrorMapper implements DataSource, Collector {
         catch (Exception ex) { }
     }
 
-    public ApiErrorMapper(final Collector storage, final SourceObservable other) {
-        this.state = 3;
-        this.storage = storage;
-        this.payload = other;
-        this.finished = true;
-        this.source = new DisposableReference();
-    }
-
-    public ApiErrorMapper(LazyValue value, ListenerNotifier notifier) {
-        this.state = 5;
-        this.source = new NetworkChangeCallback(this, 1);
-        this.payload = value;
-        this.storage = notifier;
-    }
-
-    public ApiErrorMapper(final DiskCache cache, final CacheEntry entry) {
-        this.state = 1;
-        this.source = cache;
-        this.storage = entry;
-        // Write flags are made only for an entry that was never readable. getFile sets flag 0.
-        this.payload = entry.readable ? null : new boolean[cache.valueCount];
-    }
-
     public ApiErrorMapper(final ApiErrorCode apiErrorCode) { 
         // A null code gives a success holding Boolean false; any other code gives an error holding
         // that code wrapped in an ApiException.
@@ -158,45 +115,6 @@ public final class ApiErrorMapper implements DataSource, Collector {
         }
         return exception.getApiErrorCode();
     }
-
-    public static void stopLoading() {
-        Thread thread;
-        synchronized (lock) {
-            thread = loadThread;
-            if (thread != null) {
-                thread.interrupt();
-            }
-        }
-        // The join happens outside the lock: if the load thread needs lock, as onLoadFailed does,
-        // holding it while joining would block both threads.
-        if (thread != null) {
-            try {
-                thread.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    @Override
-    public void onNext(final Object o) {
-        // An item arrived, so onComplete must forward completion instead of switching sources.
-        if (this.finished) {
-            this.finished = false;
-        }
-        ((Collector)this.storage).onNext(o);
-    }
-
-    public void abort() throws IOException {
-        DiskCache.completeEdit((DiskCache)this.source, this, false);
-    }
-
-    @Override
-    public void close() { 
-		synchronized (ApiErrorMapper.lock) {
-			this.finished = true;
-		}
-	}
 
     // looks the word up among the words that share its first letter
     public boolean contains(final String word) {
@@ -242,151 +160,9 @@ public final class ApiErrorMapper implements DataSource, Collector {
         return false;
     }
 
-    @Override
-    public int getRecordLength(final int index) {
-        synchronized (ApiErrorMapper.lock) {
-            // The record must exist before its length is read; both steps run under the shared
-            // lock.
-            Assert.check(((PathEncoder)this.storage).hasRecord(index));
-            return ((PathEncoder)this.storage).getRecordLength(index);
-        }
-    }
-
     public boolean isSuccess() {
         return this.payload == null;
     }
-
-	@Override
-	public boolean isLoading() {
-		// Reports per process, not per instance, because loadThread is static.
-		synchronized (ApiErrorMapper.lock) { return (ApiErrorMapper.loadThread != null); }
-	}
-
-	@Override
-	public boolean hasRecord(int index) {
-		synchronized (ApiErrorMapper.lock) { return ((PathEncoder)storage).hasRecord(index); }
-	}
-
-    @Override
-    public void onError(final Throwable t) {
-        ((Collector)this.storage).onError(t);
-    }
-
-	@Override
-	public void startLoading(int index) {
-		this.startLoading(index, null);
-	}
-
-	public File getFile() {
-		// Locks the cache so the editor check and the dirty-file lookup see one consistent entry.
-		// Throws IllegalStateException once this editor is no longer the entry's editor.
-		synchronized ((DiskCache)source) {
-            final CacheEntry entry = (CacheEntry)this.storage;
-            if (entry.editor != this) {
-                throw new IllegalStateException();
-            }
-            if (!entry.readable) {
-                ((boolean[])this.payload)[0] = true;
-            }
-            final File file = entry.dirtyFiles[0];
-            ((DiskCache)this.source).directory.mkdirs();
-            return file;
-        }
-	}
-
-	@Override
-	public void onComplete() {
-        // No item came from the first source, so this subscribes to the second. The flag is
-        // cleared first so that source's completion reaches the downstream instead of switching
-        // again.
-        if (this.finished) {
-            this.finished = false;
-            ((SourceObservable)this.payload).subscribe(this);
-            return;
-        }
-        ((Collector)this.storage).onComplete();
-	}
-
-	public void onLoadFailed(Exception exception) {
-		synchronized (ApiErrorMapper.lock) {
-			// Clearing the thread lets startLoading begin a new load and makes isLoading return
-			// false.
-			loadThread = null;
-			if (exception != null) {
-				exception.toString();
-			}
-			// After close() the failure is dropped and the engine receives a null exception.
-			if (finished) {
-				exception = null;
-			}
-			MSDictEngine engine = (MSDictEngine)source;
-			engine.handler.post(new IndexedRunnable(engine, this, exception, 9, false));
-		}
-	}
-
-	@Override
-	public void onSubscribe(Disposable disposable) {
-		// Keeps the newest upstream and disposes the one it replaces; once the reference holds
-		// DISPOSED, every incoming disposable is disposed at once. The loop retries when another
-		// thread changed the reference between get and compareAndSet.
-		AtomicReference<Disposable> atomicReference = (AtomicReference)source;
-		while (true) {
-			Disposable current = atomicReference.get();
-			if (current == DisposableHelper.DISPOSED) {
-				if (disposable != null) {
-					disposable.dispose();
-				}
-				break;
-			}
-			if (atomicReference.compareAndSet(current, disposable)) {
-				if (current != null) {
-					current.dispose();
-				}
-				break;
-			}
-		}
-	}
-
-	@Override
-	public int readRecord(int index, int size, byte[] buffer) {
-		synchronized (ApiErrorMapper.lock) {
-			Assert.log("[WirelessDictionaryDB] ", "Reading record #" + index + ".");
-			Assert.check(((PathEncoder)storage).hasRecord(index));
-			int length = ((PathEncoder)storage).readRecord(index, size, buffer);
-			Assert.log("[WirelessDictionaryDB] ", "Record #" + index + " is read with length " + length + ".");
-			return length;
-		}
-	}
-
-	@Override
-	public boolean isFullyLoaded() {
-		synchronized (ApiErrorMapper.lock) {
-			// The loaded count is read before the encoder's monitor is taken, then compared with
-			// recordCount under that monitor.
-			int loaded = ((PathEncoder)storage).getLoadedCount();
-			PathEncoder pathEncoder = (PathEncoder)storage;
-			synchronized (pathEncoder) {
-				return loaded == pathEncoder.recordCount;
-			}
-		}
-	}
-
-	@Override
-	public void startLoading(int index, Runnable runnable) {
-		synchronized (ApiErrorMapper.lock) {
-			// A call made while a load runs does nothing, and its runnable is dropped.
-			if (loadThread == null) {
-				ActivityPrefs task = new ActivityPrefs(this, index);
-				if (runnable != null) {
-					task.callback = runnable;
-				}
-				loadThread = new Thread(task);
-				// Priority 1 is Thread.MIN_PRIORITY.
-				loadThread.setPriority(1);
-				loadThread.start();
-			}
-		}
-	}
 
     @Override
     public String toString() {

@@ -1,15 +1,11 @@
 package unnamed;
 
-import com.facebook.internal.security.OidcSecurityUtil;
 import com.fenlerel.connect.common.io.ApiErrorCode;
 import com.fenlerel.connect.common.io.ApiException;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.util.Hashtable;
-import java.util.concurrent.locks.Condition;
-import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONObject;
 
@@ -21,22 +17,13 @@ public final class ApiRetryTask implements Runnable {
     public final Object callback;
     public final String methodName;
 
-    public ApiRetryTask(ApiClient apiClient, JSONObject jsonObject, Hashtable hashtable, ResponseCallback responseCallback, String methodName) {
+    public ApiRetryTask(ServiceProxy apiClient, JSONObject jsonObject, Hashtable hashtable, ResultCallback responseCallback, String methodName) {
         this.kind = 0;
         this.target = apiClient;
         this.params = jsonObject;
         this.headers = hashtable;
         this.callback = responseCallback;
         this.methodName = methodName;
-    }
-
-    public ApiRetryTask(URL url, SecurityParams securityParams, String methodName, ReentrantLock reentrantLock, Condition condition) {
-        this.kind = 1;
-        this.target = url;
-        this.params = securityParams;
-        this.methodName = methodName;
-        this.headers = reentrantLock;
-        this.callback = condition;
     }
 
     @Override
@@ -51,14 +38,14 @@ public final class ApiRetryTask implements Runnable {
                 {
                     Object[] logArgs = new Object[9];
                     logArgs[0] = "async executing method";
-                    ApiClient apiClient = (ApiClient) target;
+                    ServiceProxy apiClient = (ServiceProxy) target;
                     JSONObject jsonObject = (JSONObject) params;
                     Hashtable hashtable = (Hashtable) headers;
-                    ResponseCallback responseCallback = (ResponseCallback) callback;
-                    ApiErrorMapper callResult = apiClient.callMethod(jsonObject, hashtable, responseCallback.getResponder());
-                    long retryAfter = ApiClient.getRetryAfter(callResult);
+                    ResultCallback responseCallback = (ResultCallback) callback;
+                    ApiErrorMapper callResult = apiClient.callMethod(jsonObject, hashtable);
+                    long retryAfter = ServiceProxy.getRetryAfter(callResult);
                     Method method = apiClient.method;
-                    ApiException exception = (ApiException) callResult.exception;
+                    ApiException exception = (ApiException) callResult.payload;
                     ApiErrorCode errorCode = ApiErrorMapper.getErrorCode(exception);
                     Long retryAfterValue = retryAfter;
                     Integer retryCount = apiClient.retryCount;
@@ -72,17 +59,16 @@ public final class ApiRetryTask implements Runnable {
                     logArgs[8] = retryCount;
                     ErrorLog.log(logArgs);
                     if (retryAfter >= 0L && apiClient.retryCount-- > 0) {
-                        BroadcastHelper.mainHandler.postDelayed(new DelegatingRunnable(20, apiClient, responseCallback), retryAfter);
+                        BaseApplication.mainHandler.postDelayed(new DelegatingRunnable(20, apiClient, responseCallback), retryAfter);
                     } else {
                         if (ApiErrorMapper.getErrorCode(exception) == ApiErrorCode.serverError) {
-                            ApiClient.logServerError(callResult);
+                            ServiceProxy.logServerError(callResult);
                         }
-                        responseCallback.deliver(callResult);
+                        responseCallback.onResult(callResult);
                     }
                     return;
                 }
             default:
-                OidcSecurityUtil.a((URL) target, (SecurityParams) params, this.methodName, (ReentrantLock) headers, (Condition) callback);
                 return;
         }
     }

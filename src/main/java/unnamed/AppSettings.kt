@@ -169,7 +169,7 @@ object AppSettings {
                     KeyHandler.saveGlobalPref("com.fenlerel.connect.client.auth.AUTHENTICATOR_PACKAGE_NAME", authenticatorDescription?.packageName)
                     KeyHandler.saveGlobalPref(getAccountTypePrefix(), serializedToken)
                     TokenManager.setCachedToken(null)
-                    // The change broadcast is sent only when AccountsSource's lazy instance
+                    // The change broadcast is sent only when AccountsListener's lazy accounts value
                     // already exists; it carries this app's key as the extra.
                     if (AccountsListener.accountsLazy.isInitialized()) {
                         val intent = Intent("com.fenlerel.connect.client.auth.FENLEREL_ACCOUNTS_CHANGED").putExtra("com.fenlerel.connect.client.auth.TOKEN_KEYS", getAccountTypePrefix()).setFlags(16)
@@ -506,7 +506,7 @@ object AppSettings {
 
     /**
      * The word index comes from the URI's query string; the completion is handed to the
-     * dictionary's onReady, and any exception is logged and reported to the store.
+     * dictionary's onReady, and any exception is logged and reported to the engine.
      */
     @JvmStatic
     fun checkWordCached(context: Context, uri: String, completion: Runnable) {

@@ -257,7 +257,7 @@ public class ArticlePagerFragment extends BaseFragment
         Fragment currentFragment = pagerAdapter.currentFragment;
         AudioPlaybackView playbackListener = null;
         if (v == audioButton) {
-            if (!AdFreeChecker.isAdFree(getActivity())
+            if (!AdFreeChecker.isConnected(getActivity())
                     && !MainActivity.noDictionariesPurchased(getActivity())
                     && getActivity() instanceof MainActivity) {
                 int mode = AppPrefs.resolvePromptMode(getActivity());

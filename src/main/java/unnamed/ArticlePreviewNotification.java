@@ -52,11 +52,11 @@ public final class ArticlePreviewNotification extends ErrorHandler {
         }
 
         @Override
-        public void onEvent(String articleName, ArticleNode articleNode, String presetName) {
+        public void onEvent(String articleName, HtmlNode articleNode, String presetName) {
                 RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.widget_layout);
                 // The article is rendered off-screen at the service's configured preview width and
                 // height.
-                Bitmap image = ArticlePreviewService.renderPreview(new ViewHost(service), articleNode, service.previewWidth, service.previewHeight);
+                Bitmap image = ArticlePreviewService.renderPreview(new FontMetricsHolder(service), articleNode, service.previewWidth, service.previewHeight);
                 views.setViewVisibility(R.id.errorView, View.GONE);
                 views.setViewVisibility(R.id.previewImage, View.VISIBLE);
                 views.setImageViewBitmap(R.id.previewImage, image);

@@ -4,12 +4,13 @@
  * getRoot, dismissAll and dismissParent walk that chain upward. The helpers store and clear the
  * entered email, the SMS send time and the code expiry, and isCodeValid compares that expiry with
  * the clock. Error paths map an ApiException to a code and show a confirm dialog. sendRequest
- * hands requests to NetworkExecutor and schedules a follow-up runnable.
+ * shows the next dialog of the chain and schedules a follow-up runnable.
  */
 package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -21,16 +22,11 @@ import android.widget.EditText;
 import com.fenlerel.connect.common.io.ApiErrorCode;
 import com.fenlerel.connect.common.io.ApiException;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import org.apache.commons.validator.routines.EmailValidator;
+
 import java.util.regex.Matcher;
 
 public abstract class AuthUtils extends ResponsiveDialog2 {
-    /**
-     * Shared instance whose flag a and field b steer the host check in isValidHostAddress.
-     */
-    public static final d10 hostValidator = d10.f;
     /**
      * Logged with "trackAction:" every time show runs.
      */
@@ -78,10 +74,10 @@ public abstract class AuthUtils extends ResponsiveDialog2 {
             showResend = false;
         }
 
-        // For a value that looks like a phone number, the only step is dc.owner.getClass(), which
-        // throws NullPointerException if owner is null.
+        // For a value that looks like a phone number, the only step is dc.config.getClass(), which
+        // throws NullPointerException if config is null.
         if (showResend && isPhoneNumber(email)) {
-            dc.owner.getClass();
+            dc.config.getClass();
         }
 
         // apply updates the in-memory preferences at once, so the dialog built on the next line
@@ -178,7 +174,7 @@ public abstract class AuthUtils extends ResponsiveDialog2 {
      * non-null.
      */
     public static String withCountryCode(int countryCode, String phoneNumbr) {
-        String countryPrefix = TextHelper.concatIntAndString(countryCode, "+");
+        String countryPrefix = "+" + countryCode;
         if (phoneNumbr.startsWith(countryPrefix)) {
             return phoneNumbr;
         }
@@ -201,214 +197,12 @@ public abstract class AuthUtils extends ResponsiveDialog2 {
     }
 
     /**
-     * Accepts an address only when d10.c splits it into two groups: a first part of at most 64
-     * characters that d10.e matches, and a host that passes either the d10.d branch or the dm
-     * checks. A null input, or one that ends with ".", is rejected at once.
+     * Accepts an e-mail address as commons-validator's EmailValidator does: a user part of at most
+     * 64 characters and a domain or address literal. A null input, or one that ends with ".", is
+     * rejected.
      */
     public static boolean isValidHostAddress(String hostAddress) {
-        if (hostAddress != null) {
-            d10 validator;
-            validator = hostValidator;
-            validator.getClass();
-
-            if (!hostAddress.endsWith(".")) {
-                Matcher matcher = d10.c.matcher(hostAddress);
-                if (matcher.matches()) {
-                    String username = matcher.group(1);
-                    boolean validUsername;
-                    if (username != null && username.length() <= 64) {
-                        Matcher usernamematcher = d10.e.matcher(username);
-                        validUsername = usernamematcher.matches();
-                    }
-                    else {
-                        validUsername = false;
-                    }
-
-                    if (validUsername) {
-                        String host = matcher.group(2);
-                        mz dm = validator.b;
-                        Matcher hostmatcher = d10.d.matcher(host);
-                        boolean validHost;
-
-                        // When d10.d matches, its group 1 is tested as an address literal: first
-                        // with pattern.a, then as IPv6-style text below.
-                        if (hostmatcher.matches()) {
-                            gk0 pattern;
-                            pattern = gk0.b;
-                            String hostIP = hostmatcher.group(1);
-                            if (pattern.a(hostIP)) {
-                                validHost = true;
-                            }
-                            else {
-                                // Splits off an optional "/prefix"; more than one "/" fails, and a
-                                // prefix must match gk0.c and fall in 0..128, so 129 fails on
-                                // range.
-                                String[] ipParts = hostIP.split("/", -1);
-                                if (ipParts.length <= 2) {
-                                    if (ipParts.length == 2) {
-                                        Matcher ipPrefixMatcher;
-                                        ipPrefixMatcher = gk0.c.matcher(ipParts[1]);
-                                        if (ipPrefixMatcher.matches()) {
-                                            int ipPrefix = Integer.parseInt(ipParts[1]);
-                                            if (ipPrefix < 0 || ipPrefix > 128) {
-                                                validHost = false;
-                                                return validHost;
-                                            }
-                                        }
-                                        else {
-                                            validHost = false;
-                                            return validHost;
-                                        }
-                                    }
-
-                                    // Splits off an optional "%" suffix, which must match gk0.d;
-                                    // more than one "%" fails.
-                                    String[] ipAddress = ipParts[0].split("%", -1);
-                                    if (ipAddress.length <= 2 && (ipAddress.length != 2 || gk0.d.matcher(ipAddress[1]).matches())) {
-                                        String ipAddress0 = ipAddress[0];
-                                        boolean hasDoubleColon = ipAddress0.contains("::");
-                                        // At most one "::" is allowed, and a lone ":" at either
-                                        // end fails, e.g. ":1::" is rejected.
-                                        if (!hasDoubleColon || ipAddress0.indexOf("::") == ipAddress0.lastIndexOf("::")) {
-                                            if (ipAddress0.startsWith(":") && !ipAddress0.startsWith("::") || ipAddress0.endsWith(":") && !ipAddress0.endsWith("::")) {
-                                                validHost = false;
-                                                return validHost;
-                                            }
-
-                                            String[] hextets = ipAddress0.split(":");
-
-                                            // String.split drops trailing empty strings but keeps
-                                            // a leading one. For a trailing "::" an empty group is
-                                            // added back, e.g. "1::" gives [1, ""]; for a leading
-                                            // "::" the extra leading empty string is removed, e.g.
-                                            // "::1" gives ["", 1].
-                                            if (hasDoubleColon) {
-                                                List<String> temp = new ArrayList<>(Arrays.asList(hextets));
-                                                if (ipAddress0.endsWith("::")) {
-                                                    temp.add("");
-                                                }
-                                                else if (ipAddress0.startsWith("::") && !temp.isEmpty()) {
-                                                    temp.remove(0);
-                                                }
-
-                                                hextets = temp.toArray(new String[0]);
-                                            }
-
-                                            // More than 8 groups fails before any group is parsed.
-                                            if (hextets.length > 8) {
-                                                validHost = false;
-                                                return validHost;
-                                            }
-
-                                            // hextetCount counts 16-bit groups written out;
-                                            // zeroGroupCount counts consecutive groups that ad0.a
-                                            // accepts, and two in a row fail.
-                                            int hextetCount = 0;
-                                            int zeroGroupCount = 0;
-
-                                            for (int hextetIndex = 0; hextetIndex < hextets.length; ++hextetIndex) {
-                                                String hextet = hextets[hextetIndex];
-                                                if (ad0.a(hextet)) {
-                                                    ++zeroGroupCount;
-                                                    if (zeroGroupCount > 1) {
-                                                        validHost = false;
-                                                        return validHost;
-                                                    }
-
-                                                    ++hextetCount;
-                                                }
-                                                else {
-                                                    zeroGroupCount = 0;
-                                                    // A group containing "." is allowed only in the last
-                                                    // position, where pattern.a must accept it and it
-                                                    // counts as two groups; any other group must be at
-                                                    // most 4 hex digits.
-                                                    if (hextetIndex != hextets.length - 1 || !hextet.contains(".")) {
-                                                        if (hextet.length() > 4) {
-                                                            validHost = false;
-                                                            return validHost;
-                                                        }
-
-                                                        try {
-                                                            // parseInt with radix 16 also accepts a leading "-",
-                                                            // e.g. "-1" parses to -1, which the h < 0 test
-                                                            // rejects.
-                                                            int h = Integer.parseInt(hextet, 16);
-                                                            if (h < 0 || h > 65535) {
-                                                                validHost = false;
-                                                                return validHost;
-                                                            }
-                                                        }
-                                                        catch (NumberFormatException e) {
-                                                            validHost = false;
-                                                            return validHost;
-                                                        }
-
-                                                        ++hextetCount;
-                                                    }
-                                                    else {
-                                                        if (!pattern.a(hextet)) {
-                                                            validHost = false;
-                                                            return validHost;
-                                                        }
-
-                                                        hextetCount += 2;
-                                                    }
-                                                }
-                                            }
-
-                                            // Without "::", exactly 8 groups are required, e.g.
-                                            // "1:2:3:4:5:6:7:8"; with "::" fewer are accepted,
-                                            // since the gap stands for the rest.
-                                            if (hextetCount > 8) {
-                                                validHost = false;
-                                                return validHost;
-                                            }
-
-                                            if (hextetCount < 8 && !hasDoubleColon) {
-                                                validHost = false;
-                                                return validHost;
-                                            }
-
-                                            validHost = true;
-                                            return validHost;
-                                        }
-
-                                        validHost = false;
-                                        return validHost;
-                                    }
-
-                                    validHost = false;
-                                    return validHost;
-                                }
-
-                                // Reached when the text holds more than one "/".
-                                validHost = false;
-                            }
-                        }
-                        else if (!validator.a) {
-                            mz dmd = dm;
-                            validHost = dmd.c(host);
-                        }
-                        else if (!dm.c(host) && (host.startsWith(".") || !dm.d(host))) {
-                            validHost = false;
-                        }
-                        else {
-                            validHost = true;
-                        }
-
-                        // Every failing path falls through to the final return false.
-                        if (validHost) {
-                            return true;
-                        }
-                    }
-                }
-            }
-            return false;
-        }
-        else {
-            return false;
-        }
+        return EmailValidator.getInstance().isValid(hostAddress);
     }
 
     /**
@@ -441,7 +235,7 @@ public abstract class AuthUtils extends ResponsiveDialog2 {
      * fail_secondarily is false; otherwise nothing is shown.
      */
     public void handleApiError(String message, ApiException e, boolean fail_secondarily) {
-        ApiErrorCode lastErrorCode = ApiErrorMapper.errorCodeOf(e);
+        ApiErrorCode lastErrorCode = ApiErrorMapper.getErrorCode(e);
         String errortext;
 
         if (lastErrorCode == null) {
@@ -458,7 +252,15 @@ public abstract class AuthUtils extends ResponsiveDialog2 {
             showApiError(lastErrorCode);
     }
 
-    public void onDismiss2() {
+    /**
+     * Runs when the dialog is dismissed; subclasses undo what they registered while open.
+     */
+    public void onClosed() {
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        onClosed();
     }
 
     /**
@@ -475,18 +277,17 @@ public abstract class AuthUtils extends ResponsiveDialog2 {
     }
 
     /**
-     * Queues request on NetworkExecutor, then posts a LayoutCheckRunnable for this dialog 200 ms
+     * Shows request through NetworkExecutor.showDialogSafely, then posts a LayoutCheckRunnable for this dialog 200 ms
      * later on the shared handler; the post is made whether or not the request has finished.
      */
-    public final void sendRequest(ApiRequest request) {
-        NetworkExecutor.execute(request);
-        BaseApplication.handler.postDelayed(new LayoutCheckRunnable(this, 16), 200);
+    public final void sendRequest(AuthUtils request) {
+        NetworkExecutor.showDialogSafely(request);
+        BaseApplication.mainHandler.postDelayed(new LayoutCheckRunnable(this, 16), 200);
     }
 
     /**
      * Closes at once only when the stored email, phone, name and password are all empty. Otherwise
-     * it asks first, passing R.string.yes with a LifecycleCleanupTask built from this dialog,
-     * which must also be an ApiRequest for the cast to succeed.
+     * it asks first, passing R.string.yes with a LifecycleCleanupTask built from this dialog.
      */
     public final void confirmExit() {
         Context context = getContext();
@@ -500,7 +301,7 @@ public abstract class AuthUtils extends ResponsiveDialog2 {
             clearAndDismiss();
         else {
             String exitText = context.getString(R.string.signup_exit_confirmation);
-            LifecycleCleanupTask cancelback = new LifecycleCleanupTask((ApiRequest) this, 15);
+            LifecycleCleanupTask cancelback = new LifecycleCleanupTask(this, 15);
 
             String btnConfirmExit = context.getString(R.string.no);
             showConfirmDialog(context, 0, exitText, R.string.yes, cancelback, btnConfirmExit);
@@ -538,7 +339,7 @@ public abstract class AuthUtils extends ResponsiveDialog2 {
      * Closes the parents first, from the root down, then this dialog. Each level catches its own
      * IllegalArgumentException, so a parent that fails does not stop this one. A message ending in
      * "not attached to window manager", or a null message, is dropped; any other goes to
-     * Preconditions3.report.
+     * Preconditions3.reportThrowable.
      */
     public final void dismissAll() {
         try {
@@ -553,7 +354,7 @@ public abstract class AuthUtils extends ResponsiveDialog2 {
         catch (IllegalArgumentException e) {
             String it = e.getMessage();
             if (it != null && !it.endsWith("not attached to window manager")) {
-                Preconditions3.report(e);
+                Preconditions3.reportThrowable(e);
             }
         }
     }
@@ -567,6 +368,31 @@ public abstract class AuthUtils extends ResponsiveDialog2 {
         if (parent != null) {
             parent.dismissParent();
             this.dismiss();
+        }
+    }
+
+    /**
+     * A request made from this dialog succeeded: the dialog closes.
+     */
+    public void onRequestSuccess() {
+        dismiss();
+    }
+
+    /**
+     * Shows or hides the progress_container view while a request runs; layouts without it are
+     * left as they are.
+     */
+    public void showProgress() {
+        View progress = findViewById(R.id.progress_container);
+        if (progress != null) {
+            progress.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void dismissProgress() {
+        View progress = findViewById(R.id.progress_container);
+        if (progress != null) {
+            progress.setVisibility(View.GONE);
         }
     }
 

@@ -35,7 +35,7 @@ public final class BannerAdListener extends AdListener {
         // stale.
         banner.resumable = false;
         if (banner.getState() == BannerState.Resumed && adRequestId == SmartAdBanner.getLastRequestTimeOf(banner)) {
-            this.banner.loadAd2(context, AdNetwork.admob);
+            this.banner.loadAd2(context, AdType.admob);
         }
     }
 
@@ -44,7 +44,7 @@ public final class BannerAdListener extends AdListener {
         super.onAdLoaded();
         boolean valid = banner.getState() == BannerState.Resumed && adRequestId == SmartAdBanner.getLastRequestTimeOf(banner);
         if (valid) {
-            SmartAdBanner.setLastLoadedTypeOf(this.banner, AdNetwork.admob);
+            SmartAdBanner.setLastLoadedTypeOf(this.banner, AdType.admob);
             // Other views are hidden so only the AdMob view shows.
             this.banner.hideAll();
             this.banner.resumable = true;

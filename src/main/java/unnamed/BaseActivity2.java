@@ -41,16 +41,16 @@ public abstract class BaseActivity2 extends DeviceUtils implements BillingListen
 
     /**
      * When billingManager is ready, this launches the purchase flow with the price text for i.
-     * Otherwise it shows one of two string-resource toasts, chosen by AdFreeChecker.isFree. An
+     * Otherwise it shows one of two string-resource toasts, chosen by AdFreeChecker.isConnected. An
      * IllegalStateException from any branch is shown as a toast with its message instead of
      * propagating.
      */
     public final void showStartupError(int i) {
         try {
-            if (AppHelper.billingManager.ready) {
+            if (AppHelper.billingManager.clientServiceReady) {
                 RegistrationInfo.getInstance(this).getValidityDays();
                 AppHelper.launchPurchase(this, this, TextHelper.getPriceText(this, i));
-            } else if (!AdFreeChecker.isFree(this)) {
+            } else if (!AdFreeChecker.isConnected(this)) {
                 Toast.makeText(this, getString(2131886660), 1).show();
             } else {
                 Toast.makeText(this, getString(2131886157), 1).show();
@@ -295,7 +295,7 @@ public abstract class BaseActivity2 extends DeviceUtils implements BillingListen
             // After a stop, billing is re-initialized when the user is subscribed or when
             // billingManager is not yet configured.
             if (getSharedPreferences("BILLING_PREFS_FILE", 0).getBoolean("KEY_SUBSCRIBED", false)
-                    || !AppHelper.billingManager.configured) {
+                    || !AppHelper.billingManager.connecting) {
                 AppHelper.initBillingConfig(this, this);
             }
         }
@@ -308,8 +308,7 @@ public abstract class BaseActivity2 extends DeviceUtils implements BillingListen
         // AnalyticsReporter runs only for the edition matched by isOxfordEnglishEdition, and only
         // once the EULA has been accepted.
         if (MSDictApp.isOxfordEnglishEdition(this)) {
-            int startupFlag = StartupFlags.value;
-            if (EulaActivity.isEulaAccepted((MSDictApp) BaseApplication.dictApp.get().value)) {
+            if (EulaActivity.isEulaAccepted((MSDictApp) BaseApplication.dictApp)) {
                 new AnalyticsReporter(null, null).execute(new Void[0]);
             }
         }

@@ -18,18 +18,18 @@ import android.widget.Toast;
 import com.fenlerel.connect.common.io.ApiErrorCode;
 import com.fenlerel.connect.common.io.ApiException;
 
-public abstract class BaseSignUpDialog extends ApiRequest implements PausableComponent {
+public abstract class BaseSignUpDialog extends AuthUtils implements PausableComponent {
 
     public BaseSignUpDialog(int layoutId, AuthUtils authUtils, DialogContext dialogContext, String lastEnteredServerUrl, boolean prefill) {
         // The superclass gets a fixed resource id and true whatever layoutId and prefill are, and
         // layoutId is then inflated into container.
         super(2131886934, authUtils, dialogContext, lastEnteredServerUrl, true);
         setSecureWindow();
-        LayoutInflater.from(getContext()).inflate(layoutId, container);
+        LayoutInflater.from(getContext()).inflate(layoutId, contentContainer);
         // The invite message is shown only when a friend invite id is present.
         if (!TextUtils.isEmpty(AuthUtils.getFriendInviteId())) {
             TextView inviteMessage = (TextView) findViewById(R.id.invitedToEos_msg);
-            ViewUtils.prepare(inviteMessage);
+            ViewVisibility.show(inviteMessage);
             inviteMessage.setText(BaseApplication.dictApp.getString(R.string.unapproved_sign_in_msg, new Object[]{BaseApplication.dictApp.getString(2131886139)}));
         }
         findViewById(R.id.goToSignIn).setOnClickListener(new GoToSignInListener(this));
@@ -81,12 +81,12 @@ public abstract class BaseSignUpDialog extends ApiRequest implements PausableCom
     }
 
     public void restoreLastEntered(boolean prefill) {
-        String enteredName = Prefs.getPreferences("lastEnteredData").getString("enteredName", "");
+        String enteredName = Prefs.get("lastEnteredData").getString("enteredName", "");
         // An empty saved value leaves the field as it is.
         if (!TextUtils.isEmpty(enteredName)) {
             ((TextView) findViewById(2131296657)).setText(enteredName);
         }
-        String enteredPass = Prefs.getPreferences("lastEnteredData").getString("enteredPass", "");
+        String enteredPass = Prefs.get("lastEnteredData").getString("enteredPass", "");
         if (!TextUtils.isEmpty(enteredPass)) {
             ((TextView) findViewById(2131297006)).setText(enteredPass);
         }
@@ -95,7 +95,7 @@ public abstract class BaseSignUpDialog extends ApiRequest implements PausableCom
     }
 
     public void onRegisterError(String account, String password, String givenName, ApiException apiException, boolean safe) {
-        ApiErrorCode error = ApiErrorMapper.errorCodeOf(apiException);
+        ApiErrorCode error = ApiErrorMapper.getErrorCode(apiException);
         // An existing identity offers sign-in through a RetryAction carrying the account, instead
         // of an error.
         if (error == ApiErrorCode.identityAlreadyExists) {
@@ -112,9 +112,9 @@ public abstract class BaseSignUpDialog extends ApiRequest implements PausableCom
             // nothing.
             if (!safe) {
                 if (error == ApiErrorCode.identityNotValidatedYet) {
-                    new ErrorDialogHelper(this.dialogContext, this.dialogContext.getSource(), null).showError(account);
+                    new ErrorDialogHelper(this.host, this.host.getSource(), null).showError(account);
                 } else {
-                    handleApiError(error);
+                    showApiError(error);
                 }
             }
         }
@@ -123,13 +123,13 @@ public abstract class BaseSignUpDialog extends ApiRequest implements PausableCom
     @Override
     public final void cancel() {
         dismissKeyboard();
-        closeDialog();
+        dismiss();
     }
 
     @Override
     public final void onClosed() {
         // Undoes the registration made in the constructor.
-        this.dialogContext.pausableComponent = null;
+        this.host.pausableComponent = null;
         super.onClosed();
     }
 

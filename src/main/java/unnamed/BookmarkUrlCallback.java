@@ -92,7 +92,7 @@ public final class BookmarkUrlCallback extends ErrorHandler {
                     if (lastIndexOf != -1) {
                         treeNode.value = str2.substring(0, lastIndexOf) + "&idx=" + i;
                         Context context = this.context;
-                        treeNode.label = AppComponent.getInstance(context).getWordAt(i);
+                        treeNode.label = MSDictEngine2.getInstance(context).getWordAt(i);
                     }
                     boolean enabled = MSDictApp.enabled;
                     Context context2 = this.context;
@@ -123,7 +123,7 @@ public final class BookmarkUrlCallback extends ErrorHandler {
                     } else {
                         str = null;
                     }
-                    if (str != null && !AppComponent.isDefinitionCached(mainActivity2, str)) {
+                    if (str != null && !MSDictEngine2.isDefinitionCached(mainActivity2, str)) {
                         activityTask.run();
                         return;
                     }

@@ -1,13 +1,11 @@
 /*
- * Holds the working state for many small, unrelated jobs, with the int type chosen at construction
- * deciding which methods apply and what the three untyped slots primary, secondary and extra
- * contain. As an element handler it turns a stream of numbered elements 64..95 into style records:
- * onElementStart clears or prepares, onValue fills the current ParagraphParams in secondary and sets
- * presence bits, and onElementEnd files that record under a lowercased name. Types 16, 17 and 18
- * wrap a byte buffer, a rewindable stream or a file descriptor, and use them to answer image-type,
- * parser-check and bitmap-decode queries. Other roles pass notification actions on, store a
- * messaging token, write and play a temporary audio file, call socket methods by reflection, and
- * track nested collections or maps as they are filled.
+ * Holds the working state for several small, unrelated jobs, with the int type chosen at
+ * construction deciding which methods apply and what the three untyped slots primary, secondary and
+ * extra contain. As an element handler it turns a stream of numbered elements 64..95 into style
+ * records: onElementStart clears or prepares, onValue fills the current ParagraphParams in secondary
+ * and sets presence bits, and onElementEnd files that record under a lowercased name. Other roles
+ * pass notification actions on, store a messaging token, write and play a temporary audio file,
+ * and fade or refresh an activity's view.
  */
 package unnamed;
 
@@ -15,53 +13,30 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
-import android.os.Build;
-import android.os.ParcelFileDescriptor;
 import android.util.Log;
 import android.view.View;
 
-import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.common.base.Preconditions;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.fenlerel.msdict.notifications.Notificator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedList;
-import java.util.List;
-import java.util.Map;
-import java.util.regex.Matcher;
 
-import javax.net.ssl.SSLSocket;
 
-import kotlin.text.MatchResult;
 
 /**
  * Methods cast the slots to the types their own role stores, so each method must only be called on
  * an instance built by the matching constructor and type.
  */
-public final class BuilderState implements ElementListener, OnCompleteListener, StreamTransformer, MatchResult, TaskCompleter {
+public final class BuilderState implements ElementListener, OnCompleteListener, TaskCompleter {
    // Element ids 64..95 with their element kinds.
    public static final Position[] TYPES = {
       new Position(64, 0),
@@ -150,89 +125,6 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
    }
 
    /**
-    * Decodes from whichever source this instance wraps; every branch goes back to the start of its
-    * source first, so repeated calls all read from the first byte. Any throwable, checked or not,
-    * leaves unchanged through sneakyThrow.
-    */
-   public Bitmap decodeBitmap(BitmapFactory.Options options) {
-      try {
-         switch(this.type) {
-         case 16: {
-            // Type 16: the shared ByteBuffer is rewound, then read as a stream, with this instance
-            // passed along as well.
-            ByteBuffer buffer = BufferUtils.rewind((ByteBuffer)this.primary);
-            return ResourceUtils.decodeStream(new BufferInputStream(buffer), options, this);
-         }
-         case 17: {
-            // Type 17: the buffered stream is reset so decoding starts over after any earlier
-            // header probes.
-            ReusableBufferedStream stream = (ReusableBufferedStream)((SwitchDelegate)this.primary).target;
-            stream.reset();
-            return ResourceUtils.decodeStream(stream, options, this);
-         }
-         default: {
-            // Type 18 and every other type: rewindAndGet seeks the descriptor back to the start
-            // before it is read.
-            FileDescriptor descriptor = ((ParcelFileDescriptorRewinder)this.extra).rewindAndGet().getFileDescriptor();
-            // On API 34, images accepted by isDecodable() are decoded as ARGB_8888 and then converted to a hardware bitmap.
-            if (Build.VERSION.SDK_INT == 34 && options.inPreferredConfig == Bitmap.Config.HARDWARE
-                  && ((Boolean)Assert.hardwareDecodeFix.get()).booleanValue()) {
-               boolean decodable;
-               try {
-                  decodable = this.isDecodable();
-                  Log.isLoggable("GlideBitmapFactory", 2);
-               } catch (IOException e) {
-                  Log.isLoggable("GlideBitmapFactory", 2);
-                  decodable = false;
-               }
-
-               if (decodable) {
-                  // Restates the condition above before the caller's options are changed.
-                  ArgumentChecks.checkArgument(options.inPreferredConfig == Bitmap.Config.HARDWARE, "");
-                  // options belongs to the caller, so its HARDWARE setting is put back on both the
-                  // success path and the failure path below.
-                  options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                  Bitmap decoded = null;
-                  Bitmap converted;
-                  try {
-                     // If the data can't be decoded, decodeFileDescriptor gives null; the
-                     // conversion is then skipped and null is returned.
-                     decoded = BitmapFactory.decodeFileDescriptor(descriptor, null, options);
-                     converted = decoded != null ? ResourceUtils.toHardwareBitmap(decoded) : null;
-                  } catch (Throwable e) {
-                     // The software bitmap is recycled whether conversion succeeded or failed,
-                     // since only the converted bitmap is ever returned.
-                     if (decoded != null) {
-                        decoded.recycle();
-                     }
-
-                     options.inPreferredConfig = Bitmap.Config.HARDWARE;
-                     throw e;
-                  }
-
-                  if (decoded != null) {
-                     decoded.recycle();
-                  }
-
-                  options.inPreferredConfig = Bitmap.Config.HARDWARE;
-                  return converted;
-               }
-            }
-
-            return BitmapFactory.decodeFileDescriptor(descriptor, null, options);
-         }
-         }
-      } catch (Throwable thrown) {
-         // Lets the IOException that rewindAndGet can throw leave a method that declares no
-         // checked exceptions.
-         throw sneakyThrow(thrown);
-      }
-   }
-
-   private void onStartCleanup() {
-   }
-
-   /**
     * Type 25: both completion outcomes pass the same notificator, context and intent to
     * Notificator.handleAction, so the action runs whether the task succeeded or failed.
     */
@@ -242,13 +134,13 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
    }
 
    /**
-    * The style elements take no binary payloads, so this fails the check and throws CancelCause to
-    * stop the parse.
+    * The style elements take no binary payloads, so this fails the check and throws a wrapped
+    * FormatException to stop the parse.
     */
    @Override
    public void onData(int id, int size, byte[] data) {
       Assert.check(false);
-      throw new CancelCause();
+      throw new LoadWrapperException(new FormatException());
    }
 
    /**
@@ -439,26 +331,6 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
    }
 
    /**
-    * A BitmapDrawable's bitmap is wrapped with the pool in primary and handed to the transcoder in
-    * secondary; a BitmapDrawable with no bitmap passes null on. A StateDrawable goes whole to the
-    * transcoder in extra, and any other drawable gives null.
-    */
-   @Override
-   public ResourceRef transform(ResourceRef resource, TranscodeOptions options) {
-      Drawable drawable = (Drawable)resource.get();
-      if (drawable instanceof BitmapDrawable) {
-         HitTestResult transcoder = (HitTestResult)this.secondary;
-         Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
-         BitmapRecycler pool = (BitmapRecycler)this.primary;
-         return transcoder.transform(bitmap != null ? new BitmapLoader(pool, bitmap) : null, options);
-      } else if (drawable instanceof StateDrawable) {
-         return ((ActionDispatcher)this.extra).transform(resource, options);
-      } else {
-         return null;
-      }
-   }
-
-   /**
     * Closes the stream that open created, then plays the written file. Any failure, including one
     * during playback, deletes the file, closes the stream if it is still open and clears both
     * slots, then rethrows as error code 3.
@@ -492,39 +364,23 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
       }
    }
 
-   @Override
    public void onError() {
       Notificator.handleAction((Notificator)this.extra, (Context)this.primary, (Intent)this.secondary);
    }
 
    /**
-    * Element 64 starts a new table: each of the 17 bucket chains in the SwitchDelegate target is
-    * walked, every entry's extra and primary are cleared, and then the bucket itself is emptied,
-    * so no chain links remain.
+    * Element 64 starts a new table: the style table in primary is emptied.
     */
    @Override
    public void onElementStart(int id) {
       if (64 == id) {
-         BuilderState[] buckets = (BuilderState[])((SwitchDelegate)this.primary).target;
-
-         for(int i = 0; i < 17; ++i) {
-            BuilderState next;
-            // next must be read before entry.primary is cleared, because primary is the link to
-            // the next entry in the chain.
-            for(BuilderState entry = buckets[i]; entry != null; entry = next) {
-               entry.extra = null;
-               next = (BuilderState)entry.primary;
-               entry.primary = null;
-            }
-
-            buckets[i] = null;
-         }
+         ((ParseTable)this.primary).clear();
       } else {
          // Element 65 starts one style: the shared ParagraphParams is reset and the name cleared, so no
          // field or name from the previous style carries over.
          if (65 != id) {
             Assert.check(false);
-            throw new CancelCause();
+            throw new LoadWrapperException(new FormatException());
          }
 
          ((ParagraphParams)this.secondary).reset();
@@ -566,7 +422,7 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
                // subscribing is reported and doesn't break the rest of the completion path.
                messaging.subscribeToTopic(BaseApplication.dictApp.getPackageName() + "~generic");
             } catch (Throwable e) {
-               Preconditions3.report(e);
+               Preconditions3.reportThrowable(e);
             }
          }
 
@@ -578,38 +434,6 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
       }
 
       ((RecentWordsStore)this.secondary).notifyDone();
-   }
-
-   private void onEndCleanup() {
-   }
-
-   /**
-    * Walks from type up through its superclasses: a class without the public modifier bit (1) is
-    * skipped in favor of its superclass, because calling a method through a non-public class can
-    * raise IllegalAccessException. Returns null when the chain runs out, when no method matches
-    * the name and parameter types, or when the found method isn't public.
-    */
-   public static Method findPublicMethod(Class type, String name, Class[] parameterTypes) {
-      if (type == null) {
-         return null;
-      }
-
-      Method method;
-      try {
-         if ((type.getModifiers() & 1) == 0) {
-            return findPublicMethod(type.getSuperclass(), name, parameterTypes);
-         }
-
-         method = type.getMethod(name, parameterTypes);
-      } catch (NoSuchMethodException e) {
-         return null;
-      }
-
-      if ((method.getModifiers() & 1) != 0) {
-         return method;
-      }
-
-      return null;
    }
 
    /**
@@ -693,140 +517,6 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
    }
 
    /**
-    * Type 23: while nested maps are open, entries go into the top one's cache; with the stack
-    * empty they go into the outer map in secondary.
-    */
-   public void putEntry(Object key, Object value) {
-      ArrayList stack = (ArrayList)this.extra;
-      if (stack.isEmpty()) {
-         ((Map)this.secondary).put(key, value);
-      } else {
-         ((TypeCache)stack.get(stack.size() - 1)).cache.put(key, value);
-      }
-
-   }
-
-   /**
-    * Type 15: the first value under a key is stored bare; a second value turns the entry into a
-    * LinkedList of both, and later values are appended, e.g. 1, 2, 3 under "a" leaves [1, 2, 3]. A
-    * null value is stored as null, so the next value for that key is again treated as the first.
-    */
-   public void putIntValue(String key, Integer value) {
-      HashMap values = (HashMap)this.extra;
-      Object existing = values.get(key);
-      if (existing == null) {
-         values.put(key, value);
-      } else if (existing instanceof List) {
-         ((List)existing).add(value);
-      } else {
-         LinkedList list = new LinkedList();
-         list.add(existing);
-         list.add(value);
-         values.put(key, list);
-      }
-
-   }
-
-   /**
-    * Type 6: items go into the innermost open ItemList on the stack, or into the outer collection
-    * in secondary when none is open.
-    */
-   public void addToCurrent(Object item) {
-      ArrayList stack = (ArrayList)this.extra;
-      if (stack.isEmpty()) {
-         ((Collection)this.secondary).add(item);
-      } else {
-         ((ItemList)stack.get(stack.size() - 1)).items.add(item);
-      }
-
-   }
-
-   /**
-    * Keeps an array of [key, value] pairs in extra: a key equal to an existing one replaces that
-    * pair in place; otherwise the array grows by one and the pair goes at the end. Insertion order
-    * is kept and lookup is linear. Both arguments must be non-null.
-    */
-   public void putKeyValue(ActionDispatcher key, ItemCallback value) {
-      Preconditions.checkNotNull(key, "key");
-      Preconditions.checkNotNull(value, "value");
-      int index = 0;
-
-      while(true) {
-         Object[][] entries = (Object[][])this.extra;
-         if (index >= entries.length) {
-            index = -1;
-            break;
-         }
-
-         if (key.equals(entries[index][0])) {
-            break;
-         }
-
-         ++index;
-      }
-
-      if (index == -1) {
-         // Copying into an array one row longer leaves the last row free for the new pair; e.g. 3
-         // pairs grow to 4, with the new pair at index 3.
-         Object[][] grown = new Object[((Object[][])this.extra).length + 1][2];
-         Object[][] entries = (Object[][])this.extra;
-         System.arraycopy(entries, 0, grown, 0, entries.length);
-         this.extra = grown;
-         index = grown.length - 1;
-      }
-
-      ((Object[][])this.extra)[index] = new Object[]{key, value};
-   }
-
-   /**
-    * Type 16 passes the rewound buffer to the helper, and type 17 resets the shared stream first.
-    * The descriptor branch gives each parser in turn a fresh stream over the rewound descriptor,
-    * releasing it and rewinding again after each try so the next parser, and later calls, start at
-    * the beginning; the first answer other than UNKNOWN wins.
-    */
-   public ImageHeaderParser.ImageType getImageType() throws IOException {
-      switch(this.type) {
-      case 16:
-         return HeaderTypeUtils.typeFromBuffer((List)this.secondary, BufferUtils.rewind((ByteBuffer)this.primary));
-      case 17: {
-         List parsers = (List)this.extra;
-         ReusableBufferedStream stream = (ReusableBufferedStream)((SwitchDelegate)this.primary).target;
-         stream.reset();
-         return HeaderTypeUtils.typeFromStream(parsers, stream, (ParserState)this.secondary);
-      }
-      default: {
-         List parsers = (List)this.secondary;
-         ParcelFileDescriptorRewinder rewinder = (ParcelFileDescriptorRewinder)this.extra;
-         ParserState pool = (ParserState)this.primary;
-         int size = parsers.size();
-
-         for(int i = 0; i < size; ++i) {
-            HeaderParser parser = (HeaderParser)parsers.get(i);
-            ReusableBufferedStream stream = null;
-            ImageHeaderParser.ImageType imageType;
-
-            try {
-               stream = new ReusableBufferedStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
-               imageType = parser.getStreamType(stream);
-            } finally {
-               if (stream != null) {
-                  stream.release();
-               }
-
-               rewinder.rewindAndGet();
-            }
-
-            if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
-               return imageType;
-            }
-         }
-
-         return ImageHeaderParser.ImageType.UNKNOWN;
-      }
-      }
-   }
-
-   /**
     * Type 3 posts StateRunnable action 1 to the UI thread of the stored activity; other types set
     * the stored view fully opaque at once, on the calling thread. A null activity or view does
     * nothing.
@@ -870,181 +560,6 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
    }
 
    /**
-    * Reports whether any parser's hasMultiPicture check returns true for the source; decodeBitmap
-    * uses the answer to pick its API 34 path. Each try puts its source back to the start in a
-    * finally block, so a parser that throws still leaves the next one reading from the beginning.
-    */
-   public boolean isDecodable() throws IOException {
-      switch(this.type) {
-      case 16: {
-         List parsers = (List)this.secondary;
-         ByteBuffer buffer = BufferUtils.rewind((ByteBuffer)this.primary);
-         ParserState pool = (ParserState)this.extra;
-         // With no buffer there is nothing to inspect, so the answer is false.
-         if (buffer == null) {
-            return false;
-         }
-
-         int size = parsers.size();
-
-         for(int i = 0; i < size; ++i) {
-            HeaderParser parser = (HeaderParser)parsers.get(i);
-
-            boolean found;
-            try {
-               found = parser.hasMultiPictureBuffer(buffer, pool);
-            } finally {
-               ((Buffer)buffer).position(0);
-            }
-
-            if (found) {
-               return true;
-            }
-         }
-
-         return false;
-      }
-      case 17: {
-         List parsers = (List)this.extra;
-         ReusableBufferedStream stream = (ReusableBufferedStream)((SwitchDelegate)this.primary).target;
-         stream.reset();
-         ParserState pool = (ParserState)this.secondary;
-         // The mark limit of 5242880 bytes (5 MiB) lets each parser read that far and still be
-         // reset to the start.
-         stream.mark(5242880);
-         int size = parsers.size();
-
-         for(int i = 0; i < size; ++i) {
-            HeaderParser parser = (HeaderParser)parsers.get(i);
-
-            boolean found;
-            try {
-               found = parser.hasMultiPictureStream(stream, pool);
-            } finally {
-               stream.reset();
-            }
-
-            if (found) {
-               return true;
-            }
-         }
-
-         return false;
-      }
-      default: {
-         List parsers = (List)this.secondary;
-         ParcelFileDescriptorRewinder rewinder = (ParcelFileDescriptorRewinder)this.extra;
-         ParserState pool = (ParserState)this.primary;
-         int size = parsers.size();
-
-         for(int i = 0; i < size; ++i) {
-            HeaderParser parser = (HeaderParser)parsers.get(i);
-            ReusableBufferedStream stream = null;
-
-            boolean found;
-            try {
-               stream = new ReusableBufferedStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
-               found = parser.hasMultiPictureStream(stream, pool);
-            } finally {
-               if (stream != null) {
-                  stream.release();
-               }
-
-               rewinder.rewindAndGet();
-            }
-
-            if (found) {
-               return true;
-            }
-         }
-
-         return false;
-      }
-      }
-   }
-
-   /**
-    * Calls the method named in extra on the socket; a missing method is an AssertionError naming
-    * both the method and the socket. IllegalAccessException becomes an AssertionError with the
-    * cause attached.
-    */
-   public Object invokeMethod(SSLSocket socket, Object... args) {
-      Method method = this.findMethod(socket.getClass());
-      if (method == null) {
-         StringBuilder message = new StringBuilder("Method ");
-         message.append((String)this.extra);
-         message.append(" not supported for object ");
-         message.append(socket);
-         throw new AssertionError(message.toString());
-      } else {
-         try {
-            return method.invoke(socket, args);
-         } catch (IllegalAccessException e) {
-            AssertionError error = new AssertionError("Unexpectedly could not call: " + method);
-            error.initCause(e);
-            throw error;
-         } catch (InvocationTargetException e) {
-            // passed on undeclared so that invokeUnwrapped can unwrap it
-            throw sneakyThrow(e);
-         }
-      }
-   }
-
-   /**
-    * Unlike invokeMethod, a missing or inaccessible method is skipped without error. An exception
-    * thrown by the method itself is rethrown unchanged if it is a RuntimeException, and otherwise
-    * wrapped in an AssertionError.
-    */
-   public void invokeOptionalMethod(SSLSocket socket, Object... args) {
-      try {
-         Method method = this.findMethod(socket.getClass());
-         if (method != null) {
-            try {
-               method.invoke(socket, args);
-            } catch (IllegalAccessException e) {
-            }
-         }
-      } catch (InvocationTargetException e) {
-         Throwable target = e.getTargetException();
-         if (target instanceof RuntimeException) {
-            throw (RuntimeException)target;
-         }
-
-         AssertionError error = new AssertionError("Unexpected exception");
-         error.initCause(target);
-         throw error;
-      }
-   }
-
-   /**
-    * Looks up the public method by name and parameter types, then rejects it when primary holds a
-    * required return type that the method's return type can't be assigned to; a null primary
-    * accepts any return type.
-    */
-   public Method findMethod(Class type) {
-      Method method = findPublicMethod(type, (String)this.extra, (Class[])this.secondary);
-      if (method != null) {
-         Class returnType = (Class)this.primary;
-         if (returnType != null && !returnType.isAssignableFrom(method.getReturnType())) {
-            return null;
-         }
-      }
-
-      return method;
-   }
-
-   /**
-    * name goes into extra, so for the reflective role extra holds the method name, primary the
-    * return type and secondary the parameter types, as findMethod reads them.
-    */
-   public BuilderState(int type, String name, Object primary, Object secondary) {
-      this.type = type;
-      this.primary = primary;
-      this.extra = name;
-      this.secondary = secondary;
-   }
-
-   /**
     * Type 5 prints the self-reference count, then follows the parent chain through primary and
     * lists each frame's class from innermost outward, e.g. "[ClassStack (self-refs: 0) B A]". Type
     * 7 joins the event, the middle value and the target with spaces.
@@ -1052,19 +567,6 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
    @Override
    public String toString() {
       switch(this.type) {
-      case 5: {
-         StringBuilder builder = new StringBuilder("[ClassStack (self-refs: ");
-         ArrayList selfRefs = (ArrayList)this.extra;
-         builder.append(selfRefs == null ? "0" : String.valueOf(selfRefs.size()));
-         builder.append(')');
-
-         for(BuilderState frame = this; frame != null; frame = (BuilderState)frame.primary) {
-            builder.append(' ');
-            builder.append(((Class)frame.secondary).getName());
-         }
-
-         return builder.append(']').toString();
-      }
       case 7:
          return (SyncEvent)this.primary + " " + this.secondary + " " + (SyncTarget)this.extra;
       default:
@@ -1072,16 +574,8 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
       }
    }
 
-   public BuilderState(Engine engine, LoadCallback callback, LoadJob job) {
-      this.type = 14;
-      this.extra = engine;
-      this.secondary = callback;
-      this.primary = job;
-   }
-
    /**
-    * The argument order differs from the (int, String, Object, Object) constructor: here the type
-    * comes second and the last argument goes into extra.
+    * The type comes second and the last argument goes into extra.
     */
    public BuilderState(Object primary, int type, Object secondary, Object extra) {
       this.type = type;
@@ -1090,99 +584,8 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
       this.extra = extra;
    }
 
-   /**
-    * Type 6 starts with an empty stack, so addToCurrent first adds to the collection itself.
-    */
-   public BuilderState(Collection collection, Class elementType) {
-      this.type = 6;
-      this.extra = new ArrayList();
-      this.primary = elementType;
-      this.secondary = collection;
-   }
-
-   /**
-    * Calls invokeMethod and unwraps an InvocationTargetException: a RuntimeException target is
-    * rethrown unchanged and any other target is wrapped in an AssertionError; other exceptions
-    * pass through untouched.
-    */
-   public Object invokeUnwrapped(SSLSocket socket, Object... args) {
-      try {
-         return this.invokeMethod(socket, args);
-      } catch (Exception e) {
-         // invokeMethod lets InvocationTargetException through undeclared
-         if (!(e instanceof InvocationTargetException)) {
-            throw sneakyThrow(e);
-         }
-
-         Throwable target = ((InvocationTargetException)e).getTargetException();
-         if (target instanceof RuntimeException) {
-            throw (RuntimeException)target;
-         }
-
-         AssertionError error = new AssertionError("Unexpected exception");
-         error.initCause(target);
-         throw error;
-      }
-   }
-
-   /**
-    * Type 18 checks the pool and the parser list before storing them; the descriptor is wrapped in
-    * a rewinder that the decode and parse paths call before each read.
-    */
-   public BuilderState(ParcelFileDescriptor descriptor, ArrayList parsers, ParserState pool) {
-      this.type = 18;
-      ArgumentChecks.checkNotNull(pool, "Argument must not be null");
-      this.primary = pool;
-      ArgumentChecks.checkNotNull(parsers, "Argument must not be null");
-      this.secondary = parsers;
-      this.extra = new ParcelFileDescriptorRewinder(descriptor);
-   }
-
    public BuilderState(int type) {
       this.type = type;
-   }
-
-   /**
-    * Type 5 frame: primary links to the enclosing frame, or null at the bottom of the stack, and
-    * toString follows this link.
-    */
-   public BuilderState(BuilderState parent, Class type) {
-      this.type = 5;
-      this.primary = parent;
-      this.secondary = type;
-   }
-
-   /**
-    * Type 23 starts with an empty stack, so putEntry first writes into the map itself.
-    */
-   public BuilderState(Class type, Map map) {
-      this.type = 23;
-      this.extra = new ArrayList();
-      this.primary = type;
-      this.secondary = map;
-   }
-
-   /**
-    * Type 17 wraps the source and pool in a SwitchDelegate whose target is the
-    * ReusableBufferedStream that the other methods reset and read.
-    */
-   public BuilderState(SourceInputStream source, ArrayList parsers, ParserState pool) {
-      this.type = 17;
-      ArgumentChecks.checkNotNull(pool, "Argument must not be null");
-      this.secondary = pool;
-      ArgumentChecks.checkNotNull(parsers, "Argument must not be null");
-      this.extra = parsers;
-      this.primary = new SwitchDelegate(source, pool);
-   }
-
-   /**
-    * Type 24: the input argument is not stored; secondary holds a MatchGroups built on this
-    * instance.
-    */
-   public BuilderState(Matcher matcher, CharSequence input) {
-      this.type = 24;
-      this.primary = matcher;
-      this.secondary = new MatchGroups(this);
    }
 
    public BuilderState(Notificator notificator, Context context, Intent intent) {
@@ -1197,16 +600,6 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
       this.primary = null;
       this.secondary = null;
       this.extra = null;
-   }
-
-   /**
-    * The list must be non-empty (true ^ isEmpty() is !isEmpty()); it is copied into a new
-    * ArrayList and stored unmodifiable, so later changes to the caller's list don't show through
-    * primary.
-    */
-   public void setAddresses(List addresses) {
-      Preconditions.checkArgument(true ^ addresses.isEmpty(), "addrs is empty");
-      this.primary = Collections.unmodifiableList(new ArrayList(addresses));
    }
 
    /**

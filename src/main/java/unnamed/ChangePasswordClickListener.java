@@ -5,22 +5,22 @@ import android.view.View;
 import android.widget.EditText;
 
 public final class ChangePasswordClickListener implements View.OnClickListener {
-    public final AccountSettingsDialog owner;
+    public final AccountFragment owner;
 
-    public ChangePasswordClickListener(AccountSettingsDialog owner) {
+    public ChangePasswordClickListener(AccountFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(final View view) {
-        AccountSettingsDialog owner = this.owner;
-        final FormDialog e = new FormDialog(owner.host, "DialogChangePassword", R.string.changePasswordLbl, true, null, 1);
+        AccountFragment owner = this.owner;
+        final ForgotPasswordDialog e = new ForgotPasswordDialog(owner.host, "DialogChangePassword", R.string.changePasswordLbl, true, null, 1);
         e.prepare();
         LayoutInflater.from(e.getContext()).inflate(R.layout.dialog_change_password_layout, e.contentContainer);
         e.findViewById(R.id.changeBtn).setOnClickListener(new ChangePasswordListener(e));
         e.findViewById(R.id.cancelBtn).setOnClickListener(new DismissClickListener(e));
         ((EditText) e.findViewById(R.id.confirmEditText)).setOnEditorActionListener(new EditorActionListener(e, 0));
-        owner.changePasswordDialog = e;
-        NetworkExecutor.showDialog(e);
+        owner.currentDialog = e;
+        NetworkExecutor.showDialogSafely(e);
     }
 }

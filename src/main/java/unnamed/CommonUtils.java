@@ -3,20 +3,8 @@ package unnamed;
 import android.net.Uri;
 
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.savedstate.SavedStateReaderKt;
 
-import com.google.android.gms.internal.ads.zzeg;
-import com.google.android.gms.internal.measurement.zzada;
-import com.google.android.gms.internal.measurement.zzbk;
-import com.google.android.gms.internal.measurement.zzh;
-
-import java.io.InputStream;
 import java.util.HashSet;
-import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ForkJoinPool;
-import java.util.concurrent.TimeUnit;
 
 public abstract class CommonUtils
 {
@@ -56,12 +44,8 @@ public abstract class CommonUtils
                 case "none": return 4;
             }
             CallbackDispatcher.throwIllegalArgument("No enum constant com.fenlerel.libs.msbase.ads.SmartInterstitial.InterstitialType." + name);
-        } else Log2.i("Name is null");
+        } else Log2.throwNullPointerException("Name is null");
         return 0;
-    }
-
-    public static final CodedType codedTypeOf(int code) {
-        return (CodedType) CodedType.byKey.get(KeyMapper.keyOf(code));
     }
 
     public static boolean isCompleted(final int status) {
@@ -79,31 +63,8 @@ public abstract class CommonUtils
         return Math.sin(angle) * amplitude + offset;
     }
 
-    public static int encodedSizePlusTwo(int i, int i2, int i3) {
-        return zzada.zzE(i) + i2 + i3;
-    }
-
-    public static int encodedSizePlusThree(int i, int i2, int i3, int i4) {
-        return zzada.zzE(i) + i2 + i3 + i4;
-    }
-
     public static int hashCombine(int i, int i2, String str) {
         return (str.hashCode() + i) * i2;
-    }
-
-    public static int lookupInt(String s) {
-        Registry.getInstance().getClass();
-        return Lookup.intValue(s);
-    }
-
-    public static EmptyResult keyNotFound(String key) {
-        SavedStateReaderKt.keyOrValueNotFoundError(key);
-        return new EmptyResult(0);
-    }
-
-    public static Object checkAndGet(zzbk op, int count, List list, int index) {
-        zzh.zza(op.name(), count, list);
-        return list.get(index);
     }
 
     public static String joinWithTwoInts(int capacity, int first, int second, String prefix, String middle) {
@@ -114,20 +75,10 @@ public abstract class CommonUtils
         return new StringBuilder(capacity).append(prefix).append(value).toString();
     }
 
-    public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
-        return builder.toString();
-    }
-
     public static String appendClassName(Class c, StringBuilder builder, String suffix) {
         builder.append(c.getName());
         builder.append(suffix);
         return builder.toString();
-    }
-
-    public static String lookupText(String s) {
-        Registry.getInstance().getClass();
-        return Lookup.textValue(s);
     }
 
     public static String concatUri(final String value, final Uri uri) {
@@ -151,53 +102,6 @@ public abstract class CommonUtils
         builder.append(middle);
         builder.append(second);
         return builder.toString();
-    }
-
-    public static void logWithInt(int capacity, int value, String prefix, String tag) {
-        zzeg.zzc(tag, new StringBuilder(capacity).append(prefix).append(value).toString());
-    }
-
-    // Closes the stream; an executor is shut down and awaited instead.
-    public static void closeOrShutdown(InputStream stream) throws Exception {
-        if (stream instanceof AutoCloseable) {
-            stream.close();
-            return;
-        }
-        if (stream instanceof ExecutorService) {
-            ExecutorService service = (ExecutorService) stream;
-            if (service != ForkJoinPool.commonPool()) {
-                boolean terminated = service.isTerminated();
-                if (!terminated) {
-                    service.shutdown();
-                    int interrupted = 0;
-                    while (!terminated) {
-                        try {
-                            terminated = service.awaitTermination(1L, TimeUnit.DAYS);
-                        } catch (InterruptedException e) {
-                            if (interrupted == 0) {
-                                service.shutdownNow();
-                                interrupted = 1;
-                            }
-                        }
-                    }
-                    if (interrupted != 0) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-            return;
-        }
-        Errors.unsupported();
-    }
-
-    public static void logConcat(String value, String prefix, String tag) {
-        zzeg.zzc(tag, prefix.concat(String.valueOf(value)));
-    }
-
-    public static void logBuilderWithInt(StringBuilder builder, String prefix, int value, String tag) {
-        builder.append(prefix);
-        builder.append(value);
-        zzeg.zzc(tag, builder.toString());
     }
 
     public static void addFour(final HashSet set, final String s2, final String s3, final String s4, final String s5) {

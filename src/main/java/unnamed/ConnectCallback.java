@@ -1,8 +1,15 @@
 /*
- * Result of a connect-manager request. Kind 1 follows the verification link (auth:verify): once
- * the address is verified the profile has changed, and the listeners are told.
+ * Result of a connect-manager request that changes the profile: kind 1 follows the verification
+ * link (auth:verify), kind 2 saves the profile picture (profile:save-profile-picture), kind 3
+ * removes an alias (profile:delete-email, delete-number). Once the server has done it the
+ * profile has changed: a returned token (which carries the profile) replaces the session's, a
+ * returned profile replaces the one in the session's token, and the listeners are told.
  */
 package unnamed;
+
+import com.fenlerel.connect.client.connect.ApiTokenAndExpiration;
+import com.fenlerel.connect.common.beans.ApiToken;
+import com.fenlerel.connect.common.beans.UserProfile;
 
 public final class ConnectCallback implements ResultCallback {
     public final DialogContext manager;
@@ -17,8 +24,15 @@ public final class ConnectCallback implements ResultCallback {
     public void onResult(Object obj) {
         ApiErrorMapper result = (ApiErrorMapper) obj;
         if (result.payload != null) {
-            ErrorLog.log("verify failed", result.payload);
+            ErrorLog.log("profile change failed", kind, result.payload);
             return;
+        }
+        if (result.storage instanceof ApiToken) {
+            manager.setToken(new ApiTokenAndExpiration((ApiToken) result.storage));
+        } else if (result.storage instanceof UserProfile && manager.getApiClient() != null) {
+            ApiTokenAndExpiration session = manager.getApiClient().tokenAndExpiration;
+            session.getApiToken().setProfile((UserProfile) result.storage);
+            manager.setToken(session);
         }
         manager.notifyEvent(SyncEvent.profileChanged, null, null);
     }

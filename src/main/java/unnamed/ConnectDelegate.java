@@ -85,12 +85,12 @@ public final class ConnectDelegate implements AppController, EventListener {
       accountFragment.editMode = false;
       accountFragment.dataLoading = true;
       accountFragment.pendingSave = false;
-      LayoutInflater.from(accountFragment.getContext()).inflate(2131492946, accountFragment.contentView);
-      SettingsMenuListener menuListener = new SettingsMenuListener(accountFragment);
+      LayoutInflater.from(accountFragment.getContext()).inflate(2131492946, accountFragment.contentContainer);
+      LogoutMenuListener menuListener = new LogoutMenuListener(accountFragment);
       Toolbar toolbar = accountFragment.toolbar;
       toolbar.inflateMenu(2131623947);
       toolbar.setOnMenuItemClickListener(menuListener);
-      (accountFragment.editButton = accountFragment.findViewById(2131296840)).setOnClickListener(new SettingsClickListener(accountFragment));
+      (accountFragment.editButton = accountFragment.findViewById(2131296840)).setOnClickListener(new ChangePasswordClickListener(accountFragment));
       TextView linkView = (TextView)accountFragment.findViewById(2131296471);
       accountFragment.linkView = linkView;
       // 8 == Paint.UNDERLINE_TEXT_FLAG
@@ -98,12 +98,12 @@ public final class ConnectDelegate implements AppController, EventListener {
       TextInputEditText nameInput = (TextInputEditText)accountFragment.findViewById(2131296657);
       accountFragment.nameInput = nameInput;
       nameInput.setOnTouchListener(new ViewTouchListener(accountFragment, 1));
-      nameInput.setOnFocusChangeListener(new InputFocusListener(accountFragment, 0));
-      nameInput.addTextChangedListener(new InputTextWatcher(accountFragment, 0));
+      nameInput.setOnFocusChangeListener(new TextOwner(accountFragment, 0));
+      nameInput.addTextChangedListener(new SwitchingTextWatcher(accountFragment, 0));
       (accountFragment.avatarView = (ImageView)accountFragment.findViewById(2131297471)).setLayerType(1, null);
-      accountFragment.statusView = (TextView)accountFragment.findViewById(2131297469);
-      accountFragment.updateViews();
-      accountFragment.holder.listeners.add(accountFragment);
+      accountFragment.subtitleView = (TextView)accountFragment.findViewById(2131297469);
+      accountFragment.refreshProfile();
+      accountFragment.host.listeners.add(accountFragment);
       if (!AuthUtils.isCodeValid())
         AuthUtils.clearEnteredData(); 
       Drawable arrowRight = NetworkExecutor.getDrawableCompat(accountFragment.getContext(), 2131231134);
@@ -112,9 +112,9 @@ public final class ConnectDelegate implements AppController, EventListener {
       ((TextView)accountFragment.findViewById(2131296346)).setCompoundDrawablesWithIntrinsicBounds(ltr ? arrowRight : null, null, ltr ? null : arrowRight, null);
       ((TextView)accountFragment.findViewById(2131296784)).setText("");
       accountFragment.titleView = (TextView)accountFragment.findViewById(2131297470);
-      accountFragment.titleView.setText(BaseApplication.dictApp.getUserProfile().getDisplayName());
+      accountFragment.titleView.setText(getUserName());
       this.connectManager.settingsDialog = accountFragment;
-      NetworkExecutor.showDialogSafely((Dialog)accountFragment);
+      NetworkExecutor.showDialogSafely(accountFragment);
       activity.secondaryDialog = this.connectManager.settingsDialog;
       return this.connectManager.settingsDialog;
     } 
@@ -261,9 +261,9 @@ public final class ConnectDelegate implements AppController, EventListener {
         } else if (l == 3L) {
           controller = new GoogleSignInHelper(connectManager);
         } else if (l == 6L) {
-          controller = new PhoneLoginController(connectManager);
+          controller = new HuaweiSignInHelper(connectManager);
         } else if (l == 5L) {
-          controller = new WebLoginController(connectManager);
+          controller = new AppleSignInHelper(connectManager);
         } else {
           controller = new ActivityResultListener(connectManager);
         } 
@@ -290,7 +290,7 @@ public final class ConnectDelegate implements AppController, EventListener {
     AccountFragment accountFragment=connectManager.settingsDialog;
     if(accountFragment!=null) {
       if(accountFragment.dataLoading&&accountFragment.isShowing())
-        BaseApplication.mainHandler.post(new SettingsDialogRunnable(accountFragment,0));
+        BaseApplication.mainHandler.post(new AccountTask(accountFragment,0));
       accountFragment.dataLoading=true;
     }
   }
@@ -414,8 +414,8 @@ public final class ConnectDelegate implements AppController, EventListener {
     this.connectManager.config.getClass();
   }
   
-  public final ConnectSession getSession() {
-    return new DefaultConnectSession();
+  public final ApiClient getSession() {
+    return this.connectManager.getApiClient();
   }
   
   @Override
@@ -441,7 +441,7 @@ public final class ConnectDelegate implements AppController, EventListener {
   public final void setUninstallToken(String token) {
     connectManager.config.getClass();
     Context context = BaseApplication.dictApp;
-    if (!TextUtils.isEmpty(ZipUtil.pendingError))
+    if (!TextUtils.isEmpty(AppsFlyerConfig.devKey))
       AppsFlyerLib.getInstance().updateServerUninstallToken(context.getApplicationContext(), token); 
   }
   

@@ -36,7 +36,7 @@ public final class DefaultKeyHandler extends KeyHandler {
                         // so it picks the lowest link or word on screen.
                         if (view.getSelectionLength() == 0) {
                             DocView current = this.articleView.getDocView();
-                            current.setCursor(current.getLastVisiblePosition(), false);
+                            current.setCaret(current.getLastVisiblePosition(), false);
                             // Steps back one position at a time until selectRange finds a link or
                             // word; at the document start movePrevious fails and moved stays
                             // false.
@@ -45,17 +45,17 @@ public final class DefaultKeyHandler extends KeyHandler {
                                 if (!moved) {
                                     break;
                                 }
-                                moved = this.selectRange(current.cursorPos);
+                                moved = this.selectRange(current.caret);
                             } while (!moved);
                         } else {
                             // The original start is kept, to tell a new target from the old one
                             // and to restore the selection if nothing is found.
                             int selectionStart = view.getSelectionStart();
-                            view.setCursor(selectionStart, false);
+                            view.setCaret(selectionStart, false);
                             LineInfo lineInfo = view.lineInfo;
                             Cursor2 cursor = view.cursor;
-                            int oldCursorPos = view.cursorPos;
-                            int oldAnchorPos = view.anchorPos;
+                            int oldCursorPos = view.caret;
+                            int oldAnchorPos = view.anchor;
                             // At position 0 there is no line above, so the vertical move is
                             // skipped and the code falls back to scrolling.
                             if (oldCursorPos != 0) {
@@ -65,9 +65,9 @@ public final class DefaultKeyHandler extends KeyHandler {
                                 LongRef offset = new LongRef();
                                 // offset receives the cursor's offset inside the span; a null span
                                 // means no vertical move.
-                                InlineSpan span = view.layout.spanAt(view.cursorPos, offset);
+                                InlineSpan span = view.layout.spanAt(view.caret, offset);
                                 if (span != null) {
-                                    int spanStart = view.cursorPos - (int) offset.value;
+                                    int spanStart = view.caret - (int) offset.value;
                                     int index = 0;
                                     int passed = 0;
                                     int column;
@@ -76,18 +76,18 @@ public final class DefaultKeyHandler extends KeyHandler {
                                     while (true) {
                                         // An offset past every line leaves column 0 and index
                                         // equal to the line count.
-                                        if (index >= span.getCount()) {
+                                        if (index >= span.getChildCount()) {
                                             steps = 1;
                                             column = 0;
                                             break;
                                         }
-                                        if (offset.value < span.getLength(index)) {
+                                        if (offset.value < span.getLineChars(index)) {
                                             column = (int) offset.value;
                                             steps = 1;
                                             break;
                                         }
-                                        offset.value -= span.getLength(index);
-                                        passed = span.getLength(index) + passed;
+                                        offset.value -= span.getLineChars(index);
+                                        passed = span.getLineChars(index) + passed;
                                         index++;
                                     }
                                     int target;
@@ -101,7 +101,7 @@ public final class DefaultKeyHandler extends KeyHandler {
                                         InlineSpan previous;
                                         // Empty spans have no lines to land on, so they are
                                         // skipped.
-                                        for (previous = span.previous(); previous != null && previous.getCount() == 0; previous = previous.previous()) {
+                                        for (previous = span.previous(); previous != null && previous.getChildCount() == 0; previous = previous.previous()) {
                                         }
                                         // On the first line with no earlier span, target stays on
                                         // the current line; newPos equals the old position and the
@@ -115,21 +115,21 @@ public final class DefaultKeyHandler extends KeyHandler {
                                         // line.
                                         index++;
                                         steps -= index;
-                                        spanStart = previous.getStart();
-                                        index = previous.getCount() - 1;
-                                        passed = previous.totalLength - previous.getLength(index);
+                                        spanStart = previous.getStartIndex();
+                                        index = previous.getChildCount() - 1;
+                                        passed = previous.totalLength - previous.getLineChars(index);
                                         span = previous;
                                     }
                                     while (index > 0) {
                                         index--;
                                         target--;
-                                        passed -= span.getLength(target);
+                                        passed -= span.getLineChars(target);
                                     }
                                     // The column is clamped to the target line's length, so moving
                                     // from column 7 onto a line of length 4 lands at offset 4 of
                                     // that line.
-                                    int newPos = spanStart + passed + (span.getLength(target) < column ? span.getLength(target) : column);
-                                    view.cursorPos = newPos;
+                                    int newPos = spanStart + passed + (span.getLineChars(target) < column ? span.getLineChars(target) : column);
+                                    view.caret = newPos;
                                     // Same position: the cursor is restored and no move is
                                     // reported, without any repaint.
                                     if (newPos == oldCursorPos) {
@@ -140,7 +140,7 @@ public final class DefaultKeyHandler extends KeyHandler {
                                     } else {
                                         // The anchor collapses onto the cursor, giving an empty
                                         // selection at the new spot until selectRange below runs.
-                                        view.anchorPos = newPos;
+                                        view.anchor = newPos;
                                         view.computeLocation(newPos, lineInfo);
                                         // The whole viewport is repainted when scrolling moved it;
                                         // otherwise only the range between the old and new
@@ -148,7 +148,7 @@ public final class DefaultKeyHandler extends KeyHandler {
                                         if (view.scrollIntoView(lineInfo)) {
                                             view.invalidateAll(view.viewport, null, null);
                                         } else {
-                                            view.invalidateRange(oldCursorPos, oldAnchorPos, view.cursorPos, view.anchorPos, null, null);
+                                            view.invalidateRange(oldCursorPos, oldAnchorPos, view.caret, view.anchor, null, null);
                                         }
                                         view.updateSelection();
                                         if (cursorShown) {
@@ -167,7 +167,7 @@ public final class DefaultKeyHandler extends KeyHandler {
                                 // it starts somewhere other than the original selection, and keep
                                 // stepping back otherwise.
                                 do {
-                                    moved = this.selectRange(view.cursorPos);
+                                    moved = this.selectRange(view.caret);
                                     if (moved && view.getSelectionStart() != selectionStart) {
                                         break;
                                     }
@@ -192,88 +192,88 @@ public final class DefaultKeyHandler extends KeyHandler {
                         if (view.getSelectionLength() == 0) {
                             DocView current = this.articleView.getDocView();
                             // Down mirrors Up, searching forwards from the first visible position.
-                            current.setCursor(current.getFirstVisiblePosition(), false);
+                            current.setCaret(current.getFirstVisiblePosition(), false);
                             do {
                                 moved = current.moveNext();
                                 if (!moved) {
                                     break;
                                 }
-                                moved = this.selectRange(current.cursorPos);
+                                moved = this.selectRange(current.caret);
                             } while (!moved);
                         } else {
                             int selectionStart = view.getSelectionStart();
-                            view.setCursor(selectionStart, false);
+                            view.setCaret(selectionStart, false);
                             LineInfo lineInfo = view.lineInfo;
                             Cursor2 cursor = view.cursor;
-                            int oldCursorPos = view.cursorPos;
-                            int oldAnchorPos = view.anchorPos;
+                            int oldCursorPos = view.caret;
+                            int oldAnchorPos = view.anchor;
                             // At the document end there is no line below, so Down goes straight to
                             // the scroll fallback.
                             if (oldCursorPos != view.getLength()) {
                                 boolean cursorShown = cursor.suspend();
                                 LongRef offset = new LongRef();
-                                InlineSpan span = view.layout.spanAt(view.cursorPos, offset);
+                                InlineSpan span = view.layout.spanAt(view.caret, offset);
                                 if (span != null) {
-                                    int spanStart = view.cursorPos - (int) offset.value;
+                                    int spanStart = view.caret - (int) offset.value;
                                     int index = 0;
                                     int passed = 0;
                                     int column;
                                     // locate the line and column of the cursor inside the span
                                     while (true) {
-                                        if (index >= span.getCount()) {
+                                        if (index >= span.getChildCount()) {
                                             column = 0;
                                             break;
                                         }
-                                        if (offset.value < span.getLength(index)) {
+                                        if (offset.value < span.getLineChars(index)) {
                                             column = (int) offset.value;
                                             break;
                                         }
-                                        offset.value -= span.getLength(index);
-                                        passed += span.getLength(index);
+                                        offset.value -= span.getLineChars(index);
+                                        passed += span.getLineChars(index);
                                         index++;
                                     }
                                     int steps = 1;
                                     // step forward into following non-empty spans while needed
-                                    for (; index + steps >= span.getCount(); index = 0) {
+                                    for (; index + steps >= span.getChildCount(); index = 0) {
                                         InlineSpan next;
-                                        for (next = span.next(); next != null && next.getCount() == 0; next = next.next()) {
+                                        for (next = span.next(); next != null && next.getChildCount() == 0; next = next.next()) {
                                         }
                                         if (next == null) {
                                             // With no following span, steps is set so the walk
                                             // ends on the span's last line; it is 0 when the
                                             // cursor is already there.
-                                            steps = span.getCount() - index - 1;
+                                            steps = span.getChildCount() - index - 1;
                                             break;
                                         }
                                         // Entering the next span uses count - index of the steps;
                                         // from index 1 of a two-line span this leaves 1 - 1 = 0,
                                         // landing on the next span's first line.
-                                        steps -= span.getCount() - index;
-                                        spanStart = next.getStart();
+                                        steps -= span.getChildCount() - index;
+                                        spanStart = next.getStartIndex();
                                         span = next;
                                         passed = 0;
                                     }
                                     while (steps > 0) {
                                         steps--;
-                                        passed += span.getLength(index);
+                                        passed += span.getLineChars(index);
                                         index++;
                                     }
                                     // The same column clamp as for Up keeps the cursor inside the
                                     // target line.
-                                    int newPos = spanStart + passed + (span.getLength(index) < column ? span.getLength(index) : column);
-                                    view.cursorPos = newPos;
+                                    int newPos = spanStart + passed + (span.getLineChars(index) < column ? span.getLineChars(index) : column);
+                                    view.caret = newPos;
                                     if (newPos == oldCursorPos) {
                                         if (cursorShown) {
                                             cursor.resume();
                                         }
                                         moved = false;
                                     } else {
-                                        view.anchorPos = newPos;
+                                        view.anchor = newPos;
                                         view.computeLocation(newPos, lineInfo);
                                         if (view.scrollIntoView(lineInfo)) {
                                             view.invalidateAll(view.viewport, null, null);
                                         } else {
-                                            view.invalidateRange(oldCursorPos, oldAnchorPos, view.cursorPos, view.anchorPos, null, null);
+                                            view.invalidateRange(oldCursorPos, oldAnchorPos, view.caret, view.anchor, null, null);
                                         }
                                         view.updateSelection();
                                         if (cursorShown) {
@@ -289,7 +289,7 @@ public final class DefaultKeyHandler extends KeyHandler {
                             }
                             if (moved) {
                                 do {
-                                    moved = this.selectRange(view.cursorPos);
+                                    moved = this.selectRange(view.caret);
                                     if (moved && view.getSelectionStart() != selectionStart) {
                                         break;
                                     }
@@ -314,25 +314,25 @@ public final class DefaultKeyHandler extends KeyHandler {
                         // failure returns false.
                         if (view.getSelectionLength() == 0) {
                             DocView current = this.articleView.getDocView();
-                            current.setCursor(current.getLastVisiblePosition(), false);
+                            current.setCaret(current.getLastVisiblePosition(), false);
                             do {
                                 moved = current.movePrevious();
                                 if (!moved) {
                                     break;
                                 }
-                                moved = this.selectRange(current.cursorPos);
+                                moved = this.selectRange(current.caret);
                             } while (!moved);
                             break;
                         }
                         // Stepping begins at the selection start, and movePrevious runs before
                         // each selectRange, so the first candidate lies before that start.
-                        view.setCursor(view.getSelectionStart(), false);
+                        view.setCaret(view.getSelectionStart(), false);
                         do {
                             moved = view.movePrevious();
                             if (!moved) {
                                 break;
                             }
-                            moved = this.selectRange(view.cursorPos);
+                            moved = this.selectRange(view.caret);
                         } while (!moved);
                         if (!moved) {
                             this.selectRange(lastPos);
@@ -344,26 +344,26 @@ public final class DefaultKeyHandler extends KeyHandler {
                         int lastPos = view.getSelectionStart();
                         if (view.getSelectionLength() == 0) {
                             DocView current = this.articleView.getDocView();
-                            current.setCursor(current.getFirstVisiblePosition(), false);
+                            current.setCaret(current.getFirstVisiblePosition(), false);
                             do {
                                 moved = current.moveNext();
                                 if (!moved) {
                                     break;
                                 }
-                                moved = this.selectRange(current.cursorPos);
+                                moved = this.selectRange(current.caret);
                             } while (!moved);
                             break;
                         }
                         int selectionStart = view.getSelectionStart();
                         // Right starts at the selection end, for example 45 for a selection at 40
                         // of length 5, so the first candidate lies after the current selection.
-                        view.setCursor(view.getSelectionLength() + selectionStart, false);
+                        view.setCaret(view.getSelectionLength() + selectionStart, false);
                         do {
                             moved = view.moveNext();
                             if (!moved) {
                                 break;
                             }
-                            moved = this.selectRange(view.cursorPos);
+                            moved = this.selectRange(view.caret);
                         } while (!moved);
                         // Nothing further right was found, so the previous selection is restored.
                         if (!moved) {
@@ -387,14 +387,14 @@ public final class DefaultKeyHandler extends KeyHandler {
         }
         // Activation acts only on a non-empty selection; an empty selection returns false.
         if (docView.getSelectionLength() > 0) {
-            Selection link = docView.findLink(docView.getSelectionStart());
+            Selection link = docView.getSelection(docView.getSelectionStart());
             // The link path is taken only when the link exactly covers the selection and has a
             // non-null target; a partial link or a plain word goes to the other branch.
-            if (link != null && link.start == docView.getSelectionStart() && link.length == docView.getSelectionLength() && (String) link.target != null) {
+            if (link != null && link.start == docView.getSelectionStart() && link.length == docView.getSelectionLength() && link.href != null) {
                 // The word at the link start is sent together with the link target.
                 String word = docView.getWordAt(link.start);
                 ArticleView view = this.articleView;
-                String target = (String) link.target;
+                String target = link.href;
                 ArticleListener linkListener = view.linkListener;
                 if (linkListener != null) {
                     linkListener.onSearchResult(target, word, null);
@@ -402,7 +402,7 @@ public final class DefaultKeyHandler extends KeyHandler {
             } else {
                 // The selected text and its enclosing paragraph are gathered for the word-selected
                 // callback.
-                String text = docView.getText(docView.getSelectionStart(), docView.getSelectionLength());
+                String text = docView.getTextRange(docView.getSelectionStart(), docView.getSelectionLength());
                 LongRef ref = new LongRef();
                 String paragraph = docView.getParagraph(docView.getSelectionStart(), ref).asString();
                 ArticleView view = this.articleView;
@@ -431,17 +431,17 @@ public final class DefaultKeyHandler extends KeyHandler {
      */
     public final boolean selectRange(int pos) {
         DocView docView = this.articleView.getDocView();
-        Selection sel = docView.findLink(pos);
+        Selection sel = docView.getSelection(pos);
         if (sel == null) {
-            sel = docView.findWord(pos);
+            sel = docView.getWordSelection(pos);
             if (sel == null) {
                 return false;
             }
         }
         // The cursor goes to the start, then to the end with the flag true, so the selection spans
         // the found range as getSelectionStart and getSelectionLength read it back.
-        docView.setCursor(sel.start, false);
-        docView.setCursor(sel.start + sel.length, true);
+        docView.setCaret(sel.start, false);
+        docView.setCaret(sel.start + sel.length, true);
         return true;
     }
 

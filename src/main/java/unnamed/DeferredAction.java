@@ -1,51 +1,29 @@
 /*
- * Runs one of many unrelated deferred actions against a single stored target object, chosen by the
+ * Runs one of several deferred actions against a single stored target object, chosen by the
  * integer id given at construction. Each id fixes the type the target must have. run() casts the
- * target and then calls a library hook, releases a ConditionVariable, posts a notification or
- * drives a sign-in flow. The sign-in branches first try a saved id token synchronously and fall
+ * target and then posts a notification (5) or drives a sign-in flow (17 Apple, 18 Google,
+ * 19 Huawei). The sign-in branches first try a saved id token synchronously and fall
  * back to an asynchronous auth-code exchange, whose result arrives through a callback object.
  */
 package unnamed;
 
 import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.os.ConditionVariable;
 import android.text.TextUtils;
 
-import androidx.core.view.ViewKt;
-import androidx.lifecycle.ProcessLifecycleOwner;
-
-import com.appsflyer.AFLogger;
-import com.facebook.appevents.UserDataStore;
-import com.facebook.appevents.suggestedevents.ViewObserver;
-import com.facebook.bolts.Task;
-import com.facebook.bolts.TaskCompletionSource;
-import com.facebook.login.widget.ToolTipPopup;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
-import com.google.android.material.motion.MaterialBackOrchestrator;
-import com.google.android.material.search.SearchBar;
-import com.google.android.material.textfield.TextInputLayout;
-import com.google.android.material.timepicker.MaterialTimePicker;
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
 import com.fenlerel.connect.common.api.Connect;
 import com.fenlerel.msdict.notifications.Notificator;
 
 import java.util.HashMap;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-
 import org.json.JSONObject;
 
 public final class DeferredAction implements Runnable {
     /**
-     * Selects the branch in run(); ids 0 to 20 have their own cases, and any other value,
-     * including negative ones, takes the default branch.
+     * Selects the branch in run(); any other id does nothing.
      */
     public final int actionId;
     /**
-     * Must be of the type the chosen branch casts to, otherwise run() throws ClassCastException;
-     * branch 2 is the only one that checks it for null.
+     * Must be of the type the chosen branch casts to, otherwise run() throws ClassCastException.
      */
     public final Object target;
 
@@ -57,15 +35,6 @@ public final class DeferredAction implements Runnable {
     @Override
     public final void run() {
         switch (this.actionId) {
-            default: {
-                // Unmatched ids treat the target as a Function1 and hand it to AFLogger.b.
-                AFLogger.b((Function1) this.target);
-                return;
-            }
-            case 20: {
-                WorkInitializer.b((WorkInitializer) this.target);
-                return;
-            }
             case 19: {
                 // Huawei sign-in reads the HuaweiAlt preferences. In non-web mode a saved id token
                 // is tried first, and the branch falls back to the server auth code only if no
@@ -213,7 +182,7 @@ public final class DeferredAction implements Runnable {
                 AppleConnectListener listener = new AppleConnectListener(state);
                 try {
                     ErrorLog.log("connectByXchangeCode", 5L, TextUtils.isEmpty(serverAuthCode) ? serverAuthCode : "***");
-                    ApiCall call = dialogContext.newCall();
+                    ApiCall call = dialogContext.newApiCall();
                     ((Connect) call.api(Connect.class)).connectByXchangeCode(5L, serverAuthCode, hashMap);
                     // The result is routed to a ConnectResultHandler tagged "xchange", carrying
                     // the AppleConnectListener built around the same parser state.
@@ -224,90 +193,11 @@ public final class DeferredAction implements Runnable {
                 }
                 return;
             }
-            case 16: {
-                ViewObserver.a((ViewObserver) this.target);
-                return;
-            }
-            case 15: {
-                ViewKt.a((Function0) this.target);
-                return;
-            }
-            case 14: {
-                UserMetadata.a((UserMetadata) this.target);
-                return;
-            }
-            case 13: {
-                UserDataStore.a((Bundle) this.target);
-                return;
-            }
-            case 12: {
-                ToolTipPopup.a((ToolTipPopup) this.target);
-                return;
-            }
-            case 11: {
-                TextInputLayout.a((TextInputLayout) this.target);
-                return;
-            }
-            case 10: {
-                Task.Companion.f((TaskCompletionSource) this.target);
-                return;
-            }
-            case 9: {
-                SearchBar.a((SearchBar) this.target);
-                return;
-            }
-            case 8: {
-                Worker worker = ((WorkerCallback) this.target).worker;
-                // No work is done on the current thread; a TaskRunnable with id 17 is handed to
-                // the worker's own executor.
-                worker.executor.execute(new TaskRunnable(worker, 17));
-                return;
-            }
-            case 7: {
-                ProcessLifecycleOwner.a((ProcessLifecycleOwner) this.target);
-                return;
-            }
-            case 6: {
-                ((PendingUpdate) this.target).apply();
-                return;
-            }
             case 5: {
                 NotificationPoster poster = (NotificationPoster) this.target;
                 // The notification is built from the poster's builder only when this runs, so
                 // builder changes made before then are included.
                 Notificator.postNotification(poster.context, poster.builder.build(), 2);
-                return;
-            }
-            case 4: {
-                ((MaterialBackOrchestrator) this.target).startListeningForBackCallbacksWithPriorityOverlay();
-                return;
-            }
-            case 3: {
-                ConnectRefreshTask task = (ConnectRefreshTask) this.target;
-                DialogContext dialogContext = task.dialogContext;
-                // The refresh runs only when the static DialogContext.isActive() check passes;
-                // otherwise the task does nothing.
-                if (DialogContext.isActive()) {
-                    dialogContext.update(null, false);
-                }
-                return;
-            }
-            case 2: {
-                GetAccountResultListener getAccountResultListener = (GetAccountResultListener) this.target;
-                if (getAccountResultListener != null) {
-                    // Reports failure with a null payload and false.
-                    getAccountResultListener.onFailure(null, false);
-                }
-                return;
-            }
-            // Opening the condition releases threads blocked on it, and later block() calls return
-            // at once until it is closed again.
-            case 1: {
-                ((ConditionVariable) this.target).open();
-                return;
-            }
-            case 0: {
-                MaterialTimePicker.f((MaterialTimePicker) this.target);
                 return;
             }
         }

@@ -9,11 +9,14 @@ package unnamed;
 import android.app.Dialog;
 
 import com.fenlerel.connect.client.connect.ApiTokenAndExpiration;
+import com.fenlerel.connect.common.api.Connect;
+import com.fenlerel.connect.common.beans.ApiToken;
 import com.fenlerel.connect.common.io.CommandServer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 public final class DialogContext {
     static final String PREFS = "com.fenlerel.connect.client.connect.d";
@@ -115,6 +118,35 @@ public final class DialogContext {
 
     public ApiCall newApiCall() {
         return new ApiCall(this);
+    }
+
+    /**
+     * Signs in with the id token of a provider (connect type, e.g. 2 Facebook, 3 Google) and
+     * starts the session of the returned token. Blocks until the server answers, so it runs off
+     * the main thread; false when the server refuses or cannot be reached.
+     */
+    public boolean connectById(long type, String idToken) {
+        ApiCall call = newApiCall();
+        ((Connect) call.api(Connect.class)).connectById(type, idToken);
+        ApiErrorMapper[] answer = new ApiErrorMapper[1];
+        CountDownLatch done = new CountDownLatch(1);
+        call.execute().then(result -> {
+            answer[0] = (ApiErrorMapper) result;
+            done.countDown();
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
+        if (answer[0].payload != null || answer[0].storage == null) {
+            ErrorLog.log("connectById failed", answer[0].payload);
+            return false;
+        }
+        setToken(new ApiTokenAndExpiration((ApiToken) answer[0].storage));
+        notifyEvent(SyncEvent.loggedIn, null, null);
+        return true;
     }
 
     /**

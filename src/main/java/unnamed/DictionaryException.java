@@ -1,9 +1,11 @@
 /*
- * A block of a streamed dictionary is not at hand yet; the request is tried again once it arrives.
+ * A dictionary cannot answer just now: a block of a streamed dictionary is not at hand yet
+ * (BlockNotLoadedException; the engine reports onPause and asks again once it arrives) or the
+ * content is locked (ContentLockedException).
  */
 package unnamed;
 
-public class DictionaryException extends Exception {
+public class DictionaryException extends LoadException {
     public DictionaryException() {
     }
 

@@ -1,10 +1,10 @@
 /*
  * Reads a block-structured dictionary file from a ByteStream. load parses the header from block 0,
  * and every other method requires that header. Lookups go through one shared ParserState, created
- * lazily and attached to the source. Each method reconfigures it with a collator and a variant
+ * lazily and attached to the source. Each method reconfigures it with a collator and a record
  * table before calling it, so no call depends on settings left by the previous one. readEntry and
- * getEntries lazily build the collator from the data block; decompressBlock lazily builds the
- * style table from the header block, then inflates an article block and parses it into an
+ * getEntries lazily build the collator from the word collator block; decompressBlock lazily builds
+ * the style table from the styles block, then inflates an article block and parses it into an
  * HtmlNode tree.
  */
 package unnamed;
@@ -32,12 +32,12 @@ public final class DictionaryReader {
      */
     public Object header;
     /**
-     * BinaryCollator built from the header's data block by readEntry or getEntries; lookups that
+     * BinaryCollator built from the header's word collator block by readEntry or getEntries; lookups that
      * run before either of those hand the ParserState a null collator.
      */
     public Object blocks;
     /**
-     * BinaryCollator read only by getOffset, where it is paired with the offset variant table.
+     * BinaryCollator of the index, read only by getOffset, where it is paired with the index records.
      */
     public Object entries;
     /**
@@ -56,7 +56,7 @@ public final class DictionaryReader {
      * encoded in the header charset, while the key bytes use the platform default charset. Tags
      * are closed in reverse order of opening. The collator is taken from blocks as it stands.
      */
-    public void writeVariantHeaders(int i, TextParser o) throws UnsupportedEncodingException {
+    public void writeVariantHeaders(int i, TextParser o) throws UnsupportedEncodingException, BlockNotLoadedException {
         o.onElementStart(9);
         byte[] bytesKey = "x-variants".getBytes();
         o.onValue(0, bytesKey.length, bytesKey);
@@ -100,7 +100,7 @@ public final class DictionaryReader {
 
     /**
      * Looks up key through the shared ParserState; exact and offsetHolder are passed through
-     * unchanged. The collator is built from the whole data block on the first call. If that block
+     * unchanged. The collator is built from the whole word collator block on the first call. If that block
      * cannot be loaded, loadBlock throws before anything is cached, so the next call tries again.
      */
     public boolean readEntry(byte[] key, boolean exact, LongRef offsetHolder) throws IOException, LoadException {
@@ -129,7 +129,7 @@ public final class DictionaryReader {
         BinaryCollator binaryCollator = (BinaryCollator) this.blocks;
         EntryRecord[] byteCursorArr = ((RawDocumentData) this.header).wordRecords;
         // Reassigned on every call because getOffset and getRangeIterator leave the shared state
-        // pointing at other collators or variant tables.
+        // pointing at other collators or record tables.
         parserState2.collator = binaryCollator;
         parserState2.variants = byteCursorArr;
         return parserState2.readEntry(key, exact, offsetHolder);
@@ -137,9 +137,9 @@ public final class DictionaryReader {
 
     /**
      * Fills offsetHolder and offsetHolder2 with the two bounds that locateRange finds for entry i
-     * in the main variant table.
+     * in the word records.
      */
-    public void locate(int i, LongRef offsetHolder, LongRef offsetHolder2) {
+    public void locate(int i, LongRef offsetHolder, LongRef offsetHolder2) throws BlockNotLoadedException {
         boolean hasHeader;
         if (((RawDocumentData) this.header) != null) {
             hasHeader = true;
@@ -166,7 +166,7 @@ public final class DictionaryReader {
      * "abc|def" with marker "|" the result is "def"; a marker at the very end gives an empty
      * string. Content under a licence lock gives no word: ContentLockedException.
      */
-    public String extractSuffix(int i) throws UnsupportedEncodingException, ContentLockedException {
+    public String extractSuffix(int i) throws UnsupportedEncodingException, DictionaryException {
         if (((ByteStream) this.source).isLocked()) {
             throw new ContentLockedException();
         }
@@ -207,7 +207,7 @@ public final class DictionaryReader {
     public HtmlNode decompressBlock(int i, int i2, ParseTable styles, ActionDispatcher dispatcher) throws IOException, BlockNotLoadedException, ParseException {
         boolean inRange;
         boolean validShift;
-        // The style table comes from the header block, which is loaded here because initTables
+        // The style table comes from the styles block, which is loaded here because initTables
         // only asserts that it is present.
         if (((ParseTable) this.table) == null) {
             loadBlock(((RawDocumentData) this.header).stylesBlock);
@@ -329,11 +329,11 @@ public final class DictionaryReader {
     }
 
     /**
-     * Builds a ChunkReader over the byte range located for entry i in the range variant table,
+     * Builds a ChunkReader over the byte range located for entry i in the data records,
      * from the first located value to the second, both narrowed to int. The reader gets its own
      * TableParser with itself as listener, reset, with cursor set to -1 and done cleared.
      */
-    public ChunkReader getRangeIterator(int i) {
+    public ChunkReader getRangeIterator(int i) throws BlockNotLoadedException {
         boolean hasHeader;
         if (((RawDocumentData) this.header) != null) {
             hasHeader = true;
@@ -371,8 +371,8 @@ public final class DictionaryReader {
     }
 
     /**
-     * Replaces table with a new ParseTable(6). When the header names a header block, it fills the
-     * table by streaming that block through a TableParser into a BuilderState. A header block of 0
+     * Replaces table with a new ParseTable(6). When the header names a styles block, it fills the
+     * table by streaming that block through a TableParser into a BuilderState. A styles block of 0
      * means none, which leaves the table empty and without the extra styles. The block must
      * already be loaded.
      */
@@ -491,7 +491,7 @@ public final class DictionaryReader {
      * returns null when the header has no marker, the marker is absent, or it starts the text. For
      * "abc|def" with marker "|" the result is "abc"; for "|def" it is null.
      */
-    public String getPrefix(int i) throws UnsupportedEncodingException {
+    public String getPrefix(int i) throws UnsupportedEncodingException, BlockNotLoadedException {
         boolean hasHeader;
         if (((RawDocumentData) this.header) != null) {
             hasHeader = true;
@@ -523,11 +523,11 @@ public final class DictionaryReader {
     }
 
     /**
-     * Locates entry i in the offset variant table using the entries collator, then packs the two
+     * Locates entry i in the index records using the index collator, then packs the two
      * located values into one int, with the first in the high 16 bits. For 3 and 40 the result is
      * 3 * 65536 + 40 = 196648. i must be below the variant count.
      */
-    public int getOffset(int i) {
+    public int getOffset(int i) throws BlockNotLoadedException {
         boolean hasHeader;
         boolean inRange = true;
         if (((RawDocumentData) this.header) != null) {

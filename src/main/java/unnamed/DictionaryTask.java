@@ -13,7 +13,7 @@ import com.fenlerel.msdict.viewer.views.ArticleView;
 
 import java.util.StringTokenizer;
 
-public final class DictionaryTask extends DictionaryRequest {
+public final class DictionaryTask extends ErrorHandler {
 	public final int mode;
 	public final Object source;
 
@@ -36,9 +36,9 @@ public final class DictionaryTask extends DictionaryRequest {
 	}
 
 	private static String buildQuery(String word) {
-		QueryParams builder = new QueryParams(0);
-		builder.flags = 3;
-		builder.add(word);
+		SearchOptions builder = new SearchOptions(0);
+		builder.locateMethod = 3;
+		builder.setText(word);
 		return builder.toString();
 	}
 
@@ -55,7 +55,7 @@ public final class DictionaryTask extends DictionaryRequest {
 	}
 
 	@Override
-	public Context getContext() {
+	public Context getContext3() {
 		switch (mode) {
 			case 0:
 				return ((DictionaryInfoFragment) source).getActivity();
@@ -71,18 +71,18 @@ public final class DictionaryTask extends DictionaryRequest {
 	}
 
 	@Override
-	public void handleError(Throwable throwable) {
+	public void handleError2(Throwable throwable) {
 		switch (mode) {
 			case 3:
 				break;
 			default:
-				super.handleError(throwable);
+				super.handleError2(throwable);
 				break;
 		}
 	}
 
 	@Override
-	public void loadItems(int startIndex) {
+	public void onProgress(int startIndex) {
 		switch (mode) {
 			case 2: {
 				WordFilter state = (WordFilter) source;
@@ -102,7 +102,7 @@ public final class DictionaryTask extends DictionaryRequest {
 					String filter = state.text;
 					DictionaryReader reader = ((MSDictEngine) MSDictEngine2.getInstance(
 							((WordListAdapter) adapter.words.owner).context).state).dictionary;
-					BinaryCollator collator = reader == null ? null : (BinaryCollator) reader.collator;
+					BinaryCollator collator = reader == null ? null : (BinaryCollator) reader.blocks;
 
 					DictionaryReader reader2 = ((MSDictEngine) MSDictEngine2.getInstance(
 							((WordListAdapter) adapter.words.owner).context).state).dictionary;
@@ -123,7 +123,7 @@ public final class DictionaryTask extends DictionaryRequest {
 				int count = 0;
 
 				for (int index = startIndex;
-				     index < ((MSDictEngine) MSDictEngine2.getInstance(null).state).getEntryCount() && count < maxCount;
+				     index < ((MSDictEngine) MSDictEngine2.getInstance(null).state).getWordCount() && count < maxCount;
 				     ++index) {
 
 					String rawWord = MSDictEngine2.getInstance(null).getWordAt(index);
@@ -147,13 +147,7 @@ public final class DictionaryTask extends DictionaryRequest {
 	}
 
 	@Override
-	public void onQueryStart(String query) {
-		switch (mode) {
-		}
-	}
-
-	@Override
-	public void execute() {
+	public void onFinish() {
 		switch (mode) {
 			case 0: {
 				DictionaryInfoFragment fragment = (DictionaryInfoFragment) source;
@@ -164,7 +158,7 @@ public final class DictionaryTask extends DictionaryRequest {
 				try {
 					fragment.loadDocuments();
 				} catch (FormatException e) {
-					handleError(e);
+					handleError2(e);
 				}
 
 				if (fragment.getDialog() != null) {
@@ -225,15 +219,15 @@ public final class DictionaryTask extends DictionaryRequest {
 	}
 
 	@Override
-	public void onResult(String dictionary, HtmlNode root, String query) {
+	public void onEvent(String dictionary, HtmlNode root, String query) {
 		switch (mode) {
 			case 0:
 				break;
 			case 1: {
 				HomeFragment fragment = (HomeFragment) source;
-				if (TextUtils.isEmpty(fragment.wotdDefinition.getText())) {
+				if (TextUtils.isEmpty(fragment.wotdWord.getText())) {
 					String safe = dictionary.length() > 20 ? dictionary.substring(0, 18) + "..." : dictionary;
-					fragment.wotdDefinition.setText(safe);
+					fragment.wotdWord.setText(safe);
 				}
 
 				HtmlNode node = root.firstChild;
@@ -244,7 +238,7 @@ public final class DictionaryTask extends DictionaryRequest {
 
 					String plain = Html.fromHtml(text).toString();
 					if (!plain.startsWith("Table of contents:")) {
-						fragment.wotdExample.setText(Html.fromHtml(text));
+						fragment.wotdDefinition.setText(Html.fromHtml(text));
 					}
 				}
 
@@ -260,10 +254,10 @@ public final class DictionaryTask extends DictionaryRequest {
 								.state).getCurrentDictName();
 
 						String uriHash = "";
-						DictionaryDescriptor[] dictionaries = ((MSDictEngine) MSDictEngine2.getInstance(fragment.getActivity())
+						DictionaryInfo[] dictionaries = ((MSDictEngine) MSDictEngine2.getInstance(fragment.getActivity())
 								.state).loadDictionaryList();
 
-						for (DictionaryDescriptor desc : dictionaries) {
+						for (DictionaryInfo desc : dictionaries) {
 							if (desc.name.equals(activeDictName)) {
 								uriHash = desc.id;
 								break;
@@ -298,16 +292,16 @@ public final class DictionaryTask extends DictionaryRequest {
 				if (!TextUtils.isEmpty(soundUri)) {
 					fragment.audioButton.setVisibility(View.VISIBLE);
 					RelativeLayout.LayoutParams infoParams = (RelativeLayout.LayoutParams)
-							fragment.wotdInfoButton.getLayoutParams();
+							fragment.infoButton.getLayoutParams();
 					infoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-					((RelativeLayout.LayoutParams) fragment.wotdInfoButton.getLayoutParams()).rightMargin =
+					((RelativeLayout.LayoutParams) fragment.infoButton.getLayoutParams()).rightMargin =
 							(int) LayoutUtils.dpToPx(4.0f);
 				} else {
 					fragment.audioButton.setVisibility(View.GONE);
 					RelativeLayout.LayoutParams infoParams = (RelativeLayout.LayoutParams)
-							fragment.wotdInfoButton.getLayoutParams();
+							fragment.infoButton.getLayoutParams();
 					infoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
-					((RelativeLayout.LayoutParams) fragment.wotdInfoButton.getLayoutParams()).rightMargin =
+					((RelativeLayout.LayoutParams) fragment.infoButton.getLayoutParams()).rightMargin =
 							(int) LayoutUtils.dpToPx(0.0f);
 				}
 				break;
@@ -322,7 +316,7 @@ public final class DictionaryTask extends DictionaryRequest {
 
 				while (node != null) {
 					String href = node.firstChild.getAttribute(1);
-					QueryParams positions = QueryParams.parse(href.substring(1));
+					SearchOptions positions = SearchOptions.parse(href.substring(1));
 
 					state.addMatch(positions.index, true);
 					node = node.nextSibling;
@@ -360,8 +354,7 @@ public final class DictionaryTask extends DictionaryRequest {
 									if (needSpace) {
 										combined = combined + " ";
 									}
-									combined = StringFormatter.builderOf(combined)
-											.append(cursor.toString()).toString();
+									combined = combined + cursor.toString();
 									needSpace = false;
 									break;
 
@@ -391,12 +384,6 @@ public final class DictionaryTask extends DictionaryRequest {
 				}
 				break;
 			}
-		}
-	}
-
-	@Override
-	public void onQueryEnd(String query) {
-		switch (mode) {
 		}
 	}
 }

@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Dispatcher implements UrlHandler, Transformer, PackListener, CompletionObserver, ApiCallback, ScrollTarget, ComponentFactory, ByteStream, ResultSink, BitmapCallback, Command, ValueHolder {
+public final class Dispatcher implements UrlHandler, Transformer, PackListener, ApiCallback, ScrollTarget, ComponentFactory, ByteStream, ResultSink, BitmapCallback, Command, ValueHolder {
     public static Dispatcher sInstance;
     public static Dispatcher sFallbackInstance;
     /** The engine's file storage (kind 6), made by MSDictEngine.getStorage. */
@@ -175,11 +175,6 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
     }
 
     @Override
-    public final void onSubscribe(DisposableHandle handle) {
-        ((CompletionObserver) value).onSubscribe(handle);
-    }
-
-    @Override
     public final Object apply(Object obj) {
         List list = (List) obj;
         Collections.sort(list, (ItemComparator) value);
@@ -293,7 +288,7 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
     }
 
     public final String resolvePath(String resolvePath) {
-        return (((MSDictEngine) value).getCacheFolder() + FileNames.sanitize(resolvePath)).replace("..", ".");
+        return (((MSDictEngine) value).getCacheFolder() + PathEncoder.encode(resolvePath)).replace("..", ".");
     }
 
     public final Dispatcher createAscFile(String folder) throws IOException {
@@ -348,11 +343,6 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
 
     @Override
     public final void close() {
-    }
-
-    @Override
-    public final void onComplete() {
-        ((CompletionObserver) value).onComplete();
     }
 
     @Override
@@ -568,11 +558,6 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
     }
 
     @Override
-    public final void onError(Throwable th) {
-        ((CompletionObserver) value).onComplete();
-    }
-
-    @Override
     public final void onBitmapLoaded(Bitmap bitmap) {
         SwappableDrawable swappableDrawable = (SwappableDrawable) this.value;
         Drawable centeredBitmapDrawable = new CenteredBitmapDrawable(bitmap);
@@ -689,13 +674,5 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
 
     @Override
     public final void onStarted() {
-    }
-
-    @Override
-    public final void onFailure(String s) {
-        ResultSink listener = (ResultSink) ((MSDictEngine2) value).cacheHelper;
-        if (listener != null) {
-            listener.onFailure(s);
-        }
     }
 }

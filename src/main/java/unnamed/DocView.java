@@ -12,7 +12,7 @@ public final class DocView
 	public final FontMetricsHolder metrics;
 	public final Cursor2 cursor;
 
-	public final boolean cacheEnabled;
+	public final boolean nightMode;
 	public final Position 	scroll;//scroll offset of the viewport in content coords
 	public final Bounds 		bounds;//bounds of the viewport on screen
 	public int			wrapWidth;
@@ -38,7 +38,7 @@ public final class DocView
 		return false;
 	}
 
-	public DocView(FontMetricsHolder fmi,Bounds b,boolean cache)
+	public DocView(FontMetricsHolder fmi,Bounds b,boolean night)
 	{
 		metrics =fmi;
 		Bounds copy=new Bounds();
@@ -49,7 +49,7 @@ public final class DocView
 		bounds  =copy;
 		scroll  =new Position();
 		Cursor2 c=new Cursor2();
-		c.scale  =1.0F;
+		c.zoom   =1.0F;
 		c.metrics=fmi;
 		c.view   =this;
 		c.active =false;
@@ -57,9 +57,9 @@ public final class DocView
 		cursor  =c;
 		anchor	= 0;
 		caret	= 0;
-		cacheEnabled=cache;
+		nightMode=night;
 
-		defaultParams = ParagraphParams.defaults();
+		defaultParams = new ParagraphParams();
 		}
 
 	public final int scrollVertically(int dy)
@@ -330,7 +330,7 @@ public final class DocView
 					case 2: {
 						deck.flush();
 						TextBlock block=new TextBlock(node);
-						block.complexText=false;
+						block.hasLatinText = false;
 						deck.activeBlock=block;
 						((InlineSpan)deck.current).addChild(block);
 						deck.current=block;
@@ -352,11 +352,11 @@ public final class DocView
 						if (row.type==5) {
 							for(HtmlNode cell=row.firstChild;cell!=null;cell=cell.nextSibling)
 							if (cell.type==6) {
-								int colSpan=TableBox.parseSpan(cell.getAttribute(6));
+								int colSpan=TableBox.parseDigits(cell.getAttribute(6));
 								if (ri+colSpan>table.rowCount)
 								    colSpan=table.rowCount-ri;
 								for(int ci=1;ci<colSpan;ci++) rowSpans[ri+ci]++;
-								int rowSpan=TableBox.parseSpan(cell.getAttribute(5));
+								int rowSpan=TableBox.parseDigits(cell.getAttribute(5));
 								rowSpans[ri]+=rowSpan;
 
 								if (rowSpan>1 || colSpan>1)
@@ -388,8 +388,8 @@ public final class DocView
 											Assert.check(j < table.columnCount);
 											for (; table.cells[ri * table.columnCount + ii].y < table.columnCount; ii++) ;
 
-											int colSpan = TableBox.parseSpan(cell.getAttribute(6));
-											int rowSpan = TableBox.parseSpan(cell.getAttribute(5));
+											int colSpan = TableBox.parseDigits(cell.getAttribute(6));
+											int rowSpan = TableBox.parseDigits(cell.getAttribute(5));
 											for (i = 0; i < rowSpan; i++) {
 												Assert.check(table.cells[ri * table.columnCount + ii + i].y == table.columnCount);
 												for (int k = 0; k < colSpan; k++) {
@@ -434,7 +434,7 @@ public final class DocView
 					}
 					case 9: {
 						deck.flush();
-						FlowBox flow=new FlowBox(node);
+						NumberedListBox flow=new NumberedListBox(node);
 						((InlineSpan)deck.current).addChild(flow);
 						deck.current=flow;
 						break;
@@ -443,7 +443,7 @@ public final class DocView
 						if (deck.activeBlock == null)
 						{
 							TextBlock block = new TextBlock(node);
-							block.complexText = false;
+							block.hasLatinText = false;
 							deck.activeBlock=block;
 							((InlineSpan)deck.current).addChild(block);
 							deck.current=deck.activeBlock;
@@ -641,7 +641,7 @@ public final class DocView
             {
 				int dd=(int)delta.value;
 				node=box.node;
-				for(;node!=null;node=InlineSpan.nextSpan(node,first)) {
+				for(;node!=null;node=InlineSpan.next(node,first)) {
 					if (dd < node.getTextLength()) {
 						delta.value = dd;
 						break;
@@ -650,8 +650,8 @@ public final class DocView
 					}
 			}
 			ParagraphParams pp = new ParagraphParams();
-			InlineSpan.layoutParagraph(node, pp, 144, c);
-			c.setClip(pp.left, pp.top, pp.right, pp.bottom);
+			InlineSpan.collectParams(node, pp, 144, c);
+			c.setFont(pp.fontFamily, pp.fontSize, pp.fontStyle, pp.decoration);
 
 			li.height = fmi.lineHeight();
 			//if the offset is past the last character, advance the caret to the right
@@ -663,7 +663,7 @@ public final class DocView
 			li.x=0;
 			li.y=0;
 			ParagraphParams pp = defaultParams;
-			c.setClip(pp.left, pp.top, pp.right, pp.bottom);
+			c.setFont(pp.fontFamily, pp.fontSize, pp.fontStyle, pp.decoration);
 			li.height = fmi.lineHeight();
 			}
         }
@@ -685,12 +685,12 @@ public final class DocView
 	public final int getScrollStep()
 	{
 		ParagraphParams pp=defaultParams;
-		int pLeft = pp.left;
-		int pTop  = pp.top;
-		int pRight = pp.right;
-		int pBottom= pp.bottom;
+		int pLeft = pp.fontFamily;
+		int pTop  = pp.fontSize;
+		int pRight = pp.fontStyle;
+		int pBottom= pp.decoration;
 		Cursor2 c=this.cursor;
-		c.setClip(pLeft,pTop,pRight,pBottom);
+		c.setFont(pLeft,pTop,pRight,pBottom);
 		FontMetricsHolder fmi=c.metrics;
 
 		return fmi.lineHeight() * 2;
@@ -719,7 +719,7 @@ public final class DocView
 
 	public final int getLength()
 	{
-		return rootBox!=null ? rootBox.length : 0;
+		return rootBox!=null ? rootBox.textLength : 0;
 	}
 
 	public final void notifyChanged()
@@ -734,7 +734,7 @@ public final class DocView
 		if (node==null) return "";
 		StringBuffer buf=new StringBuffer();
 		ParagraphParams pp=new ParagraphParams();
-		for(;node!=null;node=InlineSpan.nextSpan(node,null)) {
+		for(;node!=null;node=node.getNextNode()) {
 			if(size<=0) break;
 			int t=node.type;
 			if(t==1)
@@ -778,19 +778,19 @@ public final class DocView
 		int xPos=s.x;
 		line_loop: for(box=box.findLineAt(yPos);box!=null;box=box.nextLine())
 		{
-		    if (box.getX() + box.getBoxWidth() < xPos || box.getX() > xPos + bounds.width())
+		    if (box.getX() + box.getWidth() < xPos || box.getX() > xPos + bounds.width())
 				continue;
 			int i=0;
 			int yOffset=box.getY();
-			for(int j=0;j<box.getPartCount();j++)
+			for(int j=0;j<box.getChildCount();j++)
 			{
 			    if (yOffset < yPos)
 				{
-					yOffset += box.getPartHeight(j);
-					i += box.getPartLength(j);
+					yOffset += box.getLineHeight(j);
+					i += box.getLineChars(j);
 					continue;
 				}
-				for(;i<box.getPartLength(j);i++)
+				for(;i<box.getLineChars(j);i++)
 				{
 					Position pos = box.getPosition(c, i);
 					int x = pos.x;
@@ -831,7 +831,7 @@ public final class DocView
 			node=box.node;
 			}
 		//now search for the relevant text node
-		for(;node!=null;node=InlineSpan.nextSpan(node,root1)) {
+		for(;node!=null;node=InlineSpan.next(node,root1)) {
 			if(offset<node.getTextLength()) { delta.value = offset; break; }
 			offset-=node.getTextLength();
 			}
@@ -910,7 +910,7 @@ public final class DocView
 					start = (int)(start - size);
 					if (size < left.getTextLength()) break;
 					}
-				else if (left.isBlock()) break;
+				else if (InlineSpan.isBlock(left)) break;
 			}
 		}
 		if (node.getTextLength() == off + len) {
@@ -935,7 +935,7 @@ public final class DocView
 				end = (int)(end + more);
 				if (more < right.getTextLength()) break;
 				}
-			else if (right.isBlock()) break;
+			else if (InlineSpan.isBlock(right)) break;
 		}
 		if (end==start) return null;
 		Selection sel=new Selection(7,(char)0);
@@ -1012,7 +1012,7 @@ public final class DocView
         {
 			InlineSpan next=box.lastChild;
 			if (next==null) {
-				off-=box.length;
+				off-=box.textLength;
 				int oleft  =box.left;
 				int otop   =box.top;
 				int oright =box.right;
@@ -1030,14 +1030,14 @@ public final class DocView
 					common=new Bounds(oleft,otop,oright-oleft,obottom-otop);
 				}
 				if (common.width()!=0 && common.height()!=0) {
-					int a = box.length;
+					int a = box.textLength;
 		            int y = box.getY();
-					int parts=box.getPartCount();
+					int parts=box.getChildCount();
 					while(parts!=0 && bottom < y)
 					{
 						parts--;
-						y -= box.getPartHeight(parts);
-						a -= box.getPartLength(parts);
+						y -= box.getLineHeight(parts);
+						a -= box.getLineChars(parts);
 						}
 					for(;a!=0;)
 		            {
@@ -1052,7 +1052,7 @@ public final class DocView
 					}
 				}
 				for(;;) {
-					next=box.prevSibling;
+					next=box.previousSibling;
 					if (next!=null) break;
 					box=box.parent;
 					if (box==null) continue tree;
@@ -1134,7 +1134,7 @@ public final class DocView
 		if(info==null) { if (save) c.restore(); return -1; }
 		int s;
 		s=info.getStartIndex();
-		for(HtmlNode node=info.node;node!=(HtmlNode)hit.node;node=InlineSpan.nextSpan(node,null))
+		for(HtmlNode node=info.node;node!=(HtmlNode)hit.node;node=InlineSpan.next(node,null))
 			s += (int)node.getTextLength();
 		s+=hit.offset;
 		if (save) c.restore();
@@ -1156,19 +1156,19 @@ public final class DocView
 			int y=bounds.top -scroll.y+box.getY();
 			int w=box.getLineLength()+2;
 			int h=0;
-			for(int i=0;i<box.getPartCount();i++)
+			for(int i=0;i<box.getChildCount();i++)
 			{
-				if (box.getPartLength(i) < d.value) {
-					d.value -= box.getPartLength(i);
-				    y+=box.getPartHeight(i);
+				if (box.getLineChars(i) < d.value) {
+					d.value -= box.getLineChars(i);
+				    y+=box.getLineHeight(i);
 					continue;
 					}
-				h+=box.getPartHeight(i);
-				if (size < box.getPartLength(i) - d.value) {
+				h+=box.getLineHeight(i);
+				if (size < box.getLineChars(i) - d.value) {
 					size=0;
 					break;
 					}
-				size -= (int)(box.getPartLength(i) - d.value);
+				size -= (int)(box.getLineChars(i) - d.value);
 				d.value = 0;
 				}
 			//one pixel of slack on each side
@@ -1182,7 +1182,7 @@ public final class DocView
 		Cursor2 c=this.cursor;
 		boolean save=c.save();
 
-		c.cacheEnabled = cacheEnabled;
+		c.nightMode = nightMode;
 
 		if (metrics.surface == null) metrics.needsRedraw = true;
 
@@ -1244,10 +1244,10 @@ public final class DocView
 		int bottom=top +b.height();
 		int y=li.span.getY();
 		int h=li.height;
-		for(int i=0,d=0;i<li.span.getPartCount();i++)
+		for(int i=0,d=0;i<li.span.getChildCount();i++)
         {
-			h=li.span.getPartHeight(i);
-			d+=li.span.getPartLength(i);
+			h=li.span.getLineHeight(i);
+			d+=li.span.getLineChars(i);
 			if(d<=li.offset) y+=h; else break;
 		}
 		if (li.x>right) { p.x+=li.x-right; vScrolled=true; }

@@ -57,20 +57,20 @@ public class DrawerSettingsFragment extends BasePreferenceFragment implements Pr
 
         // The handlers differ only by the index passed: 0 for help, 1 for beta, 2 for invite, 3
         // for about. The help, invite and about keys are dereferenced without null checks.
-        findPreferenceByKey("drawer_help").setOnPreferenceClickListener(new PreferenceClickHandler(this, 0));
+        findPreference("drawer_help").setOnPreferenceClickListener(new PreferenceClickHandler(this, 0));
         // The beta entry may be missing. When present, it is removed if the beta program is
         // unavailable. On a later resume it is then found as null and skipped.
-        Preference betaPreference = findPreferenceByKey("drawer_join_our_beta_testing_group");
+        Preference betaPreference = findPreference("drawer_join_our_beta_testing_group");
         if ((betaPreference != null)) {
             betaPreference.setOnPreferenceClickListener(new PreferenceClickHandler(this, 1));
             FragmentActivity activity = getActivity();
             AppLocator.getApp();
             if (!MSDictApp.isBetaProgramAvailable(activity)) {
-                getRootPreferenceScreen().removePreference(betaPreference);
+                getPreferenceScreen().removePreference(betaPreference);
             }
         }
-        findPreferenceByKey("invite_friends").setOnPreferenceClickListener(new PreferenceClickHandler(this, 2));
-        findPreferenceByKey("drawer_about").setOnPreferenceClickListener(new PreferenceClickHandler(this, 3));
+        findPreference("invite_friends").setOnPreferenceClickListener(new PreferenceClickHandler(this, 2));
+        findPreference("drawer_about").setOnPreferenceClickListener(new PreferenceClickHandler(this, 3));
 
         // Dark theme gets a black list background, a divider colour taken from resources, and a
         // divider height of 3 pixels.

@@ -103,7 +103,7 @@ public final class EncryptedIdStore {
             if (flag) {
                 context.deleteFile(".mssnDatabase2");
                 if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                    Iterator iterator = SubscriptionStatus.getStorageRoots(context).iterator();
+                    Iterator iterator = SubscriptionStatus.getStorageVolumes(context).iterator();
 
                     while (true) {
                         if (!iterator.hasNext()) {
@@ -181,7 +181,7 @@ public final class EncryptedIdStore {
 
         if (this.deviceId == null
                 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-            ArrayList dirList = SubscriptionStatus.getStorageRoots(context);
+            ArrayList dirList = SubscriptionStatus.getStorageVolumes(context);
             Iterator fileIterator = dirList.iterator();
 
             do {
@@ -327,7 +327,7 @@ public final class EncryptedIdStore {
         }
 
         if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-            Iterator dirIterator = SubscriptionStatus.getStorageRoots(context).iterator();
+            Iterator dirIterator = SubscriptionStatus.getStorageVolumes(context).iterator();
 
             while (dirIterator.hasNext()) {
                 String dirPath = (String) dirIterator.next();

@@ -222,8 +222,8 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
-        if (getId() != R.id.main_content_frame) {
-            if (getActivity().getSupportFragmentManager().findFragmentById(R.id.main_content_frame) instanceof FavoritesFragment) {
+        if (getId() != R.id.content_frame) {
+            if (getActivity().getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FavoritesFragment) {
                 return;
             }
         }
@@ -335,8 +335,8 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         int i = 0;
-        if (getId() != R.id.main_content_frame) {
-            if (getActivity().getSupportFragmentManager().findFragmentById(R.id.main_content_frame) instanceof FavoritesFragment) {
+        if (getId() != R.id.content_frame) {
+            if (getActivity().getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FavoritesFragment) {
                 return false;
             }
         }

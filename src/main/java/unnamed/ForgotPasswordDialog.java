@@ -1,5 +1,5 @@
 /*
- * Dialog built on ApiRequest whose behaviour depends on mode. The title constructor sets mode 2
+ * Request dialog built on AuthUtils whose behaviour depends on mode. The title constructor sets mode 2
  * and shows a forgot-password form with the phone filled in; the other constructor takes mode from
  * the caller. Mode 2 handles API errors by moving to phone verification, offering email sign-up or
  * showing format errors, and it clears entered data on cancel. Mode 1 focuses the new-password
@@ -13,12 +13,13 @@ import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenlerel.connect.common.api.Profile;
 import com.fenlerel.connect.common.io.ApiErrorCode;
 import com.fenlerel.connect.common.io.ApiException;
 
 import java.util.concurrent.ExecutorService;
 
-public final class ForgotPasswordDialog extends ApiRequest
+public final class ForgotPasswordDialog extends AuthUtils
 {
     public ForgotPasswordDialog(DialogContext context, AuthUtils authUtils, CharSequence title)
     {
@@ -27,7 +28,7 @@ public final class ForgotPasswordDialog extends ApiRequest
         this.mode = 2;
 
         LayoutInflater.from(getContext())
-        .inflate(R.layout.forgot_password_dlg, this.content);
+        .inflate(R.layout.forgot_password_dlg, this.contentContainer);
 
         findViewById(R.id.btnRequestNewPassword).setOnClickListener(new RequestPasswordClickListener(this));
 
@@ -39,13 +40,13 @@ public final class ForgotPasswordDialog extends ApiRequest
         else if (AuthUtils.isCodeValid())
             ((TextView)findViewById(R.id.txPhone)).setText(AuthUtils.getEnteredPhone());
         else
-            dialogContext.loadLastEnteredData();
+            host.loadLastEnteredData();
     }
 
     public static void submitPasswordChange(final ForgotPasswordDialog dialog)
     {
         // If validation fails, nothing is read or sent.
-        if (!dialog.validateFields(R.string.menu_save, R.id.etNewPassword, R.id.etRetypePassword, R.id.etRetypeNewPassword))
+        if (!dialog.validateFieldsFilled(R.string.menu_save, R.id.etNewPassword, R.id.etRetypePassword, R.id.etRetypeNewPassword))
             return;
 
         final String oldPassword = ((TextView)dialog.findViewById(R.id.etNewPassword)).getText().toString();
@@ -58,28 +59,26 @@ public final class ForgotPasswordDialog extends ApiRequest
         // value is sent as oldPassword.
         if (!newPassword.equals(retypedPassword))
         {
-            dialog.showError(R.string.phone_verification_wrong_code);
+            dialog.showMessage(R.string.phone_verification_wrong_code);
             return;
         }
 
         dialog.showProgress();
 
         ExecutorService executor = NetworkExecutor.backgroundExecutor;
-        if (!Assert.isOnline())
+        if (!AdFreeChecker.isConnected(BaseApplication.dictApp))
         {
             return;
         }
         try
         {
-          ApiClient client = dialog.dialogContext.getApiClient();
-          // The change call finishes before the account refresh starts, and a throw from either is
-          // only logged.
-          client.getService().changePassword(oldPassword, newPassword);
-          
-          UserProfile2 profile = client.session.getProfile();
-          // The Dispatcher receives the dialog, newPassword and 15 when the refresh runs.
-          ApiCalls2.refreshAccount(dialog.getContext(), profile)
-                    .execute(new Dispatcher(dialog, newPassword, 15));
+          ApiCall call = dialog.host.newApiCall();
+          // The change call is recorded, then sent; a throw from either is only logged.
+          ((Profile) call.api(Profile.class)).changePassword(oldPassword, newPassword);
+
+          ServiceProxy profile = call.execute();
+          // The Dispatcher receives the dialog, newPassword and 15 when the answer comes.
+          profile.then(new Dispatcher(dialog, newPassword, 15));
         }
         catch (Throwable e)
         { 
@@ -88,14 +87,14 @@ public final class ForgotPasswordDialog extends ApiRequest
     }
 
     @Override
-    public void onApiError(String phone, ApiException apiException, boolean debug)
+    public void handleApiError(String phone, ApiException apiException, boolean debug)
     {
         switch (this.mode) {
         default:
-            super.onApiError(phone, apiException, debug);
+            super.handleApiError(phone, apiException, debug);
             break;
         case 2:
-            ApiErrorCode errorCode = ApiErrorMapper.errorCodeOf(apiException);
+            ApiErrorCode errorCode = ApiErrorMapper.getErrorCode(apiException);
             
             // Pending verification is followed only for a phone login: the verification state, SMS
             // send time and phone are stored, then the sign-up task opens for the number shown in
@@ -108,10 +107,10 @@ public final class ForgotPasswordDialog extends ApiRequest
 
               AuthUtils.recordSmsSendTime();
 
-              Prefs.getPreferences("lastEnteredData").edit().putString("enteredPhone", phone).apply();
+              Prefs.get("lastEnteredData").edit().putString("enteredPhone", phone).apply();
               
               String phoneNumber = ((TextView)findViewById(R.id.txPhone)).getText().toString();
-              final DialogContext context = this.dialogContext;
+              final DialogContext context = this.host;
               NetworkExecutor.showDialogSafely(new SignUpTask(context, this, phoneNumber));
             } else {
               // An unknown identity or account opens a confirm dialog whose signup_give_email_btn
@@ -125,10 +124,10 @@ public final class ForgotPasswordDialog extends ApiRequest
 
                 return;
               }if ((errorCode == ApiErrorCode.phoneWrongCountryCode) || (errorCode == ApiErrorCode.phoneMissingCodeOrWrongFormat)) {
-                showError(R.string.msg_invalid_code);
+                showMessage(R.string.msg_invalid_code);
               }
               else
-                super.onApiError(phone, apiException, debug);
+                super.handleApiError(phone, apiException, debug);
             }
         }
     }
@@ -171,7 +170,7 @@ public final class ForgotPasswordDialog extends ApiRequest
         case 1:
             // Mode 1 closes itself and shows a confirm dialog with only the close label, since no
             // positive action is passed.
-            closeDialog();
+            dismiss();
             ResponsiveDialog2.showConfirmDialog(getContext(), 0, 
               getContext().getString(R.string.send_request_success_msg), 0, null, getContext()
               .getString(R.string.closeDlg));
@@ -180,7 +179,7 @@ public final class ForgotPasswordDialog extends ApiRequest
 
     /**
      * 2 is set by the title constructor, 1 is special-cased in show and onRequestSuccess, and any
-     * other value uses ApiRequest's defaults.
+     * other value uses AuthUtils's defaults.
      */
     public final int mode;
 

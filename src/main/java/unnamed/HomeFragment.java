@@ -316,7 +316,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 ImageView audio = this.audioButton;
                 CollationTable noBase = null;
                 if (view == audio) {
-                    if (!AdFreeChecker.isAdFree(getActivity()) && !MainActivity.noDictionariesPurchased(getActivity())
+                    if (AdFreeChecker.isConnected(getActivity()) && !MainActivity.noDictionariesPurchased(getActivity())
                             && getActivity() instanceof MainActivity) {
                         int promoScreen = AppPrefs.getActivityPromptState(getActivity());
                         ((MainActivity) getActivity()).handleDialogAction(promoScreen, "Article_Audio");
@@ -734,7 +734,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         ((MainActivity) getActivity()).setDrawerIndicator(true);
         ((MainActivity) getActivity()).updateStatusBarTheme();
         ((MainActivity) getActivity()).setTitleVisible(true);
-        getActivity().setTitle(MSDictApp.getAppTitle(getActivity()));
+        getActivity().setTitle(MSDictApp.getDictionaryTitle(getActivity()));
         SearchView view = ((MainActivity) getActivity()).getSearchView();
         ((MainActivity) getActivity()).setupSearchView(view);
         ((MainActivity) getActivity()).findViewById(2131296772).setVisibility(0);

@@ -24,6 +24,6 @@ public final class InstallDayNotifier implements Finishable {
         Context context = this.context;
         // INSTALL_DAY is read from the trial preferences, defaulting to 0 when it was never
         // stored, and passed with the enabled flag to Notificator.r.
-        Notificator.r(context, WotdDataFetcher.getTrialPrefs(context).getInt("INSTALL_DAY", 0), this.enabled);
+        Notificator.createChannelsAndSchedule(context, WotdDataFetcher.getPrefs(context).getInt("INSTALL_DAY", 0), this.enabled);
     }
 }

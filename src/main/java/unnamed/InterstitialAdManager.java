@@ -29,7 +29,7 @@ public final class InterstitialAdManager {
         int lastNetwork;
         if (networks != null && networks.length > 0) {
             try {
-                lastNetwork = CommonUtils.parseInterstitialType(networks[networks.length - 1]);
+                lastNetwork = CommonUtils.interstitialTypeOf(networks[networks.length - 1]);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 lastNetwork = 0;
@@ -41,7 +41,7 @@ public final class InterstitialAdManager {
             handler.postDelayed(taskRunnable, 30000L);
             return;
         }
-        if (AdFreeChecker.isAllowed(activity)) {
+        if (AdFreeChecker.isConnected(activity)) {
             int attempt = 0;
             boolean found = false;
             // Falls back to the next configured network, up to three times
@@ -74,7 +74,7 @@ public final class InterstitialAdManager {
                     String[] current = this.adNetworks;
                     if (index < current.length - 1) {
                         try {
-                            network = CommonUtils.parseInterstitialType(current[index + 1]);
+                            network = CommonUtils.interstitialTypeOf(current[index + 1]);
                         } catch (IllegalArgumentException e2) {
                             e2.printStackTrace();
                         }

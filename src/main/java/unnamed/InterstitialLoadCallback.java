@@ -37,9 +37,9 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         int state = manager.state;
         if (state == 3 || state == 5) {
             if (manager.lastRequestTime == requestId) {
-                // Success moves state to 4 and resets retryCount to 1.
+                // Success moves state to 4 and resets attemptCount to 1.
                 manager.state = 4;
-                manager.retryCount = 1;
+                manager.attemptCount = 1;
             }
         }
     }

@@ -33,7 +33,7 @@ public final class InviteRemovalClickListener implements View.OnClickListener {
             map.remove(str);
             owner.handler.removeCallbacks(runnable);
         }
-        owner.pendingItems.remove(str);
+        owner.pendingRemovals.remove(str);
         // Uses the holder's current adapter position rather than a stored one, so the redraw
         // targets the row where the item now sits.
         owner.notifyItemChanged(this.holder.getAdapterPosition());

@@ -7,6 +7,8 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Point;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
 public final class LayoutUtils {
@@ -19,5 +21,13 @@ public final class LayoutUtils {
 
     public static boolean isWideLayout(Context context) {
         return context.getResources().getBoolean(com.fenlerel.msdict.viewer.R.bool.multi_pane_layout);
+    }
+
+    /**
+     * The display size in pixels, from the context's display metrics.
+     */
+    public static Point getScreenSize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
     }
 }

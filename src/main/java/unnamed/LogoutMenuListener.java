@@ -1,6 +1,6 @@
 /*
  * Handles toolbar menu clicks for an AccountFragment. The one item whose id matches opens a logout
- * confirmation dialog through the fragment's LoginController; every other item is reported as not
+ * confirmation dialog through the fragment's connect manager; every other item is reported as not
  * handled.
  */
 package unnamed;
@@ -21,21 +21,21 @@ public final class LogoutMenuListener implements Toolbar.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == 2131297218) {
             AccountFragment fragment = this.host;
-            LoginController controller = fragment.loginController;
+            DialogContext controller = fragment.host;
             ActionCallback onLoggedOut = new ActionCallback(fragment, 20);
-            DialogHostActivity activity = controller.getActivity();
+            BaseActivity3 activity = controller.getActivity();
             // With no activity the dialog is skipped, but the click is still reported as handled.
             if (activity != null) {
-                EventLog.log("showLogout");
+                ErrorLog.log("showLogout");
                 // The holder ties together the controller, the post-logout callback and the
                 // dialog; storing it on the activity keeps the open dialog reachable from there.
-                CallbackHolder holder = new CallbackHolder(11);
-                holder.owner = controller;
-                holder.callback = onLoggedOut;
+                AudioPlaybackView holder = new AudioPlaybackView(11);
+                holder.key = controller;
+                holder.value = onLoggedOut;
                 ActionCallback onConfirm = new ActionCallback(holder, 19);
                 String message = controller.getActivity().getString(2131886918);
                 Context context = controller.getActivity();
-                holder.dialog = DialogUtils.showConfirmDialog(context, 2131886930, message, 2131886774, onConfirm,
+                holder.dialog = ResponsiveDialog2.showConfirmDialog(context, 2131886930, message, 2131886774, onConfirm,
                         context.getString(2131886204));
                 activity.dialogHolder = holder;
             }

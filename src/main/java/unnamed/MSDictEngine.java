@@ -559,7 +559,7 @@ public final class MSDictEngine {
           this.loadDictionary(this.defaultDict);
         }
         if (this.codec == null) {
-          throw new QueryException(2);
+          throw new ErrorCodeException(2);
         }
         this.callback.onPause();
         ParseTable codec2 = this.codec;
@@ -569,7 +569,7 @@ public final class MSDictEngine {
           try {
             requestBuilder.dispatch(this, string3);
             return parsedQuery;
-          } catch (QueryException e) {
+          } catch (ErrorCodeException e) {
             this.handler.post(new ErrorPoster(this, e, 0));
             return parsedQuery;
           }
@@ -819,7 +819,7 @@ public final class MSDictEngine {
         } catch (IOException ex) {
           handler.post(new ErrorPoster(this, ex, 1));
         }
-      } catch (QueryException ex) {
+      } catch (ErrorCodeException ex) {
         handler.post(new ErrorPoster(this, ex, 1));
       } catch (LoadException ex) {
         handler.post(new ErrorPoster(this, ex, 1));

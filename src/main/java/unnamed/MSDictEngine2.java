@@ -260,7 +260,7 @@ public final class MSDictEngine2 {
         MSDictEngine engine = (MSDictEngine) state;
         Context context = engine.context;
         int versionCode = AppHelper.getVersionCodeQuietly(context);
-        return MSDictApp.hasFeature(context, "wordnet") && (versionCode >= 17980);
+        return MSDictApp.isPackageVariant(context, "wordnet") && (versionCode >= 17980);
     }
 
     public static boolean isDictionaryUnlocked(Context activity, DictionaryInfo dictionary) {

@@ -62,7 +62,7 @@ public final class MainActivityTask implements Runnable {
                                 optionIndex = 6;
                                 break;
                             default:
-                                CallbackDispatcher.throwIllegalArgument(TextHelper.join(option, " bla bla  ne znaem za int: "));
+                                CallbackDispatcher.throwIllegalArgument(" bla bla  ne znaem za int: " + option);
                                 return;
                         }
                         switch (SubscriptionOptions.indexOf(optionIndex)) {

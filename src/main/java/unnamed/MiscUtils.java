@@ -1,8 +1,8 @@
 /*
  * Static helpers used across the app: hash combining, converting durations to a single nanosecond
- * long and skipping bracketed text. Others check the main thread, read typed values from untyped
- * Maps, and match text with TextCursor in fuzzy, wildcard or word-prefix form.
- * The rest size bitmaps, choose a version code by install day and parse protocol names. The
+ * long and skipping bracketed text. Others check the main thread and match text with TextCursor in
+ * fuzzy, wildcard or word-prefix form. The rest size bitmaps and choose a version code by install
+ * day. The
  * methods are independent of one another; the only state they share is mainHandler, which is
  * created lazily once.
  */
@@ -17,7 +17,6 @@ import android.os.Looper;
 
 import com.google.common.math.LongMath;
 
-import java.lang.annotation.Annotation;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,8 +36,6 @@ public abstract class MiscUtils {
             '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'
     };
     public static final char[] charBuffer = new char[64];
-    public static final LockObject LOCK = new LockObject();
-    public static final SizedCache cache = new SizedCache(5);
 
     /**
      * Returns hashed * 31 + hashCode, so the second argument is the running hash and the first is
@@ -488,149 +485,13 @@ public abstract class MiscUtils {
     }
 
     /**
-     * The Map getters share one contract: an absent key returns null, and a present key must hold
-     * the expected type. getString, getBoolean, getList and getMap throw ClassCastException
-     * otherwise, including for a stored null.
-     */
-    public static String getString(String key, Map map) {
-        if (!map.containsKey(key)) {
-            return null;
-        }
-        Object obj = map.get(key);
-        if (obj instanceof String) {
-            return (String) obj;
-        }
-        throw new ClassCastException(String.format("value '%s' for key '%s' in '%s' is not String", obj, key, map));
-    }
-
-    /**
-     * Accepts a Double, or a String that parses as one. Any other value, including a stored null,
-     * is logged as a warning and read as null.
-     */
-    public static Double getDouble(String key, Map map) {
-        if (!map.containsKey(key)) {
-            return null;
-        }
-        Object obj = map.get(key);
-        if (obj instanceof Double) {
-            return (Double) obj;
-        }
-        if (obj instanceof String) {
-            try {
-                return Double.parseDouble((String) obj);
-            } catch (NumberFormatException e) {
-                Errors.warn("value '%s' for key '%s' is not a double", new Object[]{obj, key});
-                return null;
-            }
-        } else {
-            Errors.warn("value '%s' for key '%s' in '%s' is not a number", new Object[]{obj, key, map});
-            return null;
-        }
-    }
-
-    public static Integer getInteger(String key, Map map) {
-        if (!map.containsKey(key)) {
-            return null;
-        }
-        Object obj = map.get(key);
-        // A Double must be integral: 3.0 gives 3, while 3.5 throws. 1e10 also throws, because its
-        // intValue clamps to Integer.MAX_VALUE and no longer equals it.
-        if (obj instanceof Double) {
-            Double d2 = (Double) obj;
-            int intValue = d2.intValue();
-            if (intValue == d2.doubleValue()) {
-                return Integer.valueOf(intValue);
-            }
-            throw new ClassCastException("Number expected to be integer: " + d2);
-        } else if (obj instanceof String) {
-            try {
-                return Integer.parseInt((String) obj);
-            } catch (NumberFormatException e) {
-                Errors.warn("value '%s' for key '%s' is not an integer", new Object[]{obj, key});
-                return null;
-            }
-        } else {
-            Errors.warn("value '%s' for key '%s' is not an integer", new Object[]{obj, key});
-            return null;
-        }
-    }
-
-    public static Boolean getBoolean(String key, Map map) {
-        if (!map.containsKey(key)) {
-            return null;
-        }
-        Object obj = map.get(key);
-        if (obj instanceof Boolean) {
-            return (Boolean) obj;
-        }
-        throw new ClassCastException(String.format("value '%s' for key '%s' in '%s' is not Boolean", obj, key, map));
-    }
-
-    /**
-     * Same as getList, but every element must also be a String; otherwise a ClassCastException
-     * names the first bad index.
-     */
-    public static List getStringList(String key, Map map) {
-        List list = getList(key, map);
-        if (list == null) {
-            return null;
-        }
-        for (int i = 0; i < list.size(); i++) {
-            Object obj = list.get(i);
-            if (!(obj instanceof String)) {
-                throw new ClassCastException(String.format(Locale.US, "value '%s' for idx %d in '%s' is not string", obj, i, list));
-            }
-        }
-        return list;
-    }
-
-    public static List getList(String key, Map map) {
-        if (!map.containsKey(key)) {
-            return null;
-        }
-        Object obj = map.get(key);
-        if (obj instanceof List) {
-            return (List) obj;
-        }
-        throw new ClassCastException(String.format("value '%s' for key '%s' in '%s' is not List", obj, key, map));
-    }
-
-    /**
-     * Returns the duration in nanoseconds through parseDuration. A ParseException is reported and
-     * read as null, but a NumberFormatException from the seconds part is not caught.
-     */
-    public static Long getDuration(String key, Map map) {
-        String str = getString(key, map);
-        if (str == null) {
-            return null;
-        }
-        try {
-            return parseDuration(str);
-        } catch (ParseException e) {
-            Logs.reportException(e);
-            return null;
-        }
-    }
-
-    public static Map getMap(String str, Map map) {
-        if (!map.containsKey(str)) {
-            return null;
-        }
-        Object obj = map.get(str);
-        if (obj instanceof Map) {
-            return (Map) obj;
-        }
-        throw new ClassCastException(String.format("value '%s' for key '%s' in '%s' is not object", obj, str, map));
-    }
-
-    /**
      * Returns a day number. When EncryptedIdStore.instance is set, it is the INSTALL_DAY value
      * from the trial preferences, or 0 if that is missing. Otherwise it is the package's
      * firstInstallTime divided by 86,400,000 ms per day, or 0 if the package cannot be found.
      */
     public static int getInstallDay(Context context) {
         if (EncryptedIdStore.instance != null) {
-            int fromPrefs = WotdDataFetcher.getTrialPrefs(context).getInt("INSTALL_DAY", 0);
+            int fromPrefs = WotdDataFetcher.getPrefs(context).getInt("INSTALL_DAY", 0);
             return fromPrefs;
         }
         PackageManager pm = context.getPackageManager();
@@ -710,29 +571,6 @@ public abstract class MiscUtils {
     }
 
     /**
-     * Matches the protocol identifiers exactly and case-sensitively; anything else is reported and
-     * mapped to null.
-     */
-    public static Protocol parseProtocol(String protocol) {
-        if (protocol.equals("http/1.0")) {
-            return Protocol.HTTP_1_0;
-        } else if (protocol.equals("http/1.1")) {
-            return Protocol.HTTP_1_1;
-        } else if (protocol.equals("h2_prior_knowledge")) {
-            return Protocol.H2_PRIOR_KNOWLEDGE;
-        } else if (protocol.equals("h2")) {
-            return Protocol.HTTP_2;
-        } else if (protocol.equals("spdy/3.1")) {
-            return Protocol.SPDY_3;
-        } else if (protocol.equals("quic")) {
-            return Protocol.QUIC;
-        } else {
-            Logs.reportError("Unexpected protocol: " + protocol);
-            return null;
-        }
-    }
-
-    /**
      * A recycled bitmap is rejected first. The size then comes from getAllocationByteCount, or, if
      * that throws NullPointerException, from height times row bytes.
      */
@@ -748,12 +586,4 @@ public abstract class MiscUtils {
             return byteCount2;
         }
     }
-
-    public abstract MiscUtils withAnnotation(Annotation requestType2);
-
-    public abstract AnnotationMap getSettings();
-
-    public abstract AnnotationMap2 getParameters();
-
-    public abstract boolean matchesAnnotation(Annotation requestType2);
 }

@@ -697,9 +697,9 @@ public final class NetworkStatus {
 		}
 	}
 	/**
-	 * Ads show for a user who is neither premium nor holding ad-free days.
+	 * Ads show for a user who is not premium while the device is online.
 	 */
 	public static boolean isAdsVisible(final Context context) {
-		return !com.fenlerel.msdict.viewer.MSDictApp.isPremium(context) && !AdFreeChecker.isAdFree(context);
+		return !com.fenlerel.msdict.viewer.MSDictApp.isPremium(context) && AdFreeChecker.isConnected(context);
 	}
 }

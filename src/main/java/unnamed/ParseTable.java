@@ -34,6 +34,11 @@ public final class ParseTable implements ResultSink {
     }
 
     @SuppressWarnings("unchecked")
+    public void clear() {
+        ((HashMap<String, ParagraphParams>) this.payload).clear();
+    }
+
+    @SuppressWarnings("unchecked")
     public ParagraphParams getStyle(String name) {
         return ((HashMap<String, ParagraphParams>) this.payload).get(name);
     }

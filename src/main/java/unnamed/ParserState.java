@@ -66,8 +66,15 @@ public final class ParserState implements ElementListener {
         return this.variants[pageOf(i, new int[1])].type;
     }
 
-    private void loadPage(int block) {
+    /** A page of a streamed dictionary that is not at hand yet is asked for, as DictionaryReader.loadBlock does. */
+    private void loadPage(int block) throws BlockNotLoadedException {
         if (this.bufferBlock != block) {
+            if (!this.source.isLoaded(block)) {
+                this.source.load(block);
+                if (!this.source.isLoaded(block)) {
+                    throw new BlockNotLoadedException();
+                }
+            }
             byte[] page;
             try {
                 page = new byte[this.source.size(block)];
@@ -88,7 +95,7 @@ public final class ParserState implements ElementListener {
      * Reads entry i: first and second receive its two numbers, keyOffset and keyLength where its key
      * lies in buffer. Any holder may be null.
      */
-    public void locateRange(int i, LongRef first, LongRef second, LongRef keyOffset, LongRef keyLength) {
+    public void locateRange(int i, LongRef first, LongRef second, LongRef keyOffset, LongRef keyLength) throws BlockNotLoadedException {
         int[] within = new int[1];
         int page = pageOf(i, within);
         loadPage(this.variants[page].type);
@@ -108,7 +115,7 @@ public final class ParserState implements ElementListener {
         }
     }
 
-    public String decodeString(int i, String charset) throws UnsupportedEncodingException {
+    public String decodeString(int i, String charset) throws UnsupportedEncodingException, BlockNotLoadedException {
         LongRef offset = new LongRef();
         LongRef length = new LongRef();
         locateRange(i, null, null, offset, length);
@@ -119,7 +126,7 @@ public final class ParserState implements ElementListener {
      * The text of entry i under the charset of recordFormat: 1 UTF-8, else Cp1252 (the header's
      * default).
      */
-    public String getTitle(int i, byte recordFormat) throws UnsupportedEncodingException {
+    public String getTitle(int i, byte recordFormat) throws UnsupportedEncodingException, BlockNotLoadedException {
         return decodeString(i, recordFormat == 1 ? "UTF-8" : "Cp1252");
     }
 
@@ -132,7 +139,7 @@ public final class ParserState implements ElementListener {
         length2.value = length;
     }
 
-    private byte[] keyAt(int i) {
+    private byte[] keyAt(int i) throws BlockNotLoadedException {
         LongRef offset = new LongRef();
         LongRef length = new LongRef();
         locateRange(i, null, null, offset, length);
@@ -143,7 +150,7 @@ public final class ParserState implements ElementListener {
      * Binary search for key. Returns true when an entry compares equal; position receives the first
      * such entry, or else the first entry after the key (the count when none), whatever exact is.
      */
-    public boolean readEntry(byte[] key, boolean exact, LongRef position) {
+    public boolean readEntry(byte[] key, boolean exact, LongRef position) throws BlockNotLoadedException {
         int low = 0;
         int high = countOf(this.variants);
         while (low < high) {
@@ -162,7 +169,7 @@ public final class ParserState implements ElementListener {
      * The entries that equal key, or with prefix true the entries that start with it: start receives
      * the first, count how many.
      */
-    public void findRange(byte[] key, boolean prefix, LongRef start, LongRef count) {
+    public void findRange(byte[] key, boolean prefix, LongRef start, LongRef count) throws BlockNotLoadedException {
         readEntry(key, false, start);
         int total = countOf(this.variants);
         int end = (int) start.value;

@@ -1,8 +1,8 @@
 /*
  * Handles clicks on the drawer's settings entries, each instance bound to one action code and the
  * fragment whose MainActivity does the work. Action 0 opens help, 2 sends an invite and any value
- * above 2 shows the about dialog. Action 1 opens a fixed web address when AdFreeChecker allows it,
- * and otherwise passes dialog action 5 to the activity. Every branch returns true to mark the
+ * above 2 shows the about dialog. Action 1 opens a fixed web address when AdFreeChecker finds a
+ * network, and otherwise passes dialog action 5 to the activity. Every branch returns true to mark the
  * click as handled.
  */
 package unnamed;
@@ -34,7 +34,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 // Throws NullPointerException here if the fragment has no activity, before
                 // anything else runs.
                 activity.getClass();
-                if (AdFreeChecker.isAvailable(activity)) {
+                if (AdFreeChecker.isConnected(activity)) {
                     try {
                         // Sends a VIEW intent for the fixed address, which the system passes to
                         // whatever app can show it.

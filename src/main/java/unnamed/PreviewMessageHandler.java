@@ -51,7 +51,7 @@ public final class PreviewMessageHandler extends Handler
                 String dictionaryId = data.getString("com.fenlerel.msdict.preview.extra.DICTIONARY_ID");
                 String query = data.getString("query");
 
-                MsDictQuery msDictQuery = new MsDictQuery(0);
+                SearchOptions msDictQuery = new SearchOptions(0);
                 msDictQuery.setText(query);
                 msDictQuery.locateMethod = 2;
 
@@ -98,8 +98,8 @@ public final class PreviewMessageHandler extends Handler
                     return;
                 }
 
-                PreferenceScreen screen = bPrefs.getCurrentScreen();
-                // getCurrentScreen may return null, and then nothing is bound.
+                PreferenceScreen screen = bPrefs.getPreferenceScreen();
+                // getPreferenceScreen may return null, and then nothing is bound.
                 if (screen != null)
                 {
                     screen.bind(bPrefs.getListView());

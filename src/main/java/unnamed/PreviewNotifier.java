@@ -48,7 +48,7 @@ public final class PreviewNotifier extends ArticleLookup
         remoteViews.setViewVisibility(2131297285, 0);
         remoteViews.setViewVisibility(2131296699, 8);
         remoteViews.setTextColor(2131297285, this.textColor);
-        remoteViews.setTextViewText(2131297285, this.service.getResources().getString(2131887011, new Object[] { TextHelper.appendAll(new StringBuilder("\""), this.query, "\"") }));
+        remoteViews.setTextViewText(2131297285, this.service.getResources().getString(2131887011, new Object[] { "\"" + this.query + "\"" }));
         this.sendViews(remoteViews);
     }
 

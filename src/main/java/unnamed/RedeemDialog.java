@@ -50,7 +50,7 @@ public class RedeemDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     @Override  // unnamed.BaseDialogFragment
-    public int getCompactHeight() {
+    public int getPreferredHeight() {
         return (int)LayoutUtils.dpToPx(172.0f);
     }
 
@@ -61,7 +61,7 @@ public class RedeemDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override  // unnamed.BaseDialogFragment
     public int getHeight() {
-        return this.getCompactHeight();
+        return this.getPreferredHeight();
     }
 
     @Override  // unnamed.BaseDialogFragment
@@ -70,7 +70,7 @@ public class RedeemDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     @Override  // unnamed.BaseDialogFragment
-    public int getMaxWidth() {
+    public int getPreferredWidth() {
         return (int)LayoutUtils.dpToPx(360.0f);
     }
 
@@ -88,7 +88,7 @@ public class RedeemDialog extends BaseDialogFragment implements View.OnClickList
             return;
         }
         // Reached only when the Activity lacks RedeemListener.
-        CallbackDispatcher.throwIllegalState("RedeemDialog requires that the containing Activity implement RedeemDialogListener.");
+        throw new IllegalStateException("RedeemDialog requires that the containing Activity implement RedeemListener.");
     }
 
     @Override  // android.content.DialogInterface$OnCancelListener

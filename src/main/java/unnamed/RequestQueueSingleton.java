@@ -13,6 +13,7 @@ import com.android.volley.ExecutorDelivery;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 
 public final class RequestQueueSingleton {
     public static RequestQueueSingleton instance;
@@ -36,8 +37,8 @@ public final class RequestQueueSingleton {
         // Returns the existing queue when one is set, so repeated calls never start a second queue
         // or delivery thread.
         if (this.requestQueue == null) {
-            RequestCache requestCache = new RequestCache();
-            int mode = TlsSocketFactoryBase.mode;
+            NoCache requestCache = new NoCache();
+            int mode = TlsSocketFactoryBase.MODE;
             BasicNetwork basicNetwork = new BasicNetwork(new HurlStack(null, null));
             HandlerThread handlerThread = new HandlerThread("ms_volley_delivery_thread");
             handlerThread.start();

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -34,10 +35,10 @@ public abstract class ResponsiveDialog2 extends AppCompatDialog implements Dialo
 
     /**
      * getLayoutResId is called during construction, before subclass fields are set, so overrides
-     * must not depend on them. The casts to WizardDialog mean every concrete subclass must be one.
+     * must not depend on them. The casts to AuthUtils mean every concrete subclass must be one.
      */
-    public ResponsiveDialog2(final AuthUtils activity, int titleId, boolean min) {
-        super(activity, Prefs.getThemeStyle(activity, 2130969736));
+    public ResponsiveDialog2(final Activity activity, int titleId, boolean min) {
+        super(activity, DeviceUtils.resolveThemeAttribute(activity, 2130969736));
         rootView = activity.findViewById(android.R.id.content);
         title = activity.getString(titleId);
         setCanceledOnTouchOutside(false);
@@ -47,11 +48,11 @@ public abstract class ResponsiveDialog2 extends AppCompatDialog implements Dialo
         super.setContentView(layout);
         if (layout instanceof ConfigurationHandlingLinearLayout) {
             ConfigurationHandlingLinearLayout configLayout = (ConfigurationHandlingLinearLayout) layout;
-            Runnable configListener = new RetryAction(21, (WizardDialog) this, configLayout);
+            Runnable configListener = () -> applyWindowSize(configLayout);
             configLayout.setOnConfigurationChangedListener(new ConfigChangeHandler(getContext(), configListener));
         }
 
-        ViewLayoutListener listener = new ViewLayoutListener((WizardDialog) this, layout);
+        ViewLayoutListener listener = new ViewLayoutListener(this, layout);
         layoutListener = listener;
         // The listener sits on the activity's content view rather than the dialog, so it stays
         // attached until dismiss removes it.
@@ -60,7 +61,7 @@ public abstract class ResponsiveDialog2 extends AppCompatDialog implements Dialo
         // Layouts without R.id.toolbar skip the back button and title setup and leave toolbar
         // null.
         if (toolbar != null) {
-            View.OnClickListener navigationListener = new AuthNavigationListener((WizardDialog) this);
+            View.OnClickListener navigationListener = new AuthNavigationListener((AuthUtils) this);
             toolbar.setNavigationOnClickListener(navigationListener);
             toolbar.setNavigationIcon(R.drawable.ic_back_arrow_white);
             toolbar.setTitle(title);
@@ -73,7 +74,7 @@ public abstract class ResponsiveDialog2 extends AppCompatDialog implements Dialo
         try {
             applyWindowSize(layout);
         } catch (Throwable e) {
-            Preconditions3.reportError(e);
+            Preconditions3.reportThrowable(e);
         }
 
         if (min) {
@@ -90,7 +91,7 @@ public abstract class ResponsiveDialog2 extends AppCompatDialog implements Dialo
      */
     public static AlertDialog showConfirmDialog(Context context, int title, String message, int okTitle, Runnable action, String negativeButtonTitle) {
         String positiveTitle = okTitle == 0 ? null : context.getString(okTitle);
-        int theme = Prefs.getThemeStyle(context, 2130969731);
+        int theme = DeviceUtils.resolveThemeAttribute(context, 2130969731);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, theme);
         if (title != 0) builder.setTitle(title);
 
@@ -209,7 +210,7 @@ public abstract class ResponsiveDialog2 extends AppCompatDialog implements Dialo
      * tied to the toolbar's window.
      */
     public final void clearPendingAction() {
-        View.OnClickListener navigationListener = new DialogNavigationListener(this);
+        View.OnClickListener navigationListener = new AuthNavigationListener((AuthUtils) this);
         Toolbar toolbar = this.toolbar;
         toolbar.setNavigationOnClickListener(navigationListener);
         toolbar.setNavigationIcon(R.drawable.ic_back_arrow_white);

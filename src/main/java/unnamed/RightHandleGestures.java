@@ -45,7 +45,7 @@ public final class RightHandleGestures implements GestureDetector.OnGestureListe
     public final boolean onSingleTapUp(MotionEvent e) {
         ArticleView view = this.view;
         // A tap landing on either handle keeps the selection.
-        if (!ArticleView.hitsHandle(view, view.leftHandle, e) && !ArticleView.hitsHandle(view, view.rightHandle, e)) {
+        if (!ArticleView.isTouchOnHandle(view, view.leftHandle, e) && !ArticleView.isTouchOnHandle(view, view.rightHandle, e)) {
             view.clearSelection();
         }
 
@@ -57,15 +57,15 @@ public final class RightHandleGestures implements GestureDetector.OnGestureListe
         float x = e2.getX();
         ArticleView view = this.view;
         // Convert the touch point to page coordinates.
-        int pageX = (int) (x / view.scale + 0.5) + view.page.offset.x;
-        int pageY = (int) (e2.getY() / view.scale + 0.5) + view.page.offset.y;
+        int pageX = (int) (x / view.zoom + 0.5) + view.docView.scroll.x;
+        int pageY = (int) (e2.getY() / view.zoom + 0.5) + view.docView.scroll.y;
         // -1 marks a handle that is not being dragged.
         int rightOffset = -1;
         int leftOffset;
         // The left handle's hit point moves half its width toward the text: +20 for a 40-pixel
         // handle left to right, -20 right to left.
         if (view.leftHandleActive) {
-            boolean rtl = view.isRightToLeft();
+            boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             View leftHandle = view.leftHandle;
             if (rtl) {
                 pageX -= leftHandle.getWidth() / 2;
@@ -79,7 +79,7 @@ public final class RightHandleGestures implements GestureDetector.OnGestureListe
             leftOffset = -1;
         }
         if (view.rightHandleActive) {
-            boolean rtl = view.isRightToLeft();
+            boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             View rightHandle = view.rightHandle;
             // The right handle moves the opposite way from the left one.
             rightOffset = view.offsetAt(rtl ? rightHandle.getWidth() / 2 + pageX : pageX - rightHandle.getWidth() / 2, pageY);

@@ -1,10 +1,7 @@
 package unnamed;
 
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-
-import kotlin.text.StringsKt;
 
 public final class SeekableIndexReader {
     public Object source;
@@ -78,28 +75,6 @@ public final class SeekableIndexReader {
             Assert.check(false);
         }
         return val;
-    }
-
-    public ResponseHeaders readEntries() throws EOFException {
-        zd in = (zd) this.source;
-        HeaderBuilder headers = new HeaderBuilder(1);
-        while (true) {
-            String line = in.g(this.offset);
-            this.offset -= line.length();
-            if (line.length() == 0) return headers.build();
-            int index = StringsKt.x(line, ':', 1, 4);
-            if (index != -1) {
-                String name = line.substring(0, index);
-                String value = line.substring(index + 1);
-                headers.addHeader(name, value);
-            } else {
-                if (line.charAt(0) == ':') {
-                    headers.addHeader("", line.substring(1));
-                } else {
-                    headers.addHeader("", line);
-                }
-            }
-        }
     }
 
     public int readLittleEndianShort() {

@@ -1,4 +1,7 @@
 /*
+ * Two roles. A link or word range of an article (kind 7): start and length in the document's
+ * text, href the link's target (null for a word), index the link's number.
+ *
  * A char buffer lent to the article builder while it decodes text: obtain gives one that holds at
  * least capacity chars, empty; toString gives the decoded chars. One buffer per thread is reused.
  */
@@ -10,6 +13,17 @@ public final class Selection {
     public Object chars;
     public int length;
     public int capacity;
+    public int kind;
+    public int start;
+    public String href;
+    public int index;
+
+    public Selection() {
+    }
+
+    public Selection(int kind, char unused) {
+        this.kind = kind;
+    }
 
     public static Selection obtain(int capacity) {
         Selection selection = POOL.get();

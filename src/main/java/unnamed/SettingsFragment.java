@@ -26,7 +26,7 @@ public class SettingsFragment extends BasePreferenceFragment implements Preferen
 
     public final void updateCachePreference()
     {
-        Preference p = findPref("cache_index");
+        Preference p = findPreference("cache_index");
 
         MSDictEngine2 accountManager = MSDictEngine2.getInstance(getActivity());
         // This stays true while the engine state isn't loaded, so an unloaded engine also disables
@@ -93,7 +93,7 @@ public class SettingsFragment extends BasePreferenceFragment implements Preferen
         ((MainActivity)getActivity()).getSearchView().setVisibility(View.GONE);
         ((MainActivity)getActivity()).findViewById(R.id.ly_pro_banner).setVisibility(View.VISIBLE);
         
-        Preference download = findPref("download_data");
+        Preference download = findPreference("download_data");
         if (download != null)
         {
           // Same check as the cache entry, but without the fully-cached condition.
@@ -110,7 +110,7 @@ public class SettingsFragment extends BasePreferenceFragment implements Preferen
         }
         updateCachePreference();
         
-        Preference note = findPref("word_day");
+        Preference note = findPreference("word_day");
         note.setSummary(R.string.settings_notification_wotd_by_notification_summary);
         // This only disables; nothing here enables the switch when notifications are on.
         if (!((MSDictEngine)this.accountManager.state).notifications) {
@@ -119,11 +119,11 @@ public class SettingsFragment extends BasePreferenceFragment implements Preferen
         // word_day gets NotificationPrefListener 1, and circle_share below gets 0.
         note.setOnPreferenceChangeListener(new NotificationPrefListener(1));
 
-        Preference share = findPref("circle_share");
+        Preference share = findPreference("circle_share");
         share.setSummary(R.string.settings_notification_wotd_by_share_summary);
         share.setOnPreferenceChangeListener(new NotificationPrefListener(0));
 
-        Preference redeem = findPref("redeem_code");
+        Preference redeem = findPreference("redeem_code");
         if (redeem != null)
         {
           boolean action = true;
@@ -135,26 +135,26 @@ public class SettingsFragment extends BasePreferenceFragment implements Preferen
           // An activated dictionary in an app that isn't ad supported loses the redeem entry;
           // otherwise the entry gets action 3.
           if ((action) && (!MSDictApp.isAdSupported(getActivity()))) {
-            getScreen().removePreference(redeem);
+            getPreferenceScreen().removePreference(redeem);
           } else {
             redeem.setOnPreferenceClickListener(new SettingsClickListener(this, 3));
           }
         }
-        Preference translate = findPref("ttt_translate_group");
+        Preference translate = findPreference("ttt_translate_group");
         // The translation group stays only while feature two is enabled, and then it gets action
         // 1.
-        if (SubscriptionStatus.isFeatureTwoEnabled(getActivity())) {
+        if (FeatureFlags.isFeatureTwoEnabled(getActivity())) {
           translate.setOnPreferenceClickListener(new SettingsClickListener(this, 1));
         }
-        else if ((getScreen() != null) && (translate != null)) {
-          getScreen().removePreference(translate);
+        else if ((getPreferenceScreen() != null) && (translate != null)) {
+          getPreferenceScreen().removePreference(translate);
         }
-        findPref("theme").setOnPreferenceChangeListener(new ThemeChangeListener(this));
-        Preference extraPref = findPref(getString(R.string.settings_extra));
+        findPreference("theme").setOnPreferenceChangeListener(new ThemeChangeListener(this));
+        Preference extraPref = findPreference(getString(R.string.settings_extra));
         AppConfig.getInstance();
         // The extra-settings entry is removed whenever both the screen and the entry exist.
-        if ((getScreen() != null) && (extraPref != null)) {
-          getScreen().removePreference(extraPref);
+        if ((getPreferenceScreen() != null) && (extraPref != null)) {
+          getPreferenceScreen().removePreference(extraPref);
         }
         // The dark theme gets a fixed list background, col_dark_theme dividers and a divider
         // height of 3 pixels.

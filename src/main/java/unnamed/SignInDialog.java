@@ -40,7 +40,7 @@ public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListen
     */
    public static void connectAndRefresh(final SignInDialog signInDialog, long typeId) {
       signInDialog.updateViews();
-      if (!NetworkExecutor.isOnline()) {
+      if (!AdFreeChecker.isConnected(BaseApplication.dictApp)) {
          // When offline, no connection is attempted.
          BaseApplication.dictApp.getClass();
       } else {
@@ -57,7 +57,7 @@ public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListen
 
       // Online status is checked again after the attempt, so the buttons are re-enabled if the
       // network is unavailable at this point.
-      if (!NetworkExecutor.isOnline()) {
+      if (!AdFreeChecker.isConnected(BaseApplication.dictApp)) {
          signInDialog.primaryButton.setEnabled(true);
          signInDialog.tertiaryButton.setEnabled(true);
          signInDialog.skipButton.setEnabled(true);
@@ -93,7 +93,7 @@ public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListen
 
       // The content must be inflated into the container before any of the findViewById lookups
       // below.
-      LayoutInflater.from(this.getContext()).inflate(2131492951, this.container);
+      LayoutInflater.from(this.getContext()).inflate(2131492951, this.contentContainer);
       ScrollView mainScrollView = (ScrollView)this.findViewById(R.id.scrollView);
       // Keeps the scrollbar visible so users can see the sheet scrolls.
       mainScrollView.setScrollbarFadingEnabled(false);
@@ -208,12 +208,12 @@ public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListen
          int verificationType = prefs.getInt("verificationType", 0);
          if (verificationType == 1) {
             this.updateViews();
-            TaskRunner.execute(new PhoneEntryHandler(
+            NetworkExecutor.backgroundExecutor.execute(new PhoneEntryHandler(
                   this
             ));
          } else if (verificationType == 2) {
             this.updateViews();
-            TaskRunner.execute(new JsonWriter(
+            NetworkExecutor.backgroundExecutor.execute(new JsonWriter(
                   this, true));
          }
       } else {
@@ -288,13 +288,13 @@ public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListen
    public final void setMode(final ViewMode viewMode) {
       this.mode = viewMode;
       if (viewMode != null) {
-         VisibilityUtils.hide((ImageView)this.findViewById(R.id.progress_left));
-         VisibilityUtils.hide(this.headerView);
-         VisibilityUtils.show(this.findViewById(R.id.progress_container));
+         ViewVisibility.hide((ImageView)this.findViewById(R.id.progress_left));
+         ViewVisibility.hide(this.headerView);
+         ViewVisibility.show(this.findViewById(R.id.progress_container));
          if (viewMode.titleVisible) {
-            VisibilityUtils.show((TextView)this.findViewById(R.id.signInTitle));
+            ViewVisibility.show((TextView)this.findViewById(R.id.signInTitle));
          } else {
-            VisibilityUtils.hide((TextView)this.findViewById(R.id.signInTitle));
+            ViewVisibility.hide((TextView)this.findViewById(R.id.signInTitle));
          }
 
          ImageView callHelp = (ImageView)this.findViewById(R.id.call_help);

@@ -27,7 +27,7 @@ import java.util.Timer;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
-public final class SignUpTask extends ApiRequest
+public final class SignUpTask extends AuthUtils
 {
     public static final int DEFAULT_MODE = 0;
     public int mode;
@@ -50,12 +50,12 @@ public final class SignUpTask extends ApiRequest
         String sms;
 
         this.accountKey = accountKey;
-        LayoutInflater.from(getContext()).inflate(layoutId, contentView);
+        LayoutInflater.from(getContext()).inflate(layoutId, contentContainer);
         findViewById(2131297258).setOnClickListener(new ActionClickListener2(this));
         CopyOnWriteArrayList listeners = Analytics.smsListeners;
         // An empty stored SMS means no code has arrived yet, so a weak reference to this dialog
         // joins the shared listener list; onDetachedFromWindow removes it again.
-        sms = Prefs.getPreferences("lastReceivedSmsData").getString("lastSmsKey", "");
+        sms = Prefs.get("lastReceivedSmsData").getString("lastSmsKey", "");
         if (TextUtils.isEmpty(sms)) {
             Analytics.smsListeners.add(new WeakReference(this));
         } else {
@@ -98,7 +98,7 @@ public final class SignUpTask extends ApiRequest
         // Seconds left out of 241 since the stored send time; e.g. 60 seconds elapsed gives 181.
         // With no stored time the default 0 makes the elapsed time huge, so the value is negative
         // and the resend button starts enabled.
-        int secondsLeft = 241 - (int)((System.currentTimeMillis() - Prefs.getPreferences("lastEnteredData").getLong("sendSMSTimeId", 0L)) / 1000L);
+        int secondsLeft = 241 - (int)((System.currentTimeMillis() - Prefs.get("lastEnteredData").getLong("sendSMSTimeId", 0L)) / 1000L);
 
         startCountdown(secondsLeft);
     }
@@ -150,8 +150,8 @@ public final class SignUpTask extends ApiRequest
                 return;
             case 2:
                 if (errorCode == null) {
-                    Prefs.getPreferences("lastEnteredData").getString("enteredPass", "");
-                    dialogContext.getSession();
+                    Prefs.get("lastEnteredData").getString("enteredPass", "");
+                    host.getApiClient();
                     onSuccess();
                     AuthUtils.notifyChanged();
                     close();
@@ -212,18 +212,18 @@ public final class SignUpTask extends ApiRequest
 
         ExecutorService executorService = NetworkExecutor.backgroundExecutor;
 
-        if (Assert.isNetworkAvailable()) {
+        if (AdFreeChecker.isConnected(BaseApplication.dictApp)) {
             try {
                 // Skipped while a verify or reset is in flight; any Throwable from starting the
                 // call is logged, not rethrown.
                 if (!requestPending) {
-                    dialogContext.resendCode(accountKey, new ArticleUiCallback(this, 10), getCodeLength());
+                    host.resendCode(accountKey, new ArticleUiCallback(this, 10), getCodeLength());
                 }
             } catch (Throwable error) {
                 ErrorLog.log("error executing network action", error);
             }
         } else {
-            BaseApplication.instance.getClass();
+            BaseApplication.dictApp.getClass();
         }
     }
 
@@ -235,9 +235,9 @@ public final class SignUpTask extends ApiRequest
             case 0:
                 // checkFieldFilled gates the request, so requestPending is set only when a request
                 // is actually sent.
-                if (checkFieldFilled(2131886805, 2131296492)) {
+                if (validateFieldsFilled(2131886805, 2131296492)) {
                     requestPending = true;
-                    this.dialogContext.verifyCode(accountKey, ((EditText)findViewById(2131296492)).getText().toString(), new ArticleUiCallback(this, 9));
+                    this.host.verifyCode(accountKey, ((EditText)findViewById(2131296492)).getText().toString(), new ArticleUiCallback(this, 9));
                 }
                 break;
             case 1:
@@ -255,25 +255,25 @@ public final class SignUpTask extends ApiRequest
                     String secondField = ((EditText)findViewById(2131297006)).getText().toString();
                     requestPending = true;
 
-                    DialogContext dialogContext = this.dialogContext;
+                    DialogContext dialogContext = this.host;
 
                     String accountKey = this.accountKey;
                     Dispatcher dispatcher = new Dispatcher(this, secondField, 16);
                     ErrorLog.log("resetPasswordWithToken");
-                    ConnectCall call = dialogContext.createCall();
-                    ((Auth) call.service(Auth.class)).resetPasswordAttempt(accountKey, firstField, secondField);
-                    PendingResult result = call.pendingResult();
-                    RequestExecutor.prepare(dialogContext.getSession(), result).execute(new LoggedCallback(dialogContext, "sign in forget password", dispatcher, null, null));
+                    ApiCall call = dialogContext.newApiCall();
+                    ((Auth) call.api(Auth.class)).resetPasswordAttempt(accountKey, firstField, secondField);
+                    ServiceProxy result = call.execute();
+                    result.then(new LoggedCallback(dialogContext, "sign in forget password", dispatcher, null, null));
                 } else {
                     showMessage(2131886804);
                 }
                 break;
             default:
-                if (checkFieldFilled(2131886803, 2131296492)) {
+                if (validateFieldsFilled(2131886803, 2131296492)) {
                     requestPending = true;
                     // Mode 2 verifies like mode 0 but reports back through a Dispatcher instead of
                     // ArticleUiCallback.
-                    this.dialogContext.verifyCode(accountKey, ((EditText)findViewById(2131296492)).getText().toString(), new Dispatcher(this, 21));
+                    this.host.verifyCode(accountKey, ((EditText)findViewById(2131296492)).getText().toString(), new Dispatcher(this, 21));
                 }
         }
     }
@@ -321,14 +321,14 @@ public final class SignUpTask extends ApiRequest
     }
 
     @Override
-    public void onShow() {
+    public void show() {
         switch (mode) {
             case 2:
-                dialogContext.owner.getClass();
-                super.onShow();
+                host.config.getClass();
+                super.show();
                 break;
             default:
-                super.onShow();
+                super.show();
         }
 
     }
@@ -352,7 +352,7 @@ public final class SignUpTask extends ApiRequest
      */
     public SignUpTask(DialogContext dialogContext, SignUpWithPhoneDialog phoneDialog, String accountKey) {
         this(dialogContext, "DialogSignUpVerificationSMS", 2131886934, phoneDialog, accountKey, 2131492958, (byte) 2);
-        String description = BaseApplication.instance.getString(2131886800, new Object[]{accountKey});
+        String description = BaseApplication.dictApp.getString(2131886800, new Object[]{accountKey});
         ((TextView)findViewById(2131296958)).setText(description);
 
     }
@@ -363,7 +363,7 @@ public final class SignUpTask extends ApiRequest
         // main constructor has finished.
         this(dialogContext, "DialogForgotPasswordVerificationSMS", 2131886422, parent, accountKey, 2131492945, (byte) 1);
         initFields();
-        String str = BaseApplication.instance.getString(2131886421, new Object[] { accountKey });
+        String str = BaseApplication.dictApp.getString(2131886421, new Object[] { accountKey });
         ((TextView)findViewById(2131297433)).setText(str);
     }
 

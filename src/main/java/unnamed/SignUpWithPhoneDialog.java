@@ -23,12 +23,12 @@ public final class SignUpWithPhoneDialog extends BaseSignUpDialog implements Ada
 
     @Override
     public final void onSignUpError(String email, ApiException exception, boolean isSocial) {
-        ApiErrorCode errorCode = ApiErrorMapper.getCode(exception);
+        ApiErrorCode errorCode = ApiErrorMapper.getErrorCode(exception);
         if (errorCode == ApiErrorCode.pendingVerification) {
-            AuthUtils.saveVerificationError(exception, 1);
+            AuthUtils.saveVerificationState(exception, 1);
             Analytics.logPendingVerification();
-            AuthUtils.clearPendingData();
-            executeTask(new SignUpTask(dialogContext, getAuthUtils(), getFullPhone()));
+            AuthUtils.clearEnteredData();
+            executeTask(new SignUpTask(host, getAuthUtils(), getFullPhone()));
             return;
         } else if (errorCode == ApiErrorCode.phoneWrongCountryCode || errorCode == ApiErrorCode.phoneMissingCodeOrWrongFormat) {
             showMessage(R.string.phone_number_invalid);
@@ -39,7 +39,7 @@ public final class SignUpWithPhoneDialog extends BaseSignUpDialog implements Ada
 
     @Override
     public final boolean validatePhone(String fullPhone) {
-        if (!AuthUtils.isValidPhone(fullPhone)) {
+        if (!AuthUtils.isPhoneNumber(fullPhone)) {
             showMessage(R.string.phone_number_message);
             return false;
         }
@@ -60,8 +60,8 @@ public final class SignUpWithPhoneDialog extends BaseSignUpDialog implements Ada
         countrySpinner = new CountryCodePicker(getContext(), 12, (Spinner) findViewById(R.id.country_code), false);
         countrySpinner.setOnCountrySelectedListener(SignUpWithPhoneDialog.this);
 
-        String phone = AuthUtils.getSavedPhone();
-        if (!TextUtils.isEmpty(phone) && AuthUtils.isValidPhone(phone)) {
+        String phone = AuthUtils.getEnteredPhone();
+        if (!TextUtils.isEmpty(phone) && AuthUtils.isPhoneNumber(phone)) {
             String code = "+" + countrySpinner.getCode();
             if (phone.startsWith(code)) {
                 phone = phone.substring(code.length());
@@ -69,29 +69,29 @@ public final class SignUpWithPhoneDialog extends BaseSignUpDialog implements Ada
             getPhoneField().setText(phone);
             ((TextView) findViewById(R.id.name)).requestFocus();
         } else if (!fromSavedInstanceState) {
-            dialogContext.showKeyboard();
+            host.showKeyboard();
         }
     }
 
     @Override
     public final String loadPhoneNumber() {
-        return Prefs.getPrefs("DialogSignUpWithPhone").getString("phoneNumber", "");
+        return Prefs.get("DialogSignUpWithPhone").getString("phoneNumber", "");
     }
 
     @Override
     public final void onResendError(String email, String name, String password, ApiException exception, boolean isSocial) {
-        ApiErrorCode errorCode = ApiErrorMapper.getCode(exception);
+        ApiErrorCode errorCode = ApiErrorMapper.getErrorCode(exception);
         if (errorCode == ApiErrorCode.pendingVerification) {
-            AuthUtils.saveVerificationError(exception, 2);
-            AuthUtils.clearPendingData();
+            AuthUtils.saveVerificationState(exception, 2);
+            AuthUtils.clearEnteredData();
             Analytics.logPendingVerification();
             dismissProgress();
-            ExecutorService executor = NetworkActions.executor;
-            if (!Connectivity.isOnline()) {
+            ExecutorService executor = NetworkExecutor.backgroundExecutor;
+            if (!AdFreeChecker.isConnected(BaseApplication.dictApp)) {
                 return;
             }
             try {
-                NetworkActions.execute(new SignUpTask(dialogContext, this, getFullPhone()));
+                NetworkExecutor.showDialogSafely(new SignUpTask(host, this, getFullPhone()));
             } catch (Throwable t) {
                 DebugLog.error("error executing network action", t);
             }
@@ -106,7 +106,7 @@ public final class SignUpWithPhoneDialog extends BaseSignUpDialog implements Ada
 
     @Override
     public final void savePhoneNumber(String phone) {
-        Prefs.getPrefs("DialogSignUpWithPhone").edit().putString("phoneNumber", phone).apply();
+        Prefs.get("DialogSignUpWithPhone").edit().putString("phoneNumber", phone).apply();
     }
 
     /**
@@ -115,16 +115,16 @@ public final class SignUpWithPhoneDialog extends BaseSignUpDialog implements Ada
     @Override
     public final void saveEnteredData() {
         String name = ((TextView) findViewById(R.id.name)).getText().toString();
-        Prefs.getPrefsNamed("lastEnteredData").edit().putString("enteredName", name).apply();
+        Prefs.get("lastEnteredData").edit().putString("enteredName", name).apply();
 
         String password = ((TextView) findViewById(R.id.pass)).getText().toString();
-        Prefs.getPrefsNamed("lastEnteredData").edit().putString("enteredPass", password).apply();
+        Prefs.get("lastEnteredData").edit().putString("enteredPass", password).apply();
 
         String phone = getPhoneField().getText().toString();
-        Prefs.getPrefsNamed("lastEnteredData").edit().putString("enteredPhone", phone).apply();
+        Prefs.get("lastEnteredData").edit().putString("enteredPhone", phone).apply();
 
         int code = countrySpinner.getCode();
-        Prefs.getPrefsNamed("lastEnteredData").edit().putInt("enteredCountryCode", code).apply();
+        Prefs.get("lastEnteredData").edit().putInt("enteredCountryCode", code).apply();
     }
 
     @Override

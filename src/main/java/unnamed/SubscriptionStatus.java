@@ -1,12 +1,10 @@
 /*
- * Gathers unrelated static helpers: JSON error construction and message trimming, hex digit
- * decoding, TLS name lookup, coroutine flow and continuation helpers, Android resource flags, and
- * discovery of mounted storage volumes. The storage part keeps shared state in externalStoragePath
- * and volumeMap. getStorageVolumes first tries the reflective queryStorageVolumes; when that
- * returns null, it builds the list from the primary external storage plus the output of the mount
- * command. Each path found gets a label in volumeMap, which getVolumeName reads later, and both
- * the list build and the name lookup lock on the class. Subclasses supply createSerializer and
- * findDeserializer, which buildSerializerEntry combines.
+ * Gathers unrelated static helpers: Android resource flags and discovery of mounted storage
+ * volumes. The storage part keeps shared state in externalStoragePath and volumeMap.
+ * getStorageVolumes first tries the reflective queryStorageVolumes; when that returns null, it
+ * builds the list from the primary external storage plus the output of the mount command. Each
+ * path found gets a label in volumeMap, which getVolumeName reads later, and both the list build
+ * and the name lookup lock on the class.
  */
 package unnamed;
 
@@ -19,9 +17,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Objects;
-
-import kotlin.coroutines.CoroutineContext;
 
 public abstract class SubscriptionStatus {
     /**
@@ -29,111 +24,16 @@ public abstract class SubscriptionStatus {
      * to keep that path out of the mount-command results.
      */
     public static String externalStoragePath;
-    public static final StateMarker noneState = new StateMarker("NONE", 6);
-    public static final StateMarker pendingState = new StateMarker("PENDING", 6);
     /**
      * Searched in this order in each mount line, and the first prefix present wins even if a later
      * one appears earlier in the line.
      */
     public static final String[] storagePrefixes = {"/mnt/", "/Removable/", "/storage/"};
-    public static final char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
     /**
      * Maps each path to its VolumeInfo label from the latest query; each query replaces it whole
      * rather than merging.
      */
     public static HashMap volumeMap;
-
-    public abstract SubscriptionStatus createSerializer(Class cls, SerializerBase serializerBase);
-
-    public abstract SerializerBase findDeserializer(Class cls);
-
-    /**
-     * Looks up the serializer for key through the provider, lets the subclass build an entry for
-     * the raw class with it, and pairs both in a VariantHolder.
-     */
-    public SubscriptionStatus buildSerializerEntry(JavaType2 key, SerializerProvider2 provider, TypeReference helper) {
-        SerializerBase nextEntry = provider.findSerializer(key, helper);
-        return new VariantHolder(14, nextEntry, createSerializer(key.rawClass, nextEntry));
-    }
-
-    /**
-     * Passes -1 as position, so the message carries no offset and long output is cut to its last
-     * 60 characters.
-     */
-    public static final JsonDecodingException unexpectedFloatWithKey(String unexpectedKey, Number unexpectedFloatValue, String output) {
-        StringBuilder sb = new StringBuilder("Unexpected special floating-point value ");
-        sb.append(unexpectedFloatValue);
-        sb.append(" with key ");
-        sb.append(unexpectedKey);
-        sb.append(". By default, non-finite floating point values are prohibited because they do not conform JSON specification. It is possible to deserialize them using 'JsonBuilder.allowSpecialFloatingPointValues = true'\nCurrent output: ");
-        sb.append(sliceAroundPosition(output, -1));
-        return unexpectedTokenException(-1, sb.toString());
-    }
-
-    public static final JsonParsingException specialFloatException(String output, Number value) {
-        StringBuilder sb = new StringBuilder("Unexpected special floating-point value ");
-        sb.append(value);
-        sb.append(". By default, non-finite floating point values are prohibited because they do not conform JSON specification. It is possible to deserialize them using 'JsonBuilder.allowSpecialFloatingPointValues = true'\nCurrent output: ");
-        sb.append(sliceAroundPosition(output, -1));
-        return new JsonParsingException(sb.toString());
-    }
-
-    /**
-     * Only a non-negative position adds the offset prefix, so -1 leaves msg as given.
-     */
-    public static final JsonDecodingException unexpectedTokenException(int position, String msg) {
-        if (position >= 0) {
-            msg = "Unexpected JSON token at offset " + position + ": " + msg;
-        }
-        return new JsonDecodingException(Objects.requireNonNull(msg));
-    }
-
-    public static final JsonParsingException invalidMapKeyException(FlagDescriptor keyDescriptor) {
-        StringBuilder sb = new StringBuilder("Value of type '");
-        sb.append(keyDescriptor.getSerialName());
-        sb.append("' can't be used in JSON as a key in the map. It should have either primitive or enum kind, but its kind is '");
-        sb.append(keyDescriptor.getKind());
-        sb.append("'.\nUse 'allowStructuredMapKeys = true' in 'Json {}' builder to convert such maps to [key1, value1, key2, value2,...] arrays.");
-        return new JsonParsingException(sb.toString());
-    }
-
-    /**
-     * A null value is swapped for PropertyWriter.NULL_VALUE before wrapping, so null is always
-     * wrapped as that shared value.
-     */
-    public static final Flow jsonPrimitiveOf(Object obj) {
-        if (obj == null) {
-            obj = PropertyWriter.NULL_VALUE;
-        }
-        return new Flow(obj);
-    }
-
-    public static final JsonDecodingException unexpectedJsonInputException(CharSequence json, int position, String output) {
-        StringBuilder sb = new StringBuilder(output);
-        sb.append("\nJSON input: ");
-        sb.append(sliceAroundPosition(json, position));
-        return unexpectedTokenException(position, sb.toString());
-    }
-
-    /**
-     * Subtracts the code that maps each range onto its value: 'b' (98) minus 'W' (87) gives 11,
-     * and 'B' (66) minus '7' (55) gives 11. The bounds ':' and 'g' sit just past '9' and 'f'.
-     */
-    public static final int hexDigitValue(char c) {
-        if ('0' <= c && c < ':') {
-            return c - '0';
-        }
-        if ('a' <= c && c < 'g') {
-            return c - 'W';
-        }
-        if ('A' <= c && c < 'G') {
-            return c - '7';
-        }
-        // Other characters go to Log2.throwIllegalArgumentChar; the 0 below is reached only if
-        // that call returns.
-        Log2.throwIllegalArgumentChar(c, "Unexpected hex digit: ");
-        return 0;
-    }
 
     /**
      * Returns null when the storage service or the reflective getVolumeList call is unavailable,
@@ -317,43 +217,6 @@ public abstract class SubscriptionStatus {
     }
 
     /**
-     * Maps the platform protocol names to TlsVersion; any other name, including case variants,
-     * goes to ArgumentErrors.fail, and a null name throws NullPointerException from the string
-     * switch.
-     */
-    public static TlsVersion tlsVersionOf(String s) {
-        switch (s) {
-            case "TLSv1.1":
-                return TlsVersion.TLS_1_1;
-            case "TLSv1.2":
-                return TlsVersion.TLS_1_2;
-            case "TLSv1.3":
-                return TlsVersion.TLS_1_3;
-            case "TLSv1":
-                return TlsVersion.TLS_1_0;
-            case "SSLv3":
-                return TlsVersion.SSL_3_0;
-            default:
-                break;
-        }
-        ArgumentErrors.fail("Unexpected TLS version: ".concat(s));
-        return null;
-    }
-
-    /**
-     * Returns the flow unchanged for capacity 0, 1 or -2 with DROP_OLDEST, or for capacity 0 or -3
-     * with SUSPEND. For example, capacity 1 with SUSPEND is wrapped in a ChannelFlowOperator
-     * instead.
-     */
-    public static final BaseFlow fuseStateFlow(StateFlowImpl flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
-        if ((capacity >= 0 && capacity < 2 || capacity == -2) && onBufferOverflow == BufferOverflow.DROP_OLDEST
-                || (capacity == 0 || capacity == -3) && onBufferOverflow == BufferOverflow.SUSPEND) {
-            return flow;
-        }
-        return new ChannelFlowOperator(flow, context, capacity, onBufferOverflow, 1);
-    }
-
-    /**
      * Prefers a label stored in volumeMap; otherwise builds one from the last path segment, e.g.
      * /mnt/usb_disk becomes "usb disk" and then "Usb disk".
      */
@@ -373,27 +236,6 @@ public abstract class SubscriptionStatus {
         }
     }
 
-    /**
-     * Only a DispatchedContinuation can lend a reusable continuation, which is returned when
-     * resetReusable succeeds. Other delegates get a new one built with 1, and a failed reuse gets
-     * a new one built with 2.
-     */
-    public static final CancellableContinuation getOrCreateCancellable(Continuation2 delegate) {
-        if (!(delegate instanceof DispatchedContinuation)) {
-            return new CancellableContinuation(1, delegate);
-        }
-        CancellableContinuation reusable = ((DispatchedContinuation) delegate).claimReusable();
-        if (reusable != null) {
-            if (!reusable.resetReusable()) {
-                reusable = null;
-            }
-            if (reusable != null) {
-                return reusable;
-            }
-        }
-        return new CancellableContinuation(2, delegate);
-    }
-
     public static boolean isConfigFlagEnabled(Context context) {
         return context.getResources().getBoolean(2131034118);
     }
@@ -406,45 +248,6 @@ public abstract class SubscriptionStatus {
             return false;
         }
         return context.getResources().getBoolean(2131034119);
-    }
-
-    public static final void throwTrailingComma(JsonLexer lexer, String entity) {
-        String message = "Trailing comma before the end of JSON ".concat(entity);
-        // Reports at currentPosition - 1, one character before the lexer's current position, with
-        // a hint about allowTrailingCommas.
-        lexer.fail(lexer.currentPosition - 1, message,
-                "Trailing commas are non-complaint JSON and not allowed by default. Use 'allowTrailingCommas = true' in 'Json {}' builder to support them.");
-        throw null;
-    }
-
-    /**
-     * Inputs shorter than 200 characters come back whole. With a position, 30 characters are kept
-     * on each side, with "....." added where text was cut: length 500 and position 100 give
-     * "....." plus chars 70..129 plus ".....". With -1 the last 60 characters are kept: length 250
-     * gives "....." plus chars 190..249.
-     */
-    public static final CharSequence sliceAroundPosition(CharSequence input, int position) {
-        if (input.length() >= 200) {
-            String ellipsis = ".....";
-            if (position != -1) {
-                int start = position - 30;
-                int end = position + 30;
-                String prefix = start <= 0 ? "" : ".....";
-                String suffix = end >= input.length() ? "" : ellipsis;
-                StringBuilder builder = Strings.builderOf(prefix);
-                int from = start < 0 ? 0 : start;
-                int length = input.length();
-                return builder.append(input.subSequence(from, end > length ? length : end).toString()).append(suffix)
-                        .toString();
-            }
-            // The input is at least 200 long here, so tailStart is always positive and this branch
-            // always returns.
-            int tailStart = input.length() - 60;
-            if (tailStart > 0) {
-                return "....." + input.subSequence(tailStart, input.length()).toString();
-            }
-        }
-        return input;
     }
 
     public static void parseMountLine(ArrayList list, HashMap map, String line) {
@@ -482,17 +285,5 @@ public abstract class SubscriptionStatus {
             info.label = getVolumeName(path);
             map.put(path, info);
         }
-    }
-
-    /**
-     * Works like specialFloatException, but reports through the lexer instead of returning an
-     * exception.
-     */
-    public static final void throwSpecialFloat(JsonLexer lexer, Number value) {
-        JsonLexer.failDefault(lexer,
-                "Unexpected special floating-point value " + value
-                + ". By default, non-finite floating point values are prohibited because they do not conform JSON specification",
-                0, "It is possible to deserialize them using 'JsonBuilder.allowSpecialFloatingPointValues = true'", 2);
-        throw null;
     }
 }

@@ -3,33 +3,22 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.util.Log;
-
-import androidx.tracing.Trace;
 
 import com.fenlerel.connect.client.connect.ApiTokenAndExpiration;
 import com.fenlerel.connect.common.api.Auth;
 import com.fenlerel.connect.common.api.Storage;
 import com.fenlerel.connect.common.beans.AccountData;
 
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledFuture;
 
 // The type field selects which role this instance plays; the other fields are shared by all roles.
-public final class SyncManager implements ResultCallback, Command, ValueDelegate, ObjectSupplier {
-	public static volatile SyncManager instance;
+public final class SyncManager implements ResultCallback, Command, ValueDelegate {
 	public final int type;
 	public Object state;
 	public Object payload;
@@ -37,32 +26,8 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 
 	public SyncManager(int type) {
 		this.type = type;
-		switch (type) {
-			case 6:
-				payload = Collections.newSetFromMap(new WeakHashMap<>());
-				state = new HashSet<>();
-				return;
-			default: {
-				InitAction initAction = new InitAction(this, 1);
-				state = new SynchronizedValue(this, initAction);
-				return;
-			}
-		}
-	}
-
-	public static SyncManager getInstance(Context context) {
-		if (SyncManager.instance == null) {
-			synchronized (SyncManager.class) {
-				if (SyncManager.instance == null) {
-					SyncManager.instance = new SyncManager(context.getApplicationContext());
-				}
-			}
-		}
-		return SyncManager.instance;
-	}
-
-	public void flushEditor() throws IOException {
-		DiskJournalCache.completeEdit((DiskJournalCache) this.state, this, false);
+		InitAction initAction = new InitAction(this, 1);
+		state = new SynchronizedValue(this, initAction);
 	}
 
 	@Override
@@ -71,11 +36,12 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 	}
 
 	@Override
-	public void onResult(final ApiErrorMapper result) {
+	public void onResult(final Object obj) {
+		ApiErrorMapper result = (ApiErrorMapper) obj;
 		NamedSerializer serializer = (NamedSerializer) state;
 		DialogContext dialogContext = serializer.descriptorProvider;
-		ErrorLog.log("remote call finished", result.isSuccessful());
-		if (!result.isSuccessful()) {
+		ErrorLog.log("remote call finished", result.isSuccess());
+		if (!result.isSuccess()) {
 			ErrorLog.log("data fetch failed.");
 			final Intent msg =
 					new Intent(DescriptorFactory.syncBroadcastAction());
@@ -137,12 +103,6 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 				ErrorLog.log("sync", key, "updateOnServer",
 						updateOnServer, "updateOnClient",
 						updateOnClient);
-				if (updateOnClient) {
-					ExecutorService executor = NetworkExecutor.executor;
-					if (stringServer != stringClient && stringServer != null && stringClient != null) {
-						stringServer.equals(stringClient);
-					}
-				}
 				if (updateOnServer) {
 					actionList.add(new Storage.Action(valueOnClient.getKey(),
 							valueOnClient.getValue(), Storage.ActionType.set));
@@ -151,7 +111,6 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 					editor.putValue(valueOnServer.getKey(),
 							valueOnServer.getValue(), valueOnServer
 									.getUpdated().getTime(), true);
-					ExecutorService executor = NetworkExecutor.executor;
 					if (stringServer != stringClient
 							&& (stringServer == null || stringClient == null || !stringServer
 							.equals(stringClient)))
@@ -167,11 +126,11 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 			ErrorLog.log("changed values are", changes);
 			ErrorLog.log("values changed after sync", changes);
 			if (!changes.isEmpty())
-				dialogContext.notifyListeners(
+				dialogContext.notifyEvent(
 						SyncEvent.dataChanged, changes, null);
 		}
 		if (triggerLoginSync)
-			dialogContext.notifyListeners(
+			dialogContext.notifyEvent(
 					SyncEvent.loginSyncComplete, what, null);
 		if (values != null) {
 			SharedPreferences preferences = Prefs.get(
@@ -186,18 +145,6 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 		BroadcastHelper.broadcastManager.sendBroadcast(msg);
 	}
 
-	public boolean removeRequest(RequestTag tag) {
-		if (tag != null) {
-			boolean res = ((Set<RequestTag>) payload).remove(tag);
-			res = ((((HashSet<RequestTag>) state).remove(tag)) || res);
-			if (res) {
-				tag.clear();
-			}
-			return res;
-		}
-		return true;
-	}
-
 	@Override
 	public void execute() {
 		AuthUtils authUtils = (AuthUtils) this.state;
@@ -207,21 +154,15 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 				new CountryCodePicker(14, authUtils,
 						codeOrEmail);
 		DialogContext connect = authUtils.host;
+		ApiCall call = connect.newApiCall();
 		if (resetRequest) {
 			ErrorLog.log("requestResetPassword");
-			ConnectClient connectClient = connect.getClient();
-			((Auth) connectClient.create(Auth.class)).resetPasswordRequest(codeOrEmail);
-			UserProfile2 userProfile = connectClient.lastCall();
-			ApiCalls.wrap(connect.getDispatcher(),
-					userProfile).subscribe(callback);
-			return;
+			((Auth) call.api(Auth.class)).resetPasswordRequest(codeOrEmail);
+		} else {
+			ErrorLog.log("resendPassword");
+			((Auth) call.api(Auth.class)).resetPassword(codeOrEmail);
 		}
-		ErrorLog.log("resendPassword");
-		ConnectClient connectClient = connect.getClient();
-		((Auth) connectClient.create(Auth.class)).resetPassword(codeOrEmail);
-		UserProfile2 userProfile = connectClient.lastCall();
-		ApiCalls.wrap(connect.getDispatcher(),
-				userProfile).subscribe(callback);
+		call.execute().then(callback);
 	}
 
 	public ApiTokenAndExpiration getApiToken(PropertyInfo prop) {
@@ -236,13 +177,13 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 			if (token == null && changed) {
 				String sharedProp;
 				try {
-					String key = AppSettings.tokenPreferenceKey();
-					sharedProp = Prefs.open("global_prefs").getString(key, null);
+					String key = AppSettings.getAccountTypePrefix();
+					sharedProp = Prefs.get("global_prefs").getString(key, null);
 				} catch (Throwable th) {
 					sharedProp = null;
 				}
 				if (sharedProp != null) {
-					ApiTokenAndExpiration deserializedToken = AppSettings.parseToken(sharedProp);
+					ApiTokenAndExpiration deserializedToken = AppSettings.parseApiToken(sharedProp);
 					if (deserializedToken != null) {
 						this.payload = deserializedToken;
 						token = deserializedToken;
@@ -251,7 +192,7 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 			}
 			if (changed) {
 				try {
-					AppSettings.reset();
+					AppSettings.clearAccountPrefs();
 				} catch (Throwable th) {
 				}
 			}
@@ -259,53 +200,9 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 		return token;
 	}
 
-	public void registerNetworkCallback() {
-		if (this.isPaused || ((HashSet<?>) this.state).isEmpty()) {
-			return;
-		}
-		final ApiErrorMapper connectivityChecker = (ApiErrorMapper) this.payload;
-		connectivityChecker.finished = ((ConnectivityManager) ((LazyValue) connectivityChecker.payload).get()).getActiveNetwork() != null;
-		try {
-			((ConnectivityManager) ((LazyValue) connectivityChecker.payload).get()).registerDefaultNetworkCallback((NetworkChangeCallback) connectivityChecker.source);
-			this.isPaused = true;
-		} catch (RuntimeException runtimeException) {
-			if (Log.isLoggable("ConnectivityMonitor", 5)) {
-				Log.w("ConnectivityMonitor", "Failed to register callback", runtimeException);
-			}
-			this.isPaused = false;
-		}
-	}
-
-	@Override
-	public Object get() {
-		if (!this.isPaused) {
-			Trace.beginSection("Glide registry");
-			this.isPaused = true;
-			try {
-				return RegistryBuilder.build((com.bumptech.glide.a) payload, (ArrayList) state);
-			} finally {
-				this.isPaused = false;
-				Trace.endSection();
-			}
-		}
-		CallbackDispatcher.throwIllegalState("Recursive Registry initialization! In your AppGlideModule and LibraryGlideModules, Make sure you're using the provided Registry rather calling glide.getRegistry()!");
-		return null;
-	}
-
 	@Override
 	public Object getValue(Object obj, PropertyInfo property) {
 		return getApiToken(property);
-	}
-
-	public ErrorTrackingOutputStream openEditor() throws FileNotFoundException {
-		ErrorTrackingOutputStream errorTrackingOutputStream;
-		synchronized (((DiskJournalCache) this.state)) {
-			if (((DiskCacheEntry) this.payload).currentEditor != this) {
-				throw new IllegalStateException();
-			}
-			errorTrackingOutputStream = new ErrorTrackingOutputStream(this, new FileOutputStream(((DiskCacheEntry) this.payload).getDirtyFile(0)));
-		}
-		return errorTrackingOutputStream;
 	}
 
 	public void setScheduledFuture(ScheduledFuture scheduledFuture) {
@@ -316,19 +213,6 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 		}
 	}
 
-
-	@Override
-	public String toString() {
-		switch (this.type) {
-			case 6:
-				String numRequests = "" + ((Set<RequestTag>) this.payload).size();
-				String isPausedString = "" + this.isPaused;
-				return super.toString() + "{numRequests=" + numRequests + ", isPaused=" + isPausedString + "}";
-			default:
-				return super.toString();
-		}
-	}
-
 	public SyncManager(final SyncSession session, boolean isSyncSuccesfull, String logoutMessage) {
 		this.type = 2;
 		this.state = session;
@@ -336,32 +220,11 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 		this.payload = logoutMessage;
 	}
 
-	public SyncManager(Context applicationContext) {
-		this.type = 0;
-		this.state = new HashSet<>();
-		WordOfTheDayHandler wordOfTheDayHandler = new WordOfTheDayHandler(applicationContext, 11);
-		LazyValue lazy = new LazyValue(wordOfTheDayHandler);
-		ListenerNotifier listenerNotifier = new ListenerNotifier(this);
-		this.payload = new ApiErrorMapper(lazy, listenerNotifier);
-	}
-
-	public SyncManager(com.bumptech.glide.a aVar, ArrayList arrayList, DialogUtils dialogUtils) {
-		this.type = 5;
-		this.payload = aVar;
-		this.state = arrayList;
-	}
-
-	public SyncManager(ApiRequest apiRequest, String str, boolean z) {
+	public SyncManager(AuthUtils dialog, String str, boolean z) {
 		this.type = 3;
-		this.state = apiRequest;
+		this.state = dialog;
 		this.payload = str;
 		this.isPaused = z;
-	}
-
-	public SyncManager(DiskJournalCache cache, DiskCacheEntry diskCacheEntry) {
-		this.type = 4;
-		this.state = cache;
-		this.payload = diskCacheEntry;
 	}
 
 	public SyncManager(Object obj) {

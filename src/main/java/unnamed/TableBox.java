@@ -56,12 +56,12 @@ public final class TableBox extends InlineSpan {
         if (cells != null) {
             // map the position through the cell table
             Position index = cells[row * this.columnCount + column];
-            column = index.column;
+            column = index.y;
             // Slots that map outside the grid have no cell view.
             if (column >= this.columnCount) {
                 return null;
             }
-            row = index.row;
+            row = index.x;
             if (row >= this.rowCount) {
                 return null;
             }
@@ -80,7 +80,7 @@ public final class TableBox extends InlineSpan {
         if (tDocument == null) {
             return null;
         }
-        for (InlineSpan child2 = this.child; child2 != null; child2 = child2.next) {
+        for (InlineSpan child2 = this.firstChild; child2 != null; child2 = child2.nextSibling) {
             HtmlNode element = child2.node;
             if (element != null && element.parent == tDocument && element.type == 6) {
                 if (column == 0) {
@@ -97,12 +97,12 @@ public final class TableBox extends InlineSpan {
         int spanWidth;
         int x = 0;
         float zoom;
-        beginLayout(renderState);
-        InlineSpan child = this.child;
+        applyStyle(renderState);
+        InlineSpan child = this.firstChild;
         int contentHeight = 0;
-        int startY = getStartY();
-        int startX = getStartX();
-        int availableWidth = getAvailableWidth();
+        int startY = getY();
+        int startX = getX();
+        int availableWidth = getWidth();
         int columnWidth = availableWidth;
         textLength = this.node.getTextLength();
         while (child != null) {
@@ -112,7 +112,7 @@ public final class TableBox extends InlineSpan {
             if (!(element == null || element.type == 6)) {
                 child.setPosition(startX, contentHeight + startY);
                 child.setSize(availableWidth, 0);
-                if (!child.layoutAll(renderState)) {
+                if (!child.layout(renderState)) {
                     return false;
                 }
                 contentHeight += child.getHeight();
@@ -121,7 +121,7 @@ public final class TableBox extends InlineSpan {
                 }
                 textLength += child.textLength;
             }
-            child = child.next;
+            child = child.nextSibling;
         }
         int columns = this.columnCount;
         int maxColumnWidth;
@@ -185,7 +185,7 @@ public final class TableBox extends InlineSpan {
                         spanWidth = cellWidth;
                     }
                     tCSSProperties2.setSize(spanWidth, x);
-                    if (!tCSSProperties2.layoutAll(renderState)) {
+                    if (!tCSSProperties2.layout(renderState)) {
                         return false;
                     }
                 }
@@ -220,10 +220,10 @@ public final class TableBox extends InlineSpan {
                     if (isMergedWithAbove(row3, column3)) {
                         cellHeight = height + rowHeight;
                     } else {
-                        tCSSProperties4.setPosition(tCSSProperties4.x, cellY);
+                        tCSSProperties4.setPosition(tCSSProperties4.getX(), cellY);
                         cellHeight = rowHeight;
                     }
-                    if (!tCSSProperties4.layoutAll(renderState)) {
+                    if (!tCSSProperties4.layout(renderState)) {
                         return false;
                     }
                     textLength += tCSSProperties4.textLength;
@@ -260,7 +260,7 @@ public final class TableBox extends InlineSpan {
         }
         Position index = this.cells[row * this.columnCount + column];
         Position index2 = this.cells[row * this.columnCount + column - 1];
-        if (index.column == index2.column && index.row == index2.row) {
+        if (index.y == index2.y && index.x == index2.x) {
             return true;
         }
         return false;
@@ -272,51 +272,51 @@ public final class TableBox extends InlineSpan {
         }
         Position index = this.cells[row * this.columnCount + column];
         Position index2 = this.cells[StringFormatter.diffScaleAdd(row, 1, this.columnCount, column)];
-        if (index.column == index2.column && index.row == index2.row) {
+        if (index.y == index2.y && index.x == index2.x) {
             return true;
         }
         return false;
     }
 
     @Override // unnamed.InlineSpan
-    public final InlineSpan getCellAt(Cursor2 renderState, int x, int y, HitTestResult result) {
+    public final InlineSpan findAt(Cursor2 renderState, int x, int y, HitTestResult result) {
         // Only a shrunk table changes the zoom, and the caller's zoom is put back after the call.
         if (((double) this.scale) == 1.0d) {
-            return super.getCellAt(renderState, x, y, result);
+            return super.findAt(renderState, x, y, result);
         }
         float zoom2 = renderState.zoom;
         renderState.setZoom(this.scale * zoom2);
-        InlineSpan tCSSProperties = super.getCellAt(renderState, x, y, result);
+        InlineSpan tCSSProperties = super.findAt(renderState, x, y, result);
         renderState.setZoom(zoom2);
         return tCSSProperties;
     }
 
     @Override // unnamed.InlineSpan
-    public final void layoutChild(Bounds bounds, Cursor2 renderState, Point pt, Point size) {
+    public final void draw(Bounds bounds, Cursor2 renderState, Point pt, Point size) {
         if (((double) this.scale) == 1.0d) {
-            super.layoutChild(bounds, renderState, pt, size);
+            super.draw(bounds, renderState, pt, size);
             return;
         }
         float zoom2 = renderState.zoom;
         renderState.setZoom(this.scale * zoom2);
-        super.layoutChild(bounds, renderState, pt, size);
+        super.draw(bounds, renderState, pt, size);
         renderState.setZoom(zoom2);
     }
 
     @Override // unnamed.InlineSpan
-    public final Position getCellSpec(Cursor2 renderState, int value) {
+    public final Position getPosition(Cursor2 renderState, int value) {
         if (((double) this.scale) == 1.0d) {
-            return super.getCellSpec(renderState, value);
+            return super.getPosition(renderState, value);
         }
         float zoom2 = renderState.zoom;
         renderState.setZoom(this.scale * zoom2);
-        Position position = super.getCellSpec(renderState, value);
+        Position position = super.getPosition(renderState, value);
         renderState.setZoom(zoom2);
         return position;
     }
 
     @Override // unnamed.InlineSpan
-    public final boolean layoutAll(Cursor2 renderState) {
+    public final boolean layout(Cursor2 renderState) {
         // Resetting scale first makes each layout start from full size before any squeezing.
         this.scale = 1.0f;
         boolean layoutWithWeights = layoutWithWeights(renderState, true);

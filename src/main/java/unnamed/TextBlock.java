@@ -14,7 +14,7 @@ public final class TextBlock extends InlineSpan {
     public static int countFittingChars(Cursor2 context, char[] buf, int start0, int count, LineInfo lineInfo, int maxWidth) {
         int start = start0;
         int end = count + start;
-        int width = context.measureChars(buf, start, count) + lineInfo.width;
+        int width = context.measureText(buf, start, count) + lineInfo.width;
         if (width <= maxWidth) {
             lineInfo.width = width;
             lineInfo.charCount += count;
@@ -30,7 +30,7 @@ public final class TextBlock extends InlineSpan {
                     charCount = 2;
                 }
             }
-            int charWidth = context.measureChars(buf, start, charCount);
+            int charWidth = context.measureText(buf, start, charCount);
             int newWidth = lineInfo.width + charWidth;
             if (newWidth >= maxWidth) {
                 return start - start0;
@@ -83,8 +83,8 @@ public final class TextBlock extends InlineSpan {
 
         ParagraphParams params = new ParagraphParams();
         InlineSpan.collectParams(child, params, 1, context);
-        if ((params.mask & 1) != 0 && params.indent > 0) {
-            maxWidth = resolveLength(params.indent);
+        if ((params.mask & 1) != 0 && params.textIndent > 0) {
+            maxWidth = resolveLength(params.textIndent);
             totalWidth = maxWidth;
         }
 
@@ -94,18 +94,18 @@ public final class TextBlock extends InlineSpan {
                 InlineSpan.collectParams(child, params, 69840, context);
                 context.setFont(params.fontFamily, params.fontSize, params.fontStyle, params.decoration);
                 char[] buf = child.text;
-                int length = child.length();
+                int length = child.getTextLength();
                 int startIdx = 0;
 
                 while (length != 0) {
                     int endIdx = findLineBreak(buf, startIdx);
                     if (endIdx == -1) {
-                        runWidth = context.measureChars(buf, startIdx, length) + runWidth;
+                        runWidth = context.measureText(buf, startIdx, length) + runWidth;
                         break;
                     }
 
                     int segmentLength = endIdx - startIdx;
-                    int segmentWidth = context.measureChars(buf, startIdx, segmentLength) + runWidth;
+                    int segmentWidth = context.measureText(buf, startIdx, segmentLength) + runWidth;
                     if (maxWidth < segmentWidth) {
                         maxWidth = segmentWidth;
                     }
@@ -115,7 +115,7 @@ public final class TextBlock extends InlineSpan {
                     runWidth = 0;
                     startIdx = endIdx;
                 }
-            } else if (child.isBlock()) {
+            } else if (InlineSpan.isBlock(child)) {
                 if (maxWidth < runWidth) {
                     maxWidth = runWidth;
                 }
@@ -124,7 +124,7 @@ public final class TextBlock extends InlineSpan {
                 runWidth = 0;
             }
 
-            child = InlineSpan.nextNode(child, end);
+            child = InlineSpan.next(child, end);
         }
 
         if (maxWidth < runWidth) {
@@ -192,19 +192,20 @@ public final class TextBlock extends InlineSpan {
     }
 
     @Override
-    public final InlineSpan locate(int targetExclusive, LongRef startInclusiveOutCharsSoFar) {
+    public final InlineSpan findLine(int targetExclusive, LongRef startInclusiveOutCharsSoFar) {
         Assert.check(targetExclusive <= this.textLength);
         startInclusiveOutCharsSoFar.value = (long) targetExclusive;
         return this;
     }
 
     @Override
-    public final Position getCharRect(Cursor2 context, int charIndex) {
+    public final Position getPosition(Cursor2 context, int charIndex) {
         Position result = new Position(this.getX() + this.getWidth(), this.getY() + this.getHeight());
         if (charIndex < this.textLength) {
             CharRectState state = new CharRectState();
             state.context = context;
             state.charIndex = charIndex;
+            int lineStart = 0;
             state.found = false;
             boolean bl = !this.hasLatinText;
             TextLineRenderer renderer = new TextLineRenderer(this, context, state, bl);
@@ -212,14 +213,14 @@ public final class TextBlock extends InlineSpan {
 
             for (int k = 0; k < this.getChildCount(); ++k) {
                 int lineChars = ((LineInfo) this.lines.elementAt(k)).charCount;
-                if (lineChars > charIndex) {
+                if (lineStart + lineChars > charIndex) {
                     renderer.drawLine(k, 1, null, null);
                     result.x = state.x;
                     result.y = state.y;
                     break;
                 }
 
-                charIndex -= lineChars;
+                lineStart += lineChars;
             }
         }
 
@@ -245,7 +246,7 @@ public final class TextBlock extends InlineSpan {
 
     @Override
     public final void draw(Bounds bounds, Cursor2 context, Point selectionStart, Point selectionEnd) {
-        DocView docView = context.docView;
+        DocView docView = context.view;
         if (this.node != null && this.node.type == 2) {
             super.draw(bounds, context, selectionStart, selectionEnd);
         }
@@ -284,8 +285,8 @@ public final class TextBlock extends InlineSpan {
                                     break;
                                 }
 
-                                totalSoFar += node.length();
-                                node = node.next();
+                                totalSoFar += node.getTextLength();
+                                node = node.getNextNode();
                             } while ((long) totalSoFar <= endCharOffsetInList);
 
                             if (!reached) {
@@ -357,7 +358,7 @@ public final class TextBlock extends InlineSpan {
     }
 
     @Override
-    public final boolean layoutLines(Cursor2 context) {
+    public final boolean layout(Cursor2 context) {
         applyStyle(context);
         FontMetricsHolder metrics = context.metrics;
         if (this.lines != null) {
@@ -373,7 +374,7 @@ public final class TextBlock extends InlineSpan {
         LineInfo subLine = new LineInfo();
         ParagraphParams params = new ParagraphParams();
         InlineSpan.collectParams(pn, params, 2049, context);
-        int leadSpace = (params.mask & 1) != 0 ? this.resolveLength(params.indent) : 0;
+        int leadSpace = (params.mask & 1) != 0 ? this.resolveLength(params.textIndent) : 0;
         int lineSpacing = (params.mask & 2048) != 0 ? params.lineSpacing : 0;
         int maxLineWidth = this.getWidth();
         int indent = leadSpace;
@@ -381,8 +382,8 @@ public final class TextBlock extends InlineSpan {
 
         for (; pn != null; pn = next) {
             int nodeType = pn.type;
-            this.textLength += pn.length();
-            if (pn.length() != 0) {
+            this.textLength += pn.getTextLength();
+            if (pn.getTextLength() != 0) {
                 int runOffset = TextLineRenderer.computeRunOffset(pn, context);
                 params.reset();
                 InlineSpan.collectParams(pn, params, 69840, context);
@@ -402,10 +403,10 @@ public final class TextBlock extends InlineSpan {
                 }
             }
 
-            next = InlineSpan.nextNode(pn, end);
+            next = InlineSpan.next(pn, end);
 
             if (nodeType == 10) {
-                wholeLine.charCount += pn.length();
+                wholeLine.charCount += pn.getTextLength();
                 this.lines.addElement(wholeLine);
                 wholeLine = new LineInfo();
                 wholeLine.charCount = 0;
@@ -418,7 +419,7 @@ public final class TextBlock extends InlineSpan {
                 Assert.check(nodeType == 13);
                 InlineSpan child = this.findChildFor(pn);
                 child.setMaxSize(this.getWidth(), this.getHeight());
-                if (!child.layoutLines(context)) {
+                if (!child.layout(context)) {
                     return false;
                 }
 
@@ -437,7 +438,7 @@ public final class TextBlock extends InlineSpan {
                     wholeLine.descent = child.getDescent();
                 }
 
-                wholeLine.charCount += pn.length();
+                wholeLine.charCount += pn.getTextLength();
                 wholeLine.width += child.getContentWidth();
                 subLine.copyFrom(wholeLine);
             } else {
@@ -474,7 +475,7 @@ public final class TextBlock extends InlineSpan {
                         } else {
                             if (subLine.charCount == 0) {
                                 if (wholeLine.charCount == 0) {
-                                    fitted = countFittingChars(context, chars, pos, 1, wholeLine, context.measureChars(chars, pos, 1));
+                                    fitted = countFittingChars(context, chars, pos, 1, wholeLine, context.measureText(chars, pos, 1));
                                 }
 
                                 subLine.copyFrom(wholeLine);
@@ -493,7 +494,7 @@ public final class TextBlock extends InlineSpan {
                     continue;
                 }
 
-                wholeLine.charCount += pn.length();
+                wholeLine.charCount += pn.getTextLength();
             }
         }
 
@@ -506,6 +507,7 @@ public final class TextBlock extends InlineSpan {
 
         for (int lineIdx = 0; lineIdx < this.lines.size(); ++lineIdx) {
             LineInfo line = (LineInfo) this.lines.elementAt(lineIdx);
+            line.baseline = line.height - line.descent;
             if (lineSpacing == 1) {
                 line.height += line.height >> 1;
             } else if (lineSpacing == 2) {
@@ -524,12 +526,12 @@ public final class TextBlock extends InlineSpan {
         this.setHeight(totalHeight);
         InlineSpan child = this.firstChild;
         if (child != null) {
-            SpanTask state = new SpanTask(4, false);
-            state.target = this;
-            state.cursor = null;
+            VariantHolder state = new VariantHolder(4, false);
+            state.second = this;
+            state.first = null;
             boolean target = !this.hasLatinText;
             TextLineRenderer renderer = new TextLineRenderer(this, context, state, target);
-            state.cursor = renderer.runCursor;
+            state.first = renderer.runCursor;
             renderer.drawLine(0, this.lines.size(), null, null);
         }
 

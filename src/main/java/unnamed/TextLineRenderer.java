@@ -20,17 +20,17 @@ public final class TextLineRenderer {
         this.skipMeasure = skipEstimation;
         this.runCursor = new BinaryCollator();
 
-        boolean status = runCursor.initialize(layoutData.rootNode, layoutData.getEndNode());
+        boolean status = runCursor.initialize(layoutData.node, layoutData.getEndNode());
         Assert.check(status || layoutData.textLength == 0);
 
         baseParams = new ParagraphParams();
-        InlineSpan.resolveStyle(layoutData.rootNode, baseParams, 0x20805, canvasTarget);
+        InlineSpan.collectParams(layoutData.node, baseParams, 0x20805, canvasTarget);
     }
 
     public static int computeRunOffset(HtmlNode child, Cursor2 cursor) {
         ParagraphParams cs;
         HtmlNode root;
-        FontMetricsHolder fp = cursor.fontMetrics;
+        FontMetricsHolder fp = cursor.metrics;
         int postOffset = 0;
         for (root = child; root != null; root = root.parent) {
             cs = root.getStyle();
@@ -40,14 +40,14 @@ public final class TextLineRenderer {
                     case 1: {
                         paragraphParams.reset();
                         root.applyStyle(paragraphParams, 69840);
-                        cursor.setFont(paragraphParams.fontFamily, paragraphParams.fontSize, paragraphParams.fontStyle, paragraphParams.fontVariant);
+                        cursor.setFont(paragraphParams.fontFamily, paragraphParams.fontSize, paragraphParams.fontStyle, paragraphParams.decoration);
                         postOffset += (fp.getDescent() - fp.getAscent() + 1) / 2;
                         break;
                     }
                     case 2: {
                         paragraphParams.reset();
                         root.applyStyle(paragraphParams, 69840);
-                        cursor.setFont(paragraphParams.fontFamily, paragraphParams.fontSize, paragraphParams.fontStyle, paragraphParams.fontVariant);
+                        cursor.setFont(paragraphParams.fontFamily, paragraphParams.fontSize, paragraphParams.fontStyle, paragraphParams.decoration);
                         postOffset -= (fp.getDescent() - fp.getAscent() + 1) / 2;
                         break;
                     }
@@ -70,13 +70,13 @@ public final class TextLineRenderer {
 
     public final int measureRunWidth(int maxLength) {
         BinaryCollator cursor = new BinaryCollator();
-        cursor.initialize((HtmlNode) runCursor.node, null);
-        cursor.skip(runCursor.offset);
+        cursor.initialize((HtmlNode) runCursor.firstTable, null);
+        cursor.skip(runCursor.flags);
         int textLength = 0;
         int availableCapacity;
         for (; maxLength > 0; maxLength -= availableCapacity) {
-            HtmlNode current = (HtmlNode) cursor.node;
-            int currentDiv = cursor.offset;
+            HtmlNode current = (HtmlNode) cursor.firstTable;
+            int currentDiv = cursor.flags;
             availableCapacity = current.getTextLength() - currentDiv;
             if (availableCapacity > maxLength) {
                 availableCapacity = maxLength;
@@ -85,8 +85,8 @@ public final class TextLineRenderer {
                 ParagraphParams paragraphParams = new ParagraphParams();
                 current.applyStyle(paragraphParams, 0xfffff);
                 Cursor2 cursor2 = canvasTarget;
-                paragraphParams.inherit(cursor2.settings.inheritedFlags, 69840);
-                cursor2.setFont(paragraphParams.fontFamily, paragraphParams.fontSize, paragraphParams.fontStyle, paragraphParams.fontVariant);
+                paragraphParams.merge(cursor2.view.defaultParams, 69840);
+                cursor2.setFont(paragraphParams.fontFamily, paragraphParams.fontSize, paragraphParams.fontStyle, paragraphParams.decoration);
                 textLength += cursor2.measureText(current.text, currentDiv, availableCapacity);
             } else {
                 InlineSpan child = layoutData.findChildFor(current);
@@ -104,16 +104,16 @@ public final class TextLineRenderer {
             return maxLength;
         }
         BinaryCollator cursor = new BinaryCollator();
-        cursor.initialize((HtmlNode) runCursor.node, null);
-        cursor.skip(runCursor.offset);
+        cursor.initialize((HtmlNode) runCursor.firstTable, null);
+        cursor.skip(runCursor.flags);
 
         int trailingSpaces = 0;
         int execOffset = trailingSpaces;
         while (trailingSpaces < maxLength) {
-            HtmlNode currentNode = (HtmlNode) cursor.node;
+            HtmlNode currentNode = (HtmlNode) cursor.firstTable;
             Assert.check(currentNode != null);
             if (currentNode.type == 1) {
-                char c = currentNode.text[cursor.offset];
+                char c = currentNode.text[cursor.flags];
                 // Characters below 'A' and square brackets do not decide the direction
                 if (c >= 'A' && c != '[' && c != ']') {
                     if (isNonLatinScript(c) != stopAtLatin) {
@@ -165,7 +165,7 @@ public final class TextLineRenderer {
                     }
                 }
                 if ((baseParams.flags & 0x800) != 0) {
-                    switch (baseParams.heightScale) {
+                    switch (baseParams.lineSpacing) {
                         case 1: {
                             lineHeight = (lineHeight << 1) / 3;
                             break;
@@ -182,7 +182,7 @@ public final class TextLineRenderer {
                 // Each pass draws a left-to-right run, then the right-to-left run after it from its right edge
                 int rtlCount;
                 int afterLtr;
-                for (int remaining = currentLine.length; remaining > 0; remaining = afterLtr - rtlCount) {
+                for (int remaining = currentLine.charCount; remaining > 0; remaining = afterLtr - rtlCount) {
                     int ltrCount = findScriptBoundary(remaining, true);
                     int ltrWidth;
                     if (ltrCount < remaining) {
@@ -194,8 +194,8 @@ public final class TextLineRenderer {
                     int x = startX;
                     int runLength;
                     for (int left = ltrCount; left > 0; left -= runLength) {
-                        HtmlNode currentNode = (HtmlNode) cursor5.node;
-                        int runStart = cursor5.offset;
+                        HtmlNode currentNode = (HtmlNode) cursor5.firstTable;
+                        int runStart = cursor5.flags;
                         runLength = currentNode.getTextLength() - runStart;
                         if (runLength > left) {
                             runLength = left;
@@ -206,17 +206,17 @@ public final class TextLineRenderer {
                         scratchParams.reset();
                         ParagraphParams params = scratchParams;
                         currentNode.applyStyle(params, 0xfffff);
-                        params.inherit(cursor.settings.inheritedFlags, 0xfffff);
+                        params.merge(cursor.view.defaultParams, 0xfffff);
                         int width;
                         if (currentNode.type == 1) {
                             int runBaseline = computeRunOffset(currentNode, cursor) + baseline;
-                            cursor.setFont(params.fontFamily, params.fontSize, params.fontStyle, params.fontVariant);
+                            cursor.setFont(params.fontFamily, params.fontSize, params.fontStyle, params.decoration);
                             width = cursor.measureText(currentNode.text, runStart, runLength);
                             if (cachedBox == null) {
                                 cachedBox = new Bounds(x, lineY, width, lineHeight);
                             } else {
-                                int w = cachedBox.getWidth();
-                                int h = cachedBox.getHeight();
+                                int w = cachedBox.width();
+                                int h = cachedBox.height();
                                 cachedBox.left = x;
                                 cachedBox.top = lineY;
                                 cachedBox.right = w + x;
@@ -234,8 +234,8 @@ public final class TextLineRenderer {
                             if (cachedBox == null) {
                                 cachedBox = new Bounds(x, lineY, 0, lineHeight);
                             } else {
-                                int w = cachedBox.getWidth();
-                                int h = cachedBox.getHeight();
+                                int w = cachedBox.width();
+                                int h = cachedBox.height();
                                 cachedBox.left = x;
                                 cachedBox.top = lineY;
                                 cachedBox.right = w + x;
@@ -256,8 +256,8 @@ public final class TextLineRenderer {
                     int rightX = startX;
                     int rtlRunLength;
                     for (int left = rtlCount; left > 0; left -= rtlRunLength) {
-                        HtmlNode currentNode = (HtmlNode) cursor5.node;
-                        int runStart = cursor5.offset;
+                        HtmlNode currentNode = (HtmlNode) cursor5.firstTable;
+                        int runStart = cursor5.flags;
                         rtlRunLength = currentNode.getTextLength() - runStart;
                         if (rtlRunLength > left) {
                             rtlRunLength = left;
@@ -268,10 +268,10 @@ public final class TextLineRenderer {
                         this.scratchParams.reset();
                         ParagraphParams params = this.scratchParams;
                         currentNode.applyStyle(params, 0xfffff);
-                        params.inherit(cursor.settings.inheritedFlags, 0xfffff);
+                        params.merge(cursor.view.defaultParams, 0xfffff);
                         if (currentNode.type == 1) {
                             int runBaseline = computeRunOffset(currentNode, cursor) + rtlBaseline;
-                            cursor.setFont(params.fontFamily, params.fontSize, params.fontStyle, params.fontVariant);
+                            cursor.setFont(params.fontFamily, params.fontSize, params.fontStyle, params.decoration);
                             int advance = cursor.measureText(currentNode.text, runStart, rtlRunLength);
                             rightX -= advance;
                             lineDrawer.render(params, new Bounds(rightX, lineY, advance, lineHeight), runBaseline, currentNode.text, runStart, rtlRunLength, false, lineStart, lineEnd);
@@ -284,7 +284,7 @@ public final class TextLineRenderer {
                     }
                 }
             } else {
-                cursor5.skip(currentLine.length);
+                cursor5.skip(currentLine.charCount);
             }
             lineY += currentLine.height;
         }

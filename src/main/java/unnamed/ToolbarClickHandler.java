@@ -1,19 +1,12 @@
 /*
  * Click listener shared by several screens, where kind selects the target type and the action.
  * Some kinds change local state or dialogs directly. Others check form input and then start
- * background or network work. The rest pass the clicked view to static helpers on the target
- * class.
+ * background or network work.
  */
 package unnamed;
 
 import android.view.View;
 import android.widget.EditText;
-
-import com.facebook.FacebookButtonBase;
-import com.facebook.internal.WebDialog;
-import com.facebook.login.DeviceAuthDialog;
-import com.facebook.login.widget.ToolTipPopup;
-import com.fenlerel.connect.client.common.ConnectDrawerTopHeaderView;
 
 import java.util.concurrent.ExecutorService;
 
@@ -41,16 +34,6 @@ public final class ToolbarClickHandler implements View.OnClickListener {
                     dictionaryInfoFragment.debugInfoView.show();
                 }
                 return;
-            case 1:
-                ConnectDrawerTopHeaderView connectDrawerTopHeaderView = (ConnectDrawerTopHeaderView) target2;
-                int i3 = ConnectDrawerTopHeaderView.defaultValue;
-                // Clicks are forwarded to the header view's own performClick, so its registered
-                // listener handles them.
-                connectDrawerTopHeaderView.performClick();
-                return;
-            case 2:
-                DeviceAuthDialog.h((DeviceAuthDialog) target2, view);
-                return;
             case 3:
                 ForgotPasswordDialog forgotPasswordDialog = (ForgotPasswordDialog) target2;
                 // The empty check runs first and shows its own message, so format validation only
@@ -70,8 +53,8 @@ public final class ToolbarClickHandler implements View.OnClickListener {
                 AddPhoneNumberDialog addPhoneNumberDialog = (AddPhoneNumberDialog) target2;
                 // The phone number and country code are saved before validation, so even invalid
                 // input is kept and can be restored later.
-                Prefs.getPreferences("lastEnteredData").edit().putString("enteredPhone", ((EditText) addPhoneNumberDialog.findViewById(R.id.phoneNumber)).getText().toString()).apply();
-                Prefs.getPreferences("lastEnteredData").edit().putInt("enteredCountryCode", addPhoneNumberDialog.countryCodeSpinner.getCountryCode()).apply();
+                Prefs.get("lastEnteredData").edit().putString("enteredPhone", ((EditText) addPhoneNumberDialog.findViewById(R.id.phoneNumber)).getText().toString()).apply();
+                Prefs.get("lastEnteredData").edit().putInt("enteredCountryCode", addPhoneNumberDialog.countryCodeSpinner.getCountryCode()).apply();
                 if (addPhoneNumberDialog.checkNotEmpty(R.string.msg_enter_phone_number, R.id.phoneNumber)) {
                     // The number is validated together with its country code, which is the same
                     // combined string later sent to the server.
@@ -104,19 +87,10 @@ public final class ToolbarClickHandler implements View.OnClickListener {
             case 5:
                 ((AccountFragment) target2).showAddEmailDialog();
                 return;
-            case 6:
-                FacebookButtonBase.a((FacebookButtonBase) target2, view);
-                return;
             case 7:
                 ((ResponsiveDialog) target2).cancel();
                 return;
-            case 8:
-                ToolTipPopup.b((ToolTipPopup) target2, view);
-                return;
             default:
-                // Every kind not listed above, including any unknown value, is treated as a
-                // WebDialog click.
-                WebDialog.c((WebDialog) target2, view);
                 return;
         }
     }

@@ -2,15 +2,14 @@
  * Packs many small, unrelated roles into one class: a kind code picks the role, and the two
  * untyped slots first and second hold what that role needs. Every method casts the slots to the
  * types its role expects, so calling it on a holder of another kind fails with ClassCastException.
- * Roles include frame logging on the Http2ClientTransport logger, a lock-guarded registry of lists
- * keyed by name, observer forwarding, showing and dismissing a dialog, header validation and
- * type-entry lookup. After construction, only showDialog and dismissDialog replace a slot.
+ * Roles include the record offsets of a local dictionary file (kind 12) and the word index of an
+ * audio server (kind 26), showing and dismissing a dialog, header validation and inline placement
+ * of article pictures. After construction, only showDialog and dismissDialog replace a slot.
  */
 package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -28,21 +27,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.ref.ReferenceQueue;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.EnumMap;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
-public class VariantHolder implements GlyphRenderer, ResultObserver, SingleObserver, DataCallback, BitmapCallback2, TypeDescriptor2 {
+public class VariantHolder implements GlyphRenderer {
     // selects which role this holder plays
     public final int kind;
     /**
@@ -56,22 +49,9 @@ public class VariantHolder implements GlyphRenderer, ResultObserver, SingleObser
         // Any kind not listed falls to the default, which stores an AtomicReference and an
         // ArrayMap.
         switch (kind) {
-            case 10: {
-                // Kind 10 is the frame logger: first holds the Http2ClientTransport Logger and
-                // second the FINE level, and isLoggable2 and the log methods read both back.
-                Level level = Level.FINE;
-                Logger logger = Logger.getLogger(Http2ClientTransport.class.getName());
-                this.second = (Level) Preconditions.checkNotNull(level, "level");
-                this.first = (Logger) Preconditions.checkNotNull(logger, "logger");
-                return;
-            }
             case 11:
                 this.first = new AtomicLong();
                 this.second = new AtomicLong();
-                return;
-            case 18:
-                this.first = new ArrayList<>();
-                this.second = new HashMap<>();
                 return;
             case 20: {
                 // The minimum is always 64, so the RangeSpec gets 64 and 4000.
@@ -118,17 +98,6 @@ public class VariantHolder implements GlyphRenderer, ResultObserver, SingleObser
         }
         this.first = table;
         this.second = seekableIndexReader;
-    }
-
-    /**
-     * Kind 16 copies the URL from another holder and wraps that holder's HeaderBuilder in a new
-     * CardAdsLoader; toString prints the URL for this kind.
-     */
-    public VariantHolder(VariantHolder other) {
-        this.kind = 16;
-        this.first = (RequestUrl) other.first;
-        CardAdsLoader headers = new CardAdsLoader((HeaderBuilder) other.second);
-        this.second = headers;
     }
 
     /**
@@ -215,214 +184,12 @@ public class VariantHolder implements GlyphRenderer, ResultObserver, SingleObser
     }
 
     /**
-     * Returns the snapshot's hex text for the whole buffer when it holds at most 64 bytes.
-     * Otherwise it returns the hex of the first 64 bytes followed by "...", so a 100-byte buffer
-     * yields 64 bytes' worth of hex plus the ellipsis.
-     */
-    public static String previewBuffer(Buffer2 buffer2) {
-        long size = buffer2.size;
-        if (size <= 64) {
-            return buffer2.snapshot().hex();
-        }
-        // Here size exceeds 64, so the min is always 64 and the int cast cannot overflow.
-        return buffer2.snapshot((int) Math.min(size, 64)).hex() + "...";
-    }
-
-    @Override
-    public void deliverBitmap(BitmapSource bitmapSource, Bitmap bitmap) {
-        try {
-            IOException iOException = ((RecordingInputStream) this.second).lastException;
-            if (iOException != null) {
-                if (bitmap != null) {
-                    bitmapSource.recycle(bitmap);
-                }
-                throw iOException;
-            }
-        } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
-        }
-    }
-
-    @Override
-    public void onSubscribe(Disposable disposable) {
-        // Kinds 6 and 7 set the disposable once on the observer in second, and kind 19 replaces
-        // the one held by first. Every other kind passes it on to first as a SingleObserver.
-        switch (this.kind) {
-            case 6:
-                DisposableUtils.setOnce((ResumeOnErrorObserver) this.second, disposable);
-                return;
-            case 7:
-                DisposableUtils.setOnce((AtomicDisposableObserver) this.second, disposable);
-                return;
-            case 19:
-                DisposableUtils.replace((ResumeSingleObserver) this.first, disposable);
-                return;
-            default:
-                ((SingleObserver) this.first).onSubscribe(disposable);
-                return;
-        }
-    }
-
-    @Override
-    public JavaType2 resolveType(Type type) {
-        return ((TypeResolver) this.first).resolve(null, type, (ClassOwner) this.second);
-    }
-
-    @Override
-    public void onLoadFailed(Exception exception) {
-        // first is the Holder this callback was made for, and second is the generator that started
-        // the load.
-        SourceDataGenerator generator = (SourceDataGenerator) this.second;
-        Holder holder = (Holder) this.first;
-        Holder loadData = generator.loadData;
-        // Reports the failure only if the generator's current loadData is still this holder, so a
-        // callback from a load that has since been replaced is ignored.
-        if (loadData != null && loadData == holder) {
-            SourceDataGenerator generator2 = (SourceDataGenerator) this.second;
-            Holder holder2 = (Holder) this.first;
-            generator2.callback.onFetchFailed(generator2.originalKey, exception, holder2.options, holder2.options.getDataSource());
-        }
-    }
-
-    /**
      * Sets the runnable's cancelled flag first, then calls cancel(false) on the future, which does
      * not interrupt a run already in progress.
      */
     public void cancel() {
         ((RunOnceRunnable) this.first).cancelled = true;
         ((ScheduledFuture) this.second).cancel(false);
-    }
-
-    /**
-     * Registry role: under the holder's lock, records the key in first's ordered list the first
-     * time it is seen. It then returns the list mapped to the key in second, creating and storing
-     * an empty one if absent, so repeat calls for a key get the same list.
-     */
-    public List getListsFor(String key) {
-        List list;
-        synchronized (this) {
-            if (!((ArrayList) this.first).contains(key)) {
-                ((ArrayList) this.first).add(key);
-            }
-            list = (List) ((HashMap) this.second).get(key);
-            if (list == null) {
-                list = new ArrayList();
-                ((HashMap) this.second).put(key, list);
-            }
-        }
-        return list;
-    }
-
-    @Override
-    public void onDataReady(Object data) {
-        SourceDataGenerator generator = (SourceDataGenerator) this.second;
-        Holder holder = (Holder) this.first;
-        Holder loadData = generator.loadData;
-        // Stale callbacks are dropped here the same way as in onLoadFailed.
-        if (loadData != null && loadData == holder) {
-            SourceDataGenerator generator2 = (SourceDataGenerator) this.second;
-            Holder holder2 = (Holder) this.first;
-            CacheStrategy strategy = generator2.helper.diskCacheStrategy;
-            // Non-null data whose data source the disk cache strategy allows is parked in
-            // dataToCache, and the callback is asked to reschedule with 2. Null data or a
-            // disallowed source goes straight to onFetchReady.
-            if (data != null && strategy.allowsSource(holder2.options.getDataSource())) {
-                generator2.dataToCache = data;
-                generator2.callback.reschedule(2);
-                return;
-            }
-            generator2.callback.onFetchReady(holder2.primary, data, holder2.options, holder2.options.getDataSource(), generator2.originalKey);
-        }
-    }
-
-    /**
-     * Walks the keys in the order getListsFor first saw them and collects each pair's target when
-     * the pair's source is a supertype of sourceClass and the target is a subtype of targetClass.
-     * Targets already collected are skipped; for example, a pair from Object to String matches
-     * sourceClass Integer and targetClass CharSequence.
-     */
-    public ArrayList getMatchingTypes(Class sourceClass, Class targetClass) {
-        ArrayList arrayList;
-        synchronized (this) {
-            arrayList = new ArrayList();
-            Iterator it = ((ArrayList) this.first).iterator();
-            while (it.hasNext()) {
-                List list = (List) ((HashMap) this.second).get((String) it.next());
-                if (list != null) {
-                    Iterator it2 = list.iterator();
-                    while (it2.hasNext()) {
-                        ClassPair pair = (ClassPair) it2.next();
-                        if (pair.source.isAssignableFrom(sourceClass) && targetClass.isAssignableFrom(pair.target) && !arrayList.contains(pair.target)) {
-                            arrayList.add(pair.target);
-                        }
-                    }
-                }
-            }
-        }
-        return arrayList;
-    }
-
-    @Override
-    public void onComplete() {
-        // Both branches forward to first as a ResultObserver.
-        switch (this.kind) {
-            case 6:
-                ((ResultObserver) this.first).onComplete();
-                return;
-            default:
-                ((ResultObserver) this.first).onComplete();
-                return;
-        }
-    }
-
-    @Override
-    public void onError(Throwable th) {
-        // Kinds 6 and 7 forward to first as a ResultObserver, kind 19 to second as a
-        // SingleObserver, and all others to first as a SingleObserver.
-        switch (this.kind) {
-            case 6:
-                ((ResultObserver) this.first).onError(th);
-                return;
-            case 7:
-                ((ResultObserver) this.first).onError(th);
-                return;
-            case 19:
-                ((SingleObserver) this.second).onError(th);
-                return;
-            default:
-                ((SingleObserver) this.first).onError(th);
-                return;
-        }
-    }
-
-    @Override
-    public void onSuccess(Object value) {
-        switch (this.kind) {
-            case 6:
-                ((ResultObserver) this.first).onSuccess(value);
-                return;
-            case 7:
-                ((ResultObserver) this.first).onSuccess(value);
-                return;
-            case 19:
-                ((SingleObserver) this.second).onSuccess(value);
-                return;
-            // Default kinds first hand the value to the consumer stored in second's argument.
-            // Downstream gets onSuccess only if that call returns; otherwise the thrown error goes
-            // to MiscUtils2.rethrowFatal and then to onError.
-            default: {
-                SingleObserver singleAsDo = (SingleObserver) this.first;
-                try {
-                    ((Consumer2) ((DispatchingPublisher) this.second).argument).accept(value);
-                } catch (Throwable th) {
-                    MiscUtils2.rethrowFatal(th);
-                    singleAsDo.onError(th);
-                    return;
-                }
-                singleAsDo.onSuccess(value);
-                return;
-            }
-        }
     }
 
     /**
@@ -441,37 +208,11 @@ public class VariantHolder implements GlyphRenderer, ResultObserver, SingleObser
         }
     }
 
-    /**
-     * Collects into an EnumMap, ordered by SettingKey, the value of every key that settings marks
-     * as set, read from its int array at the key's id. It logs them with ack always written as
-     * false.
-     */
-    public void logSettings(int direction, HitTestResult settings) {
-        if (isLoggable2()) {
-            Logger logger = (Logger) this.first;
-            Level level = (Level) this.second;
-            StringBuilder sb = new StringBuilder();
-            sb.append(CommonUtils.directionName(direction));
-            sb.append(" SETTINGS: ack=");
-            sb.append(false);
-            sb.append(" settings=");
-            EnumMap enumMap = new EnumMap(SettingKey.class);
-            for (SettingKey settingKey : SettingKey.values()) {
-                if (settings.isSet(settingKey.id)) {
-                    int id = settingKey.id;
-                    enumMap.put(settingKey, Integer.valueOf(((int[]) settings.values)[id]));
-                }
-            }
-            sb.append(enumMap.toString());
-            logger.log(level, sb.toString());
-        }
-    }
-
     @Override
     public void render(ParagraphParams paragraph, Bounds bounds, int offset, char[] text, int start, int end, boolean flag, Point point, Point point2) {
         int x = bounds.x;
         int y = bounds.y;
-        Assert.checkState(((BinaryCollator) this.first) != null);
+        Assert.check(((BinaryCollator) this.first) != null);
         InlineSpan findChildFor = ((TextBlock) this.second).findChildFor((HtmlNode) ((BinaryCollator) this.first).firstTable);
         if (findChildFor != null) {
             findChildFor.setPosition(x, (y + offset) - findChildFor.getAscent());
@@ -479,10 +220,10 @@ public class VariantHolder implements GlyphRenderer, ResultObserver, SingleObser
     }
 
     /**
-     * Returns the length of segment index: the next entry's timestampMillis minus this entry's,
+     * Returns the length of segment index: the next entry's offset minus this entry's,
      * or, for the last entry, the file's available() byte count minus it. For example, entries at
      * 0 and 400 in a 1000-byte file give 400 for index 0 and 600 for index 1. An index past the
-     * end goes to StateErrors.throwNoArgument.
+     * end goes to StateErrors.throwIndexOutOfBounds.
      */
     public int getSegmentLength(int index) throws IOException {
         ArrayList arrayList = (ArrayList) this.second;
@@ -497,43 +238,8 @@ public class VariantHolder implements GlyphRenderer, ResultObserver, SingleObser
             bufferedInputStream.close();
             return (int) (available - timestampHolder.offset);
         }
-        StateErrors.throwNoArgument();
+        StateErrors.throwIndexOutOfBounds();
         return 0;
-    }
-
-    @Override
-    public String toString() {
-        // Only kind 16 has a custom form, which prints the URL held in first.
-        if (this.kind == 16) {
-            return "Request{url=" + ((RequestUrl) this.first) + "}";
-        } else {
-            return super.toString();
-        }
-    }
-
-    /**
-     * Looks up a type entry under the holder's lock: wraps the type in a TypeKey2 with flag false
-     * and reads it from the config of the RangeSpec in first.
-     */
-    public TypeEntry getTypeEntry(JavaType2 type) {
-        synchronized (this) {
-            RangeSpec aVar = (RangeSpec) this.first;
-            TypeKey2 key = new TypeKey2(type, false);
-            TypeEntry entry = (TypeEntry) aVar.config.get(key);
-            return entry;
-        }
-    }
-
-    /**
-     * Same lookup as getTypeEntry, but keyed by a raw Class.
-     */
-    public TypeEntry getClassEntry(Class type) {
-        synchronized (this) {
-            RangeSpec aVar = (RangeSpec) this.first;
-            TypeKey2 key = new TypeKey2(type, false);
-            TypeEntry entry = (TypeEntry) aVar.config.get(key);
-            return entry;
-        }
     }
 
     /**
@@ -556,63 +262,6 @@ public class VariantHolder implements GlyphRenderer, ResultObserver, SingleObser
         attributes.gravity = 17;
         window.setAttributes(attributes);
         NetworkExecutor.showDialogSafely((AppCompatDialog) this.second);
-    }
-
-    /**
-     * Guards the log methods by checking the Logger in first against the Level in second, so
-     * message strings are built only when they would be logged.
-     */
-    public boolean isLoggable2() {
-        return ((Logger) this.first).isLoggable((Level) this.second);
-    }
-
-    public void logData(int direction, int streamId, Buffer2 buffer, int length, boolean endStream) {
-        if (isLoggable2()) {
-            ((Logger) this.first).log((Level) this.second, CommonUtils.directionName(direction) + " DATA: streamId=" + streamId + " endStream=" + endStream + " length=" + length + " bytes=" + previewBuffer(buffer));
-        }
-    }
-
-    public void logGoAway(int direction, int lastStreamId, ErrorCode errorCode, BufferOptions bufferOptions) {
-        if (isLoggable2()) {
-            Logger logger = (Logger) this.first;
-            Level level = (Level) this.second;
-            StringBuilder sb = new StringBuilder();
-            sb.append(CommonUtils.directionName(direction));
-            sb.append(" GO_AWAY: lastStreamId=");
-            sb.append(lastStreamId);
-            sb.append(" errorCode=");
-            sb.append(errorCode);
-            sb.append(" length=");
-            sb.append(bufferOptions.size());
-            sb.append(" bytes=");
-            // Copies the payload into a new Buffer2 so previewBuffer can show at most its first 64
-            // bytes.
-            Buffer2 buffer = new Buffer2();
-            buffer.write(bufferOptions);
-            sb.append(previewBuffer(buffer));
-            logger.log(level, sb.toString());
-        }
-    }
-
-    /**
-     * ack is always written as false, and the payload is printed as a decimal long.
-     */
-    public void logPing(int direction, long payload) {
-        if (isLoggable2()) {
-            ((Logger) this.first).log((Level) this.second, CommonUtils.directionName(direction) + " PING: ack=false bytes=" + payload);
-        }
-    }
-
-    public void logRstStream(int direction, int streamId, ErrorCode errorCode) {
-        if (isLoggable2()) {
-            ((Logger) this.first).log((Level) this.second, CommonUtils.directionName(direction) + " RST_STREAM: streamId=" + streamId + " errorCode=" + errorCode);
-        }
-    }
-
-    public void logWindowUpdate(int direction, int streamId, long increment) {
-        if (isLoggable2()) {
-            ((Logger) this.first).log((Level) this.second, CommonUtils.directionName(direction) + " WINDOW_UPDATE: streamId=" + streamId + " windowSizeIncrement=" + increment);
-        }
     }
 
     /**
@@ -663,15 +312,6 @@ public class VariantHolder implements GlyphRenderer, ResultObserver, SingleObser
             return;
         }
         CallbackDispatcher.throwIllegalArgument("value == null");
-    }
-
-    @Override
-    public void release() {
-        // Under the stream's lock, raises markLimit to the full length of the stream's buffer.
-        MarkableInputStream stream = (MarkableInputStream) this.first;
-        synchronized (stream) {
-            stream.markLimit = stream.buffer.length;
-        }
     }
 
     // rethrows a checked exception without declaring it

@@ -46,12 +46,12 @@ public abstract class ZipUtil {
             if (finishable != null) {
                 EncryptedIdStore.pendingCallbacks.add(finishable);
             }
-            AppComponent instance = AppComponent.getInstance(context);
-            if (((DictionaryStore) instance.state).isLoaded()) {
+            MSDictEngine2 instance = MSDictEngine2.getInstance(context);
+            if (((MSDictEngine) instance.state).isLoaded()) {
                 initialize(context);
                 return;
             } else {
-                instance.openEntry(0, new RefreshTask(context, 18));
+                instance.openEntry(0, new TaskRunnable(context, 18));
                 return;
             }
         }
@@ -67,14 +67,14 @@ public abstract class ZipUtil {
      * clearing flag.
      */
     public static void initialize(Context context) {
-        AppComponent instance = AppComponent.getInstance(context);
-        DictionaryStore store = (DictionaryStore) instance.state;
-        DictionaryStore store2 = (DictionaryStore) instance.state;
+        MSDictEngine2 instance = MSDictEngine2.getInstance(context);
+        MSDictEngine store = (MSDictEngine) instance.state;
+        MSDictEngine store2 = (MSDictEngine) instance.state;
         if (store.isLoaded()) {
-            DictionaryFile dictionary = store2.dictionary;
+            DictionaryReader dictionary = store2.dictionary;
             // Only the low byte of the header value is kept; 0x1234 gives 0x34, and a result of 0
             // falls back to getFlags.
-            int languageId = (short) ((short) ((DictionaryHeader) dictionary.header).languageId & 0xff);
+            int languageId = (short) ((short) ((RawDocumentData) dictionary.header).languageId & 0xff);
             if (languageId == 0) {
                 languageId = dictionary.getFlags();
             }

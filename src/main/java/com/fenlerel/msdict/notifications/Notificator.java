@@ -43,18 +43,17 @@ import unnamed.AppSettings;
 import unnamed.AdFreeChecker;
 import unnamed.AnalyticsLogger;
 import unnamed.AppHelper;
-import unnamed.AudioPlaybackView;
-import unnamed.BulkPromoThread;
-import unnamed.CommonUtils;
+import unnamed.BuilderState;
 import unnamed.DoubleMath;
 import unnamed.EncryptedIdStore;
-import unnamed.EngineSettings;
 import unnamed.FeatureFlags;
 import unnamed.InstallDayNotifier;
 import unnamed.MSDictEngine;
-import unnamed.NotificationTypes;
-import unnamed.PendingIntentUtil;
+import unnamed.MSDictEngine2;
+import unnamed.NotificationPoster;
+import unnamed.PendingIntentFlags;
 import unnamed.RegistrationInfo;
+import unnamed.StringFormatter;
 import unnamed.TextHelper;
 import unnamed.WordOfTheDay;
 import unnamed.WordOfTheDayHandler;
@@ -109,13 +108,13 @@ public class Notificator extends BroadcastReceiver {
 
     /**
      * The channel id is "channel_" plus the type's plan name. Types for which
-     * NotificationTypes.matches(i, 3) holds get IMPORTANCE_HIGH (4); all others get
+     * StringFormatter.checkEquals(i, 3) holds get IMPORTANCE_HIGH (4); all others get
      * IMPORTANCE_DEFAULT (3).
      */
     public static NotificationChannel createChannel(int i) {
         String str = "channel_".concat(TextHelper.getPlanName(i));
         String name = getChannelName(i);
-        int intExtra = NotificationTypes.matches(i, 3) ? 4 : 3;
+        int intExtra = StringFormatter.checkEquals(i, 3) ? 4 : 3;
         return new NotificationChannel(str, name, intExtra);
     }
 
@@ -137,7 +136,7 @@ public class Notificator extends BroadcastReceiver {
      * as 3, produce an empty channel name.
      */
     public static String getChannelName(int i) {
-        int ordinal = NotificationTypes.ordinal(i);
+        int ordinal = StringFormatter.ordinalOf(i);
         if (ordinal == 0) return "Trial Information";
         if (ordinal == 1) return "Promo";
         if (ordinal == 2) return "Special Promo";
@@ -153,7 +152,7 @@ public class Notificator extends BroadcastReceiver {
     public static long getTodayTriggerTime(int i) {
         Calendar instance = Calendar.getInstance();
         instance.set(12, 0);
-        int ordinal = NotificationTypes.ordinal(i);
+        int ordinal = StringFormatter.ordinalOf(i);
         instance.set(11, (ordinal == 0 || ordinal == 1 || ordinal == 2) ? 10 : 8);
         return instance.getTimeInMillis();
     }
@@ -166,7 +165,7 @@ public class Notificator extends BroadcastReceiver {
         Calendar instance = Calendar.getInstance();
         instance.add(5, 1);
         instance.set(12, 0);
-        int ordinal = NotificationTypes.ordinal(i);
+        int ordinal = StringFormatter.ordinalOf(i);
         instance.set(11, (ordinal == 0 || ordinal == 1 || ordinal == 2) ? 10 : 8);
         return instance.getTimeInMillis();
     }
@@ -176,8 +175,8 @@ public class Notificator extends BroadcastReceiver {
      * written with a one-based month (hence zbMonth false).
      */
     public static boolean shouldShowBulkPromo(Context context, int i) {
-        String string = CommonUtils.getString("bulk_notification_type");
-        String string2 = CommonUtils.getString("bulk_notification_inapp");
+        String string = FeatureFlags.getString2("bulk_notification_type");
+        String string2 = FeatureFlags.getString2("bulk_notification_inapp");
         boolean z = (string != null && string.equals("promo")) && TextUtils.isEmpty(string2);
         AppSettings.getSettingsHolder();
         int bulkDay = parseDateToDays(FeatureFlags.getString2("bulk_notification_date"), false);
@@ -204,7 +203,7 @@ public class Notificator extends BroadcastReceiver {
      * ordinal 6 is always due, and every other ordinal never is.
      */
     public static boolean shouldShowNotification(Context context, int i, int i1) {
-        int ordinal = NotificationTypes.ordinal(i1);
+        int ordinal = StringFormatter.ordinalOf(i1);
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
@@ -213,7 +212,7 @@ public class Notificator extends BroadcastReceiver {
                             return false;
                         }
                     } else {
-                        if (!((EngineSettings) MSDictEngine.instance(context).settings).notifications || i == 0) {
+                        if (!((MSDictEngine) MSDictEngine2.getInstance(context).state).notifications || i == 0) {
                             return false;
                         }
                     }
@@ -225,18 +224,18 @@ public class Notificator extends BroadcastReceiver {
         }
         // The trial preferences must be initialized before the install day can be read. While the
         // store is still null, the absolute day i2 is set to -1.
-        WotdDataFetcher.initTrialPrefs(context);
-        ZipUtil.registerListener(context, null);
+        WotdDataFetcher.initPrefs(context);
+        ZipUtil.ensureInitialized(context, null);
         int i2;
         if (EncryptedIdStore.instance != null) {
-            i2 = WotdDataFetcher.getTrialPrefs(context).getInt("INSTALL_DAY", 0) + i;
+            i2 = WotdDataFetcher.getPrefs(context).getInt("INSTALL_DAY", 0) + i;
         } else {
             i2 = -1;
         }
-        boolean isPremium = MSDictEngine.instance(context).isPremium();
+        boolean isPremium = MSDictEngine2.getInstance(context).isPremium();
         // daysLeft reaches 0 when the day offset equals the engine's cache days. For example,
         // cache days 7 with i = 7 gives 0, and the reminder is then due whatever was postponed.
-        int daysLeft = MSDictEngine.instance(context).getCacheDays() - i;
+        int daysLeft = MSDictEngine2.getInstance(context).getCacheDays() - i;
         if (MSDictApp.isPackageVariant(context, "wordnet")
                 ? !isPremium && !MSDictApp.isPurchased(context)
                 : !isPremium && !MSDictApp.isPaidEdition(context)) {
@@ -280,11 +279,11 @@ public class Notificator extends BroadcastReceiver {
      * 7 makes it due on offsets 7, 14, 21 and so on.
      */
     public static boolean shouldShowPersonalPromo(Context context, int i) {
-        WotdDataFetcher.initTrialPrefs(context);
-        ZipUtil.registerListener(context, null);
+        WotdDataFetcher.initPrefs(context);
+        ZipUtil.ensureInitialized(context, null);
         int i2 = -1;
         if (EncryptedIdStore.instance != null) {
-            i2 = WotdDataFetcher.getTrialPrefs(context).getInt("INSTALL_DAY", 0) + i;
+            i2 = WotdDataFetcher.getPrefs(context).getInt("INSTALL_DAY", 0) + i;
         }
         boolean shouldShowBulkPromo = shouldShowBulkPromo(context, i2);
         int i3;
@@ -297,8 +296,8 @@ public class Notificator extends BroadcastReceiver {
                 AppSettings.getSettingsHolder();
                 i3 = FeatureFlags.getInt("personal_promo_interval");
             } else {
-                MSDictEngine instance = MSDictEngine.instance(context);
-                int i4 = ((EngineSettings) instance.settings).personalPromoInterval;
+                MSDictEngine2 instance = MSDictEngine2.getInstance(context);
+                int i4 = ((MSDictEngine) instance.state).personalPromoInterval;
                 if (i4 != -1) {
                     i3 = i4;
                 } else {
@@ -338,7 +337,7 @@ public class Notificator extends BroadcastReceiver {
                 return true;
             }
         } else if (EncryptedIdStore.instance != null) {
-            return shouldShowPersonalPromo(context, AppHelper.currentDayNumber() - WotdDataFetcher.getTrialPrefs(context).getInt("INSTALL_DAY", 0));
+            return shouldShowPersonalPromo(context, AppHelper.currentDayNumber() - WotdDataFetcher.getPrefs(context).getInt("INSTALL_DAY", 0));
         }
         return false;
     }
@@ -359,14 +358,14 @@ public class Notificator extends BroadcastReceiver {
         intent.setAction(str2);
         // All these PendingIntents share request code 0 and FLAG_UPDATE_CURRENT, so they are told
         // apart only by the action str2 that MainActivity is opened with.
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntentUtil.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.compat(PendingIntent.FLAG_UPDATE_CURRENT));
         String channelId = getChannelId(i);
         NotificationCompat.Builder contentIntent = new NotificationCompat.Builder(context, channelId).setSmallIcon(2131231201).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131689473)).setContentTitle(str).setContentText(charSequence).setAutoCancel(true).setShowWhen(true).setContentIntent(activity);
         // Bulk promo notifications are not posted here; the builder and text go to a
-        // BulkPromoThread instead. new Handler() binds to the calling thread's Looper, so this
+        // NotificationPoster instead. new Handler() binds to the calling thread's Looper, so this
         // path must run on a thread that has one.
         if ("com.fenlerel.msdict.intent.action.BULK_PROMO".equals(str2)) {
-            BulkPromoThread bulkPromoThread = new BulkPromoThread();
+            NotificationPoster bulkPromoThread = new NotificationPoster();
             bulkPromoThread.context = context;
             bulkPromoThread.builder = contentIntent;
             bulkPromoThread.text = charSequence;
@@ -388,14 +387,14 @@ public class Notificator extends BroadcastReceiver {
         EncryptedIdStore store = EncryptedIdStore.instance;
         if (store == null) {
             try {
-                WotdDataFetcher.initTrialPrefs(context);
-                ZipUtil.registerListener(context, null);
+                WotdDataFetcher.initPrefs(context);
+                ZipUtil.ensureInitialized(context, null);
                 store = EncryptedIdStore.instance;
             } catch (Exception unused) {
             }
         }
         if (store != null) {
-            createChannelsAndSchedule(context, WotdDataFetcher.getTrialPrefs(context).getInt("INSTALL_DAY", 0), z);
+            createChannelsAndSchedule(context, WotdDataFetcher.getPrefs(context).getInt("INSTALL_DAY", 0), z);
         } else {
             EncryptedIdStore.pendingCallbacks.add(new InstallDayNotifier(context, z));
         }
@@ -493,7 +492,7 @@ public class Notificator extends BroadcastReceiver {
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             Calendar.getInstance().setTimeInMillis(j);
             long currentTimeMillis = System.currentTimeMillis();
-            int ordinal = NotificationTypes.ordinal(i2);
+            int ordinal = StringFormatter.ordinalOf(i2);
             int jobId;
             // The job id encodes the type's ordinal. NotificatorJobService.dispatchJob maps it
             // back to a type whose plan name becomes the broadcast action. Unknown ordinals get
@@ -580,7 +579,7 @@ public class Notificator extends BroadcastReceiver {
         if (!DoubleMath.isSuppressed(context)) {
             scheduleNotification(context, i, 2, "last-personal-received-on");
         }
-        if (!((EngineSettings) MSDictEngine.instance(context).settings).notifications) {
+        if (!((MSDictEngine) MSDictEngine2.getInstance(context).state).notifications) {
             scheduleNotification(context, i, 7, null);
         }
     }
@@ -605,8 +604,8 @@ public class Notificator extends BroadcastReceiver {
             } else if (AdFreeChecker.isConnected(context) || MainActivity.noDictionariesPurchased(context)) {
                 WordOfTheDayHandler wordOfTheDayHandler = new WordOfTheDayHandler(this, context);
                 if (WordOfTheDay.getInstance(context).enabled) {
-                    WotdDataFetcher.initTrialPrefs(context);
-                    ZipUtil.registerListener(context, new WotdFinishable(wordOfTheDayHandler, context, 0));
+                    WotdDataFetcher.initPrefs(context);
+                    ZipUtil.ensureInitialized(context, new WotdFinishable(wordOfTheDayHandler, context, 0));
                     return;
                 }
                 AnalyticsLogger.requestRandomArticle(wordOfTheDayHandler, context, Calendar.getInstance(), true);
@@ -618,9 +617,9 @@ public class Notificator extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // The receiver does its work through an AudioPlaybackView that holds this receiver, the
+        // The receiver does its work through an BuilderState (kind 25) that holds this receiver, the
         // context and the intent, handed to AppSettings.fetchRemoteConfig.
-        AppSettings.fetchRemoteConfig(new AudioPlaybackView(this, context, intent));
+        AppSettings.fetchRemoteConfig(new BuilderState(this, context, intent));
     }
 
     public static void handleAction(Notificator notificator, Context context, Intent intent) {
@@ -632,7 +631,7 @@ public class Notificator extends BroadcastReceiver {
             if (action.equals("Bulk")) {
                 if (!DoubleMath.isSuppressed(context)) {
                     if (MSDictApp.isAdSupported(context)) {
-                        showNotification(context, CommonUtils.getString("bulk_notification_title"), Html.fromHtml("<b>" + CommonUtils.getString("bulk_notification_text") + "</b>"), "com.fenlerel.msdict.intent.action.BULK_PROMO", 2);
+                        showNotification(context, FeatureFlags.getString2("bulk_notification_title"), Html.fromHtml("<b>" + FeatureFlags.getString2("bulk_notification_text") + "</b>"), "com.fenlerel.msdict.intent.action.BULK_PROMO", 2);
                         saveDatePreference(context, Calendar.getInstance(), "last-bulk-received-on");
                         AnalyticsLogger.logNotificationShown(context, "Bulk");
                     } else {
@@ -646,12 +645,12 @@ public class Notificator extends BroadcastReceiver {
                 if (!DoubleMath.isSuppressed(context)
                         && (MSDictApp.isPackageVariant(context, "wordnet") && !MSDictApp.isPurchased(context) || !MSDictApp.isPaidEdition(context))
                         && (AdFreeChecker.isConnected(context) || MainActivity.noDictionariesPurchased(context))) {
-                    MSDictEngine.instance(context).openEntry(0, null);
-                    if (((EngineSettings) MSDictEngine.instance(context).settings).isLoaded()) {
-                        MSDictEngine instance = MSDictEngine.instance(context);
+                    MSDictEngine2.getInstance(context).openEntry(0, null);
+                    if (((MSDictEngine) MSDictEngine2.getInstance(context).state).isLoaded()) {
+                        MSDictEngine2 instance = MSDictEngine2.getInstance(context);
                         RegistrationInfo instance2 = RegistrationInfo.getInstance(context);
-                        WotdDataFetcher.initTrialPrefs(context);
-                        ZipUtil.registerListener(context, null);
+                        WotdDataFetcher.initPrefs(context);
+                        ZipUtil.ensureInitialized(context, null);
                         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                         int i = defaultSharedPreferences.getInt("notification-state", 0);
                         int validityDays = instance2.getValidityDays();
@@ -681,7 +680,7 @@ public class Notificator extends BroadcastReceiver {
                         // The personal promo yields to a bulk promo due today, tested as type 3
                         // with today's absolute day.
                         if (!shouldShowNotification(context, AppHelper.currentDayNumber(), 3)) {
-                            String title = CommonUtils.getString("personal_promo_title");
+                            String title = FeatureFlags.getString2("personal_promo_title");
                             AppSettings.getSettingsHolder();
                             showNotification(context, title, Html.fromHtml("<b>" + FeatureFlags.getString2("personal_promo_body") + "</b>"), "com.fenlerel.msdict.intent.action.PERSONAL_PROMO", 5);
                             saveDatePreference(context, Calendar.getInstance(), "last-personal-received-on");

@@ -26,16 +26,16 @@ import unnamed.DocView;
 import unnamed.FontMetricsHolder;
 import unnamed.HtmlNode;
 import unnamed.MSDictEngine2;
-import unnamed.MessengerHandler;
 import unnamed.PendingIntentFlags;
+import unnamed.PreviewMessageHandler;
 import unnamed.Position;
-import unnamed.QueryBuilder;
 import unnamed.SearchCallback;
-import unnamed.ServiceHelper;
+import unnamed.SearchOptions;
 import unnamed.WidgetCallback;
 import unnamed.WordOfTheDay;
-import unnamed.WotdCallback;
 import unnamed.WotdDataFetcher;
+import unnamed.WotdFinishable;
+import unnamed.ZipUtil;
 
 public class ArticlePreviewService extends Service {
 	public ArticlePreviewService() {}
@@ -45,7 +45,7 @@ public class ArticlePreviewService extends Service {
 		RemoteViews remoteViews = new RemoteViews(service.getPackageName(), R.layout.preview_widget_preview_item);
 		remoteViews.setViewVisibility(R.id.txPreviewMessage, View.VISIBLE); // preview_message text view
         remoteViews.setViewVisibility(R.id.rtDefinition, View.GONE);  // definition relative layout reference
-        if (AdFreeChecker.isAdFree(service) || MainActivity.hasPurchases(service)) {
+        if (AdFreeChecker.isConnected(service) || MainActivity.hasPurchases(service)) {
             remoteViews.setTextViewText(R.id.txPreviewMessage, service.getResources().getString(R.string.preview_widget_message));
         } else {
             remoteViews.setTextViewText(R.id.txPreviewMessage, service.getResources().getString(R.string.wotd_widget_have_to_purchase));
@@ -73,26 +73,21 @@ public class ArticlePreviewService extends Service {
 		Bounds bounds = new Bounds(0, 0, width, height);
 		DocView docView = new DocView(fm, bounds, false);
 
-		// setPageWidth
-		if (width != docView.pageWidth) {
-			docView.pageWidth = width;
-			if (docView.pageWidth > 0) {
-				docView.relayout();
-			}
-		}
+		// wrap the text at the image width
+		docView.setSize(width, height, true);
 
-		docView.setContent(content, true);
+		docView.setRootNode(content, true);
 
-		int pageHeight = docView.getContentHeight();
+		int pageHeight = docView.contentHeight();
 		if (pageHeight > height) {
-			Position p = docView.getPosition(docView.getLastOffset());
-			bounds.setSize(bounds.getWidth(), p.y);
+			Position p = docView.getPosition(docView.getLength());
+			bounds.setSize(bounds.width(), p.y);
 		}
 
 		Canvas canvas = new Canvas(bitmap);
+		// with a canvas set the metrics draw instead of only measuring
 		fm.canvas = canvas;
-		fm.measuring = false;
-		docView.draw(bounds, null, null);
+		docView.invalidate(bounds, null, null);
 
 		return bitmap;
 	}
@@ -131,7 +126,7 @@ public class ArticlePreviewService extends Service {
 	@Override
 	public IBinder onBind(Intent intent) {
 		if (messenger == null) {
-			messenger = new Messenger(new MessengerHandler(this, 0));
+			messenger = new Messenger(new PreviewMessageHandler(this, 0));
 		}
 		return messenger.getBinder();
 	}
@@ -157,9 +152,8 @@ public class ArticlePreviewService extends Service {
 			WidgetCallback callback = new WidgetCallback(this, startId, 0);
 			WordOfTheDay wotd = WordOfTheDay.getInstance(this);
             if (wotd.enabled) {
-                WotdDataFetcher.init(this);
-                WotdCallback wotd_callback = new WotdCallback(callback, this, 0);
-                ServiceHelper.run(this, wotd_callback);
+                WotdDataFetcher.initPrefs(this);
+                ZipUtil.ensureInitialized(this, new WotdFinishable(callback, this, 0));
             } else {
 				AnalyticsLogger.requestRandomArticle(callback, this, Calendar.getInstance(), true);
 			}
@@ -167,9 +161,8 @@ public class ArticlePreviewService extends Service {
             WidgetCallback callback = new WidgetCallback(this, startId, 1);
             WordOfTheDay wotd = WordOfTheDay.getInstance(this);
             if (wotd.enabled) {
-                WotdDataFetcher.init(this);
-                WotdCallback wotd_callback = new WotdCallback(callback, this, 1);
-                ServiceHelper.run(this, wotd_callback);
+                WotdDataFetcher.initPrefs(this);
+                ZipUtil.ensureInitialized(this, new WotdFinishable(callback, this, 1));
             } else {
                 AnalyticsLogger.requestRandomArticle(callback, this, Calendar.getInstance(), false);
             }
@@ -179,8 +172,8 @@ public class ArticlePreviewService extends Service {
 			String dictId = args.getString("com.fenlerel.msdict.preview.extra.DICTIONARY_ID");
 			int color = args.getInt("com.fenlerel.msdict.preview.extra.TEXT_COLOR", 0xFFFF00FF);
 			
-			QueryBuilder qb = new QueryBuilder(0);
-			qb.mode = 2;
+			SearchOptions qb = new SearchOptions(0);
+			qb.locateMethod = 2;
 			qb.setText(query);
 
 			StringBuilder urlsb = new StringBuilder();

@@ -67,6 +67,7 @@ import unnamed.BaseApplication;
 import unnamed.BillingManager;
 import unnamed.CaseRunnable;
 import unnamed.ConnectDelegate;
+import unnamed.DialogContext;
 import unnamed.Dispatcher;
 import unnamed.ExceptionFilterHandler;
 import unnamed.FeatureFlags;
@@ -83,7 +84,6 @@ import unnamed.ProcessLifecycleTracker;
 import unnamed.ProductType;
 import unnamed.PurchaseInfo;
 import unnamed.RegistrationInfo;
-import unnamed.UiDispatcher;
 
 /**
  * Implementation of the application class.
@@ -111,6 +111,10 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
      * While set, the tap-to-translate service ignores clipboard changes.
      */
     public static boolean ignoreClipboardChanges;
+    /**
+     * Set on media-device builds, whose dictionary cache may live on /mnt/media.
+     */
+    public static boolean isMediaDevice;
     /**
      * Assigned at the end of the ad wiring in setUp; it stays null until setUp has run.
      */
@@ -384,6 +388,42 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
      */
     public static boolean isSpecialEdition(Context context) {
         return isPackageVariant(context, "wordnet");
+    }
+
+    /**
+     * An unpaid install is restricted: dictionaries that need unlocking stay locked.
+     */
+    public static boolean isRestricted(Context context) {
+        return !isPaidEdition(context);
+    }
+
+    /**
+     * The edition whose ads and cache rules hold whatever its registration says: American
+     * Heritage Plus, as in isAdSupported.
+     */
+    public static boolean isOverrideEnabled(Context context) {
+        return isAmericanHeritagePlus(context);
+    }
+
+    /**
+     * Downloading the dictionary for offline use is for paid editions.
+     */
+    public static boolean canDownload(Context context) {
+        return isPaidEdition(context);
+    }
+
+    /**
+     * The package belongs to the publisher brand, for example "mcgrawhill".
+     */
+    public static boolean isBrand(Context context, String brand) {
+        return isPackageVariant(context, brand);
+    }
+
+    /**
+     * The app holds a dictionary of that publisher, for example "wordnet" or "oxford".
+     */
+    public static boolean hasDictionary(Context context, String name) {
+        return isPackageVariant(context, name);
     }
 
     public static boolean isRedeemRegistered(Context context) {
@@ -751,8 +791,8 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
                 // The new instance is thrown away. This call only makes instantiation failures
                 // take the fallback path.
                 AppLoginFactory.class.newInstance();
-                UiDispatcher uiDispatcher = new UiDispatcher(app);
-                controller = new ConnectDelegate(uiDispatcher);
+                DialogContext dialogContext = new DialogContext(app);
+                controller = new ConnectDelegate(dialogContext);
             } catch (Throwable error) {
                 Log.e(LoginSupport.class.getName(), "error initializing ILogin interface\n" + Log.getStackTraceString(null));
                 controller = new NetworkUtils(21);

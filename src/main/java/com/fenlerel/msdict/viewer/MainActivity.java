@@ -38,6 +38,7 @@ import unnamed.BaseActivity2;
 import unnamed.BaseFragment;
 import unnamed.EdgeToEdgeUtils;
 import unnamed.HomeFragment;
+import unnamed.ListFragment;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
 import unnamed.MainActivityTask;
@@ -136,6 +137,9 @@ public class MainActivity extends BaseActivity2 implements AdsHost {
                 clearBackStack();
                 showContentFragment(new HomeFragment());
                 break;
+            case 201:
+                showRecentFragment(-1);
+                break;
             default:
                 return;
         }
@@ -162,6 +166,11 @@ public class MainActivity extends BaseActivity2 implements AdsHost {
     public final void showContentFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null)
                 .commitAllowingStateLoss();
+    }
+
+    /** Shows the recent-words list, scrolled to the word at position (-1: from the top). */
+    public final void showRecentFragment(int position) {
+        showContentFragment(ListFragment.newInstance(position));
     }
 
     public final void clearBackStack() {

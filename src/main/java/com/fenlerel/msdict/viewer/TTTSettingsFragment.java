@@ -20,7 +20,6 @@ import com.fenlerel.msdict.viewer.views.MSSwitchPreference;
 import unnamed.AnalyticsLogger;
 import unnamed.AppPrefs;
 import unnamed.BasePreferenceFragment;
-import unnamed.DeviceUtils;
 import unnamed.LayoutUtils;
 
 public class TTTSettingsFragment extends BasePreferenceFragment implements Preference.OnPreferenceChangeListener {
@@ -95,7 +94,7 @@ public class TTTSettingsFragment extends BasePreferenceFragment implements Prefe
         else
         {
             AppPrefs.setPopupEnabled(activity, enabled);
-            MSDictApp.notifyChanged(activity);
+            MSDictApp.updateTttService(activity);
             if (enabled)
             {
                 AnalyticsLogger.logEvent(activity, "TTT_Settings_Enabled");
@@ -113,7 +112,7 @@ public class TTTSettingsFragment extends BasePreferenceFragment implements Prefe
         ((MainActivity)getActivity()).resetToolbar();
         ((MainActivity)getActivity()).setDrawerIndicator(true);
         ((MainActivity)getActivity()).findViewById(R.id.decline_subscription).setVisibility(View.GONE);
-        ((MainActivity)getActivity()).setSearchRightMargin((int) LayoutUtils.toPixels(88.0F));
+        ((MainActivity)getActivity()).setSearchRightMargin((int) LayoutUtils.dpToPx(88.0F));
         ((MainActivity)getActivity()).setTitleVisible(true);
         ((MainActivity)getActivity()).setTitle(getString(R.string.translate_to_translate));
         ((MainActivity)getActivity()).getSearchView().setVisibility(View.GONE);
@@ -141,7 +140,7 @@ public class TTTSettingsFragment extends BasePreferenceFragment implements Prefe
             promptTypePref.setOnPreferenceChangeListener(this);
         }
 
-        if (DeviceUtils.isTablet(getActivity())){
+        if (LayoutUtils.isWideLayout(getActivity())){
             getListView().setBackgroundColor(Color.BLACK);
             getListView().setDivider(new ColorDrawable(getActivity().getResources().getColor(R.color.tab_bg)));
             getListView().setDividerHeight(3);

@@ -45,7 +45,7 @@ public class ConfigurationHandlingLinearLayout extends LinearLayout {
      * Asserts that the incoming configuration equals the one the view's resources already hold.
      */
     private void checkConfiguration(final Configuration configuration) {
-        Preconditions3.assertTrue(configuration.equals(getContext().getResources().getConfiguration()));
+        Preconditions3.checkCondition(configuration.equals(getContext().getResources().getConfiguration()));
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ConfigurationHandlingLinearLayout extends LinearLayout {
             // ClassCastException here.
             final ConfigChangeHandler handler = (ConfigChangeHandler) listener;
             Configuration current = ((Context) handler.context).getResources().getConfiguration();
-            ExecutorService executor = NetworkExecutor.executor;
+            ExecutorService executor = NetworkExecutor.backgroundExecutor;
             int rotation = 1;
             try {
                 // Rotation flag taken from the accelerometer_rotation system setting; it stays 1

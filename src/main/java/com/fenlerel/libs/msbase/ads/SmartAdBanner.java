@@ -28,7 +28,7 @@ import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.fenlerel.libs.msbase.R$styleable;
+import com.fenlerel.libs.msbase.R;
 import com.fenlerel.msdict.viewer.MainActivity;
 
 import unnamed.AdFreeChecker;
@@ -38,8 +38,8 @@ import unnamed.BannerState;
 import unnamed.KeyHandler;
 import unnamed.LayoutUtils;
 import unnamed.NativeAdLoadListener;
-import unnamed.RefreshTask;
 import unnamed.SmartAdBannerListener;
+import unnamed.TaskRunnable;
 import unnamed.WotdDataFetcher;
 
 public class SmartAdBanner extends FrameLayout implements View.OnClickListener {
@@ -72,7 +72,7 @@ public class SmartAdBanner extends FrameLayout implements View.OnClickListener {
      * Posted by loadAd2 with a 30-second delay once the last configured type is reached; resume
      * cancels it.
      */
-    public final RefreshTask refreshTask;
+    public final TaskRunnable refreshTask;
     public BannerState state;
     /**
      * Read when a banner request is throttled: true shows and resumes the existing banner, false
@@ -94,7 +94,7 @@ public class SmartAdBanner extends FrameLayout implements View.OnClickListener {
         // The two unit ids come from indices 0 and 1; the array is recycled in finally even if a
         // read throws.
         TypedArray arr =
-                context.getTheme().obtainStyledAttributes(attrs, R$com.fenlerel.libs.msbase.ads.SmartAdBanner, 0, 0);
+                context.getTheme().obtainStyledAttributes(attrs, R.styleable.SmartAdBanner, 0, 0);
         try {
             String adUnitIdAdMob = arr.getString(0);
 
@@ -113,7 +113,7 @@ public class SmartAdBanner extends FrameLayout implements View.OnClickListener {
         this.setState(BannerState.Initialized);
         this.resumable = false;
         this.handler = new Handler();
-        this.refreshTask = new RefreshTask(this, 20);
+        this.refreshTask = new TaskRunnable(this, 20);
     }
 
     public String[] getAdTypes() {
@@ -374,15 +374,15 @@ public class SmartAdBanner extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * If currentAd is the last configured type, only a refresh is scheduled. If ads are not
-     * allowed, only the placeholder is shown. Otherwise the walk picks the next usable type and
+     * If currentAd is the last configured type, only a refresh is scheduled. Without a
+     * network, only the placeholder is shown. Otherwise the walk picks the next usable type and
      * the switch acts on it.
      */
     public final void loadAd2(Context context, AdType currentAd) {
         this.setVisibility(View.VISIBLE);
         if (currentAd == this.getLastAdFromConfig()) {
             this.handler.postDelayed(this.refreshTask, 30000L);
-        } else if (AdFreeChecker.canLoadAds(context)) {
+        } else if (AdFreeChecker.isConnected(context)) {
             AdType nextAd = AdType.none;
             boolean found = false;
 
@@ -518,7 +518,7 @@ public class SmartAdBanner extends FrameLayout implements View.OnClickListener {
                     this.stop();
             }
         } else {
-            // Ads not allowed: only the placeholder is shown.
+            // No network: only the placeholder is shown.
             this.hideAll();
             if (this.placeholderView != null) {
                 this.placeholderView.setVisibility(View.VISIBLE);

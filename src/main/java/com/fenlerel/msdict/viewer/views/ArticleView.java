@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
-import unnamed.Log2;
+import com.fenlerel.msdict.viewer.R;
 import unnamed.PinchTracker;
 import unnamed.KeyHandler;
 import unnamed.Selection;
@@ -31,7 +31,7 @@ import unnamed.ProgressListener;
 import unnamed.FontMetricsHolder;
 import unnamed.DeviceUtils;
 import unnamed.DocView;
-import unnamed.MarkupStruct;
+import unnamed.Cursor2;
 import unnamed.HtmlNode;
 import unnamed.InlineSpan;
 import unnamed.PinchState;
@@ -141,14 +141,14 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 	 * Vraca drawable lijeve rucke u ovisnosti od dana/noci
 	 */
 	private int getLeftHandleByTheme() {
-		return DeviceUtils.isNightMode(getContext()) ? R.drawable.handle_top_left_night : R.drawable.handle_top_left;
+		return DeviceUtils.isDarkTheme(getContext()) ? R.drawable.handle_top_left_night : R.drawable.handle_top_left;
 	}
 
 	/**
 	 * Vraca drawable desne rucke u ovisnosti od dana/noci
 	 */
 	private int getRightHandleByTheme() {
-		return DeviceUtils.isNightMode(getContext()) ? R.drawable.handle_bottom_right_night : R.drawable.handle_bottom_right;
+		return DeviceUtils.isDarkTheme(getContext()) ? R.drawable.handle_bottom_right_night : R.drawable.handle_bottom_right;
 	}
 
 	/**
@@ -185,14 +185,14 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 		 */
 		Bounds clientRect = new Bounds();
 		clientRect.setSize(0, 0);
-		docView = new DocView(graphicContext, clientRect, DeviceUtils.isNightMode(getContext()));
+		docView = new DocView(graphicContext, clientRect, DeviceUtils.isDarkTheme(getContext()));
 
 		/**
 		 * Prikaz cijelog sadrzaja zaslona bez statusa i ostalog nekorisnog
 		 */
 		Rect rect = new Rect();
 		getWindowVisibleDisplayFrame(rect);
-		docView.setClientSize(rect.width(), rect.height(), true);
+		docView.setSize(rect.width(), rect.height(), true);
 
 		scroller = new Scroller(getContext());
 
@@ -205,7 +205,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 	public static boolean isTouchOnHandle(ArticleView view, ImageView handle, MotionEvent event) {
 		Rect rect = new Rect();
 		handle.getHitRect(rect);
-		return rect.contains((int) event.getX(), (int) event.getY() + view.docView.clientRect.top);
+		return rect.contains((int) event.getX(), (int) event.getY() + view.docView.bounds.top);
 	}
 
 	public static int leftHandleResource(ArticleView view) {
@@ -219,25 +219,25 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 	public final void scrollToPosition(int x) {
 		DocView docView = this.docView;
 
-		MarkupStruct storage = docView.storage;
-		Bounds client_rect = docView.clientRect;
+		Cursor2 storage = docView.cursor;
+		Bounds client_rect = docView.bounds;
 		Position scroll = docView.scroll;
 
-		if (docView.root != null) {
-			boolean locked = storage.lock();
+		if (docView.rootBox != null) {
+			boolean locked = storage.save();
 
 			if (x != 0) {
 				/* Da se ne bi moglo skrolati preko poslednjeg teksta */
-				scroll.y = docView.root.getPosition(storage, x).y;
-				if (scroll.y > docView.getDocumentHeight() - client_rect.getHeight()) {
-					scroll.y = docView.getDocumentHeight() - client_rect.getHeight();
+				scroll.y = docView.rootBox.getPosition(storage, x).y;
+				if (scroll.y > docView.contentHeight() - client_rect.height()) {
+					scroll.y = docView.contentHeight() - client_rect.height();
 					if (scroll.y < 0) {
 						scroll.y = 0;
 					}
 				}
 
 				/* Ako je dokument uklopljen u vidljivu povrsinu, horizontalno skrolanje nema smisla */
-				if (docView.root.getWidth() == client_rect.getWidth()) {
+				if (docView.rootBox.getWidth() == client_rect.width()) {
 					scroll.x = 0;
 				}
 			} else {
@@ -245,11 +245,11 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 				scroll.x = 0;
 			}
 
-			docView.paint(client_rect, null, null);
-			docView.finishPaint();
+			docView.invalidate(client_rect, null, null);
+			docView.notifyChanged();
 
 			if (locked) {
-				storage.unlock();
+				storage.restore();
 			}
 		}
 
@@ -269,7 +269,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 
 	@Override
 	public final int computeHorizontalScrollRange() {
-		return (int) (docView.getDocumentWidth() * zoom + 0.5);
+		return (int) (docView.contentWidth() * zoom + 0.5);
 	}
 
 	@Override
@@ -284,12 +284,12 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 
 	@Override
 	public final int computeVerticalScrollRange() {
-		return (int) (docView.getDocumentHeight() * zoom + 0.5);
+		return (int) (docView.contentHeight() * zoom + 0.5);
 	}
 
 	public final void clearSelection() {
 		if (docView.getSelectionLength() > 0) {
-			docView.setSelection(docView.cursorOffset, docView.cursorOffset, null, null);
+			docView.setSelection(docView.caret, docView.caret, null, null);
 			if (graphicContext.dirty) {
 				postInvalidate();
 			}
@@ -453,11 +453,11 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 	 *  @return novu visinu sadrzaja
 	 */
 	public int getDocumentHeightInPixels() {
-		return docView.getDocumentHeight();
+		return docView.contentHeight();
 	}
 
 	public int getDocumentWidth() {
-		return docView.getDocumentWidth();
+		return docView.contentWidth();
 	}
 
 	/**
@@ -465,7 +465,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 	 * @return duzina teksta dokumenta
 	 */
 	public int getDocumnetLength() {
-		return docView.getDocumentLength();
+		return docView.getLength();
 	}
 
 	/**
@@ -474,7 +474,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 	 */
 	public String getSelectedLanguage() {
 		if (docView.getSelectionLength() > 0) {
-			return docView.getLanguageAt(docView.getSelectionStart());
+			return docView.getAttributeAt(docView.getSelectionStart());
 		}
 
 		return null;
@@ -488,9 +488,9 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 		String link = null;
 
 		if (docView.getSelectionLength() > 0) {
-			Selection selection = docView.getLinkAt(docView.getSelectionStart());
+			Selection selection = docView.getSelection(docView.getSelectionStart());
 			if (selection != null) {
-				link = (String) selection.data;
+				link = selection.href;
 			}
 		}
 
@@ -503,7 +503,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 	 */
 	public String getSelectedText() {
 		if (docView.getSelectionLength() > 0) {
-			return docView.getText(docView.getSelectionStart(), docView.getSelectionLength());
+			return docView.getTextRange(docView.getSelectionStart(), docView.getSelectionLength());
 		}
 
 		return null;
@@ -514,7 +514,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 	 * @return tekst dokumenta
 	 */
 	public String getText() {
-		return docView.getText(0, docView.getDocumentLength());
+		return docView.getTextRange(0, docView.getLength());
 	}
 
 	/**
@@ -525,8 +525,8 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 	 * @return pozicija u tekstu ili -1
 	 */
 	public final int offsetAt(int min, int max) {
-		if (max > docView.getDocumentHeight()) {
-			max = docView.getDocumentHeight();
+		if (max > docView.contentHeight()) {
+			max = docView.contentHeight();
 		}
 
 		int result = docView.getOffsetAt(min, max - 1);
@@ -555,7 +555,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 
 	public final void relayout() {
 		DocView docView = this.docView;
-		docView.relayout();
+		docView.reapplyLayout();
 
 		/* Poravnaj sadrzaj sa zadanom pozicijom scrollanja */
 		Position scroll = docView.scroll;
@@ -587,11 +587,11 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 		/* Prosiri clijentsku povrsinu */
 		int newWidth = (int) (((getWidth() - getPaddingLeft() - getPaddingRight()) / this.zoom + 0.5));
 		int newHeight = (int) (((getHeight() - getPaddingTop() - getPaddingBottom()) / this.zoom + 0.5));
-		docView.setClientSize(newWidth, newHeight, false);
+		docView.setSize(newWidth, newHeight, false);
 
 		/* Scroll do nove pozicije */
 		scrollTo(toX, toY);
-		docView.scrollToOffset(docView.getTopOffset(), false);
+		docView.setCaret(docView.getVisibleOffset(), false);
 
 		postInvalidate();
 	}
@@ -701,18 +701,18 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 		}
 
 		if (view == selectAllButton) {
-			InlineSpan span = docView.root;
+			InlineSpan span = docView.rootBox;
 			if (span != null) {
 				leftHandleActive = true;
 				updateHandles(0, -1);
 				leftHandleActive = false;
 
 				/* Nadji posljednji dio dokumenta */
-				while (span.next != null) {
-					span = span.next;
+				while (span.nextSibling != null) {
+					span = span.nextSibling;
 				}
 
-				int endOffset = offsetAt(span.x, span.y);
+				int endOffset = offsetAt(span.getX(), span.getY());
 				rightHandleActive = true;
 				updateHandles(-1, endOffset);
 				rightHandleActive = false;
@@ -751,17 +751,17 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 		int scrolly = getPaddingTop() + y;
 		DocView docView = this.docView;
 
-		Bounds client_rect = docView.clientRect;
-		int width = client_rect.getWidth();
-		int height = client_rect.getHeight();
+		Bounds client_rect = docView.bounds;
+		int width = client_rect.width();
+		int height = client_rect.height();
 		client_rect.left = scrollx;
 		client_rect.top = scrolly;
 		client_rect.right = scrollx + width;
 		client_rect.bottom = scrolly + height;
 
 		/* Ovamo evidentiraj treenutno skrolanje */
-		docView.moveHorizontally(docView.scroll.x - x);
-		docView.moveVertically(docView.scroll.y - y);
+		docView.scrollHorizontally(docView.scroll.x - x);
+		docView.scrollVertically(docView.scroll.y - y);
 
 		if (graphicContext.dirty) {
 			postInvalidate();
@@ -782,7 +782,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 
 		/* Mjeri na nekonacnu sirinu zbog neogranicene sirine roditelja */
 		if (specMode == MeasureSpec.UNSPECIFIED) {
-			myWidth = docView.getDocumentWidth();
+			myWidth = docView.contentWidth();
 		}
 
 		int desiredHeight = 0;
@@ -790,13 +790,13 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 		if (myWidth > 0 && document != null) {
 			Bounds clientRect = new Bounds();
 			clientRect.setSize(myWidth - getPaddingLeft() - getPaddingRight(), 0);
-			docView = new DocView(graphicContext, clientRect, DeviceUtils.isNightMode(getContext()));
+			docView = new DocView(graphicContext, clientRect, DeviceUtils.isDarkTheme(getContext()));
 
 			if(document != null) {
-				docView.setDocument(document, false);
+				docView.setRootNode(document, false);
 			}
 
-			desiredHeight = docView.getDocumentHeight();
+			desiredHeight = docView.contentHeight();
 		}
 
 		/* Mjeri na poznatu visinu zbog poznate visine roditelja */
@@ -829,7 +829,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 
 		canvas.clipRect(x, y, x  + width , y + height);
 
-		if (DeviceUtils.isNightMode(getContext())) {
+		if (DeviceUtils.isDarkTheme(getContext())) {
 
 			paint.setColor(Color.BLACK);
 			canvas.drawRect(x, y, x + width, y + height, paint);
@@ -843,8 +843,8 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 		/* Obavlja crtanje odavde pa
 		 * na dole dokle je sadrzaj. */
 		graphicContext.dirty = false;
-		docView.paint(docView.clientRect, null, null);
-		docView.finishPaint();
+		docView.invalidate(docView.bounds, null, null);
+		docView.notifyChanged();
 
 		invalidate();
 	}
@@ -854,7 +854,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 		scroller.forceFinished(true);
 
 		/* Delegiraj stvar keyHandleru. */
-		if ( !keyHandler.handleKey(keyCode, message, this)) {
+		if ( !keyHandler.handleKeyEvent(keyCode, message, this)) {
 			return super.onKeyDown(keyCode, message);
 		}
 
@@ -898,28 +898,28 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 
 		DocView docView = this.docView;
 		if (docView.getSelectionLength() == 0) {
-			docView.scrollToOffset(docView.getTopOffset(), false);
+			docView.setCaret(docView.getVisibleOffset(), false);
 		}
 
 		int adjustedWidth = newWidth - (getPaddingLeft() + getPaddingRight());
 		int adjustedHeigth = newHeight - (getPaddingTop() + getPaddingBottom());
 
 		/* Pozicioniraj izgled */
-		Bounds clientRect = docView.clientRect;
+		Bounds clientRect = docView.bounds;
 
-		int width = clientRect.getWidth();
-		int height = clientRect.getHeight();
+		int width = clientRect.width();
+		int height = clientRect.height();
 		clientRect.left = getPaddingLeft();
 		clientRect.top = getPaddingTop();
 		clientRect.right = getPaddingLeft() + width;
 		clientRect.bottom = getPaddingTop() + height;
 
-		docView.setClientSize(adjustedWidth, adjustedHeigth, true);
+		docView.setSize(adjustedWidth, adjustedHeigth, true);
 
 		/* Prosiri clijentsku povrsinu */
 		int newZoomedWidth = (int) (adjustedWidth / zoom + 0.5);
 		int newZoomedHeight = (int) (adjustedHeigth / zoom + 0.5);
-		docView.setClientSize(newZoomedWidth, newZoomedHeight, false);
+		docView.setSize(newZoomedWidth, newZoomedHeight, false);
 
 		Position scrollPosition = docView.scroll;
 		scrollTo((int) (scrollPosition.x * zoom + 0.5), (int) (scrollPosition.y * zoom + 0.5));
@@ -1093,7 +1093,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 		//Stop scrolling and go back to the beginning of the document.
 		scroller.forceFinished(true);
 
-		docView.setDocument(document, true);
+		docView.setRootNode(document, true);
 		zoomAt(1f, 0, 0);
 
 		scrollTo(0, 0);
@@ -1109,7 +1109,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 	}
 
 	public void setImageLoader(ImageLoader imageLoader) {
-		docView.storage.imageLoader = imageLoader;
+		docView.cursor.imageLoader = imageLoader;
 	}
 
 	public void setOnLinkListener(DictionaryListener listener) {
@@ -1161,7 +1161,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 			zoomScale = 2.0f;
 		}
 		else {
-			Log2.log("Unsuported text size");
+			android.util.Log.w("ArticleView", "Unsuported text size");
 			return;
 		}
 
@@ -1182,9 +1182,9 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 			graphicContext.cachedDescent = -1;
 
 			if(docView.getSelectionLength() == 0) {
-				docView.scrollToOffset(docView.getTopOffset(), false);
+				docView.setCaret(docView.getVisibleOffset(), false);
 			}
-			docView.relayout();
+			docView.reapplyLayout();
 		}
 	}
 

@@ -37,13 +37,13 @@ import unnamed.AppSettings;
 import unnamed.DeviceUtils;
 import unnamed.FocusChangeListener;
 import unnamed.HomeFragment;
-import unnamed.MainQueryListener;
+import unnamed.SearchQueryListener;
 import unnamed.OnCloseListener;
 import unnamed.OnQueryChangeListener;
 import unnamed.SearchClickListener;
 import unnamed.SearchResultsFragment;
 import unnamed.SearchTargets;
-import unnamed.SearchTextWatcher;
+import unnamed.SwitchingTextWatcher;
 import unnamed.TaskRunnable;
 
 public class SearchView extends LinearLayout implements CollapsibleActionView {
@@ -92,7 +92,7 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
 
     private ImageView mSearchHintIcon;
     private View mSearchPlate;
-    private TextWatcher mTextWatcher = new SearchTextWatcher(this, 3);
+    private TextWatcher mTextWatcher = new SwitchingTextWatcher(this, 3);
     private boolean mIconified;
     ComponentName mSearchActivity;
 
@@ -197,7 +197,7 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
         if (mOnQueryChangeListener != null && !TextUtils.equals(newText, mOldQueryText)) {
             String query = newText.toString();
             // The query listener is always the main activity's listener
-            MainActivity activity = ((MainQueryListener) mOnQueryChangeListener).activity;
+            MainActivity activity = ((SearchQueryListener) mOnQueryChangeListener).activity;
             if (!ActivityModes.isSearchInPlace(activity) && !MainActivity.isShowingSearch(activity)) {
                 if (!TextUtils.isEmpty(query) && !MainActivity.isShowingSearch(activity)) {
                     activity.openSearchTarget(SearchTargets.getSearchTarget(activity), null);
@@ -535,7 +535,7 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
         mVoiceButton = findViewById(2131297169);
         mCameraButton = findViewById(2131296446);
         
-        if (DeviceUtils.isNightMode(context)) {
+        if (DeviceUtils.isDarkTheme(context)) {
             mVoiceButton.setBackgroundColor(Color.BLACK);
             mCameraButton.setBackgroundColor(Color.BLACK);
         }

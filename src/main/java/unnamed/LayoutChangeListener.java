@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Layout listener that ResponsiveDialog puts on its host activity's content view (kind 0): when
+ * the host changes size, the dialog is sized again once the layout pass is over.
+ */
+public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+    public final int kind;
+    public final Object owner;
+
+    public LayoutChangeListener(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+            v.post(new LifecycleCleanupTask(this, 25));
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What SubscriptionStatus keeps about a mounted storage volume: its label, by path. */
+public final class VolumeInfo {
+    public String label;
+}
