@@ -91,7 +91,7 @@ public final class AccountFragment extends AuthUtils implements EventListener {
         if (!TextUtils.isEmpty(enteredEmail)) {
             ((EditText) apiRequest.findViewById(2131296603)).setText(enteredEmail);
         } else {
-            apiRequest.host.resetInput();
+            AuthUtils.clearEnteredData();
         }
         // Stored before showing, so a later onDismiss can close this dialog too.
         this.currentDialog = apiRequest;

@@ -16,11 +16,11 @@ public final class AccountSyncRunnable implements Runnable {
     public final Account account;
     public final StaticCallRunnable callback;
     public final StaticCallRunnable finalCallback;
-    public final AuthPresenter request;
+    public final DialogContext request;
     public final int retryCount;
     public final List scopes;
 
-    public AccountSyncRunnable(StaticCallRunnable callback2, AuthPresenter request2, Account account2, List scopes2, int retryCount2, StaticCallRunnable finalCallback2) {
+    public AccountSyncRunnable(StaticCallRunnable callback2, DialogContext request2, Account account2, List scopes2, int retryCount2, StaticCallRunnable finalCallback2) {
         callback = callback2;
         request = request2;
         account = account2;

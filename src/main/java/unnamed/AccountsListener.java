@@ -15,7 +15,7 @@ public final class AccountsListener implements OnAccountsUpdateListener {
      */
     public static final AccountsListener INSTANCE = new AccountsListener();
 
-    public static final LazyValue accountsLazy = LazyFactory.create(StartupValue.KEY3);
+    public static final kotlin.Lazy accountsLazy = kotlin.LazyKt.lazy(StartupAction.ACCOUNTS_UPDATED_INIT);
 
     public static void initAccounts() {
         accountsLazy.getValue();

@@ -24,10 +24,10 @@ public final class ActionDispatcher {
     }
 
     // Create each shared symbol style once and reuse it afterwards
-    public static OutputSink setupSymbolStyles(SwitchDelegate styledText, SwitchDelegate otherText) {
-        // otherText is only handed to the OutputSink constructor; the base style is always a fresh
+    public static TextParser setupSymbolStyles(ParseTable styledText, ParseTable otherText) {
+        // otherText is only handed to the TextParser constructor; the base style is always a fresh
         // ParagraphParams.
-        OutputSink tmBuilder = new OutputSink(styledText, otherText);
+        TextParser tmBuilder = new TextParser(styledText, otherText);
         tmBuilder.baseStyle = new ParagraphParams();
         tmBuilder.symbolStyle = styledText.getStyle("_prvSymbolStyle_432958");
         if (tmBuilder.symbolStyle == null) {

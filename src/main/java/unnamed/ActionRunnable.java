@@ -41,7 +41,7 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
             case 5:
-                RequestBuilder builder = (RequestBuilder) this.first;
+                LoggedCallback builder = (LoggedCallback) this.first;
                 ApiToken other = (ApiToken) this.second;
                 // The token is wrapped in an ApiErrorMapper before it reaches the builder's result
                 // callback.

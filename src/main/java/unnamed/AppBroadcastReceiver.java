@@ -79,10 +79,9 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 break;
             default:
                 ErrorLog.log("UserRefreshedBroadcastReceiver.onReceive");
-                AccountInfo accountInfo = ((DialogContext) o).getAccountInfo();
+                UserAccount accountInfo = ((DialogContext) o).getAccount();
                 final DispatchingFunction1 b = new DispatchingFunction1(new ApiCallbackDispatcher(1, this, accountInfo), 3);
-                PropertyRef[] properties = TokenManager.properties;
-                BaseApplication.handler.post(new PostedTask(b, 9));
+                BaseApplication.mainHandler.post(() -> b.invoke(TokenManager.getCachedToken()));
                 break;
         }
     }

@@ -218,14 +218,14 @@ public abstract class AppPrefs {
     public static boolean hasOpusVersion(Context context, String url) {
         boolean found = false;
         if (url != null && !url.contains("opus")) {
-            DictionaryInfo[] dictionaries = ((MSDictEngine) MSDictEngine2.getInstance(context).state).getDictionaries();
+            DictionaryInfo[] dictionaries = ((MSDictEngine) MSDictEngine2.getInstance(context).state).loadDictionaryList();
             String base = url.split("[?]")[0];
             int length = dictionaries.length;
             int i = 0;
             while (true) {
                 if (i >= length) {
                     break;
-                } else if (dictionaries[i].id.contains("opus") && dictionaries[i].path.replace("opus.", "").equals(base)) {
+                } else if (dictionaries[i].id.contains("opus") && dictionaries[i].id.replace("opus.", "").equals(base)) {
                     found = true;
                     break;
                 } else {
@@ -340,7 +340,7 @@ public abstract class AppPrefs {
     }
 
     public static void resetBookmarks(Context context) {
-        History.getInstance(context).entries.clear();
+        RecentWordsStore.getInstance(context).words.clear();
         processBookmarks(getBookmarkRoot(context), 0, context);
     }
 
@@ -452,7 +452,7 @@ public abstract class AppPrefs {
                             int indexOf = url.indexOf("?");
                             String baseUrl = indexOf != -1 ? url.substring(0, indexOf) : null;
                             String title = child.label;
-                            if (((MSDictEngine) MSDictEngine2.getInstance(context).state).getDictionaries().length > 1) {
+                            if (((MSDictEngine) MSDictEngine2.getInstance(context).state).loadDictionaryList().length > 1) {
                                 int lastIndexOf = child.label.lastIndexOf(" (");
                                 if (lastIndexOf != -1) {
                                     title = title.substring(0, lastIndexOf);

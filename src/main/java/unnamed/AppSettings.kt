@@ -281,31 +281,13 @@ object AppSettings {
         val accountId = apiToken.accountId
         val privateAuthToken = apiToken.token
         // SyncDialogCallback gets the same keys and the current index and is handed to
-        // RequestBuilder as the response handler for this attempt.
+        // LoggedCallback as the listener for this attempt.
         val tokenApi = SyncDialogCallback(generationBoolCallback, nextStep, currentAccount, tokenKeys, currentKeyIndex)
         ErrorLog.log("signInByToken", accountId, privateAuthToken)
-        val localeTag = NetworkExecutor.getLocaleTag()
-        val systemInfo = TextSearch.getSystemInfo()
-        val connectDomainUrl = ConfigUtils.getConnectUrl()
-        // The backend URL is the connect URL with "/api" appended; both are combined through
-        // StateMarker.combineUrls.
-        val backendDomainUrl = ConfigUtils.getConnectUrl() + "/api"
-        val applicationId = BaseApplication.dictApp.getString(2131886652)
-        val generationServiceApi = ApiRequest(
-            StateMarker.combineUrls(backendDomainUrl, connectDomainUrl),
-            applicationId,
-            systemInfo,
-            localeTag,
-            accountId,
-            null,
-            false
-        )
-        (generationServiceApi.createApi(Auth::class.java) as Auth).signInByToken(accountId, privateAuthToken)
-        // The request is queued with enqueue rather than run on the calling thread; its result
-        // reaches generationBoolCallback through RequestBuilder.
-        generationServiceApi.getCall().enqueue(
-            RequestBuilder(generationBoolCallback, "sign in", tokenApi, null, PublicSuffixHelper(9))
-        )
+        val call = generationBoolCallback.newApiCall()
+        (call.api(Auth::class.java) as Auth).signInByToken(accountId, privateAuthToken)
+        // The request is sent asynchronously; its result reaches tokenApi through LoggedCallback.
+        call.execute().then(LoggedCallback(generationBoolCallback, "sign in", tokenApi, null, PublicSuffixHelper(9)))
     }
 
     /**
@@ -486,7 +468,7 @@ object AppSettings {
             existingAccountId == cachedAccountId -> {
                 if (savedTokenForAccountType == null) {
                     ErrorLog.log("signInBySso", cachedApiToken!!.accountId, cachedApiToken.token)
-                    val ssoRequest = RequestBuilder(presenter, "sign in", null, null, PublicSuffixHelper(9))
+                    val ssoRequest = LoggedCallback(presenter, "sign in", null, null, PublicSuffixHelper(9))
                     BaseApplication.mainHandler.post(ActionRunnable(5, ssoRequest, cachedApiToken))
                 } else {
                     updateAccountToken(accountManager, firstAccount!!, cachedTokenAndExpiration)

@@ -36,14 +36,14 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
 
     public ArticlePresenter presenter;
     public NavigationHost navigationHost;
-    public ArticleListener listener;
+    public ResultListener2 listener;
 
     public OptionsListener optionsListener;
     public ProgressListener progressListener;
 
     public final PreferenceListener preferenceListener = new PreferenceListener(this, 0);
     public final PreferenceListener mainPreferenceListener = new PreferenceListener(this, 1);
-    public ArticleActionHelper actionHelper;
+    public PackListener actionHelper;
     public boolean notFound;
 
     public static void whitenMenuTitle(MenuItem item) {
@@ -72,20 +72,20 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
      * Adds the article to the history if it was found, otherwise marks it as not found
      */
     public final void persistTitle() {
-        if (TextUtils.isEmpty(articleUrl) || TextUtils.isEmpty(presenter != null ? presenter.title : "") || articleView == null) {
+        if (TextUtils.isEmpty(articleUrl) || TextUtils.isEmpty(presenter != null ? presenter.query : "") || articleView == null) {
             notFound = true;
             return;
         }
 
         // update the history entry
-        History history = History.getInstance(articleView.getContext());
-        if (presenter != null && presenter.details != null) {
+        RecentWordsStore history = RecentWordsStore.getInstance(articleView.getContext());
+        if (presenter != null && presenter.dictionaryTitle != null) {
             // show the extra details next to the title
-            history.add(articleUrl, (presenter != null ? presenter.title : "")
-                    + " (" + presenter.details + ")");
+            history.words.add(0, new RecentWordEntry((presenter != null ? presenter.query : "")
+                    + " (" + presenter.dictionaryTitle + ")"));
         } else {
             // use the article's title
-            history.add(articleUrl, presenter != null ? presenter.title : "");
+            history.words.add(0, new RecentWordEntry(presenter != null ? presenter.query : ""));
         }
         history.save(articleView.getContext());
         notFound = false;
@@ -96,7 +96,7 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
             return false;
         }
 
-        BookmarkNode root = Bookmarks.getRoot(getActivity());
+        TreeNode root = AppPrefs.getBookmarkRoot(getActivity());
         String url = articleUrl;
         int idx = -1;
         if ((presenter.source) instanceof VariantSource)
@@ -115,10 +115,10 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
             tmp = sec_url;
         }
 
-        BookmarkNode node = root.findByUrl(tmp);
-        BookmarkNode secNode = null;
+        TreeNode node = root.findByValue(tmp);
+        TreeNode secNode = null;
         if (base_url != null) {
-            secNode = root.findByUrl(base_url);
+            secNode = root.findByValue(base_url);
         }
 
         if (node != null || secNode != null) {
@@ -138,14 +138,14 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
 
             String title = "";
             if (presenter != null) {
-                title = presenter.title;
+                title = presenter.query;
             }
             if (title != null) {
                 // Add data to the intent, the receiving app
                 // will decide what to do with it.
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
             }
-            String storeUrl = UiUtils.getStoreUrl(getActivity());
+            String storeUrl = AppSettings.getPlayStoreUrl(getActivity());
             shareIntent.putExtra(Intent.EXTRA_TEXT,
                     title + getString(R.string.app_shared_you_can_find_the_full_definition_in_the_app) + getString(R.string.app_caps) + getString(R.string.app_shared_download_from_link) + storeUrl + " \n\n" + articleView.getText());
 
@@ -189,13 +189,13 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = null;
-        Dictionary dict;
+        MSDictEngine dict;
 
         boolean newAds = false;
-        if (AdsHelper.isEnabled(getActivity())) {
-            dict = (Dictionary) DictionaryManager.get(getActivity()).dictionary;
-            dict.load();
-            if (dict.adsEntry != null) {
+        if (NetworkStatus.isAdsVisible(getActivity())) {
+            dict = (MSDictEngine) MSDictEngine2.getInstance(getActivity()).state;
+            dict.loadDictionaryList();
+            if (dict.adUnitIdArticle != null) {
                 newAds = true;
             }
         }
@@ -210,7 +210,7 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
         articleView.setProgressListener(progressListener);
 
         presenter = new ArticlePresenter(this, articleView, this, savedInstanceState);
-        presenter.callback = new PresenterCallback(this, 4);
+        presenter.callback = new Dispatcher(this, 4);
 
         articleView.setZoomEnabled(true);
         String textSize = PreferenceManager.getDefaultSharedPreferences(getActivity())
@@ -221,12 +221,12 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
         View root = this.articleView;
         if (root != null) {
             root.setOnClickListener(new ArticleClickListener());
-            articleView.setOnTouchListener(new ArticleTouchListener(this, 0));
+            articleView.setOnTouchListener(new ViewClickHandler(this, 0));
         }
 
         soundUrl = soundUrl;
         if (listener != null) {
-            ((ArticleHostFragment) listener).setSoundUrl(soundUrl);
+            ((ArticlePagerFragment) listener).updateAudioButton(soundUrl);
         }
 
         // load the article now
@@ -242,7 +242,7 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
         recycleViews(articleView);
 
         // destroy the article view
-        articleView.destroy();
+        articleView.getDocView().clear();
         articleView = null;
 
         // destroy the presenter
@@ -261,31 +261,31 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
             shareArticle();
         } else if (item.getItemId() == R.id.menu_bookmark) {
             String url = articleUrl;
-            BookmarkNode root = Bookmarks.getRoot(getActivity());
-            BookmarkNode bookmark = root.findByUrl(url);
+            TreeNode root = AppPrefs.getBookmarkRoot(getActivity());
+            TreeNode bookmark = root.findByValue(url);
             if (bookmark != null) {
                 // already a bookmark, so remove it
 
                 bookmark.getParent().children.remove(bookmark);
-                Bookmarks.save(getActivity());
+                AppPrefs.saveBookmarks(getActivity());
             } else {
                 if (presenter == null)
                     return super.onOptionsItemSelected(item);
 
-                String title = presenter.title;
+                String title = presenter.query;
                 if (title == null) {
                     return super.onOptionsItemSelected(item);
                 }
 
-                if (presenter.details != null)
-                    title = presenter.title + " (" + presenter.details + ")";
+                if (presenter.dictionaryTitle != null)
+                    title = presenter.query + " (" + presenter.dictionaryTitle + ")";
 
                 FragmentActivity activity = getActivity();
                 boolean add_shortcut = false;
-                if (Bookmarks.shouldShowDialog(Bookmarks.getRoot(activity), 3, activity)) {
+                if (AppPrefs.processBookmarks(AppPrefs.getBookmarkRoot(activity), 3, activity)) {
                     add_shortcut = true;
 
-                    BookmarkDialog df = new BookmarkDialog();
+                    BookmarkDialogFragment df = new BookmarkDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("bookmark-title", title);
                     bundle.putString("bookmark-url", url);
@@ -294,15 +294,16 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
                 }
 
                 if (!add_shortcut) {
-                    root.addBookmark(title, null, url);
-                    Bookmarks.save(getActivity());
+                    root.addNode(title, null, url);
+                    AppPrefs.saveBookmarks(getActivity());
                 }
             }
         } else if (item.getItemId() == R.id.menu_text_size) {
             if (optionsListener != null) {
-                ArticleHostFragment host = (ArticleHostFragment) optionsListener;
-                ArticleHostFragment.textSizeBarShown = true;
-                host.showTextSizeBar();
+                ArticlePagerFragment host = (ArticlePagerFragment) optionsListener;
+                ArticlePagerFragment.textSizeBarShown = true;
+                host.textSizeListener = this;
+                host.showTextSizePopup();
                 if (host.isAdded()) {
                     host.getActivity().invalidateOptionsMenu();
                 }
@@ -322,19 +323,19 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
         if (app_prefs.getBoolean("circle_share", true))
             menu.removeItem(R.id.menu_share_article);
 
-        if (presenter == null || TextUtils.isEmpty(presenter.title)) {
+        if (presenter == null || TextUtils.isEmpty(presenter.query)) {
             menu.removeItem(R.id.menu_bookmark);
             menu.removeItem(R.id.menu_share_article);
         } else if (hasBookmark()) {
-            removeBookmark.setIcon(UiUtils.getThemeDrawable(getActivity(), R.attr.av_remove_bookmark));
+            removeBookmark.setIcon(AppSettings.resolveThemeDrawable(getActivity(), R.attr.av_remove_bookmark));
         } else {
-            removeBookmark.setIcon(UiUtils.getThemeDrawable(getActivity(), R.attr.av_add_bookmark));
+            removeBookmark.setIcon(AppSettings.resolveThemeDrawable(getActivity(), R.attr.av_add_bookmark));
         }
 
-        if (ArticleHostFragment.textSizeBarShown) {
-            textSizeBt.setIcon(UiUtils.getThemeDrawable(getActivity(), R.attr.av_text_size_toggled));
+        if (ArticlePagerFragment.textSizeBarShown) {
+            textSizeBt.setIcon(AppSettings.resolveThemeDrawable(getActivity(), R.attr.av_text_size_toggled));
         } else {
-            textSizeBt.setIcon(UiUtils.getThemeDrawable(getActivity(), R.attr.av_text_size));
+            textSizeBt.setIcon(AppSettings.resolveThemeDrawable(getActivity(), R.attr.av_text_size));
         }
     }
 
@@ -359,9 +360,9 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
             articleView.setMinimumHeight(articleView.getDocumnetLength());
             articleView.relayout();
 
-            if (presenter.getCurrentUrl() != null) {
+            if (presenter.currentUrl != null) {
                 // reload the current article with the new text size
-                presenter.showArticle(presenter.getCurrentUrl(), true);
+                presenter.showArticle(presenter.currentUrl, true);
             }
         }
     }
@@ -405,7 +406,7 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
         articleView.setTextSize(textSize);
 
         // listen for a change
-        MSDictApp.m(getActivity()).registerOnSharedPreferenceChangeListener(mainPreferenceListener);
+        MSDictApp.getBookmarkPrefs(getActivity()).registerOnSharedPreferenceChangeListener(mainPreferenceListener);
     }
 
     @Override
@@ -417,7 +418,7 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
         super.onStop();
         PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .unregisterOnSharedPreferenceChangeListener(preferenceListener);
-        MSDictApp.m(getActivity()).unregisterOnSharedPreferenceChangeListener(mainPreferenceListener);
+        MSDictApp.getBookmarkPrefs(getActivity()).unregisterOnSharedPreferenceChangeListener(mainPreferenceListener);
     }
 
     @Override
@@ -443,7 +444,7 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
             String currentUrl = history.getCurrentUrl();
             if (history.position <= 0) {
                 // nowhere to go back
-                Debug.fail("OPSS");
+                Preconditions3.checkCondition(false);
                 return;
             }
 
@@ -452,12 +453,12 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
             String newUrl = history.getCurrentUrl();
 
             // check if we're trying to go back to the url we're currently in
-            ArticleUri currentUri = ArticleUri.resolve(null, currentUrl);
-            ArticleUri previousUri = ArticleUri.resolve(currentUri, newUrl);
+            CollationTable currentUri = CollationTable.resolve(null, currentUrl);
+            CollationTable previousUri = CollationTable.resolve(currentUri, newUrl);
             if (ArticlePresenter.isSameArticle(currentUri, previousUri)) {
                 // go back to the saved offset in the new article
 
-                presenter.view.scrollToOffset(((HistoryEntry) history.entries.get(history.position)).offset);
+                presenter.articleView.scrollToPosition(history.entries.get(history.position).offset);
                 return;
             }
         } else {
@@ -469,6 +470,6 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
         }
 
         presenter.showingError = false;
-        presenter.loadUrl(history.getCurrentUrl(), false, false);
+        presenter.showArticle(history.getCurrentUrl(), false);
     }
 }

@@ -29,7 +29,7 @@ import java.util.Calendar;
 
 public class ArticleFragment2 extends ArticleFragment {
 
-  public DateListener dateListener;
+  public android.app.DatePickerDialog.OnDateSetListener dateListener;
   public Calendar calendar;
 
   {
@@ -97,7 +97,7 @@ public class ArticleFragment2 extends ArticleFragment {
     if (savedInstanceState == null && getArguments() != null) {
       String url = getArguments().getString("article-url");
       if (url != null) {
-        presenter.loadUrl(url, false);
+        presenter.showArticle(url, false);
       }
     }
 
@@ -105,7 +105,7 @@ public class ArticleFragment2 extends ArticleFragment {
 
     // On this path the view is returned before any day article is requested, and
     // setHasOptionsMenu(true) is not reached.
-    if (!MSDictApp.isPaidEdition(getActivity()) && publicDictsListManager.isPremium() && !AdFreeChecker.isAdFree(getActivity())
+    if (!MSDictApp.isPaidEdition(getActivity()) && publicDictsListManager.isPremium() && !AdFreeChecker.isConnected(getActivity())
       && !MainActivity.noDictionariesPurchased(getActivity())) {
       return root;
     }
@@ -155,7 +155,7 @@ public class ArticleFragment2 extends ArticleFragment {
       }
     }
 
-    if (ThemeSettings.isDarkTheme(getActivity())) {
+    if (DeviceUtils.isDarkTheme(getActivity())) {
       ArticleFragment.whitenMenuTitle(optionBookmark);
       ArticleFragment.whitenMenuTitle(optionManageBookmakrs);
       ArticleFragment.whitenMenuTitle(optionSuggest);

@@ -48,7 +48,7 @@ import java.util.ArrayList;
  */
 public class ArticlePagerFragment extends BaseFragment
         implements ViewPager.OnPageChangeListener, ProgressListener, View.OnClickListener,
-        ArticleSwipeCallback, ArticleTitleCallback, ArticleRefreshCallback {
+        ResultListener2, OptionsListener {
     public static final String ARG_URLS = "urls";
     public static final String ARG_POSITION = "position";
     public static final String ARG_TITLE = "title";
@@ -62,6 +62,8 @@ public class ArticlePagerFragment extends BaseFragment
     private static final String STATE_URLLIST = "urls";
 
     public static boolean sTabletMode;
+    /** Whether the text size popup is up (the text size menu icon shows it). */
+    public static boolean textSizeBarShown;
 
     public static ArticlePagerFragment newInstance(Fragment sourceFragment,
             ArrayList<String> urlList, int position, String articleTitle) {
@@ -127,16 +129,16 @@ public class ArticlePagerFragment extends BaseFragment
 
     public final void setupPremiumCard(View view) {
         AppSettings.getSettingsHolder();
-        if (FeatureFlags.isEnabled("card_premium_in_article") && view != null) {
+        if (FeatureFlags.getBoolean2("card_premium_in_article") && view != null) {
             getActivity();
             premiumCard = new HomeCardViews(view, false);
-            ViewGroup.LayoutParams layoutParams = premiumCard.cardView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = premiumCard.root.getLayoutParams();
             layoutParams.height = HomeCardViews.cardHeight;
-            premiumCard.cardView.setLayoutParams(layoutParams);
-            if (premiumCard.cardView != null)
-                premiumCard.cardView.setOnClickListener(this);
-            if (premiumCard.actionButton != null)
-                premiumCard.actionButton.setOnClickListener(this);
+            premiumCard.root.setLayoutParams(layoutParams);
+            if (premiumCard.root != null)
+                premiumCard.root.setOnClickListener(this);
+            if (premiumCard.button != null)
+                premiumCard.button.setOnClickListener(this);
         }
     }
 
@@ -171,7 +173,7 @@ public class ArticlePagerFragment extends BaseFragment
 
         if (cardLoader != null && premiumCard != null) {
             AppSettings.getSettingsHolder();
-            if (FeatureFlags.isEnabled("card_premium_in_article"))
+            if (FeatureFlags.getBoolean2("card_premium_in_article"))
                 cardLoader.bindCard(getActivity(), premiumCard, null);
         }
     }
@@ -188,7 +190,7 @@ public class ArticlePagerFragment extends BaseFragment
 
     public View getToolbarView() {
         Toolbar use = toolbar;
-        if (LayoutUtils.isCombinedToolbar(getActivity()))
+        if (LayoutUtils.isWideLayout(getActivity()))
             use = ((MainActivity) getActivity()).findViewById(R.id.mainToolbar);
         return use;
     }
@@ -210,7 +212,7 @@ public class ArticlePagerFragment extends BaseFragment
                 audioButton.setVisibility(View.VISIBLE);
         }
 
-        if (LayoutUtils.isCombinedToolbar(getActivity())) {
+        if (LayoutUtils.isWideLayout(getActivity())) {
             if (toolbar != null)
                 toolbar.setVisibility(View.GONE);
         } else {
@@ -260,7 +262,7 @@ public class ArticlePagerFragment extends BaseFragment
             if (!AdFreeChecker.isConnected(getActivity())
                     && !MainActivity.noDictionariesPurchased(getActivity())
                     && getActivity() instanceof MainActivity) {
-                int mode = AppPrefs.resolvePromptMode(getActivity());
+                int mode = AppPrefs.getActivityPromptState(getActivity());
                 ((MainActivity) getActivity()).handleDialogAction(mode, "Article_Audio");
                 return;
             }
@@ -298,8 +300,8 @@ public class ArticlePagerFragment extends BaseFragment
                 AnalyticsLogger.logEvent(getActivity(), "fab_share-click");
             }
 
-        } else if (premiumCard != null && (v == premiumCard.cardView
-                || v == premiumCard.actionButton)) {
+        } else if (premiumCard != null && (v == premiumCard.root
+                || v == premiumCard.button)) {
             AnalyticsLogger.logPremiumCardClick(getActivity());
             if (getActivity() instanceof MainActivity)
                 ((MainActivity) getActivity()).showPremiumDialog("Article_Card");
@@ -375,7 +377,7 @@ public class ArticlePagerFragment extends BaseFragment
 
         // Toolbar
         toolbar = (Toolbar) result.findViewById(R.id.toolbar);
-        if (LayoutUtils.isCombinedToolbar(getActivity())) {
+        if (LayoutUtils.isWideLayout(getActivity())) {
             titleView = (TextView) ((MainActivity) getActivity()).findViewById(R.id.combinedToolbarTitle);
             audioButton = ((MainActivity) getActivity()).findViewById(R.id.combinedToolbarSpeakerButton);
             audioProgress = ((MainActivity) getActivity()).findViewById(R.id.combinedToolbarSpeakerProgress);
@@ -447,7 +449,7 @@ public class ArticlePagerFragment extends BaseFragment
             return;
 
         AppSettings.getSettingsHolder();
-        if (FeatureFlags.isEnabled("card_premium_in_article"))
+        if (FeatureFlags.getBoolean2("card_premium_in_article"))
             cardLoader.bindCard(getActivity(), premiumCard, null);
     }
 
@@ -519,7 +521,7 @@ public class ArticlePagerFragment extends BaseFragment
             textSizePopup.dismiss();
 
         shareButton.setVisibility(View.GONE);
-        if (LayoutUtils.isCombinedToolbar(getActivity())) {
+        if (LayoutUtils.isWideLayout(getActivity())) {
             if (audioButton != null)
                 audioButton.setVisibility(View.GONE);
             if (titleView != null)
@@ -551,12 +553,12 @@ public class ArticlePagerFragment extends BaseFragment
         }
 
         if (query != null) {
-            TextSearch.setStyledText(titleView, query);
+            TextSearch.setHtmlWithSubSup(titleView, query);
         } else {
             titleView.setText("");
         }
 
-        if (getActivity() instanceof SearchQueryListener) {
+        if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).setSearchQuery(query);
         }
 

@@ -1,8 +1,8 @@
 /*
  * Receives the status and result callbacks of an article lookup and shows each one as a document
- * through the owning ArticleController. onWarning stores a query, and onMessage later inserts that
+ * through the owning ArticlePresenter. onWarning stores a query, and onMessage later inserts that
  * query, bold and separately styled, into a message read from resources. onEvent shows a fetched
- * article, updates the recent words and scrolls either to a saved offset or to the link's anchor.
+ * article, updates the screen's back stack and scrolls either to a saved offset or to the link's anchor.
  * handleError2 shows a page holding only the title for a TransferException and a null document for
  * any other error.
  */
@@ -20,13 +20,13 @@ public final class ArticleSearchCallback extends ErrorHandler {
      * otherwise a different one is used, with this text placed where that message has %s.
      */
     public String pendingQuery;
-    public final ArticleController host;
+    public final ArticlePresenter host;
     /**
      * The last index passed to onProgress; it is -1 until the first call.
      */
     public int highlightIndex = -1;
 
-    public ArticleSearchCallback(ArticleController host, String search, boolean fromAutoComplete) {
+    public ArticleSearchCallback(ArticlePresenter host, String search, boolean fromAutoComplete) {
         super(search);
         this.host = host;
     }
@@ -56,7 +56,8 @@ public final class ArticleSearchCallback extends ErrorHandler {
 
     @Override
     public final void handleError2(Throwable th) {
-        ArticleController controller = host;
+        ArticlePresenter controller = host;
+        controller.showingError = true;
         // Only a TransferException with a live view gets the title page. Any other error, or a
         // missing view, shows a null document, and both paths still pass the error to the
         // superclass.
@@ -87,11 +88,12 @@ public final class ArticleSearchCallback extends ErrorHandler {
 
     @Override
     public final void onMessage(String message) {
-        ArticleController controller = host;
+        ArticlePresenter controller = host;
         // Without a view nothing is shown, and the stored query stays as it is.
         if (controller.articleView == null) {
             return;
         }
+        controller.showingError = true;
         HtmlNode root = createSpanStyle();
         String empty;
         String cur = pendingQuery;
@@ -126,23 +128,24 @@ public final class ArticleSearchCallback extends ErrorHandler {
     @Override
     public final void onEvent(String query, HtmlNode doc, String title) {
         String highlightText;
-        ArticleController controller = host;
-        RecentWordsStore recentWordsStore = controller.recentWords;
+        ArticlePresenter controller = host;
+        History recentWordsStore = controller.history;
         ArticleView articleView = controller.articleView;
+        controller.showingError = false;
         // The dictionary title and the query change only for a non-empty query, so a null or empty
         // query keeps the previous values.
         if (query != null && query.length() > 0) {
             MSDictEngine documentStore = (MSDictEngine) MSDictEngine2.getInstance(getContext3()).state;
-            AssetEntry[] booklist = documentStore.loadDictionaryList();
-            // With several dictionaries, the title kept is that of the entry whose name equals the
+            DictionaryInfo[] booklist = documentStore.loadDictionaryList();
+            // With several dictionaries, the title kept is the name of the entry whose id equals the
             // current dictionary name, or of the last such entry if names repeat. With one
             // dictionary, or with no match, the title becomes null.
             if (booklist.length > 1) {
                 booklist = documentStore.loadDictionaryList();
                 highlightText = null;
-                for (AssetEntry info : booklist) {
-                    if (info.name.equals(documentStore.getCurrentDictName())) {
-                        highlightText = info.title;
+                for (DictionaryInfo info : booklist) {
+                    if (info.id.equals(documentStore.getCurrentDictName())) {
+                        highlightText = info.name;
                     }
                 }
             } else {
@@ -152,26 +155,26 @@ public final class ArticleSearchCallback extends ErrorHandler {
             controller.query = query;
         }
         // When the title matches the one already shown, the document is redisplayed and the scroll
-        // offset saved for the current recent-words entry is restored. This requires an entry at
-        // currentIndex, and an offset of 0 or less leaves the view where showDocument put it.
+        // offset saved for the back stack entry on screen is restored. This requires an entry at
+        // position, and an offset of 0 or less leaves the view where showDocument put it.
         if (title.equals(controller.getTitle())) {
             controller.showDocument(doc);
             int lastSelectedWordScrollY =
-                    ((RecentWordEntry) recentWordsStore.entries.get(recentWordsStore.currentIndex)).scrollY;
+                    recentWordsStore.entries.get(recentWordsStore.position).offset;
             if (lastSelectedWordScrollY > 0) {
                 articleView.scrollToPosition(lastSelectedWordScrollY);
             }
         } else {
             // For a new article: scrollRestored is cleared, the listener is notified, the title is
-            // added to the recent words, and only then is the document shown.
+            // added to the back stack, and only then is the document shown.
             controller.scrollRestored = false;
             ResultListener2 onQueryFetchedEvent = controller.resultListener;
             if (onQueryFetchedEvent != null) {
-                onQueryFetchedEvent.onQueryFetched(query);
+                onQueryFetchedEvent.setArticleTitle(query);
             }
             recentWordsStore.add(title);
             controller.showDocument(doc);
-            String fragment = (String) CollationTable.parseLink(null, title).fragment;
+            String fragment = CollationTable.resolve(null, title).anchor;
             if (fragment != null) {
                 int fragmentOffset = articleView.getDocView().findAnchor(fragment);
                 // A negative offset means the anchor was not found as written, so its
@@ -179,7 +182,7 @@ public final class ArticleSearchCallback extends ErrorHandler {
                 // at 0 or a failed decode leaves the position unchanged.
                 if (fragmentOffset < 0) {
                     try {
-                        String decodedFragment = MsDictQuery.percentDecode(fragment);
+                        String decodedFragment = SearchOptions.percentDecode(fragment);
                         fragmentOffset = articleView.getDocView().findAnchor(decodedFragment);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

@@ -1,10 +1,13 @@
 /*
- * Acts on a NameEditor reached through owner.host. Mode 0 commits the typed name, any other mode
- * restores savedName into the input, and both clear the input's focus.
+ * Acts on the account dialog reached through owner.host. Mode 0 commits the typed name
+ * (profile:update-name), any other mode restores profileName into the input, and both clear the
+ * input's focus.
  */
 package unnamed;
 
 import android.text.TextUtils;
+
+import com.fenlerel.connect.common.api.Profile;
 
 import java.util.concurrent.ExecutorService;
 
@@ -26,42 +29,42 @@ public final class ConfirmTextTask implements Runnable
 		{
 			case 0:
 			{
-				final NameEditor editor = (NameEditor) owner.host;
+				final AccountFragment editor = owner.host;
 				final String text = editor.nameInput.getText().toString();
 				// Empty text leaves everything untouched, focus included.
 				if (!TextUtils.isEmpty(text))
 				{
-					if (!editor.savedName.equals(text))
+					if (!editor.profileName.equals(text))
 					{
-						editor.onNameEdited();
+						editor.pendingText = text;
+						editor.pendingSave = true;
 						ExecutorService executor = NetworkExecutor.backgroundExecutor;
 						// The server update is attempted only when connected, and a failure to
 						// build or enqueue it is only logged. The label still shows the new text,
-						// and savedName is not changed here.
-						if (Connectivity.isConnected())
+						// and profileName is not changed here.
+						if (AdFreeChecker.isConnected(BaseApplication.dictApp))
 						{
 							try
 							{
-								final ApiRequest request = editor.client.newRequest();
-								request.api().updateName(text);
-								final ApiCall call = request.builder.build();
-								Calls.bind(editor.getContext(), call).enqueue(new ActionCallback(18, editor, text));
+								final ApiCall call = editor.host.newApiCall();
+								((Profile) call.api(Profile.class)).updateName(text);
+								call.execute().then(new ConnectCallback(editor.host, 4));
 							}
 							catch (final Throwable e)
 							{
-								ErrorLogger.log("error executing network action", e);
+								ErrorLog.log("error executing network action", e);
 							}
 						}
 					}
-					editor.nameLabel.setText(text);
+					editor.titleView.setText(text);
 					editor.nameInput.clearFocus();
 				}
 				return;
 			}
 			default:
 			{
-				final NameEditor editor = (NameEditor) owner.host;
-				editor.nameInput.setText(editor.savedName);
+				final AccountFragment editor = owner.host;
+				editor.nameInput.setText(editor.profileName);
 				editor.nameInput.clearFocus();
 				return;
 			}

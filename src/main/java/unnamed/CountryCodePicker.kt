@@ -1,21 +1,17 @@
 /*
  * Bundles many unrelated behaviours in one object: the `category` set by the constructor decides
  * how every method reads the untyped `first` and `second` slots and which branch of each `when`
- * runs. Category 28 makes the object a grouped linked map of reusable values: a sentinel node in
- * `first` and a key-to-node map in `second`, worked by `addEntry`, `pollEntry`, `removeOldest` and
- * `toString`. The default constructor branch makes it a keyed lock table for `release`. Other
- * categories adapt API results and failures to sign-in dialogs, compose flow collectors, build the
- * country spinner, or forward bitmap and completion callbacks. A caller must use only the methods
- * that match the category it built, because each method casts the slots without checking.
+ * runs. The categories adapt API results and failures to sign-in dialogs, build the country
+ * spinner, keep the download task list, record the "active" ping and forward a bitmap callback.
+ * A caller must use only the methods that match the category it built, because each method casts
+ * the slots without checking.
  */
 package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Bitmap
-import android.graphics.ImageDecoder
 import android.graphics.PorterDuff
-import android.graphics.drawable.AnimatedImageDrawable
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Handler
@@ -33,7 +29,9 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 
+import com.fasterxml.jackson.core.type.TypeReference
 import com.google.common.base.Preconditions
+import com.fenlerel.connect.common.io.CommandServer
 import com.fenlerel.connect.common.api.Storage
 import com.fenlerel.connect.common.beans.Alias
 import com.fenlerel.connect.common.beans.UserProfile
@@ -44,17 +42,13 @@ import com.fenlerel.msdict.viewer.DownloadService
 
 import java.io.File
 import java.io.IOException
-import java.lang.reflect.ParameterizedType
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
-import java.util.IdentityHashMap
 import java.util.Locale
 
-import kotlin.coroutines.coroutineContext
-
-class CountryCodePicker : ApiFailureListener, ApiExecutionListener, ResultCallback, ApiTask,
-    CompletionObserver, BitmapCallback, ResourceWriter, AsyncFlow {
+class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback, ApiTask,
+    BitmapCallback {
 
     /**
      * Chooses the branch every overridden method takes; it is fixed at construction and never
@@ -68,26 +62,9 @@ class CountryCodePicker : ApiFailureListener, ApiExecutionListener, ResultCallba
     var first: Any? = null
     var second: Any? = null
 
-    constructor(category: Int) {
-        this.category = category
-        // Category 28 sets up the grouped map, with a sentinel node in `first` and the key-to-node
-        // index in `second`. Every other category gets a string-to-lock map plus a `LockPool(1)`,
-        // which is the layout `release` expects.
-        when (category) {
-            28 -> {
-                first = LinkedNode2(null)
-                second = HashMap<Any?, Any?>()
-            }
-            else -> {
-                first = HashMap<Any?, Any?>()
-                second = LockPool(1)
-            }
-        }
-    }
-
     /**
-     * Leaves both slots null, so only methods that assign a slot before reading it, such as
-     * `putIdentity`, are usable right away.
+     * Leaves both slots null; the caller sets them (the download list sets `tasks` and
+     * `listener`).
      */
     constructor(category: Int, marker: Boolean) {
         this.category = category
@@ -106,16 +83,6 @@ class CountryCodePicker : ApiFailureListener, ApiExecutionListener, ResultCallba
     }
 
     /**
-     * The status must be non-null, because `checkNotNull` throws with the message "status"
-     * otherwise.
-     */
-    constructor(status: CallStatus, second: Any?) {
-        this.category = 29
-        this.first = Preconditions.checkNotNull(status, "status")
-        this.second = second
-    }
-
-    /**
      * The `extra` argument is not stored, and the alias goes to `first` with the dialog in
      * `second`, which is the layout the default `onFailure` branch reads.
      */
@@ -123,11 +90,6 @@ class CountryCodePicker : ApiFailureListener, ApiExecutionListener, ResultCallba
         this.category = 17
         this.second = dialog
         this.first = alias
-    }
-
-    constructor(values: KeyedValues) {
-        this.category = 5
-        this.first = values
     }
 
     /**
@@ -138,38 +100,6 @@ class CountryCodePicker : ApiFailureListener, ApiExecutionListener, ResultCallba
         this.category = 22
         this.second = service
         this.first = Handler(service.mainLooper)
-    }
-
-    companion object {
-        @JvmStatic
-        @Throws(IOException::class)
-        fun decodeAnimated(
-            source: ImageDecoder.Source,
-            requestedWidth: Int,
-            requestedHeight: Int,
-            options: DecodeOptions
-        ): AnimatedDrawableResource? {
-            // `HeaderListener` receives the requested size and options while the header is
-            // decoded, before any pixels.
-            val drawable = ImageDecoder.decodeDrawable(
-                source,
-                HeaderListener(requestedWidth, requestedHeight, options)
-            )
-
-            // Only an `AnimatedImageDrawable` is accepted, and it is wrapped in a resource.
-            if (drawable is AnimatedImageDrawable) {
-                return AnimatedDrawableResource(drawable, 0)
-            }
-            // Any other drawable type is reported and null is returned, so callers must handle a
-            // null result.
-            Failures.report(drawable, "Received unexpected drawable type for animated image, failing: ")
-            return null
-        }
-    }
-
-    override fun accept(handle: CancelHandle) {
-        // Swaps the cancel handle held by the reference in `first` for the new one.
-        CancelHandles.replace(first as HandleReference, handle)
     }
 
     override fun acceptsResult(): Boolean {
@@ -326,27 +256,6 @@ class CountryCodePicker : ApiFailureListener, ApiExecutionListener, ResultCallba
         }
     }
 
-    /**
-     * Merges the pending identity map into the current values, keeping each pending entry when
-     * both hold the same key. For example, pending {a→1} and current {a→2, b→3} give {a→1, b→3}.
-     * The merged map then replaces `first` and `second` is cleared, so later calls return it
-     * without merging again.
-     */
-    fun getLruMap(): KeyedValues {
-        val pending = second as IdentityHashMap<CacheKey, Any?>?
-        if (pending != null) {
-            for (entry in ((first as KeyedValues).values as Map<CacheKey, Any?>).entries) {
-                if (!pending.containsKey(entry.key)) {
-                    pending.put(entry.key, entry.value)
-                }
-            }
-            this.first = KeyedValues(pending)
-            this.second = null
-        }
-
-        return first as KeyedValues
-    }
-
     override fun execute() {
         when (category) {
             0 -> {
@@ -449,50 +358,6 @@ class CountryCodePicker : ApiFailureListener, ApiExecutionListener, ResultCallba
         }
     }
 
-    override suspend fun collect(collector: AsyncCollector) {
-        when (category) {
-            23 -> {
-                // runs the start action on a checked collector, then collects upstream
-                val checkedCollector = CheckedCollector(collector, coroutineContext)
-                try {
-                    (first as suspend AsyncCollector.() -> Unit).invoke(checkedCollector)
-                } finally {
-                    checkedCollector.releaseIntercepted()
-                }
-                (second as AsyncFlow).collect(collector)
-            }
-            24 -> {
-                // hands an upstream failure to the error handler
-                val error = FlowErrors.catchErrors(first as AsyncFlow, collector)
-                if (error != null) {
-                    (second as suspend AsyncCollector.(Throwable) -> Unit).invoke(collector, error)
-                }
-            }
-            25 -> {
-                // Each collection gets a fresh counter starting at 0, which the wrapping collector
-                // passes along with each value to the function in `second`.
-                val counter = IntCounter(0)
-                (first as CountryCodePicker).collect(
-                    CountingCollector(counter, collector, second as (Any?, Any?) -> Any?)
-                )
-            }
-            else -> {
-                val upstream = first as CountryCodePicker
-                // Upstream values go through a collector that can stop the flow by throwing an
-                // abort tagged with itself.
-                val stopCollector = StopAwareCollector(second as (Any?, Any?) -> Any?, collector)
-                try {
-                    upstream.collect(stopCollector)
-                } catch (e: AbortException) {
-                    // only an abort raised by this collector ends the flow quietly
-                    if (e.owner !== stopCollector) {
-                        throw e
-                    }
-                }
-            }
-        }
-    }
-
     @Throws(IOException::class)
     fun findByCanonicalPath(file: File): TrackedFile? {
         // Linear scan that returns the first tracked file with the same canonical path, or null.
@@ -507,36 +372,6 @@ class CountryCodePicker : ApiFailureListener, ApiExecutionListener, ResultCallba
         }
 
         return null
-    }
-
-    /**
-     * Looks up the key's node and creates and indexes one if it is missing. When a node already
-     * exists, the passed key is released because the map keeps its own key.
-     */
-    fun pollEntry(key: CacheKeyRef): Any? {
-        val hashMap = this.second as HashMap<CacheKeyRef, LinkedNode2>
-        var node = hashMap[key]
-
-        if (node == null) {
-            node = LinkedNode2(key)
-            hashMap[key] = node
-        } else {
-            key.release()
-        }
-
-        // Unlinks the node and relinks it right after the sentinel, so `head.next` is always the
-        // most recently polled group and `removeOldest` starts from the other end.
-        node.prev.next = node.next
-        node.next.prev = node.prev
-        node.prev = this.first as LinkedNode2
-        node.next = node.prev.next
-        node.next.prev = node
-        node.prev.next = node
-
-        // Values are taken from the end of the list, last in first out. An empty or missing list
-        // returns null, but the node is still moved to the front.
-        val size = if (node.values != null) node.values!!.size else 0
-        return if (size > 0) node.values!!.removeAt(size - 1) else null
     }
 
     fun getSelectedCode(): Int {
@@ -576,25 +411,8 @@ class CountryCodePicker : ApiFailureListener, ApiExecutionListener, ResultCallba
         var defaultValue: CountryItem? = null
         try {
             try {
-                val mapper = JsonSupport.mapper()
-                // The list element type comes from the generic superclass. A raw superclass
-                // carries no type argument and is rejected.
-                val genericSuperclass = CountryListType::class.java.genericSuperclass
-                if (genericSuperclass is Class<*>) {
-                    throw IllegalArgumentException("Internal error: TypeReference constructed without actual type information")
-                }
-                val type = (genericSuperclass as ParameterizedType).actualTypeArguments[0]
-                mapper.requireArgument(inputStream, "src")
-                val factory = mapper.factory
-                val reader = factory.createParser(
-                    factory.createContext(JsonReaderFactory.contentReference(inputStream), false),
-                    inputStream
-                )
-                val typeResolver = mapper.types
-                val countries = mapper.readAndClose(
-                    reader,
-                    typeResolver.resolve(null, type, TypeResolver.EMPTY_BINDINGS)
-                ) as List<*>
+                // The raw resource is a JSON array of {iso, code} objects.
+                val countries = CommandServer.MAPPER.readValue(inputStream, object : TypeReference<List<CountryData>>() {})
                 val size = countries.size
                 // A saved code of -1 means no country code was entered before.
                 val lastEnteredCode = Prefs.of("lastEnteredData").getInt("enteredCountryCode", -1)
@@ -643,16 +461,6 @@ class CountryCodePicker : ApiFailureListener, ApiExecutionListener, ResultCallba
         spinner.invalidate()
         // The listener is attached only after the adapter and the initial selection are set.
         spinner.onItemSelectedListener = onItemSelectedListener
-    }
-
-    override fun writeBitmap(o: Any, file: File, options: DecodeOptions): Boolean {
-        // The holder must contain a `BitmapDrawable`. Its bitmap is wrapped with the recycler from
-        // `first` and written by the writer in `second`.
-        val holder = o as ResourceHolder<*>
-        val bitmapWriter = this.second as BitmapWriter
-        val bitmap = (holder.get() as BitmapDrawable).bitmap
-        val recycler = this.first as BitmapRecycler
-        return bitmapWriter.writeBitmap(BitmapLoader(recycler, bitmap), file, options)
     }
 
     fun clearSavedAuth(e: Exception) {
@@ -708,38 +516,6 @@ class CountryCodePicker : ApiFailureListener, ApiExecutionListener, ResultCallba
         }
     }
 
-    /**
-     * A new node is linked just before the sentinel, at the least recently used end, and indexed.
-     * An existing node keeps its own key, so the passed key is released. The value is appended to
-     * the node's list, and the list is created on first use.
-     */
-    fun addEntry(key: CacheKeyRef, o: Any?) {
-        val nodes = this.second as HashMap<CacheKeyRef, LinkedNode2>
-
-        var node = nodes[key]
-        if (node == null) {
-            node = LinkedNode2(key)
-            node.run {
-                prev = this
-                prev = (first as LinkedNode2).prev
-                next = first as LinkedNode2
-                (first as LinkedNode2).prev = this
-
-                prev.next = this
-
-                nodes[key] = this
-            }
-        } else {
-            key.release()
-        }
-
-        if (node.values == null) {
-            node.values = ArrayList()
-        }
-
-        node.values!!.add(o)
-    }
-
     override fun setBitmap(bitmap: Bitmap?) {
         var height = 0
         if (!Preconditions3.check(bitmap == null)) {
@@ -767,17 +543,6 @@ class CountryCodePicker : ApiFailureListener, ApiExecutionListener, ResultCallba
         }
     }
 
-    /**
-     * Completion and errors are passed on unchanged to the observer in `second`.
-     */
-    override fun onComplete() {
-        (this.second as CompletionObserver).onComplete()
-    }
-
-    override fun onError(th: Throwable) {
-        (this.second as CompletionObserver).onError(th)
-    }
-
     override fun onExecuted(apiErrorCode: ApiErrorCode?) {
         val active = this.first as String?
         if (apiErrorCode != null) {
@@ -798,127 +563,4 @@ class CountryCodePicker : ApiFailureListener, ApiExecutionListener, ResultCallba
         (this.second as SharedPreferences).edit().putString("active", active).apply()
     }
 
-    /**
-     * Under this object's monitor, the lock's interested-thread count drops by one, and releasing
-     * a lock that is not held throws. At zero the lock leaves the map and goes back to the pool
-     * only while the pool holds fewer than 10. The actual unlock runs after the monitor is
-     * released.
-     */
-    fun release(safeKey: String) {
-        val heldLock = synchronized(this) {
-            val locks = this.first as HashMap<String, KeyedLock>
-            val lock: KeyedLock = Checks.requireNonNull(
-                locks[safeKey],
-                "Argument must not be null"
-            )
-            val preLockCount = lock.interestedThreads
-
-            if (preLockCount < 1) {
-                throw IllegalStateException(
-                    "Cannot release a lock that is not held, safeKey: $safeKey, interestedThreads: ${lock.interestedThreads}"
-                )
-            }
-
-            lock.interestedThreads = preLockCount - 1
-            if (lock.interestedThreads == 0) {
-                val removed = locks.remove(safeKey)
-                // Removal is checked by identity against the lock just decremented, and any
-                // mismatch throws.
-                if (removed != lock) {
-                    throw IllegalStateException(
-                        "Removed the wrong lock, expected to remove: $lock, but actually removed: $removed, safeKey: $safeKey"
-                    )
-                }
-
-                val lockPool = this.second as LockPool
-                synchronized(lockPool.queue) {
-                    if (lockPool.queue.size < 10) {
-                        lockPool.queue.offer(removed)
-                    }
-                }
-            }
-            lock
-        }
-
-        heldLock.lock.unlock()
-    }
-
-    /**
-     * Walks from the least recently used end (`head.prev`) toward the front. It returns the last
-     * value of the first group that has one. Empty groups on the way are unlinked, dropped from
-     * the index and have their key released. Null comes back once the walk reaches the sentinel.
-     */
-    fun removeOldest(): Any? {
-        val head = this.first as LinkedNode2
-        var node = head.prev
-
-        while (true) {
-            if (node == head) return null
-            val key = node.key
-
-            val values = node.values
-            val size = if (values != null) values.size else 0
-            val result = if (size > 0) node.values!!.removeAt(size - 1) else null
-
-            if (result != null) {
-                return result
-            }
-
-            node.prev.next = node.next
-            node.next.prev = node.prev
-
-            (this.second as HashMap<Any?, Any?>).remove(key)
-            (key as CacheKeyRef).release()
-            node = node.prev
-        }
-    }
-
-    /**
-     * Always returns 2, whatever the options.
-     */
-    override fun visit(options: DecodeOptions): Int {
-        return 2
-    }
-
-    /**
-     * The identity map is created lazily with capacity 1. Keys are matched by reference, so equal
-     * but distinct keys stay separate entries.
-     */
-    fun putIdentity(key: CacheKey, o: Any?) {
-        if ((this.second as IdentityHashMap<CacheKey, Any?>?) == null) {
-            this.second = IdentityHashMap<CacheKey, Any?>(1)
-        }
-
-        (this.second as IdentityHashMap<CacheKey, Any?>).put(key, o)
-    }
-
-    override fun toString(): String {
-        // Category 28 lists each group from most to least recently used as {key:count}. For
-        // example, keys a with two values and b with none give "GroupedLinkedMap( {a:2}, {b:0} )",
-        // with the trailing ", " removed. Other categories use the default string.
-        return if (category == 28) {
-            val sb = StringBuilder("GroupedLinkedMap( ")
-            val head = this.first as LinkedNode2
-            var node = head.next
-
-            var hasEntries = false
-            while (node != head) {
-                sb.append('{')
-                sb.append(node.key)
-                sb.append(':')
-                val sizeChild = if (node.values != null) node.values!!.size else 0
-                sb.append(sizeChild)
-                sb.append("}, ")
-                node = node.next
-                hasEntries = true
-            }
-            if (hasEntries) {
-                sb.delete(sb.length - 2, sb.length)
-            }
-            sb.append(" )")
-            sb.toString()
-        } else {
-            super.toString()
-        }
-    }
 }

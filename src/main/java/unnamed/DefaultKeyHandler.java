@@ -2,7 +2,7 @@
  * Handles D-pad and Enter keys for an ArticleView. Arrow keys move the selection between links and
  * words that selectRange finds, and Up and Down fall back to scrolling when no target is found.
  * Enter and D-pad center activate the current selection, sending either a link's target or the
- * selected word with its paragraph to the view's listener. handleKeyEvent sets the articleView
+ * selected word with its language to the view's listener. handleKeyEvent sets the articleView
  * field at its start and clears it before every return, so selectRange works only during a key
  * event.
  */
@@ -36,12 +36,12 @@ public final class DefaultKeyHandler extends KeyHandler {
                         // so it picks the lowest link or word on screen.
                         if (view.getSelectionLength() == 0) {
                             DocView current = this.articleView.getDocView();
-                            current.setCaret(current.getLastVisiblePosition(), false);
+                            current.setCaret(current.findVisibleOffset(), false);
                             // Steps back one position at a time until selectRange finds a link or
-                            // word; at the document start movePrevious fails and moved stays
+                            // word; at the document start moveLeft fails and moved stays
                             // false.
                             do {
-                                moved = current.movePrevious();
+                                moved = current.moveLeft();
                                 if (!moved) {
                                     break;
                                 }
@@ -52,20 +52,20 @@ public final class DefaultKeyHandler extends KeyHandler {
                             // and to restore the selection if nothing is found.
                             int selectionStart = view.getSelectionStart();
                             view.setCaret(selectionStart, false);
-                            LineInfo lineInfo = view.lineInfo;
+                            LineInfo lineInfo = view.caretInfo;
                             Cursor2 cursor = view.cursor;
                             int oldCursorPos = view.caret;
                             int oldAnchorPos = view.anchor;
                             // At position 0 there is no line above, so the vertical move is
                             // skipped and the code falls back to scrolling.
                             if (oldCursorPos != 0) {
-                                // suspend reports whether the cursor was visible, and resume is
+                                // save reports whether the cursor was visible, and restore is
                                 // called on both exits only in that case.
-                                boolean cursorShown = cursor.suspend();
+                                boolean cursorShown = cursor.save();
                                 LongRef offset = new LongRef();
                                 // offset receives the cursor's offset inside the span; a null span
                                 // means no vertical move.
-                                InlineSpan span = view.layout.spanAt(view.caret, offset);
+                                InlineSpan span = view.rootBox == null ? null : view.rootBox.findLine(view.caret, offset);
                                 if (span != null) {
                                     int spanStart = view.caret - (int) offset.value;
                                     int index = 0;
@@ -101,7 +101,7 @@ public final class DefaultKeyHandler extends KeyHandler {
                                         InlineSpan previous;
                                         // Empty spans have no lines to land on, so they are
                                         // skipped.
-                                        for (previous = span.previous(); previous != null && previous.getChildCount() == 0; previous = previous.previous()) {
+                                        for (previous = span.previousLine(); previous != null && previous.getChildCount() == 0; previous = previous.previousLine()) {
                                         }
                                         // On the first line with no earlier span, target stays on
                                         // the current line; newPos equals the old position and the
@@ -117,7 +117,7 @@ public final class DefaultKeyHandler extends KeyHandler {
                                         steps -= index;
                                         spanStart = previous.getStartIndex();
                                         index = previous.getChildCount() - 1;
-                                        passed = previous.totalLength - previous.getLineChars(index);
+                                        passed = previous.textLength - previous.getLineChars(index);
                                         span = previous;
                                     }
                                     while (index > 0) {
@@ -134,25 +134,25 @@ public final class DefaultKeyHandler extends KeyHandler {
                                     // reported, without any repaint.
                                     if (newPos == oldCursorPos) {
                                         if (cursorShown) {
-                                            cursor.resume();
+                                            cursor.restore();
                                         }
                                         moved = false;
                                     } else {
                                         // The anchor collapses onto the cursor, giving an empty
                                         // selection at the new spot until selectRange below runs.
                                         view.anchor = newPos;
-                                        view.computeLocation(newPos, lineInfo);
+                                        view.locateLine(newPos, lineInfo);
                                         // The whole viewport is repainted when scrolling moved it;
                                         // otherwise only the range between the old and new
                                         // positions is.
-                                        if (view.scrollIntoView(lineInfo)) {
-                                            view.invalidateAll(view.viewport, null, null);
+                                        if (view.adjustScroll(lineInfo)) {
+                                            view.invalidate(view.bounds, null, null);
                                         } else {
-                                            view.invalidateRange(oldCursorPos, oldAnchorPos, view.caret, view.anchor, null, null);
+                                            view.updateSelectionRange(oldCursorPos, oldAnchorPos, view.caret, view.anchor, null, null);
                                         }
-                                        view.updateSelection();
+                                        view.notifyChanged();
                                         if (cursorShown) {
-                                            cursor.resume();
+                                            cursor.restore();
                                         }
                                         moved = true;
                                     }
@@ -171,7 +171,7 @@ public final class DefaultKeyHandler extends KeyHandler {
                                     if (moved && view.getSelectionStart() != selectionStart) {
                                         break;
                                     }
-                                    moved = view.movePrevious();
+                                    moved = view.moveLeft();
                                 } while (moved);
                             }
                             // No new target was found, so the original selection is reselected at
@@ -183,7 +183,7 @@ public final class DefaultKeyHandler extends KeyHandler {
                         if (!moved) {
                             // With no target, Up scrolls by the key's repeat count, and the
                             // scroll's result becomes the return value.
-                            moved = KeyHandler.scrollUp(event.getRepeatCount(), docView);
+                            moved = KeyHandler.scrollUpBy(event.getRepeatCount(), docView);
                         }
                         break;
                     }
@@ -192,9 +192,9 @@ public final class DefaultKeyHandler extends KeyHandler {
                         if (view.getSelectionLength() == 0) {
                             DocView current = this.articleView.getDocView();
                             // Down mirrors Up, searching forwards from the first visible position.
-                            current.setCaret(current.getFirstVisiblePosition(), false);
+                            current.setCaret(current.getVisibleOffset(), false);
                             do {
-                                moved = current.moveNext();
+                                moved = current.moveRight();
                                 if (!moved) {
                                     break;
                                 }
@@ -203,16 +203,16 @@ public final class DefaultKeyHandler extends KeyHandler {
                         } else {
                             int selectionStart = view.getSelectionStart();
                             view.setCaret(selectionStart, false);
-                            LineInfo lineInfo = view.lineInfo;
+                            LineInfo lineInfo = view.caretInfo;
                             Cursor2 cursor = view.cursor;
                             int oldCursorPos = view.caret;
                             int oldAnchorPos = view.anchor;
                             // At the document end there is no line below, so Down goes straight to
                             // the scroll fallback.
                             if (oldCursorPos != view.getLength()) {
-                                boolean cursorShown = cursor.suspend();
+                                boolean cursorShown = cursor.save();
                                 LongRef offset = new LongRef();
-                                InlineSpan span = view.layout.spanAt(view.caret, offset);
+                                InlineSpan span = view.rootBox == null ? null : view.rootBox.findLine(view.caret, offset);
                                 if (span != null) {
                                     int spanStart = view.caret - (int) offset.value;
                                     int index = 0;
@@ -236,7 +236,7 @@ public final class DefaultKeyHandler extends KeyHandler {
                                     // step forward into following non-empty spans while needed
                                     for (; index + steps >= span.getChildCount(); index = 0) {
                                         InlineSpan next;
-                                        for (next = span.next(); next != null && next.getChildCount() == 0; next = next.next()) {
+                                        for (next = span.nextLine(); next != null && next.getChildCount() == 0; next = next.nextLine()) {
                                         }
                                         if (next == null) {
                                             // With no following span, steps is set so the walk
@@ -264,20 +264,20 @@ public final class DefaultKeyHandler extends KeyHandler {
                                     view.caret = newPos;
                                     if (newPos == oldCursorPos) {
                                         if (cursorShown) {
-                                            cursor.resume();
+                                            cursor.restore();
                                         }
                                         moved = false;
                                     } else {
                                         view.anchor = newPos;
-                                        view.computeLocation(newPos, lineInfo);
-                                        if (view.scrollIntoView(lineInfo)) {
-                                            view.invalidateAll(view.viewport, null, null);
+                                        view.locateLine(newPos, lineInfo);
+                                        if (view.adjustScroll(lineInfo)) {
+                                            view.invalidate(view.bounds, null, null);
                                         } else {
-                                            view.invalidateRange(oldCursorPos, oldAnchorPos, view.caret, view.anchor, null, null);
+                                            view.updateSelectionRange(oldCursorPos, oldAnchorPos, view.caret, view.anchor, null, null);
                                         }
-                                        view.updateSelection();
+                                        view.notifyChanged();
                                         if (cursorShown) {
-                                            cursor.resume();
+                                            cursor.restore();
                                         }
                                         moved = true;
                                     }
@@ -293,7 +293,7 @@ public final class DefaultKeyHandler extends KeyHandler {
                                     if (moved && view.getSelectionStart() != selectionStart) {
                                         break;
                                     }
-                                    moved = view.moveNext();
+                                    moved = view.moveRight();
                                 } while (moved);
                             }
                             if (!moved) {
@@ -301,7 +301,7 @@ public final class DefaultKeyHandler extends KeyHandler {
                             }
                         }
                         if (!moved) {
-                            moved = KeyHandler.scrollDown(event.getRepeatCount(), docView);
+                            moved = KeyHandler.scrollDownBy(event.getRepeatCount(), docView);
                         }
                         break;
                     }
@@ -314,9 +314,9 @@ public final class DefaultKeyHandler extends KeyHandler {
                         // failure returns false.
                         if (view.getSelectionLength() == 0) {
                             DocView current = this.articleView.getDocView();
-                            current.setCaret(current.getLastVisiblePosition(), false);
+                            current.setCaret(current.findVisibleOffset(), false);
                             do {
-                                moved = current.movePrevious();
+                                moved = current.moveLeft();
                                 if (!moved) {
                                     break;
                                 }
@@ -324,11 +324,11 @@ public final class DefaultKeyHandler extends KeyHandler {
                             } while (!moved);
                             break;
                         }
-                        // Stepping begins at the selection start, and movePrevious runs before
+                        // Stepping begins at the selection start, and moveLeft runs before
                         // each selectRange, so the first candidate lies before that start.
                         view.setCaret(view.getSelectionStart(), false);
                         do {
-                            moved = view.movePrevious();
+                            moved = view.moveLeft();
                             if (!moved) {
                                 break;
                             }
@@ -344,9 +344,9 @@ public final class DefaultKeyHandler extends KeyHandler {
                         int lastPos = view.getSelectionStart();
                         if (view.getSelectionLength() == 0) {
                             DocView current = this.articleView.getDocView();
-                            current.setCaret(current.getFirstVisiblePosition(), false);
+                            current.setCaret(current.getVisibleOffset(), false);
                             do {
-                                moved = current.moveNext();
+                                moved = current.moveRight();
                                 if (!moved) {
                                     break;
                                 }
@@ -359,7 +359,7 @@ public final class DefaultKeyHandler extends KeyHandler {
                         // of length 5, so the first candidate lies after the current selection.
                         view.setCaret(view.getSelectionLength() + selectionStart, false);
                         do {
-                            moved = view.moveNext();
+                            moved = view.moveRight();
                             if (!moved) {
                                 break;
                             }
@@ -392,26 +392,25 @@ public final class DefaultKeyHandler extends KeyHandler {
             // non-null target; a partial link or a plain word goes to the other branch.
             if (link != null && link.start == docView.getSelectionStart() && link.length == docView.getSelectionLength() && link.href != null) {
                 // The word at the link start is sent together with the link target.
-                String word = docView.getWordAt(link.start);
+                String word = docView.getTextRange(link.start, link.length);
                 ArticleView view = this.articleView;
                 String target = link.href;
-                ArticleListener linkListener = view.linkListener;
+                DictionaryListener linkListener = view.linkListener;
                 if (linkListener != null) {
                     linkListener.onSearchResult(target, word, null);
                 }
             } else {
-                // The selected text and its enclosing paragraph are gathered for the word-selected
+                // The selected text and its language are gathered for the word-selected
                 // callback.
                 String text = docView.getTextRange(docView.getSelectionStart(), docView.getSelectionLength());
-                LongRef ref = new LongRef();
-                String paragraph = docView.getParagraph(docView.getSelectionStart(), ref).asString();
+                String language = docView.getAttributeAt(docView.getSelectionStart());
                 ArticleView view = this.articleView;
                 // A word selection is reported only in touch mode; otherwise nothing is sent,
                 // though the key still counts as handled.
                 if (view.touchMode) {
-                    ArticleListener linkListener = view.linkListener;
+                    DictionaryListener linkListener = view.linkListener;
                     if (linkListener != null) {
-                        linkListener.onWordSelected(text, paragraph);
+                        linkListener.onWordSelected(text, language);
                     }
                 }
             }

@@ -156,6 +156,13 @@ public abstract class DeviceUtils extends BaseActivity {
         return MSDictApp.isPackageVariant(context, "webster") ? "red" : "blue-light";
     }
 
+    /**
+     * Large screens (tablets) use the wide layouts: the is_large_screen resource says which.
+     */
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getBoolean(com.fenlerel.msdict.viewer.R.bool.is_large_screen);
+    }
+
     public static boolean isDarkTheme(Context context) {
         // Dark when the stored value is "dark", or is "auto" while the system is in night mode; a
         // missing preference gives false.

@@ -74,6 +74,28 @@ public final class DialogContext {
         return connectState;
     }
 
+    /**
+     * Settings sync (storage:batch-load/batch-update, SyncManager's sync result role) needs a
+     * synced store of the account; this app makes none, so the sync is off.
+     */
+    public static boolean isSyncEnabled() {
+        return false;
+    }
+
+    /**
+     * Syncs the account's settings when sync is on (see isSyncEnabled); onDone runs on the main
+     * thread either way.
+     */
+    public void sync(boolean immediate, boolean force, Runnable onDone, boolean loginSync, PublicSuffixHelper callback) {
+        if (onDone != null) {
+            BaseApplication.mainHandler.post(onDone);
+        }
+    }
+
+    public void sync(Object what, boolean loginSync) {
+        sync(false, false, null, loginSync, null);
+    }
+
     public boolean isLoggedIn() {
         return apiClient != null;
     }

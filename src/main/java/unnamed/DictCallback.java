@@ -6,7 +6,7 @@ import com.fenlerel.msdict.viewer.MainActivity;
 
 import java.util.ArrayList;
 
-public final class DictCallback extends RequestCallback {
+public final class DictCallback extends ErrorHandler {
     public final int kind;
     public Object owner;
     public boolean succeeded;
@@ -27,12 +27,7 @@ public final class DictCallback extends RequestCallback {
     }
 
     @Override
-    public void onStart(String name) {
-        int i = this.kind;
-    }
-
-    @Override
-    public final Context getContext() {
+    public final Context getContext3() {
         switch (this.kind) {
             case 0:
                 return ((ArticleFragment) this.owner).getActivity();
@@ -42,7 +37,7 @@ public final class DictCallback extends RequestCallback {
     }
 
     @Override
-    public void onResult(String word, HtmlNode article, String body) {
+    public void onEvent(String word, HtmlNode article, String body) {
         switch (this.kind) {
             case 0:
                 ArticleFragment fragment = (ArticleFragment) this.owner;
@@ -61,7 +56,7 @@ public final class DictCallback extends RequestCallback {
                         mainActivity.showWordCounterDialogNow(body);
                         return;
                     } else {
-                        mainActivity.showPopupFragment(ArticlePagerFragment.newInstance(null, arrayList, 0, null));
+                        mainActivity.showContentFragment(ArticlePagerFragment.newInstance(null, arrayList, 0, null));
                         return;
                     }
                 }
@@ -72,7 +67,7 @@ public final class DictCallback extends RequestCallback {
     }
 
     @Override
-    public void setErrorCode(int code) {
+    public void onProgress(int code) {
         switch (this.kind) {
             case 0:
                 this.errorCode = code;
@@ -83,7 +78,7 @@ public final class DictCallback extends RequestCallback {
     }
 
     @Override
-    public void onSuccess(String word) {
+    public void onMessage(String word) {
         switch (this.kind) {
             case 0:
                 ArticleFragment fragment = (ArticleFragment) this.owner;
@@ -98,7 +93,7 @@ public final class DictCallback extends RequestCallback {
                         mainActivity.showWordCounterDialogNow(word);
                         return;
                     } else {
-                        mainActivity.showPopupFragment(ArticlePagerFragment.newInstance(null, arrayList, 0, null));
+                        mainActivity.showContentFragment(ArticlePagerFragment.newInstance(null, arrayList, 0, null));
                         return;
                     }
                 }
@@ -109,7 +104,7 @@ public final class DictCallback extends RequestCallback {
     }
 
     @Override
-    public void onProgress(long loaded, long total) {
+    public void onBytes(long loaded, long total) {
         switch (this.kind) {
             case 0:
                 this.succeeded = (loaded == 1 && total == 0) || (loaded == 0 && total == 1);
@@ -120,7 +115,7 @@ public final class DictCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(Throwable error) {
+    public void handleError2(Throwable error) {
         switch (this.kind) {
             case 0:
                 ArticleFragment fragment = (ArticleFragment) this.owner;
@@ -130,13 +125,13 @@ public final class DictCallback extends RequestCallback {
                 }
                 return;
             default:
-                super.onError(error);
+                super.handleError2(error);
                 return;
         }
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         switch (this.kind) {
             case 1:
                 WotdDataFetcher.onFetchFinished((FetchTarget) this.owner, (Context) this.context, this.errorCode, this.succeeded);

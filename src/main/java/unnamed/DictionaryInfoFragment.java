@@ -69,7 +69,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
         debugInfoView = (DebugInfoView) contentView.findViewById(R.id.debug_info_view_container);
 
         if (MSDictApp.isMenuEnabled(activity)) {
-            contentView.findViewById(R.id.menu_button).setOnClickListener(new InfoMenuClickListener(this, 0));
+            contentView.findViewById(R.id.menu_button).setOnClickListener(new ToolbarClickHandler(this, 0));
         }
 
         final ArticleView contentArticleView = (ArticleView) contentView.findViewById(R.id.article_view);
@@ -85,7 +85,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
 
         contentArticleView.setImageLoader(imageHandler);
         contentArticleView.setImageDrawer(imageHandler);
-        contentArticleView.setOnLinkListener(new ArticleLinkListener(this, 1));
+        contentArticleView.setOnLinkListener(new Dispatcher(this, 1));
         return contentView;
     }
 
@@ -95,7 +95,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
 
         //title
         HtmlNode titleNode = documentNode.createChild(12);
-        ParagraphParams params = ParagraphParams.create();
+        ParagraphParams params = new ParagraphParams();
         params.alignment = 2;
         params.mask = 4;
         titleNode.setStyle(params);
@@ -105,7 +105,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
 
         //info text
         {
-            params = ParagraphParams.create();
+            params = new ParagraphParams();
             params.fontSize = 2;
             params.alignment = 2;
             params.marginLeft = 2;
@@ -122,7 +122,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
         // article count
         {
             documentNode.createChild(10);
-            params = ParagraphParams.create();
+            params = new ParagraphParams();
 
             params.alignment = 2;
             params.mask = 4;
@@ -151,7 +151,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
 
         //footer text
         documentNode.createChild(10);
-        params = ParagraphParams.create();
+        params = new ParagraphParams();
         params.marginLeft = 2;
         params.marginTop = 2;
         params.marginBottom = 2;
@@ -164,7 +164,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
         footerDocument3.setStyle(params);
         // text color of the whole document
         documentNode.createChild(10);
-        params = ParagraphParams.create();
+        params = new ParagraphParams();
 
         params.color = DeviceUtils.adjustColorForTheme(16777215L, DeviceUtils.isDarkTheme(getActivity()));
         params.mask = 512;
@@ -207,40 +207,40 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
         short width;
         short height;
         MSDictEngine2 engineHolder = MSDictEngine2.getInstance(this.getActivity());
-        MSDictEngine engine2 = (MSDictEngine) engineHolder.engine;
-        MSDictEngine engine = (MSDictEngine) engineHolder.engine;
-        if ((((DictionaryHeader) engine2.dictFile.header).status & 0xff) == 0) {
-            engine2.dictFile.readHeader();
+        MSDictEngine engine2 = (MSDictEngine) engineHolder.state;
+        MSDictEngine engine = (MSDictEngine) engineHolder.state;
+        if ((((RawDocumentData) engine2.dictionary.header).status & 0xff) == 0) {
+            engine2.dictionary.readHeader();
         }
 
-        this.displayWidth = engine.dictFile.readHeader();
+        this.displayWidth = engine.dictionary.readHeader();
         this.displayHeight = engineHolder.getCacheSize();
         engineHolder.getCacheDays();
 
-        ParseTable table = MSDictEngine.createParseTable(engine.dictFile.getEncoding());
-        int length = ((DictionaryHeader) engine.dictFile.header).headerData.length;
+        ParseTable table = MSDictEngine.createDecoder(engine.dictionary.getEncoding());
+        int length = ((RawDocumentData) engine.dictionary.header).coverData.length;
         {
             HtmlNode handleNode = null;
             if (length != 0) {
                 ParseTable table2 = new ParseTable(6);
                 TextParser parser = new TextParser(table2, table);
                 TableParser parser2 = new TableParser();
-                parser2.setHandler(parser);
-                byte[] data = ((DictionaryHeader) engine.dictFile.header).headerData;
-                if (parser2.parse(data.length, data)) {
+                parser2.setListener(parser);
+                byte[] data = ((RawDocumentData) engine.dictionary.header).coverData;
+                if (!parser2.decode(data.length, data)) {
                     throw new FormatException();
                 } else {
-                    handleNode = (HtmlNode) parser.result;
+                    handleNode = (HtmlNode) parser.root;
                 }
             }
 
             this.headerDocument = handleNode;
         }
 
-        table = MSDictEngine.createParseTable(engine.dictFile.getEncoding());
+        table = MSDictEngine.createDecoder(engine.dictionary.getEncoding());
         {
             HtmlNode handleNode = null;
-            if (((DictionaryHeader) engine.dictFile.header).footerData.length != 0) {
+            if (((RawDocumentData) engine.dictionary.header).appendixData.length != 0) {
                 ParseTable table3 = new ParseTable(6);
                 ParagraphParams params = new ParagraphParams();
 
@@ -251,30 +251,30 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
                 TextParser parser = new TextParser(table3, table);
                 TableParser parser2 = new TableParser();
 
-                parser2.setHandler(parser);
-                byte[] data = ((DictionaryHeader) engine.dictFile.header).footerData;
-                if (parser2.parse(data.length, data)) {
+                parser2.setListener(parser);
+                byte[] data = ((RawDocumentData) engine.dictionary.header).appendixData;
+                if (!parser2.decode(data.length, data)) {
                     throw new FormatException();
                 } else {
-                    handleNode = (HtmlNode) parser.result;
+                    handleNode = (HtmlNode) parser.root;
                 }
             }
 
             this.footerDocument = handleNode;
         }
 
-        this.dictionaryName = ((DictionaryHeader) engine.dictFile.header).title;
+        this.dictionaryName = ((RawDocumentData) engine.dictionary.header).title;
 
         if (EncryptedIdStore.instance == null) {
             width = (short) this.displayWidth;
             height = (short) this.displayHeight;
             engine.loadDictionaryList();
-            TextPosition position = engine.textPosition;
+            Position position = engine.productInfo;
             if (null != position) {
                 width = (short) position.x;
                 height = (short) position.y;
             }
-            WotdDataFetcher.update(getActivity());
+            WotdDataFetcher.initPrefs(getActivity());
 
             FragmentActivity activity = getActivity();
             Context context = getActivity();
@@ -313,7 +313,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final MSDictEngine2 engineHolder = MSDictEngine2.getInstance(this.getActivity());
 
-            if (!this.getDictionaryId().equals(((MSDictEngine) engineHolder.engine).getCurrentDictName())) {
+            if (!this.getDictionaryId().equals(((MSDictEngine) engineHolder.state).getCurrentDictName())) {
                 String dictionaryId = this.getDictionaryId();
                 engineHolder.addListener(new DictionaryTask(0, this, dictionaryId));
 
@@ -373,7 +373,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
         } else {
             container.removeAllViews();
             View bottomBar = getActivity().findViewById(R.id.bottom_bar);
-            if ((bottomBar != null) && (LayoutUtils.isTablet(requireActivity()))) {
+            if ((bottomBar != null) && (DeviceUtils.isLargeScreen(requireActivity()))) {
                 bottomBar.setVisibility(View.GONE);
             }
             this.setHasOptionsMenu(false);
@@ -391,7 +391,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
             //get engine holder
             MSDictEngine2 engineHolder = MSDictEngine2.getInstance(this.getActivity());
 
-            if ((this.getDictionaryId() != null) && (!this.getDictionaryId().equals(((MSDictEngine) engineHolder.engine).getCurrentDictName()))) {
+            if ((this.getDictionaryId() != null) && (!this.getDictionaryId().equals(((MSDictEngine) engineHolder.state).getCurrentDictName()))) {
                 String dictionaryId = this.getDictionaryId();
                 engineHolder.addListener(new DictionaryTask(0, this, dictionaryId));
             } else {
@@ -451,7 +451,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
     public final void onResume() {
         super.onResume();
 
-        if (!LayoutUtils.isTablet(requireActivity())) {
+        if (!DeviceUtils.isLargeScreen(requireActivity())) {
             if (this.getDialog() == null) {
                 ((MainActivity) this.getActivity()).resetToolbar();
                 ((MainActivity) this.getActivity()).setDrawerIndicator(true);
@@ -470,7 +470,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
         super.onStart();
         View bottomBar = this.getActivity().findViewById(R.id.bottom_bar);
         if (bottomBar != null) {
-            if (!LayoutUtils.isTablet(requireActivity())) {
+            if (!DeviceUtils.isLargeScreen(requireActivity())) {
                 bottomBar.setVisibility(View.GONE);
             }
 

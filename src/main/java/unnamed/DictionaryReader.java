@@ -564,6 +564,14 @@ public final class DictionaryReader {
     }
 
     /**
+     * The dictionary's id, the key its registration is kept under; same 8-bit truncation as
+     * getFlags.
+     */
+    public short getDictionaryId2() {
+        return (short) (((RawDocumentData) this.header).dictionaryId & 255);
+    }
+
+    /**
      * Same 8-bit truncation as getFlags.
      */
     public short getRevision() {

@@ -27,13 +27,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Dispatcher implements UrlHandler, Transformer, PackListener, ApiCallback, ScrollTarget, ComponentFactory, ByteStream, ResultSink, BitmapCallback, Command, ValueHolder {
+public final class Dispatcher implements DictionaryListener, PackListener, ApiErrorListener, ResultCallback, ByteStream, ResultSink {
     public static Dispatcher sInstance;
     public static Dispatcher sFallbackInstance;
     /** The engine's file storage (kind 6), made by MSDictEngine.getStorage. */
@@ -46,21 +43,12 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
         type = i;
         switch (type) {
             case 10:
-                value = new TimedCache(CacheSettings.DEFAULT);
-                break;
-            case 13:
-                value = new SettingsHolder(13);
                 break;
             case 14:
                 value = new ConcurrentHashMap<>(16);
                 break;
-            case 25:
-                value = new ValueStore();
-                break;
             default:
                 new Handler();
-                new DispatcherCallback(this);
-                new SettingsHolder(this);
                 StateMarker stateMarker = new StateMarker(3);
                 stateMarker.cacheDir = null;
                 new Handler();
@@ -74,18 +62,13 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
         value = obj;
     }
 
-    public Dispatcher(DialogHost dialogHost, String str, int i) {
+    public Dispatcher(Object dialog, String str, int i) {
         type = i;
-        value = dialogHost;
+        value = dialog;
     }
 
     public Dispatcher(int i, boolean z) {
         type = i;
-    }
-
-    public Dispatcher(ParamsBuilder paramsBuilder) {
-        type = 29;
-        value = Collections.unmodifiableMap(new HashMap<>(paramsBuilder.params));
     }
 
     public static String parseName(HtmlNode node) {
@@ -156,7 +139,7 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
                     new File(stateMarker.cacheDir).mkdirs();
                 } else {
                     if (!notMounted) {
-                        Failures.unreachable();
+                        Preconditions3.checkCondition(false);
                         return null;
                     }
                     stateMarker.cacheDir = contextWrapper.getCacheDir().getAbsolutePath();
@@ -172,13 +155,6 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
         throw (T) th;
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        List list = (List) obj;
-        Collections.sort(list, (ItemComparator) value);
-        return list;
     }
 
     public final boolean isNodeEmpty(int index) {
@@ -333,11 +309,9 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
         value = subscriptionType;
     }
 
-    @Override
     public final void onStart() {
     }
 
-    @Override
     public final void onStop() {
     }
 
@@ -345,17 +319,26 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
     public final void close() {
     }
 
+    /**
+     * A connect call's answer (an ApiErrorMapper) goes to onFailure on the main thread, with the
+     * call's ApiException, null on success.
+     */
     @Override
-    public final void onApiResult(ApiException apiException, boolean fromBackground) {
+    public final void onResult(Object obj) {
+        ApiException error = (ApiException) ((ApiErrorMapper) obj).payload;
+        BaseApplication.mainHandler.post(() -> onFailure(error, false));
+    }
+
+    @Override
+    public final void onFailure(ApiException apiException, boolean fromBackground) {
         switch (this.type) {
             case 2:
                 VerifyEmailTask verifyEmailTask = (VerifyEmailTask) value;
-                final ApiErrorCode i = ApiErrorMapper.toCode(apiException);
+                final ApiErrorCode i = ApiErrorMapper.getErrorCode(apiException);
                 final Context context = verifyEmailTask.context;
                 if (i == null) {
                     Dialog dialog = verifyEmailTask.progressDialog;
                     if (dialog != null) {
-                        DialogHelper dialogHelper = AccountDialogs.dialogHelper;
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
@@ -363,69 +346,71 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
                     Toast.makeText(context, 2131887000, 0).show();
                     return;
                 } else if (i == ApiErrorCode.identityAlreadyValidated) {
-                    DialogHelper dialogHelper2 = AccountDialogs.dialogHelper;
-                    MessageDialogs.show(context, 0, context.getString(2131887001), 0, null, context.getString(2131886246));
+                    ResponsiveDialog2.showConfirmDialog(context, 0, context.getString(2131887001), 0, null, context.getString(2131886246));
                     return;
                 } else if (fromBackground) {
                     return;
                 } else {
-                    AccountDialogs.showError(context, i);
+                    AuthUtils.showErrorToast(context, i);
                     return;
                 }
             case 15:
-                ChangePasswordDialog changePasswordDialog = (ChangePasswordDialog) value;
-                DialogContext dialogContext = changePasswordDialog.dialogContext;
-                ApiErrorCode i2 = ApiErrorMapper.toCode(apiException);
+                ForgotPasswordDialog changePasswordDialog = (ForgotPasswordDialog) value;
+                DialogContext dialogContext = changePasswordDialog.host;
+                ApiErrorCode i2 = ApiErrorMapper.getErrorCode(apiException);
                 if (i2 == null) {
-                    dialogContext.refresh();
-                    dialogContext.getSession();
-                    changePasswordDialog.finish();
-                    if (AuthState.lazyInstance.isInitialized()) {
-                        Intent flags = new Intent("com.fenlerel.connect.client.auth.FENLEREL_PASSWORD_CHANGED").putExtra("com.fenlerel.connect.client.auth.TOKEN_KEYS", AppSettings.getTokenKeys()).setFlags(16);
-                        AppContext.application.sendBroadcast(flags);
+                    dialogContext.refreshRunnable.run();
+                    dialogContext.getApiClient();
+                    changePasswordDialog.onRequestSuccess();
+                    if (AccountsListener.accountsLazy.isInitialized()) {
+                        Intent flags = new Intent("com.fenlerel.connect.client.auth.FENLEREL_PASSWORD_CHANGED").putExtra("com.fenlerel.connect.client.auth.TOKEN_KEYS", AppSettings.getAccountTypePrefix()).setFlags(16);
+                        BaseApplication.dictApp.sendBroadcast(flags);
                         return;
                     }
                     return;
                 } else if (i2 == ApiErrorCode.passwordDoesNotMatch) {
-                    changePasswordDialog.showError(2131886371);
+                    changePasswordDialog.showMessage(2131886371);
                     return;
                 } else if (fromBackground) {
                     return;
                 } else {
-                    changePasswordDialog.handleError(i2);
+                    changePasswordDialog.showApiError(i2);
                     return;
                 }
             case 16:
-                AccountDialog accountDialog = (AccountDialog) value;
-                ApiErrorCode i3 = ApiErrorMapper.toCode(apiException);
+                SignUpTask accountDialog = (SignUpTask) value;
+                ApiErrorCode i3 = ApiErrorMapper.getErrorCode(apiException);
                 if (i3 == null) {
-                    accountDialog.dialogContext.getSession();
-                    accountDialog.finish();
-                    AccountDialogs.refreshAccount();
+                    accountDialog.host.getApiClient();
+                    accountDialog.onRequestSuccess();
+                    accountDialog.host.notifyEvent(SyncEvent.profileChanged, null, null);
                     return;
                 }
-                accountDialog.handleApiError(i3, fromBackground);
+                accountDialog.showError(i3, fromBackground);
                 return;
             case 19:
                 AudioPlaybackView playbackView = (AudioPlaybackView) value;
-                ApiErrorCode apiErrorCode = ApiErrorMapper.toCode(apiException);
+                ApiErrorCode apiErrorCode = ApiErrorMapper.getErrorCode(apiException);
                 if (apiErrorCode != null) {
                     ErrorLog.log("error sign out: ", apiErrorCode);
                 }
-                ((RunnableTask) playbackView.onDone).run();
+                ((Runnable) playbackView.value).run();
                 return;
             default:
-                ((AccountDialog) value).handleApiError(ApiErrorMapper.toCode(apiException), fromBackground);
+                ((SignUpTask) value).onResult(ApiErrorMapper.getErrorCode(apiException), fromBackground);
                 return;
         }
     }
 
-    @Override
     public final boolean isPending() {
         return false;
     }
 
-    @Override
+    /**
+     * Kind 18 signs in with the dialog's email and password, any other kind signs up with its
+     * email, name and password; the answer starts the session (LoggedCallback), then closes the
+     * sign-in dialog or shows its error, or goes to the sign-up dialog's onRegisterError.
+     */
     public final void execute() {
         switch (this.type) {
             case 18: {
@@ -435,33 +420,37 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
                 String email = ((TextView) signInDialog.findViewById(2131297472)).getText().toString();
                 args[1] = email;
                 String password = ((TextView) signInDialog.findViewById(2131297006)).getText().toString();
-                PrefsProvider.get("DialogSignUpWithEmail").edit().putString("email", email).apply();
-                DialogContext dialogContext = signInDialog.dialogContext;
-                SignInResultAction action = new SignInResultAction(signInDialog, email, password);
+                Prefs.get("DialogSignUpWithEmail").edit().putString("email", email).apply();
+                DialogContext dialogContext = signInDialog.host;
+                ApiErrorListener action = (error, canceled) -> {
+                    if (error == null) {
+                        signInDialog.onRequestSuccess();
+                    } else {
+                        signInDialog.handleApiError(email, error, canceled);
+                    }
+                };
                 ErrorLog.log(args);
-                ApiRequest request = dialogContext.createApi();
-                ((Auth) request.proxy(Auth.class)).signIn(email, password);
-                ApiCall call = request.call();
-                Calls.bind(dialogContext.getSession(), call).enqueue(new ResultListener(dialogContext, "sign in", action, null, null));
+                ApiCall call = dialogContext.newApiCall();
+                ((Auth) call.api(Auth.class)).signIn(email, password);
+                call.execute().then(new LoggedCallback(dialogContext, "sign in", action, null, null));
                 return;
             }
             default: {
                 Object[] args = new Object[3];
                 args[0] = "signup";
-                SignUpDialog signUpDialog = (SignUpDialog) value;
-                String email = signUpDialog.getEmail();
+                BaseSignUpDialog signUpDialog = (BaseSignUpDialog) value;
+                String email = ((TextView) signUpDialog.findViewById(2131297472)).getText().toString();
                 args[1] = email;
                 String name = ((TextView) signUpDialog.findViewById(2131296657)).getText().toString();
                 args[2] = name;
                 String password = ((TextView) signUpDialog.findViewById(2131297006)).getText().toString();
-                signUpDialog.saveEmail(email);
-                DialogContext dialogContext = signUpDialog.dialogContext;
-                PendingAction action = new PendingAction(signUpDialog, email, name, password, 5);
+                signUpDialog.onRegisterSuccess(email);
+                DialogContext dialogContext = signUpDialog.host;
+                ApiErrorListener action = (error, canceled) -> signUpDialog.onRegisterError(email, name, password, error, canceled);
                 ErrorLog.log(args);
-                ApiRequest request = dialogContext.createApi();
-                ((Auth) request.proxy(Auth.class)).registerWithName(email, password, name);
-                ApiCall call = request.call();
-                Calls.bind(dialogContext.getSession(), call).enqueue(new ResultListener(dialogContext, "sign up", action, null, null));
+                ApiCall call = dialogContext.newApiCall();
+                ((Auth) call.api(Auth.class)).registerWithName(email, password, name);
+                call.execute().then(new LoggedCallback(dialogContext, "sign up", action, null, null));
                 return;
             }
         }
@@ -475,7 +464,6 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
         ((DictionaryInfoFragment) value).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
     }
 
-    @Override
     public final void scrollTo(int targetY) {
         animateScrollTo(targetY, null);
         throw null;
@@ -486,7 +474,6 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
         return true;
     }
 
-    @Override
     public final Object getValue() {
         return value;
     }
@@ -557,21 +544,15 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
         }
     }
 
-    @Override
     public final void onBitmapLoaded(Bitmap bitmap) {
-        SwappableDrawable swappableDrawable = (SwappableDrawable) this.value;
+        DelegatingDrawable swappableDrawable = (DelegatingDrawable) this.value;
         Drawable centeredBitmapDrawable = new CenteredBitmapDrawable(bitmap);
         if (centeredBitmapDrawable != swappableDrawable) {
             Rect bounds = swappableDrawable.getBounds();
-            swappableDrawable.current = centeredBitmapDrawable;
+            swappableDrawable.delegate = centeredBitmapDrawable;
             centeredBitmapDrawable.setBounds(bounds);
             swappableDrawable.invalidateSelf();
         }
-    }
-
-    @Override
-    public final Component createComponent(ComponentSpec managerFactory) {
-        return new SettingsComponent((SettingsHolder) value, 1);
     }
 
     @Override
@@ -579,7 +560,6 @@ public final class Dispatcher implements UrlHandler, Transformer, PackListener, 
         ((ResultSink) ((MSDictEngine2) value).cacheHelper).onBytes(j, j2);
     }
 
-    @Override
     public final void animateScrollTo(int i, Runnable runnable) {
         throw new RuntimeException("OPS");
     }

@@ -92,7 +92,7 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
             String uri = "//bookmarks/";
             if (path != null) {
                 for (int i = 0; i < path.size(); i++) {
-                    uri = StringFormatter.newBuilder(uri).append(path.get(i)).append("/").toString();
+                    uri = uri + path.get(i) + "/";
                 }
             }
             uri += position;
@@ -242,7 +242,7 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
             moveItem = menu.findItem(R.id.menu_item_select_folder);
             MenuItem settings = menu.findItem(R.id.menu_item_settings);
             FragmentActivity activity = getActivity();
-            settings.setVisible(AppPrefs.shouldShowSettings(AppPrefs.getBookmarksRoot(activity), activity));
+            settings.setVisible(AppPrefs.processBookmarks(AppPrefs.getBookmarkRoot(activity), 3, activity));
             settings.setOnMenuItemClickListener(new MenuClickListener(this));
             if (DeviceUtils.isDarkTheme(getActivity())) {
                 tintTitle(editItem);
@@ -279,7 +279,7 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
         recyclerView = view.findViewById(R.id.words_list);
         emptyText = view.findViewById(R.id.empty);
         emptyText.setText(getString(R.string.no_favorites));
-        currentFolder = AppPrefs.getBookmarksRoot(getActivity());
+        currentFolder = AppPrefs.getBookmarkRoot(getActivity());
         if (savedInstanceState == null) {
             if ((getArguments() != null) && getArguments().containsKey("path")) {
                 path = getArguments().getIntegerArrayList("path");
@@ -298,12 +298,12 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
                 }
             }
         }
-        if (AppPrefs.needsUpdate(currentFolder, 2, getActivity())) {
-            AppPrefs.prepareUpdate(getActivity());
+        if (AppPrefs.processBookmarks(currentFolder, 2, getActivity())) {
+            AppPrefs.processBookmarks(currentFolder, 0, getActivity());
             ((MainActivity) getActivity()).showUpdateDialog();
         }
         LinearLayoutManager linearLayoutManager;
-        if (LayoutUtils.isTablet(getActivity())) {
+        if (LayoutUtils.isWideLayout(getActivity())) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 linearLayoutManager = new GridLayoutManager(getActivity(), 3);
             } else {
@@ -422,7 +422,7 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
                         is[depth] = i5;
                         leafAux = parent;
                     }
-                    args.putIntArray(TextHelper.withIndex(i3, "bookmark-path_"), is);
+                    args.putIntArray("bookmark-path_" + i3, is);
                 }
                 deleteBookmarkDialog.setArguments(args);
                 deleteBookmarkDialog.listener = this;
@@ -473,7 +473,7 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
     public final void onResume() {
         super.onResume();
         updateEmptyState();
-        if (LayoutUtils.isTablet(getActivity())) {
+        if (LayoutUtils.isWideLayout(getActivity())) {
             View anchorView = getActivity().findViewById(R.id.anchor_view);
             if (anchorView != null) {
                 anchorView.setVisibility(View.VISIBLE);
@@ -488,7 +488,7 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
                 anchorView.setVisibility(View.GONE);
             }
         }
-        ((MainActivity) getActivity()).refreshToolbar();
+        ((MainActivity) getActivity()).resetToolbar();
         ((MainActivity) getActivity()).setDrawerIndicator(true);
         ((MainActivity) getActivity()).findViewById(R.id.btn_dictionary).setVisibility(View.GONE);
         ((MainActivity) getActivity()).setSearchRightMargin(0);
@@ -499,7 +499,7 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
         headerImage.setVisibility(View.GONE);
         ((MainActivity) getActivity()).getSearchView().setVisibility(View.GONE);
         ((MainActivity) getActivity()).findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
-        MSDictApp.getPreferences(getActivity()).registerOnSharedPreferenceChangeListener(prefsListener);
+        MSDictApp.getBookmarkPrefs(getActivity()).registerOnSharedPreferenceChangeListener(prefsListener);
         sortBookmarks();
         adapter.notifyDataSetChanged();
     }
@@ -512,7 +512,7 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
 
     @Override
     public final void onStop() {
-        MSDictApp.getPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(prefsListener);
+        MSDictApp.getBookmarkPrefs(getActivity()).unregisterOnSharedPreferenceChangeListener(prefsListener);
         if (adapter != null) {
             ArrayList arrayList = adapter.pendingDeletes;
             if (arrayList != null) {

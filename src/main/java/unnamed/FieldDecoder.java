@@ -132,7 +132,7 @@ public final class FieldDecoder implements ElementListener {
                     }
                 } else {
                     Assert.check(size == 1);
-                    byte value = data[0];
+                    target.dictionaryId = data[0];
                 }
             }
         } else if (depth == 2 && state == 4) {

@@ -369,6 +369,22 @@ public class InlineSpan {
         return box;
     }
 
+    /** The previous leaf in document order, or null. */
+    public final InlineSpan previousLine() {
+        InlineSpan box = this;
+        while (box != null && box.previousSibling == null) {
+            box = box.parent;
+        }
+        if (box == null) {
+            return null;
+        }
+        box = box.previousSibling;
+        while (!box.isLeaf()) {
+            box = box.lastChild;
+        }
+        return box;
+    }
+
     /** Where char offset (from this box's start) is drawn: its left edge and its line's top. */
     public Position getPosition(Cursor2 context, int offset) {
         if (isLeaf()) {

@@ -1,14 +1,13 @@
 /*
- * Bundles unrelated callbacks behind one class whose int type picks the behaviour in onExecuted
- * and resolve, with shared instances held in static fields. Static helpers log with a stack trace,
+ * Bundles unrelated callbacks behind one class whose int type picks the behaviour in onExecuted,
+ * with shared instances held in static fields. Static helpers log with a stack trace,
  * store a string preference, and move a DocView one line at a time. handleKeyEvent maps D-pad keys
  * to those scrolling helpers or to horizontal scrolling, and Enter or D-pad center to following
- * the selected link. The remaining overrides serve sockets, bitmaps, byte-buffer files, and
- * lifecycle and billing callbacks, mostly as direct platform calls or no-ops.
+ * the selected link. onExecuted records the daily usage ping, and the billing acknowledgement
+ * callback reads the result.
  */
 package unnamed;
 
-import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -18,13 +17,7 @@ import com.fenlerel.connect.common.io.ApiErrorCode;
 import com.fenlerel.connect.common.util.ApiExecutionListener;
 import com.fenlerel.msdict.viewer.views.ArticleView;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.ByteBuffer;
-
-import javax.net.ssl.SSLSocket;
-
-public class KeyHandler implements kotlin.coroutines.f, ModelLoaderProvider, StreamTransformer, SocketAdapterFactory, ApiExecutionListener, ResultListener, AcknowledgePurchaseResponseListener, BitmapSource, DataEncoder {
+public class KeyHandler implements ApiExecutionListener, AcknowledgePurchaseResponseListener {
    public static final KeyHandler TYPE_1 = new KeyHandler(1);
    public static final KeyHandler TYPE_2 = new KeyHandler(2);
    public static final KeyHandler TYPE_3 = new KeyHandler(3);
@@ -323,86 +316,6 @@ public class KeyHandler implements kotlin.coroutines.f, ModelLoaderProvider, Str
       PreferencesHelper.get("global_prefs").edit().putString(key, value).apply();
    }
 
-   @Override
-   public boolean matchesSocket(SSLSocket socket) {
-      return kotlin.text.e.l(socket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
-   }
-
-   @Override
-   public Bitmap createBitmap(int width, int height) {
-      // Always allocates a new ARGB_8888 bitmap; nothing is kept, so trimMemory and clearMemory
-      // have nothing to free.
-      return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-   }
-
-   @Override
-   public Bitmap getBitmap(int width, int height, Bitmap.Config config) {
-      // Honours the requested config; no earlier bitmap is reused.
-      return Bitmap.createBitmap(width, height, config);
-   }
-
-   @Override
-   public void releaseBitmap(Bitmap bitmap) {
-      // Recycling frees the pixels at once, so the caller must not draw the bitmap afterwards.
-      bitmap.recycle();
-   }
-
-   @Override
-   public void onSuccess(LifecycleListener listener) {
-      // Success starts the listener; failure leaves it untouched.
-      listener.onStart();
-   }
-
-   @Override
-   public ResourceHolder transform(ResourceHolder resource, Context3 options) {
-      // Passes the resource through unchanged without consulting options.
-      return resource;
-   }
-
-   @Override
-   public void trimMemory(int level) {
-   }
-
-   @Override
-   public void clearMemory() {
-   }
-
-   @Override
-   public void onFailure(LifecycleListener listener) {
-   }
-
-   @Override
-   public AlpnSupport createAdapter(SSLSocket socket) throws NoSuchMethodException {
-      Class socketClass;
-      Class original = socketClass = socket.getClass();
-
-      // Walks up the class chain by simple name; running out of superclasses raises AssertionError
-      // naming the socket's own class.
-      while(!socketClass.getSimpleName().equals("OpenSSLSocketImpl")) {
-         socketClass = socketClass.getSuperclass();
-         if (socketClass == null) {
-            throw new AssertionError("No OpenSSLSocketImpl superclass of socket of type " + original);
-         }
-      }
-
-      return new ReflectiveSocketAdapter(socketClass);
-   }
-
-   @Override
-   public boolean encode(Object data, File file, Context3 options) {
-      // data must be a ByteBuffer or the cast throws; a write failure is reported as false rather
-      // than thrown.
-      ByteBuffer buffer = (ByteBuffer)data;
-
-      try {
-         ByteBufferUtils.writeToFile(buffer, file);
-         return true;
-      } catch (IOException e) {
-         Log.isLoggable("ByteBufferEncoder", 3);
-         return false;
-      }
-   }
-
    public boolean handleKeyEvent(int keyCode, KeyEvent event, ArticleView view) {
       DocView docView = view.getDocView();
       // Codes follow KeyEvent: 19 and 20 are D-pad up and down, 21 and 22 left and right, 23
@@ -488,17 +401,4 @@ public class KeyHandler implements kotlin.coroutines.f, ModelLoaderProvider, Str
       }
    }
 
-   @Override
-   public Loader resolve(Registry registry) {
-      // Type 15 gives the shared empty loader, 26 wraps a new KeyHandler of type 25, and every
-      // other type wraps one of type 27.
-      switch(this.type) {
-      case 15:
-         return EmptyLoader.INSTANCE;
-      case 26:
-         return new DelegatingLoader(new KeyHandler(25), 0);
-      default:
-         return new DelegatingLoader(new KeyHandler(27), 0);
-      }
-   }
 }

@@ -71,7 +71,7 @@ public final class LeftHandleGestures extends GestureDetector.SimpleOnGestureLis
         view.leftHandleActive = false;
         view.rightHandleActive = false;
         if (view.progressListener != null) {
-            view.progressListener.onProgress(true);
+            view.progressListener.setSwipeEnabled(true);
         }
         view.showPopup();
         if (view.linkListener != null) {

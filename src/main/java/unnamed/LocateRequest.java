@@ -4,32 +4,34 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-public final class LocateRequest extends DictionaryRequest {
+import com.fenlerel.msdict.viewer.MainActivity;
+
+public final class LocateRequest extends ErrorHandler {
     public final DictionaryListFragment owner;
     public boolean failed = false;
     public int index;
 
     public LocateRequest(DictionaryListFragment owner, FragmentActivity activity, int index) {
+        super(TextHelper.appendTwoStrings(new StringBuilder(), ((MSDictEngine) MSDictEngine2.getInstance(activity).state).loadDictionaryList()[index].id, "?special&locate&idx=0"));
         this.owner = owner;
-        super(TextHelper.appendTwoStrings(new StringBuilder(), ((MSDictEngine) MSDictEngine2.getInstance(activity).state).loadDictionaryList()[index].path, "?special&locate&idx=0"));
         this.index = index;
     }
 
     @Override
-    public final Context getContext() {
+    public final Context getContext3() {
         return owner.getActivity();
     }
 
     @Override
-    public final void onError(Throwable e) {
+    public final void handleError2(Throwable e) {
         this.failed = true;
-        super.onError(e);
+        super.handleError2(e);
     }
 
     @Override
-    public final void onComplete() {
+    public final void onFinish() {
         DictionaryListFragment owner = this.owner;
-        owner.onRequestFinished();
+        owner.refreshAdapter();
         if (!this.failed) {
             this.index++;
             final MSDictEngine2 instance = MSDictEngine2.getInstance(owner.getActivity());
@@ -42,29 +44,29 @@ public final class LocateRequest extends DictionaryRequest {
                     MSDictEngine2.getInstance(owner.getActivity()).openEntry(owner.dictIndex, null);
                 }
                 if (owner.getView() != null) {
-                    ((DictionaryHost) owner.getActivity()).getClass();
+                    ((MainActivity) owner.getActivity()).getClass();
                 }
             }
         }
     }
 
     @Override
-    public final void recordResult(String s, final ArticleNode node, final String s2) {
+    public final void onEvent(String s, final HtmlNode node, final String s2) {
         final MSDictEngine2 instance = MSDictEngine2.getInstance(this.owner.getActivity());
         final String currentDictName = ((MSDictEngine) instance.state).getCurrentDictName();
         final String dictionaryName = instance.getDictionaryName();
         final DictionaryEntry e = new DictionaryEntry();
-        e.currentDictName = currentDictName;
-        e.dictionaryName = dictionaryName;
+        e.id = currentDictName;
+        e.name = dictionaryName;
         final Dispatcher c = new Dispatcher(22, false);
         c.value = null;
         if (node != null) {
-            Assert.check(node.kind == 0 && node.firstChild != null);
+            Assert.check(node.type == 0 && node.firstChild != null);
             Assert.check(node.firstChild == node.lastChild);
-            Assert.check(node.firstChild.kind == 8);
+            Assert.check(node.firstChild.type == 8);
             c.value = node;
         }
-        e.holder = c;
+        e.root = c;
         DictionaryListFragment.dictionaries.add(e);
     }
 }

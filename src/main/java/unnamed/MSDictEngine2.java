@@ -20,6 +20,10 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 public final class MSDictEngine2 {
+    /**
+     * The resumed activity, kept by the application's lifecycle callbacks; null between two.
+     */
+    public android.app.Activity currentActivity;
 
     public static MSDictEngine2 instance;
     public Object state;
@@ -289,7 +293,7 @@ public final class MSDictEngine2 {
 
     public boolean shouldShowAd(MainActivity activity) {
         EncryptedIdStore instance = EncryptedIdStore.instance;
-        return MSDictApp.isOverrideEnabled(activity) || ((instance != null && !isPremium()) && WotdDataFetcher.getUsageCount(activity) < 4);
+        return MSDictApp.isOverrideEnabled(activity) || ((instance != null && !isPremium()) && WotdDataFetcher.trialDaysLeft(activity) < 4);
     }
 
     public static boolean isCacheVersionCurrent(Context e) {

@@ -42,8 +42,8 @@ public final class NumberedListBox extends InlineSpan
         int x;
 
         p = new ParagraphParams();
-        initParams(p, 102608, cursor);
-        cursor.setBounds(p.left, p.top, p.right, p.bottom);
+        collectParams(node, p, 102608, cursor);
+        cursor.setFont(p.fontFamily, p.fontSize, p.fontStyle, p.decoration);
         if (p.listStyle == 0)
             return cursor.measureText(BULLET_TEMPLATE, 0, 2);
         x = index;
@@ -57,7 +57,7 @@ public final class NumberedListBox extends InlineSpan
     }
 
     @Override
-    public final void drawMarker(Bounds area, Cursor2 cursor, Point begin, Point end)
+    public final void draw(Bounds area, Cursor2 cursor, Point begin, Point end)
     {
         ParagraphParams p;
         FontMetricsHolder fm;
@@ -65,15 +65,15 @@ public final class NumberedListBox extends InlineSpan
         char[] a;
         StringBuffer s;
 
-        super.drawMarker(area, cursor, begin, end);
+        super.draw(area, cursor, begin, end);
         p = new ParagraphParams();
-        initParams(p, 103120, cursor);
-        fm = cursor.host;
-        DBError.checkCondition((p.flags & 0x200) != 0);
-        fm.setStyle(p.style);
-        cursor.setBounds(p.left, p.top, p.right, p.bottom);
-        x = getPaddingLeft();
-        y = getPaddingTop();
+        collectParams(node, p, 103120, cursor);
+        fm = cursor.metrics;
+        Preconditions3.checkCondition((p.flags & 0x200) != 0);
+        fm.setStyle((int) p.color);
+        cursor.setFont(p.fontFamily, p.fontSize, p.fontStyle, p.decoration);
+        x = getX();
+        y = getY();
         n = measureMarkerWidth(cursor);
         // Adds one column per counted level, so depth 2 with a 20-unit column puts the marker 40
         // units in.
@@ -102,9 +102,9 @@ public final class NumberedListBox extends InlineSpan
     }
 
     @Override
-    public final void addMarkerWidth(Cursor2 cursor, LongRef minWidth, LongRef maxWidth)
+    public final void measure(Cursor2 cursor, LongRef minWidth, LongRef maxWidth)
     {
-        super.addMarkerWidth(cursor, minWidth, maxWidth);
+        super.measure(cursor, minWidth, maxWidth);
         // Reserves depth + 1 columns, the extra one for this item's marker, and adds that width to
         // both the minimum and maximum bounds.
         int arg = countItemsOfType() + 1;
@@ -114,32 +114,32 @@ public final class NumberedListBox extends InlineSpan
     }
 
     @Override
-    public final boolean layoutChildren(Cursor2 cursor)
+    public final boolean layout(Cursor2 cursor)
     {
-        prepare(cursor);
+        applyStyle(cursor);
         LongRef msl1 = new LongRef(0L);
-        addMarkerWidth(cursor, msl1, new LongRef(0L));
+        measure(cursor, msl1, new LongRef(0L));
         int i = countItemsOfType();
         int n = i + 1;
         int indent = measureMarkerWidth(cursor) * n;
-        int maxWidth2 = getAvailableWidth();
-        // If the available width plus measureMinWidth is below the minimum that includes the
-        // markers, the content width grows to that minimum less measureMinWidth.
-        long minTotal = measureMinWidth(cursor) + maxWidth2;
+        int maxWidth2 = getContentWidth();
+        // If the available width plus the box's width outside its content is below the minimum that includes the
+        // markers, the content width grows to that minimum less that width.
+        long minTotal = (getWidth() - getContentWidth()) + maxWidth2;
         if (minTotal < msl1.value)
-            maxWidth2 = (int)(msl1.value - measureMinWidth(cursor));
+            maxWidth2 = (int)(msl1.value - (getWidth() - getContentWidth()));
         InlineSpan child = firstChild;
         textLength = node.getTextLength();
         int x, y;
-        x = getPaddingLeft();
-        y = getPaddingTop();
+        x = getX();
+        y = getY();
         int maxWidth1 = 0;
         for (; child != null; child = child.nextSibling)
         {
-            child.setLocation(x + indent, y + maxWidth1);
+            child.setPosition(x + indent, y + maxWidth1);
             child.setSize(maxWidth2 - indent, child.getHeight());
             // A failed child stops the layout before this box's width and height are set.
-            if (!child.layoutChildren(cursor))
+            if (!child.layout(cursor))
                 return false;
             maxWidth1 += child.getHeight();
             if (maxWidth2 < child.getWidth() + indent)

@@ -1,3 +1,9 @@
+/*
+ * Phone steps of the sign-in dialog. run() resumes a phone sign-up whose code is still valid
+ * (saved verificationType 1): the entered phone gets its country code, the phone sign-up dialog
+ * opens and over it the code step (SignUpTask). onResult takes the answer of a provider connect
+ * (ConnectHandler.connect): success closes the dialog; either way its buttons are enabled again.
+ */
 package unnamed;
 
 import android.app.Activity;
@@ -6,18 +12,17 @@ import android.content.ContextWrapper;
 
 import com.fenlerel.connect.common.io.ApiException;
 
-public final class PhoneEntryHandler implements UiTask, ResultCallback {
-    public final PhoneLoginDialog dialog;
+public final class PhoneEntryHandler implements Runnable, ResultCallback {
+    public final SignInDialog dialog;
 
-    @Override
     public boolean shouldRun() {
         return true;
     }
 
     @Override
-    public void execute() {
-        PhoneLoginDialog loginDialog = this.dialog;
-        DialogContext authContext = loginDialog.authContext;
+    public void run() {
+        SignInDialog loginDialog = this.dialog;
+        DialogContext authContext = loginDialog.host;
         String phone = AuthUtils.getEnteredPhone();
         if (!phone.startsWith("+")) {
             int countryCode = Prefs.get("lastEnteredData").getInt("enteredCountryCode", -1);
@@ -25,16 +30,16 @@ public final class PhoneEntryHandler implements UiTask, ResultCallback {
         }
 
         Prefs.get("lastEnteredData").edit().putString("enteredPhone", phone).apply();
-        PhoneCheckTask checkTask = new PhoneCheckTask(authContext, loginDialog, null);
-        NetworkExecutor.execute(checkTask);
-        NetworkExecutor.execute(new SignUpTask(authContext, checkTask, phone));
+        SignUpWithPhoneDialog checkTask = new SignUpWithPhoneDialog(authContext, loginDialog, false);
+        NetworkExecutor.showDialogSafely(checkTask);
+        NetworkExecutor.showDialogSafely(new SignUpTask(authContext, checkTask, phone));
     }
 
     @Override
-    public void onResult(ApiErrorMapper result) {
-        PhoneLoginDialog dialog = this.dialog;
+    public void onResult(Object obj) {
+        ApiErrorMapper result = (ApiErrorMapper) obj;
+        SignInDialog dialog = this.dialog;
         Context context = dialog.getContext();
-        int state = ContextUtils.STATE;
         Activity activity;
         while (true) {
             if (context instanceof Activity) {
@@ -47,30 +52,30 @@ public final class PhoneEntryHandler implements UiTask, ResultCallback {
             }
             context = ((ContextWrapper) context).getBaseContext();
         }
-        if (((BaseActivity) activity).destroyed) {
+        if (((BaseActivity3) activity).destroyed) {
             return;
         }
 
-        Boolean success = (Boolean) result.value;
+        Boolean success = (Boolean) result.storage;
         if (success != null) {
             if (success) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
             } else {
-                ApiException error = (ApiException) result.error;
+                ApiException error = (ApiException) result.payload;
                 if (error != null) {
                     error.getApiErrorCode();
                 }
             }
         }
 
-        dialog.phoneField.setEnabled(true);
-        dialog.countryField.setEnabled(true);
-        dialog.submitButton.setEnabled(true);
+        dialog.primaryButton.setEnabled(true);
+        dialog.tertiaryButton.setEnabled(true);
+        dialog.skipButton.setEnabled(true);
     }
 
-    public PhoneEntryHandler(PhoneLoginDialog phoneDialog) {
+    public PhoneEntryHandler(SignInDialog phoneDialog) {
         this.dialog = phoneDialog;
     }
 }

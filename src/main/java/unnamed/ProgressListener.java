@@ -1,8 +1,9 @@
 /*
- * Told when the article view starts or ends a long operation (a text selection with handles).
+ * Told when the article view starts (true) or ends (false) a text selection with handles: the
+ * article pager stops page swipes meanwhile.
  */
 package unnamed;
 
 public interface ProgressListener {
-    void onProgress(boolean active);
+    void setSwipeEnabled(boolean isEnabled);
 }

@@ -6,6 +6,7 @@
  *   value 5   revision (1 byte)        value 19  identifier (ASCII)
  *   value 6   recordFormat (1 byte)    value 20  enabled (int, non-zero = true)
  *   value 30  suffix marker (bytes)    elements 2, 3  appendix and cover blobs
+ *   value 25  dictionaryId (1 byte: the registration key of the dictionary's product)
  *
  *   value 13  wordCollatorBlock        value 23  tocOffset
  *   value 14  stylesBlock (0 = none)   value 28  contentsBlock (65535 or more = none)
@@ -32,6 +33,7 @@ public final class RawDocumentData {
     public byte flags;
     public byte revision;
     public byte recordFormat;
+    public byte dictionaryId;
     public String charset;
     public String key;
     public String identifier;

@@ -1,9 +1,10 @@
 /*
- * Callback that receives a single String result.
+ * Told the word of each new article an article screen shows (ArticleSearchCallback.onEvent): the
+ * article pager shows it as its title.
  */
 package unnamed;
 
 public interface ResultListener2{
 
-        void onResult(String result);
+        void setArticleTitle(String query);
 }

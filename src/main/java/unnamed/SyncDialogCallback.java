@@ -9,14 +9,14 @@ import com.fenlerel.connect.common.io.ApiException;
 
 import java.util.List;
 
-public final class SyncDialogCallback implements ApiCallback {
-    public final CompletionAction callback;
+public final class SyncDialogCallback implements ApiErrorListener {
+    public final StaticCallRunnable callback;
     public final Account account;
     public final List pendingItems;
     public final DialogContext host;
     public final int retryCount;
 
-    public SyncDialogCallback(DialogContext host, CompletionAction callback, Account account, List list, int retryCount) {
+    public SyncDialogCallback(DialogContext host, StaticCallRunnable callback, Account account, List list, int retryCount) {
         this.host = host;
         this.callback = callback;
         this.account = account;
@@ -25,24 +25,24 @@ public final class SyncDialogCallback implements ApiCallback {
     }
 
     @Override
-    public final void onComplete(ApiException apiException, boolean z) {
+    public final void onFailure(ApiException apiException, boolean z) {
         DialogContext host = this.host;
         host.getClass();
         Account account = this.account;
         account.getClass();
-        CompletionAction action = this.callback;
+        StaticCallRunnable action = this.callback;
         if (apiException == null) {
-            DialogHost dialogHost = host.getDialogHost();
+            BaseActivity3 dialogHost = host.getActivity();
             if (dialogHost != null) {
-                Dialog dialog = dialogHost.mainDialog;
+                Dialog dialog = dialogHost.dialog;
                 if (dialog != null) {
                     try {
                         if (dialog.isShowing()) {
-                            dialogHost.mainDialog.dismiss();
+                            dialogHost.dialog.dismiss();
                         }
                     } catch (Throwable ignored) {
                     }
-                    dialogHost.mainDialog = null;
+                    dialogHost.dialog = null;
                 }
                 Dialog dialog2 = dialogHost.secondaryDialog;
                 if (dialog2 != null) {
@@ -54,7 +54,7 @@ public final class SyncDialogCallback implements ApiCallback {
                     }
                     dialogHost.secondaryDialog = null;
                 }
-                AudioPlaybackView audioPlaybackView = dialogHost.playbackView;
+                AudioPlaybackView audioPlaybackView = dialogHost.dialogHolder;
                 if (audioPlaybackView != null) {
                     AlertDialog alertDialog = (AlertDialog) audioPlaybackView.dialog;
                     if (alertDialog != null) {
@@ -66,7 +66,7 @@ public final class SyncDialogCallback implements ApiCallback {
                         }
                         audioPlaybackView.dialog = null;
                     }
-                    dialogHost.playbackView = null;
+                    dialogHost.dialogHolder = null;
                 }
             }
             action.run();
@@ -75,6 +75,6 @@ public final class SyncDialogCallback implements ApiCallback {
         ErrorLog.log(apiException.getApiErrorCode());
         int nextRetry = this.retryCount + 1;
         List list = this.pendingItems;
-        BaseApplication.mainHandler.post(new RetrySyncTask(action, host, account, list, nextRetry, action));
+        BaseApplication.mainHandler.post(new AccountSyncRunnable(action, host, account, list, nextRetry, action));
     }
 }

@@ -1,3 +1,10 @@
+/*
+ * Connect state kept for the process: the cached access token, the count of account syncs under
+ * way, and the executor they run on. The token is read once from the connect preferences and is
+ * written back there while cacheValid is off (or removed when it is null). When cacheValid has
+ * just switched on, a missing token is taken from the account copy in the global preferences
+ * (AppSettings' account-type key) and the account preferences are cleared.
+ */
 package unnamed;
 
 import com.fenlerel.connect.client.connect.ApiTokenAndExpiration;
@@ -6,27 +13,33 @@ import com.fenlerel.connect.common.io.CommandServer;
 import java.io.IOException;
 import java.util.concurrent.Executor;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.ranges.RangesKt;
+
 public abstract class TokenManager
 {
-    public static final PropertyRef[] properties;
     public static long counter;
     public static volatile boolean cacheValid;
-    public static final TokenCache tokenCache;
-    public static final LazyValue executorLazy;
+    public static final Lazy executorLazy;
+
+    private static final Object tokenLock = new Object();
+    /** The cacheValid value that the cached token was last read or written under. */
+    private static boolean tokenValid;
+    private static ApiTokenAndExpiration token;
+    private static final Lazy tokenLoader = LazyKt.lazy(() -> {
+        token = DialogContext.loadStoredToken();
+        return Unit.INSTANCE;
+    });
 
     static {
-        final PropertyRef[] properties2 = new PropertyRef[1];
-        final MutablePropertyRef tokenProperty = new MutablePropertyRef(CallableRefBase.NO_RECEIVER, TokenManager.class, "cachedToken", "getCachedToken()Lcom/fenlerel/connect/client/connect/ApiTokenAndExpiration;", 1);
-        Reflection.factory.getClass();
-        properties2[0] = tokenProperty;
-        properties = properties2;
         counter = 0L;
-        executorLazy = LazyFactory.create(StartupAction.EXECUTOR_FACTORY);
-        tokenCache = new TokenCache(1);
+        executorLazy = LazyKt.lazy(StartupAction.EXECUTOR_FACTORY);
     }
 
     public static final void decrementCounter() {
-        TokenManager.counter = RangeUtils.clamp(TokenManager.counter, 1L, 1844674407370955L) - 1L;
+        TokenManager.counter = RangesKt.coerceIn(TokenManager.counter, 1L, 1844674407370955L) - 1L;
     }
 
     public static final Executor getExecutor() {
@@ -35,11 +48,35 @@ public abstract class TokenManager
     }
 
     public static final ApiTokenAndExpiration getCachedToken() {
-        return (ApiTokenAndExpiration) TokenManager.tokenCache.get(properties[0]);
+        synchronized (tokenLock) {
+            final boolean cacheValid = TokenManager.cacheValid;
+            // true only when the flag has just switched on
+            final boolean changed = Boolean.compare(tokenValid, cacheValid) < 0;
+            tokenValid = cacheValid;
+            tokenLoader.getValue();
+            if (token == null && changed) {
+                String stored;
+                try {
+                    stored = Prefs.get("global_prefs").getString(AppSettings.getAccountTypePrefix(), null);
+                } catch (Throwable t) {
+                    stored = null;
+                }
+                if (stored != null) {
+                    token = AppSettings.parseApiToken(stored);
+                }
+            }
+            if (changed) {
+                try {
+                    AppSettings.clearAccountPrefs();
+                } catch (Throwable t) {
+                }
+            }
+            return token;
+        }
     }
 
     public static final long incrementCounter() {
-        TokenManager.counter = RangeUtils.clamp(TokenManager.counter + 1L, 1L, 1844674407370955L);
+        TokenManager.counter = RangesKt.coerceIn(TokenManager.counter + 1L, 1L, 1844674407370955L);
         return TokenManager.counter;
     }
 
@@ -55,24 +92,20 @@ public abstract class TokenManager
     }
 
     public static final void setCachedToken(final ApiTokenAndExpiration apiTokenAndExpiration) {
-        final TokenCache tokenCache = TokenManager.tokenCache;
-        synchronized (tokenCache) {
+        synchronized (tokenLock) {
             int n = 0;
             final boolean cacheValid = TokenManager.cacheValid;
-            if (Boolean.compare(tokenCache.valid, cacheValid) < 0) {
+            if (Boolean.compare(tokenValid, cacheValid) < 0) {
                 n = 1;
             }
-            tokenCache.valid = cacheValid;
-            ((LazyValue) tokenCache.loader).getValue();
-            tokenCache.value = apiTokenAndExpiration;
+            tokenValid = cacheValid;
+            tokenLoader.getValue();
+            token = apiTokenAndExpiration;
             if (apiTokenAndExpiration == null || !cacheValid) {
                 if (apiTokenAndExpiration == null) {
                     Prefs.get("com.fenlerel.connect.client.connect.d").edit().remove("com.fenlerel.connect.client.connect.ApiTokenAndExpiration").apply();
                 } else {
                     try {
-                        if (false) {
-                            throw (IOException) null;
-                        }
                         final String k = CommandServer.MAPPER.writeValueAsString(apiTokenAndExpiration);
                         Prefs.get("com.fenlerel.connect.client.connect.d").edit().putString("com.fenlerel.connect.client.connect.ApiTokenAndExpiration", k).apply();
                     } catch (IOException e) {

@@ -426,6 +426,43 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
         return isPackageVariant(context, name);
     }
 
+    /**
+     * The home screen may offer the Oxford Hindi dictionary in every edition but that one itself.
+     */
+    public static boolean isHindiCardSupported(Context context) {
+        return !context.getPackageName().contains("oxford.hindi");
+    }
+
+    /**
+     * The utm_source of the store links this app opens: its own package name.
+     */
+    public static String getReferrerSource(Context context) {
+        return context.getPackageName();
+    }
+
+    /**
+     * A synonyms dictionary edition, whose drawer offers "Upgrade synonyms".
+     */
+    public static boolean isSynonymsEdition(Context context) {
+        return context.getPackageName().contains("synonyms");
+    }
+
+    /**
+     * A build for a partner store (Amazon or Huawei, bools 2131034118 and 2131034119) rather than
+     * Google Play; it shows none of the popups that lead to Google Play.
+     */
+    public static boolean isPartnerBuild(Context context) {
+        return context.getResources().getBoolean(2131034118) || context.getResources().getBoolean(2131034119);
+    }
+
+    /**
+     * The prefix of the dictionary ids in bookmark URLs, which the opus variant extends with
+     * ".opus": the application id.
+     */
+    public static String getDictionaryPrefix(Context context) {
+        return context.getPackageName();
+    }
+
     public static boolean isRedeemRegistered(Context context) {
         // The stored flag is only the fallback. When the engine has a dictionary loaded, the
         // registration check decides instead and the flag is ignored.

@@ -38,6 +38,7 @@ import unnamed.BaseActivity2;
 import unnamed.BaseFragment;
 import unnamed.EdgeToEdgeUtils;
 import unnamed.HomeFragment;
+import unnamed.LayoutUtils;
 import unnamed.ListFragment;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
@@ -59,6 +60,19 @@ public class MainActivity extends BaseActivity2 implements AdsHost {
     public ListView drawerList;
     /** Read by BillingManager after a purchase to log the first premium event. */
     public boolean firstGoPremium;
+    /**
+     * The ad banner and the floating button above it, read by SmartAdBanner to keep the button
+     * clear of the banner; null while the layout holds neither.
+     */
+    public View adBanner;
+    public View fab;
+    /** The margin in pixels kept between the floating button and the banner (16 dp). */
+    public static int defaultPadding;
+
+    /** Whether this install has bought the app; false for an unpaid user. */
+    public static boolean hasPurchases(Context context) {
+        return MSDictApp.isPurchased(context);
+    }
 
     /**
      * True when the dictionary data is stored on the device in full, so nothing needs downloading
@@ -88,6 +102,7 @@ public class MainActivity extends BaseActivity2 implements AdsHost {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        defaultPadding = (int) LayoutUtils.dpToPx(16.0f);
         setContentView(R.layout.activity_main);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -315,6 +330,17 @@ public class MainActivity extends BaseActivity2 implements AdsHost {
     public final void clearToolbarMenu() {
         toolbar.getMenu().clear();
         invalidateOptionsMenu();
+    }
+
+    /** The toolbar of a plain content screen: no menu items left by another screen, title shown. */
+    public final void resetToolbar() {
+        clearToolbarMenu();
+        setTitleVisible(true);
+    }
+
+    /** Starts the download of the offline dictionary database (the "Database Update" dialog). */
+    public final void startDatabaseDownload() {
+        startService(new Intent("com.fenlerel.msdict.START", null, this, DownloadService.class));
     }
 
     public final void setDrawerIndicator(boolean enabled) {

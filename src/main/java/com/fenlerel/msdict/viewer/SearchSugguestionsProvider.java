@@ -88,17 +88,17 @@ public class SearchSugguestionsProvider extends ContentProvider
     {
         if (!TextUtils.isEmpty(selection))
         {
-            CallbackDispatcher.reportError(CommonUtils.concat("selection not allowed for ", uri));
+            CallbackDispatcher.throwIllegalArgument(CommonUtils.concat("selection not allowed for ", uri));
             return null;
         }
         if ((selectionArgs != null) && (selectionArgs.length != 0))
         {
-            CallbackDispatcher.reportError(CommonUtils.concat("selectionArgs not allowed for ", uri));
+            CallbackDispatcher.throwIllegalArgument(CommonUtils.concat("selectionArgs not allowed for ", uri));
             return null;
         }
         if (!TextUtils.isEmpty(sortOrder))
         {
-            CallbackDispatcher.reportError(CommonUtils.concat("sortOrder not allowed for ", uri));
+            CallbackDispatcher.throwIllegalArgument(CommonUtils.concat("sortOrder not allowed for ", uri));
             return null;
         }
         switch (uriMatcher.match(uri))
@@ -137,7 +137,7 @@ public class SearchSugguestionsProvider extends ContentProvider
                     uri.getLastPathSegment();
                 return null;
             default:
-                CallbackDispatcher.reportError(CommonUtils.concat("Unknown URL ", uri));
+                CallbackDispatcher.throwIllegalArgument(CommonUtils.concat("Unknown URL ", uri));
                 return null;
         }
     }

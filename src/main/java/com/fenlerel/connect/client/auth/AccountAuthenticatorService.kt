@@ -8,11 +8,10 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import unnamed.AccountAuthenticator
-import unnamed.LazyFactory
 
 class AccountAuthenticatorService : Service() {
 
-	private val authenticatorLazy = LazyFactory.synchronizedLazy<AccountAuthenticator> {
+	private val authenticatorLazy = lazy {
 		AccountAuthenticator(this)
 	}
 

@@ -12,15 +12,15 @@ public class PushListenerService extends FirebaseMessagingService {
     public final void onMessageReceived(RemoteMessage remoteMessage) {
 
         // priority 4 is the info log level
-        KeyHandler.log(4, "PushListenerService", "Message from: " + remoteMessage.getFrom(), null);
+        KeyHandler.logError(4, "PushListenerService", "Message from: " + remoteMessage.getFrom(), null);
 
         BaseApplication.dictApp.sync();
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null)
-            KeyHandler.log(4, "PushListenerService", "Message Notification Body: " + remoteMessage.getNotification().getBody(), null);
+            KeyHandler.logError(4, "PushListenerService", "Message Notification Body: " + remoteMessage.getNotification().getBody(), null);
 
-        KeyHandler.log(4, "PushListenerService", "Message Notification Data: " + remoteMessage.getData(), null);
+        KeyHandler.logError(4, "PushListenerService", "Message Notification Data: " + remoteMessage.getData(), null);
 
         BaseApplication.dictApp.getPushManager().checkMessages();
     }

@@ -300,7 +300,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 
 			mode = 2;
 			if (progressListener != null) {
-				progressListener.onProgress(false);
+				progressListener.setSwipeEnabled(false);
 			}
 
 			removeView(leftHandle);
@@ -873,7 +873,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				if (progressListener != null) {
-					progressListener.onProgress(false);
+					progressListener.setSwipeEnabled(false);
 				}
 				clearSelection();
 				return false;

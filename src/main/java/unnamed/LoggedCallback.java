@@ -1,0 +1,38 @@
+/*
+ * Result handler of the calls that sign in (by password, by token, by SSO, after sign-up or a
+ * password reset). It logs the operation and its result; an ApiToken answer starts the session
+ * and tells the listeners loggedIn. The listener then gets the error on the main thread, null on
+ * success. The fourth and fifth arguments (null, and the sync callback token PublicSuffixHelper(9))
+ * are read by nothing: the settings sync they would feed is not in the code.
+ */
+package unnamed;
+
+import com.fenlerel.connect.client.connect.ApiTokenAndExpiration;
+import com.fenlerel.connect.common.beans.ApiToken;
+import com.fenlerel.connect.common.io.ApiException;
+
+public final class LoggedCallback implements ResultCallback {
+    public final DialogContext host;
+    public final String operation;
+    public final ApiErrorListener listener;
+
+    public LoggedCallback(DialogContext host, String operation, ApiErrorListener listener, Object extra, Object syncCallback) {
+        this.host = host;
+        this.operation = operation;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        ApiErrorMapper result = (ApiErrorMapper) obj;
+        ErrorLog.log(operation, result);
+        if (result.isSuccess() && result.storage instanceof ApiToken) {
+            host.setToken(new ApiTokenAndExpiration((ApiToken) result.storage));
+            host.notifyEvent(SyncEvent.loggedIn, null, null);
+        }
+        if (listener != null) {
+            ApiException error = (ApiException) result.payload;
+            BaseApplication.mainHandler.post(() -> listener.onFailure(error, false));
+        }
+    }
+}

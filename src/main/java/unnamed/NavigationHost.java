@@ -1,0 +1,7 @@
+/*
+ * The screen an article screen (ArticleFragment.navigationHost) navigates within.
+ */
+package unnamed;
+
+public interface NavigationHost {
+}
