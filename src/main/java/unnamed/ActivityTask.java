@@ -40,12 +40,11 @@ public final class ActivityTask implements Runnable {
                 }
                 return;
             case 2:
-                mainActivity.showDialog(PrefsProvider.getPromptMode(mainActivity), "Article_Popup");
+                mainActivity.handleDialogAction(AppPrefs.getActivityPromptState(mainActivity), "Article_Popup");
                 return;
             case 3:
-                int state = MainActivity.STATE;
                 // Checking the pl1 tag prevents adding a second copy of the fragment.
-                if (!mainActivity.isAnyDialogShowing() && !mainActivity.isDialogShowing("pl1")) {
+                if (!mainActivity.isAnyDialogShowing() && !mainActivity.isFragmentShown("pl1")) {
                     try {
                         FragmentTransaction beginTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
                         beginTransaction.add(new InfoFragment(), "pl1");

@@ -27,9 +27,9 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
         switch (i) {
             case 0:
                 if (intent.getAction().equals("com.fenlerel.office.license.change")) {
-                    LicenseWatcher watcher = (LicenseWatcher) o;
-                    watcher.cachedLicense = null;
-                    Runnable runnable = (Runnable) watcher.onChange;
+                    VariantHolder watcher = (VariantHolder) o;
+                    watcher.first = null;
+                    Runnable runnable = (Runnable) watcher.second;
                     if (runnable != null) {
                         runnable.run();
                     }
@@ -60,7 +60,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                         args[0] = longExtra / n3;
                         builder2.setMessage(String.format(string, args));
                         builder2.setPositiveButton(17039370, new ActionClickListener(activity, currentFragment, 0));
-                        builder2.setNegativeButton(17039360, new ActivityDialogListener(activity, 2));
+                        builder2.setNegativeButton(17039360, new OnClickDispatcher(activity, 2));
                         builder2.setCancelable(false);
                         builder2.create().show();
                         break;

@@ -22,6 +22,8 @@ import java.util.Set;
 public abstract class AppPrefs {
     public static String licenseText = null;
     public static TreeNode bookmarkRoot = null;
+    /** Redraws the bookmark list after a bookmark was looked up again (BookmarkUrlCallback). */
+    public static Runnable bookmarks = null;
     public static PopupAdType currentPopup = null;
     public static ArrayList popupTypeList = null;
     public static boolean licensePending = false;
@@ -311,7 +313,9 @@ public abstract class AppPrefs {
             TreeNode child = loadBookmarkTree(sharedPreferences, prefix + i);
             if (!child.path.isEmpty()) {
                 treeNode.insertChild(-1, child);
+                continue;
             }
+            // Read only where the child is missing: "10" is also the root's eleventh child
             TreeNode legacyChild = loadBookmarkTree(sharedPreferences, legacyPrefix + i);
             if (!prefix.isEmpty() && !legacyChild.path.isEmpty()) {
                 treeNode.insertChild(-1, legacyChild);
@@ -459,7 +463,7 @@ public abstract class AppPrefs {
                                 }
                             }
                             if (baseUrl != null) {
-                                BookmarkUpdateListener listener = new BookmarkUpdateListener(context, child, baseUrl, title);
+                                BookmarkUrlCallback listener = new BookmarkUrlCallback(context, child, baseUrl, title);
                                 MSDictEngine2.getInstance(context).addListener(listener);
                             }
                         }

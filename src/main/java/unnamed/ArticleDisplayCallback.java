@@ -7,4 +7,8 @@ package unnamed;
 
 public interface ArticleDisplayCallback {
     void showArticle(String url);
+
+    /** Told the word-of-the-day entry that was picked, before its article is looked up. */
+    default void onWordChosen(WotdEntry entry) {
+    }
 }

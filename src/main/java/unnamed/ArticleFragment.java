@@ -99,8 +99,8 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
         TreeNode root = AppPrefs.getBookmarkRoot(getActivity());
         String url = articleUrl;
         int idx = -1;
-        if ((presenter.source) instanceof VariantSource)
-            idx = ((VariantSource) (presenter.source)).index;
+        if (presenter.source != null)
+            idx = presenter.source.highlightIndex;
 
         String sec_url = null;
         int secIdx = url.indexOf("variants");

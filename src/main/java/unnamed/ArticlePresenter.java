@@ -28,6 +28,8 @@ public final class ArticlePresenter implements DictionaryListener {
     public String dictionaryTitle;
     public boolean showingError;
     public boolean scrollRestored;
+    /** The request of the article on screen (its highlightIndex is the entry index the engine found). */
+    public ArticleSearchCallback source;
 
     public ArticlePresenter(ArticleFragment fragment, ArticleView articleView, ArticleFragment host, Bundle savedState) {
         this.fragment = fragment;
@@ -72,7 +74,8 @@ public final class ArticlePresenter implements DictionaryListener {
             saveOffset();
         }
         currentUrl = url;
-        MSDictEngine2.getInstance(articleView.getContext()).addListener(new ArticleSearchCallback(this, url, false));
+        source = new ArticleSearchCallback(this, url, false);
+        MSDictEngine2.getInstance(articleView.getContext()).addListener(source);
     }
 
     public final void showDocument(HtmlNode document) {

@@ -19,7 +19,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.MSConnectFirebaseApp;
 import com.fenlerel.msconnect.DebugInfoView;
 import com.fenlerel.msdict.viewer.DownloadService;
 import com.fenlerel.msdict.viewer.MSDictApp;
@@ -45,11 +44,11 @@ public final class BackgroundTask extends AsyncTask {
 		switch (mode) {
 			case 0:
 				Void[] voidArr = (Void[]) voids;
-				int i = AppConstants.STATE;
+				int i;
 				Properties properties = ConfigUtils.PROPERTIES;
 				String resSenderId = BaseApplication.dictApp.getString(R.string.firebase_sender_id);
 				// The sender id from resources must be non-empty before any token work starts.
-				Preconditions3.check("firebase_sender_id must be set (from firebase-config.xml)", null, !TextUtils.isEmpty(resSenderId), false);
+				Preconditions3.checkCondition(!TextUtils.isEmpty(resSenderId));
 				// A configured property, when set, overrides the resource sender id.
 				String senderId = ConfigUtils.getProperty("firebase.notification.senderid", resSenderId);
 				SharedPreferences preferences = Prefs.get("FirebasePreferences");
@@ -60,18 +59,18 @@ public final class BackgroundTask extends AsyncTask {
 				if (senderId != null && senderId.equals(oldSenderId)) {
 					oldToken = preferences.getString("FirebaseMessagesToken", null);
 				} else {
-					// Locking on AppConstants.class keeps two tasks from fetching or deleting
+					// Locking on BackgroundTask.class keeps two tasks from fetching or deleting
 					// tokens at the same time.
-					synchronized (AppConstants.class) {
+					synchronized (BackgroundTask.class) {
 						// A result of 0 means Play services are usable; any other result skips the
 						// fetch and gives a null token.
 						if ((GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(BaseApplication.dictApp) == 0)) {
 							RecentWordsStore waitStatusHandler = new RecentWordsStore();
-							FirebaseMessaging firebaseMessaging = MSConnectFirebaseApp.getFirebaseMessaging();
+							FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
 							oldToken = null;
 							if (firebaseMessaging != null) {
 								String senderId_ = BaseApplication.dictApp.getString(R.string.firebase_sender_id);
-								Preconditions3.check("firebase_sender_id must be set (from firebase-config.xml)", null, !TextUtils.isEmpty(senderId_), false);
+								Preconditions3.checkCondition(!TextUtils.isEmpty(senderId_));
 								senderId_ = ConfigUtils.getProperty("firebase.notification.senderid", senderId_);
 								SharedPreferences preferences_ = Prefs.get("FirebasePreferences");
 								oldSenderId = preferences_.getString("FirebaseMessagesSenderId", null);
@@ -115,10 +114,10 @@ public final class BackgroundTask extends AsyncTask {
 									}
 								} catch (RuntimeException e) {
 									// The two service-unavailable messages are logged at info
-									// level through KeyHandler, while any other failure is logged
+									// level, while any other failure is logged
 									// at error level; either way the token stays null.
 									if (e.getMessage() != null && (e.getMessage().contains("MISSING_INSTANCEID_SERVICE") || e.getMessage().contains("SERVICE_NOT_AVAILABLE"))) {
-										KeyHandler.log(4, "AnonUtils", null, e);
+										Log.println(4, "AnonUtils", Log.getStackTraceString(e));
 									} else {
 										String msg = "Could not get FCM token! " + e;
 										Log.println(6, "AnonUtils", msg + "\n" + Log.getStackTraceString(null));
@@ -135,7 +134,7 @@ public final class BackgroundTask extends AsyncTask {
 			default:
 				voidArr = (Void[]) voids;
 				DownloadService target2 = (DownloadService) target;
-				AssetEntry[] dictionaryEntries = ((MSDictEngine) MSDictEngine2.getInstance(target2).state).loadDictionaryList();
+				DictionaryInfo[] dictionaryEntries = ((MSDictEngine) MSDictEngine2.getInstance(target2).state).loadDictionaryList();
 				long result = 0;
 				try {
 					i = 0;

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -67,7 +68,7 @@ public abstract class BaseActivity3 extends AppCompatActivity
 		}
 		catch (final Exception e)
 		{
-			Preconditions3.logException(e);
+			Preconditions3.reportThrowable(e);
 		}
 	}
 
@@ -88,9 +89,9 @@ public abstract class BaseActivity3 extends AppCompatActivity
 		// told false, and the result does not reach super.
 		if (requestCode == 23654)
 		{
-			((BaseActivity3) callbacks.activity).onStateNotSaved();
-			NetworkExecutor.ensureMainThread();
-			final PermissionCallback callback = (PermissionCallback) ((HashMap) callbacks.pendingRequests).remove(Integer.valueOf(requestCode));
+			((BaseActivity3) callbacks.first).onStateNotSaved();
+			Preconditions3.checkCondition(HtmlTextUtils.isMainThread());
+			final PermissionCallback callback = (PermissionCallback) ((HashMap) callbacks.second).remove(Integer.valueOf(requestCode));
 			if (callback != null)
 			{
 				callback.onResult(false);
@@ -133,15 +134,16 @@ public abstract class BaseActivity3 extends AppCompatActivity
 
 		if (t == null)
 		{
-			BaseApplication.ensureInitialized(this);
+			if (!BaseApplication.initialized)
+				BaseApplication.dictApp.setUp();
 		}
 		else
 		{
 			// On failure the activity finishes with no overlay, and onCreate still calls the
 			// controller's onCreate afterwards.
 			ActivityUtils.handleFailure(this);
-			Preconditions3.reportException(t);
-			BaseApplication.showToast(R.string.failed_to_initialize_objects);
+			Preconditions3.reportThrowable(t);
+			Toast.makeText(this, R.string.failed_to_initialize_objects, Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
@@ -153,7 +155,7 @@ public abstract class BaseActivity3 extends AppCompatActivity
 
 		// Skips the overlay when the decor view is not a ViewGroup. overlay is assigned only here,
 		// and resumeInternal relies on it being set.
-		if (!Preconditions3.verify(v == null ? "null" : v.getClass().getName(), null, isViewGroup, true))
+		if (!Preconditions3.checkCondition(isViewGroup))
 		{
 			return;
 		}
@@ -167,7 +169,7 @@ public abstract class BaseActivity3 extends AppCompatActivity
 	{
 		// The controller sees every result first, before handleActivityResult decides whether
 		// super does.
-		BaseApplication.dictApp.getController().onActivityResult(requestCode, resultCode, data);
+		BaseApplication.dictApp.getLoginInterface().onActivityResult(requestCode, resultCode, data);
 
 		handleActivityResult(requestCode, resultCode, data);
 	}
@@ -176,7 +178,7 @@ public abstract class BaseActivity3 extends AppCompatActivity
 	public void onCreate(final Bundle savedInstanceState)
 	{
 		safeOnCreate(savedInstanceState);
-		BaseApplication.dictApp.getController().onCreate(this, savedInstanceState);
+		BaseApplication.dictApp.getLoginInterface().onCreate(this, savedInstanceState);
 	}
 
 	@Override
@@ -239,30 +241,30 @@ public abstract class BaseActivity3 extends AppCompatActivity
 		{
 		}
 
-		BaseApplication.dictApp.getController().onDestroy(this);
+		BaseApplication.dictApp.getLoginInterface().onDestroy(this);
 	}
 
 	@Override
 	public final void onNewIntent(final Intent intent)
 	{
 		super.onNewIntent(intent);
-		BaseApplication.dictApp.getController().onNewIntent(this);
+		BaseApplication.dictApp.getLoginInterface().onNewIntent(this);
 	}
 
 	@Override
 	public final void onPause()
 	{
 		super.onPause();
-		BaseApplication.dictApp.getController().onPause();
+		BaseApplication.dictApp.getLoginInterface().onPause();
 	}
 
 
 	@Override
 	public final void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults)
 	{
-		NetworkExecutor.ensureMainThread();
+		Preconditions3.checkCondition(HtmlTextUtils.isMainThread());
 		// remove makes each callback single-use, and an unknown code falls through to super.
-		final PermissionCallback callback = (PermissionCallback) ((HashMap) callbacks.pendingRequests).remove(Integer.valueOf(requestCode));
+		final PermissionCallback callback = (PermissionCallback) ((HashMap) callbacks.second).remove(Integer.valueOf(requestCode));
 		if (callback == null)
 		{
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -284,9 +286,9 @@ public abstract class BaseActivity3 extends AppCompatActivity
 	{
 		// The controller's onResume runs before super.onResume, which is called inside
 		// resumeInternal. A refresh follows only when the controller asks for one.
-		BaseApplication.dictApp.getController().onResume(this);
+		BaseApplication.dictApp.getLoginInterface().onResume(this);
 		resumeCore();
-		final AppController appController = BaseApplication.dictApp.getController();
+		final AppController appController = BaseApplication.dictApp.getLoginInterface();
 		if (appController.shouldRefresh())
 			appController.refresh(2);
 	}
@@ -295,14 +297,14 @@ public abstract class BaseActivity3 extends AppCompatActivity
 	public final void onSaveInstanceState(final Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-		BaseApplication.dictApp.getController().onSaveInstanceState(outState);
+		BaseApplication.dictApp.getLoginInterface().onSaveInstanceState(outState);
 	}
 
 	@Override
 	public final void onStart()
 	{
 		super.onStart();
-		BaseApplication.dictApp.getController().onStart(this);
+		BaseApplication.dictApp.getLoginInterface().onStart(this);
 	}
 
 	public final void safeOnDestroy()
@@ -313,7 +315,7 @@ public abstract class BaseActivity3 extends AppCompatActivity
 		}
 		catch (final Throwable t)
 		{
-			Preconditions3.logException(t);
+			Preconditions3.reportThrowable(t);
 			ActivityUtils.handleFailure(this);
 		}
 
@@ -352,7 +354,7 @@ public abstract class BaseActivity3 extends AppCompatActivity
 			// Only the error carrying this exact already-has-an-action-bar message is swallowed
 			// silently. Any other failure is reported, and none is rethrown.
 			if ((e.getMessage() == null) || (!e.getMessage().contains("This Activity already has an action bar supplied by the window decor.")))
-				Preconditions3.reportException(e);
+				Preconditions3.reportThrowable(e);
 			else
 			{
 				return;

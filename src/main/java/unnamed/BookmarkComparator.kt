@@ -1,9 +1,8 @@
 /*
  * Orders values for sorting by a strategy picked through kind, casting both arguments to the type
  * that strategy expects. Kinds 0 to 3 sort tree nodes with folders ahead of non-folders, then by
- * name or by position, ascending or descending. Kind 4 compares strings from index 4 on, kind 5
- * ranks platform candidates by whether a class loads, and any other kind defers to ValueComparison
- * on node paths.
+ * name or by position, ascending or descending. Kind 4 compares strings from index 4 on, and any
+ * other kind compares node paths with compareValues.
  */
 package unnamed
 
@@ -18,16 +17,16 @@ class BookmarkComparator(val kind: Int): Comparator<Any?> {
                 val left = first as TreeNode;
                 val right = second as TreeNode;
                 // Folders always sort before non-folders, whatever their names or positions.
-                if (left.isFolder() && !right.isFolder()) {
+                if (left.hasNoValue() && !right.hasNoValue()) {
                     -1
                 } else
-                if (!left.isFolder() && right.isFolder()) {
+                if (!left.hasNoValue() && right.hasNoValue()) {
                     1
                 } else
-                if (!TextUtils.isEmpty(left.name) && !TextUtils.isEmpty(right.name)) {
+                if (!TextUtils.isEmpty(left.path) && !TextUtils.isEmpty(right.path)) {
                     // Names are lowercased with the default locale, so Apple and apple compare
                     // equal; if either name is empty the pair ties at 0.
-                    left.name.lowercase(Locale.getDefault()).compareTo(right.name.lowercase(Locale.getDefault()));
+                    left.path.lowercase(Locale.getDefault()).compareTo(right.path.lowercase(Locale.getDefault()));
                 } else {
                     0
                 }
@@ -37,14 +36,14 @@ class BookmarkComparator(val kind: Int): Comparator<Any?> {
             1 -> {
                 val left = first as TreeNode;
                 val right = second as TreeNode;
-                if (left.isFolder() && !right.isFolder()) {
+                if (left.hasNoValue() && !right.hasNoValue()) {
                     -1
                 } else
-                if (!left.isFolder() && right.isFolder()) {
+                if (!left.hasNoValue() && right.hasNoValue()) {
                     1
                 } else
-                if (!TextUtils.isEmpty(left.name) && !TextUtils.isEmpty(right.name)) {
-                    -left.name.lowercase(Locale.getDefault()).compareTo(right.name.lowercase(Locale.getDefault()));
+                if (!TextUtils.isEmpty(left.path) && !TextUtils.isEmpty(right.path)) {
+                    -left.path.lowercase(Locale.getDefault()).compareTo(right.path.lowercase(Locale.getDefault()));
                 } else {
                     0
                 }
@@ -52,28 +51,28 @@ class BookmarkComparator(val kind: Int): Comparator<Any?> {
             2 -> {
                 val left = first as TreeNode;
                 val right = second as TreeNode;
-                if (left.isFolder() && !right.isFolder()) {
+                if (left.hasNoValue() && !right.hasNoValue()) {
                     -1
                 } else
-                if (!left.isFolder() && right.isFolder()) {
+                if (!left.hasNoValue() && right.hasNoValue()) {
                     1
                 } else {
                     // Ascending position: positions 3 and 7 give -4, so the node at 3 comes first.
-                    left.position - right.position;
+                    left.indexInParent - right.indexInParent;
                 }
             }
             3 -> {
                 val left = first as TreeNode;
                 val right = second as TreeNode;
-                if (left.isFolder() && !right.isFolder()) {
+                if (left.hasNoValue() && !right.hasNoValue()) {
                     -1
                 } else
-                if (!left.isFolder() && right.isFolder()) {
+                if (!left.hasNoValue() && right.hasNoValue()) {
                     1
                 } else {
                     // Operands are swapped for descending position: positions 3 and 7 give 4, so
                     // the node at 7 comes first.
-                    right.position - left.position;
+                    right.indexInParent - left.indexInParent;
                 }
             }
             4 -> {
@@ -97,26 +96,9 @@ class BookmarkComparator(val kind: Int): Comparator<Any?> {
                 // four characters differ.
                 if (firstString.length == secondString.length) 0 else if (firstString.length < secondString.length) -1 else 1;
             }
-            5 -> {
-                // A candidate ranks 8 when android.app.Application can be loaded, otherwise 3.
-                first as PlatformCandidate;
-                var firstDeep = 3;
-                var secondDeep = 3;
-                try {
-                    Class.forName("android.app.Application", false, PlatformCandidate::class.java.classLoader);
-                    firstDeep = 8;
-                } catch (e: Exception) {}
-                second as PlatformCandidate;
-                try {
-                    Class.forName("android.app.Application", false, PlatformCandidate::class.java.classLoader);
-                    secondDeep = 8;
-                } catch (e: Exception) {}
-                // A higher rank sorts later; ranks 8 and 3 would give 5.
-                firstDeep - secondDeep;
-            }
             else -> {
-                // Nodes are ordered by their path alone, through ValueComparison.compare.
-                ValueComparison.compare((first as NodeInfo).path, (second as NodeInfo).path);
+                // Nodes are ordered by their path alone, through compareValues.
+                compareValues((first as TreeNode).path, (second as TreeNode).path);
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenlerel.msdict.viewer.MSDictApp;
 
 public class BookmarkDialogFragment extends DialogFragment {
-    public BookmarkSpinnerAdapter adapter;
+    public TreeNodeAdapter2 adapter;
     public BookmarkDialogListener listener;
     public TreeNode root = null;
     public Spinner spinner;
@@ -49,13 +49,13 @@ public class BookmarkDialogFragment extends DialogFragment {
         url = getArguments().getString("bookmark-url");
         root = AppPrefs.getBookmarkRoot(getActivity());
         FragmentActivity activity = getActivity();
-        boolean enabled = MSDictApp.enabled;
+        boolean initialized = MSDictApp.initialized;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setNegativeButton(android.R.string.cancel, null);
-        builder.setPositiveButton(android.R.string.ok, new PositiveClickListener(this, 0));
+        builder.setPositiveButton(android.R.string.ok, new OnClickDispatcher(this, 0));
         View view = View.inflate(activity, 2131493070, null);
         builder.setTitle(2131886599);
-        BookmarkSpinnerAdapter bookmarkAdapter = new BookmarkSpinnerAdapter(getActivity(), 0);
+        TreeNodeAdapter2 bookmarkAdapter = new TreeNodeAdapter2(getActivity(), 0);
         bookmarkAdapter.root = AppPrefs.getBookmarkRoot(getActivity());
         adapter = bookmarkAdapter;
         spinner = (Spinner) view.findViewById(2131296636);

@@ -1,7 +1,7 @@
 /*
  * On a click, finds the tree node shown at the clicked row of the current favorites folder and
- * encodes where it sits as an array of child indices, root first. It then opens a RenameFragment
- * with that array under "bookmark-path".
+ * encodes where it sits as an array of child indices, root first. It then opens a
+ * CreateBookmarkDialog in edit mode with that array under "bookmark-path".
  */
 package unnamed;
 
@@ -10,10 +10,10 @@ import android.view.View;
 
 public final class BookmarkPathClickListener implements View.OnClickListener {
     public final WordListAdapter owner;
-    public final SelectableViewHolder holder;
+    public final WordListViewHolder holder;
 
     public BookmarkPathClickListener(final WordListAdapter owner,
-            final SelectableViewHolder holder) {
+            final WordListViewHolder holder) {
         super();
         this.owner = owner;
         this.holder = holder;
@@ -27,7 +27,7 @@ public final class BookmarkPathClickListener implements View.OnClickListener {
 
         TreeNode node = fragment.currentFolder.getChild(pos);
 
-        final RenameFragment dialog = new RenameFragment();
+        final CreateBookmarkDialog dialog = new CreateBookmarkDialog();
         final Bundle args = new Bundle();
 
         final int depth;

@@ -43,7 +43,7 @@ public final class BookmarkUrlCallback extends ErrorHandler {
     }
 
     @Override
-    public final Context getAppContext() {
+    public final Context getContext3() {
         Context appContext;
         switch (this.kind) {
             case 0:
@@ -64,7 +64,7 @@ public final class BookmarkUrlCallback extends ErrorHandler {
                 super.handleError2(th);
                 // After the default handling, kind 0 also refreshes bookmarks when a refresher is
                 // registered.
-                Refresher refresher = PrefsProvider.bookmarks;
+                Runnable refresher = AppPrefs.bookmarks;
                 if (refresher != null) {
                     refresher.run();
                     break;
@@ -94,15 +94,15 @@ public final class BookmarkUrlCallback extends ErrorHandler {
                         Context context = this.context;
                         treeNode.label = MSDictEngine2.getInstance(context).getWordAt(i);
                     }
-                    boolean enabled = MSDictApp.enabled;
+                    boolean initialized = MSDictApp.initialized;
                     Context context2 = this.context;
                     // Removes the dirty entry keyed by the node's current value, then saves
                     // bookmarks and refreshes the view.
                     SharedPreferences.Editor edit = context2.getSharedPreferences("com.fenlerel.msdict.viewer.MSDictApp#bookmarks.dirty", 0).edit();
                     edit.remove(treeNode.value);
                     edit.apply();
-                    PrefsProvider.saveBookmarks(context2);
-                    Refresher refresher = PrefsProvider.bookmarks;
+                    AppPrefs.saveBookmarks(context2);
+                    Runnable refresher = AppPrefs.bookmarks;
                     if (refresher != null) {
                         refresher.run();
                         return;
@@ -138,7 +138,7 @@ public final class BookmarkUrlCallback extends ErrorHandler {
     }
 
     @Override
-    public void onEvent(String str, ArticleNode articleNode, String str2) {
+    public void onEvent(String str, HtmlNode articleNode, String str2) {
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class BookmarkUrlCallback extends ErrorHandler {
                         TreeNode treeNode = (TreeNode) this.context2;
                         treeNode.getParent().children.remove(treeNode);
                         Context context = this.context;
-                        PrefsProvider.saveBookmarks(context);
+                        AppPrefs.saveBookmarks(context);
                         Toast.makeText(context, context.getString(2131886315, new Object[]{treeNode.path}), 1).show();
                         return;
                     }

@@ -36,7 +36,7 @@ public class BuyFragment extends BaseDialogFragment implements View.OnClickListe
    public String comesFrom;
 
    public MSDictEngine2 appManager;
-   public ArticleCounter billing;
+   public RegistrationInfo billing;
 
    @Override
    public final int getLayoutId() {
@@ -51,16 +51,16 @@ public class BuyFragment extends BaseDialogFragment implements View.OnClickListe
    @Override
    public final void onProductsLoaded(List list) {
       if (getActivity() != null && isAdded()) {
-         getActivity().runOnUiThread(new CallbackRunnable(20, this, list));
+         getActivity().runOnUiThread(new TaskRunnable2(20, this, list));
       }
    }
 
    @Override
    public void onClick(View view) {
       if (view == buyButton) {
-         AnalyticsLogger.logEvent(getActivity(), EventNames.forSource(comesFrom));
+         AnalyticsLogger.logEvent(getActivity(), BuyScreenFragment.buildClickEventName(comesFrom));
          if (getActivity() instanceof BillingListener) {
-            ((BillingActivity) getActivity()).startPurchase(plan);
+            ((BaseActivity2) getActivity()).showStartupError(plan);
          } else {
             CallbackDispatcher.throwIllegalState(
                   "BuyFragment must be called from activity that implements BillingListener.");
@@ -92,7 +92,7 @@ public class BuyFragment extends BaseDialogFragment implements View.OnClickListe
       }
 
       if (billing == null) {
-         billing = ArticleCounter.getInstance(getContext());
+         billing = RegistrationInfo.getInstance(getContext());
       }
    }
 
@@ -116,7 +116,7 @@ public class BuyFragment extends BaseDialogFragment implements View.OnClickListe
       View root = super.onCreateView(inflater, container, savedInstanceState);
 
       ScrollView scrollView = root.findViewById(R.id.scrollView);
-      scrollView.post(new ViewRunnable(scrollView, 0));
+      scrollView.post(new ScrollToBottom(scrollView, 0));
 
       lifetimeOption = root.findViewById(R.id.layout_product_lifetime);
       yearlyOption   = root.findViewById(R.id.layout_product_yearly);

@@ -21,7 +21,7 @@ public class BuyFragment2 extends BaseDialogFragment implements View.OnClickList
 {
     public static final int DEFAULT_ID = 0;
     public MSDictEngine2 billing;
-    public ArticleCounter prefs;
+    public RegistrationInfo prefs;
     public String source;
     public Button buyButton;
     public Button upgradeButton;
@@ -33,7 +33,7 @@ public class BuyFragment2 extends BaseDialogFragment implements View.OnClickList
         if (getActivity() == null || !this.isAdded()) {
             return;
         }
-        getActivity().runOnUiThread(new UiRunnable(21,
+        getActivity().runOnUiThread(new TaskRunnable2(21,
                 this,
                 products));
     }
@@ -52,19 +52,19 @@ public class BuyFragment2 extends BaseDialogFragment implements View.OnClickList
     public void onClick(View v) {
         if (v == upgradeButton) {
             AnalyticsLogger.logEvent(this.getActivity(),
-                    BuyEvents.fromSource(this.source));
+                    BuyScreenFragment.buildClickEventName(this.source));
             if (this.getActivity() instanceof BillingListener) {
-                ((BillingActivity) this.getActivity()).startPurchase(2);
+                ((BaseActivity2) this.getActivity()).showStartupError(2);
             } else {
-                CallbackDispatcher.reportError("BuyFragment must be called from activity that implements BillingListener.");
+                CallbackDispatcher.throwIllegalState("BuyFragment must be called from activity that implements BillingListener.");
             }
         } else if (v == buyButton) {
             AnalyticsLogger.logEvent(this.getActivity(),
-                    BuyEvents.fromSource(this.source));
+                    BuyScreenFragment.buildClickEventName(this.source));
             if (this.getActivity() instanceof BillingListener) {
-                ((BillingActivity) this.getActivity()).startPurchase(6);
+                ((BaseActivity2) this.getActivity()).showStartupError(6);
             } else {
-                CallbackDispatcher.reportError("BuyFragment must be called from activity that implements BillingListener.");
+                CallbackDispatcher.throwIllegalState("BuyFragment must be called from activity that implements BillingListener.");
             }
         } else if (v == this.closeButton) {
             this.dismiss();
@@ -83,7 +83,7 @@ public class BuyFragment2 extends BaseDialogFragment implements View.OnClickList
             this.billing = MSDictEngine2.getInstance(this.getContext());
         }
         if (this.prefs == null) {
-            this.prefs = ArticleCounter.getInstance(this.getContext());
+            this.prefs = RegistrationInfo.getInstance(this.getContext());
         }
     }
 
@@ -106,7 +106,7 @@ public class BuyFragment2 extends BaseDialogFragment implements View.OnClickList
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View onCreateView = super.onCreateView(inflater, container, savedInstanceState);
         final ScrollView scrollView = (ScrollView)onCreateView.findViewById(R.id.scrollView);
-        scrollView.post(new ScrollRunnable(scrollView, 1));
+        scrollView.post(new ScrollToBottom(scrollView, 1));
         this.buyButton = onCreateView.findViewById(R.id.buyBtn);
         this.upgradeButton = onCreateView.findViewById(R.id.upgradeBtn);
         this.closeButton = onCreateView.findViewById(R.id.closeImageView);

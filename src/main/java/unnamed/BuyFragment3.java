@@ -21,14 +21,14 @@ public class BuyFragment3 extends BaseDialogFragment implements View.OnClickList
    public String comesFrom;
    public Button buyButton;
    public ImageView closeButton;
-   public ArticleCounter statsTracker;
+   public RegistrationInfo statsTracker;
    public TextView descriptionView;
    public TextView titleView;
 
    @Override
    public final void onProductsLoaded(List products) {
       if (this.getActivity() != null && this.isAdded()) {
-         this.getActivity().runOnUiThread(new ActionRunnable(24, this, products));
+         this.getActivity().runOnUiThread(new TaskRunnable2(24, this, products));
       }
 
    }
@@ -46,9 +46,9 @@ public class BuyFragment3 extends BaseDialogFragment implements View.OnClickList
    @Override
    public void onClick(View view) {
       if (view == this.buyButton) {
-         AnalyticsLogger.logEvent(this.getActivity(), PurchaseEvents.fromSource(this.comesFrom));
+         AnalyticsLogger.logEvent(this.getActivity(), BuyScreenFragment.buildClickEventName(this.comesFrom));
          if (this.getActivity() instanceof BillingListener) {
-            ((BillingActivity)this.getActivity()).showPurchase(2);
+            ((BaseActivity2)this.getActivity()).showStartupError(2);
             return;
          }
 
@@ -73,7 +73,7 @@ public class BuyFragment3 extends BaseDialogFragment implements View.OnClickList
       }
 
       if (this.statsTracker == null) {
-         this.statsTracker = ArticleCounter.create(this.getContext());
+         this.statsTracker = RegistrationInfo.getInstance(this.getContext());
       }
 
    }

@@ -150,7 +150,7 @@ public class BuyScreenFragment extends BaseDialogFragment implements View.OnClic
         }
 
         // With a loaded engine, limitedEdition is true only for premium or American Heritage Plus,
-        // and the registration is checked against the dictionary name and cache size.
+        // and the registration is checked against the dictionary id and cache size.
         if (((MSDictEngine) billing.state).isLoaded()) {
             if (MSDictEngine2.getInstance(getContext()).isPremium()
                     || MSDictApp.isAmericanHeritagePlus(getContext())) {
@@ -158,9 +158,8 @@ public class BuyScreenFragment extends BaseDialogFragment implements View.OnClic
             } else {
                 limitedEdition = false;
             }
-            String dictionaryName = ((MSDictEngine) billing.state).dictionary.getName();
-            long cacheSize = billing.getCacheSize();
-            buyCounter.checkRegistration(dictionaryName, cacheSize);
+            buyCounter.checkRegistration(((MSDictEngine) billing.state).dictionary.getDictionaryId2(),
+                    billing.getCacheSize());
         } else if (MSDictApp.isOxfordDictionaryOfEnglish(getActivity())
                 || MSDictApp.isCollinsFreemium(getActivity())) {
             limitedEdition = true;
@@ -369,13 +368,13 @@ public class BuyScreenFragment extends BaseDialogFragment implements View.OnClic
                     titleView.setText(getString(R.string.Go_PRO));
                 }
                 if (star1 != null)
-                    star1.setImageDrawable(ThemeUtils.getThemeDrawable(getActivity(), R.attr.entryStarOn));
+                    star1.setImageDrawable(AppSettings.resolveThemeDrawable(getActivity(), R.attr.entryStarOn));
                 if (star2 != null)
-                    star2.setImageDrawable(ThemeUtils.getThemeDrawable(getActivity(), R.attr.entryStarOn));
+                    star2.setImageDrawable(AppSettings.resolveThemeDrawable(getActivity(), R.attr.entryStarOn));
                 if (star3 != null)
-                    star3.setImageDrawable(ThemeUtils.getThemeDrawable(getActivity(), R.attr.entryStarOn));
+                    star3.setImageDrawable(AppSettings.resolveThemeDrawable(getActivity(), R.attr.entryStarOn));
                 if (star4 != null)
-                    star4.setImageDrawable(ThemeUtils.getThemeDrawable(getActivity(), R.attr.entryStarOn));
+                    star4.setImageDrawable(AppSettings.resolveThemeDrawable(getActivity(), R.attr.entryStarOn));
             }
         }
 

@@ -48,8 +48,8 @@ public class BuyScreenFragment2 extends BaseDialogFragment implements View.OnCli
 
     @Override
     public final int getLayoutId() {
-        // The layout depends only on whether the app is the plus edition.
-        if (MSDictApp.isPlusEdition(getActivity()))
+        // The layout depends only on whether the app is American Heritage Plus.
+        if (MSDictApp.isAmericanHeritagePlus(getActivity()))
             return 2131492920;
         else
             return 2131492919;
@@ -61,7 +61,7 @@ public class BuyScreenFragment2 extends BaseDialogFragment implements View.OnCli
         // click event named after source.
         if (v == buyButton) {
             purchaseClicked = true;
-            AnalyticsLogger.logEvent(getActivity(), BuyEventNames.buildClickEventName(source));
+            AnalyticsLogger.logEvent(getActivity(), BuyScreenFragment.buildClickEventName(source));
 
             // The host must implement BillingListener; otherwise throwIllegalState is called, and
             // if it returns, the early return also skips the dismiss below.
@@ -102,15 +102,15 @@ public class BuyScreenFragment2 extends BaseDialogFragment implements View.OnCli
         // A loaded dictionary decides availability through premium state or the plus edition and
         // triggers a registration check with the dictionary id and cache size. Otherwise only the
         // listed editions or that one package prefix set isAvailable to true.
-        if (((MSDictEngine) engineManager.engine).isLoaded()) {
-            isAvailable = MSDictEngine2.getInstance(getContext()).isPremium() || MSDictApp.isPlusEdition(getContext());
-            registrationInfo.checkRegistration(((MSDictEngine) engineManager.engine).dictionary.getDictionaryId(),
+        if (((MSDictEngine) engineManager.state).isLoaded()) {
+            isAvailable = MSDictEngine2.getInstance(getContext()).isPremium() || MSDictApp.isAmericanHeritagePlus(getContext());
+            registrationInfo.checkRegistration(((MSDictEngine) engineManager.state).dictionary.getDictionaryId2(),
                     engineManager.getCacheSize());
         } else {
-            if (MSDictApp.isFullEdition(getActivity()) || MSDictApp.isFreemiumEdition(getActivity())
+            if (MSDictApp.isOxfordDictionaryOfEnglish(getActivity()) || MSDictApp.isCollinsFreemium(getActivity())
                     || (getActivity() != null && getActivity().getPackageName()
                             .startsWith("com.fenlerel.msdict.embedded.wireless.oxford.minibulgarian"))
-                    || MSDictApp.isFreeEdition(getActivity())) {
+                    || MSDictApp.isAmericanHeritageFree(getActivity())) {
                 isAvailable = true;
             } else {
                 // Leaves isAvailable at its current value, which is false unless it was set
@@ -144,7 +144,7 @@ public class BuyScreenFragment2 extends BaseDialogFragment implements View.OnCli
         // When the screen is not available, the dictionary list is loaded, and the promo view is
         // hidden if the engine then has no adUnitId.
         if (!isAvailable) {
-            MSDictEngine engine = (MSDictEngine) engineManager.engine;
+            MSDictEngine engine = (MSDictEngine) engineManager.state;
             engine.loadDictionaryList();
             if (engine.adUnitId == null) {
                 if (promoView != null) {
@@ -160,7 +160,7 @@ public class BuyScreenFragment2 extends BaseDialogFragment implements View.OnCli
             }
         }
 
-        if (MSDictApp.isFreeEdition(getActivity())) {
+        if (MSDictApp.isAmericanHeritageFree(getActivity())) {
             if (messageView != null) {
                 messageView.setText(getString(2131886539));
             }
@@ -213,7 +213,7 @@ public class BuyScreenFragment2 extends BaseDialogFragment implements View.OnCli
             this.dismiss();
             return;
         } else if (Notificator.isPromoDue(getActivity())) {
-            if (MSDictApp.isFreeEdition(getActivity())) {
+            if (MSDictApp.isAmericanHeritageFree(getActivity())) {
                 if (subtitleView != null) {
                     subtitleView.setText(HtmlTextUtils.getDiscountNotificationText(getActivity()));
                 }
@@ -229,7 +229,7 @@ public class BuyScreenFragment2 extends BaseDialogFragment implements View.OnCli
                 if (imageFour != null) {
                     imageFour.setImageResource(2131231341);
                 }
-            } else if (MSDictApp.isFreemiumEdition(getActivity())) {
+            } else if (MSDictApp.isCollinsFreemium(getActivity())) {
                 if (titleView != null) {
                     String discountBanner = HtmlTextUtils.getDiscountBanner(getActivity());
 
@@ -249,7 +249,7 @@ public class BuyScreenFragment2 extends BaseDialogFragment implements View.OnCli
                 }
             }
         } else {
-            if (MSDictApp.isFreeEdition(getActivity())) {
+            if (MSDictApp.isAmericanHeritageFree(getActivity())) {
                 if (titleView != null) {
                     titleView.setText(getString(2131886498));
                 }

@@ -4,7 +4,8 @@
  * node, and builds an alert dialog with a name field and, in most cases, a spinner of folders.
  * countSubtree and countPrecedingNodes number the folders in tree order so a spinner position and
  * a node can be matched. Text and spinner listeners enable the positive button only while
- * hasChanges reports an edit, and button clicks are handed to nodeTree.
+ * hasChanges reports an edit; the buttons are handled by OnClickDispatcher kind 3, which changes and
+ * saves the tree and re-sorts nodeTree, the favourites list that opened the dialog.
  */
 package unnamed;
 
@@ -138,16 +139,16 @@ public class CreateBookmarkDialog extends DialogFragment {
       }
       this.currentNode = changeSelection;
       FragmentActivity activity = this.getActivity();
-      boolean flag = MSDictApp.flag;
+      boolean initialized = MSDictApp.initialized;
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       builder.setNegativeButton(17039360, (DialogInterface.OnClickListener)null);
       // The neutral button is offered only when editing an existing node.
       if(!this.createBookmark) {
-         builder.setNeutralButton(2131886181, new CreateBookmarkDialog.OnClickDispatcher(3));
+         builder.setNeutralButton(2131886181, new OnClickDispatcher(this, 3));
       }
 
-      // Both buttons share the same dispatcher id; onClick tells them apart by which.
-      builder.setPositiveButton(17039370, new CreateBookmarkDialog.OnClickDispatcher(3));
+      // Both buttons share dispatcher kind 3; onClick tells them apart by which.
+      builder.setPositiveButton(17039370, new OnClickDispatcher(this, 3));
       View inner = View.inflate(activity, 2131492999, null);
       this.input = (EditText)inner.findViewById(2131296931);
       // Re-evaluates the positive button on every text change.
@@ -231,40 +232,5 @@ public class CreateBookmarkDialog extends DialogFragment {
       // The dialog's buttons exist only once it has been shown, so the initial enabled state is
       // set here rather than in onCreateDialog.
       dialog.getButton(-1).setEnabled(this.hasChanges());
-   }
-
-   /**
-    * Routes dialog button clicks to nodeTree; only id 3 does anything.
-    */
-   private class OnClickDispatcher implements DialogInterface.OnClickListener {
-      private int id;
-
-      OnClickDispatcher(int id) {
-         this.id = id;
-      }
-
-      public final void onClick(DialogInterface dialog, int which) {
-         if(this.id == 3) {
-            // In create mode any button using this dispatcher confirms; the spinner position, or 0
-            // without a spinner, picks the target folder.
-            if(CreateBookmarkDialog.this.createBookmark) {
-               dialog.dismiss();
-               CreateBookmarkDialog.this.nodeTree.onCreateBookmark(CreateBookmarkDialog.this.bookmarkUrl, CreateBookmarkDialog.this.input.getText().toString(), CreateBookmarkDialog.this.spinner != null?CreateBookmarkDialog.this.spinner.getSelectedItemPosition():0);
-            } else {
-               // When editing, which == -1 renames or moves the node and dismisses; -3 deletes it
-               // without dismissing here.
-               if(which == -1) {
-                  dialog.dismiss();
-                  CreateBookmarkDialog.this.nodeTree.onRename(CreateBookmarkDialog.this.currentNode, CreateBookmarkDialog.this.input.getText().toString(), CreateBookmarkDialog.this.spinner != null?CreateBookmarkDialog.this.spinner.getSelectedItemPosition():0);
-                  return;
-               }
-
-               if(which == -3) {
-                  CreateBookmarkDialog.this.nodeTree.onDelete(CreateBookmarkDialog.this.currentNode);
-               }
-            }
-         }
-
-      }
    }
 }

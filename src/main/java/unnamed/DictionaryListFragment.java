@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.fenlerel.msdict.viewer.MainActivity;
@@ -11,7 +12,7 @@ import com.fenlerel.msdict.viewer.MainActivity;
 import java.util.ArrayList;
 
 public class DictionaryListFragment extends BaseFragment {
-    public ListAdapterBase adapter;
+    public BaseAdapter adapter;
     public static boolean dictionariesLoaded = false;
     public static ArrayList dictionaries = null;
     public ListView listView;
@@ -24,7 +25,7 @@ public class DictionaryListFragment extends BaseFragment {
         while (i < parent.countChildren()) {
             if (parent.isNodeEmpty(i)) {
                 Assert.check(parent.isNodeEmpty(i));
-                ArticleNode entry = parent.getNodeAt(i);
+                HtmlNode entry = parent.getNodeAt(i);
                 Dispatcher child = new Dispatcher(22, false);
                 child.value = entry;
                 if (key.equals(Dispatcher.parseName(parent.getNodeAt(i)))) {
@@ -44,16 +45,16 @@ public class DictionaryListFragment extends BaseFragment {
     }
 
     public static String buildLink(String s, Dispatcher parent, int i) {
-        InlineLink dictionaryurl = new InlineLink(0);
-        dictionaryurl.kind = 1;
-        dictionaryurl.setEntry(Dispatcher.parseName(parent.getNodeAt(i)));
+        SearchOptions dictionaryurl = new SearchOptions(0);
+        dictionaryurl.type = 1;
+        dictionaryurl.setText(Dispatcher.parseName(parent.getNodeAt(i)));
         if (parent.isNodeEmpty(i)) {
-            dictionaryurl.entryType = 0;
+            dictionaryurl.locateMethod = SearchOptions.LOCATION_LOCATE;
         } else {
-            dictionaryurl.entryType = 1;
+            dictionaryurl.locateMethod = SearchOptions.LOCATION_OPEN;
         }
 
-        return Utils.concatBuilder(s, "?").append(dictionaryurl.toString()).toString();
+        return StringFormatter.newBuilderOf(s).append("?").append(dictionaryurl.toString()).toString();
     }
 
     @Override
@@ -75,8 +76,8 @@ public class DictionaryListFragment extends BaseFragment {
         String url;
         if (!dictionariesLoaded) {
             dictionaries = new ArrayList();
-            DictionaryManager engine = DictionaryManager.getInstance(getActivity());
-            if (((DictionaryEngine) engine.state).loadDictionaryList() == null || ((DictionaryEngine) engine.state).loadDictionaryList().length == 0) {
+            MSDictEngine2 engine = MSDictEngine2.getInstance(getActivity());
+            if (((MSDictEngine) engine.state).loadDictionaryList() == null || ((MSDictEngine) engine.state).loadDictionaryList().length == 0) {
                 dictionariesLoaded = true;
             } else {
                 engine.addListener(new LocateRequest(this, this.getActivity(), 0));
@@ -89,9 +90,9 @@ public class DictionaryListFragment extends BaseFragment {
         }
 
         if (url == null) {
-            adapter = new EmptyAdapter(this);
+            adapter = new ResultsListAdapter(this);
         } else {
-            adapter = new UrlAdapter(this, url);
+            adapter = new ItemListAdapter(this, url);
         }
     }
 
@@ -110,7 +111,7 @@ public class DictionaryListFragment extends BaseFragment {
     public final void onResume() {
         super.onResume();
         this.refreshAdapter();
-        ((MainActivity) getActivity()).updateToolbar();
+        ((MainActivity) getActivity()).resetToolbar();
         ((MainActivity) getActivity()).setDrawerIndicator(true);
         ((MainActivity) getActivity()).setSearchRightMargin((int) LayoutUtils.dpToPx(72.0F));
         ((MainActivity) getActivity()).setTitle(2131886328);
@@ -136,14 +137,14 @@ public class DictionaryListFragment extends BaseFragment {
     public final void refreshAdapter() {
         if (getView() != null) {
             if (listView != null) {
-                if (listView.getAdapter() instanceof UrlAdapter) {
-                    UrlAdapter urlAdapter = (UrlAdapter) listView.getAdapter();
+                if (listView.getAdapter() instanceof ItemListAdapter) {
+                    ItemListAdapter urlAdapter = (ItemListAdapter) listView.getAdapter();
                     // Resolve the adapter's entry once the matching dictionary is available
-                    if (urlAdapter.node == null) {
+                    if (urlAdapter.items == null) {
                         for (int i = 0; i < dictionaries.size(); ++i) {
-                            DictionaryInfo dictionary = (DictionaryInfo) dictionaries.get(i);
-                            if (dictionary.id.equalsIgnoreCase(urlAdapter.dictionaryId)) {
-                                urlAdapter.node = findEntry(dictionary.root, urlAdapter.entryName);
+                            DictionaryEntry dictionary = (DictionaryEntry) dictionaries.get(i);
+                            if (dictionary.id.equalsIgnoreCase(urlAdapter.query)) {
+                                urlAdapter.items = findEntry(dictionary.root, urlAdapter.language);
                                 break;
                             }
                         }
@@ -152,7 +153,7 @@ public class DictionaryListFragment extends BaseFragment {
                     urlAdapter.notifyDataSetChanged();
                 }
 
-                ((ListAdapterBase) listView.getAdapter()).notifyDataSetChanged();
+                ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
             }
         }
     }

@@ -62,7 +62,7 @@ public final class DictionaryTask extends ErrorHandler {
 			case 1:
 				return ((HomeFragment) source).getActivity();
 			case 2: {
-				WordListAdapter adapter = ((WordFilter) source).adapter;
+				SearchResultsAdapter adapter = ((WordFilter) source).adapter;
 				return adapter != null ? adapter.context : null;
 			}
 			default:
@@ -86,7 +86,7 @@ public final class DictionaryTask extends ErrorHandler {
 		switch (mode) {
 			case 2: {
 				WordFilter state = (WordFilter) source;
-				WordListAdapter adapter = state.adapter;
+				SearchResultsAdapter adapter = state.adapter;
 
 				int endIndex = startIndex + 1000;
 				if (endIndex > adapter.words.getCount()) {
@@ -101,13 +101,13 @@ public final class DictionaryTask extends ErrorHandler {
 
 					String filter = state.text;
 					DictionaryReader reader = ((MSDictEngine) MSDictEngine2.getInstance(
-							((WordListAdapter) adapter.words.owner).context).state).dictionary;
+							((SearchResultsAdapter) adapter.words.owner).context).state).dictionary;
 					BinaryCollator collator = reader == null ? null : (BinaryCollator) reader.blocks;
 
 					DictionaryReader reader2 = ((MSDictEngine) MSDictEngine2.getInstance(
-							((WordListAdapter) adapter.words.owner).context).state).dictionary;
+							((SearchResultsAdapter) adapter.words.owner).context).state).dictionary;
 					boolean matches = WordMatcher.matches(word, filter, collator,
-							reader2 == null ? null : reader2.getCollatorOptions());
+							reader2 == null ? 0 : reader2.getFlags());
 					if (matches) {
 						state.addMatch(index, false);
 					}
@@ -184,7 +184,7 @@ public final class DictionaryTask extends ErrorHandler {
 			case 2: {
 				WordFilter state = (WordFilter) source;
 				DictionaryTask current = state.task;
-				WordListAdapter adapter = state.adapter;
+				SearchResultsAdapter adapter = state.adapter;
 				if (current == this) {
 					state.task = null;
 				}

@@ -591,6 +591,15 @@ public final class DocView
 			}
 	}
 
+	//number of links (a nodes with a target) in the document
+	public final int linkCount()
+	{
+		int n=0;
+		for(HtmlNode node=root;node!=null;node=node.getNextNode())
+			if (node.type==7 && node.getAttribute(1)!=null) n++;
+		return n;
+	}
+
 	public final int findAnchor(String name)
 	{
 		int i=0;

@@ -27,7 +27,6 @@ public final class ErrorDialogHelper {
         // A new RetryAction is created on every call, so each dialog carries its own retry target;
         // what retrying does is decided by RetryAction, not here.
         RetryAction pendingListener = new RetryAction(2, this, retryTarget);
-        DialogStyle defaultStyle = DialogDefaults.style;
-        AppConsumptionReporter.showConfirmDialog(context, 0, msg, R.string.dialog_error_title, pendingListener, context.getString(R.string.button_Cancel));
+        ResponsiveDialog2.showConfirmDialog(context, 0, msg, R.string.dialog_error_title, pendingListener, context.getString(R.string.button_Cancel));
     }
 }

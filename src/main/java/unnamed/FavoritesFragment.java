@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class FavoritesFragment extends BaseFragment implements DialogInterface.OnClickListener {
+public class FavoritesFragment extends BaseFragment implements DialogInterface.OnClickListener, BookmarkDialogListener {
     public TreeNode currentFolder;
     public WordListAdapter adapter;
     public ArrayList path;
@@ -86,7 +86,7 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
     }
 
     public final void openBookmark(int position) {
-        BaseActivity baseActivity = (BaseActivity) getActivity();
+        BaseActivity2 baseActivity = (BaseActivity2) getActivity();
         String bookmarkPath = currentFolder.getValueAt(position);
         if (bookmarkPath == null) {
             String uri = "//bookmarks/";
@@ -127,6 +127,18 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
                 mainActivity.showContentFragment(ArticlePagerFragment.newInstance(null, arrayList,
                         initialPostion, label));
             }
+        }
+    }
+
+    /** A row tap: in edit mode it selects or unselects the row, else it opens the row. */
+    public final void onItemClick(int position) {
+        if (editMode) {
+            Boolean selected = adapter.selectedPositions.get(position);
+            adapter.selectedPositions.put(position, selected == null || !selected);
+            adapter.notifyItemChanged(position);
+            updateMenuVisibility();
+        } else {
+            openBookmark(position);
         }
     }
 
@@ -364,10 +376,10 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
             bundle.putBoolean("create-bookmark", true);
             createBookmarkDialog.setArguments(bundle);
             createBookmarkDialog.show(getFragmentManager(), null);
-            createBookmarkDialog.listener = this;
+            createBookmarkDialog.nodeTree = this;
             return true;
         }
-        if (item.getItemId() == R.id.menu_item_select_folder) {
+        if (item.getItemId() == R.id.menu_item_delete) {
             FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             BookmarkFolderDialog bookmarksFolderDialog = new BookmarkFolderDialog();
             bookmarksFolderDialog.setTargetFragment(this, 101);
@@ -392,7 +404,7 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
             }
             return true;
         }
-        if (item.getItemId() == R.id.menu_item_delete) {
+        if (item.getItemId() == R.id.menu_item_select_folder) {
             ArrayList<TreeNode> bookmarks = new ArrayList<>();
             for (Map.Entry entry : adapter.selectedPositions.entrySet()) {
                 if ((Boolean) entry.getValue()) {
@@ -425,7 +437,7 @@ public class FavoritesFragment extends BaseFragment implements DialogInterface.O
                     args.putIntArray("bookmark-path_" + i3, is);
                 }
                 deleteBookmarkDialog.setArguments(args);
-                deleteBookmarkDialog.listener = this;
+                deleteBookmarkDialog.clickListener = this;
                 deleteBookmarkDialog.show(getFragmentManager(), null);
             } else {
                 Toast.makeText(getActivity(), "No items selected", Toast.LENGTH_LONG).show();

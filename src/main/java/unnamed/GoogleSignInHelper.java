@@ -68,7 +68,7 @@ final public class GoogleSignInHelper extends LoginController {
                         GoogleSignInAccount account = data.getParcelableExtra("account");
                         if (account == null) {
                             ErrorLog.log("no account in onActivityResult!");
-                            Preconditions3.fail("no account in onActivityResult!", null, false, false);
+                            Preconditions3.checkCondition(false);
                             return;
                         }
                         Prefs.get("GoogleAlt").edit().putString("account_name", account.getEmail()).putString("id_token", account.getIdToken()).

@@ -1,9 +1,8 @@
 /*
  * Collects elements in one shared list whose meaning depends on the methods used, and `kind`
  * chooses how that list starts out. The header methods treat `items` as alternating name and value
- * strings. `findHandler` and `findInterceptors` cast the elements to `HandlerEntry` and
- * `TypeBinding` and lock on the builder. `dispatch` casts them to `PropertyReader`. The static
- * tree helpers and `collectValues` walk children in index order with the same node test. Kind 6
+ * strings. `findInterceptors` casts the elements to `TypeBinding` and locks on the builder. The
+ * static tree helpers and `collectValues` walk children in index order with the same node test. Kind 6
  * leaves `items` null, so every instance method needs a builder made with another kind or with the
  * list constructor.
  */
@@ -111,14 +110,13 @@ public final class HeaderBuilder {
 
     /**
      * The `getClass` calls throw `NullPointerException` before anything is added, so a null
-     * argument never leaves half a pair behind. The value is passed through `StringsKt.I` before
-     * it is stored.
+     * argument never leaves half a pair behind. The value is trimmed before it is stored.
      */
     public final void addHeader(String name, String value) {
         name.getClass();
         value.getClass();
         this.items.add(name);
-        this.items.add(StringsKt.I(value).toString());
+        this.items.add(StringsKt.trim((CharSequence) value).toString());
     }
 
     public final void addKeyValue(String key, Object value) {
@@ -150,24 +148,6 @@ public final class HeaderBuilder {
     }
 
     /**
-     * The scan is in list order and the first entry whose type is the class or one of its
-     * supertypes wins. A general entry placed before a specific one therefore hides it. Returns
-     * null when nothing matches.
-     */
-    public final ResultVisitor findHandler(Class concreteClass) {
-        synchronized (this) {
-            int size = this.items.size();
-            for (int i = 0; i < size; i++) {
-                HandlerEntry entry = (HandlerEntry) this.items.get(i);
-                if (entry.type.isAssignableFrom(concreteClass)) {
-                    return entry.handler;
-                }
-            }
-            return null;
-        }
-    }
-
-    /**
      * When the model class already implements the interface, only the interface is returned.
      * Otherwise it keeps each binding's value class when its key is a supertype of the model class
      * and its value implements the interface, in list order without duplicates. The result is
@@ -190,28 +170,6 @@ public final class HeaderBuilder {
             }
         }
         return arrayList;
-    }
-
-    /**
-     * Each reader gets its own fresh `CachedTokenParser` over the same cached tokens, so every
-     * reader replays from the first segment. Reading does not consume the tokens for the readers
-     * that follow. `nextToken` moves onto the first token before `readAndSet` runs.
-     */
-    public final void dispatch(SourceParser parser, ReadContext ctx, Object value, TokenCache tokens) {
-        int size = this.items.size();
-        for (int s = 0; s < size; ++s) {
-            PropertyReader listener = (PropertyReader) this.items.get(s);
-            ReadConstraints constraints = parser.getReadConstraints();
-            CachedTokenParser eventWrapper = new CachedTokenParser(
-                    tokens.firstSegment,
-                    tokens.codec,
-                    tokens.typeIds,
-                    tokens.objectIds,
-                    tokens.parentContext,
-                    constraints);
-            eventWrapper.nextToken();
-            listener.readAndSet(eventWrapper, ctx, value);
-        }
     }
 
     /**

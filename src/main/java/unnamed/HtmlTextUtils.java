@@ -19,31 +19,14 @@ public abstract class HtmlTextUtils {
 
   public static final int symbolCodePoints[] = {124, 384, 387, 390, 397, 398, 411, 447, 449, 483, 487, 491, 501, 503, 541, 549, 563, 592, 593, 594, 595, 596, 601, 603, 609, 611, 616, 618, 619, 626, 643, 650, 652, 654, 658, 660, 699, 702, 703, 711, 712, 716, 727, 768, 769, 770, 771, 772, 773, 774, 775, 776, 777, 778, 779, 780, 781, 782, 783, 784, 785, 786, 787, 788, 803, 807, 808, 809, 812, 813, 814, 815, 816, 817, 818, 821, 823, 824, 856, 861, 862, 988, 989, 990, 1123, 1193, 1456, 1474, 1488, 1489, 1490, 1491, 1492, 1493, 1494, 1495, 1496, 1497, 1498, 1499, 1500, 1501, 1502, 1503, 1504, 1505, 1506, 1507, 1508, 1509, 1510, 1511, 1512, 1513, 1514, 5803, 5817, 7695, 7703, 7717, 7723, 7731, 7735, 7751, 7779, 7789, 7791, 8190, 8208, 8227, 8248, 8257, 8258, 8267, 8304, 8309, 8310, 8315, 8325, 8326, 8327, 8328, 8329, 8352, 8463, 8478, 8501, 8579, 8704, 8729, 8771, 8866, 8872, 8873, 8898, 8899, 8900, 8910, 8942, 9169, 9170, 9171, 9172, 9173, 9416, 9642, 9656, 9658, 9659, 9696, 9697, 9737, 9746, 9755, 9800, 9801, 9802, 9803, 9804, 9805, 9806, 9807, 9808, 9809, 9810, 9811, 9830, 9838, 10003, 10016, 10025, 10066, 10154, 10162, 11295, 11296, 11297, 119051, 119056, 119057, 119070, 119073, 119074, 119082, 119083, 119093, 119186, 119203, 119204};
 
-  public static final void requireJsonEncoder(Encoder encoder) {
-    encoder.getClass();
-    JsonEncoder asJsonOutput = encoder instanceof JsonEncoder jsonEncoder ? jsonEncoder : null;
-
-    if (asJsonOutput != null) return;
-    ErrorHelper.fail(KotlinClasses.of(encoder.getClass()), "This serializer can be used only with Json format." + "Expected Encoder to be JsonEncoder, got ");
-  }
-
-  public static final JsonDecoder requireJsonDecoder(Decoder decoder) {
-    decoder.getClass();
-    JsonDecoder asJsonInput = decoder instanceof JsonDecoder jsonDecoder ? jsonDecoder : null;
-
-    if (asJsonInput != null) return (JsonDecoder) asJsonInput;
-    ErrorHelper.fail(KotlinClasses.of(decoder.getClass()), "This serializer can be used only with Json format." + "Expected Decoder to be JsonDecoder, got ");
-    return null;
-  }
-
   public static String getDiscountNotificationText(Context context) {
-    int notificationKind = AppHelper.currentNotificationKind();
-    boolean isBulk = Notificator.isBulkNotification(context, notificationKind);
+    int today = AppHelper.currentDayNumber();
+    boolean isBulk = Notificator.shouldShowBulkPromo(context, today);
     String discount;
     if (isBulk) {
-      discount = CommonUtils.encodeString("bulk_notification_discount");
+      discount = FeatureFlags.getString2("bulk_notification_discount");
     } else {
-      discount = CommonUtils.encodeString("persona_notification_discount");
+      discount = FeatureFlags.getString2("persona_notification_discount");
     }
 
     return discount;
@@ -152,7 +135,7 @@ public abstract class HtmlTextUtils {
   public static String getDiscountBanner(FragmentActivity ctx) {
     String discountBannerText = "";
 
-    boolean isDiscountAvailable = Notificator.isDiscountAvailable(ctx);
+    boolean isDiscountAvailable = Notificator.isPromoDue(ctx);
     if (isDiscountAvailable) {
       try {
         discountBannerText = "GET " + getDiscountNotificationText(ctx) + "% off" + "!";
@@ -260,7 +243,7 @@ public abstract class HtmlTextUtils {
         int length = spannable.length();
         int count = length - searchStart;
         int[] codePoints = symbolCodePoints;
-        symbolIndex = SymbolFinder.indexOfAny(spannable, searchStart, count, codePoints);
+        symbolIndex = TextSearch.indexOfFirstMatch(spannable, searchStart, count, codePoints);
         int notFound = -1;
         if (symbolIndex != notFound) {
           char symbolChar = spannable.charAt(symbolIndex);

@@ -7,11 +7,11 @@ import android.view.View;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final WordListAdapter owner;
-    public final SelectableViewHolder holder;
+    public final WordListViewHolder holder;
 
-    public ItemClickListener(WordListAdapter wordListAdapter, SelectableViewHolder selectableViewHolder) {
+    public ItemClickListener(WordListAdapter wordListAdapter, WordListViewHolder holder) {
         this.owner = wordListAdapter;
-        this.holder = selectableViewHolder;
+        this.holder = holder;
     }
 
     @Override

@@ -55,54 +55,54 @@ public class KeyHandler implements ApiExecutionListener, AcknowledgePurchaseResp
       boolean scrolled = false;
 
       while(true) {
-         Position position = docView.scrollPosition;
-         Bounds viewport = docView.viewport;
+         Position position = docView.scroll;
+         Bounds viewport = docView.bounds;
          Cursor2 cursor = docView.cursor;
          int moved;
-         if (docView.layout == null) {
+         if (docView.rootBox == null) {
             moved = 0;
          } else {
-            // hide() reports whether the cursor was shown, and every path calls show() only in
+            // save() reports whether the cursor was free, and every path calls restore() only in
             // that case.
-            boolean cursorHidden = cursor.hide();
+            boolean cursorHidden = cursor.save();
             ResultFlag flag = new ResultFlag();
             // Moving the selection takes precedence over scrolling; its success alone counts as a
             // step.
-            if (docView.moveSelectionDown(flag)) {
+            if (docView.findNext(flag)) {
                if (cursorHidden) {
-                  cursor.show();
+                  cursor.restore();
                }
 
                moved = 1;
             } else {
-               int offset = position.offset;
+               int offset = position.y;
                // bottom is the content coordinate of the viewport's lower edge, and the span under
                // it decides how far to scroll.
                int bottom = viewport.height() + offset;
-               InlineSpan line = docView.layout.lineAt(bottom);
+               InlineSpan line = docView.rootBox.findLineAt(bottom);
                int step;
                if (line != null) {
-                  if (line.lineCount() != 0) {
-                     int top = line.top();
+                  if (line.getChildCount() != 0) {
+                     int top = line.getY();
 
                      int row;
                      // Sums row heights from the span's top until they reach bottom; with top 100,
                      // rows of 20 and bottom 130 it stops at row 1, and the next row's height, 20,
                      // becomes the step.
-                     for(row = 0; row < line.lineCount(); ++row) {
-                        top += line.lineHeight(row);
+                     for(row = 0; row < line.getChildCount(); ++row) {
+                        top += line.getLineHeight(row);
                         if (top >= bottom) {
                            break;
                         }
                      }
 
-                     if (row == line.lineCount()) {
+                     if (row == line.getChildCount()) {
                         --row;
                      }
 
-                     if (row < line.lineCount() - 1) {
+                     if (row < line.getChildCount() - 1) {
                         ++row;
-                        step = line.lineHeight(row);
+                        step = line.getLineHeight(row);
                      } else {
                         // find the next span that has content
                         InlineSpan next;
@@ -110,9 +110,9 @@ public class KeyHandler implements ApiExecutionListener, AcknowledgePurchaseResp
                         // Skips spans with no children and descends through firstChild until a
                         // span without one; that span's first row height becomes the step, and
                         // finding none gives a step of 0.
-                        for(next = line.next(); next != null; next = child) {
-                           while(next != null && next.childCount() == 0) {
-                              next = next.next();
+                        for(next = line.nextLine(); next != null; next = child) {
+                           while(next != null && next.getChildCount() == 0) {
+                              next = next.nextLine();
                            }
 
                            if (next == null) {
@@ -126,17 +126,17 @@ public class KeyHandler implements ApiExecutionListener, AcknowledgePurchaseResp
                         }
 
                         if (next != null) {
-                           if (next.lineCount() == 0) {
-                              step = docView.defaultLineHeight();
+                           if (next.getChildCount() == 0) {
+                              step = docView.getScrollStep() / 2;
                            } else {
-                              step = next.lineHeight(0);
+                              step = next.getLineHeight(0);
                            }
                         } else {
                            step = 0;
                         }
                      }
                   } else {
-                     step = docView.defaultLineHeight();
+                     step = docView.getScrollStep() / 2;
                   }
 
                   if (step == 0) {
@@ -146,8 +146,8 @@ public class KeyHandler implements ApiExecutionListener, AcknowledgePurchaseResp
                   step = 0;
                }
 
-               // scrollBy gets the negated step; a nonzero return counts as a move.
-               if (step != 0 && docView.scrollBy(-step) != 0) {
+               // scrollVertically gets the negated step; a nonzero return counts as a move.
+               if (step != 0 && docView.scrollVertically(-step) != 0) {
                   moved = 1;
                } else {
                   moved = 0;
@@ -156,11 +156,11 @@ public class KeyHandler implements ApiExecutionListener, AcknowledgePurchaseResp
                // The selection is tried again after scrolling. If it still cannot move and nothing
                // has moved yet, the view jumps by offset minus content height, but only when the
                // content is taller than the viewport and extends past its bottom.
-               if (!docView.moveSelectionDown(flag)) {
+               if (!docView.findNext(flag)) {
                   if (moved == 0 && docView.contentHeight() > viewport.height()) {
-                     int currentOffset = position.offset;
+                     int currentOffset = position.y;
                      if (viewport.height() + currentOffset < docView.contentHeight()) {
-                        if (docView.scrollBy(position.offset - docView.contentHeight()) != 0) {
+                        if (docView.scrollVertically(position.y - docView.contentHeight()) != 0) {
                            moved = 1;
                         } else {
                            moved = 0;
@@ -168,20 +168,20 @@ public class KeyHandler implements ApiExecutionListener, AcknowledgePurchaseResp
                      }
                   }
 
-                  // As a last resort, with links present and the flag set by moveSelectionDown,
+                  // As a last resort, with links present and the flag set by findNext,
                   // the selection collapses to its start, which counts as a step.
                   if (docView.linkCount() != 0 && moved == 0 && flag.value) {
-                     int start = docView.selectionStart;
-                     docView.select(start, start, null, null);
+                     int start = docView.getSelectionStart();
+                     docView.setSelection(start, start, null, null);
                      moved = 1;
                   }
 
                   if (cursorHidden) {
-                     cursor.show();
+                     cursor.restore();
                   }
                } else {
                   if (cursorHidden) {
-                     cursor.show();
+                     cursor.restore();
                   }
 
                   moved = 1;
@@ -206,50 +206,50 @@ public class KeyHandler implements ApiExecutionListener, AcknowledgePurchaseResp
 
    /**
     * Mirror of scrollUpBy keyed to the viewport's top edge: the step is the height of the row
-    * containing the offset, scrollBy gets it unnegated, and the fallback scrolls by the whole
+    * containing the offset, scrollVertically gets it unnegated, and the fallback scrolls by the whole
     * offset unless it is already 0. The same count rule applies, so up to count + 1 steps run.
     */
    public static boolean scrollDownBy(int count, DocView docView) {
       boolean scrolled = false;
 
       while(true) {
-         Position position = docView.scrollPosition;
+         Position position = docView.scroll;
          Cursor2 cursor = docView.cursor;
          int moved;
-         if (docView.layout == null) {
+         if (docView.rootBox == null) {
             moved = 0;
          } else {
-            boolean cursorHidden = cursor.hide();
+            boolean cursorHidden = cursor.save();
             ResultFlag flag = new ResultFlag();
-            if (docView.moveSelectionUp(flag)) {
+            if (docView.findPrevious(flag)) {
                if (cursorHidden) {
-                  cursor.show();
+                  cursor.restore();
                }
 
                moved = 1;
             } else {
-               int offset = position.offset;
-               InlineSpan line = docView.layout.lineAt(offset);
+               int offset = position.y;
+               InlineSpan line = docView.rootBox.findLineAt(offset);
                int step;
                if (line != null) {
-                  if (line.lineCount() != 0) {
-                     int top = line.top();
+                  if (line.getChildCount() != 0) {
+                     int top = line.getY();
 
                      int row;
-                     for(row = 0; row < line.lineCount(); ++row) {
-                        top += line.lineHeight(row);
+                     for(row = 0; row < line.getChildCount(); ++row) {
+                        top += line.getLineHeight(row);
                         if (top >= offset) {
                            break;
                         }
                      }
 
-                     if (row == line.lineCount()) {
+                     if (row == line.getChildCount()) {
                         --row;
                      }
 
-                     step = line.lineHeight(row);
+                     step = line.getLineHeight(row);
                   } else {
-                     step = docView.defaultLineHeight();
+                     step = docView.getScrollStep() / 2;
                   }
 
                   if (step == 0) {
@@ -259,17 +259,17 @@ public class KeyHandler implements ApiExecutionListener, AcknowledgePurchaseResp
                   step = 0;
                }
 
-               if (step != 0 && docView.scrollBy(step) != 0) {
+               if (step != 0 && docView.scrollVertically(step) != 0) {
                   moved = 1;
                } else {
                   moved = 0;
                }
 
-               if (!docView.moveSelectionUp(flag)) {
+               if (!docView.findPrevious(flag)) {
                   if (moved == 0) {
-                     int currentOffset = position.offset;
+                     int currentOffset = position.y;
                      if (currentOffset != 0) {
-                        if (docView.scrollBy(currentOffset) != 0) {
+                        if (docView.scrollVertically(currentOffset) != 0) {
                            moved = 1;
                         } else {
                            moved = 0;
@@ -278,18 +278,18 @@ public class KeyHandler implements ApiExecutionListener, AcknowledgePurchaseResp
                   }
 
                   // Here collapsing needs a non-empty selection rather than links.
-                  int start = docView.selectionStart;
-                  if (start != docView.selectionEnd && moved == 0 && flag.value) {
-                     docView.select(start, start, null, null);
+                  int start = docView.getSelectionStart();
+                  if (docView.getSelectionLength() != 0 && moved == 0 && flag.value) {
+                     docView.setSelection(start, start, null, null);
                      moved = 1;
                   }
 
                   if (cursorHidden) {
-                     cursor.show();
+                     cursor.restore();
                   }
                } else {
                   if (cursorHidden) {
-                     cursor.show();
+                     cursor.restore();
                   }
 
                   moved = 1;

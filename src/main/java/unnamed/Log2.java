@@ -1,10 +1,8 @@
 /*
  * Static helpers here build an exception message by appending their arguments to a prefix, and
- * every one of them always throws. One class also implements several unrelated library callback
- * interfaces. The kind value fixed at construction is read only by then, accept, onCompleted and
- * run, which switch on it to choose the static target that gets the call. The other interface
- * methods ignore kind, so one instance serves one role, and the caller must pass the kind that
- * matches the callback it registers.
+ * every one of them always throws. One class also implements two unrelated library callback
+ * interfaces (a Firebase component-registrar processor and a window-insets listener); neither
+ * reads the kind value fixed at construction.
  */
 package unnamed;
 
@@ -15,28 +13,15 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.facebook.AccessToken;
 import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
-import com.facebook.GraphRequest;
-import com.facebook.internal.FeatureManager;
-import com.google.android.datatransport.Transformer;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
-import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
-import com.google.firebase.inappmessaging.internal.DisplayCallbacksImpl;
-import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
-import org.json.JSONObject;
-
-public final class Log2 implements ComponentRegistrarProcessor, Transformer, RunAction, ValueConsumer, OnApplyWindowInsetsListener, FacebookSdk.GraphRequestCreator, FeatureManager.Callback, Continuation {
+public final class Log2 implements ComponentRegistrarProcessor, OnApplyWindowInsetsListener {
     // Selects which target a shared callback method forwards to.
     public final int kind;
 
@@ -129,20 +114,6 @@ public final class Log2 implements ComponentRegistrarProcessor, Transformer, Run
     }
 
     /**
-     * Kind 25 sends the task to FcmBroadcastProcessor.d and every other kind sends it to c, and
-     * that call's return value becomes the continuation result.
-     */
-    @Override
-    public Object then(Task task) {
-        switch (this.kind) {
-            case 25:
-                return FcmBroadcastProcessor.d(task);
-            default:
-                return FcmBroadcastProcessor.c(task);
-        }
-    }
-
-    /**
      * The view's bottom margin is set to the bottom system-bar inset, and views whose layout
      * params are not MarginLayoutParams are left unchanged. The insets are returned unconsumed, so
      * later listeners and children still receive them.
@@ -162,72 +133,5 @@ public final class Log2 implements ComponentRegistrarProcessor, Transformer, Run
     @Override
     public List processRegistrar(ComponentRegistrar componentRegistrar) {
         return componentRegistrar.getComponents();
-    }
-
-    /**
-     * The argument is cast to Throwable, so any other type throws ClassCastException; kind 11 goes
-     * to DisplayCallbacksImpl.b and all other kinds go to c.
-     */
-    @Override
-    public void accept(Object obj) {
-        switch (this.kind) {
-            case 11:
-                DisplayCallbacksImpl.b((Throwable) obj);
-                return;
-            default:
-                DisplayCallbacksImpl.c((Throwable) obj);
-                return;
-        }
-    }
-
-    /**
-     * Kinds 20 to 23 go to FacebookSdk g, f, a and c in that order, and every other kind goes to
-     * h.
-     */
-    @Override
-    public void onCompleted(boolean z) {
-        switch (this.kind) {
-            case 20:
-                FacebookSdk.g(z);
-                return;
-            case 21:
-                FacebookSdk.f(z);
-                return;
-            case 22:
-                FacebookSdk.a(z);
-                return;
-            case 23:
-                FacebookSdk.c(z);
-                return;
-            default:
-                FacebookSdk.h(z);
-                return;
-        }
-    }
-
-    @Override
-    public GraphRequest createPostRequest(AccessToken accessToken, String str, JSONObject jSONObject, GraphRequest.Callback callback) {
-        return FacebookSdk.b(accessToken, str, jSONObject, callback);
-    }
-
-    /**
-     * Only kind 12 calls DisplayCallbacksImpl.a; every other kind calls k.
-     */
-    @Override
-    public void run() {
-        int i = this.kind;
-        if (i == 12) {
-            DisplayCallbacksImpl.a();
-        } else {
-            DisplayCallbacksImpl.k();
-        }
-    }
-
-    /**
-     * This ignores kind and casts the input to CrashlyticsReport before passing it on.
-     */
-    @Override
-    public Object apply(Object obj) {
-        return DataTransportCrashlyticsReportSender.a((CrashlyticsReport) obj);
     }
 }

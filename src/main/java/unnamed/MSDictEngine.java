@@ -1300,6 +1300,8 @@ public final class MSDictEngine {
         String lang = null;
         String audioServerUri = null;
         String downloadUrl = null;
+        String alternateUrl = null;
+        String alternateDownloadUrl = null;
         String premiumDownloadUrl = null;
         int siteId = -1;
         int productId = -1;
@@ -1321,6 +1323,10 @@ public final class MSDictEngine {
             audioServerUri = attributeValue8;
           } else if (attributeName2.equals("download-url")) {
             downloadUrl = attributeValue8;
+          } else if (attributeName2.equals("alternate-url")) {
+            alternateUrl = attributeValue8;
+          } else if (attributeName2.equals("alternate-download-url")) {
+            alternateDownloadUrl = attributeValue8;
           } else if (attributeName2.equals("premium-url")) {
             this.premium = true;
             premiumUrl = attributeValue8;
@@ -1345,6 +1351,8 @@ public final class MSDictEngine {
         e.siteId = siteId;
         e.audioServerUri = audioServerUri;
         e.downloadUrl = downloadUrl;
+        e.alternateUrl = alternateUrl;
+        e.alternateDownloadUrl = alternateDownloadUrl;
         if (downloadUrl == null && url.startsWith("http://dicts.samples.example/cgi-bin/pdb?file=")) {
           e.downloadUrl = "http://dicts.samples.example/dicts/" + e.url.substring(46);
         }

@@ -291,6 +291,16 @@ public final class MSDictEngine2 {
 
     }
 
+    /**
+     * True when the dictionary with this id can be downloaded (it has a download url) and has no
+     * complete local copy yet at <cache folder>/<id>, the file openDictionary reads.
+     */
+    public boolean needsDownload(String id) {
+        MSDictEngine engine = (MSDictEngine) this.state;
+        DictionaryInfo info = engine.findDictionary(id);
+        return info != null && info.downloadUrl != null && !new File(engine.getCacheFolder(), id).isFile();
+    }
+
     public boolean shouldShowAd(MainActivity activity) {
         EncryptedIdStore instance = EncryptedIdStore.instance;
         return MSDictApp.isOverrideEnabled(activity) || ((instance != null && !isPremium()) && WotdDataFetcher.trialDaysLeft(activity) < 4);

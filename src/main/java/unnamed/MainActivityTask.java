@@ -36,7 +36,7 @@ public final class MainActivityTask implements Runnable {
                     AppSettings.getSettingsHolder().getClass();
                     String inappType = FeatureFlags.getString2("inapp_type_new");
                     // Subscription type: option values 1 to 6 pass through unchanged, and any
-                    // other value raises an illegal-argument error. SubscriptionOptions.indexOf
+                    // other value raises an illegal-argument error. Enums.ordinal (option - 1)
                     // then picks one of six dialog classes by its result 0 to 5; any other result
                     // shows nothing.
                     if (inappType.equals("subscription")) {
@@ -65,35 +65,35 @@ public final class MainActivityTask implements Runnable {
                                 CallbackDispatcher.throwIllegalArgument(" bla bla  ne znaem za int: " + option);
                                 return;
                         }
-                        switch (SubscriptionOptions.indexOf(optionIndex)) {
+                        switch (Enums.ordinal(optionIndex)) {
                             case 0:
-                                activity.showFragmentDialog(new qz1(), "qz1", argument3);
+                                activity.showFragmentDialog(new Subscription6Dialog(), "qz1", argument3);
                                 break;
                             case 1:
-                                activity.showFragmentDialog(new iz1(), "iz1", argument3);
+                                activity.showFragmentDialog(new BuyFragment(), "iz1", argument3);
                                 break;
                             case 2:
-                                activity.showFragmentDialog(new jz1(), "jz1", argument3);
+                                activity.showFragmentDialog(new BuyFragment2(), "jz1", argument3);
                                 break;
                             case 3:
-                                activity.showFragmentDialog(new kz1(), "kz1", argument3);
+                                activity.showFragmentDialog(new SubscriptionDialog(), "kz1", argument3);
                                 break;
                             case 4:
-                                activity.showFragmentDialog(new mz1(), "mz1", argument3);
+                                activity.showFragmentDialog(new YearlyOfferDialog(), "mz1", argument3);
                                 break;
                             case 5:
-                                activity.showFragmentDialog(new pz1(), "pz1", argument3);
+                                activity.showFragmentDialog(new BuyFragment3(), "pz1", argument3);
                                 break;
                         }
                     } else if (inappType.equals("not-initialized")) {
-                        activity.showFragmentDialog(new de(), "de", argument3);
+                        activity.showFragmentDialog(new BuyScreenFragment(), "de", argument3);
                     } else if (inappType.equals("one-time")) {
                         // One-time type: the five listed source strings get BuyScreenFragment2,
-                        // every other argument gets de. Both are shown under the tag "de".
+                        // every other argument gets BuyScreenFragment. Both are shown under the tag "de".
                         switch (argument3) {
                             default:
 
-                                activity.showFragmentDialog(new de(), "de", argument3);
+                                activity.showFragmentDialog(new BuyScreenFragment(), "de", argument3);
                                 break;
                             case "Notification_Bulk":
                             case "On_Startup":
@@ -105,7 +105,7 @@ public final class MainActivityTask implements Runnable {
                         }
                     } else {
                         Log.e("MSDict:", "Unknown inapp type: ".concat(inappType));
-                        activity.showFragmentDialog(new de(), "de", argument3);
+                        activity.showFragmentDialog(new BuyScreenFragment(), "de", argument3);
                     }
                 }
                 break;
@@ -115,7 +115,7 @@ public final class MainActivityTask implements Runnable {
                 if (!mainActivity.isAnyDialogShowing()) {
                     FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
                     String object = this.argument;
-                    ab1 promoFragment = null;
+                    AppPromoFragment promoFragment = null;
                     switch (object) {
                         case "translator":
                             promoFragment = new TranslatorPromoFragment();

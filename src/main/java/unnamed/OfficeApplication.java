@@ -1,22 +1,22 @@
 /*
- * Supplies the app's name, package name and icon to AppInfoProvider from fixed resource ids and a
+ * Supplies the app's name, package name and icon to AppPromoFragment from fixed resource ids and a
  * fixed package string.
  */
 package unnamed;
 
-public class OfficeApplication extends AppInfoProvider {
+public class OfficeApplication extends AppPromoFragment {
     @Override
-    public final String getAppName() {
+    public final String getTitle() {
         return getString(2131886142);
     }
 
     @Override
-    public final String getAppPackageName() {
+    public final String getAppPackage() {
         return "com.fenlerel.office";
     }
 
     @Override
-    public final int getAppIconRes() {
+    public final int getIconResId() {
         return 2131231194;
     }
 }

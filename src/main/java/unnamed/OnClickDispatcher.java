@@ -2,7 +2,7 @@
  * Handles button clicks for several dialogs through one listener class. The kind given at
  * construction picks the branch and decides what type target is cast to. The branches add, create,
  * edit, move and rename bookmarks and folders, run a Runnable, stop downloads, or clear recent
- * words. Most branches change the bookmark tree and then save it with PrefsProvider.saveBookmarks.
+ * words. Most branches change the bookmark tree and then save it with AppPrefs.saveBookmarks.
  * Any kind outside 0–5 falls to the rename branch, so a kind paired with the wrong target fails
  * with ClassCastException.
  */
@@ -46,9 +46,9 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                     dialogFragment.root.addNode(dialogFragment.title, selectedNode, dialogFragment.url);
                     // Saving comes before the list refresh, and the refresh happens only when a
                     // listener is attached.
-                    PrefsProvider.saveBookmarks(dialogFragment.getActivity());
+                    AppPrefs.saveBookmarks(dialogFragment.getActivity());
                     if (dialogFragment.listener != null) {
-                        ((ListFragment) dialogFragment.listener).adapter.notifyDataSetChanged();
+                        ((FavoritesFragment) dialogFragment.listener).adapter.notifyDataSetChanged();
                     }
                 }
                 return;
@@ -72,7 +72,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                     TreeNode node = createDialog.currentNode;
                     TreeNode parent = node.getParent();
                     parent.children.remove(node);
-                    PrefsProvider.saveBookmarks(createDialog.getActivity());
+                    AppPrefs.saveBookmarks(createDialog.getActivity());
                     createDialog.hideKeyboard();
                 }
                 else if (which == -1) {
@@ -120,7 +120,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
 
                     // One save and one re-sort cover every change made above.
                     if (modified) {
-                        PrefsProvider.saveBookmarks(createDialog.getActivity());
+                        AppPrefs.saveBookmarks(createDialog.getActivity());
                         FavoritesFragment nodeTree = createDialog.nodeTree;
                         if (nodeTree != null) {
                             nodeTree.sortBookmarks();
@@ -143,7 +143,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                 if (which == -1) {
                     // Same check as in case 3: reparenting happens only when the user picked a
                     // different folder.
-                    int currentPosition = DeleteBookmarksDialog.folderPosition(deleteDialog.node.getParent());
+                    int currentPosition = CreateBookmarkDialog.countPrecedingNodes(deleteDialog.node.getParent());
                     if (currentPosition != deleteDialog.spinner.getSelectedItemPosition()) {
                         // Reparent the selected bookmarks.
                         int position = deleteDialog.spinner.getSelectedItemPosition();
@@ -162,7 +162,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                             child.reparentTo(selectedFolder);
                         }
                         // Saves once after the loop, even if every node was skipped.
-                        PrefsProvider.saveBookmarks(deleteDialog.getActivity());
+                        AppPrefs.saveBookmarks(deleteDialog.getActivity());
                     }
                 }
                 return;
@@ -190,14 +190,14 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                 return;
             default:
                 // Every kind other than 0–5 is treated as a rename.
-                RenameFragment renameFragment = (RenameFragment) target;
+                CreateBookmarkDialog renameFragment = (CreateBookmarkDialog) target;
                 if (which == -1) {
                     String input = renameFragment.input.getText().toString();
                     // Saves only when the text differs; the keyboard is hidden on every positive
                     // click.
-                    if (!input.equals(renameFragment.node.path)) {
-                        renameFragment.node.path = input;
-                        PrefsProvider.saveBookmarks(renameFragment.getActivity());
+                    if (!input.equals(renameFragment.currentNode.path)) {
+                        renameFragment.currentNode.path = input;
+                        AppPrefs.saveBookmarks(renameFragment.getActivity());
                     }
                     renameFragment.hideKeyboard();
                 }

@@ -76,7 +76,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
             AppSettings.getSettingsHolder();
             // The feedback dialog opens only when the rate_dialog_enabled flag is on; otherwise
             // the tap just dismisses this dialog.
-            if (FeatureFlags.isEnabled("rate_dialog_enabled")) {
+            if (FeatureFlags.getBoolean2("rate_dialog_enabled")) {
                 FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
                 FeedbackDialogFragment feedbackDialog = new FeedbackDialogFragment();
                 feedbackDialog.show(supportFragmentManager, "Feedback Dialog Fragment");

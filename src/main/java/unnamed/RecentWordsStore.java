@@ -13,6 +13,8 @@ import java.util.ArrayList;
 public final class RecentWordsStore {
     public static RecentWordsStore instance;
     public final ArrayList<RecentWordEntry> words = new ArrayList<>();
+    /** Bumped by the FCM token listener (AudioPlaybackView kind 2) to wake a waiting BackgroundTask. */
+    public int counter;
 
     public static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences("com.fenlerel.msdict.viewer.MSDictApp#recents", 0);

@@ -12,11 +12,11 @@ import java.util.HashMap;
 
 public final class SelectionLongClickListener implements View.OnLongClickListener {
     public final WordListAdapter adapter;
-    public final SelectableViewHolder holder;
+    public final WordListViewHolder holder;
 
-    public SelectionLongClickListener(WordListAdapter adapter, SelectableViewHolder selectableViewHolder) {
+    public SelectionLongClickListener(WordListAdapter adapter, WordListViewHolder holder) {
         this.adapter = adapter;
-        this.holder = selectableViewHolder;
+        this.holder = holder;
     }
 
     @Override // android.view.View.OnLongClickListener
@@ -28,11 +28,11 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
         HashMap hashMap = adapter.selectedPositions;
         Object obj = this.holder;
         if (z) {
-            SelectableViewHolder selectableViewHolder = (SelectableViewHolder) obj;
-            Boolean bool = (Boolean) hashMap.get(Integer.valueOf(selectableViewHolder.getAdapterPosition()));
+            WordListViewHolder holder = (WordListViewHolder) obj;
+            Boolean bool = (Boolean) hashMap.get(Integer.valueOf(holder.getAdapterPosition()));
             // A missing entry counts as unselected, so the first press on a position stores true
             // and a second press stores false.
-            hashMap.put(Integer.valueOf(selectableViewHolder.getAdapterPosition()), Boolean.valueOf(bool == null || !bool.booleanValue()));
+            hashMap.put(Integer.valueOf(holder.getAdapterPosition()), Boolean.valueOf(bool == null || !bool.booleanValue()));
         } else {
             hashMap.clear();
         }

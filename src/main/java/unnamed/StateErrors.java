@@ -1,20 +1,13 @@
 /*
  * Holds static helpers that each build an exception message and throw it, so calling code can fail
  * with a single call. Most helpers put a prefix string first and append the given values with a
- * StringBuilder. The same class is also a stateless adapter for four unrelated single-method
- * callbacks. Each callback casts its argument and forwards it to one static method elsewhere.
+ * StringBuilder. The same class is also a stateless adapter for two unrelated single-method
+ * callbacks, each forwarding to one static method elsewhere.
  * Nothing is shared between the methods and no call order matters.
  */
 package unnamed;
 
-import androidx.activity.result.ActivityResultCallback;
-
-import com.facebook.CallbackManager;
-import com.facebook.login.widget.LoginButton;
 import com.google.android.datatransport.Transformer;
-import com.google.android.material.carousel.MaskableFrameLayout;
-import com.google.android.material.shape.CornerSize;
-import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.firebase.components.DependencyException;
 import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
 import com.fenlerel.connect.common.util.Initializer;
@@ -25,18 +18,10 @@ import java.io.InvalidObjectException;
 import java.util.NoSuchElementException;
 
 /**
- * Each interface method is one cast plus one forwarded call, so an argument of the wrong type ends
- * in ClassCastException.
+ * The Transformer method is one cast plus one forwarded call, so an argument of the wrong type
+ * ends in ClassCastException.
  */
-public final class StateErrors implements ActivityResultCallback, ShapeAppearanceModel.CornerSizeUnaryOperator, Transformer,
-        Initializer.Callback {
-    @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
-        // The raw result must be a CallbackManager.ActivityResultParameters; it is passed
-        // unchanged to LoginButton.d.
-        LoginButton.d((CallbackManager.ActivityResultParameters) obj);
-    }
-
+public final class StateErrors implements Transformer, Initializer.Callback {
     /**
      * The throw helpers are declared void but never return normally. A caller that needs a value
      * afterwards must still write its own return or throw for the compiler.
@@ -105,17 +90,6 @@ public final class StateErrors implements ActivityResultCallback, ShapeAppearanc
         throw new IllegalArgumentException(new StringBuilder(prefix).append(first).append(second).toString());
     }
 
-    public static void throwSerializationFailed(String prefix, Object first, Object second, JsonInput input) {
-        // The exception is built and thrown inside the try so that anything raised here goes
-        // through sneakyThrow. That lets the method throw without declaring a checked exception.
-        try {
-            String message = new StringBuilder(prefix).append(first).append(second).toString();
-            throw new SerializationFailedException(input, message);
-        } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
-        }
-    }
-
     public static void throwRuntimeWithCause(String prefix, Object detail, Throwable cause) {
         throw new RuntimeException(new StringBuilder(prefix).append(detail).toString(), cause);
     }
@@ -177,23 +151,8 @@ public final class StateErrors implements ActivityResultCallback, ShapeAppearanc
     }
 
     @Override // com.fenlerel.connect.common.util.Initializer.Callback
-    public final Object call() {
+    public final Object call() throws Throwable {
         // Creates a new mapper from ObjectMapperUtil on every call, with no caching here.
-        return ObjectMapperUtil.createMapper();
-    }
-
-    @Override // com.google.android.material.shape.ShapeAppearanceModel.CornerSizeUnaryOperator
-    public final CornerSize apply(CornerSize cornerSize) {
-        // Corner sizes are mapped entirely by MaskableFrameLayout.a.
-        return MaskableFrameLayout.a(cornerSize);
-    }
-
-    // Rethrows any throwable without it having to be declared.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // The cast to T is unchecked and erased, so the original throwable is thrown unchanged.
-        // The RuntimeException return type lets callers write "throw sneakyThrow(t)", although
-        // nothing is ever returned.
-        throw (T) thrown;
+        return ObjectMapperUtil.configureMapper();
     }
 }

@@ -1,8 +1,6 @@
 /*
- * Shared static helpers. The named Response2 markers and the two EmptyState boxes are created once
- * and shared by reference. Other members write and read an optional Bundle behind an int flag,
- * hash a device id with SHA-1 into hex, build an error that lists missing flag names, and unwrap
- * WrapperValue objects.
+ * Shared static helpers: write and read an optional Bundle behind an int flag, and hash a device
+ * id with SHA-1 into hex.
  */
 package unnamed;
 
@@ -14,22 +12,8 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 
 public abstract class StateHelpers {
-    public static final Response2 completingAlready = new Response2("COMPLETING_ALREADY", 6);
-    public static final Response2 completingWaitingChildren = new Response2("COMPLETING_WAITING_CHILDREN", 6);
-    public static final Response2 completingRetry = new Response2("COMPLETING_RETRY", 6);
-    public static final Response2 tooLateToCancel = new Response2("TOO_LATE_TO_CANCEL", 6);
-    public static final Response2 sealed = new Response2("SEALED", 6);
-    public static final EmptyState falseBox;
-    public static final EmptyState trueBox;
-
-    static {
-        falseBox = new EmptyState(false);
-        trueBox = new EmptyState(true);
-    }
-
     public StateHelpers() {}
 
     public StateHelpers(int i) {}
@@ -81,36 +65,4 @@ public abstract class StateHelpers {
         return null;
     }
 
-    /**
-     * Always throws. For example, seen 0b0101 and expected 0b0111 give missing 0b0010, so only the
-     * name at index 1 is listed. The unsigned shift lets all 32 bits, including the sign bit, be
-     * checked.
-     */
-    public static final void throwUnknownFlags(FlagDescriptor serialDescriptor, int seenMask, int expectedMask) {
-        ArrayList arrayList = new ArrayList();
-        // Bits that are expected but were not seen
-        int missingBits = (~seenMask) & expectedMask;
-        for (int index = 0; index < 32; index++) {
-            if ((missingBits & 1) != 0) {
-                arrayList.add(serialDescriptor.getFlagName(index));
-            }
-            missingBits >>>= 1;
-        }
-        throw new UnknownFlagsException(serialDescriptor.getName(), arrayList);
-    }
-
-    /**
-     * The inner value is returned only for a WrapperValue whose value is non-null; a wrapper
-     * holding null is returned as itself.
-     */
-    public static final Object unwrapBoxed(Object obj) {
-        WrapperValue boxedValue = obj instanceof WrapperValue ? (WrapperValue) obj : null;
-        if (boxedValue != null) {
-            Object value = boxedValue.value;
-            if (value != null) {
-                return value;
-            }
-        }
-        return obj;
-    }
 }

@@ -24,9 +24,9 @@ public class Subscription6Dialog extends BaseDialogFragment implements View.OnCl
     public static final int DEFAULT_ID = 0;
     public Button buyButton;
     public Button closeButton;
-    public AppComponent billingManager;
-    public ArticleCounter subscriptionManager;
-    public Subscription6Callback callback;
+    public MSDictEngine2 billingManager;
+    public RegistrationInfo subscriptionManager;
+    public AdsHost callback;
     public String comesFrom;
     public ImageView imageView;
     public TextView titleView;
@@ -41,7 +41,7 @@ public class Subscription6Dialog extends BaseDialogFragment implements View.OnCl
     {
         if (getActivity() != null && isAdded())
         {
-            getActivity().runOnUiThread(new DispatchRunnable(25, this, purchases));
+            getActivity().runOnUiThread(new TaskRunnable2(25, this, purchases));
         }
     }
 
@@ -57,12 +57,12 @@ public class Subscription6Dialog extends BaseDialogFragment implements View.OnCl
     public final void onAttach(Context context) {
         super.onAttach(context);
 
-        if (getActivity() instanceof Subscription6Callback) {
-            callback = (Subscription6Callback) getActivity();
+        if (getActivity() instanceof AdsHost) {
+            callback = (AdsHost) getActivity();
         }
         else
         {
-            Diagnostics.reportError("The activity that shows this dialog must implement Subscription6Callback");
+            CallbackDispatcher.throwIllegalState("The activity that shows this dialog must implement AdsHost");
         }
     }
 
@@ -73,19 +73,19 @@ public class Subscription6Dialog extends BaseDialogFragment implements View.OnCl
         {
             dismiss();
             MainActivity activity = (MainActivity) callback;
-            activity.showDialogFragment(new SubscriptionDialog(), "kz1", "Subscription_6");
+            activity.showFragmentDialog(new SubscriptionDialog(), "kz1", "Subscription_6");
         }
         else if (v == buyButton)
         {
-            AnalyticsLogger.logEvent(getActivity(), BuyEvents.eventFor(comesFrom));
+            AnalyticsLogger.logEvent(getActivity(), BuyScreenFragment.buildClickEventName(comesFrom));
 
             if (getActivity() instanceof BillingListener)
             {
-                ((BillingActivity)getActivity()).startPurchase(6);
+                ((BaseActivity2)getActivity()).showStartupError(6);
             }
             else
             {
-                Diagnostics.reportError("BuyFragment must be called from activity that implements BillingListener.");
+                CallbackDispatcher.throwIllegalState("BuyFragment must be called from activity that implements BillingListener.");
             }
         }
         else if (v == imageView)
@@ -105,9 +105,9 @@ public class Subscription6Dialog extends BaseDialogFragment implements View.OnCl
         }
 
         if (billingManager == null)
-            billingManager = AppComponent.getInstance(getContext());
+            billingManager = MSDictEngine2.getInstance(getContext());
         if (subscriptionManager == null)
-            subscriptionManager = ArticleCounter.getInstance(getContext());
+            subscriptionManager = RegistrationInfo.getInstance(getContext());
     }
 
     @Override
@@ -130,7 +130,7 @@ public class Subscription6Dialog extends BaseDialogFragment implements View.OnCl
         View root = super.onCreateView(inflater, container, savedInstanceState);
 
         ScrollView scrollView = (ScrollView)root.findViewById(R.id.scrollView);
-        scrollView.post(new ViewTask(scrollView, 4));
+        scrollView.post(new ScrollToBottom(scrollView, 4));
 
         buyButton = root.findViewById(R.id.buyButton);
         closeButton = root.findViewById(R.id.closeButton);

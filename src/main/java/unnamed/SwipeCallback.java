@@ -1,6 +1,6 @@
 /*
  * Lets list rows be swiped left but never dragged, and defers the swipe's effect. A swipe adds the
- * row's key to the adapter's pendingDeletes, posts a DispatchRunnable on the adapter's handler
+ * row's key to the adapter's pendingDeletes, posts the row's removal on the adapter's handler
  * 3000 ms later, and stores it in pendingTasks under the same key. All state is read live through
  * owner, its adapter and the adapter's fragment.currentFolder, so the callback holds no copy of
  * its own.
@@ -33,19 +33,29 @@ public final class SwipeCallback extends ItemTouchHelper.SimpleCallback {
         int adapterPosition = viewHolder.getAdapterPosition();
         if (adapterPosition != -1) {
             FavoritesFragment fragment = this.owner;
-            FavoritesAdapter adapter = fragment.adapter;
-            String itemKey = adapter.fragment.currentFolder.loadItems(adapterPosition);
+            WordListAdapter adapter = fragment.adapter;
+            String itemKey = adapter.fragment.currentFolder.getValueAt(adapterPosition);
             // A key already pending cannot be swiped again, which keeps onSwiped from scheduling
             // it twice.
             if (!adapter.pendingDeletes.contains(itemKey)) {
-                // Rows where getEntry returns non-null are never swipeable.
-                if (this.owner.adapter.fragment.currentFolder.getEntry(adapterPosition) != null) {
+                // Folder rows (getLeafAt returns non-null) are never swipeable.
+                if (this.owner.adapter.fragment.currentFolder.getLeafAt(adapterPosition) != null) {
                     return 0;
                 }
                 return super.getSwipeDirs(recyclerView, viewHolder);
             }
         }
         return 0;
+    }
+
+    /** Index of the child of folder that holds value, or -1. */
+    public static int indexOfValue(TreeNode folder, String value) {
+        for (int i = 0; i < folder.getChildCount(); i++) {
+            if (folder.getChild(i).findByValue(value) != null) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -77,13 +87,13 @@ public final class SwipeCallback extends ItemTouchHelper.SimpleCallback {
     public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int adapterPosition = viewHolder.getAdapterPosition();
         FavoritesFragment fragment = this.owner;
-        FavoritesAdapter adapter = fragment.adapter;
-        String itemKey = adapter.fragment.currentFolder.loadItems(adapterPosition);
+        WordListAdapter adapter = fragment.adapter;
+        String itemKey = adapter.fragment.currentFolder.getValueAt(adapterPosition);
         ArrayList pendingDeletes = adapter.pendingDeletes;
         if (!pendingDeletes.contains(itemKey)) {
             // Mark the item as pending and run its task after a delay
             pendingDeletes.add(itemKey);
-            DispatchRunnable deleteTask = new DispatchRunnable(25, adapter, itemKey);
+            Runnable deleteTask = () -> adapter.removeItem(indexOfValue(adapter.fragment.currentFolder, itemKey));
             adapter.handler.postDelayed(deleteTask, 3000L);
             adapter.pendingTasks.put(itemKey, deleteTask);
             // Rebinds only that row now that its key is pending.

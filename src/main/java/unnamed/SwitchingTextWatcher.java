@@ -7,19 +7,17 @@
  */
 package unnamed;
 
-import android.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.widget.Button;
 
 import com.fenlerel.msdict.viewer.MainActivity;
 import com.fenlerel.msdict.viewer.views.SearchView;
 
 public final class SwitchingTextWatcher implements TextWatcher {
     /**
-     * Selects the branch in afterTextChanged and onTextChanged; 0 is AccountFragment, 1 is
-     * SelectAudioFileDialog, 2 is RenameFragment, and anything else is SearchView.
+     * Selects the branch in afterTextChanged and onTextChanged; 0 is AccountFragment, and anything
+     * else is SearchView.
      */
     public final int kind;
     /**
@@ -59,8 +57,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Only kinds 0 to 2 act here; the search kind falls to default and ignores
-        // afterTextChanged.
+        // Only kind 0 acts here; the search kind falls to default and ignores afterTextChanged.
         int obj = this.kind;
         Object obj2 = this.target;
         switch (obj) {
@@ -72,35 +69,6 @@ public final class SwitchingTextWatcher implements TextWatcher {
                     ((AccountFragment) obj3).nameInput.setError(((AccountFragment) obj3).getContext().getString(R.string.you_must_enter_a_name));
                 } else {
                     ((AccountFragment) obj3).nameInput.setError(null);
-                }
-                return;
-            case 1:
-                SelectAudioFileDialog selectAudioFileDialog = (SelectAudioFileDialog) obj2;
-                // Input processing runs before the button check, so the button state reflects the
-                // text as processed.
-                InputUtils.onInputChanged(selectAudioFileDialog.getActivity(), selectAudioFileDialog.input);
-                AlertDialog alertDialog = (AlertDialog) selectAudioFileDialog.getDialog();
-                // The dialog may not exist yet while the text is set during setup, so the button
-                // update is skipped then.
-                if (alertDialog != null) {
-                    // -1 is AlertDialog's positive button; it is enabled only when the dialog
-                    // reports changes.
-                    Button button = alertDialog.getButton(-1);
-                    boolean z = selectAudioFileDialog.hasChanges();
-                    button.setEnabled(z);
-                }
-                return;
-            case 2:
-                RenameFragment renameFragment = (RenameFragment) obj2;
-                InputUtils.onInputChanged(renameFragment.getActivity(), renameFragment.input);
-                AlertDialog alertDialog2 = (AlertDialog) renameFragment.getDialog();
-                if (alertDialog2 != null) {
-                    Button button2 = alertDialog2.getButton(-1);
-                    String obj4 = renameFragment.input.getText().toString();
-                    // Enabled only for a non-empty name that differs from originalName; for
-                    // example, an original of "a.txt" typed unchanged leaves it disabled, while
-                    // "b.txt" enables it.
-                    button2.setEnabled((obj4 == null || obj4.length() == 0 || obj4.equals(renameFragment.originalName)) ? false : true);
                 }
                 return;
             default:
@@ -117,11 +85,9 @@ public final class SwitchingTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         int obj = this.kind;
         Object obj3 = this.target;
-        // Kinds 0 to 2 ignore per-keystroke changes; only the search kind reacts here.
+        // Kind 0 ignores per-keystroke changes; only the search kind reacts here.
         switch (obj) {
             case 0:
-            case 1:
-            case 2:
                 break;
             default:
                 SearchView searchView = (SearchView) obj3;
@@ -133,33 +99,33 @@ public final class SwitchingTextWatcher implements TextWatcher {
                         SearchQueryListener queryListener = (SearchQueryListener) searchView.mOnQueryChangeListener;
                         String trim = charSequence.toString().trim();
                         MainActivity mainActivity = queryListener.activity;
-                        // Searching is blocked only when canSearch fails and
-                        // noDictionariesPurchased is also false; then dialog action 5 is raised
-                        // instead of a search.
-                        if (!AccessChecks.canSearch(mainActivity) && !MainActivity.noDictionariesPurchased(mainActivity)) {
+                        // Searching is blocked only when the device is offline and the dictionary
+                        // is not stored in full either; then dialog action 5 is raised instead of
+                        // a search.
+                        if (!AdFreeChecker.isConnected(mainActivity) && !MainActivity.noDictionariesPurchased(mainActivity)) {
                             mainActivity.handleDialogAction(5, null);
                             break;
                         }
                         mainActivity.showSearchFragment(trim, false);
-                        SearchFragment searchFragment = mainActivity.searchFragment;
+                        SearchResultsFragment searchFragment = mainActivity.searchFragment;
                         // Each of fragment, source and URL may be missing, and a missing one ends
                         // the submission after the search fragment has been shown.
                         if (searchFragment == null) {
                             break;
                         }
-                        SearchSource source = searchFragment.getCurrentSource();
+                        DictionaryInfo source = searchFragment.getCurrentSource();
                         if (source == null) {
                             break;
                         }
-                        String url = source.getUrl();
+                        String url = source.id;
                         if (url == null) {
                             break;
                         }
                         SearchOptions smartSearchOptions = new SearchOptions(0);
-                        smartSearchOptions.mode = 2;
+                        smartSearchOptions.locateMethod = SearchOptions.LOCATION_VARIANTS;
                         smartSearchOptions.setText(trim);
-                        // The article URL is the source URL, a "?" and the string form of the
-                        // options, which carry mode 2 and the trimmed query.
+                        // The article URL is the dictionary id, a "?" and the string form of the
+                        // options, which ask for the variants of the trimmed query.
                         mainActivity.openArticle(null, url + "?" + smartSearchOptions.toString());
                         break;
                     }

@@ -185,7 +185,7 @@ public class TapToTranslateHelpDialog extends DialogFragment implements View.OnC
         if (settingsView != null)
             settingsView.setOnClickListener(this);
 
-        String showOrHide = CommonUtils.encodeString("lookup_help_show_disable");
+        String showOrHide = FeatureFlags.getString2("lookup_help_show_disable");
 
         boolean showButtons = getArguments().getBoolean("show");
         if (showOrHide.equals("always") || (showOrHide.equals("once") && !showButtons))

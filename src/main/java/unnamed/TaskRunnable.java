@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
+import com.fenlerel.connect.client.connect.ApiTokenAndExpiration;
+import com.fenlerel.connect.common.api.Profile;
+import com.fenlerel.connect.common.beans.ApiToken;
 import com.fenlerel.libs.msbase.ads.SmartAdBanner;
 import com.fenlerel.msdict.viewer.MainActivity;
 import com.fenlerel.msdict.viewer.TTTCircleActivity;
@@ -41,13 +44,22 @@ public final class TaskRunnable implements Runnable {
             ErrorLog.log("refreshApiAccess", apiAccess);
             if (apiAccess != null) {
                if (apiAccess.tokenAndExpiration.getExpiresInMs() <= 0L) {
-                  dialogContext.showDialog(false, true, new ErrorCode(13), false, new PublicSuffixHelper(9));
+                  dialogContext.sync(false, true, null, false, new PublicSuffixHelper(9));
                } else {
                   if (Looper.myLooper() != Looper.getMainLooper()) {
-                     dialogContext.retryLater(60000L, null);
+                     BaseApplication.mainHandler.postDelayed(dialogContext.refreshRunnable, 60000L);
                   } else {
-                     apiAccess.client().refreshApiAccess();
-                     apiAccess.account.request().then(new AccessRefreshCallback(dialogContext, 0));
+                     // The server answers a new token for the session, which then replaces the old one.
+                     ApiCall call = dialogContext.newApiCall();
+                     ((Profile) call.api(Profile.class)).refreshApiAccess();
+                     call.execute().then(result -> {
+                        ApiErrorMapper answer = (ApiErrorMapper) result;
+                        if (answer.payload == null && answer.storage != null) {
+                           dialogContext.setToken(new ApiTokenAndExpiration((ApiToken) answer.storage));
+                        } else {
+                           ErrorLog.log("refreshApiAccess failed", answer.payload);
+                        }
+                     });
                   }
                }
             }

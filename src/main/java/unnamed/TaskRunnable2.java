@@ -65,7 +65,7 @@ public final class TaskRunnable2 implements Runnable {
      * hosting activity.
      */
     private final void refreshPriceLabels() {
-        PlanOffersFragment fragment = (PlanOffersFragment) this.target;
+        SubscriptionDialog fragment = (SubscriptionDialog) this.target;
         // Views are touched only while the fragment is attached; the activity callback below sits
         // outside this check and relies on instanceof being false for a null activity.
         if (fragment.isAdded()) {
@@ -118,8 +118,8 @@ public final class TaskRunnable2 implements Runnable {
         }
         // Runs even when the fragment is detached, so the activity learns of loaded products
         // either way.
-        if (fragment.getActivity() instanceof ActivityCallbacks) {
-            ((ActivityCallbacks) fragment.getActivity()).onProductsLoaded((List) this.payload);
+        if (fragment.getActivity() instanceof BillingListener) {
+            ((BillingListener) fragment.getActivity()).onProductsLoaded((List) this.payload);
         }
     }
 
@@ -128,13 +128,13 @@ public final class TaskRunnable2 implements Runnable {
      * hosting activity with the product list in payload.
      */
     private final void refreshTitleLabel() {
-        OfferTitleFragment fragment = (OfferTitleFragment) this.target;
+        Subscription6Dialog fragment = (Subscription6Dialog) this.target;
         if (fragment.isAdded()) {
             String title = " " + AppHelper.getProductName(fragment.getActivity(), 6);
             fragment.titleView.setText(title);
         }
-        if (fragment.getActivity() instanceof ActivityCallbacks) {
-            ((ActivityCallbacks) fragment.getActivity()).onProductsLoaded((List) this.payload);
+        if (fragment.getActivity() instanceof BillingListener) {
+            ((BillingListener) fragment.getActivity()).onProductsLoaded((List) this.payload);
         }
     }
 
@@ -829,8 +829,8 @@ public final class TaskRunnable2 implements Runnable {
                     // The cards are refreshed only after comesFrom and the labels are set.
                     dialog.refreshCards();
                 }
-                if (!(dialog.getActivity() instanceof ActivityCallbacks)) return;
-                ((ActivityCallbacks) dialog.getActivity()).onProductsLoaded((List) this.payload);
+                if (!(dialog.getActivity() instanceof BillingListener)) return;
+                ((BillingListener) dialog.getActivity()).onProductsLoaded((List) this.payload);
                 return;
             }
             case 20: {
@@ -853,8 +853,8 @@ public final class TaskRunnable2 implements Runnable {
                     buyFragment.comesFrom = 6;
                     buyFragment.updatePlanVisibility();
                 }
-                if (!(buyFragment.getActivity() instanceof ActivityCallbacks)) return;
-                ((ActivityCallbacks) buyFragment.getActivity()).onProductsLoaded((List) this.payload);
+                if (!(buyFragment.getActivity() instanceof BillingListener)) return;
+                ((BillingListener) buyFragment.getActivity()).onProductsLoaded((List) this.payload);
                 return;
             }
             case 21: {
@@ -867,8 +867,8 @@ public final class TaskRunnable2 implements Runnable {
                     buyFragment2.messageView.setText(title);
                     buyFragment2.upgradeButton.setText(String.format(buyFragment2.getString(2131886946), formatArgs));
                 }
-                if (!(buyFragment2.getActivity() instanceof ActivityCallbacks)) return;
-                ((ActivityCallbacks) buyFragment2.getActivity()).onProductsLoaded((List) this.payload);
+                if (!(buyFragment2.getActivity() instanceof BillingListener)) return;
+                ((BillingListener) buyFragment2.getActivity()).onProductsLoaded((List) this.payload);
                 return;
             }
             case 22: {
@@ -877,17 +877,17 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 23: {
                 // Case 23: title padded with spaces, then the activity callback, as in case 21.
-                BuyFragment3 buyFragment3 = (BuyFragment3) this.target;
+                YearlyOfferDialog buyFragment3 = (YearlyOfferDialog) this.target;
                 if (buyFragment3.isAdded()) {
                     String title = " " + AppHelper.getProductName(buyFragment3.getActivity(), 6) + " ";
                     buyFragment3.titleView.setText(title);
                 }
-                if (!(buyFragment3.getActivity() instanceof ActivityCallbacks)) return;
-                ((ActivityCallbacks) buyFragment3.getActivity()).onProductsLoaded((List) this.payload);
+                if (!(buyFragment3.getActivity() instanceof BillingListener)) return;
+                ((BillingListener) buyFragment3.getActivity()).onProductsLoaded((List) this.payload);
                 return;
             }
             case 24: {
-                PriceInfoFragment priceInfoFragment = (PriceInfoFragment) this.target;
+                BuyFragment3 priceInfoFragment = (BuyFragment3) this.target;
                 if (priceInfoFragment.isAdded()) {
                     String priceText = TextHelper.getPriceText(priceInfoFragment.getActivity(), 2);
                     ProductInfo productInfo = AppHelper.billingManager.findProductInfo(priceText, null);
@@ -897,8 +897,8 @@ public final class TaskRunnable2 implements Runnable {
                     priceInfoFragment.titleView.setText(msg);
                     priceInfoFragment.descriptionView.setText(priceInfoFragment.getString(2131886812, formatArgs));
                 }
-                if (!(priceInfoFragment.getActivity() instanceof ActivityCallbacks)) return;
-                ((ActivityCallbacks) priceInfoFragment.getActivity()).onProductsLoaded((List) this.payload);
+                if (!(priceInfoFragment.getActivity() instanceof BillingListener)) return;
+                ((BillingListener) priceInfoFragment.getActivity()).onProductsLoaded((List) this.payload);
                 return;
             }
             case 25: {

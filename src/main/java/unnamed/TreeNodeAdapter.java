@@ -1,8 +1,8 @@
 /*
  * Adapter that shows a whole bookmark tree as one flat spinner list in pre-order. Position 0 is
  * the root. Each later position maps to a node through nodeAt, which uses
- * DeleteBookmarksDialog.countLeaves as the number of rows a subtree fills. Rows for the dialog's
- * rootPosition or for any node whose path is in the dialog's nodes are disabled and drawn grey in
+ * CreateBookmarkDialog.countSubtree as the number of rows a subtree fills. Rows for the dialog's
+ * rootPosition or for any node whose path is in the dialog's selectedNodes are disabled and drawn grey in
  * the dropdown.
  */
 package unnamed;
@@ -31,8 +31,8 @@ public final class TreeNodeAdapter extends ArrayAdapter {
     public final boolean isEnabled(final int position) {
         boolean inScope = false;
 
-        // The node is matched against the dialog's nodes by path string, not by reference.
-        for (final Object scoped : this.host.nodes) {
+        // The node is matched against the dialog's selectedNodes by path string, not by reference.
+        for (final Object scoped : this.host.selectedNodes) {
             if (((TreeNode) scoped).path.equals(this.nodeAt(position).path)) {
                 inScope = true;
                 break;
@@ -56,7 +56,7 @@ public final class TreeNodeAdapter extends ArrayAdapter {
             // walk down the tree in pre-order until the index is used up
             for (int traversed = 0; traversed < self.getChildCount(); traversed++) {
                 final int childSize =
-                        DeleteBookmarksDialog.countLeaves(self.getChild(traversed));
+                        CreateBookmarkDialog.countSubtree(self.getChild(traversed));
                 if (localIndex < childSize) {
                     self = self.getChild(traversed);
 
@@ -81,7 +81,7 @@ public final class TreeNodeAdapter extends ArrayAdapter {
     @Override
     public final int getCount() {
         // The count includes the root's own row at position 0.
-        return DeleteBookmarksDialog.countLeaves(this.root);
+        return CreateBookmarkDialog.countSubtree(this.root);
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class TreeNodeAdapter extends ArrayAdapter {
         }
 
         // The dropdown shows the node's label instead of its path.
-        final String name = DeleteBookmarksDialog.labelOf(this.nodeAt(pos));
+        final String name = DeleteBookmarksDialog.formatLabel(this.nodeAt(pos));
 
         if (!this.isEnabled(pos)) {
             view.setTextColor(Color.LTGRAY);

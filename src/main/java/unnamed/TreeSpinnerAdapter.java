@@ -19,7 +19,7 @@ public final class TreeSpinnerAdapter implements SpinnerAdapter {
 
         search: while (true) {
             for (int index = 0; index < node.getChildCount(); index++) {
-                int childCount = CreateBookmarkDialog.countEntries(node.getChild(index));
+                int childCount = CreateBookmarkDialog.countSubtree(node.getChild(index));
                 if (remaining < childCount) {
                     node = node.getChild(index);
                     if (remaining == 0) {
@@ -49,7 +49,7 @@ public final class TreeSpinnerAdapter implements SpinnerAdapter {
         String label = node.path;
         while (node.getParent() != null) {
             node = node.getParent();
-            label = CommonUtils.concatPair("  ", label);
+            label = CommonUtils.concat("  ", label);
         }
         dropView.setText(label);
         return dropView;

@@ -18,21 +18,24 @@ import java.util.HashMap;
  *  Adapter for the rows of the current folder shown by {@link FavoritesFragment}
  */
 public final class WordListAdapter extends RecyclerView.Adapter {
-    public final HashMap rowStates;
+    /**
+     *  The delayed removal (a Runnable) of each pending article, by its URL
+     */
+    public final HashMap pendingTasks;
     public final Handler handler;
 
     /**
      *  List of articles waiting for to be removed from favorites
      */
     public final ArrayList pendingDeletes;
-    public final HashMap selectedPositions;
+    public final HashMap<Integer, Boolean> selectedPositions;
     public final FavoritesFragment fragment;
 
     public WordListAdapter(final FavoritesFragment fragment) {
-        this.rowStates = new HashMap();
+        this.pendingTasks = new HashMap();
         this.handler = new Handler();
         this.pendingDeletes = new ArrayList();
-        this.selectedPositions = new HashMap();
+        this.selectedPositions = new HashMap<>();
         this.fragment = fragment;
     }
 
@@ -59,7 +62,7 @@ public final class WordListAdapter extends RecyclerView.Adapter {
 
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
         final WordListViewHolder item = (WordListViewHolder)viewHolder;
-        final String text = ((TreeNode) this.fragment.currentFolder.children.get(n)).text;
+        final String text = ((TreeNode) this.fragment.currentFolder.children.get(n)).path;
         item.rowText.setVisibility(View.VISIBLE);
         final TextView textView = item.rowText;
         textView.setText(Html.fromHtml(text));
@@ -97,14 +100,14 @@ public final class WordListAdapter extends RecyclerView.Adapter {
                 item.undoButton.setVisibility(View.GONE);
                 item.undoButton.setOnClickListener(null);
                 item.rowLayout.setVisibility(View.VISIBLE);
-                TextSearch.setSearchText(item.rowText, text);
-                item.rowText.setTextColor(ThemeColors.resolveColor(this.fragment.getActivity(), R.attr.colorTextSecondary));
+                TextSearch.setHtmlWithSubSup(item.rowText, text);
+                item.rowText.setTextColor(AppSettings.resolveThemeColor(this.fragment.getActivity(), R.attr.colorTextSecondary));
             }
         }
         item.deleteImage.setOnClickListener(new DeleteClickListener(this, item));
-        item.rowLayout.setOnClickListener(new RowClickListener(this, item));
-        item.rowLayout.setOnLongClickListener(new RowLongClickListener(this, item));
-        item.moreImage.setOnClickListener(new MoreClickListener(this, item));
+        item.rowLayout.setOnClickListener(new ItemClickListener(this, item));
+        item.rowLayout.setOnLongClickListener(new SelectionLongClickListener(this, item));
+        item.moreImage.setOnClickListener(new BookmarkPathClickListener(this, item));
         item.undoButton.setOnClickListener(new UndoClickListener(this, item));
     }
 

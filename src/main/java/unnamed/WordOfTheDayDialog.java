@@ -32,6 +32,11 @@ public class WordOfTheDayDialog extends BaseDialogFragment implements
   public ImageView closeButton;
 
   @Override
+  public final int getLayoutId() {
+    return R.layout.word_limit_popup;
+  }
+
+  @Override
   public final int getGravity() {
 
     return Gravity.CENTER;
@@ -84,7 +89,7 @@ public class WordOfTheDayDialog extends BaseDialogFragment implements
       AnalyticsLogger.logEvent(requireActivity(), "click_GP_unlockwordsmsg");
       
       if (getActivity() instanceof MainActivity) {
-    	((MainActivity) getActivity()).showPremiumDialog("Word_Counter_Ends_Dialog");
+    	((MainActivity) getActivity()).showFullVersionDialog("Word_Counter_Ends_Dialog");
       }
       dismiss();
     }
@@ -111,7 +116,7 @@ public class WordOfTheDayDialog extends BaseDialogFragment implements
     // Without an activity the drawable is still set, but it has no corner radius or colour.
     if (activity != null) {
       gd.setCornerRadius(LayoutUtils.dpToPx(8.0f));
-      gd.setColor(DeviceUtils.resolveThemeColor(activity, 2130968935));
+      gd.setColor(AppSettings.resolveThemeColor(activity, 2130968935));
     }
     scrollView
         .setBackground(gd);

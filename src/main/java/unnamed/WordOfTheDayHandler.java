@@ -1,14 +1,13 @@
 /*
  * Serves several callback roles in one class, with the kind field choosing behaviour where it
  * matters. run and onAction refresh notifications and update the service the same way for every
- * kind. get returns the connectivity system service, and resolve maps kind to a model loader.
+ * kind. get returns the connectivity system service.
  * showArticle posts a notification naming the word of the day. The constructor that takes a
  * Notificator always sets kind 8.
  */
 package unnamed;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.Html;
@@ -17,9 +16,7 @@ import android.text.Spanned;
 import com.fenlerel.msdict.notifications.Notificator;
 import com.fenlerel.msdict.viewer.MSDictApp;
 
-import java.io.InputStream;
-
-public final class WordOfTheDayHandler implements ArticleDisplayCallback, ModelLoaderProvider, NotificationRefresher, Supplier2 {
+public final class WordOfTheDayHandler implements ArticleDisplayCallback, NotificationRefresher, Supplier2 {
   public final int kind;
   public final Context context;
 
@@ -46,10 +43,6 @@ public final class WordOfTheDayHandler implements ArticleDisplayCallback, ModelL
   }
 
   @Override
-  public void onReceive(WotdEvent message) {
-  }
-
-  @Override
   public void showArticle(String url) {
     Context context = this.context;
 
@@ -70,7 +63,7 @@ public final class WordOfTheDayHandler implements ArticleDisplayCallback, ModelL
       // When enabled is false, the word is looked up by the index parsed from the url's query
       // instead; if parse returns null, no notification is shown.
       Uri uri = Uri.parse(url);
-      MsDictQuery query = MsDictQuery.parse(uri.getQuery());
+      SearchOptions query = SearchOptions.parse(uri.getQuery());
 
       if (query != null) {
         MSDictEngine2 engine = MSDictEngine2.getInstance(context);
@@ -108,33 +101,6 @@ public final class WordOfTheDayHandler implements ArticleDisplayCallback, ModelL
   public Object get() {
     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     return connectivityManager;
-  }
-
-  @Override
-  public final ModelLoader resolve(Registry registry) {
-    int a = this.kind;
-    Context context = this.context;
-    // Kinds 1 to 3 wrap this object as the loader source, and kinds 5 to 7 choose a ContentLoader
-    // mode. Kind 9 asks the registry for an AssetFileDescriptor loader. Every other kind,
-    // including the 8 set by the Notificator constructor, uses the InputStream loader.
-    switch (a) {
-      case 1:
-        return new ResourceLoader(context, this);
-      case 2:
-        return new ResourceLoader(context, this);
-      case 3:
-        return new ResourceLoader(context, this);
-      case 5:
-        return new ContentLoader(context, 0);
-      case 6:
-        return new ContentLoader(context, 1);
-      case 7:
-        return new ContentLoader(context, 2);
-      case 9:
-        return new ResourceLoader(context, registry.getLoader(Integer.class, AssetFileDescriptor.class));
-      default:
-        return new ResourceLoader(context, registry.getLoader(Integer.class, InputStream.class));
-    }
   }
 
   public WordOfTheDayHandler(Context context, int a) {

@@ -125,9 +125,9 @@ public class DebugInfoView extends FrameLayout implements View.OnClickListener {
         osCaption.setText("OS");
         osVal.setText("Android " + Build.VERSION.RELEASE + ", API " + Build.VERSION.SDK_INT);
 
-        // Metrics are read from the application's resources through BaseApplication.instance,
+        // Metrics are read from the application's resources through BaseApplication.dictApp,
         // which must already be set, not from this view's own context.
-        DisplayMetrics metrics = BaseApplication.instance.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = BaseApplication.dictApp.getResources().getDisplayMetrics();
 
         dpiCaption.setText("dpi");
         dpiVal.setText(String.valueOf(metrics.densityDpi));
@@ -147,7 +147,7 @@ public class DebugInfoView extends FrameLayout implements View.OnClickListener {
         // isGooglePlayServicesAvailable returns a ConnectionResult code, and 0 is SUCCESS. The
         // cell therefore shows true only when services are present and usable, and false for any
         // other code, such as missing or outdated.
-        hasGooglePlayVal.setText((GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(BaseApplication.instance) == 0) + "");
+        hasGooglePlayVal.setText((GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(BaseApplication.dictApp) == 0) + "");
 
         timezoneCaption.setText("timezone");
         TimeZone timezone = TimeZone.getDefault();
@@ -179,14 +179,13 @@ public class DebugInfoView extends FrameLayout implements View.OnClickListener {
 
         TextView channelVal = (TextView) findViewById(R.id.info_channel_val);
         channelCaptionView.setText("Channel");
-        ((BaseApplication) getContext().getApplicationContext()).getChannel();
         channelVal.setText("GPlayGeneric");
 
         buildCaptionView.setText("Build");
 
         buildNumCaptionView.setText("Build Number");
         TextView buildNumVal = (TextView) findViewById(R.id.info_build_num_val);
-        buildNumVal.setText(String.valueOf(BaseApplication.instance.getVersionName()));
+        buildNumVal.setText(String.valueOf(BaseApplication.dictApp.getAppVersion()));
 
         buildTypeCaptionView.setText("Type");
         TextView buildTypeVal;
@@ -375,12 +374,12 @@ public class DebugInfoView extends FrameLayout implements View.OnClickListener {
         // The API key is kept in two resource parts, the second one reversed
         Context context = getContext();
         // The context is checked before the two key parts are read from its resources, and each
-        // part's non-emptiness is handed to Preconditions3.checkCondition along with its message.
-        Preconditions3.checkArgument(context != null);
+        // part's non-emptiness is handed to Preconditions3.checkCondition.
+        Preconditions3.checkCondition(context != null);
         String apiKeyPart1 = context.getString(R.string.firebase_api_key_part1);
         String apiKeyPart2 = context.getString(R.string.firebase_api_key_part2);
-        Preconditions3.checkCondition("firebase_api_key_part1 must be set (from firebase-config.xml)", null, !TextUtils.isEmpty(apiKeyPart1), false);
-        Preconditions3.checkCondition("firebase_api_key_part2 must be set (from firebase-config.xml)", null, !TextUtils.isEmpty(apiKeyPart2), false);
+        Preconditions3.checkCondition(!TextUtils.isEmpty(apiKeyPart1));
+        Preconditions3.checkCondition(!TextUtils.isEmpty(apiKeyPart2));
         // The assembled value is part1 followed by part2 reversed, so parts ab and dc give abcd.
         // That string goes to ConfigUtils.getProperty together with the property name
         // firebase.notification.apikey, and whatever that call returns is what the cell shows.

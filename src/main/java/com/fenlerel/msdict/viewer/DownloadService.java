@@ -22,14 +22,14 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import unnamed.CountryCodePicker;
-import unnamed.DatabaseCheckTask;
+import unnamed.BackgroundTask;
 import unnamed.DeviceUtils;
 import unnamed.DictionaryInfo;
+import unnamed.DictionaryUpdateTask;
 import unnamed.DownloadTask;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
 import unnamed.PendingIntentFlags;
-import unnamed.UpdateTask;
 
 public class DownloadService extends Service {
     public static boolean isDownloading = false;
@@ -130,22 +130,22 @@ public class DownloadService extends Service {
                 if(downloadManager == null) {
                     CountryCodePicker downloadServiceCallback = new CountryCodePicker(this);
                     downloadManager = new CountryCodePicker(21, false);
-                    downloadManager.tasks = new ArrayList<DownloadTask>();
-                    downloadManager.listener = downloadServiceCallback;
+                    downloadManager.setSecond(new ArrayList<DownloadTask>());
+                    downloadManager.setFirst(downloadServiceCallback);
                 }
 
                 String url = dis[i].downloadUrl;
-                if (MSDictApp.useAlternateDownloadUrl(this))
+                if (MSDictApp.isPaidEdition(this))
                     url = dis[i].alternateDownloadUrl;
                 if(url == null)
                     url = dis[i].downloadUrl;
 
-                String dname = ((MSDictEngine) engine.state).getDictionariesDir() + "/" + name + ".part";
+                String dname = ((MSDictEngine) engine.state).getCacheFolder() + "/" + name + ".part";
                 File f = new File(dname);
-                DownloadTask task = downloadManager.findTask(f);
+                DownloadTask task = downloadManager.findByCanonicalPath(f);
                 if(task == null) {
                     task = new DownloadTask(downloadManager, new URL(url), f);
-                    ((ArrayList<DownloadTask>) downloadManager.tasks).add(task);
+                    ((ArrayList<DownloadTask>) downloadManager.getSecond()).add(task);
                     task.start();
                 } else {
                     task.start(); //resume current task
@@ -194,14 +194,14 @@ public class DownloadService extends Service {
 			notification.contentView.setImageViewResource(R.id.buttonStartPause, R.drawable.pause_button);
 
 			if (downloadManager != null)
-				downloadManager.pauseAll();
+				downloadManager.markAllDirty();
             DownloadService.isDownloading = false;
 
 		} else if (intent.getAction().equals("com.fenlerel.msdict.START")) {	//start service
 
             try {
                 Toast.makeText(this, "Checking databases...", Toast.LENGTH_SHORT).show();
-                (new DatabaseCheckTask(this, 1)).execute(null, null);
+                (new BackgroundTask(this, 1)).execute(null, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -212,8 +212,8 @@ public class DownloadService extends Service {
 
 		} else if (intent.getAction().equals("com.fenlerel.msdict.STOP")) {	//stop button pressed
 			if(downloadManager != null) {
-                downloadManager.pauseAll();
-                ((ArrayList<DownloadTask>)downloadManager.tasks).clear();
+                downloadManager.markAllDirty();
+                ((ArrayList<DownloadTask>)downloadManager.getSecond()).clear();
 			}
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -224,13 +224,13 @@ public class DownloadService extends Service {
 
 		} else if (intent.getAction().equals("com.fenlerel.msdict.RESTART")) {	//after error try again
 			if (downloadManager != null) {
-                downloadManager.pauseAll();
-                ((ArrayList<DownloadTask>)downloadManager.tasks).clear();
+                downloadManager.markAllDirty();
+                ((ArrayList<DownloadTask>)downloadManager.getSecond()).clear();
 			}
 			showPausedNotification();
 			return START_NOT_STICKY;
 		} else if (intent.getAction().equals("com.fenlerel.msdict.UPDATE")) {
-            (new UpdateTask(this)).execute(null, null);
+            (new DictionaryUpdateTask(this)).execute(null, null);
             return START_NOT_STICKY;
         }  else {
 			throw new RuntimeException("Unexpected intent:"+intent.toString());

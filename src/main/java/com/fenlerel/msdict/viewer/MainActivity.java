@@ -5,6 +5,8 @@
  * by tag, so the startup checks and the tasks can ask whether one is already showing. On a fresh
  * start the trial state is seeded and the startup checks run: an expired trial shows the buy
  * screen (closing it ends the activity), otherwise AppPrefs.getStartupScreen picks the screen.
+ * Text typed in the search box moves the search word list (SearchResultsFragment); searches sent
+ * by other apps or by ArticleActivity arrive as intents in onCreate and onNewIntent.
  */
 package com.fenlerel.msdict.viewer;
 
@@ -13,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.app.SearchManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,8 +24,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
@@ -33,10 +38,14 @@ import com.fenlerel.msdict.viewer.views.SearchView;
 
 import unnamed.AdsHost;
 import unnamed.AppPrefs;
+import unnamed.ActivityTask;
 import unnamed.ArticleFragment2;
+import unnamed.ArticlePagerFragment;
 import unnamed.BaseActivity2;
 import unnamed.BaseFragment;
 import unnamed.EdgeToEdgeUtils;
+import unnamed.FavoritesFragment;
+import unnamed.FavoritesHost;
 import unnamed.HomeFragment;
 import unnamed.LayoutUtils;
 import unnamed.ListFragment;
@@ -46,10 +55,13 @@ import unnamed.MainActivityTask;
 import unnamed.MainDrawerToggle;
 import unnamed.MainMenuAdapter;
 import unnamed.RateDialogFragment;
+import unnamed.SearchOptions;
+import unnamed.SearchQueryListener;
+import unnamed.SearchResultsFragment;
 import unnamed.TapToTranslateHelpDialog;
 import unnamed.WotdDataFetcher;
 
-public class MainActivity extends BaseActivity2 implements AdsHost {
+public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHost {
     /** Set by HomeFragment when its view is created before the engine is loaded. */
     public HomeFragment homeFragment;
     public DrawerLayout drawerLayout;
@@ -66,8 +78,22 @@ public class MainActivity extends BaseActivity2 implements AdsHost {
      */
     public View adBanner;
     public View fab;
+    /** The side panel of the wide layout, shown beside the favourites; null while the layout has none. */
+    public View sidePanel;
     /** The margin in pixels kept between the floating button and the banner (16 dp). */
     public static int defaultPadding;
+    /** The query last put into the search box from outside it (restored by ActivityTask 1). */
+    public String searchQuery;
+    /** The search box text the search list last received, and the last one it searched for. */
+    public String currentQuery;
+    public String lastSearchedQuery;
+    /** The search word list, while it is in the content frame. */
+    public SearchResultsFragment searchFragment;
+
+    /** Whether the search word list is the fragment shown now. */
+    public static boolean isShowingSearch(MainActivity activity) {
+        return activity.getCurrentFragment() instanceof SearchResultsFragment;
+    }
 
     /** Whether this install has bought the app; false for an unpaid user. */
     public static boolean hasPurchases(Context context) {
@@ -109,6 +135,7 @@ public class MainActivity extends BaseActivity2 implements AdsHost {
         drawerLayout = findViewById(R.id.drawer_layout);
         drawerList = findViewById(R.id.drawer_list);
         searchView = findViewById(R.id.search_view);
+        searchView.setOnQueryTextListener(new SearchQueryListener(this));
         menuAdapter = new MainMenuAdapter(this);
         drawerList.setAdapter(menuAdapter);
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -125,6 +152,33 @@ public class MainActivity extends BaseActivity2 implements AdsHost {
             homeFragment = new HomeFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homeFragment).commit();
             runStartupChecks();
+        }
+        handleSearchIntent(getIntent());
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleSearchIntent(intent);
+    }
+
+    /**
+     * A search from outside: DICTIONARY_SEARCH and OPEN_DICTIONARY carry "<dictionary>?<query>"
+     * as data, whose article is opened; SEARCH carries the word, which the search list shows.
+     */
+    public final void handleSearchIntent(Intent intent) {
+        String action = intent != null ? intent.getAction() : null;
+        if ("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH".equals(action)
+                || "com.fenlerel.msdict.intent.action.OPEN_DICTIONARY".equals(action)) {
+            if (intent.getData() != null) {
+                openArticle(null, intent.getData().toString());
+            }
+        } else if (Intent.ACTION_SEARCH.equals(action)) {
+            String query = intent.getStringExtra(SearchManager.QUERY);
+            if (query != null) {
+                showSearch(query, false);
+            }
         }
     }
 
@@ -154,6 +208,9 @@ public class MainActivity extends BaseActivity2 implements AdsHost {
                 break;
             case 201:
                 showRecentFragment(-1);
+                break;
+            case 202:
+                showContentFragment(new FavoritesFragment());
                 break;
             default:
                 return;
@@ -312,6 +369,75 @@ public class MainActivity extends BaseActivity2 implements AdsHost {
         new RateDialogFragment().show(getSupportFragmentManager(), "RateDialogFragment");
     }
 
+    /** Puts the query into the search box and shows the search list for it. */
+    public final void showSearch(String query, boolean focus) {
+        setSearchQuery(query);
+        showSearchFragment(query, focus);
+    }
+
+    public final void setSearchQuery(String query) {
+        searchQuery = query;
+        if (searchView != null) {
+            searchView.setQuery(query, false);
+        }
+    }
+
+    /** Shows the search list (unless it is shown) and searches it for the query. */
+    public final void showSearchFragment(String query, boolean focus) {
+        if (!isShowingSearch(this)) {
+            searchFragment = SearchResultsFragment.newInstance(query);
+            showContentFragment(searchFragment);
+            getSupportFragmentManager().executePendingTransactions();
+        }
+        searchFor(query, focus);
+    }
+
+    /** Moves the search list to the query; with focus the search box takes the keyboard. */
+    public final void searchFor(String query, boolean focus) {
+        currentQuery = query;
+        if (searchFragment != null) {
+            searchFragment.setQuery(query);
+        }
+        if (focus) {
+            searchView.post(new ActivityTask(this, 0));
+        }
+    }
+
+    /** Opens the article of a dictionary url ("<dictionary>?<query>" or a bookmark path). */
+    public final void openArticle(Fragment source, String url) {
+        if (url.startsWith("//bookmarks/")) {
+            // A favourites folder: the child indices from the root down to it.
+            ArrayList<Integer> path = new ArrayList<>();
+            for (String index : url.substring("//bookmarks/".length()).split("/")) {
+                path.add(Integer.valueOf(index));
+            }
+            Bundle args = new Bundle();
+            args.putIntegerArrayList("path", path);
+            FavoritesFragment folder = new FavoritesFragment();
+            folder.setArguments(args);
+            showContentFragment(folder);
+            return;
+        }
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(url);
+        showContentFragment(ArticlePagerFragment.newInstance(source, urls, 0, null));
+    }
+
+    /** Opens the article of entry index of the dictionary the engine has open. */
+    public final void showEntryAtIndex(int index, String entry) {
+        String dictionary = ((MSDictEngine) MSDictEngine2.getInstance(this).state).getCurrentDictName();
+        if (dictionary == null) {
+            return;
+        }
+        SearchOptions options = new SearchOptions(0);
+        options.locateMethod = SearchOptions.LOCATION_OPEN;
+        options.format = SearchOptions.FORMAT_INDEX;
+        options.index = index;
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(dictionary + "?" + options.toString());
+        showContentFragment(ArticlePagerFragment.newInstance(getCurrentFragment(), urls, 0, entry));
+    }
+
     public final SearchView getSearchView() {
         return searchView;
     }
@@ -354,5 +480,27 @@ public class MainActivity extends BaseActivity2 implements AdsHost {
 
     public final void updateStatusBarTheme() {
         EdgeToEdgeUtils.enableEdgeToEdge(this, isDarkTheme(this));
+    }
+
+    /** Opens a bookmarked web link (LinkUtils.isDirectLink) in the browser. */
+    public final void openDirectLink(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public final void showSidePanel(View panel) {
+        if (panel != null) {
+            panel.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The bookmarks were marked dirty (the dictionary data changed): OK looks each dirty bookmark
+     * up again (AppPrefs.processBookmarks mode 1), which mends its index and clears its mark.
+     */
+    public final void showUpdateDialog() {
+        new AlertDialog.Builder(this).setMessage(R.string.bookmarks_update)
+                .setPositiveButton(android.R.string.ok, (dialog, which) ->
+                        AppPrefs.processBookmarks(AppPrefs.getBookmarkRoot(this), 1, this))
+                .setNegativeButton(android.R.string.cancel, null).show();
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.CallbackDispatcher;
 import unnamed.CommonUtils;
-import unnamed.SuggestionQueryTask;
+import unnamed.SuggestionCollector;
 
 public class SearchSugguestionsProvider extends ContentProvider
 {
@@ -88,17 +88,17 @@ public class SearchSugguestionsProvider extends ContentProvider
     {
         if (!TextUtils.isEmpty(selection))
         {
-            CallbackDispatcher.throwIllegalArgument(CommonUtils.concat("selection not allowed for ", uri));
+            CallbackDispatcher.throwIllegalArgument(CommonUtils.concat("selection not allowed for ", uri.toString()));
             return null;
         }
         if ((selectionArgs != null) && (selectionArgs.length != 0))
         {
-            CallbackDispatcher.throwIllegalArgument(CommonUtils.concat("selectionArgs not allowed for ", uri));
+            CallbackDispatcher.throwIllegalArgument(CommonUtils.concat("selectionArgs not allowed for ", uri.toString()));
             return null;
         }
         if (!TextUtils.isEmpty(sortOrder))
         {
-            CallbackDispatcher.throwIllegalArgument(CommonUtils.concat("sortOrder not allowed for ", uri));
+            CallbackDispatcher.throwIllegalArgument(CommonUtils.concat("sortOrder not allowed for ", uri.toString()));
             return null;
         }
         switch (uriMatcher.match(uri))
@@ -112,7 +112,7 @@ public class SearchSugguestionsProvider extends ContentProvider
                     return null;
                 }
 
-                SuggestionQueryTask task = new SuggestionQueryTask(this, query);
+                SuggestionCollector task = new SuggestionCollector(this, query);
 
                 // The task builds the cursor on the main thread and wakes this thread when done
                 synchronized (task)
@@ -137,7 +137,7 @@ public class SearchSugguestionsProvider extends ContentProvider
                     uri.getLastPathSegment();
                 return null;
             default:
-                CallbackDispatcher.throwIllegalArgument(CommonUtils.concat("Unknown URL ", uri));
+                CallbackDispatcher.throwIllegalArgument(CommonUtils.concat("Unknown URL ", uri.toString()));
                 return null;
         }
     }

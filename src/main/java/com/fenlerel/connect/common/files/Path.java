@@ -3,7 +3,7 @@ package com.fenlerel.connect.common.files;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Log2;
+import unnamed.Preconditions3;
 import unnamed.TextHelper;
 import unnamed.StringFormatter;
 
@@ -58,7 +58,7 @@ public class Path {
      */
     public static String normalizeName( String name, boolean dir ) {
         if (!dir && name.endsWith("/")) {
-            Log2.error("Invalid file name");
+            Preconditions3.reportThrowable(new IllegalArgumentException("Invalid file name"));
             return null;
         }
         return dir && !name.endsWith("/") ? name + "/" : name;
@@ -72,7 +72,7 @@ public class Path {
         if (isRoot())
             return new Path(path);
         if (isFile()) {
-            Log2.error("not a dir");
+            Preconditions3.reportThrowable(new IllegalArgumentException("not a dir"));
             return null;
         }
         if (path == null)
@@ -91,7 +91,7 @@ public class Path {
 
         if (isRoot()) {
             if (!wannaBeDir) {
-                Log2.error("cannot convert root to file");
+                Preconditions3.reportThrowable(new IllegalArgumentException("cannot convert root to file"));
                 return null;
             }
             return this;
@@ -193,7 +193,7 @@ public class Path {
         if (isParentOf(path)) {
             return path.getPath().substring(this.getPath().length());
         }
-        Log2.error("not a child of");
+        Preconditions3.reportThrowable(new IllegalArgumentException("not a child of"));
         return null;
     }
 

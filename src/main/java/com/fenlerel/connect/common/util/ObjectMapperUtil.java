@@ -29,7 +29,7 @@ public class ObjectMapperUtil {
         return Initializer.init("ObjectMapperUtil", (Initializer.Callback<ObjectMapper>) () -> configureMapper());
     }
 
-    private static ObjectMapper configureMapper() throws Throwable {
+    public static ObjectMapper configureMapper() throws Throwable {
         ObjectMapper mapper = new ObjectMapper();
         // Unknown JSON properties are skipped instead of failing the read, and output is indented.
         mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);

@@ -31,18 +31,17 @@ import androidx.fragment.app.Fragment;
 import com.fenlerel.msdict.viewer.MainActivity;
 import com.fenlerel.msdict.viewer.SpeechSearchActivity;
 
-import unnamed.ActivityModes;
 import unnamed.AnalyticsLogger;
 import unnamed.AppSettings;
 import unnamed.DeviceUtils;
 import unnamed.FocusChangeListener;
 import unnamed.HomeFragment;
+import unnamed.LayoutUtils;
 import unnamed.SearchQueryListener;
 import unnamed.OnCloseListener;
 import unnamed.OnQueryChangeListener;
 import unnamed.SearchClickListener;
 import unnamed.SearchResultsFragment;
-import unnamed.SearchTargets;
 import unnamed.SwitchingTextWatcher;
 import unnamed.TaskRunnable;
 
@@ -198,9 +197,9 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
             String query = newText.toString();
             // The query listener is always the main activity's listener
             MainActivity activity = ((SearchQueryListener) mOnQueryChangeListener).activity;
-            if (!ActivityModes.isSearchInPlace(activity) && !MainActivity.isShowingSearch(activity)) {
+            if (!LayoutUtils.isWideLayout(activity) && !MainActivity.isShowingSearch(activity)) {
                 if (!TextUtils.isEmpty(query) && !MainActivity.isShowingSearch(activity)) {
-                    activity.openSearchTarget(SearchTargets.getSearchTarget(activity), null);
+                    activity.showSearchFragment(query, false);
                 }
             } else {
                 Fragment fragment = activity.getSupportFragmentManager().findFragmentById(2131296553);
