@@ -89,6 +89,11 @@ public interface AppController {
     default void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /** The session of the signed-in user, through which a purchase is sent to the account service. */
+    default ApiClient getSession() {
+        return null;
+    }
+
     default boolean shouldRefresh() {
         return false;
     }

@@ -158,7 +158,7 @@ public abstract class AppPrefs {
                         break;
                     }
                     PopupAdType popupAdType = (PopupAdType) it.next();
-                    if (WotdDataFetcher.getAdState(mainActivity) || popupAdType.type != 3) {
+                    if (NetworkStatus.isAdsVisible(mainActivity) || popupAdType.type != 3) {
                         if (CommonUtils.popupTypeName(popupAdType.type).equals(str)) {
                             ordered.add(popupAdType);
                             available.remove(popupAdType);
@@ -178,7 +178,7 @@ public abstract class AppPrefs {
                 screen = 4;
             } else if (MSDictApp.isFreeEdition(mainActivity)) {
                 String removeAdsDicts = FeatureFlags.getString2("dicts_with_remove_ads");
-                boolean freemium = MSDictEngine2.getInstance(mainActivity).isFreemium();
+                boolean freemium = MSDictApp.isCollinsFreemium(mainActivity);
                 boolean removeAdsOffered = "all".equals(removeAdsDicts) || (freemium && "freemium".equals(removeAdsDicts));
                 if (FeatureFlags.getBoolean2("on_start_remove_ads_enabled") && removeAdsOffered
                         && !PreferenceManager.getDefaultSharedPreferences(mainActivity).getBoolean("choice", false)) {
@@ -327,7 +327,7 @@ public abstract class AppPrefs {
     public static void updateAdState(MainActivity mainActivity) {
         SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("popup_on_article", 0);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        boolean adState = WotdDataFetcher.getAdState(mainActivity);
+        boolean adState = NetworkStatus.isAdsVisible(mainActivity);
         boolean storedState = sharedPreferences.getBoolean("ad_state", adState);
         if (storedState != adState) {
             buildPopupTypeList(mainActivity);

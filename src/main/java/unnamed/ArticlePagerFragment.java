@@ -152,7 +152,7 @@ public class ArticlePagerFragment extends BaseFragment
     public final void refreshPremiumViews() {
         int visibility = View.GONE;
         if (AppSettings.isWordLimitEnabled()) {
-            if (MSDictApp.shouldShowWordCounter(getActivity())) {
+            if (ResourceUtils.shouldShowWordCounter(getActivity())) {
                 visibility = View.VISIBLE;
             }
 
@@ -304,7 +304,7 @@ public class ArticlePagerFragment extends BaseFragment
                 || v == premiumCard.button)) {
             AnalyticsLogger.logPremiumCardClick(getActivity());
             if (getActivity() instanceof MainActivity)
-                ((MainActivity) getActivity()).showPremiumDialog("Article_Card");
+                ((MainActivity) getActivity()).showFullVersionDialog("Article_Card");
         } else if (v == premiumButton && getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).showWordCounterDialogNow(null);
         }

@@ -32,7 +32,8 @@ public abstract class BaseSignUpDialog extends AuthUtils implements PausableComp
             ViewVisibility.show(inviteMessage);
             inviteMessage.setText(BaseApplication.dictApp.getString(R.string.unapproved_sign_in_msg, new Object[]{BaseApplication.dictApp.getString(2131886139)}));
         }
-        findViewById(R.id.goToSignIn).setOnClickListener(new GoToSignInListener(this));
+        // Going to sign-in closes the sign-up dialogs down to the root sign-in dialog.
+        findViewById(R.id.goToSignIn).setOnClickListener(v -> dismissParent());
         final TextView changeService = (TextView) findViewById(R.id.changeService);
         // ORs the underline flag into the existing paint flags, so the other flags are kept.
         changeService.setPaintFlags(changeService.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -96,12 +97,12 @@ public abstract class BaseSignUpDialog extends AuthUtils implements PausableComp
 
     public void onRegisterError(String account, String password, String givenName, ApiException apiException, boolean safe) {
         ApiErrorCode error = ApiErrorMapper.getErrorCode(apiException);
-        // An existing identity offers sign-in through a RetryAction carrying the account, instead
-        // of an error.
+        // An existing identity offers sign-in through a DelegatingRunnable (kind 22) carrying the
+        // account, instead of an error.
         if (error == ApiErrorCode.identityAlreadyExists) {
-            RetryAction signIn = new RetryAction(22, this, account);
+            DelegatingRunnable signIn = new DelegatingRunnable(22, this, account);
             String res = getContext().getString(2131886364);
-            ResponsiveDialog2.show(getContext(), 0, res, 2131886839, signIn, getContext().getString(2131886246));
+            ResponsiveDialog2.showConfirmDialog(getContext(), 0, res, 2131886839, signIn, getContext().getString(2131886246));
         } else {
             // An unmapped error shows a toast; when safe is false, handleApiError then receives
             // the null code as well.
@@ -112,7 +113,7 @@ public abstract class BaseSignUpDialog extends AuthUtils implements PausableComp
             // nothing.
             if (!safe) {
                 if (error == ApiErrorCode.identityNotValidatedYet) {
-                    new ErrorDialogHelper(this.host, this.host.getSource(), null).showError(account);
+                    new ErrorDialogHelper(this.host, getContext(), null).showError(account);
                 } else {
                     showApiError(error);
                 }

@@ -667,7 +667,7 @@ public final class BillingManager implements BillingClientStateListener, Purchas
                         if (AppPreferences.getInstance().isEnabled(mainActivity, "MS_CONNECT_ENABLED")) {
                             try {
                                 boolean placeholder = MSDictApp.appNameIsPlaceholder;
-                                ConnectSession session = ((MSDictApp) mainActivity.getApplicationContext()).getLoginInterface().getSession();
+                                ApiClient session = ((MSDictApp) mainActivity.getApplicationContext()).getLoginInterface().getSession();
                                 if (session != null) {
                                     Payments.PaymentIn paymentIn = PurchaseUtils.toPaymentIn(mainActivity, purchase);
                                     Context context = mainActivity.getApplicationContext();

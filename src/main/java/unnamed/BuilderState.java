@@ -392,7 +392,7 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
    /**
     * On success the token, which may be null, is saved; the sender id from extra is saved only
     * alongside a non-null token, so the two stored values stay consistent. A failure is logged at
-    * priority 6 (error). In both cases notifyDone on secondary is called last.
+    * priority 6 (error). In both cases the waiter in secondary is woken last.
     */
    @Override
    public void onComplete(Task task) {
@@ -426,14 +426,17 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
             }
          }
 
-         int startupState = StartupFlags.state;
       } else {
          StringBuilder message = new StringBuilder("Unable to get Installation ID\n");
          message.append(Log.getStackTraceString((Throwable)null));
          Log.println(6, "AnonUtils", message.toString());
       }
 
-      ((RecentWordsStore)this.secondary).notifyDone();
+      RecentWordsStore waiter = (RecentWordsStore)this.secondary;
+      synchronized (waiter) {
+         waiter.counter++;
+         waiter.notifyAll();
+      }
    }
 
    /**
@@ -568,7 +571,7 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
    public String toString() {
       switch(this.type) {
       case 7:
-         return (SyncEvent)this.primary + " " + this.secondary + " " + (SyncTarget)this.extra;
+         return this.primary + " " + this.secondary + " " + this.extra;
       default:
          return super.toString();
       }

@@ -26,6 +26,8 @@ public class BuyFragment extends BaseDialogFragment implements View.OnClickListe
    public TextView monthlyPeriod;
    public TextView yearlyPrice;
    public TextView yearlyPeriod;
+   public TextView lifetimePrice;
+   public TextView lifetimePeriod;
    public RelativeLayout lifetimePanel;
    public RelativeLayout yearlyPanel;
    public RelativeLayout monthlyPanel;
@@ -134,6 +136,8 @@ public class BuyFragment extends BaseDialogFragment implements View.OnClickListe
       monthlyPeriod = root.findViewById(R.id.text_period_monthly);
       yearlyPrice = root.findViewById(R.id.text_price_yearly);
       yearlyPeriod = root.findViewById(R.id.text_period_yearly);
+      lifetimePrice = root.findViewById(R.id.text_price_lifetime);
+      lifetimePeriod = root.findViewById(R.id.text_period_lifetime);
 
       lifetimeOption.setOnClickListener(this);
       yearlyOption.setOnClickListener(this);

@@ -47,8 +47,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 
-class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback, ApiTask,
-    BitmapCallback {
+class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback {
 
     /**
      * Chooses the branch every overridden method takes; it is fixed at construction and never
@@ -102,7 +101,7 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
         this.first = Handler(service.mainLooper)
     }
 
-    override fun acceptsResult(): Boolean {
+    fun acceptsResult(): Boolean {
         // Only categories 4, 10 and 18 report that they take results; every other category returns
         // false.
         return when (category) {
@@ -121,16 +120,17 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
         }
     }
 
-    override fun onResult(result: ApiResult) {
+    override fun onResult(obj: Any?) {
+        val result = obj as ApiErrorMapper
         when (category) {
             // Category 4 always dismisses the progress first. It then forwards the result unless
             // it is both unsuccessful and cancelled, so a cancelled failure is dropped silently.
             4 -> {
-                (second as PendingRequest).progress.dismiss()
-                if (result.isSuccess() || !result.cancelled) (first as ResultCallback).onResult(result)
+                (second as AuthUtils).dismissProgress()
+                if (result.isSuccess() || !result.finished) (first as ResultCallback).onResult(result)
             }
             10 -> {
-                val value = result.value
+                val value = result.storage
                 ErrorLog.log("batch update result: ", result.isSuccess())
                 // Timestamps are written only for a successful batch that returned a value.
                 // Failures just log and leave the stored entries untouched.
@@ -138,12 +138,13 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                     ErrorLog.log("updateTimestamps", value)
                     val actions = first as List<Storage.Action>
                     val timestamp = value as Long
-                    SyncEditor(second as SyncStore, false).run {
+                    val store = second as SyncSession
+                    SyncEditor(store, false).run {
                         for (action in actions) {
                             val key = action.key
                             val data = action.data
                             // An action whose key is no longer in the index is skipped.
-                            val entry = index.lookup(key) ?: continue
+                            val entry = store.getEntry(key) ?: continue
 
                             // If the stored value still equals what was sent (both null, or the
                             // same string), the entry takes the server timestamp and the flag
@@ -151,7 +152,7 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                             // its stored value, is flagged false, and is stamped later than the
                             // server. For example, a modified time of 1000 and a server timestamp
                             // of 1500 give 1501.
-                            val stored = entry.value as String?
+                            val stored = entry.second as String?
                             if (stored == null) {
                                 if (data == null) {
                                     put(key, null, timestamp, true)
@@ -161,7 +162,7 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                                 put(key, data, timestamp, true)
                                 continue
                             }
-                            val max = maxOf((entry.modified as Date).time, 1L + timestamp)
+                            val max = maxOf((entry.first as Date).time, 1L + timestamp)
                             put(key, stored, max, false)
                         }
                         // All puts go through one editor and are committed once after the loop.
@@ -170,33 +171,31 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                 }
             }
             18 -> {
-                val dialog: ConnectDialog = second as ProfileDialog
+                val dialog = second as AuthUtils
                 // A successful result carrying a profile updates the account, with the alias from
                 // `first` passed to the callback. The early return skips the error handling below.
                 if (result.isSuccess()) {
-                    val value = result.value
-                    if (value != null) {
-                        dialog.accounts.updateProfile(value as UserProfile, ConnectCallback(16, this, first as String?))
+                    if (result.storage is UserProfile) {
+                        ErrorLog.log("profile updated for", first as String?)
+                        ConnectCallback(dialog.host, 1).onResult(result)
                         return
                     }
                 }
                 // Cancelled results show nothing. A failure with no API error code gets the
                 // generic sign-in error; otherwise the code's own message is shown.
-                if (!result.cancelled) {
-                    val code = ApiResult.errorCode(result.error as ApiException?)
-                    if (code == null) dialog.showError(R.string.autologin_error_signin)
+                if (!result.finished) {
+                    val code = ApiErrorMapper.getErrorCode(result.payload as ApiException?)
+                    if (code == null) dialog.showMessage(R.string.autologin_error_signin)
                     else dialog.showApiError(code)
                 }
             }
             else -> {
                 // Any API error ends the call silently. Otherwise the profile, possibly null, is
                 // passed on with a dialog callback.
-                if (result.error as ApiException? != null) return
+                if (result.payload as ApiException? != null) return
 
-                (first as AccountManager).updateProfile(
-                    result.value as UserProfile?,
-                    DialogCallback(second as ProfileDialog, 2)
-                )
+                ConnectCallback(first as DialogContext, 1).onResult(result)
+                (second as AuthUtils).onRequestSuccess()
             }
         }
     }
@@ -205,27 +204,27 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
         when (category) {
             // Category 14 passes the alias, the error and the flag straight to the dialog.
             14 -> {
-                (second as ConnectDialog).handleError(first as String?, e, z)
+                (second as AuthUtils).handleApiError(first as String?, e, z)
             }
             else -> {
                 val dialog = second as SignInDialog
-                val accounts = dialog.accounts
+                val accounts = dialog.host
                 val alias = first as String?
-                val code = ApiResult.errorCode(e)
+                val code = ApiErrorMapper.getErrorCode(e)
                 // A null code means the sign-in worked, so the accounts are refreshed before the
                 // dialog reports success.
                 if (code == null) {
                     accounts.refresh()
-                    dialog.onSuccess()
+                    dialog.onRequestSuccess()
                 } else {
                     // The codes are tested in order and the first match wins. Each match shows a
                     // specific message or starts a follow-up flow.
                     if (code.`in`(ApiErrorCode.passwordDoesNotMatch)) {
-                        dialog.showError(R.string.invalid_password)
+                        dialog.showMessage(R.string.invalid_password)
                     } else if (code.`in`(ApiErrorCode.phoneWrongCountryCode) || code == ApiErrorCode.phoneMissingCodeOrWrongFormat) {
-                        dialog.showError(R.string.invalid_phone_number)
+                        dialog.showMessage(R.string.invalid_phone_number)
                     } else if (code.`in`(ApiErrorCode.lockedOutAfterFailedSignIns)) {
-                        dialog.showError(R.string.user_is_locked_out)
+                        dialog.showMessage(R.string.user_is_locked_out)
                     } else if (code.`in`(ApiErrorCode.identityNotValidatedYet)) {
                         // An identity not yet validated starts verification for the alias that was
                         // just tried.
@@ -240,7 +239,7 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                         val retryAction = RetryAction(dialog, 20, alias, false)
                         val message = dialog.context.getString(R.string.invalid_login)
                         val context = dialog.context
-                        ResponsiveDialog2.show(
+                        ResponsiveDialog2.showConfirmDialog(
                             context,
                             0,
                             message,
@@ -256,7 +255,7 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
         }
     }
 
-    override fun execute() {
+    fun execute() {
         when (category) {
             0 -> {
                 val lookup = second as AliasLookup
@@ -289,12 +288,12 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                     )
                 } else {
                     // With no alias to verify, the dialog gets an invalid-email error instead.
-                    ConnectDialog.reportError(lookup.dialog, ApiErrorCode.invalidEmail)
+                    lookup.dialog.showApiError(ApiErrorCode.invalidEmail)
                 }
             }
             else -> {
-                val authDialog = second as AuthDialog
-                val accounts = authDialog.accounts
+                val authDialog = second as AuthUtils
+                val accounts = authDialog.host
                 val alias = first as String?
                 val dismissHandler = authDialog.dismissListener
                 // Builds the sign-in dialog over the auth dialog and shares its accounts.
@@ -308,20 +307,20 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                 // `prepare` runs before the layout is inflated into the dialog's content, so the
                 // `findViewById` calls below find the views.
                 dialog.prepare()
-                LayoutInflater.from(dialog.context).inflate(R.layout.signin_layout, dialog.content)
-                dialog.findViewById<View>(R.id.btnSignInSkip).setOnClickListener(SkipClickListener(dialog))
+                LayoutInflater.from(dialog.context).inflate(R.layout.signin_layout, dialog.contentContainer)
+                dialog.findViewById<View>(R.id.btnSignInSkip)!!.setOnClickListener(SkipClickListener(dialog))
 
-                val textView = dialog.findViewById<TextView>(R.id.noAccountMessage)
+                val textView = dialog.findViewById<TextView>(R.id.noAccountMessage)!!
                 // Underlines the whole existing text, from 0 to its full length.
                 val content = SpannableString(textView.text)
                 content.setSpan(UnderlineSpan(), 0, content.length, 0)
                 textView.text = content
 
                 textView.setOnClickListener(NoAccountClickListener(dialog))
-                dialog.findViewById<View>(R.id.btnSignInClose).setOnClickListener(CloseClickListener(dialog))
-                dialog.findViewById<EditText>(R.id.loginPassword).setOnEditorActionListener(PasswordActionListener(dialog, 1))
+                dialog.findViewById<View>(R.id.btnSignInClose)!!.setOnClickListener(CloseClickListener(dialog))
+                dialog.findViewById<EditText>(R.id.loginPassword)!!.setOnEditorActionListener(PasswordActionListener(dialog, 1))
 
-                val underlinedView = dialog.findViewById<TextView>(2131297200)
+                val underlinedView = dialog.findViewById<TextView>(2131297200)!!
                 val underlinedText = SpannableString(underlinedView.text)
                 underlinedText.setSpan(UnderlineSpan(), 0, underlinedText.length, 0)
                 underlinedView.text = underlinedText
@@ -330,22 +329,22 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                 // is prefilled.
                 dialog.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
                 if (alias != null) {
-                    dialog.findViewById<TextView>(R.id.loginEmailField).text = alias
-                    dialog.findViewById<View>(R.id.loginPassword).requestFocus()
+                    dialog.findViewById<TextView>(R.id.loginEmailField)!!.text = alias
+                    dialog.findViewById<View>(R.id.loginPassword)!!.requestFocus()
                 } else {
                     // A missing or empty config value keeps the default of true. Otherwise
                     // `parseBoolean` gives true only for "true" in any letter case.
-                    val shouldRequestCredential = ConfigUtils.get("shouldRequestCredential", null)
+                    val shouldRequestCredential = ConfigUtils.getProperty("shouldRequestCredential", null)
                     var bShouldRequestCredential = true
                     if (!TextUtils.isEmpty(shouldRequestCredential)) {
                         try {
                             bShouldRequestCredential = java.lang.Boolean.parseBoolean(shouldRequestCredential)
                         } catch (ignore: Throwable) {
-                            Preconditions3.report(ignore)
+                            Preconditions3.reportThrowable(ignore)
                         }
                     }
                     if (bShouldRequestCredential) {
-                        dialog.accounts.refresh()
+                        dialog.host.refresh()
                     }
                 }
                 // The auth dialog's dismiss listener, if it has one, carries over to the new
@@ -353,16 +352,16 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                 if (dismissHandler != null) {
                     dialog.setOnDismissListener(dismissHandler)
                 }
-                NetworkExecutor.showDialog(dialog)
+                NetworkExecutor.showDialogSafely(dialog)
             }
         }
     }
 
     @Throws(IOException::class)
-    fun findByCanonicalPath(file: File): TrackedFile? {
+    fun findByCanonicalPath(file: File): DownloadTask? {
         // Linear scan that returns the first tracked file with the same canonical path, or null.
         // Resolving a canonical path can throw `IOException`.
-        val arrayList = this.second as ArrayList<TrackedFile>
+        val arrayList = this.second as ArrayList<DownloadTask>
         for (i in 0 until arrayList.size) {
             val trackedFile = arrayList[i]
             val canonicalPath = file.canonicalPath
@@ -374,14 +373,12 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
         return null
     }
 
-    fun getSelectedCode(): Int {
+    fun getCountryCode(): Int {
         // Assumes the spinner has a selection whose item is a `CountryItem`.
         return ((second as Spinner).selectedItem as CountryItem).code
     }
 
-    fun setupCountrySpinner(
-        onItemSelectedListener: AdapterView.OnItemSelectedListener?,
-    ) {
+    fun setOnItemSelectedListener(onItemSelectedListener: AdapterView.OnItemSelectedListener?) {
         val context = first as Context
         val spinner = second as Spinner
         // The background is copied through its constant state before tinting, so the color filter
@@ -400,14 +397,14 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
         // is used.
         var countryCode = telephonyManager.simCountryIso.uppercase(Locale.getDefault())
         if (TextUtils.isEmpty(countryCode)) {
-            val country = BaseApplication.instance.getSettings().getCountry()
+            val country = BaseApplication.dictApp.getLoginInterface().getCountry()
             if (country != null) {
                 countryCode = country.uppercase(Locale.getDefault())
             }
         }
 
         val countryList = ArrayList<CountryItem>()
-        val inputStream = BaseApplication.instance.resources.openRawResource(R.raw.countries_json)
+        val inputStream = BaseApplication.dictApp.resources.openRawResource(R.raw.countries_json)
         var defaultValue: CountryItem? = null
         try {
             try {
@@ -415,7 +412,7 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                 val countries = CommandServer.MAPPER.readValue(inputStream, object : TypeReference<List<CountryData>>() {})
                 val size = countries.size
                 // A saved code of -1 means no country code was entered before.
-                val lastEnteredCode = Prefs.of("lastEnteredData").getInt("enteredCountryCode", -1)
+                val lastEnteredCode = Prefs.get("lastEnteredData").getInt("enteredCountryCode", -1)
                 var index = 0
                 while (index < size) {
                     val data = countries[index] as CountryData
@@ -438,11 +435,11 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                     ++index
                 }
             } catch (ex: IOException) {
-                Preconditions3.report(ex)
+                Preconditions3.reportThrowable(ex)
             }
         } finally {
             // The raw resource stream is closed whether or not parsing worked.
-            IoUtils.closeQuietly(inputStream)
+            inputStream.close()
         }
 
         // Sorting uses `CountryItem`'s own ordering, which is why the default's position is looked
@@ -464,34 +461,34 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
     }
 
     fun clearSavedAuth(e: Exception) {
-        val progressDialog = second as AuthProgressDialog
+        val progressDialog = second as SignInDialog
         // The progress dialog is dismissed first, whatever the exception.
         progressDialog.dismiss()
-        val session = first as SignInSession
+        val session = first as AppleSignInState
 
         ErrorLog.log("will clear saved stuff")
         val request = session.request
         // Clears the stored server auth code and user by writing null for both keys.
-        Prefs.of("AppleAlt").edit()
+        Prefs.get("AppleAlt").edit()
             .putString("server_auth_code", null)
             .putString("server_user", null)
             .apply()
-        val pending = SignInRegistry.pending
+        val pending = AppleSignInHelper.pendingRequests
         // Both request codes leave the pending registry, so neither can be matched again.
         pending.remove(request.primaryCode)
         pending.remove(request.secondaryCode)
-        val callback = request.callback as ResultListener
+        val callback = request.callback as ResultCallback
         // A cancelled sign-in delivers a FALSE result. Any other exception delivers a server
         // error.
-        if (e is SignInCancelledException) {
-            callback.deliver(
-                ApiResult(
+        if (e is java.util.concurrent.CancellationException) {
+            callback.onResult(
+                ApiErrorMapper(
                     java.lang.Boolean.FALSE
                 )
             )
         } else {
-            callback.deliver(
-                ApiResult(
+            callback.onResult(
+                ApiErrorMapper(
                     ApiErrorCode.serverError
                 )
             )
@@ -507,7 +504,7 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
         // that file's own lock.
         while (i < (this.second as ArrayList<*>).size) {
 
-            val trackedFile = (this.second as ArrayList<*>)[i] as TrackedFile
+            val trackedFile = (this.second as ArrayList<*>)[i] as DownloadTask
 
             synchronized(trackedFile) {
                 trackedFile.dirty = true
@@ -516,9 +513,9 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
         }
     }
 
-    override fun setBitmap(bitmap: Bitmap?) {
+    fun setBitmap(bitmap: Bitmap?) {
         var height = 0
-        if (!Preconditions3.check(bitmap == null)) {
+        if (!Preconditions3.checkCondition(bitmap == null)) {
             val target = this.first as DelegatingDrawable
             val source = this.second as Drawable?
             val width = if (source == null) 0 else source.intrinsicWidth
@@ -526,12 +523,12 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                 height = source.intrinsicHeight
             }
             val icon = BitmapIconDrawable()
-            icon.width = DisplayUtils.dpToPx(75.0f)
-            DisplayUtils.dpToPx(75.0f)
+            icon.width = LayoutUtils.dpToPx(75.0f).toInt()
+            LayoutUtils.dpToPx(75.0f)
             icon.bitmap = bitmap
             icon.width = width
             icon.height = height
-            if (icon === target) {
+            if ((icon as Drawable) === target) {
                 return
             }
             // The new icon inherits the target's bounds before becoming its delegate, and
@@ -554,12 +551,12 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
         Log.println(
             Log.INFO,
             "AnonUtils",
-            CommonUtils.concatPair("msapps active ok ", active) + "\n" + Log.getStackTraceString(null)
+            CommonUtils.concat("msapps active ok ", active) + "\n" + Log.getStackTraceString(null)
         )
         // 86400000 ms is 24 hours, so the stored expiry is one day from now. The active value
         // itself goes into the preferences held in `second`.
         val expiry = System.currentTimeMillis() + 86400000L
-        Prefs.of("com.fenlerel.office.timesettings").edit().putLong("active", expiry).apply()
+        Prefs.get("com.fenlerel.office.timesettings").edit().putLong("active", expiry).apply()
         (this.second as SharedPreferences).edit().putString("active", active).apply()
     }
 

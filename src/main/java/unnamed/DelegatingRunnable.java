@@ -12,6 +12,7 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.volley.VolleyError;
 import com.fenlerel.connect.client.auth.AccountAuthenticatorActivity;
+import com.fenlerel.connect.common.api.Auth;
 import com.fenlerel.connect.common.io.ApiErrorCode;
 import com.fenlerel.connect.common.io.ApiException;
 
@@ -111,6 +112,30 @@ public final class DelegatingRunnable implements Runnable {
                     } else if (responseCode == -3) {
                         Log.w("BillingFlavored", "onBillingSetupFinished - SERVICE_TIMEOUT");
                     }
+                    return;
+                }
+            case 2:
+                {
+                    // The retry of ErrorDialogHelper after identityNotValidatedYet: the
+                    // verification mail for the account is sent again.
+                    ErrorDialogHelper helper = (ErrorDialogHelper) arg1;
+                    ApiCall call = helper.owner.newApiCall();
+                    ((Auth) call.api(Auth.class)).resendValidation((String) arg2);
+                    call.execute().then(answer -> {
+                        Object error = ((ApiErrorMapper) answer).payload;
+                        if (error != null) {
+                            ErrorLog.log("resend validation failed", error);
+                        }
+                    });
+                    return;
+                }
+            case 22:
+                {
+                    // identityAlreadyExists on sign-up: back to the sign-in dialog with the
+                    // account entered.
+                    BaseSignUpDialog signUp = (BaseSignUpDialog) arg1;
+                    Prefs.get("lastEnteredData").edit().putString("enteredEmail", (String) arg2).apply();
+                    signUp.dismissParent();
                     return;
                 }
             case 8:

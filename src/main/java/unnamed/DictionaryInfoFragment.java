@@ -129,7 +129,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
             HtmlNode node = documentNode.createChild(2);
             node.setStyle(params);
             node = node.createChild(1);
-            ArticleCounter counter = ArticleCounter.getInstance(getActivity());
+            RegistrationInfo counter = RegistrationInfo.getInstance(getActivity());
             AppSettings.getSettingsHolder();
 
             String text = "";
@@ -209,11 +209,13 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
         MSDictEngine2 engineHolder = MSDictEngine2.getInstance(this.getActivity());
         MSDictEngine engine2 = (MSDictEngine) engineHolder.state;
         MSDictEngine engine = (MSDictEngine) engineHolder.state;
-        if ((((RawDocumentData) engine2.dictionary.header).status & 0xff) == 0) {
-            engine2.dictionary.readHeader();
+        // As in ZipUtil.initialize: the header's id, or the dictionary flags when it is 0.
+        int headerId = engine2.dictionary.getDictionaryId2() & 0xff;
+        if (headerId == 0) {
+            headerId = engine2.dictionary.getFlags();
         }
 
-        this.displayWidth = engine.dictionary.readHeader();
+        this.displayWidth = headerId;
         this.displayHeight = engineHolder.getCacheSize();
         engineHolder.getCacheDays();
 
@@ -281,7 +283,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
 
             boolean clearRedeemFiles = false;
 
-            if (!MSDictApp.isRedeemCleanupSkipped(context)) {
+            if (!MSDictApp.isSpecialEdition(context)) {
                 boolean alreadyCleared = Preferences.getInstance().getBoolean(context, "KEY_ARE_REDEEM_FILES_CLEARED");
                 Preferences.getInstance();
                 context.getSharedPreferences("REDEEM_PREFS", Context.MODE_PRIVATE).edit().putBoolean("KEY_ARE_REDEEM_FILES_CLEARED", true).apply();

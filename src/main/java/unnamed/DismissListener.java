@@ -1,9 +1,10 @@
 /*
  * Dismiss listener that picks its action from kind. Kind 0 marks the owning host's dialog as no
- * longer visible, and any other kind finishes the activity of the target fragment.
+ * longer visible, and any other kind finishes the target activity.
  */
 package unnamed;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -33,7 +34,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 ((DialogOwner) ((DialogHolder) obj).owner).host.setDialogVisible(false);
                 return;
             default:
-                ((HostFragment) obj).getActivity().finish();
+                ((Activity) obj).finish();
                 return;
         }
     }

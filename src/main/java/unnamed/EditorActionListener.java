@@ -19,18 +19,18 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         switch (kind) {
             case 0: {
-                SearchInput searchInput = (SearchInput) this.target;
+                ForgotPasswordDialog dialog = (ForgotPasswordDialog) this.target;
                 if (keyEvent != null) {
                     if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                         return false;
                     }
                     if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        SearchInput.submit(searchInput);
+                        ForgotPasswordDialog.submitPasswordChange(dialog);
                         return true;
                     }
                 }
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    SearchInput.submit(searchInput);
+                    ForgotPasswordDialog.submitPasswordChange(dialog);
                     return true;
                 }
                 return false;
@@ -59,7 +59,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                                 && keyEvent.getAction() == KeyEvent.ACTION_DOWN
                                 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     EditTextField view = (EditTextField) this.target;
-                    int fieldValue = EditTextField.a;
+                    int fieldValue = EditTextField.DEFAULT_VALUE;
                     view.getText().toString();
                     throw null;
                 }

@@ -79,7 +79,7 @@ public final class EncryptedIdStore {
 
     public final File getNoMediaFile(String dirpath) {
         String dirWithSlash = !dirpath.endsWith("/") ? dirpath.concat("/") : dirpath;
-        return new File(BuilderUtils.appendAndBuild(Utils.startBuilder(dirWithSlash), this.packageHash, "/.nomedia"));
+        return new File(TextHelper.appendTwoStrings(StringFormatter.newBuilderOf(dirWithSlash), this.packageHash, "/.nomedia"));
     }
 
     public final boolean isEnabled() {

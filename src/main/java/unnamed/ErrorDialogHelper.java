@@ -1,6 +1,6 @@
 /*
  * Shows a generic error confirm dialog with an error title and a cancel button. Its positive
- * action is a RetryAction bound to this helper and the given retry target.
+ * action is a DelegatingRunnable (kind 2) bound to this helper and the given retry target.
  */
 package unnamed;
 
@@ -24,9 +24,9 @@ public final class ErrorDialogHelper {
     public final void showError(String retryTarget) {
         Context context = this.context;
         String msg = context.getString(R.string.something_went_wrong_please_try_again);
-        // A new RetryAction is created on every call, so each dialog carries its own retry target;
-        // what retrying does is decided by RetryAction, not here.
-        RetryAction pendingListener = new RetryAction(2, this, retryTarget);
+        // A new runnable is created on every call, so each dialog carries its own retry target:
+        // kind 2 sends the verification mail for it again.
+        DelegatingRunnable pendingListener = new DelegatingRunnable(2, this, retryTarget);
         ResponsiveDialog2.showConfirmDialog(context, 0, msg, R.string.dialog_error_title, pendingListener, context.getString(R.string.button_Cancel));
     }
 }

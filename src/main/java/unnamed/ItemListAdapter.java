@@ -1,7 +1,7 @@
 /*
  * Adapts the child nodes of a Dispatcher into list rows for a DictionaryListFragment. The
  * constructor splits the given string through CollationTable into a query part and a second part,
- * which MsDictQuery parses to get the language text. The items field starts null and is assigned
+ * which SearchOptions parses to get the language text. The items field starts null and is assigned
  * from outside; until then the adapter reports no rows and counts as empty. Each row reuses the
  * base class view, takes its text from the node at that position, and shows an extra icon when
  * that node is empty.
@@ -24,9 +24,9 @@ public final class ItemListAdapter extends ListAdapterBase {
 
     public ItemListAdapter(DictionaryListFragment fragment, String str) {
         this.fragment = fragment;
-        CollationTable table = CollationTable.create(null, str);
-        this.query = (String) table.first;
-        this.language = MsDictQuery.parse((String) table.second).text;
+        CollationTable table = CollationTable.resolve(null, str);
+        this.query = table.dictionaryName;
+        this.language = SearchOptions.parse(table.query).text;
     }
 
     /**
@@ -53,14 +53,14 @@ public final class ItemListAdapter extends ListAdapterBase {
         View view2 = super.getView(i, view, viewGroup);
         ImageView imageView = (ImageView) view2.findViewById(2131296685);
         TextView textView = (TextView) view2.findViewById(2131297285);
-        String str = Dispatcher.toDisplayText(this.items.getNodeAt(i));
+        String str = Dispatcher.parseTrailingName(this.items.getNodeAt(i));
         DictionaryListFragment dictionaryListFragment = this.fragment;
         textView.setText(HtmlTextUtils.toSymbolSpannable(str, MSDictApp.getAppTypeface(dictionaryListFragment.getActivity())));
         // Only rows whose node is empty get the extra icon; tablets and dark themes get one image
         // resource, all other cases get the other.
         if (this.items.isNodeEmpty(i)) {
             ImageView imageView2 = (ImageView) view2.findViewById(2131296878);
-            boolean isTablet = LayoutUtils.isTablet(dictionaryListFragment.requireActivity());
+            boolean isTablet = DeviceUtils.isLargeScreen(dictionaryListFragment.requireActivity());
             if (isTablet || DeviceUtils.isDarkTheme(dictionaryListFragment.getActivity())) {
                 imageView2.setImageResource(2131230857);
             } else {

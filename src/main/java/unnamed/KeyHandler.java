@@ -313,7 +313,7 @@ public class KeyHandler implements ApiExecutionListener, AcknowledgePurchaseResp
 
    public static void saveGlobalPref(String key, String value) {
       // Writes into the "global_prefs" store, replacing any earlier value under key.
-      PreferencesHelper.get("global_prefs").edit().putString(key, value).apply();
+      Prefs.get("global_prefs").edit().putString(key, value).apply();
    }
 
    public boolean handleKeyEvent(int keyCode, KeyEvent event, ArticleView view) {
@@ -339,13 +339,13 @@ public class KeyHandler implements ApiExecutionListener, AcknowledgePurchaseResp
          }
       }
 
-      // The selected link's target and text go to the view's link listener when both exist; the
+      // The target and text of the link at the caret go to the view's link listener when both exist; the
       // key counts as handled even when nothing happens.
       if (docView.linkCount() > 0) {
-         Selection link = docView.linkAt(docView.selectedLinkIndex());
-         if (link != null && (String)link.target != null) {
-            String text = docView.textAt(link.index);
-            String target = (String)link.target;
+         Selection link = docView.getSelection(docView.caret);
+         if (link != null && link.href != null) {
+            String text = docView.getTextRange(link.start, link.length);
+            String target = link.href;
             DictionaryListener listener = view.linkListener;
             if (listener != null) {
                listener.onSearchResult(target, text, null);
@@ -374,12 +374,11 @@ public class KeyHandler implements ApiExecutionListener, AcknowledgePurchaseResp
             }
          } else {
             boolean logsEnabled = DebugFlag.ANON_UTILS_LOGS.enabled;
-            int clockOffset = ClockConfig.offset;
             // On success the next due time, now plus 86,400,000 ms (one day), is stored under the
             // ping key. A non-null code only logs a warning when ANON_UTILS_LOGS is on and leaves
             // the stored time unchanged.
             long nextTime = System.currentTimeMillis() + 86400000L;
-            PreferencesHelper.get("com.fenlerel.office.timesettings").edit().putLong("Ping", nextTime).apply();
+            Prefs.get("com.fenlerel.office.timesettings").edit().putLong("Ping", nextTime).apply();
          }
 
          return;
@@ -391,10 +390,9 @@ public class KeyHandler implements ApiExecutionListener, AcknowledgePurchaseResp
             }
          } else {
             boolean logsEnabled = DebugFlag.ANON_UTILS_LOGS.enabled;
-            int clockOffset = ClockConfig.offset;
             long nextTime = System.currentTimeMillis() + 86400000L;
             // Same one-day schedule, stored under the test event key.
-            PreferencesHelper.get("com.fenlerel.office.timesettings").edit().putLong("MSAPPS_DAU - Test Event", nextTime).apply();
+            Prefs.get("com.fenlerel.office.timesettings").edit().putLong("MSAPPS_DAU - Test Event", nextTime).apply();
          }
 
          return;

@@ -15,8 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenlerel.msdict.viewer.MSDictApp;
+import com.fenlerel.msdict.viewer.R;
 
-public final class ResultsListAdapter extends SectionedAdapterBase {
+public final class ResultsListAdapter extends ListAdapterBase {
    public final DictionaryListFragment host;
 
    public ResultsListAdapter(final DictionaryListFragment host) {
@@ -40,7 +41,7 @@ public final class ResultsListAdapter extends SectionedAdapterBase {
             ++count;
          }
 
-         count += ((ResultSection)DictionaryListFragment.dictionaries.get(i)).node.countChildren();
+         count += ((DictionaryEntry)DictionaryListFragment.dictionaries.get(i)).root.countChildren();
       }
 
       return count;
@@ -60,10 +61,10 @@ public final class ResultsListAdapter extends SectionedAdapterBase {
             --position;
          }
 
-         int child_count = ((ResultSection)DictionaryListFragment.dictionaries.get(i)).node.countChildren();
+         int child_count = ((DictionaryEntry)DictionaryListFragment.dictionaries.get(i)).root.countChildren();
          if (position < child_count) {
             // position is now the child index within section i, not the flat index.
-            return DictionaryListFragment.buildLink(((ResultSection)DictionaryListFragment.dictionaries.get(i)).source, ((ResultSection)DictionaryListFragment.dictionaries.get(i)).node, position);
+            return DictionaryListFragment.buildLink(((DictionaryEntry)DictionaryListFragment.dictionaries.get(i)).id, ((DictionaryEntry)DictionaryListFragment.dictionaries.get(i)).root, position);
          }
 
          position -= child_count;
@@ -84,11 +85,11 @@ public final class ResultsListAdapter extends SectionedAdapterBase {
             --position;
          }
 
-         int child_count = ((ResultSection)DictionaryListFragment.dictionaries.get(i)).node.countChildren();
+         int child_count = ((DictionaryEntry)DictionaryListFragment.dictionaries.get(i)).root.countChildren();
          if (position < child_count) {
             // Empty nodes get their own type so that recycled views are not mixed with normal
             // rows.
-            return ((ResultSection)DictionaryListFragment.dictionaries.get(i)).node.isNodeEmpty(position) ? 1 : 0;
+            return ((DictionaryEntry)DictionaryListFragment.dictionaries.get(i)).root.isNodeEmpty(position) ? 1 : 0;
          }
 
          position -= child_count;
@@ -103,14 +104,14 @@ public final class ResultsListAdapter extends SectionedAdapterBase {
       // The base adapter supplies the row view, either inflated or recycled, before the loop fills
       // it in.
       View ret = super.getView(position, convertView, parent);
-      ImageView icon = (ImageView)ret.findViewById(R.id.dictionaryIcon);
-      TextView label = (TextView)ret.findViewById(R.id.title);
+      ImageView icon = (ImageView)ret.findViewById(R.id.item_icon);
+      TextView label = (TextView)ret.findViewById(R.id.preview_text);
       String text = null;
 
       for(int i = 0; i < DictionaryListFragment.dictionaries.size(); ++i) {
          if (DictionaryListFragment.dictionaries.size() > 1) {
             if (position == 0) {
-               text = ((ResultSection)DictionaryListFragment.dictionaries.get(i)).title;
+               text = ((DictionaryEntry)DictionaryListFragment.dictionaries.get(i)).name;
                // Style 1 is Typeface.BOLD, so header rows are drawn in bold on a shaded background
                // that depends on the theme.
                label.setTypeface(label.getTypeface(), 1);
@@ -125,15 +126,15 @@ public final class ResultsListAdapter extends SectionedAdapterBase {
             --position;
          }
 
-         int last_child = ((ResultSection)DictionaryListFragment.dictionaries.get(i)).node.countChildren();
+         int last_child = ((DictionaryEntry)DictionaryListFragment.dictionaries.get(i)).root.countChildren();
          if (position < last_child) {
-            text = Dispatcher.parseTrailingName(((ResultSection)DictionaryListFragment.dictionaries.get(i)).node.getNodeAt(position));
-            // Empty nodes show a category icon in the action_clear view. The dark variant is used
+            text = Dispatcher.parseTrailingName(((DictionaryEntry)DictionaryListFragment.dictionaries.get(i)).root.getNodeAt(position));
+            // Empty nodes show a category icon in the item_check view. The dark variant is used
             // when either the background or the theme is dark.
-            if (((ResultSection)DictionaryListFragment.dictionaries.get(i)).node.isNodeEmpty(position)) {
-               ImageView btn = (ImageView)ret.findViewById(R.id.action_clear);
+            if (((DictionaryEntry)DictionaryListFragment.dictionaries.get(i)).root.isNodeEmpty(position)) {
+               ImageView btn = (ImageView)ret.findViewById(R.id.item_check);
 
-               if (!LayoutUtils.isDarkBackground(this.host.requireActivity())
+               if (!DeviceUtils.isLargeScreen(this.host.requireActivity())
                      && !DeviceUtils.isDarkTheme(this.host.getActivity())) {
                   btn.setImageResource(R.drawable.ic_category_16);
                } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -37,11 +38,11 @@ public final class SignUpWithEmailDialog extends BaseSignUpDialog {
 
     @Override
     public final String getDefaultName() {
-        return Prefs.getSharedPrefs("DialogSignUpWithEmail").getString("email", "");
+        return Prefs.get("DialogSignUpWithEmail").getString("email", "");
     }
 
-    public SignUpWithEmailDialog(AuthPresenter authPresenter, AuthUtils authUtils, boolean clearInputsOnError, DismissCallback dismissCallback) {
-        super(R.layout.dialog_sign_up_with_email, authUtils, authPresenter, "DialogSignUpWithMail", clearInputsOnError);
+    public SignUpWithEmailDialog(DialogContext dialogContext, AuthUtils authUtils, boolean clearInputsOnError, DialogInterface.OnDismissListener dismissCallback) {
+        super(R.layout.dialog_sign_up_with_email, authUtils, dialogContext, "DialogSignUpWithMail", clearInputsOnError);
         View tvMessage = findViewById(R.id.tvMail);
         tvMessage.setVisibility(View.GONE);
         if (dismissCallback != null) {
@@ -51,9 +52,9 @@ public final class SignUpWithEmailDialog extends BaseSignUpDialog {
 
     @Override
     public final void onRegisterError(String userId, String name, String password, ApiException e, boolean g) {
-        ApiErrorCode errorCode = ApiErrorMapper.errorCodeOf(e);
+        ApiErrorCode errorCode = ApiErrorMapper.getErrorCode(e);
         if (errorCode == null) {
-            Toast.makeText(BaseApplication.instance, 2131887000, Toast.LENGTH_SHORT).show();
+            Toast.makeText(BaseApplication.dictApp, 2131887000, Toast.LENGTH_SHORT).show();
             AuthUtils.clearEnteredData();
             DictionaryTask.reset();
             navigateBack();
@@ -69,16 +70,16 @@ public final class SignUpWithEmailDialog extends BaseSignUpDialog {
 
     @Override
     public final void onRegisterSuccess(String userId) {
-        Prefs.getSharedPrefs("DialogSignUpWithEmail").edit().putString("email", userId).apply();
+        Prefs.get("DialogSignUpWithEmail").edit().putString("email", userId).apply();
     }
 
     @Override
     public final void dismissKeyboard() {
         String name = ((TextView) findViewById(R.id.etName)).getText().toString();
-        Prefs.getNamedPrefs("lastEnteredData").edit().putString("enteredName", name).apply();
+        Prefs.get("lastEnteredData").edit().putString("enteredName", name).apply();
         String password = ((TextView) findViewById(R.id.etPassword)).getText().toString();
-        Prefs.getNamedPrefs("lastEnteredData").edit().putString("enteredPass", password).apply();
+        Prefs.get("lastEnteredData").edit().putString("enteredPass", password).apply();
         String titleText = getTitleText();
-        Prefs.getNamedPrefs("lastEnteredData").edit().putString("enteredEmail", titleText).apply();
+        Prefs.get("lastEnteredData").edit().putString("enteredEmail", titleText).apply();
     }
 }

@@ -158,6 +158,18 @@ public final class TaskRunnable implements Runnable {
             AppHelper.initBillingConfig(((BuyFragment2)this.target).getActivity(), (BuyFragment2)this.target);
          }
          break;
+      case 25:
+         Looper.prepare();
+         if (((SubscriptionDialog)this.target).getActivity() != null) {
+            AppHelper.initBillingConfig(((SubscriptionDialog)this.target).getActivity(), (SubscriptionDialog)this.target);
+         }
+         break;
+      case 26:
+         Looper.prepare();
+         if (((YearlyOfferDialog)this.target).getActivity() != null) {
+            AppHelper.initBillingConfig(((YearlyOfferDialog)this.target).getActivity(), (YearlyOfferDialog)this.target);
+         }
+         break;
       case 27:
          Looper.prepare();
          if (((BuyFragment3)this.target).getActivity() != null) {

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Preconditions;
 import com.google.common.base.Stopwatch;
 import com.fenlerel.libs.msbase.billing.ProductInfo;
@@ -88,10 +89,10 @@ public final class TaskRunnable2 implements Runnable {
                 float monthlyPrice = (float) priceMicros / (float) Math.pow(10.0, 6.0) / 12.0F;
                 ProductInfo sameProductInfo = AppHelper.billingManager.findProductInfo(priceKey, null);
                 // Example: priceMicros 47,990,000 gives 47.99 per year and 3.999 per month, which
-                // "%.2f" renders as "4.00", prefixed by the product currency, or by " " through
-                // withDefault when no currency is available.
+                // "%.2f" renders as "4.00", prefixed by the product currency, or by " " when no
+                // currency is available.
                 monthlyText = String.format("%s%.2f",
-                        StringHelper.withDefault(sameProductInfo != null ? sameProductInfo.currencyCode : currency, " "),
+                        MoreObjects.firstNonNull(sameProductInfo != null ? sameProductInfo.currencyCode : currency, " "),
                         Float.valueOf(monthlyPrice));
             } else {
                 // An empty string keeps the format call below supplied with an argument when no
@@ -847,10 +848,10 @@ public final class TaskRunnable2 implements Runnable {
                     buyFragment.monthlyPeriod.setText(buyFragment.monthlyPrice.getText());
                     buyFragment.yearlyPrice.setText(yearlyText);
                     buyFragment.yearlyPeriod.setText(buyFragment.yearlyPrice.getText());
-                    buyFragment.lifetimeOption.setText(paidText);
-                    buyFragment.lifetimePanel.setText(buyFragment.lifetimeOption.getText());
-                    // comesFrom is fixed to 6 before updatePlanVisibility runs.
-                    buyFragment.comesFrom = 6;
+                    buyFragment.lifetimePrice.setText(paidText);
+                    buyFragment.lifetimePeriod.setText(buyFragment.lifetimePrice.getText());
+                    // plan is fixed to 6 before updatePlanVisibility runs.
+                    buyFragment.plan = 6;
                     buyFragment.updatePlanVisibility();
                 }
                 if (!(buyFragment.getActivity() instanceof BillingListener)) return;

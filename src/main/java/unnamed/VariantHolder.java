@@ -54,9 +54,9 @@ public class VariantHolder implements GlyphRenderer {
                 this.second = new AtomicLong();
                 return;
             case 20: {
-                // The minimum is always 64, so the RangeSpec gets 64 and 4000.
+                // The minimum is always 64, so the LRU map gets 64 and 4000.
                 int min = Math.min(64, 1000);
-                this.first = new RangeSpec(min, 4000);
+                this.first = new com.fasterxml.jackson.databind.util.LRUMap<>(min, 4000);
                 this.second = new AtomicReference<>();
                 return;
             }
@@ -210,8 +210,8 @@ public class VariantHolder implements GlyphRenderer {
 
     @Override
     public void render(ParagraphParams paragraph, Bounds bounds, int offset, char[] text, int start, int end, boolean flag, Point point, Point point2) {
-        int x = bounds.x;
-        int y = bounds.y;
+        int x = bounds.left;
+        int y = bounds.top;
         Assert.check(((BinaryCollator) this.first) != null);
         InlineSpan findChildFor = ((TextBlock) this.second).findChildFor((HtmlNode) ((BinaryCollator) this.first).firstTable);
         if (findChildFor != null) {

@@ -62,8 +62,8 @@ public abstract class ZipUtil {
 
     /**
      * Does nothing unless the dictionary is loaded. It takes the language from the header, falling
-     * back to the dictionary flags, and the cache size from the app component; a saved text
-     * position overrides both. It then initialises the id store along with the one-time redeem
+     * back to the dictionary flags, and the cache size from the app component; the product and site ids
+     * of the dictionary list override both. It then initialises the id store along with the one-time redeem
      * clearing flag.
      */
     public static void initialize(Context context) {
@@ -74,17 +74,17 @@ public abstract class ZipUtil {
             DictionaryReader dictionary = store2.dictionary;
             // Only the low byte of the header value is kept; 0x1234 gives 0x34, and a result of 0
             // falls back to getFlags.
-            int languageId = (short) ((short) ((RawDocumentData) dictionary.header).languageId & 0xff);
+            int languageId = (short) (dictionary.getDictionaryId2() & 0xff);
             if (languageId == 0) {
                 languageId = dictionary.getFlags();
             }
             int cacheSize = instance.getCacheSize();
             instance.getCacheDays();
             store2.loadDictionaryList();
-            TextPosition position = store2.textPosition;
+            Position position = store2.productInfo;
             if (position != null) {
-                languageId = position.first;
-                cacheSize = position.second;
+                languageId = position.id;
+                cacheSize = position.kind;
             }
             // Narrowing to short keeps the low 16 bits, so a cache size of 70000 becomes 4464.
             short languageCode = (short) languageId;

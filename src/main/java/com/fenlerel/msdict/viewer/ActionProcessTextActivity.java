@@ -10,7 +10,7 @@ import unnamed.DeviceUtils;
 import unnamed.DictionaryInfo;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
-import unnamed.QueryBuilder;
+import unnamed.SearchOptions;
 import unnamed.StringFormatter;
 
 public class ActionProcessTextActivity extends DeviceUtils {
@@ -61,7 +61,7 @@ public class ActionProcessTextActivity extends DeviceUtils {
         MSDictEngine2 eng = MSDictEngine2.getInstance(this);
         MSDictEngine e = (MSDictEngine) eng.state;
         DictionaryInfo di = e.loadDictionaryList()[n];
-        if (MSDictEngine2.isDictionaryAvailable(this, di)) {
+        if (MSDictEngine2.isDictionaryUnlocked(this, di)) {
             if (!di.id.equals(e.getCurrentDictName())) {
                 eng.clearCache();
                 eng.openEntry(n, null);
@@ -74,11 +74,11 @@ public class ActionProcessTextActivity extends DeviceUtils {
     }
 
     public void launchDictionarySearch(String dictId, String query) {
-        QueryBuilder qb = new QueryBuilder(0);
+        SearchOptions qb = new SearchOptions(0);
         qb.setText(query);
-        qb.mode = 2;
+        qb.locateMethod = SearchOptions.LOCATION_VARIANTS;
 
-        StringBuilder urlsb = StringFormatter.startBuilder(dictId, "?");
+        StringBuilder urlsb = StringFormatter.concatToBuilder(dictId, "?");
         urlsb.append(qb.toString());
 
         Uri uri = Uri.parse(urlsb.toString());

@@ -49,9 +49,11 @@ import unnamed.FavoritesHost;
 import unnamed.HomeFragment;
 import unnamed.LayoutUtils;
 import unnamed.ListFragment;
+import unnamed.DictionaryInfo;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
 import unnamed.MainActivityTask;
+import unnamed.WordOfTheDayDialog;
 import unnamed.MainDrawerToggle;
 import unnamed.MainMenuAdapter;
 import unnamed.RateDialogFragment;
@@ -272,6 +274,25 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         new MainActivityTask(0, this, source).run();
     }
 
+    /** The free words of the day are used up: the word-limit dialog, for the article at url. */
+    public final void showWordCounterDialogNow(String url) {
+        showWordCounterDialog(-1, url);
+    }
+
+    /** As showWordCounterDialogNow, for a word of the day of that time (-1: none). */
+    public final void showWordCounterDialog(long wotdTime, String url) {
+        Bundle args = new Bundle();
+        if (url != null) {
+            args.putString("KEY_URL", url);
+        }
+        if (wotdTime >= 0) {
+            args.putLong("KEY_WOTD_TIME", wotdTime);
+        }
+        WordOfTheDayDialog dialog = new WordOfTheDayDialog();
+        dialog.setArguments(args);
+        getSupportFragmentManager().beginTransaction().add(dialog, "word_counter").commitAllowingStateLoss();
+    }
+
     public final void showPremiumSchemeDialog() {
         showFullVersionDialog("Remove_Ads");
     }
@@ -421,6 +442,19 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         ArrayList<String> urls = new ArrayList<>();
         urls.add(url);
         showContentFragment(ArticlePagerFragment.newInstance(source, urls, 0, null));
+    }
+
+    /** The index in the dictionary list of the dictionary the engine has open (0 if none). */
+    public final int getPrimaryDictionaryIndex() {
+        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(this).state;
+        DictionaryInfo[] dicts = engine.loadDictionaryList();
+        String current = engine.getCurrentDictName();
+        for (int i = 0; dicts != null && i < dicts.length; i++) {
+            if (dicts[i].id.equals(current)) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     /** Opens the article of entry index of the dictionary the engine has open. */

@@ -13,9 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.MSDictEngine2;
-import unnamed.Preferences;
 import unnamed.TaskRunnable;
-import unnamed.TttManager;
 
 public class TTTCircleActivity extends AppCompatActivity implements View.OnClickListener
 {
@@ -50,13 +48,9 @@ public class TTTCircleActivity extends AppCompatActivity implements View.OnClick
                 MSDictEngine2 dictEngine = MSDictEngine2.getInstance(this);
                 dictEngine.lookupAndOpen(this, tttText);
 
-                TttManager tttManager = ((MSDictApp) getApplicationContext()).tttManager;
-                tttManager.lastClip = tttManager.clipSource.getCurrent();
-                tttManager.clipPending = false;
-                if (Preferences.canShowPopup(this))
-                {
-                    tttManager.showCircle(this, false);
-                }
+                // The TTT service keeps the clip state; the circle shows again where its
+                // preferences allow it.
+                MSDictApp.restartTttServiceIfRunning(this);
                 this.finish();
             }
         }
