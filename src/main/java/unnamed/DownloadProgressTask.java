@@ -28,7 +28,7 @@ public final class DownloadProgressTask implements Runnable {
         service.lastUpdateTime = estimatedProgress;
 
         service.notification.contentView.setProgressBar(
-                R.id.progress_bar,
+                R.id.progressBar,
                 maxProgress,
                 (int) estimatedProgress, false
         );
