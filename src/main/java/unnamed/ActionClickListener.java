@@ -23,7 +23,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 0:
                 ManageActivity.refresh(context);
                 MSDictEngine2.getInstance(context).clearCache();
-                MSDictEngine2.getInstance(context).openEntry(0, new CallbackAdapter(this, 22));
+                // Once the first entry is open again, the screen shown behind the dialog follows it.
+                MSDictEngine2.getInstance(context).openEntry(0, () -> {
+                    if (listener instanceof BaseFragment) {
+                        ((BaseFragment) listener).update();
+                    }
+                });
                 break;
             default:
                 MSDictEngine2.getInstance(context).clearCache();

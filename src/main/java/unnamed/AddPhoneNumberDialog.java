@@ -28,7 +28,7 @@ public final class AddPhoneNumberDialog extends AuthUtils
 
         String operation =
                 BaseApplication.dictApp.getString(R.string.optionAddPhone);
-        int layout = TextUtils.isEmpty(AuthUtils.getAccountName()) ? R.string.enterPhoneDescrGetToken
+        int layout = TextUtils.isEmpty(AuthUtils.getEnteredEmail()) ? R.string.enterPhoneDescrGetToken
                 : R.string.enterPhoneDescrResetPass;
 
         String description =

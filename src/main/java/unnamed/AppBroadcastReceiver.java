@@ -73,7 +73,8 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                         edit.putBoolean("offline_switch", true);
                         edit.commit();
-                        activity.setupOfflineSwitch();
+                        // The drawer, menu and shown screen follow the new offline state.
+                        activity.refreshContent();
                         break;
                 }
                 break;

@@ -35,6 +35,7 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
     public String soundUrl;
 
     public ArticlePresenter presenter;
+    public SoundPlayer soundPlayer;
     public NavigationHost navigationHost;
     public ResultListener2 listener;
 
@@ -211,6 +212,7 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
 
         presenter = new ArticlePresenter(this, articleView, this, savedInstanceState);
         presenter.callback = new Dispatcher(this, 4);
+        soundPlayer = new SoundPlayer(this);
 
         articleView.setZoomEnabled(true);
         String textSize = PreferenceManager.getDefaultSharedPreferences(getActivity())

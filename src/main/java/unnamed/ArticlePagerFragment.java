@@ -257,7 +257,7 @@ public class ArticlePagerFragment extends BaseFragment
     @Override
     public void onClick(View v) {
         Fragment currentFragment = pagerAdapter.currentFragment;
-        AudioPlaybackView playbackListener = null;
+        BuilderState playbackListener = null;
         if (v == audioButton) {
             if (!AdFreeChecker.isConnected(getActivity())
                     && !MainActivity.noDictionariesPurchased(getActivity())
@@ -278,10 +278,10 @@ public class ArticlePagerFragment extends BaseFragment
                     if (progressView != null) {
                         progressView.setVisibility(View.VISIBLE);
                     }
-                    playbackListener = new AudioPlaybackView(activity, 4, v, progressView);
+                    playbackListener = new BuilderState(activity, 4, v, progressView);
                 }
 
-                String word = f.currentWord;
+                String word = f.presenter != null ? f.presenter.query : null;
                 if (word != null) {
                     ArticleView articleView = f.articleView;
                     if (articleView != null) {

@@ -510,10 +510,10 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
     * moves up to its parent; if none is open, nothing changes.
     */
    public void popFrame() {
-      ContainerNode frame = (ContainerNode)this.extra;
+      HtmlNode frame = (HtmlNode)this.extra;
       if (frame != null) {
-         Assert.check((LayoutBlock)this.secondary == frame);
-         this.secondary = ((ContainerNode)this.extra).parent;
+         Assert.check((HtmlNode)this.secondary == frame);
+         this.secondary = ((HtmlNode)this.extra).parent;
          this.extra = null;
       }
 

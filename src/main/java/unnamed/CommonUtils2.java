@@ -120,7 +120,7 @@ public abstract class CommonUtils2 {
     * without touching the stream or the view. Both handled formats return true whether or not
     * playback actually started, so true only means the format was recognised.
     */
-   public static boolean playStream(Context context, int format, BufferedByteStream stream, AudioPlaybackView view) {
+   public static boolean playStream(Context context, int format, BufferedByteStream stream, BuilderState view) {
       if (format == 2) {
          if (view != null) {
             view.runOnUiThreadStart();
@@ -142,7 +142,7 @@ public abstract class CommonUtils2 {
                   case 3: {
                      ProgressListener listener = (ProgressListener) view.extra;
                      if (listener != null) {
-                        ((LoadingProgressListener) listener).hideLoading();
+                        ((ArticlePagerFragment) listener).hideLoading();
                      }
                      break;
                   }

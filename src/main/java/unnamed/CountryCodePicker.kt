@@ -228,15 +228,15 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                     } else if (code.`in`(ApiErrorCode.identityNotValidatedYet)) {
                         // An identity not yet validated starts verification for the alias that was
                         // just tried.
-                        AliasLookup(
+                        ErrorDialogHelper(
                             accounts,
                             dialog.context,
                             dialog
-                        ).verify(alias)
+                        ).showError(alias)
                     } else if (code.`in`(ApiErrorCode.accountNotFound, ApiErrorCode.identityNotFound)) {
                         // When the account or identity is unknown, a dialog offers a retry action
                         // for the same alias, plus a cancel button.
-                        val retryAction = RetryAction(dialog, 20, alias, false)
+                        val retryAction = TaskRunnable4(dialog, 20, alias, false)
                         val message = dialog.context.getString(R.string.invalid_login)
                         val context = dialog.context
                         ResponsiveDialog2.showConfirmDialog(
@@ -258,11 +258,11 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
     fun execute() {
         when (category) {
             0 -> {
-                val lookup = second as AliasLookup
+                val lookup = second as ErrorDialogHelper
                 // Starts from the given alias, which stays in use if the profile has no unverified
                 // alias or cannot be read.
                 var alternateAlias: String? = first as String?
-                val accounts = lookup.accounts
+                val accounts = lookup.owner
                 try {
                     val aliases = accounts.getAccount().getProfile().aliases
                     // Picks the first alias whose status is not verified.
@@ -281,14 +281,14 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                     // The verification request gets 3 when an account is signed in and 2
                     // otherwise.
                     val purpose = if (accounts.getAccount() != null) 3 else 2
-                    accounts.sendVerification(
+                    accounts.resendCode(
                         alternateAlias,
                         AliasCallback(lookup, 2),
                         purpose
                     )
                 } else {
                     // With no alias to verify, the dialog gets an invalid-email error instead.
-                    lookup.dialog.showApiError(ApiErrorCode.invalidEmail)
+                    (lookup.dialog as AuthUtils?)?.showApiError(ApiErrorCode.invalidEmail)
                 }
             }
             else -> {

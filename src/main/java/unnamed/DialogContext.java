@@ -9,6 +9,7 @@ package unnamed;
 import android.app.Dialog;
 
 import com.fenlerel.connect.client.connect.ApiTokenAndExpiration;
+import com.fenlerel.connect.common.api.Auth;
 import com.fenlerel.connect.common.api.Connect;
 import com.fenlerel.connect.common.beans.ApiToken;
 import com.fenlerel.connect.common.io.CommandServer;
@@ -140,6 +141,32 @@ public final class DialogContext {
 
     public ApiCall newApiCall() {
         return new ApiCall(this);
+    }
+
+    /**
+     * Sends the code the user typed for accountKey (Auth.verify); listener gets the answer.
+     */
+    public void verifyCode(String accountKey, String code, ApiErrorListener listener) {
+        ErrorLog.log("verifyCode");
+        ApiCall call = newApiCall();
+        ((Auth) call.api(Auth.class)).verify(accountKey, code);
+        call.execute().then(new LoggedCallback(this, "verify code", listener, null, null));
+    }
+
+    /**
+     * Asks the service to send the code for accountKey again; purpose 1 is the forgotten-password
+     * step (resend after reset), any other the validation of a new identity.
+     */
+    public void resendCode(String accountKey, ApiErrorListener listener, int purpose) {
+        ErrorLog.log("resendCode", purpose);
+        ApiCall call = newApiCall();
+        Auth auth = (Auth) call.api(Auth.class);
+        if (purpose == 1) {
+            auth.resendValidationAfterReset(accountKey);
+        } else {
+            auth.resendValidation(accountKey);
+        }
+        call.execute().then(new LoggedCallback(this, "resend code", listener, null, null));
     }
 
     /**

@@ -30,7 +30,7 @@ public final class ForgotPasswordDialog extends AuthUtils
         LayoutInflater.from(getContext())
         .inflate(R.layout.forgot_password_dlg, this.contentContainer);
 
-        findViewById(R.id.btnRequestNewPassword).setOnClickListener(new RequestPasswordClickListener(this));
+        findViewById(R.id.btnRequestNewPassword).setOnClickListener(new OnClickHandler(this));
 
         // The phone field is filled from the explicit title first, then from the phone entered
         // during a valid verification, and otherwise the dialog context restores the last entered
@@ -41,6 +41,18 @@ public final class ForgotPasswordDialog extends AuthUtils
             ((TextView)findViewById(R.id.txPhone)).setText(AuthUtils.getEnteredPhone());
         else
             host.loadLastEnteredData();
+    }
+
+    /**
+     * The request button: once txPhone is filled, the reset request for it is sent through
+     * TaskRunnable4 kind 0.
+     */
+    public static void handleClick(final ForgotPasswordDialog dialog)
+    {
+        if (!dialog.validateFieldsFilled(R.string.msg_to_recover_password, R.id.txPhone))
+            return;
+        String phone = ((TextView)dialog.findViewById(R.id.txPhone)).getText().toString();
+        new TaskRunnable4(dialog, 0, phone, false).run();
     }
 
     public static void submitPasswordChange(final ForgotPasswordDialog dialog)

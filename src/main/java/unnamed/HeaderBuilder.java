@@ -127,8 +127,8 @@ public final class HeaderBuilder {
      * Copies the current list, in order, into a new `String` array. Later changes to the builder
      * therefore do not reach the built headers.
      */
-    public final ResponseHeaders build() {
-        return new ResponseHeaders((String[]) this.items.toArray(new String[0]));
+    public final okhttp3.Headers build() {
+        return okhttp3.Headers.of((String[]) this.items.toArray(new String[0]));
     }
 
     /**

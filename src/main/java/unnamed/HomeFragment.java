@@ -325,13 +325,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     String sound = soundUrl;
                     FragmentActivity activity = getActivity();
                     View progress = this.audioProgress;
-                    AudioPlaybackView listener;
+                    BuilderState listener;
                     if (MSDictEngine2.isCacheUsable(getActivity())) {
                         view.setVisibility(4);
                         if (progress != null) {
                             progress.setVisibility(0);
                         }
-                        listener = new AudioPlaybackView(activity, 4, view, progress);
+                        listener = new BuilderState(activity, 4, view, progress);
                     } else {
                         listener = null;
                     }

@@ -1,7 +1,6 @@
 /*
- * Holds unrelated static helpers. They align integer progressions, register completion handlers on
- * task handles, read a whole stream or reader into memory, rethrow fatal JVM errors, and write a
- * timed debug trace. Only trace keeps state: lastTraceTime, which all callers share.
+ * Holds unrelated static helpers. They align integer progressions, read a whole stream or reader
+ * into memory, rethrow fatal JVM errors, and write a timed debug trace. Only trace keeps state: lastTraceTime, which all callers share.
  */
 package unnamed;
 
@@ -15,8 +14,6 @@ import java.io.StringWriter;
 import java.util.Locale;
 
 public abstract class MiscUtils2 {
-
-    public static final LifecycleScope[] EMPTY_ITEMS = new LifecycleScope[0];
 
     /** Last value reached when stepping from min towards max by step. */
     public static final int stepAlign(int min, int max, int step) {
@@ -42,18 +39,6 @@ public abstract class MiscUtils2 {
         } else {
             CallbackDispatcher.throwIllegalArgument("Step is zero.");
             return 0;
-        }
-    }
-
-    /**
-     * A DefaultTaskHandle takes the node directly. Any other handle gets the observer's
-     * onCancelling flag and an adapter that forwards to the observer's invoke(Throwable).
-     */
-    public static final CompletionRegistration asResult(TaskHandle _this, boolean awaitForReady, CompletionHandlerNode observer) {
-        if (_this instanceof DefaultTaskHandle) {
-            return ((DefaultTaskHandle) _this).registerNode(awaitForReady, observer);
-        } else {
-            return _this.registerHandler(observer.isOnCancelling(), awaitForReady, new MethodReferenceAdapter(1, observer, CompletionHandlerNode.class, "invoke", "invoke(Ljava/lang/Throwable;)V", 0));
         }
     }
 

@@ -2,7 +2,7 @@
  * The shared Opus player. CommonUtils2.playStream opens a file through opusTool under fileLock,
  * sets up audioTrack and starts playThread (TaskRunnable kind 11), which decodes and writes PCM
  * while playState is 1; setting playState to 0 stops it. audioCallback holds the
- * CountryCodePicker (kind 6) whose first is the Context and second the AudioPlaybackView to reset
+ * CountryCodePicker (kind 6) whose first is the Context and second the audio button's BuilderState to reset
  * when playback ends.
  */
 package unnamed;

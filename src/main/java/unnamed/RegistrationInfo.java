@@ -147,6 +147,20 @@ public final class RegistrationInfo {
 		return registered;
 	}
 
+	/**
+	 * The number of article ids in the registered ranges (the records whose pending flag, the
+	 * value checkRegistration returns for that range, is set); the info page shows it.
+	 */
+	public final int getArticleCount() {
+		int count = 0;
+		for (int i = 0; i < records.size(); i++) {
+			RangeState rstate = (RangeState) records.elementAt(i);
+			if (rstate.pending)
+				count += rstate.margin - rstate.minimum;
+		}
+		return count;
+	}
+
 	public final void loadInfo() {
 		Context appContext = this.appContext;
 		try {

@@ -108,7 +108,7 @@ public abstract class ResponsiveDialog extends AppCompatDialog {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setLayout(width, WindowManager.LayoutParams.MATCH_PARENT);
                 height = WindowManager.LayoutParams.MATCH_PARENT;
-                NetworkExecutor.applyEdgeToEdge(getWindow());
+                NetworkExecutor.applyStatusBarPadding(getWindow());
                 getWindow().setDimAmount(0.0f);
             } else {
                 getWindow().setGravity(Gravity.CENTER);
@@ -128,7 +128,7 @@ public abstract class ResponsiveDialog extends AppCompatDialog {
                 getWindow().setLayout(width, height);
                 getWindow().setDimAmount(dimAmount);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                NetworkExecutor.applyEdgeToEdge(getWindow());
+                NetworkExecutor.applyStatusBarPadding(getWindow());
             }
             getWindow().setElevation(0);
 

@@ -162,7 +162,7 @@ public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListen
       }
 
       this.originalStatusBarColor = statusBarColor;
-      this.host.dispatcher.getClass();
+      this.host.config.getClass();
       descriptionTextView.setText(BaseApplication.dictApp.getString(R.string.connect_sign_in_description));
       this.setMode(ViewMode.DEVICES);
       // Stored entry data is cleared unless the saved code is still valid, so stale input is not
@@ -277,7 +277,12 @@ public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListen
    public final void setOnDismissListener(android.content.DialogInterface.OnDismissListener onDismissListener) {
       // Every outside listener is wrapped together with this dialog, so the dialog joins in each
       // dismiss.
-      super.setOnDismissListener(new DismissListenerWrapper(this, onDismissListener));
+      super.setOnDismissListener(dialog -> {
+         onDismiss(dialog);
+         if (onDismissListener != null && onDismissListener != this) {
+            onDismissListener.onDismiss(dialog);
+         }
+      });
    }
 
    /**

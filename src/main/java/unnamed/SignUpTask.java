@@ -42,6 +42,12 @@ public final class SignUpTask extends AuthUtils
     public volatile boolean requestPending;
 
     // mode: 0 = code verification, 1 = forgotten password, 2 = sign-up verification
+    /**
+     * Code steps still waiting for an SMS code, held weakly; the constructor adds this dialog when
+     * no code is stored yet and onDetachedFromWindow removes it.
+     */
+    public static final CopyOnWriteArrayList<WeakReference<SignUpTask>> smsListeners = new CopyOnWriteArrayList<>();
+
     public SignUpTask(DialogContext dialogContext, String screenName, int titleId, AuthUtils parent, String accountKey, int layoutId, byte mode)
     {
         super(titleId, parent, dialogContext, screenName, false);
@@ -52,12 +58,11 @@ public final class SignUpTask extends AuthUtils
         this.accountKey = accountKey;
         LayoutInflater.from(getContext()).inflate(layoutId, contentContainer);
         findViewById(2131297258).setOnClickListener(new ActionClickListener2(this));
-        CopyOnWriteArrayList listeners = Analytics.smsListeners;
-        // An empty stored SMS means no code has arrived yet, so a weak reference to this dialog
+                // An empty stored SMS means no code has arrived yet, so a weak reference to this dialog
         // joins the shared listener list; onDetachedFromWindow removes it again.
         sms = Prefs.get("lastReceivedSmsData").getString("lastSmsKey", "");
         if (TextUtils.isEmpty(sms)) {
-            Analytics.smsListeners.add(new WeakReference(this));
+            smsListeners.add(new WeakReference(this));
         } else {
             // The code is prefilled only when the field is empty, so typed input is never
             // overwritten. Modes 0 and 2 then submit right away; mode 1 moves focus to the second
@@ -126,10 +131,10 @@ public final class SignUpTask extends AuthUtils
      * The resend and confirm buttons are bound the same way in every mode.
      */
     public final void bindButtons() {
-        View.OnClickListener listener1 = new ResendClickListener(this);
+        View.OnClickListener listener1 = v -> resend();
         findViewById(2131297184).setOnClickListener(listener1);
 
-        View.OnClickListener listener2 = new ConfirmClickListener(this);
+        View.OnClickListener listener2 = v -> submit();
         findViewById(2131296599).setOnClickListener(listener2);
     }
 
@@ -142,8 +147,8 @@ public final class SignUpTask extends AuthUtils
             case 0:
                 if (errorCode == null) {
                     AuthUtils.notifyChanged();
-                    getParentDialog().onCompleted();
-                    complete();
+                    parent.onRequestSuccess();
+                    onRequestSuccess();
                 } else {
                     showError(errorCode, showError);
                 }
@@ -152,9 +157,9 @@ public final class SignUpTask extends AuthUtils
                 if (errorCode == null) {
                     Prefs.get("lastEnteredData").getString("enteredPass", "");
                     host.getApiClient();
-                    onSuccess();
+                    onRequestSuccess();
                     AuthUtils.notifyChanged();
-                    close();
+                    dismissAll();
                 } else {
                     showError(errorCode, showError);
                 }
@@ -338,9 +343,9 @@ public final class SignUpTask extends AuthUtils
         // Drops every entry whose weak reference points to this dialog, so the shared list keeps
         // no entry for a detached dialog.
         int i = 0;
-        while (i < Analytics.smsListeners.size()) {
-            if (((WeakReference)Analytics.smsListeners.get(i)).get() == this) {
-                Analytics.smsListeners.remove(i);
+        while (i < smsListeners.size()) {
+            if (((WeakReference)smsListeners.get(i)).get() == this) {
+                smsListeners.remove(i);
             }
             i++;
         }

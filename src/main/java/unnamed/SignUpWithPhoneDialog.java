@@ -19,26 +19,26 @@ public final class SignUpWithPhoneDialog extends BaseSignUpDialog implements Ada
 
     public SignUpWithPhoneDialog(DialogContext dialogContext, AuthUtils authUtils, boolean cancelable) {
         super(R.layout.connect_sign_up_phone, authUtils, dialogContext, "DialogSignUpWithPhone", cancelable);
+        onDialogShown(false);
     }
 
-    @Override
     public final void onSignUpError(String email, ApiException exception, boolean isSocial) {
         ApiErrorCode errorCode = ApiErrorMapper.getErrorCode(exception);
         if (errorCode == ApiErrorCode.pendingVerification) {
             AuthUtils.saveVerificationState(exception, 1);
             Analytics.logPendingVerification();
             AuthUtils.clearEnteredData();
-            executeTask(new SignUpTask(host, getAuthUtils(), getFullPhone()));
+            NetworkExecutor.showDialogSafely(new SignUpTask(host, parent, getTitleText()));
             return;
         } else if (errorCode == ApiErrorCode.phoneWrongCountryCode || errorCode == ApiErrorCode.phoneMissingCodeOrWrongFormat) {
             showMessage(R.string.phone_number_invalid);
             return;
         }
-        super.onSignUpError(email, exception, isSocial);
+        onRegisterError(email, null, null, exception, isSocial);
     }
 
     @Override
-    public final boolean validatePhone(String fullPhone) {
+    public final boolean isValidInput(String fullPhone) {
         if (!AuthUtils.isPhoneNumber(fullPhone)) {
             showMessage(R.string.phone_number_message);
             return false;
@@ -47,26 +47,25 @@ public final class SignUpWithPhoneDialog extends BaseSignUpDialog implements Ada
     }
 
     @Override
-    public final String getFullPhone() {
-        return AuthUtils.buildPhone(countrySpinner.getCode(), getPhoneField().getText().toString());
+    public final String getTitleText() {
+        return AuthUtils.withCountryCode(countrySpinner.getCountryCode(), getMessageView().getText().toString());
     }
 
-    @Override
+    /** Sets up the sign-up button and the country spinner; the constructor runs it. */
     public final void onDialogShown(boolean fromSavedInstanceState) {
-        super.onDialogShown(fromSavedInstanceState);
 
         findViewById(R.id.btn_sign_up).setOnClickListener(new PhoneSignUpClickListener(SignUpWithPhoneDialog.this));
 
         countrySpinner = new CountryCodePicker(getContext(), 12, (Spinner) findViewById(R.id.country_code), false);
-        countrySpinner.setOnCountrySelectedListener(SignUpWithPhoneDialog.this);
+        countrySpinner.setOnItemSelectedListener(SignUpWithPhoneDialog.this);
 
         String phone = AuthUtils.getEnteredPhone();
         if (!TextUtils.isEmpty(phone) && AuthUtils.isPhoneNumber(phone)) {
-            String code = "+" + countrySpinner.getCode();
+            String code = "+" + countrySpinner.getCountryCode();
             if (phone.startsWith(code)) {
                 phone = phone.substring(code.length());
             }
-            getPhoneField().setText(phone);
+            getMessageView().setText(phone);
             ((TextView) findViewById(R.id.name)).requestFocus();
         } else if (!fromSavedInstanceState) {
             host.showKeyboard();
@@ -74,12 +73,12 @@ public final class SignUpWithPhoneDialog extends BaseSignUpDialog implements Ada
     }
 
     @Override
-    public final String loadPhoneNumber() {
+    public final String getDefaultName() {
         return Prefs.get("DialogSignUpWithPhone").getString("phoneNumber", "");
     }
 
     @Override
-    public final void onResendError(String email, String name, String password, ApiException exception, boolean isSocial) {
+    public final void onRegisterError(String email, String name, String password, ApiException exception, boolean isSocial) {
         ApiErrorCode errorCode = ApiErrorMapper.getErrorCode(exception);
         if (errorCode == ApiErrorCode.pendingVerification) {
             AuthUtils.saveVerificationState(exception, 2);
@@ -91,21 +90,21 @@ public final class SignUpWithPhoneDialog extends BaseSignUpDialog implements Ada
                 return;
             }
             try {
-                NetworkExecutor.showDialogSafely(new SignUpTask(host, this, getFullPhone()));
+                NetworkExecutor.showDialogSafely(new SignUpTask(host, this, getTitleText()));
             } catch (Throwable t) {
-                DebugLog.error("error executing network action", t);
+                Preconditions3.reportThrowable(t);
             }
         } else if (errorCode == ApiErrorCode.tooManyResendValidationRequests) {
             showMessage(R.string.error_too_many_resend_requests);
         } else if (errorCode == ApiErrorCode.phoneWrongCountryCode || errorCode == ApiErrorCode.phoneMissingCodeOrWrongFormat) {
             showMessage(R.string.phone_number_invalid);
         } else {
-            super.onResendError(email, name, password, exception, isSocial);
+            super.onRegisterError(email, name, password, exception, isSocial);
         }
     }
 
     @Override
-    public final void savePhoneNumber(String phone) {
+    public final void onRegisterSuccess(String phone) {
         Prefs.get("DialogSignUpWithPhone").edit().putString("phoneNumber", phone).apply();
     }
 
@@ -113,22 +112,17 @@ public final class SignUpWithPhoneDialog extends BaseSignUpDialog implements Ada
      * Saves the values entered by the user to the "lastEnteredData" preferences
      */
     @Override
-    public final void saveEnteredData() {
+    public final void dismissKeyboard() {
         String name = ((TextView) findViewById(R.id.name)).getText().toString();
         Prefs.get("lastEnteredData").edit().putString("enteredName", name).apply();
 
         String password = ((TextView) findViewById(R.id.pass)).getText().toString();
         Prefs.get("lastEnteredData").edit().putString("enteredPass", password).apply();
 
-        String phone = getPhoneField().getText().toString();
+        String phone = getMessageView().getText().toString();
         Prefs.get("lastEnteredData").edit().putString("enteredPhone", phone).apply();
 
-        int code = countrySpinner.getCode();
+        int code = countrySpinner.getCountryCode();
         Prefs.get("lastEnteredData").edit().putInt("enteredCountryCode", code).apply();
-    }
-
-    @Override
-    public final void onDismiss() {
-        super.onDismiss();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Small static helpers: a stage-name lookup, a copy from a fixed int table, integer and float
- * arithmetic, string and StringBuilder assembly, Billing and protobuf descriptor builders, two log
- * shortcuts and a resource closer. They share no state except the read-only sequence table. Only
+ * arithmetic, string and StringBuilder assembly, Billing and protobuf descriptor builders and a
+ * resource closer. They share no state except the read-only sequence table. Only
  * closeResource calls another helper, rethrowUnchecked.
  */
 package unnamed;
@@ -10,7 +10,6 @@ import android.content.res.TypedArray;
 import android.media.MediaMetadataRetriever;
 
 import com.android.billingclient.api.BillingResult;
-import com.google.android.gms.measurement.internal.zzic;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.proto.AtProtobuf;
 
@@ -190,13 +189,9 @@ public abstract class StringFormatter {
         return new StringBuilder(s).append(b).append(separators).append(a).append(appName);
     }
 
-    public static void logDebug(zzic logger, String message) {
-        logger.zzaW().zzb().zza(message);
-    }
-
     /**
-     * Checks run in order and the first matching type wins; anything matching none goes to
-     * Failures.unsupported. Any Throwable, checked or not, leaves unchanged through
+     * Checks run in order and the first matching type wins; anything matching none throws
+     * UnsupportedOperationException. Any Throwable, checked or not, leaves unchanged through
      * rethrowUnchecked.
      */
     public static void closeResource(AutoCloseable source) {
@@ -248,7 +243,7 @@ public abstract class StringFormatter {
                 return;
             }
 
-            Failures.unsupported();
+            throw new UnsupportedOperationException();
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }
@@ -269,10 +264,6 @@ public abstract class StringFormatter {
      */
     public static int scaleDivideAdd(int l, int operand1, int divisor, int base) {
         return l * operand1 / divisor + base;
-    }
-
-    public static void logError(zzic logger, String message) {
-        logger.zzaW().zze().zza(message);
     }
 
     /**

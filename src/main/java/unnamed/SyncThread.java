@@ -55,10 +55,10 @@ public final class SyncThread extends Thread {
         }
         String url = String.format("https://www.vendor.example/voucher_verify.php?key=%1$s&PID=%2$s&SiteID=%3$s&platform=16&device=%4$s&manufacturer=%5$s", URLEncoder.encode(this.productKey, "UTF-8"), URLEncoder.encode(this.productId, "UTF-8"), URLEncoder.encode(this.siteId, "UTF-8"), URLEncoder.encode(device, "UTF-8"), URLEncoder.encode(manufacturer, "UTF-8"));
         if (this.imei != null) {
-            url = FileUtils.concatToBuilder(url, "&imei=").append(URLEncoder.encode(this.imei, "UTF-8")).toString();
+            url = StringFormatter.concatToBuilder(url, "&imei=").append(URLEncoder.encode(this.imei, "UTF-8")).toString();
         }
         if (this.hash != null) {
-            url = FileUtils.concatToBuilder(url, "&hash=").append(URLEncoder.encode(this.hash, "UTF-8")).toString();
+            url = StringFormatter.concatToBuilder(url, "&hash=").append(URLEncoder.encode(this.hash, "UTF-8")).toString();
         }
         if (this.checkOnly) {
             url = url.concat("&check=true");

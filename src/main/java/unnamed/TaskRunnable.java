@@ -120,9 +120,9 @@ public final class TaskRunnable implements Runnable {
                }
             }
 
-            AudioPlaybackView playback = (AudioPlaybackView)callback.getSecond();
+            BuilderState playback = (BuilderState)callback.getSecond();
             if (playback != null) {
-               playback.release();
+               playback.resetAlpha();
             }
          }
          break;

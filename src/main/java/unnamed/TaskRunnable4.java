@@ -1,5 +1,5 @@
 /*
- * Runs one of two deferred actions chosen by kind, and casts target and argument to the types that
+ * Runs one of three deferred actions chosen by kind, and casts target and argument to the types that
  * kind expects, so a mismatched pair throws ClassCastException.
  */
 package unnamed;
@@ -30,7 +30,11 @@ public final class TaskRunnable4 implements Runnable {
                 dialog.onRequestStart();
                 TaskExecutor.execute(new SyncManager(dialog, str, !z));
                 return;
-            // Any kind other than 0 takes this path.
+            case 20:
+                // An alias the service does not know: the sign-up chain opens with it entered.
+                AuthUtils.saveEnteredEmail((AuthUtils) this.target, (String) this.argument);
+                return;
+            // Any other kind takes this path.
             default:
                 ((FactoryHolder) this.target).receiver.update((DecoratingFactory) this.argument, this.flag);
                 return;

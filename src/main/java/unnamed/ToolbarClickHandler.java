@@ -8,6 +8,8 @@ package unnamed;
 import android.view.View;
 import android.widget.EditText;
 
+import com.fenlerel.connect.common.api.Profile;
+
 import java.util.concurrent.ExecutorService;
 
 public final class ToolbarClickHandler implements View.OnClickListener {
@@ -31,21 +33,21 @@ public final class ToolbarClickHandler implements View.OnClickListener {
                 // every click shows the debug info view.
                 dictionaryInfoFragment.retryCount++;
                 if (dictionaryInfoFragment.retryCount >= 10) {
-                    dictionaryInfoFragment.debugInfoView.show();
+                    dictionaryInfoFragment.debugInfoView.fillDebugInfo();
                 }
                 return;
             case 3:
                 ForgotPasswordDialog forgotPasswordDialog = (ForgotPasswordDialog) target2;
                 // The empty check runs first and shows its own message, so format validation only
                 // sees non-empty text.
-                if (forgotPasswordDialog.checkNotEmpty(R.string.msg_to_recover_password, R.id.email)) {
+                if (forgotPasswordDialog.validateFieldsFilled(R.string.msg_to_recover_password, R.id.email)) {
                     if (!AuthUtils.isValidHostAddress(((EditText) forgotPasswordDialog.findViewById(R.id.email)).getText().toString())) {
-                        forgotPasswordDialog.showError(R.string.invalid_email_address);
+                        forgotPasswordDialog.showMessage(R.string.invalid_email_address);
                     } else {
                         // Progress is shown before the background task starts, so the dialog
                         // reflects work in progress at once.
                         forgotPasswordDialog.showProgress();
-                        BackgroundTasks.execute(new ForgotPasswordTask(forgotPasswordDialog));
+                        NetworkExecutor.backgroundExecutor.execute(new ForgotPasswordTask(forgotPasswordDialog));
                     }
                 }
                 return;
@@ -55,26 +57,24 @@ public final class ToolbarClickHandler implements View.OnClickListener {
                 // input is kept and can be restored later.
                 Prefs.get("lastEnteredData").edit().putString("enteredPhone", ((EditText) addPhoneNumberDialog.findViewById(R.id.phoneNumber)).getText().toString()).apply();
                 Prefs.get("lastEnteredData").edit().putInt("enteredCountryCode", addPhoneNumberDialog.countryCodeSpinner.getCountryCode()).apply();
-                if (addPhoneNumberDialog.checkNotEmpty(R.string.msg_enter_phone_number, R.id.phoneNumber)) {
+                if (addPhoneNumberDialog.validateFieldsFilled(R.string.msg_enter_phone_number, R.id.phoneNumber)) {
                     // The number is validated together with its country code, which is the same
                     // combined string later sent to the server.
                     if (!AuthUtils.isPhoneNumber(AuthUtils.withCountryCode(addPhoneNumberDialog.countryCodeSpinner.getCountryCode(), ((EditText) addPhoneNumberDialog.findViewById(R.id.phoneNumber)).getText().toString()))) {
-                        addPhoneNumberDialog.showError(R.string.invalid_msg_enter_phone_number);
+                        addPhoneNumberDialog.showMessage(R.string.invalid_msg_enter_phone_number);
                     } else {
                         addPhoneNumberDialog.showProgress();
                         ExecutorService executor = NetworkExecutor.backgroundExecutor;
                         // Without a connection no request is made, although progress has already
                         // been shown.
-                        if (NetworkState.isConnected()) {
+                        if (AdFreeChecker.isConnected(addPhoneNumberDialog.getContext())) {
                             try {
-                                ConnectApiClient client = addPhoneNumberDialog.accountManager.getClient();
+                                ApiCall call = addPhoneNumberDialog.host.newApiCall();
                                 String phoneNumber = AuthUtils.withCountryCode(addPhoneNumberDialog.countryCodeSpinner.getCountryCode(), ((EditText) addPhoneNumberDialog.findViewById(R.id.phoneNumber)).getText().toString());
-                                client.getApi().savePhoneNumber(phoneNumber);
-                                // savePhoneNumber queues the request on the connection; the
-                                // pending call is then executed with AddPhoneNumberCallback to
-                                // handle the result.
-                                PendingCall call = client.connection.getPendingCall();
-                                CallRunner.wrap(addPhoneNumberDialog.getContext(), call).execute(new AddPhoneNumberCallback(addPhoneNumberDialog));
+                                ((Profile) call.api(Profile.class)).savePhoneNumber(phoneNumber);
+                                // savePhoneNumber is recorded on the call; the call is then
+                                // executed with AddPhoneNumberCallback to handle the result.
+                                                                call.execute().then(new AddPhoneNumberCallback(addPhoneNumberDialog));
                             } catch (Throwable e) {
                                 // Any failure while building or starting the call is only logged,
                                 // and the dialog is left as it was.

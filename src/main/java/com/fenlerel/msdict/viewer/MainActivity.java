@@ -376,6 +376,11 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         dialog.show(getSupportFragmentManager(), "TapToTranslateHelpDialog");
     }
 
+    /** Shows the tap-to-translate settings in the content frame. */
+    public final void showTttSettings() {
+        showContentFragment(new TTTSettingsFragment());
+    }
+
     /** Opens the store's search for the other dictionaries, whose packages share this prefix. */
     public final void showMoreDictionaries() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=com.fenlerel.msdict.embedded.wireless"));
