@@ -50,44 +50,4 @@ public final class ParseTable implements ResultSink {
             task.run();
         }
     }
-
-    @Override
-    public void onBytes(long aBytes, long aTotalBytes) {
-    }
-
-    @Override
-    public void onEvent(String aOperationName, HtmlNode aTopMode, String aText) {
-    }
-
-    @Override
-    public void onProgress(int aPercent) {
-    }
-
-    @Override
-    public void onCancel() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onReset() {
-    }
-
-    @Override
-    public void onResult(String aText, int aDictIndex, BufferedByteStream aData) {
-    }
-
-    @Override
-    public void onStarted() {
-    }
-
-    @Override
-    public void onWarning(String aWarning) {
-    }
-
-    @Override
-    public void onMessage(String aMessage) {
-    }
 }

@@ -4,30 +4,42 @@
  * an ErrorHandler. onStarted opens a request, onReset drops what was shown, onPause says that a
  * block is still being fetched, onBytes gives the hit counts, onProgress the word-list position,
  * onWarning the word looked up, onMessage the url that found nothing, onEvent an article tree,
- * onResult a data record, onCancel locked content, and onFinish closes the request.
+ * onResult a data record, onCancel locked content, and onFinish closes the request. An event a
+ * sink does not override does nothing.
  */
 package unnamed;
 
 public interface ResultSink {
-    void onBytes(long aBytes, long aTotalBytes);
+    default void onBytes(long aBytes, long aTotalBytes) {
+    }
 
-    void onEvent(String aOperationName, HtmlNode aTopMode, String aText);
+    default void onEvent(String aOperationName, HtmlNode aTopMode, String aText) {
+    }
 
-    void onFinish();
+    default void onFinish() {
+    }
 
-    void onProgress(int aPercent);
+    default void onProgress(int aPercent) {
+    }
 
-    void onCancel();
+    default void onCancel() {
+    }
 
-    void onPause();
+    default void onPause() {
+    }
 
-    void onReset();
+    default void onReset() {
+    }
 
-    void onResult(String aText, int aDictIndex, BufferedByteStream aData);
+    default void onResult(String aText, int aDictIndex, BufferedByteStream aData) {
+    }
 
-    void onStarted();
+    default void onStarted() {
+    }
 
-    void onWarning(String aWarning);
+    default void onWarning(String aWarning) {
+    }
 
-    void onMessage(String aMessage);
+    default void onMessage(String aMessage) {
+    }
 }
