@@ -314,10 +314,10 @@ public final class AccountFragment extends AuthUtils implements EventListener {
     }
 
     /**
-     * A valid stored code with a saved verificationType of 3 reopens the phone dialog and starts
-     * verification on a background executor. Otherwise, a stored friend-invite id opens the phone
-     * dialog when a phone was entered and the add-email dialog when none was. Without an invite id
-     * nothing opens.
+     * A valid stored code with a saved verificationType of 3 reopens the phone dialog and sends the
+     * number again on a background executor (VerifyCodeTask), whose answer opens the code step.
+     * Otherwise, a stored friend-invite id opens the phone dialog when a phone was entered and the
+     * add-email dialog when none was. Without an invite id nothing opens.
      */
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -328,7 +328,7 @@ public final class AccountFragment extends AuthUtils implements EventListener {
                 AddPhoneNumberDialog ab = new AddPhoneNumberDialog(context, this);
                 this.currentDialog = ab;
                 NetworkExecutor.showDialogSafely(ab);
-                ab.startVerification();
+                ab.showProgress();
                 NetworkExecutor.backgroundExecutor.execute(new VerifyCodeTask(ab));
                 return;
             }

@@ -25,7 +25,11 @@ public final class AccountsListener implements OnAccountsUpdateListener {
     @Override
     public final void onAccountsUpdated(Account[] accounts) {
         if (accountsLazy.isInitialized() && accounts.length == 0) {
-            BaseApplication.dictApp.getAccountHolder().setAccount(null);
+            // The last system account is gone: the session ends.
+            AppController controller = BaseApplication.dictApp.getLoginInterface();
+            if (controller instanceof ConnectDelegate) {
+                ((ConnectDelegate) controller).getController().setToken(null);
+            }
         }
     }
 }

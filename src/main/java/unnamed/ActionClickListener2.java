@@ -1,5 +1,5 @@
 /*
- * On click, submits the SignUpTask only when Assert.isOnline() is true; any Throwable from submit
+ * On click, submits the SignUpTask only when the device is online (AdFreeChecker.isConnected); any Throwable from submit
  * is logged, not rethrown. When offline, the only step is reading BaseApplication.dictApp's class.
  */
 package unnamed;
@@ -22,7 +22,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         final ExecutorService executor;
         executor = NetworkExecutor.backgroundExecutor;
 
-        if (Assert.isOnline()) {
+        if (AdFreeChecker.isConnected(BaseApplication.dictApp)) {
             try {
                 action.submit();
             }

@@ -9,10 +9,6 @@ public final class ActivityResultListener extends LoginController {
     }
 
     @Override
-    public final void onError(ErrorInfo errorReason) {
-    }
-
-    @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

@@ -47,16 +47,30 @@ public final class AddPhoneNumberDialog extends AuthUtils
 
         String phone = AuthUtils.getEnteredPhone();
         if (!TextUtils.isEmpty(phone) && AuthUtils.isPhoneNumber(phone)) {
-            String callingCodes = "+" + countryCodeSpinner.getCountryCode();
-            if (phone.startsWith(callingCodes)) {
-                phone = phone.substring(callingCodes.length());
-            }
-            ((EditText) findViewById(R.id.phoneNumberText)).setText(phone);
+            setPhoneNumber(phone);
         } else {
             host.requestPhoneNumber();
         }
 
         dialogContext.pausableComponent = addPhoneNumberDialog;
+    }
+
+    /**
+     * Puts phone into the number field, without the chosen country's "+code" prefix when it has it.
+     */
+    public final void setPhoneNumber(String phone) {
+        String callingCodes = "+" + countryCodeSpinner.getCountryCode();
+        if (phone.startsWith(callingCodes)) {
+            phone = phone.substring(callingCodes.length());
+        }
+        ((EditText) findViewById(R.id.phoneNumberText)).setText(phone);
+    }
+
+    /**
+     * The entered number with the chosen country code, as it is checked and sent to the service.
+     */
+    public final String getPhoneNumber() {
+        return AuthUtils.withCountryCode(countryCodeSpinner.getCountryCode(), ((EditText) findViewById(R.id.phoneNumberText)).getText().toString());
     }
 
     @Override

@@ -222,7 +222,7 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
 
         View root = this.articleView;
         if (root != null) {
-            root.setOnClickListener(new ArticleClickListener());
+            root.setOnClickListener(new NoOpClickListener());
             articleView.setOnTouchListener(new ViewClickHandler(this, 0));
         }
 

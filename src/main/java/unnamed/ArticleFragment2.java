@@ -87,7 +87,7 @@ public class ArticleFragment2 extends ArticleFragment {
 
     presenter.articleListener = new ArticleLoadListener(this);
 
-    articleView.setOnClickListener(new ArticleClickListener());
+    articleView.setOnClickListener(new NoOpClickListener());
 
     articleView.setZoomEnabled(true);
 

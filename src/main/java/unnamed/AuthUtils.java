@@ -38,6 +38,11 @@ public abstract class AuthUtils extends ResponsiveDialog2 {
      * dismissParent depend on.
      */
     public final AuthUtils parent;
+    /**
+     * A listener from outside for this dialog's dismissal, handed on to a sign-in dialog opened
+     * from this one; null when there is none.
+     */
+    public DialogInterface.OnDismissListener dismissListener;
 
     /**
      * host must be non-null, because its activity is read before any field is set; that activity,

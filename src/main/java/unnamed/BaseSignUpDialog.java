@@ -58,20 +58,20 @@ public abstract class BaseSignUpDialog extends AuthUtils implements PausableComp
     public abstract String getDefaultName();
 
     /**
-     * Checks message, then enteredName, then enteredPass, and focuses the first empty one; if all
-     * are filled, focus is left as it is.
+     * Checks message, then the name, then the password field, and focuses the first empty one; if
+     * all are filled, focus is left as it is.
      */
     public final void focusFirstEmptyField() {
         if (getMessageView().length() == 0) {
             getMessageView().requestFocus();
         } else {
-            TextView enterCode = (TextView) findViewById(R.id.enteredName);
+            TextView enterCode = (TextView) findViewById(R.id.name_input);
             if (enterCode.length() == 0) {
-                ((TextView) findViewById(R.id.enteredName)).requestFocus();
+                ((TextView) findViewById(R.id.name_input)).requestFocus();
             } else {
-                TextView enterPass = (TextView) findViewById(R.id.enteredPass);
+                TextView enterPass = (TextView) findViewById(R.id.password_input);
                 if (enterPass.length() == 0) {
-                    ((TextView) findViewById(R.id.enteredPass)).requestFocus();
+                    ((TextView) findViewById(R.id.password_input)).requestFocus();
                 }
             }
         }

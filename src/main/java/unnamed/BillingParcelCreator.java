@@ -116,7 +116,7 @@ public final class BillingParcelCreator implements Parcelable.Creator {
                     // Codes outside -1 to 5, such as 6, go to throwIllegalArgument; the null
                     // return is reached only if that call returns normally.
                     default:
-                        DebugLog.throwIllegalArgument(StringUtil.concat(readInt, "An unknown intCode for proration mode: "));
+                        CallbackDispatcher.throwIllegalArgument("An unknown intCode for proration mode: " + readInt);
                         return null;
                 }
                 purchaseRequestDetails.prorationMode = mode;

@@ -15,7 +15,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         AccountFragment owner = this.owner;
         final ForgotPasswordDialog e = new ForgotPasswordDialog(owner.host, "DialogChangePassword", R.string.changePasswordLbl, true, null, 1);
-        e.prepare();
+        e.setSecureWindow();
         LayoutInflater.from(e.getContext()).inflate(R.layout.dialog_change_password_layout, e.contentContainer);
         e.findViewById(R.id.changeBtn).setOnClickListener(new ChangePasswordListener(e));
         e.findViewById(R.id.cancelBtn).setOnClickListener(new DismissClickListener(e));

@@ -38,7 +38,7 @@ public final class CircleDrawable extends Drawable {
 
    @Override
    public final boolean getPadding(Rect padding) {
-      int inset = Dimensions.dpToPx(2.0F);
+      int inset = (int) LayoutUtils.dpToPx(2.0F);
       if (padding != null) {
          padding.set(inset, inset, inset, inset);
       }

@@ -7,9 +7,9 @@ package unnamed;
 import android.view.View;
 
 public final class ClearEmailClickListener implements View.OnClickListener {
-    public final EmailOwner owner;
+    public final AuthUtils owner;
 
-    public ClearEmailClickListener(EmailOwner owner) {
+    public ClearEmailClickListener(AuthUtils owner) {
         this.owner = owner;
     }
 

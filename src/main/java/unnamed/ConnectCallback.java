@@ -2,7 +2,7 @@
  * Result of a connect-manager request that changes the profile: kind 1 follows the verification
  * link (auth:verify), kind 2 saves the profile picture (profile:save-profile-picture), kind 3
  * removes an alias (profile:delete-email, delete-number), kind 4 renames the account
- * (profile:update-name). Once the server has done it the
+ * (profile:update-name), kind 5 adds an email (profile:save-email). Once the server has done it the
  * profile has changed: a returned token (which carries the profile) replaces the session's, a
  * returned profile replaces the one in the session's token, and the listeners are told.
  */

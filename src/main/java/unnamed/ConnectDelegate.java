@@ -350,6 +350,10 @@ public final class ConnectDelegate implements AppController, EventListener {
   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     connectManager.getClass();
     ErrorLog.log("AccountService onActivityResult", requestCode, resultCode, data);
+    if (requestCode == DialogContext.PHONE_HINT_REQUEST) {
+      connectManager.onPhoneNumberHint(resultCode, data);
+      return;
+    }
     long[] types=ConnectType.values();
     for(long l:types) {
       LoginController controller=(LoginController)connectManager.loginControllers.get(Long.valueOf(l));

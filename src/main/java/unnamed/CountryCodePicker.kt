@@ -304,11 +304,16 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                     "DialogSignInCustom",
                     true
                 )
-                // `prepare` runs before the layout is inflated into the dialog's content, so the
-                // `findViewById` calls below find the views.
-                dialog.prepare()
+                // As the other password dialogs do, the window is made secure before the form is
+                // inflated into the dialog's content.
+                dialog.setSecureWindow()
                 LayoutInflater.from(dialog.context).inflate(R.layout.signin_layout, dialog.contentContainer)
-                dialog.findViewById<View>(R.id.btnSignInSkip)!!.setOnClickListener(SkipClickListener(dialog))
+                // Skipping closes the dialog and tells the host the login was skipped, as back does
+                // on the sign-in sheet.
+                dialog.findViewById<View>(R.id.btnSignInSkip)!!.setOnClickListener {
+                    dialog.dismiss()
+                    accounts.notifyEvent(SyncEvent.loginSkipped, null, null)
+                }
 
                 val textView = dialog.findViewById<TextView>(R.id.noAccountMessage)!!
                 // Underlines the whole existing text, from 0 to its full length.
@@ -316,9 +321,9 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                 content.setSpan(UnderlineSpan(), 0, content.length, 0)
                 textView.text = content
 
-                textView.setOnClickListener(NoAccountClickListener(dialog))
-                dialog.findViewById<View>(R.id.btnSignInClose)!!.setOnClickListener(CloseClickListener(dialog))
-                dialog.findViewById<EditText>(R.id.loginPassword)!!.setOnEditorActionListener(PasswordActionListener(dialog, 1))
+                textView.setOnClickListener(ClearEmailClickListener(dialog))
+                dialog.findViewById<View>(R.id.btnSignInClose)!!.setOnClickListener { dialog.dismiss() }
+                dialog.findViewById<EditText>(R.id.loginPassword)!!.setOnEditorActionListener(EditorActionListener(dialog, 1))
 
                 val underlinedView = dialog.findViewById<TextView>(2131297200)!!
                 val underlinedText = SpannableString(underlinedView.text)
@@ -494,8 +499,8 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
             )
         }
 
-        // Clearing the pending task ends the dialog's link to this sign-in attempt.
-        progressDialog.pendingTask = null
+        // Clearing the pending request ends the dialog's link to this sign-in attempt.
+        progressDialog.pendingRequest = null
     }
 
     fun markAllDirty() {

@@ -39,7 +39,7 @@ public final class DeferredAction implements Runnable {
                 // Huawei sign-in reads the HuaweiAlt preferences. In non-web mode a saved id token
                 // is tried first, and the branch falls back to the server auth code only if no
                 // token is stored or the connect fails.
-                HuaweiSignInTask task = (HuaweiSignInTask) this.target;
+                SignInRequest task = (SignInRequest) this.target;
                 LoginController helper = task.helper;
                 HashMap pendingRequests = HuaweiSignInHelper.pendingRequests;
                 SharedPreferences preferences = Prefs.get("HuaweiAlt");
@@ -55,7 +55,7 @@ public final class DeferredAction implements Runnable {
                     // as they are, which shows whether anything was saved.
                     ErrorLog.log(tokenLog);
                     if (!TextUtils.isEmpty(idToken)) {
-                        // onConnectStarted and onConnectFinished bracket the blocking connectById
+                        // onConnectStarted and setActivity bracket the blocking connectById
                         // call, which returns its outcome directly as a boolean.
                         helper.onConnectStarted();
                         ErrorLog.log("will try to connect by id token");
@@ -64,11 +64,11 @@ public final class DeferredAction implements Runnable {
                         boolean connected = dialogContext.connectById(6L, idToken);
                         connectLog[1] = connected;
                         ErrorLog.log(connectLog);
-                        helper.onConnectFinished(dialogContext.getActivity());
+                        helper.setActivity(dialogContext.getActivity());
                         if (connected) {
-                            // On success the continuation is posted to the activity's UI thread
-                            // and the auth-code path is skipped.
-                            dialogContext.getActivity().runOnUiThread(new MainThreadAction(task, 4));
+                            // On success the listener is told on the activity's UI thread and the
+                            // auth-code path is skipped.
+                            dialogContext.getActivity().runOnUiThread(() -> task.listener.onResult(new ApiErrorMapper(Boolean.TRUE)));
                             return;
                         }
                     }
@@ -87,8 +87,8 @@ public final class DeferredAction implements Runnable {
             }
             case 18: {
                 // Google sign-in follows the Huawei pattern, using the GoogleAlt preferences, 3L
-                // for the connect calls and delegate ids 3 and 25.
-                GoogleSignInTask task = (GoogleSignInTask) this.target;
+                // for the connect calls and delegate id 25.
+                SignInRequest task = (SignInRequest) this.target;
                 LoginController helper = task.helper;
                 HashMap pendingRequests = GoogleSignInHelper.pendingRequests;
                 SharedPreferences preferences = Prefs.get("GoogleAlt");
@@ -110,9 +110,9 @@ public final class DeferredAction implements Runnable {
                     boolean connected = dialogContext.connectById(3L, idToken);
                     connectLog[1] = connected;
                     ErrorLog.log(connectLog);
-                    helper.onConnectFinished(dialogContext.getActivity());
+                    helper.setActivity(dialogContext.getActivity());
                     if (connected) {
-                        dialogContext.getActivity().runOnUiThread(new MainThreadAction(task, 3));
+                        dialogContext.getActivity().runOnUiThread(() -> task.listener.onResult(new ApiErrorMapper(Boolean.TRUE)));
                         return;
                     }
                 }
@@ -129,8 +129,8 @@ public final class DeferredAction implements Runnable {
                 // Apple sign-in has no id token step. It always exchanges the saved server auth
                 // code, sending the redirect uri plus any name and email recovered from the saved
                 // user JSON.
-                ParserState state = (ParserState) this.target;
-                LoginController helper = (AppleSignInHelper) state.handler;
+                SignInRequest state = (SignInRequest) this.target;
+                LoginController helper = state.helper;
                 HashMap pendingRequests = AppleSignInHelper.pendingRequests;
                 Object[] authCodeLog = new Object[2];
                 authCodeLog[0] = "saved server auth token: ";
@@ -171,7 +171,7 @@ public final class DeferredAction implements Runnable {
                 }
                 HashMap<String, String> hashMap = new HashMap<>();
                 // The redirect uri is always sent, even when name and email are left out.
-                hashMap.put("apple_redirect_uri", (String) state.redirectUri);
+                hashMap.put("apple_redirect_uri", state.redirectUri);
                 if (!TextUtils.isEmpty(name)) {
                     hashMap.put("name", name);
                 }
@@ -179,14 +179,14 @@ public final class DeferredAction implements Runnable {
                     hashMap.put("email", email);
                 }
                 DialogContext dialogContext = helper.dialogContext;
-                AppleConnectListener listener = new AppleConnectListener(state);
+                SwitchDelegate listener = new SwitchDelegate(state, 26);
                 try {
                     ErrorLog.log("connectByXchangeCode", 5L, TextUtils.isEmpty(serverAuthCode) ? serverAuthCode : "***");
                     ApiCall call = dialogContext.newApiCall();
                     ((Connect) call.api(Connect.class)).connectByXchangeCode(5L, serverAuthCode, hashMap);
-                    // The result is routed to a ConnectResultHandler tagged "xchange", carrying
-                    // the AppleConnectListener built around the same parser state.
-                    call.result().handle(new ConnectResultHandler(dialogContext, "xchange", listener, null, null));
+                    // The result is routed to a LoggedCallback tagged "xchange", carrying
+                    // the SwitchDelegate built around the same request.
+                    call.execute().then(new LoggedCallback(dialogContext, "xchange", listener, null, null));
                 } catch (Throwable throwable) {
                     // Failures while starting the call are only logged here.
                     ErrorLog.log("connectByXchangeCode failed", throwable);

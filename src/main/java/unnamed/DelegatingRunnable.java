@@ -49,10 +49,13 @@ public final class DelegatingRunnable implements Runnable {
                     View view = activity.findViewById(2131297047);
                     view.getClass();
                     ((ProgressBar) view).setVisibility(8);
-                    if (!BaseApplication.dictApp.getInstance().isAppReady() || !activity.isSignedIn()) {
-                        Dialog dialog = BaseApplication.dictApp.getInstance().getCurrentDialog();
+                    // Without a ready, signed-in connection, the sign-in (or settings) dialog
+                    // opens and the activity finishes when it closes.
+                    AppController controller = BaseApplication.dictApp.getLoginInterface();
+                    if (!controller.isAvailable() || !controller.isLoggedIn()) {
+                        Dialog dialog = controller.createSettingsDialog();
                         if (dialog != null) {
-                            dialog.setOnDismissListener(new DismissListener(activity, message));
+                            dialog.setOnDismissListener(new DismissListener(activity, 1));
                             result = Unit.INSTANCE;
                         }
                         if (result == null) {
@@ -139,7 +142,7 @@ public final class DelegatingRunnable implements Runnable {
                     return;
                 }
             case 8:
-                ((ErrorCallback) arg1).onError((Exception) arg2);
+                ((RequestCallback) arg1).onError((Exception) arg2);
                 return;
             case 17:
                 {

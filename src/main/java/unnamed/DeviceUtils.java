@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.util.TypedValue;
 
 
+import com.fenlerel.msdict.notifications.Notificator;
 import com.fenlerel.msdict.viewer.MSDictApp;
 
 public abstract class DeviceUtils extends BaseActivity {
@@ -114,6 +115,17 @@ public abstract class DeviceUtils extends BaseActivity {
             return 16420492L;
         }
         return color == 8388608 ? 8388608L : color;
+    }
+
+    /**
+     * Whether today's promo notification (bulk or personal) has already been shown: Notificator
+     * records the day it showed one under "last-bulk-received-on" / "last-personal-received-on".
+     */
+    public static boolean isNotificationSeen(Context context) {
+        String today = Notificator.formatDate(java.util.Calendar.getInstance());
+        SharedPreferences prefs = context.getSharedPreferences("preference-notifications", 0);
+        return today.equals(prefs.getString("last-bulk-received-on", ""))
+                || today.equals(prefs.getString("last-personal-received-on", ""));
     }
 
     public static int getTextColorForTheme(Context context) {

@@ -6,7 +6,13 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.IntentSender;
+
+import com.google.android.gms.auth.api.identity.GetPhoneNumberHintIntentRequest;
+import com.google.android.gms.auth.api.identity.Identity;
 
 import com.fenlerel.connect.client.connect.ApiTokenAndExpiration;
 import com.fenlerel.connect.common.api.Auth;
@@ -22,6 +28,10 @@ import java.util.concurrent.CountDownLatch;
 public final class DialogContext {
     static final String PREFS = "com.fenlerel.connect.client.connect.d";
     static final String TOKEN_KEY = "com.fenlerel.connect.client.connect.ApiTokenAndExpiration";
+    /**
+     * Activity request code of the phone number picker (requestPhoneNumber).
+     */
+    public static final int PHONE_HINT_REQUEST = 5434;
 
     /**
      * The app's settings for the service (ActionDispatcher kind 24).
@@ -139,6 +149,15 @@ public final class DialogContext {
         initialized = true;
     }
 
+    /**
+     * Has every sign-in provider reload what it shows.
+     */
+    public void refresh() {
+        for (LoginController controller : loginControllers.values()) {
+            controller.refresh();
+        }
+    }
+
     public ApiCall newApiCall() {
         return new ApiCall(this);
     }
@@ -199,6 +218,16 @@ public final class DialogContext {
     }
 
     /**
+     * Signs in with the server auth code of a provider (connect type, e.g. 3 Google, 6 Huawei);
+     * web tells a code of the provider's web flow. The listener gets the outcome on the main thread.
+     */
+    public void connectByAuthCode(long type, String code, boolean web, ApiErrorListener listener) {
+        ApiCall call = newApiCall();
+        ((Connect) call.api(Connect.class)).connectByAuthCode(type, code, web);
+        call.execute().then(new LoggedCallback(this, "connectByAuthCode", listener, null, null));
+    }
+
+    /**
      * Tells every listener of the event on the main thread; a and b are its details.
      */
     public void notifyEvent(SyncEvent event, Object a, Object b) {
@@ -225,5 +254,49 @@ public final class DialogContext {
         activity.dialog = dialog;
         NetworkExecutor.showDialogSafely(dialog);
         return dialog;
+    }
+
+    /**
+     * A phone dialog found no stored number: the device's own numbers are offered (Google's phone
+     * number hint) over the current activity. A chosen number comes back through
+     * ConnectDelegate.onActivityResult to onPhoneNumberHint; without Play services nothing opens.
+     */
+    public void requestPhoneNumber() {
+        BaseActivity3 activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Identity.getSignInClient(activity)
+                .getPhoneNumberHintIntent(GetPhoneNumberHintIntentRequest.builder().build())
+                .addOnSuccessListener(intent -> {
+                    try {
+                        activity.startIntentSenderForResult(intent.getIntentSender(), PHONE_HINT_REQUEST, null, 0, 0, 0);
+                    } catch (IntentSender.SendIntentException e) {
+                        ErrorLog.log("phone number hint", e);
+                    }
+                });
+    }
+
+    /**
+     * The picker's answer: the chosen number goes into the phone dialog that is open (the
+     * registered pausable component); a cancelled or failed pick changes nothing.
+     */
+    public void onPhoneNumberHint(int resultCode, Intent data) {
+        BaseActivity3 activity = getActivity();
+        if (resultCode != Activity.RESULT_OK || activity == null) {
+            return;
+        }
+        String phone;
+        try {
+            phone = Identity.getSignInClient(activity).getPhoneNumberFromIntent(data);
+        } catch (com.google.android.gms.common.api.ApiException e) {
+            ErrorLog.log("phone number hint", e);
+            return;
+        }
+        if (pausableComponent instanceof SignUpWithPhoneDialog) {
+            ((SignUpWithPhoneDialog) pausableComponent).setPhoneNumber(phone);
+        } else if (pausableComponent instanceof AddPhoneNumberDialog) {
+            ((AddPhoneNumberDialog) pausableComponent).setPhoneNumber(phone);
+        }
     }
 }

@@ -175,7 +175,7 @@ public final class DictionaryTask extends ErrorHandler {
 					fragment.buildArticleDocument(fragment.getActivity());
 					fragment.articleView.relayout();
 					fragment.articleView.setBackgroundColor(-1);
-				} catch (FormatException e) {
+				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
 				break;

@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class DismissClickListener implements View.OnClickListener {
 
-    public final BaseDialog dialog;
+    public final AuthUtils dialog;
 
-    public DismissClickListener(BaseDialog dialog) {
+    public DismissClickListener(AuthUtils dialog) {
         this.dialog = dialog;
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -30,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Dispatcher implements DictionaryListener, PackListener, ApiErrorListener, ResultCallback, ByteStream, ResultSink {
+public final class Dispatcher implements DictionaryListener, PackListener, ApiErrorListener, ResultCallback, ByteStream, ResultSink, MediaPlayer.OnVideoSizeChangedListener {
     public static Dispatcher sInstance;
     public static Dispatcher sFallbackInstance;
     /** The engine's file storage (kind 6), made by MSDictEngine.getStorage. */
@@ -402,13 +403,19 @@ public final class Dispatcher implements DictionaryListener, PackListener, ApiEr
         }
     }
 
+    /** Kind 17: the sign-in sheet's video has its size; the view is scaled to it. */
+    @Override
+    public final void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+        ((com.fenlerel.connect.client.utils.TextureVideoView) value).fitVideo(width, height);
+    }
+
     public final boolean isPending() {
         return false;
     }
 
     /**
      * Kind 18 signs in with the dialog's email and password, any other kind signs up with its
-     * email, name and password; the answer starts the session (LoggedCallback), then closes the
+     * account (getTitleText: the email, or the phone with its country code), name and password; the answer starts the session (LoggedCallback), then closes the
      * sign-in dialog or shows its error, or goes to the sign-up dialog's onRegisterError.
      */
     public final void execute() {
@@ -439,7 +446,7 @@ public final class Dispatcher implements DictionaryListener, PackListener, ApiEr
                 Object[] args = new Object[3];
                 args[0] = "signup";
                 BaseSignUpDialog signUpDialog = (BaseSignUpDialog) value;
-                String email = ((TextView) signUpDialog.findViewById(2131297472)).getText().toString();
+                String email = signUpDialog.getTitleText();
                 args[1] = email;
                 String name = ((TextView) signUpDialog.findViewById(2131296657)).getText().toString();
                 args[2] = name;

@@ -36,18 +36,20 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return false;
             }
             case 1: {
-                SearchPanel searchPanel = (SearchPanel) this.target;
+                // The sign-in dialog's password field: Enter or Done signs in with the entered
+                // email and password (Dispatcher kind 18).
+                SignInDialog signInDialog = (SignInDialog) this.target;
                 if (keyEvent != null) {
                     if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                         return false;
                     }
                     if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        SearchPanel.submit(searchPanel);
+                        new Dispatcher(signInDialog, 18).execute();
                         return true;
                     }
                 }
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    SearchPanel.submit(searchPanel);
+                    new Dispatcher(signInDialog, 18).execute();
                     return true;
                 }
                 return false;

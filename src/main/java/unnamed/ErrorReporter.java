@@ -1,13 +1,16 @@
 /*
  * A fault found while building an article tree is raised as a RuntimeException carrying its text
  * ("misplaced data", "Unexpected" ...); ErrorHandler.isUnrecoverable matches those texts and has the
- * cache index rebuilt. A Throwable handed in is only logged.
+ * cache index rebuilt. A Throwable handed in is only logged. A background task marks, per thread,
+ * while its payload runs (DictionaryUpdateTask clears the mark before it reports a failure).
  */
 package unnamed;
 
 import android.util.Log;
 
 public final class ErrorReporter {
+    private static final ThreadLocal<Boolean> taskRunning = new ThreadLocal<>();
+
     private ErrorReporter() {
     }
 
@@ -17,5 +20,9 @@ public final class ErrorReporter {
 
     public static void report(Throwable throwable) {
         Log.e("ErrorReporter", "reported", throwable);
+    }
+
+    public static void setTaskRunning(boolean running) {
+        taskRunning.set(running);
     }
 }

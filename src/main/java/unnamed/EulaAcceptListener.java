@@ -24,7 +24,9 @@ public final class EulaAcceptListener implements View.OnClickListener {
          editor.apply();
          AnalyticsLogger.logEvent(activity, "eula_accepted");
          activity.continueButton.setEnabled(false);
-         EulaTracker.markAccepted(activity);
+         // As on a later start with the EULA already accepted: the id store is set up and the
+         // activity's onReady then runs the redeem check.
+         ZipUtil.ensureInitialized(activity, activity);
          activity.launchNextScreen();
       } else {
          Toast.makeText(activity, activity.getString(2131886375), Toast.LENGTH_SHORT).show();

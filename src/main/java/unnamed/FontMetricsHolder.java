@@ -11,7 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-public final class FontMetricsHolder {
+public class FontMetricsHolder {
     /** Text size in layout units of a style that names none, before textScale. */
     public final float baseTextSize;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -33,14 +33,13 @@ public final class ForgotPasswordDialog extends AuthUtils
         findViewById(R.id.btnRequestNewPassword).setOnClickListener(new OnClickHandler(this));
 
         // The phone field is filled from the explicit title first, then from the phone entered
-        // during a valid verification, and otherwise the dialog context restores the last entered
-        // data.
+        // during a valid verification, and otherwise from the last entered login.
         if (!TextUtils.isEmpty(title))
             ((TextView)findViewById(R.id.txPhone)).setText(title);
         else if (AuthUtils.isCodeValid())
             ((TextView)findViewById(R.id.txPhone)).setText(AuthUtils.getEnteredPhone());
         else
-            host.loadLastEnteredData();
+            ((TextView)findViewById(R.id.txPhone)).setText(AuthUtils.getEnteredEmail());
     }
 
     /**
@@ -115,7 +114,7 @@ public final class ForgotPasswordDialog extends AuthUtils
             {
               AuthUtils.saveVerificationState(apiException, 1);
 
-              Analytics.trackEvent();
+              Analytics.logPendingVerification();
 
               AuthUtils.recordSmsSendTime();
 
@@ -126,10 +125,10 @@ public final class ForgotPasswordDialog extends AuthUtils
               NetworkExecutor.showDialogSafely(new SignUpTask(context, this, phoneNumber));
             } else {
               // An unknown identity or account opens a confirm dialog whose signup_give_email_btn
-              // button runs RetryAction 20 with the phone.
+              // button runs TaskRunnable4 20 with the phone.
               if ((errorCode != null) && (errorCode.in(ApiErrorCode.identityNotFound, ApiErrorCode.accountNotFound)))
               {
-                RetryAction action = new RetryAction(this, 20, phone, false);
+                TaskRunnable4 action = new TaskRunnable4(this, 20, phone, false);
 
                 String description = getContext().getString(R.string.signup_identity_not_found);
                 ResponsiveDialog2.showConfirmDialog(getContext(), 0, description, R.string.signup_give_email_btn, action, getContext().getString(R.string.closeDlg));

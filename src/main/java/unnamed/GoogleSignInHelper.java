@@ -7,7 +7,10 @@ import android.content.SharedPreferences;
 
 import androidx.activity.ComponentActivity;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Task;
 import com.fenlerel.connect.common.io.ApiErrorCode;
 
 import java.util.HashMap;
@@ -55,7 +58,7 @@ final public class GoogleSignInHelper extends LoginController {
                 ErrorLog.log("will clear saved account name");
                 Prefs.get("GoogleAlt").edit().putString("account_name", null).apply();
 
-                request.listener.onError(new ApiErrorMapper(ApiErrorCode.clientError));
+                request.listener.onResult(new ApiErrorMapper(ApiErrorCode.clientError));
             } else if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == request.signInRequestCode) {
                     SharedPreferences.Editor editor = Prefs.get("GoogleAlt").edit();
@@ -65,7 +68,8 @@ final public class GoogleSignInHelper extends LoginController {
                         editor.putBoolean("is_web", true);
                         editor.apply();
                     } else {
-                        GoogleSignInAccount account = data.getParcelableExtra("account");
+                        Task<GoogleSignInAccount> signIn = GoogleSignIn.getSignedInAccountFromIntent(data);
+                        GoogleSignInAccount account = signIn.isSuccessful() ? signIn.getResult() : null;
                         if (account == null) {
                             ErrorLog.log("no account in onActivityResult!");
                             Preconditions3.checkCondition(false);
@@ -75,16 +79,16 @@ final public class GoogleSignInHelper extends LoginController {
                                 putString("server_auth_code", account.getServerAuthCode())
                                 .apply();
                     }
-                    new RunnableTask(new DeferredAction(request, 18)).executeOnExecutor(NetworkExecutor.backgroundExecutor, new Void[0]);
+                    NetworkExecutor.backgroundExecutor.execute(new DeferredAction(request, 18));
                 }
                 if (requestCode == request.authRequestCode) {
                     ErrorLog.log("response auth");
                     if (data.getExtras() != null && data.getExtras().getString("authtoken") != null) {
                         String token = data.getExtras().getString("authtoken");
                         ErrorLog.log("authtoken received");
-                        LoginController auth = request.provider;
+                        LoginController auth = request.helper;
                         auth.refresh();
-                        auth.dialogContext.signInWithToken(3L, token, false, new SwitchDelegate(request, 25));
+                        auth.dialogContext.connectByAuthCode(3L, token, false, new SwitchDelegate(request, 25));
 
                     } else {
                         ErrorLog.log("no auth token in response");
@@ -94,16 +98,20 @@ final public class GoogleSignInHelper extends LoginController {
         }
     }
 
-    @Override
-    public final void startSignIn(SignInListener listener) {
+    public final void startSignIn(ResultCallback listener) {
         SignInRequest request = new SignInRequest(this, listener);
+        pendingRequests.put(request.signInRequestCode, request);
+        pendingRequests.put(request.authRequestCode, request);
 
         DialogContext context = dialogContext;
         ComponentActivity activity = context.getActivity();
         if (activity != null) {
-            Intent intent = new Intent(context.getActivity(), BaseBuyScreen.class);
             String accountName = Prefs.get("GoogleAlt").getString("account_name", null);
-            intent.putExtra("accountName", accountName);
+            GoogleSignInOptions.Builder options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail();
+            if (accountName != null) {
+                options.setAccountName(accountName);
+            }
+            Intent intent = GoogleSignIn.getClient(activity, options.build()).getSignInIntent();
             activity.startActivityForResult(intent, request.signInRequestCode);
         }
     }

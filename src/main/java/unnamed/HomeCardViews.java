@@ -6,6 +6,7 @@
 package unnamed;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ public final class HomeCardViews {
     /** The views whose click opens the buy screen. */
     public final View primaryCard;
     public final View secondaryCard;
+    /** Height of the premium card shown under an article; it wraps its content as on the home screen. */
+    public static int cardHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     public HomeCardViews(View view, boolean home) {
         root = view.findViewById(R.id.premium_card);

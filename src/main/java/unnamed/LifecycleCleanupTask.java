@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.fenlerel.ui.GridItemSpacingRecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Runnable picked by kind: 15 and 16 close a sign-up dialog from its confirm dialog, 25 sizes a
@@ -35,7 +35,7 @@ public final class LifecycleCleanupTask implements Runnable {
                 return;
             }
             case 28: {
-                ((GridItemSpacingRecyclerView) target).invalidateItemDecorations();
+                ((RecyclerView) target).invalidateItemDecorations();
                 return;
             }
         }

@@ -43,6 +43,12 @@ public abstract class LoginController {
     }
 
     /**
+     * A connect call of this provider is about to be sent; the base shows nothing.
+     */
+    public void onConnectStarted() {
+    }
+
+    /**
      * Reloads what the provider shows; the base has nothing to reload.
      */
     public void refresh() {

@@ -1,6 +1,6 @@
 /*
  * Posts a runnable to the application's main handler, wrapped with its DialogContext in a
- * DispatchedRunnable, and returns the result of that post.
+ * ConnectEventRunnable, and returns the result of that post.
  */
 package unnamed;
 
@@ -18,6 +18,6 @@ public final class MainThreadDispatcher implements Function2 {
         Runnable runnable = (Runnable) task;
         // Fails fast with NullPointerException on a null context, before anything is posted.
         dialogContext.getClass();
-        return BaseApplication.mainHandler.post(new DispatchedRunnable(runnable, dialogContext));
+        return BaseApplication.mainHandler.post(new ConnectEventRunnable(dialogContext, runnable));
     }
 }

@@ -1,12 +1,13 @@
 /*
- * Abstract base that stores a descriptor provider and a formatter and sets the inherited name,
- * using "g" when none is given. Subclasses build a UserProfile2 from a list.
+ * Abstract base that stores a descriptor provider and a formatter and sets the name, using "g"
+ * when none is given. Subclasses build the pending call (a ServiceProxy) for a list of actions.
  */
 package unnamed;
 
 import java.util.List;
 
-public abstract class NamedSerializer extends AnnotatedCollector {
+public abstract class NamedSerializer {
+    public final String name;
     public final DialogContext descriptorProvider;
     public final ApiClient formatter;
 
@@ -16,5 +17,5 @@ public abstract class NamedSerializer extends AnnotatedCollector {
         this.formatter = formatter;
     }
 
-    public abstract UserProfile2 buildFromList(List list);
+    public abstract ServiceProxy buildFromList(List list);
 }

@@ -23,8 +23,6 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                 new Handler().postDelayed(new DeferredAction2((NetworkRegistrar) owner, 2), 3000L);
                 break;
             }
-            default:
-                BaseApplication.mainHandler.post(new CallbackTask(1, this, true));
         }
     }
 
@@ -37,8 +35,6 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                 new Handler().postDelayed(new DeferredAction2((NetworkRegistrar) owner, 3), 3000L);
                 break;
             }
-            default:
-                BaseApplication.mainHandler.post(new CallbackTask(1, this, false));
         }
     }
 }

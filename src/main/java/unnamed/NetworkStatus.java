@@ -90,7 +90,7 @@ public final class NetworkStatus {
 	
 	/**
 	 * The offer is due when the offers text contains the key, the threshold read through
-	 * ConfigStore is positive, day is -1 or above that threshold, the flag is unset and neither
+	 * FeatureFlags is positive, day is -1 or above that threshold, the flag is unset and neither
 	 * scanner package is installed. offers must be non-null, and instance must already exist.
 	 */
 	public static boolean isQuickPdfOfferDue(
@@ -99,7 +99,7 @@ public final class NetworkStatus {
 		final int day)
 	{
 		if (offers.contains("quick_pdf_scanner")) {
-			long offerValid = ConfigStore.hashString("ad_free_days_qpdf");
+			long offerValid = FeatureFlags.getInt("ad_free_days_qpdf");
 			// Example: with a threshold of 3, day 5 passes and day 3 fails; a threshold of 0 turns
 			// the offer off whatever the day.
 			if (offerValid > 0 && (day == -1 || day > offerValid)) {
@@ -130,7 +130,7 @@ public final class NetworkStatus {
 		final int day)
 	{
 		if (offers.contains("media")) {
-			long offerValid = ConfigStore.hashString("ad_free_days_media");
+			long offerValid = FeatureFlags.getInt("ad_free_days_media");
 			if (offerValid > 0 && (day == -1 || day > offerValid)) {
 				if (!instance.mediaAdFree && !AppHelper.isPackageInstalled(context, "com.fenlerel.ubreader_west")) {
 					return true;
@@ -151,7 +151,7 @@ public final class NetworkStatus {
 		final int day)
 	{
 		if (offers.contains("office")) {
-			long offerValid = ConfigStore.hashString("ad_free_days_office");
+			long offerValid = FeatureFlags.getInt("ad_free_days_office");
 			if (offerValid > 0 && (day == -1 || day > offerValid)) {
 				if (!instance.officeAdFree && !isOfficeInstalled(context)) {
 					return true;
@@ -172,7 +172,7 @@ public final class NetworkStatus {
 		final int day)
 	{
 		if (offers.contains("translator")) {
-			long offerValid = ConfigStore.hashString("ad_free_days_translator");
+			long offerValid = FeatureFlags.getInt("ad_free_days_translator");
 			if (offerValid > 0 && (day == -1 || day > offerValid)) {
 				if (!instance.translatorAdFree && !AppHelper.isPackageInstalled(context, "com.fenlerel.msdict.embedded.wireless.svcon.tlen.full")) {
 					return true;
@@ -192,7 +192,7 @@ public final class NetworkStatus {
 		final int day)
 	{
 		if (offers.contains("file_commander")) {
-			long offerValid = ConfigStore.hashString("ad_free_days_fc");
+			long offerValid = FeatureFlags.getInt("ad_free_days_fc");
 			if (offerValid > 0 && (day == -1 || day > offerValid)) {
 				if (!instance.fileCommanderAdFree && !isFileManagerInstalled(context)) {
 					return true;
@@ -331,7 +331,7 @@ public final class NetworkStatus {
 		boolean isAdFree = canDeterminePaidStatus && WotdDataFetcher.isLicensed(context);
 		// Offer keys are matched with contains, so this text is searched for substrings such as
 		// "office" or "media".
-		String accountName = ConfigStore.encodeString("offer_apps");
+		String accountName = FeatureFlags.getString2("offer_apps");
 		
 		if ((isAdFree & canDeterminePaidStatus) &&
 			(isOfficeOfferDue(context, accountName, day) ||

@@ -2,7 +2,7 @@
  * Phone steps of the sign-in dialog. run() resumes a phone sign-up whose code is still valid
  * (saved verificationType 1): the entered phone gets its country code, the phone sign-up dialog
  * opens and over it the code step (SignUpTask). onResult takes the answer of a provider connect
- * (ConnectHandler.connect): success closes the dialog; either way its buttons are enabled again.
+ * (LoginController.attach): success closes the dialog; either way its buttons are enabled again.
  */
 package unnamed;
 

@@ -1,3 +1,8 @@
+/*
+ * The sign-in sheet's underlined link: hides the offline warning once the network is back (not
+ * on BaseSerializer2 dialogs), updates the views and opens the email sign-up on the background
+ * executor (JsonWriter without phone).
+ */
 package unnamed;
 
 import android.view.View;
@@ -14,14 +19,14 @@ public final class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SignInDialog fragment = this.fragment;
-        if (!(fragment instanceof SimpleConnectionDialog)) {
-            ExecutorService executor = NetworkExecutor.backgroundExecutor;
+        ExecutorService executor = NetworkExecutor.backgroundExecutor;
+        if (!(fragment instanceof BaseSerializer2)) {
             if (AdFreeChecker.isConnected(fragment.getContext())) {
                 fragment.findViewById(R.id.warningMessage).setVisibility(View.GONE);
             }
         }
         fragment.updateViews();
-        final RefreshTask q = new RefreshTask(fragment, false);
-        TaskQueue.execute(q);
+        final JsonWriter q = new JsonWriter(fragment, false);
+        executor.execute(q);
     }
 }

@@ -123,7 +123,7 @@ public abstract class ResponsiveDialog2 extends AppCompatDialog implements Dialo
      * cleared before the task runs, so the task may set a new one.
      */
     public void runPendingAction() {
-        ConfirmTextTask task = (ConfirmTextTask) pendingAction.first;
+        ConfirmTextTask task = (ConfirmTextTask) pendingAction.getFirst();
         clearPendingAction();
         task.run();
     }

@@ -4,7 +4,8 @@
  * onAttachedToWindow picks up a verification left unfinished, based on saved preferences.
  * onDismiss puts the status bar color back. Layout changes of the scroll view are batched through
  * one posted runnable. connectAndRefresh runs a connect attempt chosen by type id and re-enables
- * buttons when there is no network.
+ * buttons when there is no network. The second constructor builds only the frame, for a plain
+ * email and password form that the caller inflates (CountryCodePicker).
  */
 package unnamed;
 
@@ -34,8 +35,8 @@ import com.fenlerel.connect.client.utils.TextureVideoView;
 
 public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListener {
    /**
-    * Refreshes the views first, then, only when online, looks up the ConnectHandler stored under
-    * typeId and passes it a PhoneEntryHandler for this dialog. Any failure, including a missing
+    * Refreshes the views first, then, only when online, looks up the LoginController stored under
+    * typeId and attaches a PhoneEntryHandler for this dialog. Any failure, including a missing
     * handler, is logged and not rethrown.
     */
    public static void connectAndRefresh(final SignInDialog signInDialog, long typeId) {
@@ -49,7 +50,7 @@ public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListen
             final PhoneEntryHandler action = new PhoneEntryHandler(signInDialog);
             host.getClass();
             ErrorLog.log("requestConnect", typeId);
-            ((ConnectHandler)host.connectHandlers.get(typeId)).connect(action);
+            host.loginControllers.get(typeId).attach(action);
          } catch (final Throwable e) {
             ErrorLog.log("error executing network action", e);
          }
@@ -82,10 +83,31 @@ public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListen
     * 0 means there is no saved color to restore; onDismiss checks this.
     */
    public int originalStatusBarColor;
+   /**
+    * The Apple sign-in under way in this dialog's web view; cleared when it ends.
+    */
+   public AppleSignInState pendingRequest;
+   /**
+    * The header above the progress views; setMode hides it. Layouts without one leave it null.
+    */
+   public View headerView;
 
    @Override
    public int getLayoutResId() {
       return R.layout.sign_in_layout_sheet;
+   }
+
+   /**
+    * A plain sign-in dialog over parent: only the frame, without the sheet's views, mode and
+    * footer. The caller inflates its own form into contentContainer.
+    */
+   public SignInDialog(int titleId, AuthUtils parent, DialogContext host, String tag, boolean width) {
+      super(titleId, parent, host, tag, width);
+      this.refreshAction = new DismissCallback(this, 2);
+      this.primaryButton = null;
+      this.secondaryButton = null;
+      this.tertiaryButton = null;
+      this.skipButton = null;
    }
 
    public SignInDialog(final DialogContext host) {
@@ -314,6 +336,18 @@ public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListen
             helpImage.setImageDrawable(AppCompatResources.getDrawable(imageContext, drawableRes));
          }
       }
+   }
+
+   /**
+    * Shows the offline warning while there is no network and applies the current mode again; a
+    * dialog without the sheet's views (no warning, no mode) is left as it is.
+    */
+   public final void updateViews() {
+      View warning = this.findViewById(R.id.warningMessage);
+      if (warning != null) {
+         warning.setVisibility(AdFreeChecker.isConnected(this.getContext()) ? View.GONE : View.VISIBLE);
+      }
+      this.setMode(this.mode);
    }
 
    /**

@@ -84,14 +84,15 @@ public final class SignUpTask extends AuthUtils
             }
         }
 
-        // Every mode gets the resend and confirm listeners; mode 2 additionally gets two link
-        // listeners.
+        // Every mode gets the resend and confirm listeners; mode 2 additionally gets two links:
+        // the first closes this step to go back to the number (to change it), the second opens
+        // the sign-up with email instead.
         switch (this.mode) {
             case 2:
                 bindButtons();
-                findViewById(2131297219).setOnClickListener(new PrimaryLinkClickListener(this));
+                findViewById(2131297219).setOnClickListener(v -> dismiss());
 
-                findViewById(2131297195).setOnClickListener(new SecondaryLinkClickListener(this));
+                findViewById(2131297195).setOnClickListener(new ClearEmailClickListener(this));
                 break;
             default:
                 bindButtons();
@@ -146,7 +147,7 @@ public final class SignUpTask extends AuthUtils
         switch (mode) {
             case 0:
                 if (errorCode == null) {
-                    AuthUtils.notifyChanged();
+                    AuthUtils.clearEnteredData();
                     parent.onRequestSuccess();
                     onRequestSuccess();
                 } else {
@@ -158,7 +159,7 @@ public final class SignUpTask extends AuthUtils
                     Prefs.get("lastEnteredData").getString("enteredPass", "");
                     host.getApiClient();
                     onRequestSuccess();
-                    AuthUtils.notifyChanged();
+                    AuthUtils.clearEnteredData();
                     dismissAll();
                 } else {
                     showError(errorCode, showError);
@@ -212,8 +213,8 @@ public final class SignUpTask extends AuthUtils
 
     public final void resend()
     {
-        // prepareRequest runs even when no request ends up being sent.
-        prepareRequest();
+        // Progress is shown even when no request ends up being sent.
+        showProgress();
 
         ExecutorService executorService = NetworkExecutor.backgroundExecutor;
 
@@ -364,10 +365,10 @@ public final class SignUpTask extends AuthUtils
 
     public SignUpTask(DialogContext dialogContext, AuthUtils parent, String accountKey)
     {
-        // Forgotten-password flow in mode 1; initFields and the description text run after the
-        // main constructor has finished.
+        // Forgotten-password flow in mode 1, whose new password field keeps the window secure; the
+        // description text is set after the main constructor has finished.
         this(dialogContext, "DialogForgotPasswordVerificationSMS", 2131886422, parent, accountKey, 2131492945, (byte) 1);
-        initFields();
+        setSecureWindow();
         String str = BaseApplication.dictApp.getString(2131886421, new Object[] { accountKey });
         ((TextView)findViewById(2131297433)).setText(str);
     }

@@ -32,8 +32,17 @@ public final class SignUpWithEmailDialog extends BaseSignUpDialog {
         if (!TextUtils.isEmpty(email) && AuthUtils.isValidHostAddress(email)) {
             getMessageView().setText(email);
         } else if (!clear) {
-            DictionaryTask.reset();
+            resetDefaultEmail();
         }
+    }
+
+    /**
+     * Forgets the address kept from the last successful sign-up (onRegisterSuccess), which
+     * getDefaultName offers: done when the sign-up starts without a valid entered address and when
+     * it is given up after a network error.
+     */
+    private static void resetDefaultEmail() {
+        Prefs.get("DialogSignUpWithEmail").edit().remove("email").apply();
     }
 
     @Override
@@ -45,6 +54,7 @@ public final class SignUpWithEmailDialog extends BaseSignUpDialog {
         super(R.layout.dialog_sign_up_with_email, authUtils, dialogContext, "DialogSignUpWithMail", clearInputsOnError);
         View tvMessage = findViewById(R.id.tvMail);
         tvMessage.setVisibility(View.GONE);
+        findViewById(R.id.btn_sign_up).setOnClickListener(new PhoneSignUpClickListener(this));
         if (dismissCallback != null) {
             setOnDismissListener(dismissCallback);
         }
@@ -56,7 +66,7 @@ public final class SignUpWithEmailDialog extends BaseSignUpDialog {
         if (errorCode == null) {
             Toast.makeText(BaseApplication.dictApp, 2131887000, Toast.LENGTH_SHORT).show();
             AuthUtils.clearEnteredData();
-            DictionaryTask.reset();
+            resetDefaultEmail();
             navigateBack();
             return;
         }
@@ -75,9 +85,9 @@ public final class SignUpWithEmailDialog extends BaseSignUpDialog {
 
     @Override
     public final void dismissKeyboard() {
-        String name = ((TextView) findViewById(R.id.etName)).getText().toString();
+        String name = ((TextView) findViewById(R.id.name_input)).getText().toString();
         Prefs.get("lastEnteredData").edit().putString("enteredName", name).apply();
-        String password = ((TextView) findViewById(R.id.etPassword)).getText().toString();
+        String password = ((TextView) findViewById(R.id.password_input)).getText().toString();
         Prefs.get("lastEnteredData").edit().putString("enteredPass", password).apply();
         String titleText = getTitleText();
         Prefs.get("lastEnteredData").edit().putString("enteredEmail", titleText).apply();

@@ -61,15 +61,22 @@ public final class SignUpWithPhoneDialog extends BaseSignUpDialog implements Ada
 
         String phone = AuthUtils.getEnteredPhone();
         if (!TextUtils.isEmpty(phone) && AuthUtils.isPhoneNumber(phone)) {
-            String code = "+" + countrySpinner.getCountryCode();
-            if (phone.startsWith(code)) {
-                phone = phone.substring(code.length());
-            }
-            getMessageView().setText(phone);
-            ((TextView) findViewById(R.id.name)).requestFocus();
+            setPhoneNumber(phone);
+            ((TextView) findViewById(R.id.name_input)).requestFocus();
         } else if (!fromSavedInstanceState) {
-            host.showKeyboard();
+            host.requestPhoneNumber();
         }
+    }
+
+    /**
+     * Puts phone into the number field, without the chosen country's "+code" prefix when it has it.
+     */
+    public final void setPhoneNumber(String phone) {
+        String code = "+" + countrySpinner.getCountryCode();
+        if (phone.startsWith(code)) {
+            phone = phone.substring(code.length());
+        }
+        getMessageView().setText(phone);
     }
 
     @Override
@@ -113,10 +120,10 @@ public final class SignUpWithPhoneDialog extends BaseSignUpDialog implements Ada
      */
     @Override
     public final void dismissKeyboard() {
-        String name = ((TextView) findViewById(R.id.name)).getText().toString();
+        String name = ((TextView) findViewById(R.id.name_input)).getText().toString();
         Prefs.get("lastEnteredData").edit().putString("enteredName", name).apply();
 
-        String password = ((TextView) findViewById(R.id.pass)).getText().toString();
+        String password = ((TextView) findViewById(R.id.password_input)).getText().toString();
         Prefs.get("lastEnteredData").edit().putString("enteredPass", password).apply();
 
         String phone = getMessageView().getText().toString();

@@ -17,8 +17,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ScheduledFuture;
 
+import kotlin.LazyKt;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+
 // The type field selects which role this instance plays; the other fields are shared by all roles.
-public final class SyncManager implements ResultCallback, Command, ValueDelegate {
+public final class SyncManager implements ResultCallback, ReadOnlyProperty {
 	public final int type;
 	public Object state;
 	public Object payload;
@@ -26,11 +30,10 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 
 	public SyncManager(int type) {
 		this.type = type;
-		InitAction initAction = new InitAction(this, 1);
-		state = new SynchronizedValue(this, initAction);
+		// loads the stored token once, on the first getApiToken
+		state = LazyKt.lazy(() -> payload = DialogContext.loadStoredToken());
 	}
 
-	@Override
 	public boolean isActive() {
 		return true;
 	}
@@ -38,7 +41,7 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 	@Override
 	public void onResult(final Object obj) {
 		ApiErrorMapper result = (ApiErrorMapper) obj;
-		NamedSerializer serializer = (NamedSerializer) state;
+		SyncSession serializer = (SyncSession) state;
 		DialogContext dialogContext = serializer.descriptorProvider;
 		ErrorLog.log("remote call finished", result.isSuccess());
 		if (!result.isSuccess()) {
@@ -55,7 +58,7 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 			ErrorLog.log("server values are null");
 		} else {
 			ErrorLog.log("server values are ", values.size());
-			Set<String> allClient = BaseApplication.dictApp.getSharedPreferences(serializer.preferencesName, Context.MODE_PRIVATE).getAll().keySet();
+			Set<String> allClient = BaseApplication.dictApp.getSharedPreferences(serializer.prefsName, Context.MODE_PRIVATE).getAll().keySet();
 			List<AccountData> clientChanges = new ArrayList<>();
 			for (String key : allClient) {
 				VariantHolder valueStringPair = serializer.getEntry(key);
@@ -108,7 +111,7 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 							valueOnClient.getValue(), Storage.ActionType.set));
 				}
 				if (updateOnClient) {
-					editor.putValue(valueOnServer.getKey(),
+					editor.put(valueOnServer.getKey(),
 							valueOnServer.getValue(), valueOnServer
 									.getUpdated().getTime(), true);
 					if (stringServer != stringClient
@@ -120,7 +123,7 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 			if (!actionList.isEmpty() && serializer.formatter != null) {
 				ErrorLog.log(
 						"will send actions to server", actionList);
-				serializer.buildFromList(actionList).enqueue(new CountryCodePicker(10, serializer, actionList));
+				serializer.buildFromList(actionList).then(new CountryCodePicker(10, serializer, actionList));
 			}
 			editor.commit();
 			ErrorLog.log("changed values are", changes);
@@ -136,7 +139,7 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 			SharedPreferences preferences = Prefs.get(
 					"lastSyncPreference");
 			String key = "lastPreferenceKey"
-					+ dialogContext.getAccountKey();
+					+ BaseApplication.dictApp.getLoginInterface().getAccountId2();
 			long time = System.currentTimeMillis();
 			preferences.edit().putLong(key, time).apply();
 		}
@@ -145,7 +148,6 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 		BroadcastHelper.broadcastManager.sendBroadcast(msg);
 	}
 
-	@Override
 	public void execute() {
 		AuthUtils authUtils = (AuthUtils) this.state;
 		String codeOrEmail = (String) this.payload;
@@ -165,14 +167,14 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 		call.execute().then(callback);
 	}
 
-	public ApiTokenAndExpiration getApiToken(PropertyInfo prop) {
+	public ApiTokenAndExpiration getApiToken(KProperty prop) {
 		ApiTokenAndExpiration token;
 		synchronized (this) {
-			boolean cacheValid = ConnectState.cacheValid;
+			boolean cacheValid = TokenManager.cacheValid;
 			// true only when the flag has just switched on
 			boolean changed = Boolean.compare(isPaused, cacheValid) < 0;
 			this.isPaused = cacheValid;
-			((SynchronizedValue) state).getValue();
+			((kotlin.Lazy) state).getValue();
 			token = (ApiTokenAndExpiration) payload;
 			if (token == null && changed) {
 				String sharedProp;
@@ -201,7 +203,7 @@ public final class SyncManager implements ResultCallback, Command, ValueDelegate
 	}
 
 	@Override
-	public Object getValue(Object obj, PropertyInfo property) {
+	public Object getValue(Object obj, KProperty property) {
 		return getApiToken(property);
 	}
 

@@ -1,9 +1,8 @@
 /*
  * Runs one of many unrelated jobs, chosen by taskId, on whatever thread or executor the instance
  * is handed to. Every case casts target and payload to the types it expects, so a caller must pair
- * each taskId with matching objects or run() throws ClassCastException. Cases 0 and 19–25 and the
- * two private helpers refresh purchase and home screens once product data has loaded. Case 4
- * reuses this instance by overwriting payload.
+ * each taskId with matching objects or run() throws ClassCastException. Cases 0 and 20–25 and the
+ * two private helpers refresh purchase and home screens once product data has loaded.
  */
 package unnamed;
 
@@ -13,13 +12,9 @@ import android.widget.TextView;
 
 import com.google.common.base.MoreObjects;
 import com.fenlerel.libs.msbase.billing.ProductInfo;
-import com.fenlerel.msdict.notifications.Notificator;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Holds one case selector and two untyped slots; nothing is checked until run() casts them, so the
@@ -27,8 +22,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
  */
 public final class TaskRunnable2 implements Runnable {
     /**
-     * Selects the switch case in run(): values 0, 4, 5, 10 to 14 and 19 to 25 have their own case,
-     * and any other value falls to the default case, which expects a Holder2 target.
+     * Selects the switch case in run(): values 0, 5, 11 to 13 and 20 to 25 have their own case;
+     * any other value does nothing.
      */
     public final int taskId;
     /**
@@ -36,8 +31,7 @@ public final class TaskRunnable2 implements Runnable {
      */
     public final Object target;
     /**
-     * Left non-final because case 4 replaces it with each newly polled task, so a re-dispatched
-     * instance resumes with the task it stopped on.
+     * The object the chosen case reads.
      */
     public Object payload;
 
@@ -129,12 +123,8 @@ public final class TaskRunnable2 implements Runnable {
     @Override
     public final void run() {
         int taskType = this.taskId;
-        // Only case 19 assigns s; everywhere else, including the fallback in case 24, it stays
-        // null.
+        // Nothing assigns s; it is the null fallback of case 24.
         String s = null;
-        // Counts tasks run in the current batch of case 4; being local, it restarts at zero on
-        // every run().
-        int n = 0;
         switch (taskType) {
             case 0: {
                 // Case 0: copies the text and word of the word-of-the-day entry in payload into
@@ -144,34 +134,6 @@ public final class TaskRunnable2 implements Runnable {
                 WotdEntry item = (WotdEntry) this.payload;
                 textView.setText(item.text);
                 homeFragment.wotdWord.setText(item.word);
-                return;
-            }
-            case 4: {
-                // Case 4: target is the executor whose queue is drained and payload is the first
-                // task; tasks run one after another on the current thread.
-                SerializingExecutor executor = (SerializingExecutor) this.target;
-                CoroutineDispatcher coroutineDispatcher = executor.dispatcher;
-                // after 16 tasks, hand back to the dispatcher if it asks for a dispatch
-                do {
-                    try {
-                        ((Runnable) this.payload).run();
-                    } catch (Throwable fatalThrowable) {
-                        // A throwing task goes to the coroutine exception handler with an empty
-                        // context, and the loop continues with the next task.
-                        CoroutineErrors.handleException(fatalThrowable, EmptyCoroutineContext.INSTANCE);
-                    }
-                    // An empty queue ends the batch without re-dispatching.
-                    Runnable nextTask = executor.pollTask();
-                    if (nextTask == null) {
-                        return;
-                    }
-                    // Saving the next task in payload lets the re-dispatched instance start with
-                    // it rather than lose it.
-                    this.payload = nextTask;
-                } while (++n < 16 || !coroutineDispatcher.isDispatchNeeded(executor));
-                // The same instance is dispatched again, so the queue keeps being served from the
-                // saved payload.
-                coroutineDispatcher.dispatch(executor, this);
                 return;
             }
             case 5: {
@@ -192,13 +154,6 @@ public final class TaskRunnable2 implements Runnable {
                 ((Runnable) this.target).run();
                 return;
             }
-            case 10: {
-                // Case 10: passes the message in payload to the target, which must be a Source2.
-                Upstream upstream = (Upstream) this.target;
-                Message2 message2 = (Message2) this.payload;
-                ((Source2) upstream).deliver(message2);
-                return;
-            }
             case 11: {
                 // Case 11: adds an OCR word unless an equal one ignoring case is already listed;
                 // for example "Apple" is skipped when "apple" is present.
@@ -212,14 +167,13 @@ public final class TaskRunnable2 implements Runnable {
                 wordList.add(word);
                 ocrResultAdapter.notifyDataSetChanged();
                 // Scrolls to the new last row, the word just added.
-                ocrResultAdapter.host.listView.smoothScrollToPosition(wordList.size() - 1);
+                ocrResultAdapter.activity.listView.smoothScrollToPosition(wordList.size() - 1);
                 return;
             }
             case 12: {
                 PendingRemovalAdapter pendingRemovalAdapter = (PendingRemovalAdapter) this.target;
-                // Case 12: the adapter removes the row at the word's index in the RecentWordsStore
-                // list.
-                pendingRemovalAdapter.removeAt(RecentWordsStore.getInstance(pendingRemovalAdapter.fragment.getActivity()).indexOf((String) this.payload));
+                // Case 12: the adapter removes the word's row from the RecentWordsStore list.
+                pendingRemovalAdapter.remove((String) this.payload);
                 return;
             }
             case 13: {
@@ -235,60 +189,6 @@ public final class TaskRunnable2 implements Runnable {
                 builder.setMessage(((Throwable) this.payload).getMessage());
                 builder.setNeutralButton(android.R.string.ok, null);
                 builder.show();
-                return;
-            }
-            // Case 14: resumes the subscriber directly with Unit as the value.
-            case 14: {
-                ((Subscriber2) this.target).resumeDirectly((ResumeDispatcher) this.payload, Unit.INSTANCE);
-                return;
-            }
-            case 19: {
-                // Case 19: refreshes the subscription dialog; s takes the product price when
-                // product info is found.
-                Subscription6Dialog dialog = (Subscription6Dialog) this.target;
-                if (dialog.isAdded()) {
-                    String title = AppHelper.getProductName(dialog.getActivity(), 6);
-                    String buyButton = AppHelper.getProductName(dialog.getActivity(), 2);
-                    String ultimateButton = AppHelper.getProductName(dialog.getActivity(), 7);
-                    String priceKey = TextHelper.getPriceText(dialog.getActivity(), 2);
-                    ProductInfo productInfo = AppHelper.billingManager.findProductInfo(priceKey, null);
-                    if (productInfo != null) {
-                        s = productInfo.formattedPrice;
-                    }
-                    // A due promo shows the promo layout; otherwise the close button shows the
-                    // promo value and the other views get different visibility values.
-                    boolean promoDue = Notificator.isPromoDue(dialog.getActivity());
-                    TextView imageView = dialog.imageView;
-                    if (promoDue) {
-                        imageView.setText(ultimateButton);
-                        dialog.closeButton.setText(2131886817);
-                        dialog.buyButton.setText(title);
-                        TextView strikeView = dialog.buyButton;
-                        // strike through the regular price
-                        strikeView.setPaintFlags(0x10 | strikeView.getPaintFlags());
-                        dialog.subscriptionManager.setVisibility(0);
-                        dialog.buyButton.setVisibility(0);
-                    } else {
-                        imageView.setText(title);
-                        dialog.closeButton.setText(dialog.getString(2131886849, Integer.valueOf(PromoSettings.getPromoValue(dialog.getActivity()))));
-                        dialog.subscriptionManager.setVisibility(4);
-                        dialog.buyButton.setVisibility(8);
-                    }
-                    // s stays null when no product info was found.
-                    dialog.titleView.setText(s);
-                    dialog.subtitleView.setText(String.format(dialog.getString(2131886813), buyButton));
-                    // comesFrom is 7 when a promo is due and 6 otherwise, decided by a second
-                    // isPromoDue call.
-                    if (Notificator.isPromoDue(dialog.getActivity())) {
-                        dialog.comesFrom = 7;
-                    } else {
-                        dialog.comesFrom = 6;
-                    }
-                    // The cards are refreshed only after comesFrom and the labels are set.
-                    dialog.refreshCards();
-                }
-                if (!(dialog.getActivity() instanceof BillingListener)) return;
-                ((BillingListener) dialog.getActivity()).onProductsLoaded((List) this.payload);
                 return;
             }
             case 20: {
@@ -361,21 +261,6 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 25: {
                 this.refreshTitleLabel();
-                return;
-            }
-            default: {
-                // Default case: target is a Holder2; a TaskHolder is created and started only when
-                // none exists, so repeated runs start it once.
-                Holder2 holder2 = (Holder2) this.target;
-                if (holder2.task == null) {
-                    FragmentBase2 fragment = (FragmentBase2) this.payload;
-                    // The fragment from payload becomes the owner, and the holder is stored before
-                    // start() is called.
-                    TaskHolder taskHolder = new TaskHolder(13, false);
-                    taskHolder.owner = fragment;
-                    holder2.task = taskHolder;
-                    taskHolder.start();
-                }
                 return;
             }
         }

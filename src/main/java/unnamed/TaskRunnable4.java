@@ -1,6 +1,7 @@
 /*
- * Runs one of three deferred actions chosen by kind, and casts target and argument to the types that
- * kind expects, so a mismatched pair throws ClassCastException.
+ * Runs one of two deferred actions chosen by kind (0: the password reset request, 20: sign up with
+ * an unknown alias), and casts target and argument to the types that kind expects, so a
+ * mismatched pair throws ClassCastException. Any other kind does nothing.
  */
 package unnamed;
 
@@ -25,18 +26,14 @@ public final class TaskRunnable4 implements Runnable {
                 final ForgotPasswordDialog dialog = (ForgotPasswordDialog) this.target;
                 final String str = (String) this.argument;
                 final boolean z = this.flag;
-                // Notifies the dialog before the background work is queued, and SyncManager
+                // Shows the dialog's progress before the background work is queued, and SyncManager
                 // receives the inverted flag.
-                dialog.onRequestStart();
-                TaskExecutor.execute(new SyncManager(dialog, str, !z));
+                dialog.showProgress();
+                NetworkExecutor.backgroundExecutor.execute(new SyncManager(dialog, str, !z)::execute);
                 return;
             case 20:
                 // An alias the service does not know: the sign-up chain opens with it entered.
                 AuthUtils.saveEnteredEmail((AuthUtils) this.target, (String) this.argument);
-                return;
-            // Any other kind takes this path.
-            default:
-                ((FactoryHolder) this.target).receiver.update((DecoratingFactory) this.argument, this.flag);
                 return;
         }
     }

@@ -8,8 +8,6 @@ package unnamed;
 import android.view.View;
 import android.widget.EditText;
 
-import com.fenlerel.connect.common.api.Profile;
-
 import java.util.concurrent.ExecutorService;
 
 public final class ToolbarClickHandler implements View.OnClickListener {
@@ -47,7 +45,7 @@ public final class ToolbarClickHandler implements View.OnClickListener {
                         // Progress is shown before the background task starts, so the dialog
                         // reflects work in progress at once.
                         forgotPasswordDialog.showProgress();
-                        NetworkExecutor.backgroundExecutor.execute(new ForgotPasswordTask(forgotPasswordDialog));
+                        NetworkExecutor.backgroundExecutor.execute(new AddEmailTask(forgotPasswordDialog));
                     }
                 }
                 return;
@@ -55,12 +53,12 @@ public final class ToolbarClickHandler implements View.OnClickListener {
                 AddPhoneNumberDialog addPhoneNumberDialog = (AddPhoneNumberDialog) target2;
                 // The phone number and country code are saved before validation, so even invalid
                 // input is kept and can be restored later.
-                Prefs.get("lastEnteredData").edit().putString("enteredPhone", ((EditText) addPhoneNumberDialog.findViewById(R.id.phoneNumber)).getText().toString()).apply();
+                Prefs.get("lastEnteredData").edit().putString("enteredPhone", ((EditText) addPhoneNumberDialog.findViewById(R.id.phoneNumberText)).getText().toString()).apply();
                 Prefs.get("lastEnteredData").edit().putInt("enteredCountryCode", addPhoneNumberDialog.countryCodeSpinner.getCountryCode()).apply();
-                if (addPhoneNumberDialog.validateFieldsFilled(R.string.msg_enter_phone_number, R.id.phoneNumber)) {
+                if (addPhoneNumberDialog.validateFieldsFilled(R.string.msg_enter_phone_number, R.id.phoneNumberText)) {
                     // The number is validated together with its country code, which is the same
                     // combined string later sent to the server.
-                    if (!AuthUtils.isPhoneNumber(AuthUtils.withCountryCode(addPhoneNumberDialog.countryCodeSpinner.getCountryCode(), ((EditText) addPhoneNumberDialog.findViewById(R.id.phoneNumber)).getText().toString()))) {
+                    if (!AuthUtils.isPhoneNumber(addPhoneNumberDialog.getPhoneNumber())) {
                         addPhoneNumberDialog.showMessage(R.string.invalid_msg_enter_phone_number);
                     } else {
                         addPhoneNumberDialog.showProgress();
@@ -68,18 +66,9 @@ public final class ToolbarClickHandler implements View.OnClickListener {
                         // Without a connection no request is made, although progress has already
                         // been shown.
                         if (AdFreeChecker.isConnected(addPhoneNumberDialog.getContext())) {
-                            try {
-                                ApiCall call = addPhoneNumberDialog.host.newApiCall();
-                                String phoneNumber = AuthUtils.withCountryCode(addPhoneNumberDialog.countryCodeSpinner.getCountryCode(), ((EditText) addPhoneNumberDialog.findViewById(R.id.phoneNumber)).getText().toString());
-                                ((Profile) call.api(Profile.class)).savePhoneNumber(phoneNumber);
-                                // savePhoneNumber is recorded on the call; the call is then
-                                // executed with AddPhoneNumberCallback to handle the result.
-                                                                call.execute().then(new AddPhoneNumberCallback(addPhoneNumberDialog));
-                            } catch (Throwable e) {
-                                // Any failure while building or starting the call is only logged,
-                                // and the dialog is left as it was.
-                                ErrorLog.log("error executing network action", e);
-                            }
+                            // VerifyCodeTask sends profile:save-number; AddPhoneNumberCallback
+                            // handles the result.
+                            executor.execute(new VerifyCodeTask(addPhoneNumberDialog));
                         }
                     }
                 }

@@ -4,7 +4,11 @@
  */
 package com.fenlerel.msdict.ocr;
 
+import android.widget.ListView;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 public class OcrCaptureActivity extends AppCompatActivity {
+    /** The list of recognized words, which scrolls to a word when it is added. */
+    public ListView listView;
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import unnamed.AppContext;
+import unnamed.BaseApplication;
 
 public class FeaturedWordsWidget extends AppWidgetProvider {
 	@Override
@@ -15,7 +15,7 @@ public class FeaturedWordsWidget extends AppWidgetProvider {
 		
 		Intent intent = new Intent(WIDGET_ACTION, null, context, ArticlePreviewService.class);
 		
-		if(MSDictApp.isReady()) {
+		if(BaseApplication.initialized) {
 			context.startService(intent);
 		} else {
 			// Remember to start the service once the app is ready
@@ -26,11 +26,11 @@ public class FeaturedWordsWidget extends AppWidgetProvider {
 		}
 	}
 	
-	public static void startWotdService(AppContext context){
+	public static void startWotdService(Context context){
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		if (prefs.getBoolean(FEATURED_WORDS_STARTED_PREF_KEY, false)) {
 			Intent intent = new Intent(WIDGET_ACTION, null, context, ArticlePreviewService.class);
-			if(MSDictApp.isReady()) {
+			if(BaseApplication.initialized) {
 				context.startService(intent);
 			}
 		}

@@ -682,6 +682,29 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
         return null != context && context.getPackageName().startsWith("com.fenlerel.msdict.embedded.wireless.collins.englishfreemium");
     }
 
+    /**
+     * The dictionary info screen's hidden diagnostics (ten taps on its menu button) show Google
+     * Play services and Play billing details, so they are offered outside partner-store builds.
+     */
+    public static boolean isMenuEnabled(Context context) {
+        return !isPartnerBuild(context);
+    }
+
+    /**
+     * The info screen counts the registered entries only in the redeem-based edition, whose
+     * registration records hold them; every other edition shows the fixed entry-count text.
+     */
+    public static boolean usesStaticArticleCount(Context context) {
+        return !isSpecialEdition(context);
+    }
+
+    /**
+     * The rate dialog names the app rather than "the dictionary" in a synonyms edition.
+     */
+    public static boolean useAlternateRateMessage(Context context) {
+        return isSynonymsEdition(context);
+    }
+
     public static boolean isOxfordEnglishEdition(ContextWrapper context) {
         return context.getPackageName().contains("oxford.dictionaryofenglish") &&
                 !context.getResources().getBoolean(2131034122);

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import unnamed.IntentFlags;
+import unnamed.PendingIntentFlags;
 
 public class SpeechSearchActivity extends FragmentActivity
 {
@@ -21,7 +21,7 @@ public class SpeechSearchActivity extends FragmentActivity
         mainActivityIntent.setAction(Intent.ACTION_SEARCH);
 
         PendingIntent pending = PendingIntent.getActivity(this, 0, mainActivityIntent,
-                IntentFlags.immutableFlag(PendingIntent.FLAG_ONE_SHOT));
+                PendingIntentFlags.compat(PendingIntent.FLAG_ONE_SHOT));
 
         Bundle bundle = new Bundle();
 

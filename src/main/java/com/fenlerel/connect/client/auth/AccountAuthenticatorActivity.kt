@@ -1,7 +1,8 @@
 /*
- * Activity that shows a progress layout and hands the auth client's current token to it for work.
- * When a token exists and the error dialog is actually shown, the progress bar is hidden and no
- * work starts.
+ * Activity that the account framework starts to add an account (AccountAuthenticator). It shows a
+ * progress layout and hands the login interface's current token to DelegatingRunnable kind 3 on
+ * the main thread. When a token exists and the error dialog is actually shown, the progress bar
+ * is hidden and no work starts.
  */
 package com.fenlerel.connect.client.auth
 
@@ -12,20 +13,21 @@ import androidx.appcompat.app.AlertDialog
 import unnamed.BaseActivity3
 import unnamed.BaseApplication
 import unnamed.DelegatingRunnable
-import unnamed.DialogUtils
-import unnamed.DismissCallback
+import unnamed.DismissListener
+import unnamed.NetworkExecutor
+import unnamed.R
 
 class AccountAuthenticatorActivity : BaseActivity3() {
 
 	companion object {
-		const val defaultValue = 0
+		const val flags = 0
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.accounts)
 
-		val token = BaseApplication.dictApp.authClient().currentToken()
+		val token = BaseApplication.dictApp.getLoginInterface().getToken()
 		if (token != null) {
 			if (showErrorDialog()) {
 				(findViewById<View>(2131297047) as ProgressBar).visibility = View.GONE
@@ -35,17 +37,18 @@ class AccountAuthenticatorActivity : BaseActivity3() {
 
 		// Reached when there is no token or the dialog could not be shown; the token, possibly
 		// null, is passed on.
-		BaseApplication.dictApp.authClient().execute(DelegatingRunnable(3, this, token))
+		BaseApplication.mainHandler.post(DelegatingRunnable(3, this, token))
 	}
 
 	fun showErrorDialog(): Boolean {
 		val builder = AlertDialog.Builder(this)
 		builder.setMessage(R.string.dlg_Login_Internet)
 		builder.setPositiveButton(R.string.btn_OK, null)
-		builder.setOnDismissListener(DismissCallback(this, 0))
+		// Closing the dialog finishes the activity.
+		builder.setOnDismissListener(DismissListener(this, 1))
 		// Lets a touch outside the activity's window finish it while the dialog is up.
 		setFinishOnTouchOutside(true)
 		val dlg = builder.create()
-		return DialogUtils.showDialogSafely(dlg)
+		return NetworkExecutor.showDialogSafely(dlg)
 	}
 }

@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import unnamed.EditorActionListener;
-import unnamed.TextListener;
+import android.text.TextWatcher;
 
 public class EditTextField extends EditText {
 
@@ -19,7 +19,7 @@ public class EditTextField extends EditText {
         setOnEditorActionListener(new EditorActionListener(this, 2));
     }
 
-    public void setListener(TextListener listener) {
+    public void setListener(TextWatcher listener) {
 
     }
 }

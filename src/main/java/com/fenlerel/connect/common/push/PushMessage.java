@@ -1,5 +1,6 @@
 package com.fenlerel.connect.common.push;
 
+import com.fenlerel.connect.common.io.Description;
 import com.fenlerel.connect.common.util.Initializer;
 
 import java.io.IOException;
@@ -8,15 +9,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DeserializeOption;
-import unnamed.JsonExclude;
-import unnamed.JsonKey;
-import unnamed.JsonObjectMapper;
-import unnamed.SerializeOption;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
 
 public class PushMessage {
 
-    @PushMessageDoc({
+    @Description({
             "This parameter identifies a group of messages (e.g., with collapse_key: \"Updates " +
                     "Available\") that can be collapsed, so that only the last message gets " +
                     "sent when delivery can be resumed. This is intended to avoid sending too " +
@@ -28,16 +29,16 @@ public class PushMessage {
             "per client app. If you exceed this number, there is no guarantee which " +
             "4 collapse keys the GCM connection server will keep."
     })
-    @JsonKey("collapse_key")
+    @JsonProperty("collapse_key")
     private String collapseKey;
 
-    @JsonExclude
+    @JsonIgnore
     private Map<String, String> customData;
 
-    @JsonExclude
+    @JsonIgnore
     private Map<String, String> customPushHeaders;
 
-    @PushMessageDoc({
+    @Description({
             "This parameter specifies the custom key-value pairs of the message's payload.",
                     "For example, with data:{\"score\":\"3x1\"}:",
                     "On Android, this would result in an intent extra named score with the string value " +
@@ -53,35 +54,35 @@ public class PushMessage {
     })
     private Map<String, ?> data;
 
-    @PushMessageDoc({
+    @Description({
             "When this parameter is set to true, it indicates that the message should not be " +
                     "sent until the device becomes active.",
                     "The default value is false."
     })
-    @JsonKey("delay_while_idle")
+    @JsonProperty("delay_while_idle")
     private Boolean delayWhileIdle;
 
-    @PushMessageDoc({
+    @Description({
             "This parameter, when set to true, allows developers to test a request without " +
                     "actually sending a message.",
                     "The default value is false."
     })
-    @JsonKey("dry_run")
+    @JsonProperty("dry_run")
     private Boolean dryRun;
 
-    @PushMessageDoc({
+    @Description({
             "This parameter specifies the package name of the application where the registration " +
                     "tokens must match in order to receive the message."
     })
     private String name;
 
-    @PushMessageDoc({
+    @Description({
             "This parameter specifies the predefined, user-visible key-value pairs of the " +
                     "notification payload. "
     })
     private PushMessageNotification notification;
 
-    @PushMessageDoc(dontUse = true, value = {
+    @Description(unused = true, value = {
             "This parameter specifies a list of devices (registration tokens, or IDs) receiving " +
                     "a multicast message. It must contain at least 1 and at most 1000 registration " +
                     "tokens.",
@@ -89,27 +90,27 @@ public class PushMessage {
                             "Multicast messages (sending to more than 1 registration tokens) are allowed " +
                             "using HTTP JSON format only."
     })
-    @JsonKey("registration_ids")
+    @JsonProperty("registration_ids")
     private List<String> registrationIds;
 
-    @PushMessageDoc({
+    @Description({
             "This parameter specifies how long (in seconds) the message should be kept in GCM " +
                     "storage if the device is offline. ",
                     "The maximum time to live supported is 4 weeks, and the default value is 4 weeks. " +
                             "For more information, see Setting the lifespan of a message."
     })
-    @JsonKey("time_to_live")
+    @JsonProperty("time_to_live")
     private Integer timeToLive;
 
-    @PushMessageDoc({
+    @Description({
             "The value must be a registration token, notification key, or topic.",
     "This parameter specifies the recipient of a message.",
             "Required, string"
     })
-    @JsonKey("to")
+    @JsonProperty("to")
     private String to;
 
-    @PushMessageDoc({
+    @Description({
 "Sets the priority of the message. Valid values are \"normal\" and \"high.\" On iOS, these " +
     "correspond to APNs priority 5 and 10.",
 "By default, messages are sent with normal priority. Normal priority optimizes the client " +
@@ -121,14 +122,14 @@ public class PushMessage {
     })
     private Priority priority = Priority.high;
 
-    @PushMessageDoc({
+    @Description({
             "On iOS, use this field to represent content-available in the APNS payload. " +
             "When a notification or message is sent and this is set to true, an inactive client " +
                     "app is awoken.",
                     "On Android, data messages wake the app by default.",
                     "On Chrome, currently not supported."
     })
-    @JsonKey("content_available")
+    @JsonProperty("content_available")
     private Boolean contentAvailable = true;
 
     public PushMessage()
@@ -137,18 +138,18 @@ public class PushMessage {
 
     static public class Util
     {
-        private static JsonObjectMapper mapper;
+        private static ObjectMapper mapper;
 
         static {
             // The mapper is configured lazily through the shared initializer
             Initializer.init("PushMessage.Util", () -> {
-                mapper = new JsonObjectMapper();
-                mapper.configure(SerializeOption.WRITE_NULL_MAP_VALUES, false);
-                mapper.disable(DeserializeOption.FAIL_ON_UNKNOWN_PROPERTIES);
+                mapper = new ObjectMapper();
+                mapper.configure(SerializationFeature.WRITE_NULL_MAP_VALUES, false);
+                mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
             });
         }
 
-        public static JsonObjectMapper getMapper()
+        public static ObjectMapper getMapper()
         {
             return mapper;
         }

@@ -2,50 +2,52 @@ package com.fenlerel.connect.common.push;
 
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.fenlerel.connect.common.io.Description;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class PushMessageNotification {
-    @PushMessageDoc("iOS	Optional, string	Indicates the badge on client app home icon.")
+    @Description("iOS	Optional, string	Indicates the badge on client app home icon.")
     private String badge;
 
-    @PushMessageDoc("Android, iOS	Optional, string	Indicates notification body text.")
+    @Description("Android, iOS	Optional, string	Indicates notification body text.")
     private String body;
 
-    @PushMessageDoc({
+    @Description({
             "Android, iOS	Optional, JSON array as string",
             "Indicates the string value to replace format specifiers in body string for localization.",
             "On iOS, this corresponds to \"loc-args\" in APNS payload.",
             "On Android, these are the format arguments for the string resource. " +
                     "For more information, see Formatting strings."})
-    @JsonKey("body_loc_args")
+    @JsonProperty("body_loc_args")
     private List<String> bodyLocArgs;
 
-    @PushMessageDoc({
+    @Description({
             "Android, iOS	Optional, string",
             "Indicates the key to the body string for localization.",
                     "On iOS, this corresponds to \"loc-key\" in APNS payload.",
                     "On Android, use the key in the app's string resources when populating this value."
     })
-    @JsonKey("body_loc_key")
+    @JsonProperty("body_loc_key")
     private String bodyLocKey;
 
-    @PushMessageDoc({
+    @Description({
             "Android, iOS	Optional, string",
                     "The action associated with a user click on the notification.",
                     "On Android, if this is set, an activity with a matching intent filter is " +
                             "launched when user clicks the notification.",
                     "If set on iOS, corresponds to category in APNS payload."
     })
-    @JsonKey("click_action")
+    @JsonProperty("click_action")
     private String clickAction;
 
-    @PushMessageDoc("Android	Optional, string	Indicates color of the icon, expressed in #rrggbb format")
+    @Description("Android	Optional, string	Indicates color of the icon, expressed in #rrggbb format")
     private String color;
 
-    @PushMessageDoc("Android	Required, string	Indicates notification icon. On Android: sets value to myicon for drawable resource myicon.")
+    @Description("Android	Required, string	Indicates notification icon. On Android: sets value to myicon for drawable resource myicon.")
     private String icon;
 
-    @PushMessageDoc({
+    @Description({
             "Android, iOS	Optional, string",
                     "Indicates a sound to play when the device receives the notification. " +
                             "Supports default, or the filename of a sound resource bundled in the app.",
@@ -56,30 +58,30 @@ public class PushMessageNotification {
     })
     private String sound;
 
-    @PushMessageDoc("Android, iOS (Watch)	Required (Android), Optional (iOS), string	Indicates notification title. This field is not visible on iOS phones and tablets.")
+    @Description("Android, iOS (Watch)	Required (Android), Optional (iOS), string	Indicates notification title. This field is not visible on iOS phones and tablets.")
     private String subtitle;
 
-    @PushMessageDoc("Android	Optional, string	Indicates whether each notification message results in a new entry on the notification center on Android. If not set, each request creates a new notification. If set, and a notification with the same tag is already being shown, the new notification replaces the existing one in notification center.")
+    @Description("Android	Optional, string	Indicates whether each notification message results in a new entry on the notification center on Android. If not set, each request creates a new notification. If set, and a notification with the same tag is already being shown, the new notification replaces the existing one in notification center.")
     private String tag;
 
-    @PushMessageDoc("Android, iOS (Watch)	Required (Android), Optional (iOS), string	Indicates notification title. This field is not visible on iOS phones and tablets.")
+    @Description("Android, iOS (Watch)	Required (Android), Optional (iOS), string	Indicates notification title. This field is not visible on iOS phones and tablets.")
     private String title;
 
-    @PushMessageDoc({"Android, iOS	Optional, JSON array as string",
+    @Description({"Android, iOS	Optional, JSON array as string",
     "Indicates the string value to replace format specifiers in title string for localization.",
             "On iOS, this corresponds to \"title-loc-args\" in APNS payload.",
             "On Android, these are the format arguments for the string resource. " +
                     "For more information, see Formatting strings."})
-    @JsonKey("title_loc_args")
+    @JsonProperty("title_loc_args")
     private List<String> titleLocArgs;
 
-    @PushMessageDoc({
+    @Description({
             "Android, iOS	Optional, string",
             "Indicates the key to the title string for localization.",
                     "On iOS, this corresponds to \"title-loc-key\" in APNS payload.",
                     "On Android, use the key in the app's string resources when populating this value.",
     })
-    @JsonKey("title_loc_key")
+    @JsonProperty("title_loc_key")
     private String titleLocKey;
 
     public PushMessageNotification()

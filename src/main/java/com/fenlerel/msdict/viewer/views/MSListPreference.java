@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import unnamed.AppSettings;
 import unnamed.DeviceUtils;
 
 public class MSListPreference extends ListPreference {
@@ -16,8 +17,8 @@ public class MSListPreference extends ListPreference {
 
     public MSListPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        titleColor = DeviceUtils.getThemeColor(context, 2130968992);
-        summaryColor = DeviceUtils.getThemeColor(context, 2130968991);
+        titleColor = AppSettings.resolveThemeColor(context, 2130968992);
+        summaryColor = AppSettings.resolveThemeColor(context, 2130968991);
     }
 
     @Override
@@ -25,8 +26,8 @@ public class MSListPreference extends ListPreference {
         View view = super.getView(convertView, parent);
         TextView title = view.findViewById(android.R.id.title);
         TextView summary = view.findViewById(android.R.id.summary);
-        title.setTextColor(isEnabled() ? titleColor : DeviceUtils.getDisabledTextColor(getContext()));
-        summary.setTextColor(isEnabled() ? summaryColor : DeviceUtils.getDisabledTextColor(getContext()));
+        title.setTextColor(isEnabled() ? titleColor : DeviceUtils.getTextColorForTheme(getContext()));
+        summary.setTextColor(isEnabled() ? summaryColor : DeviceUtils.getTextColorForTheme(getContext()));
         return view;
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import unnamed.AppSettings;
 import unnamed.DeviceUtils;
 
 public class MSSwitchPreference extends SwitchPreference {
@@ -17,8 +18,8 @@ public class MSSwitchPreference extends SwitchPreference {
     public MSSwitchPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        titleColor = DeviceUtils.getThemeColor(context, 2130968992);
-        summaryColor = DeviceUtils.getThemeColor(context, 2130968991);
+        titleColor = AppSettings.resolveThemeColor(context, 2130968992);
+        summaryColor = AppSettings.resolveThemeColor(context, 2130968991);
     }
 
     @Override
@@ -26,8 +27,8 @@ public class MSSwitchPreference extends SwitchPreference {
         View view = super.getView(convertView, parent);
         TextView title = view.findViewById(android.R.id.title);
         TextView summary = view.findViewById(android.R.id.summary);
-        title.setTextColor(isEnabled() ? titleColor : DeviceUtils.getDisabledTextColor(getContext()));
-        summary.setTextColor(isEnabled() ? summaryColor : DeviceUtils.getDisabledTextColor(getContext()));
+        title.setTextColor(isEnabled() ? titleColor : DeviceUtils.getTextColorForTheme(getContext()));
+        summary.setTextColor(isEnabled() ? summaryColor : DeviceUtils.getTextColorForTheme(getContext()));
         return view;
     }
 }

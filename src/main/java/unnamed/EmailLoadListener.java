@@ -1,0 +1,8 @@
+/*
+ * Told when the account service could not load the account's email (ApiErrorCode.couldNotLoadEmail).
+ */
+package unnamed;
+
+public interface EmailLoadListener {
+    void onCouldNotLoadEmail();
+}
