@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+import dictserver.DictionaryServer;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+
+/**
+ * Starts the stand-in dictionary server on a free port of this machine and points the app's
+ * dictionaries (res/xml/dictionary.xml names port 8808) at it, on a fresh engine for this test.
+ */
+public final class TestDictionaries {
+    private TestDictionaries() {
+    }
+
+    public static DictionaryServer start(Context context) throws IOException {
+        DictionaryServer server = new DictionaryServer(Paths.get("stubs/dictserver"));
+        String port = ":" + server.start(0) + "/";
+        MSDictEngine2.instance = null;
+        for (DictionaryInfo dictionary : ((MSDictEngine) MSDictEngine2.getInstance(context).state).loadDictionaryList()) {
+            dictionary.url = dictionary.url.replace(":8808/", port);
+            if (dictionary.downloadUrl != null) {
+                dictionary.downloadUrl = dictionary.downloadUrl.replace(":8808/", port);
+            }
+        }
+        return server;
+    }
+}
