@@ -2,7 +2,9 @@
  * An engine holder whose kind tells its roles apart: kind 6 is a style sheet (ParagraphParams by
  * "tag" or "tag.class" name), kind 5 carries the CharsetDecoder of the open dictionary in payload,
  * kind 4 the audio request (a RequestBuilder) in payload, and kind 3 is the ResultSink that
- * MSDictEngine2.openEntry installs: it runs its task when a request is finished.
+ * MSDictEngine2.openEntry installs for the dictionary's opening: when that is finished it gives the
+ * engine's events back to the request relay (which starts the next queued request) and runs its
+ * task.
  */
 package unnamed;
 
@@ -45,6 +47,11 @@ public final class ParseTable implements ResultSink {
 
     @Override
     public void onFinish() {
+        MSDictEngine2 engine2 = MSDictEngine2.instance;
+        if (engine2 != null && ((MSDictEngine) engine2.state).callback == this) {
+            ((MSDictEngine) engine2.state).callback = (ResultSink) engine2.executor;
+            ((ResultSink) engine2.executor).onFinish();
+        }
         Runnable task = (Runnable) this.payload;
         if (task != null) {
             task.run();

@@ -8,7 +8,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +19,8 @@ public final class SearchResultsAdapter extends BaseAdapter {
     public WordCursor words;
     public SearchScope scope;
     public WordFilter filter;
+    /** The locate request in the engine's queue, null when none is waiting. */
+    public LocateWordRequest locate;
     public int searchMode = 4;
     public int selection;
     public String query = "";
@@ -48,31 +49,18 @@ public final class SearchResultsAdapter extends BaseAdapter {
             filter.cancel();
             filter = null;
         }
+        if (locate != null) {
+            MSDictEngine2.getInstance(context).removeListener(locate);
+            locate = null;
+        }
         if (searchMode == 3) {
             filter = new WordFilter(this, text);
             filter.start(dictionaryName);
         } else if (searchMode != -1 && text.length() > 0) {
-            selection = locate(text);
+            locate = new LocateWordRequest(this, dictionaryName, text);
+            MSDictEngine2.getInstance(context).addListener(locate);
         }
         notifyDataSetChanged();
-    }
-
-    /** The index of the first word at or after text in the dictionary's collation order. */
-    private int locate(String text) {
-        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(context).state;
-        DictionaryReader reader = engine.dictionary;
-        if (reader == null) {
-            return selection;
-        }
-        try {
-            LongRef offset = new LongRef();
-            reader.readEntry(text.getBytes(reader.getEncoding()), false, offset);
-            int position = (int) offset.value;
-            return position == engine.getWordCount() && position > 0 ? position - 1 : position;
-        } catch (Exception e) {
-            Log.w("MSDict.Search", "locate failed: " + e);
-            return selection;
-        }
     }
 
     /** The dictionary index of the word at a list position. */

@@ -1,0 +1,193 @@
+package com.fenlerel.msdict.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
+
+import dictserver.DictionaryServer;
+import unnamed.ArticlePagerFragment;
+import unnamed.EncryptedIdStore;
+import unnamed.MSDictEngine;
+import unnamed.MSDictEngine2;
+import unnamed.SearchResultsAdapter;
+import unnamed.SearchResultsFragment;
+import unnamed.TestDictionaries;
+import com.fenlerel.msdict.viewer.views.SearchResultsView;
+
+/**
+ * The search box, the word list and the searches that reach MainActivity from outside, from the
+ * app's start (licence accepted, main screen shown, first dictionary opened) against the
+ * dictionary server stand-in. food.txt: apple, bread, Cherry, date, egg, fig, grape, honey, lemon,
+ * melon, Olive, pear.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private DictionaryServer server;
+    private MainActivity main;
+    private String food;
+
+    @Before
+    public void setUp() throws Exception {
+        // The id store is set once per process when the first dictionary opens; a fresh start has none.
+        EncryptedIdStore.instance = null;
+        EncryptedIdStore.pendingCallbacks.clear();
+        server = TestDictionaries.start(RuntimeEnvironment.getApplication());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
+        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
+        eula.acceptCheckBox.setChecked(true);
+        eula.continueButton.performClick();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup().get();
+        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(main).state;
+        idleUntil(engine::isLoaded);
+        food = engine.loadDictionaryList()[0].id;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper, with short sleeps while blocks arrive from the server, until done. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Until the engine has answered every queued request. */
+    private void idleUntilAnswered() throws InterruptedException {
+        MSDictEngine2 engine2 = MSDictEngine2.getInstance(main);
+        idleUntil(() -> engine2.cacheHelper == null && engine2.listenerTail == null);
+    }
+
+    private void type(String text) throws InterruptedException {
+        EditText box = main.getSearchView().findViewById(2131297167);
+        box.setText(text);
+        idleUntilAnswered();
+    }
+
+    /**
+     * The urls of the article screen MainActivity has just committed to its content frame. The
+     * screen itself (issue 5) is not started here: the looper is not run after the commit.
+     */
+    private List<String> committedArticleUrls() throws Exception {
+        Field pending = FragmentManager.class.getDeclaredField("mPendingActions");
+        pending.setAccessible(true);
+        List<?> actions = (List<?>) pending.get(main.getSupportFragmentManager());
+        Object transaction = actions.get(actions.size() - 1);
+        Field ops = androidx.fragment.app.FragmentTransaction.class.getDeclaredField("mOps");
+        ops.setAccessible(true);
+        Object op = ((List<?>) ops.get(transaction)).get(0);
+        Field fragmentField = op.getClass().getDeclaredField("mFragment");
+        fragmentField.setAccessible(true);
+        Fragment fragment = (Fragment) fragmentField.get(op);
+        assertTrue(fragment instanceof ArticlePagerFragment);
+        return fragment.requireArguments().getStringArrayList(ArticlePagerFragment.ARG_URLS);
+    }
+
+    @Test
+    public void typingAPrefixPositionsTheWordListAnEmptyQueryLeavesItAndAWildcardFiltersIt() throws Exception {
+        type("me");
+        assertTrue(main.getCurrentFragment() instanceof SearchResultsFragment);
+        SearchResultsAdapter adapter = SearchResultsView.sharedAdapter;
+        assertEquals("melon", adapter.getItem(adapter.selection));
+        SearchResultsFragment results = (SearchResultsFragment) main.getCurrentFragment();
+        assertEquals(adapter.selection, results.resultsView.resultsList.getSelectedItemPosition());
+
+        type("ch");
+        assertEquals("Cherry", adapter.getItem(adapter.selection));
+        type("");
+        assertEquals("Cherry", adapter.getItem(adapter.selection));
+        assertEquals(12, adapter.getCount());
+        type("?e*");
+        idleUntil(() -> adapter.filter.progress == 12);
+        List<Object> matches = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            matches.add(adapter.getItem(i));
+        }
+        assertEquals(Arrays.asList("lemon", "melon", "pear"), matches);
+    }
+
+    @Test
+    public void aTappedWordOpensItsEntry() throws Exception {
+        type("gr");
+        SearchResultsFragment results = (SearchResultsFragment) main.getCurrentFragment();
+        SearchResultsAdapter adapter = SearchResultsView.sharedAdapter;
+        results.resultsView.resultsList.performItemClick(null, adapter.selection, adapter.getItemId(adapter.selection));
+        assertEquals(Collections.singletonList(food + "?article&open&idx=6"), committedArticleUrls());
+    }
+
+    @Test
+    public void aSubmittedWordOpensItsVariants() throws Exception {
+        main.getSearchView().setQuery("pear\n", false);
+        assertEquals(Collections.singletonList(food + "?article&variants&txt=pear"), committedArticleUrls());
+    }
+
+    @Test
+    public void articleActivityForwardsSearchesToTheMainScreen() throws Exception {
+        Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "ol");
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, search).create().get();
+        assertTrue(article.isFinishing());
+        Intent forwarded = shadowOf(article).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), forwarded.getComponent().getClassName());
+        main.onNewIntent(forwarded);
+        idleUntilAnswered();
+        SearchResultsAdapter adapter = SearchResultsView.sharedAdapter;
+        assertTrue(main.getCurrentFragment() instanceof SearchResultsFragment);
+        assertEquals("ol", main.getSearchView().getQuery().toString());
+        assertEquals("Olive", adapter.getItem(adapter.selection));
+
+        Intent lookup = new Intent("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH",
+                Uri.parse(food + "?variants&txt=fig"));
+        article = Robolectric.buildActivity(ArticleActivity.class, lookup).create().get();
+        main.onNewIntent(shadowOf(article).getNextStartedActivity());
+        assertEquals(Collections.singletonList(food + "?variants&txt=fig"), committedArticleUrls());
+    }
+
+    @Test
+    public void theProviderSuggestsTheWordsOfAPrefix() throws Exception {
+        Uri uri = Uri.parse("content://" + main.getPackageName() + "/" + SearchManager.SUGGEST_URI_PATH_QUERY + "/me");
+        ExecutorService system = Executors.newSingleThreadExecutor();
+        Future<Cursor> answer = system.submit(() -> main.getContentResolver().query(uri, null, null, null, null));
+        idleUntil(answer::isDone);
+        system.shutdown();
+        Cursor cursor = answer.get();
+        List<String> words = new ArrayList<>();
+        for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+            words.add(cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)) + " "
+                    + cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA)));
+        }
+        assertEquals(Collections.singletonList("melon " + food + "?idx=9"), words);
+    }
+}
