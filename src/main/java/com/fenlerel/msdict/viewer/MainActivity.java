@@ -17,6 +17,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.app.SearchManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import androidx.fragment.app.FragmentManager;
 import com.fenlerel.msdict.viewer.views.SearchView;
 
 import unnamed.AdsHost;
+import unnamed.AppHelper;
 import unnamed.AppPrefs;
 import unnamed.ActivityTask;
 import unnamed.ArticleFragment2;
@@ -167,7 +169,8 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
 
     /**
      * A search from outside: DICTIONARY_SEARCH and OPEN_DICTIONARY carry "<dictionary>?<query>"
-     * as data, whose article is opened; SEARCH carries the word, which the search list shows.
+     * as data, whose article is opened; SEARCH carries the word, which the search list shows;
+     * ACTION_TTT_CLIPBOARD looks up the word on the clipboard.
      */
     public final void handleSearchIntent(Intent intent) {
         String action = intent != null ? intent.getAction() : null;
@@ -180,6 +183,12 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             String query = intent.getStringExtra(SearchManager.QUERY);
             if (query != null) {
                 showSearch(query, false);
+            }
+        } else if ("com.fenlerel.msdict.intent.action.ACTION_TTT_CLIPBOARD".equals(action)) {
+            // The tap-to-translate bubble: the copied word is read now that the app is in front.
+            String copied = AppHelper.getClipboardHtmlOrText(this);
+            if (!TextUtils.isEmpty(copied)) {
+                MSDictEngine2.getInstance(this).lookupAndOpen(this, copied);
             }
         }
     }

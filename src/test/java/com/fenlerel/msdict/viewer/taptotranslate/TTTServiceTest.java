@@ -1,0 +1,102 @@
+package com.fenlerel.msdict.viewer.taptotranslate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fenlerel.msdict.viewer.MainActivity;
+import com.fenlerel.msdict.viewer.TTTCircleActivity;
+import com.fenlerel.msdict.viewer.TTTSettingsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import dictserver.DictionaryServer;
+import unnamed.DictionaryInfo;
+import unnamed.MSDictEngine;
+import unnamed.MSDictEngine2;
+import unnamed.TestDictionaries;
+
+@RunWith(RobolectricTestRunner.class)
+public class TTTServiceTest {
+    private DictionaryServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestDictionaries.start(app);
+        // The first dictionary is on the device in full, as the download service leaves it.
+        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(app).state;
+        DictionaryInfo food = engine.loadDictionaryList()[0];
+        File cached = new File(engine.getCacheFolder(), food.id);
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), server.file("food"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aCopiedWordShowsTheBubbleAndATapOpensItsArticle() {
+        ShadowSettings.setCanDrawOverlays(true);
+        TTTSettingsFragment.setTttEnabled(app, true);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals("com.fenlerel.msdict.intent.action.TTT_START", start.getAction());
+        TTTService service = Robolectric.buildService(TTTService.class, start).create().startCommand(0, 1).get();
+        assertEquals(6, shadowOf(service).getLastForegroundNotificationId());
+
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", " apple "));
+        Intent bubble = shadowOf(app).getNextStartedActivity();
+        assertEquals(TTTCircleActivity.class.getName(), bubble.getComponent().getClassName());
+        assertEquals("apple", bubble.getStringExtra("ttt-text"));
+
+        TTTCircleActivity circle = Robolectric.buildActivity(TTTCircleActivity.class, bubble).setup().get();
+        circle.circleImage.performClick();
+        assertTrue(circle.isFinishing());
+        Intent lookup = shadowOf(app).getNextStartedActivity();
+        assertFound(lookup, "apple");
+    }
+
+    /** From Android 10 the bubble floats over other apps; its tap reads the clipboard in the main screen. */
+    @Test
+    public void theFloatingBubbleLooksUpTheCopiedWordFromTheMainScreen() {
+        ShadowSettings.setCanDrawOverlays(true);
+        TTTService service = Robolectric.buildService(TTTService.class,
+                new Intent("com.fenlerel.msdict.intent.action.TTT_SHOW")).create().startCommand(0, 1).get();
+        assertTrue(service.overlayView != null);
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", "bread"));
+        shadowOf(app).clearNextStartedActivities();
+
+        service.overlayView.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.fenlerel.msdict.intent.action.ACTION_TTT_CLIPBOARD", open.getAction());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        assertFound(shadowOf(main).getNextStartedActivity(), "bread");
+    }
+
+    private static void assertFound(Intent lookup, String word) {
+        assertEquals(MainActivity.class.getName(), lookup.getComponent().getClassName());
+        assertEquals("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH", lookup.getAction());
+        assertTrue(lookup.getDataString(), lookup.getDataString().contains(word));
+    }
+}
