@@ -111,12 +111,12 @@ public class TTTSettingsFragment extends BasePreferenceFragment implements Prefe
         super.onResume();
         ((MainActivity)getActivity()).resetToolbar();
         ((MainActivity)getActivity()).setDrawerIndicator(true);
-        ((MainActivity)getActivity()).findViewById(R.id.decline_subscription).setVisibility(View.GONE);
+        ((MainActivity)getActivity()).findViewById(R.id.main_search_container).setVisibility(View.GONE);
         ((MainActivity)getActivity()).setSearchRightMargin((int) LayoutUtils.dpToPx(88.0F));
         ((MainActivity)getActivity()).setTitleVisible(true);
         ((MainActivity)getActivity()).setTitle(getString(R.string.translate_to_translate));
         ((MainActivity)getActivity()).getSearchView().setVisibility(View.GONE);
-        ((MainActivity)getActivity()).findViewById(R.id.remove_ads).setVisibility(View.VISIBLE);
+        ((MainActivity)getActivity()).findViewById(R.id.main_toolbar_shadow).setVisibility(View.VISIBLE);
         Preference translateSwitch = findPreference("ttt_translate_switch");
         if (translateSwitch instanceof MSSwitchPreference) {
             ((MSSwitchPreference) translateSwitch).setOnPreferenceChangeListener(this);

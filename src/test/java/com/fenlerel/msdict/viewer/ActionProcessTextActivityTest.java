@@ -1,0 +1,81 @@
+package com.fenlerel.msdict.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.SearchManager;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import dictserver.DictionaryServer;
+import unnamed.DictionaryInfo;
+import unnamed.MSDictEngine;
+import unnamed.MSDictEngine2;
+import unnamed.TestDictionaries;
+
+/** Text selected in another app and sent with "look up" (PROCESS_TEXT). */
+@RunWith(RobolectricTestRunner.class)
+public class ActionProcessTextActivityTest {
+    private DictionaryServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestDictionaries.start(app);
+        // The first dictionary is on the device in full, as the download service leaves it.
+        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(app).state;
+        DictionaryInfo food = engine.loadDictionaryList()[0];
+        File cached = new File(engine.getCacheFolder(), food.id);
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), server.file("food"));
+        // The user has accepted the licence agreement.
+        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class).setup().get();
+        eula.acceptCheckBox.setChecked(true);
+        eula.continueButton.performClick();
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aSelectedWordOpensItsArticleAndAnUnknownOneTheSearch() {
+        Intent found = lookUp("egg");
+        assertEquals("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH", found.getAction());
+        assertTrue(found.getDataString(), found.getDataString().contains("egg"));
+        assertTrue(found.getBooleanExtra("com.fenlerel.msdict.preview.extra.LOOKUP_RETURN_TO_APP", false));
+
+        Intent search = lookUp("zebra");
+        assertEquals(Intent.ACTION_SEARCH, search.getAction());
+        assertEquals("zebra", search.getStringExtra(SearchManager.QUERY));
+    }
+
+    /** Sends the word as another app does and follows it through the licence screen to the main screen. */
+    private Intent lookUp(String word) {
+        Intent processText = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
+                .putExtra(Intent.EXTRA_PROCESS_TEXT, word).setClass(app, ActionProcessTextActivity.class);
+        ActionProcessTextActivity activity = Robolectric.buildActivity(ActionProcessTextActivity.class, processText).setup().get();
+        assertTrue(activity.isFinishing());
+        Intent toEula = shadowOf(app).getNextStartedActivity();
+        assertEquals(EulaActivity.class.getName(), toEula.getComponent().getClassName());
+        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, toEula).setup().get();
+        Intent toMain = shadowOf(eula).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        return toMain;
+    }
+}
