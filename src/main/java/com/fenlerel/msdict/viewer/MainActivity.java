@@ -17,6 +17,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.app.SearchManager;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -169,7 +170,7 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
 
     /**
      * A search from outside: DICTIONARY_SEARCH and OPEN_DICTIONARY carry "<dictionary>?<query>"
-     * as data, whose article is opened; SEARCH carries the word, which the search list shows;
+     * as data, whose article is opened; SEARCH carries the word (or the recognizer's results), which the search list shows;
      * ACTION_TTT_CLIPBOARD looks up the word on the clipboard.
      */
     public final void handleSearchIntent(Intent intent) {
@@ -181,6 +182,11 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             }
         } else if (Intent.ACTION_SEARCH.equals(action)) {
             String query = intent.getStringExtra(SearchManager.QUERY);
+            ArrayList<String> heard = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            if (query == null && heard != null && !heard.isEmpty()) {
+                // Voice search (SpeechSearchActivity): the recognizer's best result.
+                query = heard.get(0);
+            }
             if (query != null) {
                 showSearch(query, false);
             }

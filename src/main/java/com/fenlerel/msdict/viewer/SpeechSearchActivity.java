@@ -11,7 +11,6 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import unnamed.PendingIntentFlags;
 
 public class SpeechSearchActivity extends FragmentActivity
 {
@@ -20,8 +19,9 @@ public class SpeechSearchActivity extends FragmentActivity
         Intent mainActivityIntent = new Intent(this, MainActivity.class);
         mainActivityIntent.setAction(Intent.ACTION_SEARCH);
 
+        // Mutable: the recognizer fills its results into this intent (an immutable one drops them).
         PendingIntent pending = PendingIntent.getActivity(this, 0, mainActivityIntent,
-                PendingIntentFlags.compat(PendingIntent.FLAG_ONE_SHOT));
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
 
         Bundle bundle = new Bundle();
 

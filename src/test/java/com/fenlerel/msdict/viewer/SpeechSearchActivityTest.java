@@ -1,0 +1,66 @@
+package com.fenlerel.msdict.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import dictserver.DictionaryServer;
+import unnamed.TestDictionaries;
+
+/** Voice search: the system recognizer hears a word and the main screen searches for it. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechSearchActivityTest {
+    private DictionaryServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestDictionaries.start(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theRecognizedWordIsSearchedInTheMainScreen() throws Exception {
+        SpeechSearchActivity speech = Robolectric.buildActivity(SpeechSearchActivity.class).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(speech).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
+        assertEquals("en", asked.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+
+        // The recognizer answers through the pending intent, then returns to the activity.
+        PendingIntent results = asked.intent.getParcelableExtra(RecognizerIntent.EXTRA_RESULTS_PENDINGINTENT);
+        results.send(app, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Collections.singletonList("bread"))));
+        shadowOf(speech).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertTrue(speech.isFinishing());
+
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEARCH, search.getAction());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, search).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("bread", main.searchView.getQuery().toString());
+    }
+}
