@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
+import android.app.SearchManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,6 +65,32 @@ public class ArticlePreviewServiceTest {
         View missing = ask(messenger, food, "zebra");
         assertEquals(View.VISIBLE, missing.findViewById(R.id.preview_text).getVisibility());
         assertEquals(View.GONE, missing.findViewById(R.id.preview_image).getVisibility());
+    }
+
+    /** A SEARCH start answers through the caller's pending intent, under the caller's key. */
+    @Test
+    public void aSearchStartSendsThePreviewToTheCaller() throws Exception {
+        RemoteViews[] reply = new RemoteViews[1];
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reply[0] = intent.getParcelableExtra("views");
+            }
+        }, new IntentFilter("caller.PREVIEW"), Context.RECEIVER_EXPORTED);
+        Intent search = new Intent(Intent.ACTION_SEARCH).setClass(app, ArticlePreviewService.class)
+                .putExtra(SearchManager.QUERY, "egg")
+                .putExtra("com.fenlerel.msdict.preview.extra.DICTIONARY_ID",
+                        ((MSDictEngine) MSDictEngine2.getInstance(app).state).loadDictionaryList()[0].id)
+                .putExtra("com.fenlerel.msdict.preview.extra.RESULT_REMOTEVIEWS_KEY", "views")
+                .putExtra("com.fenlerel.msdict.preview.extra.RESULT_PENDING_INTENT", PendingIntent.getBroadcast(app, 0,
+                        new Intent("caller.PREVIEW").setPackage(app.getPackageName()), PendingIntent.FLAG_MUTABLE));
+        Robolectric.buildService(ArticlePreviewService.class, search).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && reply[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        View views = reply[0].apply(app, new FrameLayout(app));
+        assertEquals(View.VISIBLE, views.findViewById(R.id.preview_image).getVisibility());
     }
 
     /** Sends the request as a client does and waits for the reply's views. */
