@@ -107,6 +107,8 @@ public final class DictionaryFileBuilder {
         ByteArrayOutputStream root = new ByteArrayOutputStream();
         writeTlv(root, 1, false, utf8(title));
         writeTlv(root, 15, false, "UTF-8".getBytes(StandardCharsets.US_ASCII));
+        // a product's registration key, as every sold dictionary has (0 would mean "no key: registered")
+        writeTlv(root, 25, false, new byte[] {7});
         writeTlv(root, 13, false, intBytes(1));
         writeTlv(root, 14, false, intBytes(0));
         writeTlv(root, 7, true, table.toByteArray());
