@@ -18,7 +18,7 @@ public final class OcrClearClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         OcrResultAdapter adapter = activity.resultAdapter;
-        adapter.results.clear();
+        adapter.items.clear();
         adapter.notifyDataSetChanged();
     }
 }

@@ -33,7 +33,7 @@ public final class ViewCheckListener implements CompoundButton.OnCheckedChangeLi
         List<String> list;
         switch (this.kind) {
             case 0:
-                CameraController cameraController = ((OcrCaptureActivity) this.activity).cameraController;
+                OpenCameraSource cameraController = ((OcrCaptureActivity) this.activity).cameraController;
                 // With no controller the toggle has no effect, and no mode is recorded.
                 if (cameraController != null) {
                     if (z) {
@@ -61,7 +61,7 @@ public final class ViewCheckListener implements CompoundButton.OnCheckedChangeLi
                 return;
             case 1:
                 OcrCaptureActivity ocrCaptureActivity = (OcrCaptureActivity) this.activity;
-                CameraController cameraController2 = ocrCaptureActivity.cameraController;
+                OpenCameraSource cameraController2 = ocrCaptureActivity.cameraController;
                 if (cameraController2 != null) {
                     // The mode follows the activity's flashToggle view rather than the z argument.
                     if (ocrCaptureActivity.flashToggle.isChecked()) {

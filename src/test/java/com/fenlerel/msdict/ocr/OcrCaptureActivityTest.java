@@ -1,0 +1,110 @@
+package com.fenlerel.msdict.ocr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+
+import com.fenlerel.msdict.viewer.EulaActivity;
+import com.fenlerel.msdict.viewer.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import dictserver.DictionaryServer;
+import unnamed.DictionaryInfo;
+import unnamed.IntDimension;
+import unnamed.MSDictEngine;
+import unnamed.MSDictEngine2;
+import unnamed.TestDictionaries;
+
+/** The camera shows a word; the screen lists it and a tap looks it up. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OcrCaptureActivityTest {
+    private DictionaryServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestDictionaries.start(app);
+        // The first dictionary is on the device in full, as the download service leaves it.
+        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(app).state;
+        DictionaryInfo food = engine.loadDictionaryList()[0];
+        File cached = new File(engine.getCacheFolder(), food.id);
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), server.file("food"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aWordTheCameraSeesIsListedAndATapOpensItsArticle() throws Exception {
+        EulaActivity accept = Robolectric.buildActivity(EulaActivity.class).setup().get();
+        accept.acceptCheckBox.setChecked(true);
+        accept.continueButton.performClick();
+        EulaActivity shortcut = Robolectric.buildActivity(EulaActivity.class,
+                new Intent("CAM").setClass(app, EulaActivity.class)).setup().get();
+        Intent camera = shadowOf(shortcut).getNextStartedActivity();
+        assertEquals(OcrCaptureActivity.class.getName(), camera.getComponent().getClassName());
+
+        OcrCaptureActivity ocr = Robolectric.buildActivity(OcrCaptureActivity.class, camera).setup().get();
+        ocr.surfaceCreated(ocr.preview.getHolder()); // the host draws no surface of its own
+        assertTrue(shadowOf(ocr.cameraController.camera).isPreviewing());
+
+        shadowOf(ocr.cameraController.camera).invokePreviewCallback(frameShowing("apple", ocr.cameraController.previewSize));
+        for (int i = 0; i < 300 && ocr.resultAdapter.getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("apple", ocr.resultAdapter.getItem(0));
+
+        ocr.listView.performItemClick(null, 0, 0);
+        Intent lookup = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), lookup.getComponent().getClassName());
+        assertEquals("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH", lookup.getAction());
+        assertTrue(lookup.getDataString(), lookup.getDataString().contains("apple"));
+    }
+
+    /** An NV21 preview frame of the given size: black print of the word on white. */
+    private static byte[] frameShowing(String word, IntDimension size) {
+        Bitmap bitmap = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(size.height / 5f);
+        canvas.drawText(word, size.width / 8f, size.height / 2f, paint);
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int c = bitmap.getPixel(x, y);
+                nv21[y * size.width + x] = (byte) ((Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000);
+            }
+        }
+        for (int i = size.width * size.height; i < nv21.length; i++) {
+            nv21[i] = (byte) 128;
+        }
+        return nv21;
+    }
+}
