@@ -59,6 +59,7 @@ import unnamed.MainActivityTask;
 import unnamed.WordOfTheDayDialog;
 import unnamed.MainDrawerToggle;
 import unnamed.MainMenuAdapter;
+import unnamed.OcrButtonListener;
 import unnamed.RateDialogFragment;
 import unnamed.SearchOptions;
 import unnamed.SearchQueryListener;
@@ -141,6 +142,7 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         drawerList = findViewById(R.id.drawer_list);
         searchView = findViewById(R.id.search_view);
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        searchView.setOnCameraClickListener(new OcrButtonListener(this));
         menuAdapter = new MainMenuAdapter(this);
         drawerList.setAdapter(menuAdapter);
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

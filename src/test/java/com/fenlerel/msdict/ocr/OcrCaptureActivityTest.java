@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.hardware.Camera;
 import android.os.Looper;
 
 import com.fenlerel.msdict.viewer.EulaActivity;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,13 +62,20 @@ public class OcrCaptureActivityTest {
 
     @Test
     public void aWordTheCameraSeesIsListedAndATapOpensItsArticle() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
         EulaActivity accept = Robolectric.buildActivity(EulaActivity.class).setup().get();
         accept.acceptCheckBox.setChecked(true);
         accept.continueButton.performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(accept).getNextStartedActivity()).setup().get();
+        main.searchView.mCameraButton.performClick();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(OcrCaptureActivity.class.getName(), camera.getComponent().getClassName());
+        // The home screen shortcut's CAM action leads to the same screen.
         EulaActivity shortcut = Robolectric.buildActivity(EulaActivity.class,
                 new Intent("CAM").setClass(app, EulaActivity.class)).setup().get();
-        Intent camera = shadowOf(shortcut).getNextStartedActivity();
-        assertEquals(OcrCaptureActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(OcrCaptureActivity.class.getName(), shadowOf(shortcut).getNextStartedActivity().getComponent().getClassName());
 
         OcrCaptureActivity ocr = Robolectric.buildActivity(OcrCaptureActivity.class, camera).setup().get();
         ocr.surfaceCreated(ocr.preview.getHolder()); // the host draws no surface of its own
