@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import dictserver.DictionaryServer;
+import unnamed.AppPrefs;
 import unnamed.DictionaryInfo;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
@@ -63,6 +64,20 @@ public class ActionProcessTextActivityTest {
         Intent search = lookUp("zebra");
         assertEquals(Intent.ACTION_SEARCH, search.getAction());
         assertEquals("zebra", search.getStringExtra(SearchManager.QUERY));
+    }
+
+    /** The settings sync offers "look up" to other apps only while tap to translate is allowed. */
+    @Test
+    public void lookUpIsOfferedOnlyWhileAllowed() {
+        Intent processText = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain");
+        AppPrefs.getPrefs(app).edit().putBoolean("PREFS_KEY_ALLOWED", false).commit();
+        MSDictApp.updateTttService(app);
+        assertTrue(app.getPackageManager().queryIntentActivities(processText, 0).isEmpty());
+
+        AppPrefs.getPrefs(app).edit().putBoolean("PREFS_KEY_ALLOWED", true).commit();
+        MSDictApp.updateTttService(app);
+        assertEquals(ActionProcessTextActivity.class.getName(),
+                app.getPackageManager().queryIntentActivities(processText, 0).get(0).activityInfo.name);
     }
 
     /** Sends the word as another app does and follows it through the licence screen to the main screen. */
