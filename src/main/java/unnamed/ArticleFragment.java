@@ -82,11 +82,11 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
         RecentWordsStore history = RecentWordsStore.getInstance(articleView.getContext());
         if (presenter != null && presenter.dictionaryTitle != null) {
             // show the extra details next to the title
-            history.words.add(0, new RecentWordEntry((presenter != null ? presenter.query : "")
-                    + " (" + presenter.dictionaryTitle + ")"));
+            history.add(articleUrl, (presenter != null ? presenter.query : "")
+                    + " (" + presenter.dictionaryTitle + ")");
         } else {
             // use the article's title
-            history.words.add(0, new RecentWordEntry(presenter != null ? presenter.query : ""));
+            history.add(articleUrl, presenter != null ? presenter.query : "");
         }
         history.save(articleView.getContext());
         notFound = false;

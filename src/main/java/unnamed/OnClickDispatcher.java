@@ -185,6 +185,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                         if (pendingRemove != null) {
                             pendingRemove.clear();
                         }
+                        pendingRemovalAdapter.notifyDataSetChanged();
                     }
                 }
                 return;

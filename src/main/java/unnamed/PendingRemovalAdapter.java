@@ -55,7 +55,8 @@ public final class PendingRemovalAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final String word = getStore().getItem(position).text;
+        final RecentWordEntry entry = getStore().getItem(position);
+        final String word = entry.text;
         View row = holder.itemView;
         TextView text = row.findViewById(R.id.FavoritesListRowText);
         View delete = row.findViewById(R.id.FavoritesListRowDeleteImageView);
@@ -71,13 +72,8 @@ public final class PendingRemovalAdapter extends RecyclerView.Adapter<RecyclerVi
             undo.setOnClickListener(null);
             delete.setVisibility(View.VISIBLE);
             delete.setOnClickListener(v -> markPendingRemoval(holder.getAdapterPosition()));
-            // A tap looks the word up again through the search box.
-            row.setOnClickListener(v -> {
-                MainActivity activity = (MainActivity) fragment.getActivity();
-                if (activity != null && activity.getSearchView() != null) {
-                    activity.getSearchView().setQuery(word, true);
-                }
-            });
+            // A tap opens the word's article again.
+            row.setOnClickListener(v -> ((MainActivity) fragment.requireActivity()).openArticle(fragment, entry.url));
         }
     }
 
@@ -92,23 +88,22 @@ public final class PendingRemovalAdapter extends RecyclerView.Adapter<RecyclerVi
         }
         pendingRemovals.add(word);
         notifyItemChanged(position);
-        Runnable removal = () -> remove(word);
+        Runnable removal = new TaskRunnable2(12, this, word);
         pendingRunnables.put(word, removal);
         handler.postDelayed(removal, PENDING_REMOVAL_TIMEOUT);
     }
 
-    /** Removes the word from the store and saves it. */
-    public final void remove(String word) {
+    /** Removes the word at position from the store and saves it. */
+    public final void removeAt(int position) {
+        if (position < 0) {
+            return;
+        }
+        RecentWordsStore store = getStore();
+        String word = store.getItem(position).text;
         pendingRunnables.remove(word);
         pendingRemovals.remove(word);
-        RecentWordsStore store = getStore();
-        for (int i = 0; i < store.words.size(); i++) {
-            if (store.words.get(i).text.equals(word)) {
-                store.words.remove(i);
-                store.save(fragment.requireActivity());
-                notifyItemRemoved(i);
-                return;
-            }
-        }
+        store.words.remove(position);
+        store.save(fragment.requireActivity());
+        notifyItemRemoved(position);
     }
 }

@@ -1,7 +1,7 @@
 /*
- * The recent-words list: the words looked up, newest first. It is kept in its own shared
- * preferences file, as the bookmarks are, under "count" and one key per index; getInstance loads it
- * once per process and save writes it back whole.
+ * The recent-words list: the words looked up, newest first, each once. It is kept in its own shared
+ * preferences file, as the bookmarks are, under "count" and per index i the title (key i) and the
+ * article url (key "url" + i); getInstance loads it once per process and save writes it back whole.
  */
 package unnamed;
 
@@ -28,12 +28,31 @@ public final class RecentWordsStore {
             for (int i = 0; i < count; i++) {
                 String text = prefs.getString(String.valueOf(i), null);
                 if (text != null) {
-                    store.words.add(new RecentWordEntry(text));
+                    store.words.add(new RecentWordEntry(text, prefs.getString("url" + i, null)));
                 }
             }
             instance = store;
         }
         return instance;
+    }
+
+    /** A word looked up: it goes first, and an earlier entry of the same title leaves. */
+    public final void add(String url, String title) {
+        int index = indexOf(title);
+        if (index >= 0) {
+            words.remove(index);
+        }
+        words.add(0, new RecentWordEntry(title, url));
+    }
+
+    /** The position of the entry with this title, -1 if there is none. */
+    public final int indexOf(String title) {
+        for (int i = 0; i < words.size(); i++) {
+            if (words.get(i).text.equals(title)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public final RecentWordEntry getItem(int index) {
@@ -45,6 +64,7 @@ public final class RecentWordsStore {
         edit.putInt("count", words.size());
         for (int i = 0; i < words.size(); i++) {
             edit.putString(String.valueOf(i), words.get(i).text);
+            edit.putString("url" + i, words.get(i).url);
         }
         edit.apply();
     }

@@ -172,8 +172,9 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 12: {
                 PendingRemovalAdapter pendingRemovalAdapter = (PendingRemovalAdapter) this.target;
-                // Case 12: the adapter removes the word's row from the RecentWordsStore list.
-                pendingRemovalAdapter.remove((String) this.payload);
+                // Case 12: the adapter removes the row at the word's index in the RecentWordsStore
+                // list.
+                pendingRemovalAdapter.removeAt(RecentWordsStore.getInstance(pendingRemovalAdapter.fragment.getActivity()).indexOf((String) this.payload));
                 return;
             }
             case 13: {

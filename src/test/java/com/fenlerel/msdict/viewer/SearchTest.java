@@ -8,11 +8,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,16 +25,14 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.function.BooleanSupplier;
 
 import dictserver.DictionaryServer;
-import unnamed.ArticlePagerFragment;
-import unnamed.EncryptedIdStore;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
 import unnamed.SearchResultsAdapter;
 import unnamed.SearchResultsFragment;
 import unnamed.TestDictionaries;
+import unnamed.TestMain;
 import com.fenlerel.msdict.viewer.views.SearchResultsView;
 
 /**
@@ -56,19 +49,9 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        // The id store is set once per process when the first dictionary opens; a fresh start has none.
-        EncryptedIdStore.instance = null;
-        EncryptedIdStore.pendingCallbacks.clear();
         server = TestDictionaries.start(RuntimeEnvironment.getApplication());
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
-        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
-        eula.acceptCheckBox.setChecked(true);
-        eula.continueButton.performClick();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup().get();
-        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(main).state;
-        idleUntil(engine::isLoaded);
-        food = engine.loadDictionaryList()[0].id;
+        main = TestMain.start();
+        food = ((MSDictEngine) MSDictEngine2.getInstance(main).state).loadDictionaryList()[0].id;
     }
 
     @After
@@ -76,44 +59,10 @@ public class SearchTest {
         server.stop();
     }
 
-    /** Runs the main looper, with short sleeps while blocks arrive from the server, until done. */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Until the engine has answered every queued request. */
-    private void idleUntilAnswered() throws InterruptedException {
-        MSDictEngine2 engine2 = MSDictEngine2.getInstance(main);
-        idleUntil(() -> engine2.cacheHelper == null && engine2.listenerTail == null);
-    }
-
     private void type(String text) throws InterruptedException {
         EditText box = main.getSearchView().findViewById(2131297167);
         box.setText(text);
-        idleUntilAnswered();
-    }
-
-    /**
-     * The urls of the article screen MainActivity has just committed to its content frame. The
-     * screen itself (issue 5) is not started here: the looper is not run after the commit.
-     */
-    private List<String> committedArticleUrls() throws Exception {
-        Field pending = FragmentManager.class.getDeclaredField("mPendingActions");
-        pending.setAccessible(true);
-        List<?> actions = (List<?>) pending.get(main.getSupportFragmentManager());
-        Object transaction = actions.get(actions.size() - 1);
-        Field ops = androidx.fragment.app.FragmentTransaction.class.getDeclaredField("mOps");
-        ops.setAccessible(true);
-        Object op = ((List<?>) ops.get(transaction)).get(0);
-        Field fragmentField = op.getClass().getDeclaredField("mFragment");
-        fragmentField.setAccessible(true);
-        Fragment fragment = (Fragment) fragmentField.get(op);
-        assertTrue(fragment instanceof ArticlePagerFragment);
-        return fragment.requireArguments().getStringArrayList(ArticlePagerFragment.ARG_URLS);
+        TestMain.idleUntilAnswered(main);
     }
 
     @Test
@@ -131,7 +80,7 @@ public class SearchTest {
         assertEquals("Cherry", adapter.getItem(adapter.selection));
         assertEquals(12, adapter.getCount());
         type("?e*");
-        idleUntil(() -> adapter.filter.progress == 12);
+        TestMain.idleUntil(() -> adapter.filter.progress == 12);
         List<Object> matches = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             matches.add(adapter.getItem(i));
@@ -145,13 +94,13 @@ public class SearchTest {
         SearchResultsFragment results = (SearchResultsFragment) main.getCurrentFragment();
         SearchResultsAdapter adapter = SearchResultsView.sharedAdapter;
         results.resultsView.resultsList.performItemClick(null, adapter.selection, adapter.getItemId(adapter.selection));
-        assertEquals(Collections.singletonList(food + "?article&open&idx=6"), committedArticleUrls());
+        assertEquals(Collections.singletonList(food + "?article&open&idx=6"), TestMain.committedArticleUrls(main));
     }
 
     @Test
     public void aSubmittedWordOpensItsVariants() throws Exception {
         main.getSearchView().setQuery("pear\n", false);
-        assertEquals(Collections.singletonList(food + "?article&variants&txt=pear"), committedArticleUrls());
+        assertEquals(Collections.singletonList(food + "?article&variants&txt=pear"), TestMain.committedArticleUrls(main));
     }
 
     @Test
@@ -162,7 +111,7 @@ public class SearchTest {
         Intent forwarded = shadowOf(article).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), forwarded.getComponent().getClassName());
         main.onNewIntent(forwarded);
-        idleUntilAnswered();
+        TestMain.idleUntilAnswered(main);
         SearchResultsAdapter adapter = SearchResultsView.sharedAdapter;
         assertTrue(main.getCurrentFragment() instanceof SearchResultsFragment);
         assertEquals("ol", main.getSearchView().getQuery().toString());
@@ -172,7 +121,7 @@ public class SearchTest {
                 Uri.parse(food + "?variants&txt=fig"));
         article = Robolectric.buildActivity(ArticleActivity.class, lookup).create().get();
         main.onNewIntent(shadowOf(article).getNextStartedActivity());
-        assertEquals(Collections.singletonList(food + "?variants&txt=fig"), committedArticleUrls());
+        assertEquals(Collections.singletonList(food + "?variants&txt=fig"), TestMain.committedArticleUrls(main));
     }
 
     @Test
@@ -180,7 +129,7 @@ public class SearchTest {
         Uri uri = Uri.parse("content://" + main.getPackageName() + "/" + SearchManager.SUGGEST_URI_PATH_QUERY + "/me");
         ExecutorService system = Executors.newSingleThreadExecutor();
         Future<Cursor> answer = system.submit(() -> main.getContentResolver().query(uri, null, null, null, null));
-        idleUntil(answer::isDone);
+        TestMain.idleUntil(answer::isDone);
         system.shutdown();
         Cursor cursor = answer.get();
         List<String> words = new ArrayList<>();

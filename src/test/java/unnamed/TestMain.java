@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.fenlerel.msdict.viewer.EulaActivity;
+import com.fenlerel.msdict.viewer.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the app as a user does (the licence accepted on the launcher screen, then the main
+ * screen) and waits, on the main looper, for what the engine does against the dictionary server
+ * stand-in (TestDictionaries, started before).
+ */
+public final class TestMain {
+    private TestMain() {
+    }
+
+    /** A fresh process's start: the id store that the first opened dictionary sets is not there yet. */
+    public static MainActivity start() throws InterruptedException {
+        EncryptedIdStore.instance = null;
+        EncryptedIdStore.pendingCallbacks.clear();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
+        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
+        eula.acceptCheckBox.setChecked(true);
+        eula.continueButton.performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity())
+                .setup().get();
+        idleUntil(((MSDictEngine) MSDictEngine2.getInstance(main).state)::isLoaded);
+        return main;
+    }
+
+    /** Runs the main looper, with short sleeps while blocks arrive from the server, until done. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Until the engine has answered every queued request. */
+    public static void idleUntilAnswered(MainActivity main) throws InterruptedException {
+        MSDictEngine2 engine2 = MSDictEngine2.getInstance(main);
+        idleUntil(() -> engine2.cacheHelper == null && engine2.listenerTail == null);
+    }
+
+    /**
+     * The urls of the article screen that MainActivity has just committed to its content frame,
+     * read before the looper runs the commit (the article screen itself is issue 5's).
+     */
+    public static List<String> committedArticleUrls(MainActivity main) throws Exception {
+        Field pending = FragmentManager.class.getDeclaredField("mPendingActions");
+        pending.setAccessible(true);
+        List<?> actions = (List<?>) pending.get(main.getSupportFragmentManager());
+        Field ops = FragmentTransaction.class.getDeclaredField("mOps");
+        ops.setAccessible(true);
+        Object op = ((List<?>) ops.get(actions.get(actions.size() - 1))).get(0);
+        Field fragmentField = op.getClass().getDeclaredField("mFragment");
+        fragmentField.setAccessible(true);
+        Fragment fragment = (Fragment) fragmentField.get(op);
+        assertTrue(fragment instanceof ArticlePagerFragment);
+        return fragment.requireArguments().getStringArrayList(ArticlePagerFragment.ARG_URLS);
+    }
+}
