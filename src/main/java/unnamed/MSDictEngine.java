@@ -143,7 +143,7 @@ public final class MSDictEngine {
   }
 
   public final ByteStream openDictionary(DictionaryInfo entry) throws IOException {
-    String cacheFilePath = this.cacheFolder + "/" + entry.id;
+    String cacheFilePath = this.getCacheFolder() + "/" + entry.id;
     File cachedFile = new File(cacheFilePath);
     if (cachedFile.isFile()) {
       // A local file: read its page table of record offsets
