@@ -2,7 +2,9 @@
  * Stand-in for the dictionary server, which can't be had here. Serves dictionary files built by
  * DictionaryFileBuilder from the word lists beside this file (<name>.txt):
  *   GET /pdb?file=<name>&header     aplication/x-msdict-header, X-MSDict-Record-Count, X-MSDict-Total-Length
- *   GET /pdb?file=<name>&record=N   aplication/x-msdict-record (record N), X-MSDict-Timestamp
+ *   GET /pdb?file=<name>&record=N   aplication/x-msdict-record (record N), X-MSDict-Timestamp (the
+ *                                   server's start, as "EEE MMM dd HH:mm:ss yyyy" in UTC, which the app's
+ *                                   update check parses)
  *   GET /dicts/<name>               the whole file, for download
  * Start: java -cp target/classes dictserver.DictionaryServer [port] [word-list-dir] (port 8808 by default).
  */
@@ -20,16 +22,23 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public final class DictionaryServer {
     private final Path wordLists;
-    private final long timestamp = System.currentTimeMillis() / 1000L;
+    private final String timestamp;
     private HttpServer server;
 
     public DictionaryServer(Path wordLists) {
         this.wordLists = wordLists;
+        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        this.timestamp = format.format(new Date());
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one. Returns the port. */
@@ -98,7 +107,7 @@ public final class DictionaryServer {
         } else if (record >= 0 && record < offsets.length - 1) {
             byte[] body = new byte[offsets[record + 1] - offsets[record]];
             System.arraycopy(pdb, offsets[record], body, 0, body.length);
-            exchange.getResponseHeaders().add("X-MSDict-Timestamp", String.valueOf(this.timestamp));
+            exchange.getResponseHeaders().add("X-MSDict-Timestamp", this.timestamp);
             reply(exchange, 200, "aplication/x-msdict-record", body);
         } else {
             reply(exchange, 404, "text/plain", new byte[0]);

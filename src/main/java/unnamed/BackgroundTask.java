@@ -132,7 +132,6 @@ public final class BackgroundTask extends AsyncTask {
 				// Returns the cached token, the fresh token, or null.
 				return oldToken;
 			default:
-				voidArr = (Void[]) voids;
 				DownloadService target2 = (DownloadService) target;
 				DictionaryInfo[] dictionaryEntries = ((MSDictEngine) MSDictEngine2.getInstance(target2).state).loadDictionaryList();
 				long result = 0;

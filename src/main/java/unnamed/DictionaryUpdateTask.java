@@ -1,8 +1,8 @@
 /*
  * An AsyncTask with two modes, chosen by the constructor. In mode 0 the background step asks the
- * server, per installed dictionary, for a timestamp header and collects name-to-timestamp pairs.
+ * server, per installed dictionary, for a timestamp header and collects id-to-timestamp pairs.
  * onPostExecute then compares each pair against the modification time of the dictionary's local
- * cache entry and broadcasts a local database update intent for the first newer one. In mode 1 the
+ * copy (<cache folder>/<id>) and broadcasts a local database update intent for the first newer one. In mode 1 the
  * task runs one Runnable in the background and another after execution, reporting their failures.
  * startOnExecutor runs either mode on NetworkExecutor.backgroundExecutor.
  */
@@ -81,7 +81,7 @@ public class DictionaryUpdateTask extends AsyncTask {
                 try {
                     // Query the server timestamp of each dictionary
                     for (int i = 0; i < assets.length; i++) {
-                        String name = assets[i].name;
+                        String name = assets[i].id;
                         String url = assets[i].url;
 
                         // Paid editions prefer the alternate URL and fall back to the normal one

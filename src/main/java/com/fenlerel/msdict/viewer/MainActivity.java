@@ -13,10 +13,12 @@ package com.fenlerel.msdict.viewer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.app.SearchManager;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -35,10 +37,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenlerel.msdict.viewer.views.SearchView;
 
 import unnamed.AdsHost;
+import unnamed.AppBroadcastReceiver;
 import unnamed.AppHelper;
 import unnamed.AppPrefs;
 import unnamed.ActivityTask;
@@ -94,6 +98,8 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
     public String lastSearchedQuery;
     /** The search word list, while it is in the content frame. */
     public SearchResultsFragment searchFragment;
+    /** The database update, download size and download complete dialogs (DownloadService's broadcasts). */
+    private AppBroadcastReceiver downloadReceiver;
 
     /** Whether the search word list is the fragment shown now. */
     public static boolean isShowingSearch(MainActivity activity) {
@@ -151,6 +157,15 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         });
         drawerToggle = new MainDrawerToggle(this, this, drawerLayout, toolbar);
         drawerLayout.addDrawerListener(drawerToggle);
+        downloadReceiver = new AppBroadcastReceiver(this, 1);
+        IntentFilter downloadEvents = new IntentFilter("com.fenlerel.msdict.intent.action.ACTION_UPDATE_DATABASE");
+        downloadEvents.addAction("com.fenlerel.msdict.intent.action.DB_SIZE");
+        downloadEvents.addAction("com.fenlerel.msdict.intent.action.DOWNLOAD_COMPLETED");
+        LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver, downloadEvents);
+        if (bundle == null && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("offline_switch", false)) {
+            // The offline copy is there: ask the server whether a newer one is out.
+            startService(new Intent("com.fenlerel.msdict.UPDATE", null, this, DownloadService.class));
+        }
         if (bundle == null) {
             // First start: the trial begins on the day the main screen first opens.
             WotdDataFetcher.initPrefs(this);
@@ -159,6 +174,12 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             runStartupChecks();
         }
         handleSearchIntent(getIntent());
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -1,0 +1,228 @@
+package com.fenlerel.msdict.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.fenlerel.msdict.ManageActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import dictserver.DictionaryServer;
+import unnamed.CachedRemoteStream;
+import unnamed.DictionaryInfo;
+import unnamed.DownloadTask;
+import unnamed.MSDictEngine;
+import unnamed.MSDictEngine2;
+import unnamed.TestDictionaries;
+
+/**
+ * The offline copy: DownloadService downloads every dictionary to the engine's cache folder, shows
+ * its progress notification and reports completion, failure and newer server files to the main
+ * screen, which the app reaches through its licence screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+    private Application app;
+    private DictionaryServer server;
+    private MSDictEngine engine;
+    private DownloadService service;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        server = TestDictionaries.start(app);
+        engine = (MSDictEngine) MSDictEngine2.getInstance(app).state;
+        DownloadService.isDownloading = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MainActivity startMain() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, EulaActivity.class.getName());
+        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
+        eula.acceptCheckBox.setChecked(true);
+        eula.continueButton.performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Hands the service the next intent the app started it with, as Android does. */
+    private void deliverStartedService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (!DownloadService.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedService();
+        }
+        if (service == null) {
+            service = Robolectric.buildService(DownloadService.class, intent).create().get();
+        }
+        service.onStartCommand(intent, 0, 1);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    private static boolean dialogTitled(Context context, int title) {
+        return dialogTitled(context.getString(title));
+    }
+
+    private static boolean dialogTitled(String title) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() && title.equals(String.valueOf(shadowOf(dialog).getTitle()));
+    }
+
+    private File localCopy(int i) {
+        return new File(engine.getCacheFolder(), engine.loadDictionaryList()[i].id);
+    }
+
+    private String notificationText() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(1001);
+        return notification == null ? null : notification.extras.getString(Notification.EXTRA_TEXT);
+    }
+
+    @Test
+    public void theDownloadPromptLeadsToALocalCopyThatTheEngineOpens() throws Exception {
+        MainActivity main = startMain();
+        main.startDatabaseDownload();
+        deliverStartedService();
+        assertTrue(waitFor(() -> dialogTitled(main, R.string.free_space_title)));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        deliverStartedService();
+        assertTrue(waitFor(() -> dialogTitled(main, R.string.download_title)));
+        assertTrue(localCopy(0).isFile() && localCopy(1).isFile());
+        assertEquals(server.file("food").length, localCopy(0).length());
+        assertFalse(DownloadService.isDownloading);
+        assertEquals(main.getString(R.string.download_complete_message), notificationText());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("offline_switch", false));
+
+        MSDictEngine2.getInstance(main).clearCache();
+        MSDictEngine2.getInstance(main).openEntry(0, null);
+        assertFalse(engine.stream instanceof CachedRemoteStream);
+        assertEquals("apple", MSDictEngine2.getInstance(main).getWordAt(0));
+    }
+
+    @Test
+    public void aPausedDownloadKeepsItsPartAndResumesWithARangeRequest() throws Exception {
+        byte[] food = server.file("food");
+        CountDownLatch firstHalfSent = new CountDownLatch(1);
+        CountDownLatch paused = new CountDownLatch(1);
+        List<String> ranges = new ArrayList<>();
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/food", exchange -> {
+            ranges.add(exchange.getRequestHeaders().getFirst("Range"));
+            exchange.sendResponseHeaders(200, food.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                int half = ranges.size() == 1 ? food.length / 2 : 0;
+                out.write(food, 0, half);
+                out.flush();
+                firstHalfSent.countDown();
+                paused.await(5, TimeUnit.SECONDS);
+                out.write(food, half, food.length - half);
+            } catch (Exception e) {
+                // the client went away
+            }
+        });
+        slow.start();
+        try {
+            DictionaryInfo dictionary = engine.loadDictionaryList()[0];
+            dictionary.downloadUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/food";
+            MainActivity main = startMain();
+            ManageActivity.refresh(main);
+            deliverStartedService();
+            assertTrue(firstHalfSent.await(5, TimeUnit.SECONDS));
+            main.startService(new Intent("com.fenlerel.msdict.PAUSE", null, main, DownloadService.class));
+            deliverStartedService();
+            paused.countDown();
+            DownloadTask task = ((ArrayList<DownloadTask>) service.downloadManager.getSecond()).get(0);
+            assertTrue(waitFor(() -> task.thread == null));
+            assertFalse(DownloadService.isDownloading);
+            assertFalse(localCopy(0).exists());
+            File part = new File(localCopy(0).getPath() + ".part");
+            long partLength = part.length();
+            assertTrue(partLength > 0);
+
+            main.startService(new Intent("com.fenlerel.msdict.RESUME", null, main, DownloadService.class));
+            deliverStartedService();
+            assertTrue(waitFor(() -> dialogTitled(main, R.string.download_title)));
+            assertEquals("bytes=" + partLength + "-", ranges.get(1));
+            assertEquals(food.length, localCopy(0).length());
+        } finally {
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void aFailedDownloadShowsTheErrorNotification() throws Exception {
+        DictionaryInfo dictionary = engine.loadDictionaryList()[0];
+        dictionary.downloadUrl = dictionary.downloadUrl.replace("/dicts/food", "/dicts/missing");
+        MainActivity main = startMain();
+        ManageActivity.refresh(main);
+        deliverStartedService();
+        assertTrue(waitFor(() -> main.getString(R.string.download_error_message).equals(notificationText())));
+        assertFalse(DownloadService.isDownloading);
+        assertFalse(localCopy(0).exists());
+    }
+
+    @Test
+    public void aNewerServerFileIsOfferedAsAnUpdateAtTheNextStart() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("offline_switch", true).commit();
+        for (int i = 0; i < 2; i++) {
+            Files.write(localCopy(i).toPath(), server.file(i == 0 ? "food" : "colours"));
+            localCopy(i).setLastModified(System.currentTimeMillis() + 2 * 86400000L);
+        }
+        MainActivity main = startMain();
+        deliverStartedService();
+        assertFalse(waitFor(() -> dialogTitled("Database Update")));
+
+        localCopy(1).setLastModified(1590999000000L);
+        main.startService(new Intent("com.fenlerel.msdict.UPDATE", null, main, DownloadService.class));
+        deliverStartedService();
+        assertTrue(waitFor(() -> dialogTitled("Database Update")));
+    }
+}
