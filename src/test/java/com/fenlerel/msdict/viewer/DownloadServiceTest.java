@@ -2,6 +2,7 @@ package com.fenlerel.msdict.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +91,7 @@ public class DownloadServiceTest {
         while (!DownloadService.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(app).getNextStartedService();
         }
-        if (service == null) {
+        if (service == null || shadowOf(service).isStoppedBySelf()) {
             service = Robolectric.buildService(DownloadService.class, intent).create().get();
         }
         service.onStartCommand(intent, 0, 1);
@@ -198,15 +199,36 @@ public class DownloadServiceTest {
     }
 
     @Test
-    public void aFailedDownloadShowsTheErrorNotification() throws Exception {
+    public void cancellingTheDownloadSizeStopsTheDownload() throws Exception {
+        MainActivity main = startMain();
+        main.startDatabaseDownload();
+        deliverStartedService();
+        assertTrue(waitFor(() -> dialogTitled(main, R.string.free_space_title)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        deliverStartedService();
+        assertFalse(DownloadService.isDownloading);
+        assertNull(notificationText());
+        assertFalse(localCopy(0).exists());
+    }
+
+    @Test
+    public void aFailedDownloadShowsTheErrorNotificationAndRestartTriesAgain() throws Exception {
         DictionaryInfo dictionary = engine.loadDictionaryList()[0];
-        dictionary.downloadUrl = dictionary.downloadUrl.replace("/dicts/food", "/dicts/missing");
+        String url = dictionary.downloadUrl;
+        dictionary.downloadUrl = url.replace("/dicts/food", "/dicts/missing");
         MainActivity main = startMain();
         ManageActivity.refresh(main);
         deliverStartedService();
         assertTrue(waitFor(() -> main.getString(R.string.download_error_message).equals(notificationText())));
         assertFalse(DownloadService.isDownloading);
         assertFalse(localCopy(0).exists());
+
+        dictionary.downloadUrl = url;
+        main.startService(new Intent("com.fenlerel.msdict.RESTART", null, main, DownloadService.class));
+        deliverStartedService();
+        assertTrue(waitFor(() -> dialogTitled(main, R.string.download_title)));
+        assertTrue(localCopy(0).isFile());
     }
 
     @Test
