@@ -11,7 +11,8 @@
  *            i2, so that the reader's shifting joins it bit for bit to the prefix
  *   then     index pages in the layout unnamed/ParserState reads, one EntryRecord per page in
  *            table 7 of the header
- * Articles are TLV: body > (p > text word) (p > text article).
+ * Articles are TLV: body > (p > text word) (p > text article), where <a href="...">label</a> in
+ * the article text becomes an element a holding the href and the label.
  */
 package dictserver;
 
@@ -19,11 +20,15 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.Deflater;
 
 public final class DictionaryFileBuilder {
     private static final int ARTICLES_PER_BLOCK = 4;
     private static final int ENTRIES_PER_PAGE = 5;
+    /** A link in an article's text: <a href="?txt=word">label</a>, written as element a (href, text). */
+    private static final Pattern LINK = Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>");
 
     /** The collation the collator block encodes: A-Z weigh as a-z, every other character as itself. */
     public static int weight(char c) {
@@ -154,7 +159,21 @@ public final class DictionaryFileBuilder {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         writeTlv(body, 2, true, head.toByteArray());
         ByteArrayOutputStream sense = new ByteArrayOutputStream();
-        writeTlv(sense, 19, false, utf8(text));
+        Matcher link = LINK.matcher(text);
+        int at = 0;
+        while (link.find()) {
+            if (link.start() > at) {
+                writeTlv(sense, 19, false, utf8(text.substring(at, link.start())));
+            }
+            ByteArrayOutputStream a = new ByteArrayOutputStream();
+            writeTlv(a, 11, false, utf8(link.group(1)));
+            writeTlv(a, 19, false, utf8(link.group(2)));
+            writeTlv(sense, 4, true, a.toByteArray());
+            at = link.end();
+        }
+        if (at < text.length()) {
+            writeTlv(sense, 19, false, utf8(text.substring(at)));
+        }
         writeTlv(body, 2, true, sense.toByteArray());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         writeTlv(out, 1, true, body.toByteArray());

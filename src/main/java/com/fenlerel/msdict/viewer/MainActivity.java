@@ -39,6 +39,7 @@ import com.fenlerel.msdict.viewer.views.SearchView;
 import unnamed.AdsHost;
 import unnamed.AppPrefs;
 import unnamed.ActivityTask;
+import unnamed.ArticleFragment;
 import unnamed.ArticleFragment2;
 import unnamed.ArticlePagerFragment;
 import unnamed.BaseActivity2;
@@ -199,6 +200,21 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    /** Back on an article first goes back through the links followed there (ArticleFragment.goBack). */
+    @Override
+    public void onBackPressed() {
+        Fragment current = getCurrentFragment();
+        if (current instanceof ArticlePagerFragment
+                && ((ArticlePagerFragment) current).pagerAdapter.currentFragment instanceof ArticleFragment) {
+            ArticleFragment page = (ArticleFragment) ((ArticlePagerFragment) current).pagerAdapter.currentFragment;
+            if (page.presenter != null && page.presenter.history.position > 0) {
+                page.goBack();
+                return;
+            }
+        }
+        super.onBackPressed();
     }
 
     public final void onDrawerItemClick(int position, int id) {

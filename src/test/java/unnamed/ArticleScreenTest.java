@@ -1,0 +1,99 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.fenlerel.msdict.viewer.EulaActivity;
+import com.fenlerel.msdict.viewer.MainActivity;
+import com.fenlerel.msdict.viewer.R;
+import com.fenlerel.msdict.viewer.views.ArticleView;
+
+import dictserver.DictionaryServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The article screen from the app's start: a tapped link opens its entry, back returns. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ArticleScreenTest {
+    private DictionaryServer server;
+    private MainActivity main;
+    private String dictionary;
+
+    @Before
+    public void startApp() throws Exception {
+        server = TestDictionaries.start(RuntimeEnvironment.getApplication());
+        dictionary = ((MSDictEngine) MSDictEngine2.getInstance(RuntimeEnvironment.getApplication()).state)
+                .loadDictionaryList()[0].id;
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
+        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
+        eula.acceptCheckBox.setChecked(true);
+        eula.continueButton.performClick();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the engine has no request left (blocks come from the server). */
+    private void idle() throws InterruptedException {
+        MSDictEngine2 engine = MSDictEngine2.getInstance(main);
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (engine.cacheHelper == null && engine.listenerTail == null && i > 5) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    private ArticleFragment page() {
+        ArticlePagerFragment pager = (ArticlePagerFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
+        return (ArticleFragment) pager.pagerAdapter.currentFragment;
+    }
+
+    private static void tap(ArticleView view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aTappedLinkOpensItsEntryAndBackReturns() throws Exception {
+        main.openArticle(null, dictionary + "?open&txt=date");
+        idle();
+        ArticleView view = page().articleView;
+        String text = view.getText();
+        assertTrue(text, text.contains("The sweet fruit of a palm; compare fig."));
+
+        // A tap on the link's first letter.
+        int link = text.indexOf("fig");
+        Position at = view.getDocView().getPosition(link + 1);
+        tap(view, at.x * view.zoom, (at.y + 2) * view.zoom);
+        idle();
+        assertEquals("fig", page().presenter.query);
+        assertTrue(view.getText(), view.getText().contains("pear-shaped fruit"));
+
+        main.onBackPressed();
+        idle();
+        assertEquals("date", page().presenter.query);
+        assertTrue(view.getText(), view.getText().contains("sweet fruit of a palm"));
+    }
+}
