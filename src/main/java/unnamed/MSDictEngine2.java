@@ -416,13 +416,7 @@ public final class MSDictEngine2 {
         DictionaryInfo[] dicts = engine.loadDictionaryList();
         if ((dicts != null) && (dicts.length > index)) {
             DictionaryInfo dict = dicts[index];
-            // The relay to the queued requests is put back once this open is finished.
-            engine.callback = new ParseTable(() -> {
-                engine.callback = (ResultSink) executor;
-                if (callback != null) {
-                    callback.run();
-                }
-            }, 3);
+            engine.callback = new ParseTable(callback, 3);
             engine.select(dict.id);
         }
     }
