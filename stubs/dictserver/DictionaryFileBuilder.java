@@ -121,7 +121,7 @@ public final class DictionaryFileBuilder {
         return pdb(title, records);
     }
 
-    private static byte[] collator() {
+    static byte[] collator() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes("SORTRSCS".getBytes(StandardCharsets.US_ASCII));
         ByteArrayOutputStream body = new ByteArrayOutputStream();

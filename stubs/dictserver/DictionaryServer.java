@@ -4,6 +4,12 @@
  *   GET /pdb?file=<name>&header     aplication/x-msdict-header, X-MSDict-Record-Count, X-MSDict-Total-Length
  *   GET /pdb?file=<name>&record=N   aplication/x-msdict-record (record N), X-MSDict-Timestamp
  *   GET /dicts/<name>               the whole file, for download
+ * and, as the audio server of a word list, sound for the words listed in <name>-audio.txt:
+ *   GET /audio/<name>/AWL.dat       the word list (little-endian: u16 1, u16 0, u32 count, u32 offsets[count+1],
+ *                                   then per word u16 type 0 and its UTF-8 bytes), sorted by the collator
+ *   GET /audio/<name>/ASC.dat       that collator (the dictionary file's collator block)
+ *   GET /audio/<name>/wav/<word>.wav  the word spoken by espeak-ng (Debian's package), as a 16 kHz mono
+ *                                   16-bit WAV with a 44-byte header; 404 for a word without sound
  * Start: java -cp target/classes dictserver.DictionaryServer [port] [word-list-dir] (port 8808 by default).
  */
 package dictserver;
@@ -16,6 +22,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,6 +46,7 @@ public final class DictionaryServer {
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         this.server.createContext("/pdb", this::records);
         this.server.createContext("/dicts/", this::download);
+        this.server.createContext("/audio/", this::audio);
         this.server.start();
         return this.server.getAddress().getPort();
     }
@@ -112,6 +122,83 @@ public final class DictionaryServer {
         } catch (IOException e) {
             reply(exchange, 404, "text/plain", new byte[0]);
         }
+    }
+
+    private void audio(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getRawPath().substring("/audio/".length()).split("/", 2);
+        List<String> words;
+        try {
+            words = new ArrayList<>(Files.readAllLines(this.wordLists.resolve(path[0] + "-audio.txt"), StandardCharsets.UTF_8));
+        } catch (IOException | RuntimeException e) {
+            reply(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        words.removeIf(String::isEmpty);
+        words.sort(DictionaryFileBuilder::compare);
+        String file = path.length > 1 ? path[1] : "";
+        if (file.equals("AWL.dat")) {
+            reply(exchange, 200, "application/octet-stream", wordList(words));
+        } else if (file.equals("ASC.dat")) {
+            reply(exchange, 200, "application/octet-stream", DictionaryFileBuilder.collator());
+        } else if (file.startsWith("wav/") && file.endsWith(".wav")) {
+            String word = URLDecoder.decode(file.substring(4, file.length() - 4), StandardCharsets.UTF_8);
+            if (words.stream().anyMatch(word::equalsIgnoreCase)) {
+                reply(exchange, 200, "audio/wav", speak(word));
+            } else {
+                reply(exchange, 404, "text/plain", new byte[0]);
+            }
+        } else {
+            reply(exchange, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    static byte[] wordList(List<String> words) {
+        ByteBuffer out = ByteBuffer.allocate(12 + 4 * words.size()
+                + words.stream().mapToInt(w -> 2 + w.getBytes(StandardCharsets.UTF_8).length).sum());
+        out.order(ByteOrder.LITTLE_ENDIAN);
+        out.putShort((short) 1).putShort((short) 0).putInt(words.size());
+        int at = 12 + 4 * words.size();
+        for (String word : words) {
+            out.putInt(at);
+            at += 2 + word.getBytes(StandardCharsets.UTF_8).length;
+        }
+        out.putInt(at);
+        for (String word : words) {
+            out.putShort((short) 0).put(word.getBytes(StandardCharsets.UTF_8));
+        }
+        return out.array();
+    }
+
+    /** The word spoken by espeak-ng, resampled to 16 kHz mono 16-bit PCM in a 44-byte-header WAV. */
+    static byte[] speak(String word) throws IOException {
+        Process process = new ProcessBuilder("espeak-ng", "--stdout", word).redirectErrorStream(false).start();
+        byte[] wav;
+        try (InputStream in = process.getInputStream()) {
+            wav = in.readAllBytes();
+        }
+        ByteBuffer in = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        int rate = in.getInt(24);
+        int channels = in.getShort(22);
+        int data = 12;
+        while (data + 8 <= wav.length && !new String(wav, data, 4, StandardCharsets.US_ASCII).equals("data")) {
+            data += 8 + in.getInt(data + 4);
+        }
+        data += 8;
+        int frames = (wav.length - data) / (2 * channels);
+        int count = (int) ((long) frames * 16000 / rate);
+        ByteBuffer out = ByteBuffer.allocate(44 + 2 * count).order(ByteOrder.LITTLE_ENDIAN);
+        out.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 2 * count)
+                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(2 * count);
+        for (int i = 0; i < count; i++) {
+            double at = (double) i * rate / 16000;
+            int j = (int) at;
+            int a = in.getShort(data + 2 * channels * j);
+            int b = j + 1 < frames ? in.getShort(data + 2 * channels * (j + 1)) : a;
+            out.putShort((short) Math.round(a + (b - a) * (at - j)));
+        }
+        return out.array();
     }
 
     private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -1,6 +1,7 @@
 /*
  * Hands an error met off the request path to the engine on its handler. Kind 0 is a failed audio
- * request, whose request is then finished; kind 1 a failure while preparing an audio server.
+ * request, whose request is then finished unless it is being tried again; kind 1 a failure while
+ * preparing an audio server.
  */
 package unnamed;
 
@@ -17,8 +18,11 @@ public final class ErrorPoster implements Runnable {
 
     @Override
     public void run() {
+        ErrorHandler request = (ErrorHandler) ((MSDictEngine2) this.engine.reporter.value).cacheHelper;
+        int retries = request != null ? request.retryCount : 0;
         this.engine.reportError(this.error);
-        if (this.kind == 0) {
+        // A request that was tried again stays on until that try ends.
+        if (this.kind == 0 && (request == null || request.retryCount == retries)) {
             this.engine.callback.onFinish();
         }
     }

@@ -21,6 +21,9 @@ public final class TestDictionaries {
         MSDictEngine2.instance = null;
         for (DictionaryInfo dictionary : ((MSDictEngine) MSDictEngine2.getInstance(context).state).loadDictionaryList()) {
             dictionary.url = dictionary.url.replace(":8808/", port);
+            if (dictionary.audioServerUri != null) {
+                dictionary.audioServerUri = dictionary.audioServerUri.replace(":8808/", port);
+            }
             if (dictionary.downloadUrl != null) {
                 dictionary.downloadUrl = dictionary.downloadUrl.replace(":8808/", port);
             }
