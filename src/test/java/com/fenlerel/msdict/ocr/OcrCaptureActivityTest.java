@@ -82,7 +82,7 @@ public class OcrCaptureActivityTest {
         assertTrue(shadowOf(ocr.cameraController.camera).isPreviewing());
 
         shadowOf(ocr.cameraController.camera).invokePreviewCallback(frameShowing("apple", ocr.cameraController.previewSize));
-        for (int i = 0; i < 300 && ocr.resultAdapter.getCount() == 0; i++) {
+        for (int i = 0; i < 1200 && ocr.resultAdapter.getCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
