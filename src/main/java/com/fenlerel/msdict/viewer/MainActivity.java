@@ -4,7 +4,10 @@
  * a fresh start puts HomeFragment there. Dialog fragments (buy screens, promos, info) are added
  * by tag, so the startup checks and the tasks can ask whether one is already showing. On a fresh
  * start the trial state is seeded and the startup checks run: an expired trial shows the buy
- * screen (closing it ends the activity), otherwise AppPrefs.getStartupScreen picks the screen.
+ * screen (closing it ends the activity), otherwise AppPrefs.getStartupScreen picks the screen; on
+ * resume it is asked again, and shows (once) when the dictionary is open: licence agreement, buy
+ * screen. Each resume also sets up the ads: the banner under the content frame and the
+ * interstitial load for an unpaid user, no banner for a paid one.
  * Text typed in the search box moves the search word list (SearchResultsFragment); searches sent
  * by other apps or by ArticleActivity arrive as intents in onCreate and onNewIntent.
  */
@@ -17,6 +20,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.app.SearchManager;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +38,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.fenlerel.libs.msbase.ads.SmartAdBanner;
 import com.fenlerel.msdict.viewer.views.SearchView;
 
 import unnamed.AdsHost;
@@ -47,6 +52,7 @@ import unnamed.EdgeToEdgeUtils;
 import unnamed.FavoritesFragment;
 import unnamed.FavoritesHost;
 import unnamed.HomeFragment;
+import unnamed.InterstitialAdManager;
 import unnamed.LayoutUtils;
 import unnamed.ListFragment;
 import unnamed.DictionaryInfo;
@@ -57,13 +63,16 @@ import unnamed.WordOfTheDayDialog;
 import unnamed.MainDrawerToggle;
 import unnamed.MainMenuAdapter;
 import unnamed.RateDialogFragment;
+import unnamed.ResourceUtils;
 import unnamed.SearchOptions;
 import unnamed.SearchQueryListener;
 import unnamed.SearchResultsFragment;
+import unnamed.SmartAdBannerListener;
+import unnamed.TaskRunnable;
 import unnamed.TapToTranslateHelpDialog;
 import unnamed.WotdDataFetcher;
 
-public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHost {
+public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHost, SmartAdBannerListener {
     /** Set by HomeFragment when its view is created before the engine is loaded. */
     public HomeFragment homeFragment;
     public DrawerLayout drawerLayout;
@@ -80,6 +89,8 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
      */
     public View adBanner;
     public View fab;
+    /** Loads the interstitial of the dictionary's unit id while ads are shown. */
+    public InterstitialAdManager interstitialAdManager;
     /** The side panel of the wide layout, shown beside the favourites; null while the layout has none. */
     public View sidePanel;
     /** The margin in pixels kept between the floating button and the banner (16 dp). */
@@ -148,7 +159,19 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         });
         drawerToggle = new MainDrawerToggle(this, this, drawerLayout, toolbar);
         drawerLayout.addDrawerListener(drawerToggle);
+        adBanner = findViewById(R.id.ad_banner);
+        fab = findViewById(R.id.shareButton);
+        ((SmartAdBanner) adBanner).setListener(this);
+        interstitialAdManager = new InterstitialAdManager();
+        interstitialAdManager.activity = this;
+        interstitialAdManager.adUnitId = ((MSDictEngine) MSDictEngine2.getInstance(this).state).interstitialAdUnitId;
+        interstitialAdManager.adNetworks = new String[] {"admob"};
+        interstitialAdManager.loadStartedAt = -1;
+        interstitialAdManager.handler = new android.os.Handler(getMainLooper());
+        interstitialAdManager.retryTask = new TaskRunnable(interstitialAdManager, 21);
         if (bundle == null) {
+            // The startup screen (licence agreement, buy screen) is still to come on this start.
+            AppPrefs.licensePending = true;
             // First start: the trial begins on the day the main screen first opens.
             WotdDataFetcher.initPrefs(this);
             homeFragment = new HomeFragment();
@@ -182,6 +205,50 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
                 showSearch(query, false);
             }
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateAds();
+        AppPrefs.adsConfigured = true;
+        if (AppPrefs.canShowStartupScreen(this)) {
+            handleDialogAction(AppPrefs.getStartupScreen(this), "On_Startup");
+        }
+    }
+
+    @Override
+    public void onPause() {
+        ((SmartAdBanner) adBanner).pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        ((SmartAdBanner) adBanner).destroy();
+        interstitialAdManager.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /**
+     * An unpaid user sees the AdMob banner (its placeholder while none is loaded) and gets an
+     * interstitial loaded; a paid install shows no banner.
+     */
+    public final void updateAds() {
+        SmartAdBanner banner = (SmartAdBanner) adBanner;
+        if (MSDictApp.isAdSupported(this)) {
+            banner.resume(this, "admob");
+            interstitialAdManager.loadAd(this, 4);
+        } else {
+            banner.stop();
+            banner.setVisibility(View.GONE);
+        }
+    }
+
+    /** The banner's placeholder offers the way to remove ads. */
+    @Override
+    public final void onMobiBannerClick(View view) {
+        showPremiumSchemeDialog();
     }
 
     @Override
@@ -263,11 +330,22 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         handleDialogAction(AppPrefs.getStartupScreen(this), "On_Startup");
     }
 
-    /** Mode 2 is the buy screen; the other modes show nothing here. */
+    /** Mode 2 is the buy screen, mode 4 the licence agreement; the other modes show nothing here. */
     public final void handleDialogAction(int mode, String source) {
         if (mode == 2) {
             showFullVersionDialog(source);
+        } else if (mode == 4) {
+            showLicenseAgreement();
         }
+    }
+
+    /** The licence agreement read by AppPrefs.showLicenseAgreement; accepting it ends its showing. */
+    public final void showLicenseAgreement() {
+        new AlertDialog.Builder(this).setTitle(R.string.license_agreement).setMessage(AppPrefs.licenseText)
+                .setCancelable(false)
+                .setPositiveButton(R.string.eula_accept, (dialog, which) -> PreferenceManager.getDefaultSharedPreferences(this)
+                        .edit().putBoolean("show_license_agreement", false).apply())
+                .show();
     }
 
     public final void showFullVersionDialog(String source) {
@@ -466,6 +544,11 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
     public final void showEntryAtIndex(int index, String entry) {
         String dictionary = ((MSDictEngine) MSDictEngine2.getInstance(this).state).getCurrentDictName();
         if (dictionary == null) {
+            return;
+        }
+        // Each word opened counts against the free daily allowance; none left shows the word-limit dialog.
+        if (ResourceUtils.shouldShowWordCounter(this, entry)) {
+            showWordCounterDialogNow(entry);
             return;
         }
         SearchOptions options = new SearchOptions(0);

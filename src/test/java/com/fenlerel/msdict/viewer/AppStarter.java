@@ -1,0 +1,66 @@
+package com.fenlerel.msdict.viewer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+
+import unnamed.AppPrefs;
+import unnamed.EncryptedIdStore;
+import unnamed.MSDictEngine;
+import unnamed.MSDictEngine2;
+
+/**
+ * Starts the app as a user does for tests: the launcher intent to the licence screen, the
+ * agreement accepted, then the main screen the app starts, once the first dictionary is open
+ * (call TestDictionaries.start first).
+ */
+public final class AppStarter {
+    private AppStarter() {
+    }
+
+    public static ActivityController<MainActivity> startMain() throws Exception {
+        // A new process: the startup-screen flags and the id store start cleared.
+        AppPrefs.startupHandled = false;
+        AppPrefs.licensePending = false;
+        AppPrefs.adsConfigured = false;
+        EncryptedIdStore.instance = null;
+        EncryptedIdStore.pendingCallbacks.clear();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
+        ActivityController<EulaActivity> eulaScreen = Robolectric.buildActivity(EulaActivity.class, launch).setup();
+        EulaActivity eula = eulaScreen.get();
+        eula.acceptCheckBox.setChecked(true);
+        eula.continueButton.performClick();
+        Intent next = shadowOf(eula).getNextStartedActivity();
+        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(eula).state;
+        for (int i = 0; i < 100 && !engine.isLoaded(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // The licence screen has finished itself: it leaves as the main screen comes.
+        eulaScreen.pause();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        eulaScreen.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Remote config values as the config server would send them. */
+    public static void remoteConfig(Map<String, Object> values) throws Exception {
+        Task<Void> task = FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
+        for (int i = 0; i < 100 && !task.isComplete(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
