@@ -26,8 +26,11 @@ public abstract class AppPrefs {
     public static Runnable bookmarks = null;
     public static PopupAdType currentPopup = null;
     public static ArrayList popupTypeList = null;
+    /** Set by MainActivity on a fresh start: a startup screen may still be due. */
     public static boolean licensePending = false;
+    /** Set by MainActivity once a resume has set up the ads; startup screens wait for it. */
     public static boolean adsConfigured = false;
+    /** Set once a startup screen other than "none" (6) has been picked in this process. */
     public static boolean startupHandled = false;
     public static boolean promptSuppressed = false;
     public static boolean popupShown = false;
