@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.android.billingclient.api.Purchase;
 import com.fenlerel.msdict.viewer.AppStarter;
@@ -51,6 +53,8 @@ public class WordOfTheDayDialogTest {
             assertNull(main.findFragment("word_counter"));
             assertTrue(main.getCurrentFragment() instanceof ArticlePagerFragment);
         }
+        // The article screen shows the limit to an unpaid user.
+        assertEquals(View.VISIBLE, ((ArticlePagerFragment) main.getCurrentFragment()).premiumContainer.getVisibility());
         main.showSearch("", false);
         main.searchFragment.onItemClick(null, null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
