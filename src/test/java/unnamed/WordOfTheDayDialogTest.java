@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.android.billingclient.api.Purchase;
 import com.fenlerel.msdict.viewer.AppStarter;
 import com.fenlerel.msdict.viewer.MainActivity;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -45,7 +48,8 @@ public class WordOfTheDayDialogTest {
     public void anUnpaidUserGetsTheDialogOnceTheDailyWordsAreUsedUp() throws Exception {
         AppStarter.remoteConfig(Map.of("limit_words_use", true,
                 "limit_words_before_change_day", 2L, "limit_words_after_change_day", 2L));
-        MainActivity main = AppStarter.startMain().get();
+        ActivityController<MainActivity> controller = AppStarter.startMain();
+        MainActivity main = controller.get();
         main.showSearch("", false);
         for (int i = 0; i < 2; i++) {
             main.searchFragment.onItemClick(null, null, i, i);
@@ -62,10 +66,16 @@ public class WordOfTheDayDialogTest {
         assertNotNull(dialog);
         assertFalse(main.getCurrentFragment() instanceof ArticlePagerFragment);
 
-        // Its unlock button leads to the buy screen and closes it.
+        // Its unlock button leads to the buy screen and closes it (the screen is paused here, so the
+        // buy screen goes no further than started).
+        controller.pause();
         dialog.unlockButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isAdded());
+        DialogFragment offer = (DialogFragment) main.findFragment("de");
+        assertNotNull(offer);
+        offer.dismissAllowingStateLoss();
+        controller.resume();
 
         // A paid install (set here by the test) is not counted.
         ArrayList<Purchase> purchases = new ArrayList<>();

@@ -391,9 +391,13 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         return fragment != null && fragment.isAdded();
     }
 
+    /**
+     * Whether a buy screen is up (MainActivityTask shows each under one of these tags), so that a
+     * second one is not stacked on it; a dialog that offers the buy screen (word limit) does not count.
+     */
     public final boolean isAnyDialogShowing() {
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment && fragment.isAdded()) {
+        for (String tag : new String[] {"de", "qz1", "iz1", "jz1", "kz1", "mz1", "pz1"}) {
+            if (isFragmentShown(tag)) {
                 return true;
             }
         }
