@@ -202,12 +202,6 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
     }
 
     @Override
-    public void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
-        super.onDestroy();
-    }
-
-    @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
@@ -263,6 +257,7 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
 
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
         ((SmartAdBanner) adBanner).destroy();
         interstitialAdManager.handler.removeCallbacksAndMessages(null);
         super.onDestroy();
