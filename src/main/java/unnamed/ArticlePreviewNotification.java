@@ -1,6 +1,6 @@
 /*
  * Callbacks for building an article preview for a home-screen widget. A loaded article is rendered
- * into a bitmap at the service's preview size and shown in the widget. An offline result shows an
+ * into a bitmap at the service's preview size and shown in the widget. Data that cannot be had shows an
  * error text, an error shows a placeholder, and cancellation stops the service for its start id.
  */
 package unnamed;
@@ -34,9 +34,11 @@ public final class ArticlePreviewNotification extends ErrorHandler {
         }
 
         /**
-         * Hides the preview image and shows the offline message instead.
+         * The dictionary data is not on the device and cannot be fetched: hides the preview image
+         * and shows the offline message instead.
          */
-        public void onFinish() {
+        @Override
+        public void onPause() {
                 RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.widget_layout);
                 views.setViewVisibility(R.id.errorView, View.VISIBLE);
                 views.setViewVisibility(R.id.previewImage, View.GONE);

@@ -1,6 +1,6 @@
 /*
  * Serves several callback roles in one class, with the kind field choosing behaviour where it
- * matters. run and onAction refresh notifications and update the service the same way for every
+ * matters. run and onDone refresh notifications and update the service the same way for every
  * kind. get returns the connectivity system service.
  * showArticle posts a notification naming the word of the day. The constructor that takes a
  * Notificator always sets kind 8.
@@ -80,7 +80,7 @@ public final class WordOfTheDayHandler implements ArticleDisplayCallback, Notifi
   }
 
   @Override
-  public final void onAction() {
+  public final void onDone() {
     // Same steps as run, again independent of kind.
     switch (kind) {
       case 0:

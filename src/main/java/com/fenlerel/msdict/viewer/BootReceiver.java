@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.AppSettings;
-import unnamed.RemoteConfigFetch;
+import unnamed.WordOfTheDayHandler;
 
 public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppSettings.fetchRemoteConfig(new RemoteConfigFetch(context, 0));
+        AppSettings.fetchRemoteConfig(new WordOfTheDayHandler(context, 0));
     }
 }

@@ -6,7 +6,8 @@
  * start the trial state is seeded and the startup checks run: an expired trial shows the buy
  * screen (closing it ends the activity), otherwise AppPrefs.getStartupScreen picks the screen.
  * Text typed in the search box moves the search word list (SearchResultsFragment); searches sent
- * by other apps or by ArticleActivity arrive as intents in onCreate and onNewIntent.
+ * by other apps or by ArticleActivity arrive as intents in onCreate and onNewIntent, as does the
+ * word-of-the-day notification.
  */
 package com.fenlerel.msdict.viewer;
 
@@ -37,6 +38,7 @@ import androidx.fragment.app.FragmentManager;
 import com.fenlerel.msdict.viewer.views.SearchView;
 
 import unnamed.AdsHost;
+import unnamed.AnalyticsLogger;
 import unnamed.AppPrefs;
 import unnamed.ActivityTask;
 import unnamed.ArticleFragment2;
@@ -167,7 +169,8 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
 
     /**
      * A search from outside: DICTIONARY_SEARCH and OPEN_DICTIONARY carry "<dictionary>?<query>"
-     * as data, whose article is opened; SEARCH carries the word, which the search list shows.
+     * as data, whose article is opened; SEARCH carries the word, which the search list shows; the
+     * word-of-the-day notification opens today's word.
      */
     public final void handleSearchIntent(Intent intent) {
         String action = intent != null ? intent.getAction() : null;
@@ -176,11 +179,27 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             if (intent.getData() != null) {
                 openArticle(null, intent.getData().toString());
             }
+        } else if ("com.fenlerel.msdict.intent.action.WOTD".equals(action)) {
+            AnalyticsLogger.logNotificationOpened(this, action);
+            showWordOfTheDay(System.currentTimeMillis());
         } else if (Intent.ACTION_SEARCH.equals(action)) {
             String query = intent.getStringExtra(SearchManager.QUERY);
             if (query != null) {
                 showSearch(query, false);
             }
+        }
+    }
+
+    /**
+     * The home screen registered itself while no dictionary was open: its word of the day is
+     * loaded now, which opens the dictionary first.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (homeFragment != null && homeFragment.getView() != null
+                && !((MSDictEngine) MSDictEngine2.getInstance(this).state).isLoaded()) {
+            homeFragment.loadWordOfTheDay(homeFragment.dateMillis);
         }
     }
 
@@ -213,6 +232,9 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
                 break;
             case 202:
                 showContentFragment(new FavoritesFragment());
+                break;
+            case 301:
+                showWordOfTheDay(System.currentTimeMillis());
                 break;
             default:
                 return;

@@ -1,0 +1,112 @@
+package com.fenlerel.msdict.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fenlerel.msdict.viewer.BootReceiver;
+import com.fenlerel.msdict.viewer.MainActivity;
+
+import java.lang.reflect.Constructor;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import dictserver.DictionaryServer;
+import unnamed.ArticleFragment2;
+import unnamed.TestDictionaries;
+
+/**
+ * The daily word-of-the-day notification: scheduled at boot, its job broadcasts to Notificator,
+ * which posts the word; tapping it opens the word in the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordOfTheDayNotificationTest {
+    private DictionaryServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        server = TestDictionaries.start(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The system's JobParameters for a job id (its constructor is hidden). */
+    static JobParameters jobParameters(int jobId) throws Exception {
+        Constructor<?> constructor = null;
+        for (Constructor<?> c : JobParameters.class.getDeclaredConstructors()) {
+            if (constructor == null || c.getParameterCount() > constructor.getParameterCount()) {
+                constructor = c;
+            }
+        }
+        Class<?>[] types = constructor.getParameterTypes();
+        Object[] args = new Object[types.length];
+        boolean idSet = false;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == int.class) {
+                args[i] = idSet ? 0 : jobId;
+                idSet = true;
+            } else if (types[i] == boolean.class) {
+                args[i] = false;
+            }
+        }
+        constructor.setAccessible(true);
+        return (JobParameters) constructor.newInstance(args);
+    }
+
+    @Test
+    public void bootSchedulesTheJobWhichPostsTheWordThatOpensInTheMainScreen() throws Exception {
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        waitFor(() -> scheduler.getPendingJob(1201) != null);
+
+        NotificatorJobService service = Robolectric.setupService(NotificatorJobService.class);
+        service.onStartJob(jobParameters(1201));
+        waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+        Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
+        // The broadcast reaches the manifest's Notificator as the looper runs.
+        assertEquals("WOTD", broadcast.getAction());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getNotification(1) != null);
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertTrue(shadowOf(notification).getContentText().length() > 0);
+
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("com.fenlerel.msdict.intent.action.WOTD", open.getAction());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getCurrentFragment() instanceof ArticleFragment2);
+    }
+}
