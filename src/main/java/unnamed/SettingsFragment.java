@@ -86,12 +86,12 @@ public class SettingsFragment extends BasePreferenceFragment implements Preferen
         super.onResume();
         ((MainActivity)getActivity()).resetToolbar();
         ((MainActivity)getActivity()).setDrawerIndicator(true);
-        ((MainActivity)getActivity()).findViewById(R.id.im_filter).setVisibility(View.GONE);
+        ((MainActivity)getActivity()).findViewById(R.id.main_search_container).setVisibility(View.GONE);
         ((MainActivity)getActivity()).setSearchRightMargin((int)LayoutUtils.dpToPx(88.0F));
         ((MainActivity)getActivity()).setTitleVisible(true);
         ((MainActivity)getActivity()).setTitle(getString(R.string.title_settings));
         ((MainActivity)getActivity()).getSearchView().setVisibility(View.GONE);
-        ((MainActivity)getActivity()).findViewById(R.id.ly_pro_banner).setVisibility(View.VISIBLE);
+        ((MainActivity)getActivity()).findViewById(R.id.main_toolbar_shadow).setVisibility(View.VISIBLE);
         
         Preference download = findPreference("download_data");
         if (download != null)
@@ -130,7 +130,7 @@ public class SettingsFragment extends BasePreferenceFragment implements Preferen
           // Before the engine loads, action stays true, so the redeem entry is removed unless the
           // app is ad supported.
           if (((MSDictEngine)this.accountManager.state).isLoaded())
-            action = RegistrationInfo.getInstance(getContext()).isActivated(((MSDictEngine)this.accountManager.state).dictionary.getId(), this.accountManager.getAccountId());
+            action = RegistrationInfo.getInstance(getContext()).checkRegistration(((MSDictEngine)this.accountManager.state).dictionary.getDictionaryId2(), this.accountManager.getCacheSize());
 
           // An activated dictionary in an app that isn't ad supported loses the redeem entry;
           // otherwise the entry gets action 3.
@@ -151,7 +151,7 @@ public class SettingsFragment extends BasePreferenceFragment implements Preferen
         }
         findPreference("theme").setOnPreferenceChangeListener(new ThemeChangeListener(this));
         Preference extraPref = findPreference(getString(R.string.settings_extra));
-        AppConfig.getInstance();
+        AppSettings.getSettingsHolder();
         // The extra-settings entry is removed whenever both the screen and the entry exist.
         if ((getPreferenceScreen() != null) && (extraPref != null)) {
           getPreferenceScreen().removePreference(extraPref);

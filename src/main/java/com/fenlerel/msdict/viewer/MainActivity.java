@@ -62,6 +62,7 @@ import unnamed.RateDialogFragment;
 import unnamed.SearchOptions;
 import unnamed.SearchQueryListener;
 import unnamed.SearchResultsFragment;
+import unnamed.SettingsFragment;
 import unnamed.TapToTranslateHelpDialog;
 import unnamed.WotdDataFetcher;
 
@@ -235,6 +236,9 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
                 break;
             case 301:
                 showWordOfTheDay(System.currentTimeMillis());
+                break;
+            case 501:
+                showContentFragment(new SettingsFragment());
                 break;
             default:
                 return;

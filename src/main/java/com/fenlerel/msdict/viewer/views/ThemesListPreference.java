@@ -14,10 +14,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.fenlerel.msdict.viewer.MSDictApp;
+
 import unnamed.AppSettings;
 import unnamed.DeviceUtils;
 import unnamed.DialogClickListener2;
-import unnamed.SubscriptionStatus;
 import unnamed.ThemeListAdapter;
 
 public class ThemesListPreference extends ListPreference {
@@ -49,7 +50,7 @@ public class ThemesListPreference extends ListPreference {
 
     // Color resource shown for the theme at the given position
     public static int getThemeColorRes(ThemesListPreference preference, int position) {
-        if (SubscriptionStatus.isSubscribed(preference.context)) {
+        if (MSDictApp.isPremium(preference.context)) {
             switch (position) {
                 case 1:
                     return 2131099761;
@@ -79,8 +80,8 @@ public class ThemesListPreference extends ListPreference {
         TextView titleView = (TextView) row.findViewById(android.R.id.title);
         TextView summaryView = (TextView) row.findViewById(android.R.id.summary);
 
-        titleView.setTextColor(isEnabled() ? titleColor : DeviceUtils.getDisabledColor(getContext()));
-        summaryView.setTextColor(isEnabled() ? summaryColor : DeviceUtils.getDisabledColor(getContext()));
+        titleView.setTextColor(isEnabled() ? titleColor : DeviceUtils.getTextColorForTheme(getContext()));
+        summaryView.setTextColor(isEnabled() ? summaryColor : DeviceUtils.getTextColorForTheme(getContext()));
 
         return row;
     }
@@ -89,7 +90,7 @@ public class ThemesListPreference extends ListPreference {
     public final void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         CharSequence[] entryValuesOrig = Arrays.copyOf(getEntryValues(), getEntryValues().length);
         CharSequence[] entryValues = entryValuesOrig;
-        if (!SubscriptionStatus.isSubscribed(context)) {
+        if (!MSDictApp.isPremium(context)) {
             ArrayList<CharSequence> entryArray = new ArrayList<>();
 
             for (CharSequence entry : entryValues) {

@@ -1,0 +1,87 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.preference.SwitchPreference;
+
+import com.fenlerel.msdict.notifications.Notificator;
+import com.fenlerel.msdict.viewer.MainActivity;
+import com.fenlerel.msdict.viewer.R;
+import com.fenlerel.msdict.viewer.views.ThemesListPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import dictserver.DictionaryServer;
+
+/** The settings screen from the drawer: a changed theme and word-of-the-day switch take effect. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+    private DictionaryServer server;
+    private Application app;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestDictionaries.start(app);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private SettingsFragment openSettings() {
+        for (int i = 0; i < main.menuAdapter.getCount(); i++) {
+            if (main.menuAdapter.getItemId(i) == 501) {
+                main.onDrawerItemClick(i, 501);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SettingsFragment) main.getCurrentFragment();
+    }
+
+    @Test
+    public void chosenThemeIsStoredAndAppliedToTheMainScreen() {
+        SettingsFragment settings = openSettings();
+        ThemesListPreference theme = (ThemesListPreference) settings.findPreference("theme");
+        ThemesListPreference.dispatchSelection(theme, "red");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("red", PreferenceManager.getDefaultSharedPreferences(app).getString("theme", null));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        assertEquals(R.style.RedTheme, (int) shadowOf(again).callGetThemeResId());
+    }
+
+    @Test
+    public void wordOfTheDaySwitchOffStopsTheNotification() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        SwitchPreference wordDay = (SwitchPreference) openSettings().findPreference("word_day");
+        assertTrue(wordDay.isChecked());
+        assertTrue(wordDay.getOnPreferenceChangeListener().onPreferenceChange(wordDay, false));
+        wordDay.setChecked(false);
+
+        new Notificator().showWordOfTheDay(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(1));
+    }
+}
