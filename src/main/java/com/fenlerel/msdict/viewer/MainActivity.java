@@ -240,6 +240,9 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             case 501:
                 showContentFragment(new SettingsFragment());
                 break;
+            case 504:
+                openHelpPage();
+                return;
             default:
                 return;
         }
@@ -405,6 +408,13 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
     /** Shows the tap-to-translate settings in the content frame. */
     public final void showTttSettings() {
         showContentFragment(new TTTSettingsFragment());
+    }
+
+    /** Opens the dictionary's user guide (dictionary.xml "userguide") in the browser. */
+    public final void openHelpPage() {
+        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(this).state;
+        engine.loadDictionaryList();
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(engine.userGuide)));
     }
 
     /** Opens the store's search for the other dictionaries, whose packages share this prefix. */
