@@ -9,7 +9,8 @@
  * screen. Each resume also sets up the ads: the banner under the content frame and the
  * interstitial load for an unpaid user, no banner for a paid one.
  * Text typed in the search box moves the search word list (SearchResultsFragment); searches sent
- * by other apps or by ArticleActivity arrive as intents in onCreate and onNewIntent.
+ * by other apps or by ArticleActivity arrive as intents in onCreate and onNewIntent, as does the
+ * word-of-the-day notification.
  */
 package com.fenlerel.msdict.viewer;
 
@@ -48,6 +49,7 @@ import com.fenlerel.msdict.viewer.views.SearchView;
 import unnamed.AdsHost;
 import unnamed.AppBroadcastReceiver;
 import unnamed.AppHelper;
+import unnamed.AnalyticsLogger;
 import unnamed.AppPrefs;
 import unnamed.ActivityTask;
 import unnamed.ArticleFragment;
@@ -77,6 +79,7 @@ import unnamed.SearchQueryListener;
 import unnamed.SearchResultsFragment;
 import unnamed.SmartAdBannerListener;
 import unnamed.TaskRunnable;
+import unnamed.SettingsFragment;
 import unnamed.TapToTranslateHelpDialog;
 import unnamed.WotdDataFetcher;
 
@@ -211,7 +214,7 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
     /**
      * A search from outside: DICTIONARY_SEARCH and OPEN_DICTIONARY carry "<dictionary>?<query>"
      * as data, whose article is opened; SEARCH carries the word (or the recognizer's results), which the search list shows;
-     * ACTION_TTT_CLIPBOARD looks up the word on the clipboard.
+     * ACTION_TTT_CLIPBOARD looks up the word on the clipboard; the word-of-the-day notification opens today's word.
      */
     public final void handleSearchIntent(Intent intent) {
         String action = intent != null ? intent.getAction() : null;
@@ -220,6 +223,9 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             if (intent.getData() != null) {
                 openArticle(null, intent.getData().toString());
             }
+        } else if ("com.fenlerel.msdict.intent.action.WOTD".equals(action)) {
+            AnalyticsLogger.logNotificationOpened(this, action);
+            showWordOfTheDay(System.currentTimeMillis());
         } else if (Intent.ACTION_SEARCH.equals(action)) {
             String query = intent.getStringExtra(SearchManager.QUERY);
             ArrayList<String> heard = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -236,6 +242,19 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             if (!TextUtils.isEmpty(copied)) {
                 MSDictEngine2.getInstance(this).lookupAndOpen(this, copied);
             }
+        }
+    }
+
+    /**
+     * The home screen registered itself while no dictionary was open: its word of the day is
+     * loaded now, which opens the dictionary first.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (homeFragment != null && homeFragment.getView() != null
+                && !((MSDictEngine) MSDictEngine2.getInstance(this).state).isLoaded()) {
+            homeFragment.loadWordOfTheDay(homeFragment.dateMillis);
         }
     }
 
@@ -329,6 +348,15 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             case 202:
                 showContentFragment(new FavoritesFragment());
                 break;
+            case 301:
+                showWordOfTheDay(System.currentTimeMillis());
+                break;
+            case 501:
+                showContentFragment(new SettingsFragment());
+                break;
+            case 504:
+                openHelpPage();
+                return;
             default:
                 return;
         }
@@ -509,6 +537,13 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
     /** Shows the tap-to-translate settings in the content frame. */
     public final void showTttSettings() {
         showContentFragment(new TTTSettingsFragment());
+    }
+
+    /** Opens the dictionary's user guide (dictionary.xml "userguide") in the browser. */
+    public final void openHelpPage() {
+        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(this).state;
+        engine.loadDictionaryList();
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(engine.userGuide)));
     }
 
     /** Opens the store's search for the other dictionaries, whose packages share this prefix. */
