@@ -256,11 +256,6 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
                 && !((MSDictEngine) MSDictEngine2.getInstance(this).state).isLoaded()) {
             homeFragment.loadWordOfTheDay(homeFragment.dateMillis);
         }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
         updateAds();
         AppPrefs.adsConfigured = true;
         if (AppPrefs.canShowStartupScreen(this)) {
