@@ -160,8 +160,9 @@ public class CreateBookmarkDialog extends DialogFragment {
          }
 
          private void onTextChanged(CharSequence s) {
+            // Edit mode fills the field before the dialog exists; onStart sets the button then.
             AlertDialog dialog = (AlertDialog)CreateBookmarkDialog.this.getDialog();
-            dialog.getButton(-1).setEnabled(CreateBookmarkDialog.this.hasChanges());
+            if (dialog != null) dialog.getButton(-1).setEnabled(CreateBookmarkDialog.this.hasChanges());
          }
          public final void onTextChanged(CharSequence s, int start, int before, int count) {
             s.toString();

@@ -75,8 +75,8 @@ public final class WordListAdapter extends RecyclerView.Adapter {
         } else {
             item.statusImage.setBackground(AppSettings.resolveThemeDrawable(this.fragment.getActivity(), R.attr.dict_ic_radio_button_unchecked));
         }
-        item.rowLayout.setBackground(AppSettings.createRippleDrawable(this.fragment.getActivity(), R.attr.selectableItemBackground));
-        item.moreImage.setBackground(AppSettings.createRippleDrawable(this.fragment.getActivity(), R.attr.selectableItemBackground));
+        item.rowLayout.setBackground(AppSettings.createRippleDrawable(this.fragment.getActivity(), android.R.attr.colorBackground));
+        item.moreImage.setBackground(AppSettings.createRippleDrawable(this.fragment.getActivity(), android.R.attr.colorBackground));
         if (this.fragment.currentFolder.getLeafAt(n) != null) {
             item.rowLayout.setVisibility(View.VISIBLE);
             item.undoButton.setVisibility(View.GONE);
