@@ -46,6 +46,10 @@ public final class ParseTable implements ResultSink {
     @Override
     public void onFinish() {
         Runnable task = (Runnable) this.payload;
+        // The dictionary is open: the engine reports to MSDictEngine2's relay again, so queued
+        // requests are heard.
+        MSDictEngine2 engine2 = MSDictEngine2.instance;
+        ((MSDictEngine) engine2.state).callback = (ResultSink) engine2.executor;
         if (task != null) {
             task.run();
         }
