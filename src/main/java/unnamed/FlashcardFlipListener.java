@@ -28,13 +28,13 @@ public final class FlashcardFlipListener implements Animation.AnimationListener 
             // Showing the article starts the second half at -90 and showing the header starts it
             // at 90. isFlipping was cleared just above and is set again when the new animation
             // starts.
-            if (activity.articleView.getVisibility() == View.GONE) {
-                activity.headerView.setVisibility(View.GONE);
-                activity.articleView.setVisibility(View.VISIBLE);
+            if (activity.mArticle.getVisibility() == View.GONE) {
+                activity.mHeader.setVisibility(View.GONE);
+                activity.mArticle.setVisibility(View.VISIBLE);
                 activity.animateFlip(-90.0F, 0.0F, new FlashcardFlipListener(activity, false));
             } else {
-                activity.articleView.setVisibility(View.GONE);
-                activity.headerView.setVisibility(View.VISIBLE);
+                activity.mArticle.setVisibility(View.GONE);
+                activity.mHeader.setVisibility(View.VISIBLE);
                 activity.animateFlip(90.0F, 0.0F, new FlashcardFlipListener(activity, false));
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fenlerel.msdict.viewer.FlashcardActivity;
 
-public final class FlashcardUpdater extends ArticleRequest {
+public final class FlashcardUpdater extends ErrorHandler {
     public final FlashcardActivity activity;
     public final int mode;
     public FlashcardUpdater(FlashcardActivity ctx, String word, int id) {
@@ -13,23 +13,21 @@ public final class FlashcardUpdater extends ArticleRequest {
         activity = ctx;
     }
     @Override
-    public final Context getContext() {
+    public final Context getContext3() {
         return activity;
     }
 
     @Override
-    public void onArticleLoaded(final String phrase, final HtmlNode article, final String styleLocation) {
+    public void onEvent(final String phrase, final HtmlNode article, final String styleLocation) {
         switch (mode) {
             case 1:
                 final FlashcardActivity activity = this.activity;
-                activity.articleView.setDocument(article);
-                {
-                    final ParsedBlock opt = ((EngineState) MSDictEngine2.getInstance(activity).dictionary).block;
-                    activity.articleView.setTouchMode(!(opt == null ? false : ((BlockOptions) opt.options).touchDisabled));
-                }
+                activity.mArticle.setDocument(article);
+                // The engine here keeps no per-dictionary touch option: the card is always touch-driven.
+                activity.mArticle.setTouchMode(true);
 
-                if (activity.studyDeck.current() == null)
-                    activity.headerView.setText(phrase);
+                if (activity.mStudyDeck.current() == null)
+                    activity.mHeader.setText(phrase);
                 break;
         }
     }

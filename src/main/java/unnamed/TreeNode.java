@@ -177,13 +177,12 @@ public final class TreeNode {
 
     for(int i = 0; i < this.getChildCount(); ++i) {
       TreeNode child = this.getChild(i);
-      int valueLength = child.value.length();
-      if(valueLength > 0) {
+      // Folders (no value) are skipped; position counts bookmarks from 0.
+      if(child.value != null && child.value.length() > 0) {
+        if(nonEmptyCount == position) {
+          return child;
+        }
         ++nonEmptyCount;
-      }
-
-      if(nonEmptyCount == position) {
-        return child;
       }
     }
 

@@ -56,7 +56,7 @@ public class FavoritesFragmentTest {
     }
 
     /** Starts the app through the licence screen and opens drawer item 202. */
-    static MainActivity startMain() {
+    public static MainActivity startMain() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
         EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
@@ -78,7 +78,7 @@ public class FavoritesFragmentTest {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

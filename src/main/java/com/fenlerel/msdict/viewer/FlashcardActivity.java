@@ -20,18 +20,18 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import unnamed.RandomDeck;
-import unnamed.Preconditions2;
+import unnamed.Assert;
 import unnamed.MSDictEngine;
 import unnamed.FlashcardUpdater;
 import unnamed.TreeNode;
-import unnamed.CorrectAnswerListener;
+import unnamed.FlashcardClickListener;
 import unnamed.ScoreDialog;
 import unnamed.WrongAnswerListener;
 import unnamed.SourceDeck;
-import unnamed.FlipListener;
+import unnamed.FlashcardFlipListener;
 import unnamed.HeaderBuilder;
 import unnamed.Rotate3dAnimation;
-import unnamed.DeckProgress;
+import unnamed.ByteCursor;
 import unnamed.StudyDeck;
 import unnamed.EdgeToEdgeUtils;
 import unnamed.MSDictEngine2;
@@ -53,32 +53,32 @@ public class FlashcardActivity extends AppCompatActivity {
 
 		HeaderBuilder hb = new HeaderBuilder(6);
 		if(bookmarkTree != null) {
-			int bookmarkCount = HeaderBuilder.count(bookmarkTree);
+			int bookmarkCount = HeaderBuilder.countNodes(bookmarkTree);
 			if(bookmarkCount > 0) {
-				hb.nodes = new ArrayList<>(bookmarkCount);
-				hb.addAll(bookmarkTree);
+				hb.items = new ArrayList<>(bookmarkCount);
+				hb.collectValues(bookmarkTree);
 			}
 		}
 
 		boolean hasRecents = wlist != null && wlist.words.size() > 0;
 
-		ArrayList bookmarks = hb.nodes;
+		ArrayList bookmarks = hb.items;
 		int bookmarkSize = bookmarks != null ? bookmarks.size() : 0;
 
-		ArrayList headers = hb.nodes;
+		ArrayList headers = hb.items;
 		int headerSize = headers != null ? headers.size() : 0;
 
 		if(source < bookmarkSize) {
 			// Card source: Bookmark
-			TreeNode tree = HeaderBuilder.find(source, AppPrefs.getBookmarkRoot(this));
-			Preconditions2.check(tree != null && tree.countNonNullChildren() > 0);
+			TreeNode tree = HeaderBuilder.findNode(source, AppPrefs.getBookmarkRoot(this));
+			Assert.check(tree != null && tree.countNonNullChildren() > 0);
 			mStudyDeck = new SourceDeck(tree.countNonNullChildren(), 0);
 			((SourceDeck) mStudyDeck).source = tree;
 
 		} else if (source == headerSize && hasRecents) {
 			// Card source: Recent words
 			RecentWordsStore recents = RecentWordsStore.getInstance(this);
-			Preconditions2.check(recents.words.size() > 0);
+			Assert.check(recents.words.size() > 0);
 			mStudyDeck = new SourceDeck(recents.words.size(), 1);
 			((SourceDeck) mStudyDeck).source = recents;
 
@@ -89,12 +89,12 @@ public class FlashcardActivity extends AppCompatActivity {
 			MSDictEngine engine = (MSDictEngine)emgr.state;
 
 			if(engine.getCurrentDictName() == null) {
-				String newDict = engine.loadDictionaryList()[0].name;
+				String newDict = engine.loadDictionaryList()[0].id;
 
 				emgr.addListener(new FlashcardUpdater(this, newDict, 0));
 			}
 			// -> Choose random words from the dictionary
-			int wordCount = engine.getEntryCount();
+			int wordCount = engine.getWordCount();
 			String dictName = engine.getCurrentDictName();
 			mStudyDeck = new RandomDeck(NUM_RANDOM_WORDS);
 			((RandomDeck) mStudyDeck).indices = new int[NUM_RANDOM_WORDS];
@@ -121,7 +121,7 @@ public class FlashcardActivity extends AppCompatActivity {
 		tv.setText(R.string.answer_question);
 
 		RadioButton correct = (RadioButton)findViewById(R.id.answer_1);
-		correct.setOnClickListener(new CorrectAnswerListener(this));
+		correct.setOnClickListener(new FlashcardClickListener(this));
 		RadioButton wrong   = (RadioButton)findViewById(R.id.answer_2);
 		wrong.setOnClickListener(new WrongAnswerListener(this));
 
@@ -149,10 +149,10 @@ public class FlashcardActivity extends AppCompatActivity {
 	public final boolean onPrepareOptionsMenu(Menu menu) {
 		if(mStudyDeck != null) {
 			MenuItem item = menu.findItem(R.id.menu_previous);
-			item.setEnabled(((DeckProgress) mStudyDeck.progress).position > 0);
+			item.setEnabled(((ByteCursor) mStudyDeck.progress).position > 0);
 
 			item = menu.findItem(R.id.menu_next);
-			item.setEnabled(((DeckProgress) mStudyDeck.progress).hasNext());
+			item.setEnabled(((ByteCursor) mStudyDeck.progress).hasTwoMoreBytes());
 		}
 
 		return super.onPrepareOptionsMenu(menu);
@@ -162,10 +162,10 @@ public class FlashcardActivity extends AppCompatActivity {
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.menu_previous) {
-			DeckProgress a = (DeckProgress) mStudyDeck.progress;
+			ByteCursor a = (ByteCursor) mStudyDeck.progress;
 			if(a.position > 0) {
 				// Back
-				Preconditions2.check(a.position > 0);
+				Assert.check(a.position > 0);
 				a.position--;
 				// Refresh the menu and the card
 				invalidateOptionsMenu();
@@ -174,10 +174,10 @@ public class FlashcardActivity extends AppCompatActivity {
 			return true;
 
 		} else if (id == R.id.menu_next) {
-			DeckProgress a = (DeckProgress) mStudyDeck.progress;
-			if(a.hasNext()) {
+			ByteCursor a = (ByteCursor) mStudyDeck.progress;
+			if(a.hasTwoMoreBytes()) {
 				// Forward
-				Preconditions2.check(a.hasNext());
+				Assert.check(a.hasTwoMoreBytes());
 				a.position++;
 				// Refresh the menu and the card
 				invalidateOptionsMenu();
@@ -189,27 +189,27 @@ public class FlashcardActivity extends AppCompatActivity {
 			if(!isFlipping) {
 				if(mArticle.getVisibility() == View.GONE) {
 					// Show answer: Flip to article view
-					animateFlip(0, 90, new FlipListener(this, true));
+					animateFlip(0, 90, new FlashcardFlipListener(this, true));
 					// Mark the answer of this card as shown
-					DeckProgress a = (DeckProgress) mStudyDeck.progress;
-					a.flags[a.position] |= 4;
+					ByteCursor a = (ByteCursor) mStudyDeck.progress;
+					a.data[a.position] |= 4;
 				} else {
 					// Hide answer: Flip back to header
-					animateFlip(0, -90, new FlipListener(this, true));
-					DeckProgress a = (DeckProgress) mStudyDeck.progress;
-					a.flags[a.position] &= ~4;
+					animateFlip(0, -90, new FlashcardFlipListener(this, true));
+					ByteCursor a = (ByteCursor) mStudyDeck.progress;
+					a.data[a.position] &= ~4;
 				}
 				updateAnswerChoices(true);
 			}
 			return true;
 
 		} else if (id == R.id.menu_flip_odd) {
-			DeckProgress a = (DeckProgress) mStudyDeck.progress;
+			ByteCursor a = (ByteCursor) mStudyDeck.progress;
 			// Compute statistics: bit 1 = correct, bit 2 = incorrect
 			int correct = 0;
 			int wrong   = 0;
-			int total   = a.count;
-			byte[] bits = a.flags;
+			int total   = a.limit;
+			byte[] bits = a.data;
 			for(int i = 0; i < total; ++i) {
 				if((bits[i] & 1)   != 0)  ++correct;
 			}
@@ -233,13 +233,13 @@ public class FlashcardActivity extends AppCompatActivity {
 	}
 
 	public final void refreshCard() {
-		Preconditions2.check(mStudyDeck != null);
+		Assert.check(mStudyDeck != null);
 
-		boolean force = ((DeckProgress) mStudyDeck.progress).isRevealed() !=
+		boolean force = ((ByteCursor) mStudyDeck.progress).isPaddedFlagSet() !=
 			(mArticle.getVisibility() == View.VISIBLE) || mHeader.getVisibility() == mArticle.getVisibility();
 
 		if(force) {
-			if(((DeckProgress) mStudyDeck.progress).isRevealed()) {
+			if(((ByteCursor) mStudyDeck.progress).isPaddedFlagSet()) {
 				mHeader.setVisibility(View.GONE);
 				if(mArticle.getVisibility() == View.GONE)
 					mArticle.setVisibility(View.VISIBLE);
@@ -264,11 +264,11 @@ public class FlashcardActivity extends AppCompatActivity {
 	}
 
 	public final void updateAnswerChoices(boolean force) {
-		DeckProgress a = (DeckProgress) mStudyDeck.progress;
+		ByteCursor a = (ByteCursor) mStudyDeck.progress;
 
 		// Update visibility
 		if(force) {
-			int visibility = a.isRevealed() ? View.VISIBLE : View.GONE;
+			int visibility = a.isPaddedFlagSet() ? View.VISIBLE : View.GONE;
 
 			TextView prompt = (TextView)findViewById(R.id.flashcard_prompt);
 			prompt.setVisibility(visibility);
@@ -278,10 +278,10 @@ public class FlashcardActivity extends AppCompatActivity {
 			wrong.setVisibility(visibility);
 		}
 
-		if(a.isRevealed()) {
+		if(a.isPaddedFlagSet()) {
 			// Update the state of the check buttons
 			RadioGroup column = (RadioGroup)findViewById(R.id.flashcard_check_buttons);
-			byte bits = a.flags[a.position];
+			byte bits = a.data[a.position];
 			if((bits & 1) != 0)
 				column.check(R.id.answer_1);
 			else if((bits & 2) != 0)
@@ -291,7 +291,7 @@ public class FlashcardActivity extends AppCompatActivity {
 		}
 	}
 
-	public final void animateFlip(float start, final float end, final FlipListener res) {
+	public final void animateFlip(float start, final float end, final FlashcardFlipListener res) {
 		View v = findViewById(R.id.flashcard_layout);
 		float cx = v.getWidth() / 2.0f;
 		float cy = v.getHeight() / 2.0f;
