@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -34,8 +33,7 @@ import dictserver.DictionaryServer;
 
 /**
  * The recent words, from the app's start against the dictionary server stand-in: each article
- * shown goes to the list (as the article pages of issue 5 do, here hosted alone in the content
- * frame), which the home card and the list screen (drawer item 201) show.
+ * shown goes to the list, which the home card and the list screen (drawer item 201) show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentWordsTest {
@@ -57,13 +55,8 @@ public class RecentWordsTest {
     }
 
     private void lookUp(String word) throws InterruptedException {
-        ArticleFragment page = new ArticleFragment();
-        Bundle args = new Bundle();
-        args.putString("article-url", food + "?article&open&txt=" + word);
-        page.setArguments(args);
-        main.showContentFragment(page);
-        TestMain.idleUntil(() -> page.presenter != null);
-        TestMain.idleUntilAnswered(main);
+        main.openArticle(null, food + "?article&open&txt=" + word);
+        TestMain.articlePage(main);
     }
 
     private List<String> card() {
@@ -114,7 +107,9 @@ public class RecentWordsTest {
         lookUp("egg");
         lookUp("date");
         showList().getChildAt(1).performClick();
-        assertEquals(Collections.singletonList(food + "?article&open&txt=egg"), TestMain.committedArticleUrls(main));
+        ArticleFragment page = TestMain.articlePage(main);
+        assertEquals("egg", page.presenter.query);
+        assertTrue(page.articleView.getText(), page.articleView.getText().contains("An oval object laid by a bird."));
     }
 
     @Test

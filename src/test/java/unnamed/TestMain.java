@@ -6,18 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
-
 import com.fenlerel.msdict.viewer.EulaActivity;
 import com.fenlerel.msdict.viewer.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -59,21 +53,13 @@ public final class TestMain {
         idleUntil(() -> engine2.cacheHelper == null && engine2.listenerTail == null);
     }
 
-    /**
-     * The urls of the article screen that MainActivity has just committed to its content frame,
-     * read before the looper runs the commit (the article screen itself is issue 5's).
-     */
-    public static List<String> committedArticleUrls(MainActivity main) throws Exception {
-        Field pending = FragmentManager.class.getDeclaredField("mPendingActions");
-        pending.setAccessible(true);
-        List<?> actions = (List<?>) pending.get(main.getSupportFragmentManager());
-        Field ops = FragmentTransaction.class.getDeclaredField("mOps");
-        ops.setAccessible(true);
-        Object op = ((List<?>) ops.get(actions.get(actions.size() - 1))).get(0);
-        Field fragmentField = op.getClass().getDeclaredField("mFragment");
-        fragmentField.setAccessible(true);
-        Fragment fragment = (Fragment) fragmentField.get(op);
-        assertTrue(fragment instanceof ArticlePagerFragment);
-        return fragment.requireArguments().getStringArrayList(ArticlePagerFragment.ARG_URLS);
+    /** Waits until the article screen shows in the content frame and returns its page on screen. */
+    public static ArticleFragment articlePage(MainActivity main) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> main.getCurrentFragment() instanceof ArticlePagerFragment
+                && ((ArticlePagerFragment) main.getCurrentFragment()).pagerAdapter != null
+                && ((ArticlePagerFragment) main.getCurrentFragment()).pagerAdapter.currentFragment != null);
+        idleUntilAnswered(main);
+        return (ArticleFragment) ((ArticlePagerFragment) main.getCurrentFragment()).pagerAdapter.currentFragment;
     }
 }

@@ -27,6 +27,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import dictserver.DictionaryServer;
+import unnamed.ArticleFragment;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
 import unnamed.SearchResultsAdapter;
@@ -94,13 +95,19 @@ public class SearchTest {
         SearchResultsFragment results = (SearchResultsFragment) main.getCurrentFragment();
         SearchResultsAdapter adapter = SearchResultsView.sharedAdapter;
         results.resultsView.resultsList.performItemClick(null, adapter.selection, adapter.getItemId(adapter.selection));
-        assertEquals(Collections.singletonList(food + "?article&open&idx=6"), TestMain.committedArticleUrls(main));
+        ArticleFragment page = TestMain.articlePage(main);
+        assertEquals(food + "?article&open&idx=6", page.presenter.currentUrl);
+        assertEquals("grape", page.presenter.query);
+        assertTrue(page.articleView.getText(), page.articleView.getText().contains("grows in bunches"));
     }
 
     @Test
-    public void aSubmittedWordOpensItsVariants() throws Exception {
+    public void aSubmittedWordShowsItsVariantsPage() throws Exception {
         main.getSearchView().setQuery("pear\n", false);
-        assertEquals(Collections.singletonList(food + "?article&variants&txt=pear"), TestMain.committedArticleUrls(main));
+        ArticleFragment page = TestMain.articlePage(main);
+        assertEquals(food + "?article&variants&txt=pear", page.presenter.currentUrl);
+        // The one variant there is: its entry.
+        assertEquals("pear\nA sweet fruit, narrow at the stalk end.\n", page.articleView.getText());
     }
 
     @Test
@@ -117,11 +124,14 @@ public class SearchTest {
         assertEquals("ol", main.getSearchView().getQuery().toString());
         assertEquals("Olive", adapter.getItem(adapter.selection));
 
+        // A word that is not there: the page ArticleSearchCallback.onMessage builds.
         Intent lookup = new Intent("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH",
-                Uri.parse(food + "?variants&txt=fig"));
+                Uri.parse(food + "?variants&txt=zebra"));
         article = Robolectric.buildActivity(ArticleActivity.class, lookup).create().get();
         main.onNewIntent(shadowOf(article).getNextStartedActivity());
-        assertEquals(Collections.singletonList(food + "?variants&txt=fig"), TestMain.committedArticleUrls(main));
+        ArticleFragment page = TestMain.articlePage(main);
+        assertTrue(page.presenter.showingError);
+        assertEquals(main.getString(2131887011).replace("%s", "zebra"), page.articleView.getText());
     }
 
     @Test
