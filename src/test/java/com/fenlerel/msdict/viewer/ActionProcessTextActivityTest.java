@@ -21,10 +21,12 @@ import java.nio.file.Files;
 
 import dictserver.DictionaryServer;
 import unnamed.AppPrefs;
+import unnamed.ArticleFragment;
 import unnamed.DictionaryInfo;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
 import unnamed.TestDictionaries;
+import unnamed.TestMain;
 
 /** Text selected in another app and sent with "look up" (PROCESS_TEXT). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +57,14 @@ public class ActionProcessTextActivityTest {
     }
 
     @Test
-    public void aSelectedWordOpensItsArticleAndAnUnknownOneTheSearch() {
+    public void aSelectedWordOpensItsArticleAndAnUnknownOneTheSearch() throws Exception {
         Intent found = lookUp("egg");
         assertEquals("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH", found.getAction());
         assertTrue(found.getDataString(), found.getDataString().contains("egg"));
         assertTrue(found.getBooleanExtra("com.fenlerel.msdict.preview.extra.LOOKUP_RETURN_TO_APP", false));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, found).setup().get();
+        ArticleFragment page = TestMain.articlePage(main);
+        assertTrue(page.articleView.getText(), page.articleView.getText().contains("An oval object laid by a bird."));
 
         Intent search = lookUp("zebra");
         assertEquals(Intent.ACTION_SEARCH, search.getAction());
