@@ -323,7 +323,7 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
 
                 textView.setOnClickListener(ClearEmailClickListener(dialog))
                 dialog.findViewById<View>(R.id.btnSignInClose)!!.setOnClickListener { dialog.dismiss() }
-                dialog.findViewById<EditText>(R.id.loginPassword)!!.setOnEditorActionListener(EditorActionListener(dialog, 1))
+                dialog.findViewById<EditText>(R.id.password_input)!!.setOnEditorActionListener(EditorActionListener(dialog, 1))
 
                 val underlinedView = dialog.findViewById<TextView>(2131297200)!!
                 val underlinedText = SpannableString(underlinedView.text)
@@ -334,8 +334,8 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                 // is prefilled.
                 dialog.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
                 if (alias != null) {
-                    dialog.findViewById<TextView>(R.id.loginEmailField)!!.text = alias
-                    dialog.findViewById<View>(R.id.loginPassword)!!.requestFocus()
+                    dialog.findViewById<TextView>(R.id.email_field)!!.text = alias
+                    dialog.findViewById<View>(R.id.password_input)!!.requestFocus()
                 } else {
                     // A missing or empty config value keeps the default of true. Otherwise
                     // `parseBoolean` gives true only for "true" in any letter case.

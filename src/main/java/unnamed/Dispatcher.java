@@ -416,7 +416,7 @@ public final class Dispatcher implements DictionaryListener, PackListener, ApiEr
     /**
      * Kind 18 signs in with the dialog's email and password, any other kind signs up with its
      * account (getTitleText: the email, or the phone with its country code), name and password; the answer starts the session (LoggedCallback), then closes the
-     * sign-in dialog or shows its error, or goes to the sign-up dialog's onRegisterError.
+     * sign-in dialog or shows its error, or closes the whole chain with the sign-in sheet on success, or goes to the sign-up dialog's onRegisterError.
      */
     public final void execute() {
         switch (this.type) {
@@ -453,7 +453,13 @@ public final class Dispatcher implements DictionaryListener, PackListener, ApiEr
                 String password = ((TextView) signUpDialog.findViewById(2131297006)).getText().toString();
                 signUpDialog.onRegisterSuccess(email);
                 DialogContext dialogContext = signUpDialog.host;
-                ApiErrorListener action = (error, canceled) -> signUpDialog.onRegisterError(email, name, password, error, canceled);
+                ApiErrorListener action = (error, canceled) -> {
+                    if (error == null) {
+                        signUpDialog.dismissAll();
+                    } else {
+                        signUpDialog.onRegisterError(email, name, password, error, canceled);
+                    }
+                };
                 ErrorLog.log(args);
                 ApiCall call = dialogContext.newApiCall();
                 ((Auth) call.api(Auth.class)).registerWithName(email, password, name);

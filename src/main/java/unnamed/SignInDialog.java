@@ -111,7 +111,7 @@ public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListen
    }
 
    public SignInDialog(final DialogContext host) {
-      super(R.style.sign_in_dialog, null, host, "DialogSignIn", false);
+      super(R.string.sign_in_title, null, host, "DialogSignIn", false);
 
       // The content must be inflated into the container before any of the findViewById lookups
       // below.

@@ -1,0 +1,103 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import accountserver.AccountServer;
+import com.fenlerel.connect.client.auth.AccountAuthenticatorActivity;
+import com.fenlerel.msdict.viewer.EulaActivity;
+import com.fenlerel.msdict.viewer.MainActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Accounts from the app's start: the system's "add account" opens the sign-in sheet, which signs
+ * up and in against the account service stand-in (its address is the server_url setting).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private AccountServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AccountServer();
+        ConfigUtils.PROPERTIES.setProperty("server_url", "http://127.0.0.1:" + server.start(0));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ConfigUtils.PROPERTIES.clear();
+    }
+
+    @Test
+    public void signUpSignOutFromTheAccountScreenAndSignInAgain() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
+        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
+        eula.acceptCheckBox.setChecked(true);
+        eula.continueButton.performClick();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogContext connect = ((ConnectDelegate) BaseApplication.dictApp.getLoginInterface()).connectManager;
+
+        SignInDialog first = openSignInSheet();
+        ((TextView) first.findViewById(R.id.email_field)).setText("ann@example.com");
+        first.secondaryButton.performClick();
+        SignUpWithEmailDialog signUp = (SignUpWithEmailDialog) ShadowDialog.getLatestDialog();
+        ((TextView) signUp.findViewById(R.id.name_input)).setText("Ann");
+        ((TextView) signUp.findViewById(R.id.password_input)).setText("secret1");
+        signUp.findViewById(R.id.btn_sign_up).performClick();
+        await(() -> !first.isShowing());
+        assertTrue(connect.isLoggedIn());
+        assertEquals("Ann", server.accounts.get("ann@example.com").name);
+
+        AccountFragment account = (AccountFragment) BaseApplication.dictApp.getLoginInterface().createSettingsDialog();
+        account.toolbar.getMenu().performIdentifierAction(2131297218, 0);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !connect.isLoggedIn());
+        SignInDialog sheet = openSignInSheet();
+        ((TextView) sheet.findViewById(R.id.email_field)).setText("ann@example.com");
+        ((TextView) sheet.findViewById(R.id.password_input)).setText("wrong");
+        sheet.primaryButton.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != sheet);
+        assertFalse(connect.isLoggedIn());
+        assertTrue(sheet.isShowing());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith(":passwordDoesNotMatch"));
+
+        ((TextView) sheet.findViewById(R.id.password_input)).setText("secret1");
+        sheet.primaryButton.performClick();
+        await(connect::isLoggedIn);
+    }
+
+    private static SignInDialog openSignInSheet() {
+        Intent add = new AccountAuthenticator(RuntimeEnvironment.getApplication()).addAccount(null, null, null, null, null).getParcelable("intent");
+        Robolectric.buildActivity(AccountAuthenticatorActivity.class, add).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SignInDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Runs the main looper until the answer of the service has arrived. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
