@@ -6,11 +6,12 @@
  * resend-validation(-after-reset), reset-password(-request) (the reset code a real service would
  * mail is kept in resetCodes), reset-password-attempt; profile refresh-access, sign-out,
  * update-name, load-user-profile, change-password, save-token; storage batch-load/batch-update
- * (nothing kept). Other commands answer serverError.
+ * (nothing kept); applications update-notification-token (kept in pushTokens). Other commands answer serverError.
  * Start: java -cp target/classes accountserver.AccountServer [port] (8809 by default).
  */
 package accountserver;
 
+import com.fenlerel.connect.common.api.Applications;
 import com.fenlerel.connect.common.api.Auth;
 import com.fenlerel.connect.common.api.Profile;
 import com.fenlerel.connect.common.api.Storage;
@@ -57,13 +58,16 @@ public final class AccountServer {
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** Signed-in sessions: token to account. */
     public final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    /** The push token each account's device sent last, by e-mail. */
+    public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
     /** The reset code last sent to each e-mail. */
     public final Map<String, String> resetCodes = new ConcurrentHashMap<>();
     private final ThreadLocal<String> caller = new ThreadLocal<>();
     private final CommandServer commands = new CommandServer(new ArrayList<>(),
             Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Auth.class}, (p, m, a) -> call(m.getAnnotation(Command.class), a)),
             Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Profile.class}, (p, m, a) -> call(m.getAnnotation(Command.class), a)),
-            Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Storage.class}, (p, m, a) -> call(m.getAnnotation(Command.class), a)));
+            Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Storage.class}, (p, m, a) -> call(m.getAnnotation(Command.class), a)),
+            Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Applications.class}, (p, m, a) -> call(m.getAnnotation(Command.class), a)));
     private HttpServer server;
 
     /** Starts on 127.0.0.1; port 0 takes a free one. Returns the port. */
@@ -171,6 +175,9 @@ public final class AccountServer {
                 }
                 session().password = (String) args[1];
                 return null;
+            case "update-notification-token":
+                pushTokens.put(session().email, (String) args[0]);
+                return null;
             case "batch-load":
                 return Collections.emptyList();
             case "batch-update":
@@ -178,6 +185,21 @@ public final class AccountServer {
             default:
                 throw new ApiException(ApiErrorCode.serverError, "not served: " + command.value());
         }
+    }
+
+    /** Makes an account as sign-up does and returns the token of its new session. */
+    public ApiToken register(String email, String password, String name) {
+        return (ApiToken) call(commandOf("register-with-name"), new Object[] {email, password, name});
+    }
+
+    private static Command commandOf(String name) {
+        for (java.lang.reflect.Method method : Auth.class.getMethods()) {
+            Command command = method.getAnnotation(Command.class);
+            if (command != null && command.value().equals(name)) {
+                return command;
+            }
+        }
+        return null;
     }
 
     private Account find(String email) {
