@@ -107,6 +107,8 @@ public final class DictionaryFileBuilder {
         ByteArrayOutputStream root = new ByteArrayOutputStream();
         writeTlv(root, 1, false, utf8(title));
         writeTlv(root, 15, false, "UTF-8".getBytes(StandardCharsets.US_ASCII));
+        // The registration key of the dictionary's product (0 would count as registered).
+        writeTlv(root, 25, false, new byte[] {1});
         writeTlv(root, 13, false, intBytes(1));
         writeTlv(root, 14, false, intBytes(0));
         writeTlv(root, 7, true, table.toByteArray());

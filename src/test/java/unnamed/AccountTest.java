@@ -35,12 +35,15 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
+        BaseApplication.dictApp = (BaseApplication) RuntimeEnvironment.getApplication();
         server = new AccountServer();
         ConfigUtils.PROPERTIES.setProperty("server_url", "http://127.0.0.1:" + server.start(0));
     }
 
     @After
     public void tearDown() {
+        // The token cache is static: end the session so later tests start signed out.
+        TokenManager.setCachedToken(null);
         server.stop();
         ConfigUtils.PROPERTIES.clear();
     }
@@ -87,9 +90,9 @@ public class AccountTest {
 
     private static SignInDialog openSignInSheet() {
         Intent add = new AccountAuthenticator(RuntimeEnvironment.getApplication()).addAccount(null, null, null, null, null).getParcelable("intent");
-        Robolectric.buildActivity(AccountAuthenticatorActivity.class, add).setup();
+        AccountAuthenticatorActivity accounts = Robolectric.buildActivity(AccountAuthenticatorActivity.class, add).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return (SignInDialog) ShadowDialog.getLatestDialog();
+        return (SignInDialog) accounts.dialog;
     }
 
     /** Runs the main looper until the answer of the service has arrived. */

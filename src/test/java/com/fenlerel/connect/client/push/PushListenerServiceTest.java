@@ -28,6 +28,7 @@ import unnamed.ConfigUtils;
 import unnamed.ConnectDelegate;
 import unnamed.DialogContext;
 import unnamed.Prefs;
+import unnamed.TokenManager;
 
 /**
  * A new push token reaches the push manager; it goes to the account service when a push message
@@ -39,12 +40,15 @@ public class PushListenerServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        BaseApplication.dictApp = (BaseApplication) RuntimeEnvironment.getApplication();
         server = new AccountServer();
         ConfigUtils.PROPERTIES.setProperty("server_url", "http://127.0.0.1:" + server.start(0));
     }
 
     @After
     public void tearDown() {
+        // The token cache is static: end the session so later tests start signed out.
+        TokenManager.setCachedToken(null);
         server.stop();
         ConfigUtils.PROPERTIES.clear();
     }
