@@ -47,6 +47,7 @@ public class FlashcardActivityTest {
         main = FavoritesFragmentTest.startMain();
         MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(main).state;
         dict = engine.loadDictionaryList()[0].id;
+        awaitEngine(engine::isLoaded);
     }
 
     @After
@@ -90,8 +91,8 @@ public class FlashcardActivityTest {
         fruit.insertChild(0, new TreeNode("Sub", "Sub", null, 0));
         fruit.addNode("apple", null, dict + "?article&open&txt=apple");
         fruit.addNode("date", null, dict + "?article&open&txt=date");
-        RecentWordsStore.getInstance(main).words.add(new RecentWordEntry("bread"));
-        RecentWordsStore.getInstance(main).words.add(new RecentWordEntry("egg"));
+        RecentWordsStore.getInstance(main).words.add(new RecentWordEntry("bread", null));
+        RecentWordsStore.getInstance(main).words.add(new RecentWordEntry("egg", null));
 
         // Folder decks come first (here only Fruit: SOURCE 0), then the recent words.
         assertEquals(2, play(0).getArguments().getInt("QUESTIONS"));
