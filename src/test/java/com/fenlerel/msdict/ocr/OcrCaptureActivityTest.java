@@ -30,11 +30,13 @@ import java.io.File;
 import java.nio.file.Files;
 
 import dictserver.DictionaryServer;
+import unnamed.ArticleFragment;
 import unnamed.DictionaryInfo;
 import unnamed.IntDimension;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
 import unnamed.TestDictionaries;
+import unnamed.TestMain;
 
 /** The camera shows a word; the screen lists it and a tap looks it up. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,8 @@ public class OcrCaptureActivityTest {
         assertEquals(MainActivity.class.getName(), lookup.getComponent().getClassName());
         assertEquals("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH", lookup.getAction());
         assertTrue(lookup.getDataString(), lookup.getDataString().contains("apple"));
+        ArticleFragment page = TestMain.articlePage(Robolectric.buildActivity(MainActivity.class, lookup).setup().get());
+        assertTrue(page.articleView.getText(), page.articleView.getText().contains("A round fruit of a tree of the rose family."));
     }
 
     /** An NV21 preview frame of the given size: black print of the word on white. */
