@@ -235,6 +235,36 @@ public class FavoritesFragmentTest {
     }
 
     @Test
+    public void bookmarkFromTheArticleIntoAFolderThenOpenItFromTheList() throws Exception {
+        TreeNode root = AppPrefs.getBookmarkRoot(RuntimeEnvironment.getApplication());
+        root.insertChild(0, new TreeNode("Pets", "Pets", null, 0));
+        main = startMain();
+        String food = ((MSDictEngine) MSDictEngine2.getInstance(main).state).loadDictionaryList()[0].id;
+        main.openArticle(null, food + "?article&open&txt=egg");
+        ArticleFragment article = TestMain.articlePage(main);
+
+        // The article's bookmark item asks for a folder; "Pets" is picked.
+        shadowOf(main).clickMenuItem(R.id.menu_bookmark);
+        idle();
+        BookmarkDialogFragment pick = (BookmarkDialogFragment) article.getParentFragmentManager().getFragments().get(1);
+        pick.spinner.setSelection(1);
+        dialogOf(pick).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("egg (Food)", root.getChild(0).getChild(0).path);
+
+        // Favourites: into the folder, then its bookmark opens the article.
+        openDrawerItem(main, 202);
+        favorites = (FavoritesFragment) main.getCurrentFragment();
+        row(0).itemView.findViewById(R.id.FavoritesListRowLayout).performClick();
+        idle();
+        favorites = (FavoritesFragment) main.getCurrentFragment();
+        row(0).itemView.findViewById(R.id.FavoritesListRowLayout).performClick();
+        article = TestMain.articlePage(main);
+        assertEquals("egg", article.presenter.query);
+        assertTrue(article.articleView.getText().contains("An oval object laid by a bird."));
+    }
+
+    @Test
     public void storedTreeReadsFoldersLegacyKeysAndOriginTitles() {
         Context app = RuntimeEnvironment.getApplication();
         MSDictApp.getBookmarkPrefs(app).edit()
