@@ -4,7 +4,9 @@ import android.content.Context;
 
 import dictserver.DictionaryServer;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
@@ -29,5 +31,13 @@ public final class TestDictionaries {
             }
         }
         return server;
+    }
+
+    /** Puts the first dictionary (food) on the device in full, as the download service leaves it. */
+    public static void putFirstOnDevice(Context context, DictionaryServer server) throws IOException {
+        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(context).state;
+        File cached = new File(engine.getCacheFolder(), engine.loadDictionaryList()[0].id);
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), server.file("food"));
     }
 }

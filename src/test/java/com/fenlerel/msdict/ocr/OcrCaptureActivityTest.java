@@ -26,15 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import dictserver.DictionaryServer;
 import unnamed.ArticleFragment;
-import unnamed.DictionaryInfo;
 import unnamed.IntDimension;
-import unnamed.MSDictEngine;
-import unnamed.MSDictEngine2;
 import unnamed.TestDictionaries;
 import unnamed.TestMain;
 
@@ -49,12 +44,7 @@ public class OcrCaptureActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = TestDictionaries.start(app);
-        // The first dictionary is on the device in full, as the download service leaves it.
-        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(app).state;
-        DictionaryInfo food = engine.loadDictionaryList()[0];
-        File cached = new File(engine.getCacheFolder(), food.id);
-        cached.getParentFile().mkdirs();
-        Files.write(cached.toPath(), server.file("food"));
+        TestDictionaries.putFirstOnDevice(app, server);
     }
 
     @After

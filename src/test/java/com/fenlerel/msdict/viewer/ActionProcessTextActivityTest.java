@@ -16,15 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import dictserver.DictionaryServer;
 import unnamed.AppPrefs;
 import unnamed.ArticleFragment;
-import unnamed.DictionaryInfo;
-import unnamed.MSDictEngine;
-import unnamed.MSDictEngine2;
 import unnamed.TestDictionaries;
 import unnamed.TestMain;
 
@@ -38,12 +33,7 @@ public class ActionProcessTextActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = TestDictionaries.start(app);
-        // The first dictionary is on the device in full, as the download service leaves it.
-        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(app).state;
-        DictionaryInfo food = engine.loadDictionaryList()[0];
-        File cached = new File(engine.getCacheFolder(), food.id);
-        cached.getParentFile().mkdirs();
-        Files.write(cached.toPath(), server.file("food"));
+        TestDictionaries.putFirstOnDevice(app, server);
         // The user has accepted the licence agreement.
         EulaActivity eula = Robolectric.buildActivity(EulaActivity.class).setup().get();
         eula.acceptCheckBox.setChecked(true);

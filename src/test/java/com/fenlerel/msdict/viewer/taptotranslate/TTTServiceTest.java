@@ -23,13 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import dictserver.DictionaryServer;
-import unnamed.DictionaryInfo;
-import unnamed.MSDictEngine;
-import unnamed.MSDictEngine2;
 import unnamed.TestDictionaries;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +36,7 @@ public class TTTServiceTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = TestDictionaries.start(app);
-        // The first dictionary is on the device in full, as the download service leaves it.
-        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(app).state;
-        DictionaryInfo food = engine.loadDictionaryList()[0];
-        File cached = new File(engine.getCacheFolder(), food.id);
-        cached.getParentFile().mkdirs();
-        Files.write(cached.toPath(), server.file("food"));
+        TestDictionaries.putFirstOnDevice(app, server);
     }
 
     @After
