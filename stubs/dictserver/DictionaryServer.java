@@ -37,6 +37,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public final class DictionaryServer {
     private final Path wordLists;
@@ -56,12 +58,15 @@ public final class DictionaryServer {
         this.server.createContext("/pdb", this::records);
         this.server.createContext("/dicts/", this::download);
         this.server.createContext("/audio/", this::audio);
+        // The app asks concurrently (the engine's records while the download service fetches a file).
+        this.server.setExecutor(Executors.newCachedThreadPool());
         this.server.start();
         return this.server.getAddress().getPort();
     }
 
     public void stop() {
         this.server.stop(0);
+        ((ExecutorService) this.server.getExecutor()).shutdownNow();
     }
 
     public byte[] file(String name) throws IOException {

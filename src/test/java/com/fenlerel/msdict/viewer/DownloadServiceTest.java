@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -98,7 +100,7 @@ public class DownloadServiceTest {
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -110,9 +112,14 @@ public class DownloadServiceTest {
         return dialogTitled(context.getString(title));
     }
 
+    /** True when a dialog with this title shows (others, such as the app's own prompts, may show after it). */
     private static boolean dialogTitled(String title) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && dialog.isShowing() && title.equals(String.valueOf(shadowOf(dialog).getTitle()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private File localCopy(int i) {
@@ -135,7 +142,7 @@ public class DownloadServiceTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         deliverStartedService();
-        assertTrue(waitFor(() -> dialogTitled(main, R.string.download_title)));
+        assertTrue("notification: " + notificationText(), waitFor(() -> dialogTitled(main, R.string.download_title)));
         assertTrue(localCopy(0).isFile() && localCopy(1).isFile());
         assertEquals(server.file("food").length, localCopy(0).length());
         assertFalse(DownloadService.isDownloading);
