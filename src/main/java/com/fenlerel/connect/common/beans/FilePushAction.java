@@ -1,0 +1,4 @@
+package com.fenlerel.connect.common.beans;
+
+public enum FilePushAction {
+}

@@ -1,0 +1,4 @@
+package com.fenlerel.connect.common.files;
+
+public class PagerWithTimestamp<T> {
+}

@@ -1,0 +1,4 @@
+package com.fenlerel.connect.common.files;
+
+public enum StreamStatus {
+}
