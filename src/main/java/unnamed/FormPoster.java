@@ -5,29 +5,33 @@ import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class FormPoster {
     public static final MediaType formType;
-    public static final HttpClient httpClient;
+    public static final OkHttpClient httpClient;
     static {
-        Pattern pattern = MediaType.c;
         try {
-            MediaTypeParser.parse("application/json; charset=utf-8");
+            MediaType.parse("application/json; charset=utf-8");
         } catch (IllegalArgumentException e) {
         }
         MediaType type = null;
         try {
-            type = MediaTypeParser.parse("application/x-www-form-urlencoded; charset=utf-8");
+            type = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
         } catch (IllegalArgumentException e) {
         }
         formType = type;
-        HttpClientBuilder builder = new HttpClientBuilder();
-        builder.timeoutMillis = HttpUtil.toMillis(30L, TimeUnit.SECONDS);
-        httpClient = new HttpClient(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        httpClient = builder.build();
     }
 
     public static JSONObject postForm(String url, Map<String, String> formData, Map<String, String> headers, Hashtable<String, String> responseHeaders) throws IOException, JSONException {
@@ -49,26 +53,23 @@ public abstract class FormPoster {
             e.printStackTrace();
         }
 
-        RequestBuilder requestBuilder = new RequestBuilder();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         requestBuilder.method("POST", formBody);
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            HeaderListBuilder headerBuilder = (HeaderListBuilder) requestBuilder.headers;
-            HeaderChecks.checkName(key);
-            HeaderChecks.checkValue(value, key);
-            headerBuilder.addLenient(key, value);
+            requestBuilder.addHeader(key, value);
         }
         Request request = requestBuilder.build();
 
         ErrorLog.log("OkHttp calling", url);
         String text;
-        try (Response response = new HttpCall(httpClient, request).execute()) {
-            text = response.body.string();
+        try (Response response = httpClient.newCall(request).execute()) {
+            text = response.body().string();
             ErrorLog.log("OkHttp response", text);
-            ResponseHeaders headers2 = response.headers;
-            for (int i = 0, size = responseHeaders.size(); i < size; i++) {
+            Headers headers2 = response.headers();
+            for (int i = 0, size = headers2.size(); i < size; i++) {
                 String name = headers2.name(i);
                 String value = headers2.value(i);
                 if (name != null) {

@@ -1,5 +1,5 @@
 /*
- * Provides one process-wide HttpClient, built from a replaceable supplier in Hooks with a
+ * Provides one process-wide OkHttpClient, built from a replaceable supplier in Hooks with a
  * 20-second connect and 2-minute read timeout by default.
  */
 package com.fenlerel.connect.common.util;
@@ -7,25 +7,23 @@ package com.fenlerel.connect.common.util;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-import unnamed.Durations;
-import unnamed.HttpClient;
-import unnamed.HttpClientBuilder;
+import okhttp3.OkHttpClient;
 
 public class HttpUtils {
     /**
      * Evaluated once when HttpUtils is first initialized, so a replacement supplier must be stored
      * in Hooks before anything touches CLIENT.
      */
-    public static final HttpClient CLIENT = Hooks.clientSupplier.get();
+    public static final OkHttpClient CLIENT = Hooks.clientSupplier.get();
 
     public static class Hooks {
-        public static volatile Supplier<HttpClient> clientSupplier = () -> createDefaultClient();
+        public static volatile Supplier<OkHttpClient> clientSupplier = () -> createDefaultClient();
 
-        private static HttpClient createDefaultClient() {
-            HttpClientBuilder builder = new HttpClientBuilder();
-            builder.connectTimeout = Durations.toMillis(20L, TimeUnit.SECONDS);
-            builder.readTimeout = Durations.toMillis(2L, TimeUnit.MINUTES);
-            return new HttpClient(builder);
+        private static OkHttpClient createDefaultClient() {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(20L, TimeUnit.SECONDS);
+            builder.readTimeout(2L, TimeUnit.MINUTES);
+            return builder.build();
         }
     }
 }

@@ -8,17 +8,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-import unnamed.BufferedSink;
-import unnamed.MediaType;
-import unnamed.MediaTypeParser;
-import unnamed.RealCall;
-import unnamed.RequestBody;
-import unnamed.RequestBuilder;
-import unnamed.Request;
-import unnamed.Response;
-import unnamed.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSink;
 import unnamed.StringFormatter;
-import unnamed.TextHelper;
 
 public class ChunkedUtil {
 
@@ -45,23 +41,23 @@ public class ChunkedUtil {
         RequestBody body = new RequestBody() {
             @Override
             public MediaType contentType() {
-                return MediaTypeParser.parse("application/octet-stream");
+                return MediaType.parse("application/octet-stream");
             }
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
                 UtilLogger.log("writing chunk", chunkLength, "to", target);
-                sink.write(0, chunkLength, chunk);
+                sink.write(chunk, 0, chunkLength);
             }
         };
-        RequestBuilder builder = new RequestBuilder();
-        RequestBuilder requestBuilder = builder.url(target).header("Content-Range", rangeHeader).method("PUT", body);
+        Request.Builder builder = new Request.Builder();
+        Request.Builder requestBuilder = builder.url(target).header("Content-Range", rangeHeader).method("PUT", body);
         Request request = requestBuilder.build();
-        Response response = new RealCall(HttpUtils.CLIENT, request).execute();
+        Response response = HttpUtils.CLIENT.newCall(request).execute();
         try {
             String responseStr = null;
-            boolean code = HttpURLConnection.HTTP_OK <= response.code && response.code < 300;
-            ResponseBody rb = response.body;
+            boolean code = HttpURLConnection.HTTP_OK <= response.code() && response.code() < 300;
+            ResponseBody rb = response.body();
             if (rb != null) {
                 responseStr = rb.string();
             }
@@ -91,11 +87,11 @@ public class ChunkedUtil {
                 long size = totalWriten - (len);
                 // we reached the end of the stream.
                 // we append the size of the file to rangeHeader
-                rangeHeader = StringFormatter.rangeStart(start, "bytes ", "-").append(l).append("/").append(size).toString();
+                rangeHeader = StringFormatter.newBuilderWithLong(start, "bytes ", "-").append(l).append("/").append(size).toString();
             } else if (len > 0) {
-                rangeHeader = TextHelper.appendLongAndString(StringFormatter.rangeStart(start, "bytes ", "-"), (start + len - 1), "/*");
+                rangeHeader = StringFormatter.appendObjectAndString(StringFormatter.newBuilderWithLong(start, "bytes ", "-"), (start + len - 1), "/*");
             } else {
-                rangeHeader = TextHelper.concatLongAndString(totalWriten, "bytes */");
+                rangeHeader = StringFormatter.newBuilderWithLong(totalWriten, "bytes */", "").toString();
             }
             result = sendChunkBytes(target, bytes, Math.abs(len), rangeHeader);
             start += Math.abs(len);

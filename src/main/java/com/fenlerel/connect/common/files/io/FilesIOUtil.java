@@ -12,10 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
-import unnamed.Request;
-import unnamed.RealCall;
-import unnamed.Response;
-import unnamed.RequestBuilder;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public abstract class FilesIOUtil {
     private static final int READ_TIMEOUT = 2 * 60 * 1000;
@@ -47,16 +45,16 @@ public abstract class FilesIOUtil {
             long end = start + chunk;
             ioUtil.log("reading chunk", start, end, idx);
 
-            RequestBuilder requestBuilder = new RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             Request request = requestBuilder.url(url)
                     .header("Range", "bytes=" + start + "-" + end)
                     .build();
             int count = 0;
             try {
-                response = new RealCall(HttpUtils.CLIENT, request).execute();
+                response = HttpUtils.CLIENT.newCall(request).execute();
                 try {
                     // read count bytes
-                    InputStream is = response.body.source().inputStream();
+                    InputStream is = response.body().source().inputStream();
 
                     int n;
                     while ((n = is.read(buffer, count, buffer.length - count)) != -1) {
@@ -77,7 +75,7 @@ public abstract class FilesIOUtil {
                 }
                 response.close();
             } catch (IOException e) {
-                if (response != null && response.code == HTTP_STATUS_REQUESTED_RANGE_NOT_SATISFIABLE) {
+                if (response != null && response.code() == HTTP_STATUS_REQUESTED_RANGE_NOT_SATISFIABLE) {
                     eos = true;
                     bufferIdx = idx;
                     bufferSize = 0;

@@ -11,14 +11,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BufferedSink;
-import unnamed.MediaType;
-import unnamed.MediaTypeParser;
-import unnamed.RealCall;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.RequestBuilder;
-import unnamed.Response;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.BufferedSink;
 
 public final class UploadUtil {
     private UploadUtil() {
@@ -31,7 +28,7 @@ public final class UploadUtil {
 
     private static Request buildRequest(String url, String method, RequestBody body,
                                         Map<String, String> headers) {
-        RequestBuilder builder = new RequestBuilder();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("User-Agent", "Mozilla/5.0 (platform; rv:geckoversion) Gecko/geckotrail Firefox/firefoxversion");
         builder.method(method, body);
@@ -52,7 +49,7 @@ public final class UploadUtil {
 
             @Override
             public MediaType contentType() {
-                return MediaTypeParser.parse("application/octet-stream");
+                return MediaType.parse("application/octet-stream");
             }
 
             @Override
@@ -62,11 +59,11 @@ public final class UploadUtil {
         };
         Request request = buildRequest(url, method, requestBody, Collections.emptyMap());
 
-        try (Response response = new RealCall(HttpUtils.CLIENT, request).execute()) {
-            boolean ok = 200 <= response.code && response.code < 300;
+        try (Response response = HttpUtils.CLIENT.newCall(request).execute()) {
+            boolean ok = 200 <= response.code() && response.code() < 300;
             if (!ok) {
                 UtilLogger.log("error sending bytes");
-                throw new IOException("Error uploading file: " + response.code);
+                throw new IOException("Error uploading file: " + response.code());
             }
         }
     }
@@ -186,7 +183,7 @@ public final class UploadUtil {
                 RequestBody requestBody = new RequestBody() {
                     @Override
                     public MediaType contentType() {
-                        return MediaTypeParser.parse("application/octet-stream");
+                        return MediaType.parse("application/octet-stream");
                     }
 
                     @Override
@@ -198,8 +195,8 @@ public final class UploadUtil {
                 Request request = createRequest(url, method, requestBody, new HashMap<String, String>() {{
                     put("Content-Range", contentRange);
                 }});
-                try (Response response = new RealCall(HttpUtils.CLIENT, request).execute()) {
-                    UtilLogger.log("response code", response.code);
+                try (Response response = HttpUtils.CLIENT.newCall(request).execute()) {
+                    UtilLogger.log("response code", response.code());
                 }
                 bytesListener.onBytesUploaded(start, contentSize);
                 start += contentSize;
@@ -215,7 +212,7 @@ public final class UploadUtil {
             // write as many whole buffers as possible (if needed)
             int bytesRemaining = chunk;
             while (bytesRemaining >= readBytesCount && readBytesCount > 0) {
-                sink.write(readBytesOffset, readBytesCount, buffer);
+                sink.write(buffer, readBytesOffset, readBytesCount);
                 bytesRemaining -= readBytesCount;
                 readBytes();
             }
@@ -223,7 +220,7 @@ public final class UploadUtil {
             // readBytesCount > 0 condition means readBytes returned something;
             // there could be EOF
             if (bytesRemaining > 0 && readBytesCount > 0) {
-                sink.write(readBytesOffset, bytesRemaining, buffer);
+                sink.write(buffer, readBytesOffset, bytesRemaining);
                 readBytesOffset += bytesRemaining;
             }
         }
