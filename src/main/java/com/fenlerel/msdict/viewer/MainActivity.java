@@ -9,8 +9,9 @@
  * screen. Each resume also sets up the ads: the banner under the content frame and the
  * interstitial load for an unpaid user, no banner for a paid one.
  * Text typed in the search box moves the search word list (SearchResultsFragment); searches sent
- * by other apps or by ArticleActivity arrive as intents in onCreate and onNewIntent, as does the
- * word-of-the-day notification.
+ * by other apps or by ArticleActivity arrive as intents in onCreate and onNewIntent, as do the
+ * notifications (word of the day; trial and promo ones, which open the buy screen). A fresh start
+ * also creates the notification channels and schedules the notifications' jobs.
  */
 package com.fenlerel.msdict.viewer;
 
@@ -44,6 +45,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenlerel.libs.msbase.ads.SmartAdBanner;
+import com.fenlerel.msdict.notifications.Notificator;
 import com.fenlerel.msdict.viewer.views.SearchView;
 
 import unnamed.AdsHost;
@@ -197,6 +199,7 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             AppPrefs.licensePending = true;
             // First start: the trial begins on the day the main screen first opens.
             WotdDataFetcher.initPrefs(this);
+            Notificator.refreshNotifications(getApplicationContext(), false);
             homeFragment = new HomeFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homeFragment).commit();
             runStartupChecks();
@@ -214,7 +217,8 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
     /**
      * A search from outside: DICTIONARY_SEARCH and OPEN_DICTIONARY carry "<dictionary>?<query>"
      * as data, whose article is opened; SEARCH carries the word (or the recognizer's results), which the search list shows;
-     * ACTION_TTT_CLIPBOARD looks up the word on the clipboard; the word-of-the-day notification opens today's word.
+     * ACTION_TTT_CLIPBOARD looks up the word on the clipboard; the word-of-the-day notification opens today's word;
+     * the trial (BUY), bulk and personal promo notifications open the buy screen, which learns which one it came from.
      */
     public final void handleSearchIntent(Intent intent) {
         String action = intent != null ? intent.getAction() : null;
@@ -226,6 +230,12 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         } else if ("com.fenlerel.msdict.intent.action.WOTD".equals(action)) {
             AnalyticsLogger.logNotificationOpened(this, action);
             showWordOfTheDay(System.currentTimeMillis());
+        } else if ("com.fenlerel.msdict.intent.action.BUY".equals(action)
+                || "com.fenlerel.msdict.intent.action.BULK_PROMO".equals(action)
+                || "com.fenlerel.msdict.intent.action.PERSONAL_PROMO".equals(action)) {
+            AnalyticsLogger.logNotificationOpened(this, action);
+            showFullVersionDialog(action.endsWith("BUY") ? "Notification_Trial"
+                    : action.endsWith("BULK_PROMO") ? "Notification_Bulk" : "Notification_Personal");
         } else if (Intent.ACTION_SEARCH.equals(action)) {
             String query = intent.getStringExtra(SearchManager.QUERY);
             ArrayList<String> heard = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
