@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -50,14 +51,7 @@ public class AccountTest {
 
     @Test
     public void signUpSignOutFromTheAccountScreenAndSignInAgain() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
-        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
-        eula.acceptCheckBox.setChecked(true);
-        eula.continueButton.performClick();
-        Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogContext connect = ((ConnectDelegate) BaseApplication.dictApp.getLoginInterface()).connectManager;
+        DialogContext connect = start();
 
         SignInDialog first = openSignInSheet();
         ((TextView) first.findViewById(R.id.email_field)).setText("ann@example.com");
@@ -74,10 +68,7 @@ public class AccountTest {
         account.toolbar.getMenu().performIdentifierAction(2131297218, 0);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !connect.isLoggedIn());
-        SignInDialog sheet = openSignInSheet();
-        ((TextView) sheet.findViewById(R.id.email_field)).setText("ann@example.com");
-        ((TextView) sheet.findViewById(R.id.password_input)).setText("wrong");
-        sheet.primaryButton.performClick();
+        SignInDialog sheet = signIn("ann@example.com", "wrong");
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != sheet);
         assertFalse(connect.isLoggedIn());
         assertTrue(sheet.isShowing());
@@ -86,6 +77,47 @@ public class AccountTest {
         ((TextView) sheet.findViewById(R.id.password_input)).setText("secret1");
         sheet.primaryButton.performClick();
         await(connect::isLoggedIn);
+    }
+
+    @Test
+    public void renameFromTheAccountScreen() throws Exception {
+        DialogContext connect = start();
+        server.register("bob@example.com", "secret1", "Bob");
+        signIn("bob@example.com", "secret1");
+        await(connect::isLoggedIn);
+
+        AccountFragment account = (AccountFragment) BaseApplication.dictApp.getLoginInterface().createSettingsDialog();
+        account.nameInput.requestFocus();
+        account.nameInput.setText("Bob Lee");
+        for (int i = 0; i < account.toolbar.getChildCount(); i++) {
+            if (account.toolbar.getChildAt(i) instanceof ImageButton) {
+                account.toolbar.getChildAt(i).performClick(); // the navigation button saves the name
+            }
+        }
+        await(() -> "Bob Lee".equals(connect.getAccount().getProfile().getName()));
+        assertEquals("Bob Lee", server.accounts.get("bob@example.com").name);
+        assertEquals("Bob Lee", account.titleView.getText().toString());
+    }
+
+    /** The app's start as the user sees it: the licence accepted, then the main screen. */
+    private static DialogContext start() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
+        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
+        eula.acceptCheckBox.setChecked(true);
+        eula.continueButton.performClick();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ConnectDelegate) BaseApplication.dictApp.getLoginInterface()).connectManager;
+    }
+
+    /** Types the e-mail and password into a new sign-in sheet and signs in. */
+    private static SignInDialog signIn(String email, String password) {
+        SignInDialog sheet = openSignInSheet();
+        ((TextView) sheet.findViewById(R.id.email_field)).setText(email);
+        ((TextView) sheet.findViewById(R.id.password_input)).setText(password);
+        sheet.primaryButton.performClick();
+        return sheet;
     }
 
     private static SignInDialog openSignInSheet() {
