@@ -202,9 +202,11 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
 
     override fun onFailure(e: ApiException?, z: Boolean) {
         when (category) {
-            // Category 14 passes the alias, the error and the flag straight to the dialog.
+            // Category 14 passes the alias, the error and the flag straight to the dialog; no error
+            // means the request was done.
             14 -> {
-                (second as AuthUtils).handleApiError(first as String?, e, z)
+                if (e == null) (second as AuthUtils).onRequestSuccess()
+                else (second as AuthUtils).handleApiError(first as String?, e, z)
             }
             else -> {
                 val dialog = second as SignInDialog

@@ -141,6 +141,10 @@ public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListen
       setButtonIcon(qrCodeButton, R.drawable.ic_qr_code);
       qrCodeButton.setOnClickListener(new ScanQrClickListener(this));
       this.findViewById(R.id.refreshButton).setOnClickListener(new RefreshClickListener(this));
+      // The underlined link under the password opens the forgotten-password form with the e-mail
+      // typed so far.
+      this.findViewById(R.id.underlined_link).setOnClickListener(v -> NetworkExecutor.showDialogSafely(
+            new ForgotPasswordDialog(host, this, ((TextView)this.findViewById(R.id.email_field)).getText())));
       TextView refreshButtonUnderlined = (TextView)this.findViewById(R.id.refreshButton);
       // Adds the underline flag while keeping the existing paint flags, so the refresh text looks
       // like a link.

@@ -164,7 +164,7 @@ public final class SyncManager implements ResultCallback, ReadOnlyProperty {
 			ErrorLog.log("resendPassword");
 			((Auth) call.api(Auth.class)).resetPassword(codeOrEmail);
 		}
-		call.execute().then(callback);
+		call.execute().then(new LoggedCallback(connect, "reset password", callback, null, null));
 	}
 
 	public ApiTokenAndExpiration getApiToken(KProperty prop) {
