@@ -4,7 +4,7 @@
  * other fields are its JSON parameters, and the "tkn" header names the signed-in session. Accounts
  * live in memory. Served: auth sign-in, register-with-name, sign-in-by-token, verify,
  * resend-validation(-after-reset), reset-password(-request) (the reset code a real service would
- * mail is kept in resetCodes), reset-password-attempt; profile refresh-access, sign-out,
+ * mail or text is kept in resetCodes; for a phone it answers pendingVerification), reset-password-attempt; profile refresh-access, sign-out,
  * update-name, load-user-profile, change-password, save-token; storage batch-load/batch-update
  * (nothing kept); applications update-notification-token (kept in pushTokens). Other commands answer serverError.
  * Start: java -cp target/classes accountserver.AccountServer [port] (8809 by default).
@@ -54,7 +54,7 @@ public final class AccountServer {
         }
     }
 
-    /** Accounts by e-mail. */
+    /** Accounts by e-mail (or by a phone number the account also has). */
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** Signed-in sessions: token to account. */
     public final Map<String, Account> sessions = new ConcurrentHashMap<>();
@@ -143,6 +143,9 @@ public final class AccountServer {
             case "reset-password":
             case "reset-password-request":
                 resetCodes.put(find((String) args[0]).email, String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+                if (!((String) args[0]).contains("@")) { // a phone: the code goes by SMS, to be typed in
+                    throw new ApiException(ApiErrorCode.pendingVerification, Map.of("timeout", "240000"));
+                }
                 return null;
             case "reset-password-attempt": {
                 Account account = find((String) args[0]);

@@ -99,6 +99,36 @@ public class AccountTest {
         assertEquals("Bob Lee", account.titleView.getText().toString());
     }
 
+    @Test
+    public void resetAForgottenPasswordFromTheSignInSheet() throws Exception {
+        DialogContext connect = start();
+        server.register("cy@example.com", "old", "Cy");
+        server.accounts.put("+15550100", server.accounts.get("cy@example.com"));
+        SignInDialog sheet = openSignInSheet();
+        ((TextView) sheet.findViewById(R.id.email_field)).setText("cy@example.com");
+        ForgotPasswordDialog forgot = openForgotPassword(sheet);
+        assertEquals("cy@example.com", ((TextView) forgot.findViewById(R.id.txPhone)).getText().toString());
+        forgot.findViewById(R.id.btnRequestNewPassword).performClick();
+        await(() -> !forgot.isShowing()); // an e-mail: the service mails the reset, the form closes
+        assertTrue(server.resetCodes.containsKey("cy@example.com"));
+
+        ForgotPasswordDialog byPhone = openForgotPassword(sheet);
+        ((TextView) byPhone.findViewById(R.id.txPhone)).setText("+15550100");
+        byPhone.findViewById(R.id.btnRequestNewPassword).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof SignUpTask); // a phone: the code step
+        SignUpTask code = (SignUpTask) ShadowDialog.getLatestDialog();
+        ((TextView) code.findViewById(R.id.verification_code)).setText(server.resetCodes.get("cy@example.com"));
+        ((TextView) code.findViewById(R.id.password_input)).setText("new1");
+        code.findViewById(R.id.verification_confirm).performClick();
+        await(connect::isLoggedIn);
+        assertEquals("new1", server.accounts.get("cy@example.com").password);
+    }
+
+    private static ForgotPasswordDialog openForgotPassword(SignInDialog sheet) {
+        sheet.findViewById(R.id.underlined_link).performClick();
+        return (ForgotPasswordDialog) ShadowDialog.getLatestDialog();
+    }
+
     /** The app's start as the user sees it: the licence accepted, then the main screen. */
     private static DialogContext start() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
