@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Accounts from the app's start: the system's "add account" opens the sign-in sheet, which signs
- * up and in against the account service stand-in (its address is the server_url setting).
+ * up and in and resets a password against the account service stand-in (its address is the
+ * server_url setting); the account screen renames the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
