@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Accounts from the app's start: the system's "add account" opens the sign-in sheet, which signs
- * up and in against the account service stand-in (its address is the server_url setting).
+ * up and in and resets a password against the account service stand-in (its address is the
+ * server_url setting); the account screen renames the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -50,14 +52,7 @@ public class AccountTest {
 
     @Test
     public void signUpSignOutFromTheAccountScreenAndSignInAgain() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
-        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
-        eula.acceptCheckBox.setChecked(true);
-        eula.continueButton.performClick();
-        Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogContext connect = ((ConnectDelegate) BaseApplication.dictApp.getLoginInterface()).connectManager;
+        DialogContext connect = start();
 
         SignInDialog first = openSignInSheet();
         ((TextView) first.findViewById(R.id.email_field)).setText("ann@example.com");
@@ -74,10 +69,7 @@ public class AccountTest {
         account.toolbar.getMenu().performIdentifierAction(2131297218, 0);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !connect.isLoggedIn());
-        SignInDialog sheet = openSignInSheet();
-        ((TextView) sheet.findViewById(R.id.email_field)).setText("ann@example.com");
-        ((TextView) sheet.findViewById(R.id.password_input)).setText("wrong");
-        sheet.primaryButton.performClick();
+        SignInDialog sheet = signIn("ann@example.com", "wrong");
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != sheet);
         assertFalse(connect.isLoggedIn());
         assertTrue(sheet.isShowing());
@@ -86,6 +78,77 @@ public class AccountTest {
         ((TextView) sheet.findViewById(R.id.password_input)).setText("secret1");
         sheet.primaryButton.performClick();
         await(connect::isLoggedIn);
+    }
+
+    @Test
+    public void renameFromTheAccountScreen() throws Exception {
+        DialogContext connect = start();
+        server.register("bob@example.com", "secret1", "Bob");
+        signIn("bob@example.com", "secret1");
+        await(connect::isLoggedIn);
+
+        AccountFragment account = (AccountFragment) BaseApplication.dictApp.getLoginInterface().createSettingsDialog();
+        account.nameInput.requestFocus();
+        account.nameInput.setText("Bob Lee");
+        for (int i = 0; i < account.toolbar.getChildCount(); i++) {
+            if (account.toolbar.getChildAt(i) instanceof ImageButton) {
+                account.toolbar.getChildAt(i).performClick(); // the navigation button saves the name
+            }
+        }
+        await(() -> "Bob Lee".equals(connect.getAccount().getProfile().getName()));
+        assertEquals("Bob Lee", server.accounts.get("bob@example.com").name);
+        assertEquals("Bob Lee", account.titleView.getText().toString());
+    }
+
+    @Test
+    public void resetAForgottenPasswordFromTheSignInSheet() throws Exception {
+        DialogContext connect = start();
+        server.register("cy@example.com", "old", "Cy");
+        server.accounts.put("+15550100", server.accounts.get("cy@example.com"));
+        SignInDialog sheet = openSignInSheet();
+        ((TextView) sheet.findViewById(R.id.email_field)).setText("cy@example.com");
+        ForgotPasswordDialog forgot = openForgotPassword(sheet);
+        assertEquals("cy@example.com", ((TextView) forgot.findViewById(R.id.txPhone)).getText().toString());
+        forgot.findViewById(R.id.btnRequestNewPassword).performClick();
+        await(() -> !forgot.isShowing()); // an e-mail: the service mails the reset, the form closes
+        assertTrue(server.resetCodes.containsKey("cy@example.com"));
+
+        ForgotPasswordDialog byPhone = openForgotPassword(sheet);
+        ((TextView) byPhone.findViewById(R.id.txPhone)).setText("+15550100");
+        byPhone.findViewById(R.id.btnRequestNewPassword).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof SignUpTask); // a phone: the code step
+        SignUpTask code = (SignUpTask) ShadowDialog.getLatestDialog();
+        ((TextView) code.findViewById(R.id.verification_code)).setText(server.resetCodes.get("cy@example.com"));
+        ((TextView) code.findViewById(R.id.password_input)).setText("new1");
+        code.findViewById(R.id.verification_confirm).performClick();
+        await(connect::isLoggedIn);
+        assertEquals("new1", server.accounts.get("cy@example.com").password);
+    }
+
+    private static ForgotPasswordDialog openForgotPassword(SignInDialog sheet) {
+        sheet.findViewById(R.id.underlined_link).performClick();
+        return (ForgotPasswordDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The app's start as the user sees it: the licence accepted, then the main screen. */
+    private static DialogContext start() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
+        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
+        eula.acceptCheckBox.setChecked(true);
+        eula.continueButton.performClick();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ConnectDelegate) BaseApplication.dictApp.getLoginInterface()).connectManager;
+    }
+
+    /** Types the e-mail and password into a new sign-in sheet and signs in. */
+    private static SignInDialog signIn(String email, String password) {
+        SignInDialog sheet = openSignInSheet();
+        ((TextView) sheet.findViewById(R.id.email_field)).setText(email);
+        ((TextView) sheet.findViewById(R.id.password_input)).setText(password);
+        sheet.primaryButton.performClick();
+        return sheet;
     }
 
     private static SignInDialog openSignInSheet() {
