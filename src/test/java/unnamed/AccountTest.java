@@ -15,7 +15,6 @@ import com.fenlerel.connect.client.auth.AccountAuthenticatorActivity;
 import com.fenlerel.msdict.viewer.EulaActivity;
 import com.fenlerel.msdict.viewer.MainActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,23 +60,23 @@ public class AccountTest {
         ((TextView) signUp.findViewById(R.id.name_input)).setText("Ann");
         ((TextView) signUp.findViewById(R.id.password_input)).setText("secret1");
         signUp.findViewById(R.id.btn_sign_up).performClick();
-        await(() -> !first.isShowing());
+        TestMain.idleUntil(() -> !first.isShowing());
         assertTrue(connect.isLoggedIn());
         assertEquals("Ann", server.accounts.get("ann@example.com").name);
 
         AccountFragment account = (AccountFragment) BaseApplication.dictApp.getLoginInterface().createSettingsDialog();
         account.toolbar.getMenu().performIdentifierAction(2131297218, 0);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> !connect.isLoggedIn());
+        TestMain.idleUntil(() -> !connect.isLoggedIn());
         SignInDialog sheet = signIn("ann@example.com", "wrong");
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != sheet);
+        TestMain.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != sheet);
         assertFalse(connect.isLoggedIn());
         assertTrue(sheet.isShowing());
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith(":passwordDoesNotMatch"));
 
         ((TextView) sheet.findViewById(R.id.password_input)).setText("secret1");
         sheet.primaryButton.performClick();
-        await(connect::isLoggedIn);
+        TestMain.idleUntil(connect::isLoggedIn);
     }
 
     @Test
@@ -85,7 +84,7 @@ public class AccountTest {
         DialogContext connect = start();
         server.register("bob@example.com", "secret1", "Bob");
         signIn("bob@example.com", "secret1");
-        await(connect::isLoggedIn);
+        TestMain.idleUntil(connect::isLoggedIn);
 
         AccountFragment account = (AccountFragment) BaseApplication.dictApp.getLoginInterface().createSettingsDialog();
         account.nameInput.requestFocus();
@@ -95,7 +94,7 @@ public class AccountTest {
                 account.toolbar.getChildAt(i).performClick(); // the navigation button saves the name
             }
         }
-        await(() -> "Bob Lee".equals(connect.getAccount().getProfile().getName()));
+        TestMain.idleUntil(() -> "Bob Lee".equals(connect.getAccount().getProfile().getName()));
         assertEquals("Bob Lee", server.accounts.get("bob@example.com").name);
         assertEquals("Bob Lee", account.titleView.getText().toString());
     }
@@ -110,18 +109,18 @@ public class AccountTest {
         ForgotPasswordDialog forgot = openForgotPassword(sheet);
         assertEquals("cy@example.com", ((TextView) forgot.findViewById(R.id.txPhone)).getText().toString());
         forgot.findViewById(R.id.btnRequestNewPassword).performClick();
-        await(() -> !forgot.isShowing()); // an e-mail: the service mails the reset, the form closes
+        TestMain.idleUntil(() -> !forgot.isShowing()); // an e-mail: the service mails the reset, the form closes
         assertTrue(server.resetCodes.containsKey("cy@example.com"));
 
         ForgotPasswordDialog byPhone = openForgotPassword(sheet);
         ((TextView) byPhone.findViewById(R.id.txPhone)).setText("+15550100");
         byPhone.findViewById(R.id.btnRequestNewPassword).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof SignUpTask); // a phone: the code step
+        TestMain.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SignUpTask); // a phone: the code step
         SignUpTask code = (SignUpTask) ShadowDialog.getLatestDialog();
         ((TextView) code.findViewById(R.id.verification_code)).setText(server.resetCodes.get("cy@example.com"));
         ((TextView) code.findViewById(R.id.password_input)).setText("new1");
         code.findViewById(R.id.verification_confirm).performClick();
-        await(connect::isLoggedIn);
+        TestMain.idleUntil(connect::isLoggedIn);
         assertEquals("new1", server.accounts.get("cy@example.com").password);
     }
 
@@ -156,14 +155,5 @@ public class AccountTest {
         AccountAuthenticatorActivity accounts = Robolectric.buildActivity(AccountAuthenticatorActivity.class, add).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (SignInDialog) accounts.dialog;
-    }
-
-    /** Runs the main looper until the answer of the service has arrived. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
