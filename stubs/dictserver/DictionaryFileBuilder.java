@@ -10,7 +10,7 @@
  *            n = 2 and s = 6); each article is its own raw deflate stream stored from its offset
  *            i2, so that the reader's shifting joins it bit for bit to the prefix
  *   then     index pages in the layout unnamed/ParserState reads, one EntryRecord per page in
- *            table 7 of the header
+ *            table 7 of the header; elements 3 and 2 of the header hold the cover and appendix texts
  * Articles are TLV: body > (p > text word) (p > text article), where <a href="...">label</a> in
  * the article text becomes an element a holding the href and the label.
  */
@@ -117,6 +117,9 @@ public final class DictionaryFileBuilder {
         writeTlv(root, 13, false, intBytes(1));
         writeTlv(root, 14, false, intBytes(0));
         writeTlv(root, 7, true, table.toByteArray());
+        // the cover and appendix texts that the about page shows, in the articles' form
+        writeTlv(root, 3, false, article(title, sorted.size() + " words"));
+        writeTlv(root, 2, false, article("About", "A stand-in dictionary built from a word list."));
         ByteArrayOutputStream header = new ByteArrayOutputStream();
         writeTlv(header, 0, true, root.toByteArray());
         records.set(0, header.toByteArray());

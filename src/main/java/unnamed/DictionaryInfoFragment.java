@@ -229,7 +229,8 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
                 TableParser parser2 = new TableParser();
                 parser2.setListener(parser);
                 byte[] data = ((RawDocumentData) engine.dictionary.header).coverData;
-                if (!parser2.decode(data.length, data)) {
+                // As DictionaryReader's article parse: true asks for more input, a whole text gives false.
+                if (parser2.decode(data.length, data)) {
                     throw new FormatException();
                 } else {
                     handleNode = (HtmlNode) parser.root;
@@ -255,7 +256,8 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
 
                 parser2.setListener(parser);
                 byte[] data = ((RawDocumentData) engine.dictionary.header).appendixData;
-                if (!parser2.decode(data.length, data)) {
+                // As DictionaryReader's article parse: true asks for more input, a whole text gives false.
+                if (parser2.decode(data.length, data)) {
                     throw new FormatException();
                 } else {
                     handleNode = (HtmlNode) parser.root;

@@ -65,6 +65,7 @@ import unnamed.InterstitialAdManager;
 import unnamed.LayoutUtils;
 import unnamed.ListFragment;
 import unnamed.DictionaryInfo;
+import unnamed.DictionaryInfoFragment;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
 import unnamed.MainActivityTask;
@@ -539,6 +540,16 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(this).state;
         engine.loadDictionaryList();
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(engine.userGuide)));
+    }
+
+    /** The about dialog: the details of the dictionary open (else the first), read from its header. */
+    public final void showAboutDialog() {
+        Bundle args = new Bundle();
+        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(this).state;
+        args.putString("dictionaryId", engine.loadDictionaryList()[getPrimaryDictionaryIndex()].id);
+        DictionaryInfoFragment about = new DictionaryInfoFragment();
+        about.setArguments(args);
+        about.show(getSupportFragmentManager(), "AboutDictionaryFragment");
     }
 
     /** Opens the store's search for the other dictionaries, whose packages share this prefix. */

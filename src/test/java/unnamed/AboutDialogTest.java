@@ -1,0 +1,46 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fenlerel.msdict.viewer.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import dictserver.DictionaryServer;
+
+/** About, from the app's start: the open dictionary's cover and appendix, the app's version and the article count. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutDialogTest {
+    private DictionaryServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestDictionaries.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aboutShowsTheDictionarysDetails() throws Exception {
+        MainActivity main = TestMain.start();
+        main.showAboutDialog();
+        TestMain.idleUntil(() -> main.findFragment("AboutDictionaryFragment") instanceof DictionaryInfoFragment
+                && ((DictionaryInfoFragment) main.findFragment("AboutDictionaryFragment")).articleView != null);
+        DictionaryInfoFragment about = (DictionaryInfoFragment) main.findFragment("AboutDictionaryFragment");
+        assertTrue(about.getDialog().isShowing());
+        assertEquals("food", about.dictionaryName);
+        assertEquals("Version 1.0", about.versionView.getText().toString());
+        String page = about.articleView.document.toString();
+        assertTrue(page, page.contains("12 words") && page.contains("stand-in dictionary")
+                && page.contains(main.getString(R.string.ArticleCount)));
+    }
+}
