@@ -46,14 +46,14 @@ public class DrawerSettingsFragment extends BasePreferenceFragment implements Pr
         // Toolbar state, title, the 88 dp search margin and view visibilities are reapplied on
         // every resume. This overwrites whatever another screen left behind.
         super.onResume();
-        ((MainActivity) getActivity()).refreshToolbar();
+        ((MainActivity) getActivity()).resetToolbar();
         ((MainActivity) getActivity()).setDrawerIndicator(true);
-        ((MainActivity) getActivity()).findViewById(R.id.award_view).setVisibility(View.GONE);
+        ((MainActivity) getActivity()).findViewById(R.id.main_search_container).setVisibility(View.GONE);
         ((MainActivity) getActivity()).setSearchRightMargin((int) LayoutUtils.dpToPx(88.0F));
         ((MainActivity) getActivity()).setTitleVisible(true);
         ((MainActivity) getActivity()).setTitle(getString(R.string.menu_settings));
         ((MainActivity) getActivity()).getSearchView().setVisibility(View.GONE);
-        ((MainActivity) getActivity()).findViewById(R.id.notification_wrapper).setVisibility(View.VISIBLE);
+        ((MainActivity) getActivity()).findViewById(R.id.main_toolbar_shadow).setVisibility(View.VISIBLE);
 
         // The handlers differ only by the index passed: 0 for help, 1 for beta, 2 for invite, 3
         // for about. The help, invite and about keys are dereferenced without null checks.
@@ -64,7 +64,7 @@ public class DrawerSettingsFragment extends BasePreferenceFragment implements Pr
         if ((betaPreference != null)) {
             betaPreference.setOnPreferenceClickListener(new PreferenceClickHandler(this, 1));
             FragmentActivity activity = getActivity();
-            AppLocator.getApp();
+            AppSettings.getSettingsHolder();
             if (!MSDictApp.isBetaProgramAvailable(activity)) {
                 getPreferenceScreen().removePreference(betaPreference);
             }

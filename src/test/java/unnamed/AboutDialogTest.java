@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.Preference;
+
 import com.fenlerel.msdict.viewer.MainActivity;
 
 import org.junit.After;
@@ -14,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import dictserver.DictionaryServer;
 
-/** About, from the app's start: the open dictionary's cover and appendix, the app's version and the article count. */
+/** About on the drawer's help screen, from the app's start: the open dictionary's cover and appendix, the app's version and the article count. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutDialogTest {
     private DictionaryServer server;
@@ -32,7 +34,8 @@ public class AboutDialogTest {
     @Test
     public void aboutShowsTheDictionarysDetails() throws Exception {
         MainActivity main = TestMain.start();
-        main.showAboutDialog();
+        Preference entry = HelpPageTest.openHelpScreen(main).findPreference("drawer_about");
+        assertTrue(entry.getOnPreferenceClickListener().onPreferenceClick(entry));
         TestMain.idleUntil(() -> main.findFragment("AboutDictionaryFragment") instanceof DictionaryInfoFragment
                 && ((DictionaryInfoFragment) main.findFragment("AboutDictionaryFragment")).articleView != null);
         DictionaryInfoFragment about = (DictionaryInfoFragment) main.findFragment("AboutDictionaryFragment");

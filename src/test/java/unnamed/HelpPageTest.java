@@ -1,11 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
 
 import com.fenlerel.msdict.viewer.MainActivity;
 
@@ -19,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import dictserver.DictionaryServer;
 
-/** Help from the drawer: the dictionary's user guide opens in the browser. */
+/** Help from the drawer's help screen: the dictionary's user guide opens in the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPageTest {
     private DictionaryServer server;
@@ -40,14 +43,24 @@ public class HelpPageTest {
 
     @Test
     public void drawerHelpOpensTheUserGuide() throws Exception {
+        DrawerSettingsFragment screen = openHelpScreen(main);
+        // only the app that has a beta testers' group offers to join it
+        assertNull(screen.findPreference("drawer_join_our_beta_testing_group"));
+        Preference entry = screen.findPreference("drawer_help");
+        assertTrue(entry.getOnPreferenceClickListener().onPreferenceClick(entry));
+        Intent help = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertTrue(help.getDataString().startsWith("http"));
+    }
+
+    /** Drawer item 504: the help screen (help, beta, invite, about). */
+    static DrawerSettingsFragment openHelpScreen(MainActivity main) {
         for (int i = 0; i < main.menuAdapter.getCount(); i++) {
             if (main.menuAdapter.getItemId(i) == 504) {
                 main.onDrawerItemClick(i, 504);
             }
         }
-        Intent help = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, help.getAction());
-        assertTrue(help.getDataString().startsWith("http"));
-
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DrawerSettingsFragment) main.getCurrentFragment();
     }
 }

@@ -509,6 +509,11 @@ public class MSDictApp extends BaseApplication implements Application.ActivityLi
                 "oxford.dictionaryofenglish");
     }
 
+    /** The beta testers' group (the address PreferenceClickHandler opens) is that app's alone. */
+    public static boolean isBetaProgramAvailable(Context context) {
+        return isOxfordDictionaryOfEnglish(context);
+    }
+
     public static void restartTttServiceIfRunning(Context context) {
         // Does nothing below Android Q.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

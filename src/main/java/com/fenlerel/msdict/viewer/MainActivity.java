@@ -66,6 +66,7 @@ import unnamed.LayoutUtils;
 import unnamed.ListFragment;
 import unnamed.DictionaryInfo;
 import unnamed.DictionaryInfoFragment;
+import unnamed.DrawerSettingsFragment;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
 import unnamed.MainActivityTask;
@@ -351,8 +352,8 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
                 showContentFragment(new SettingsFragment());
                 break;
             case 504:
-                openHelpPage();
-                return;
+                showContentFragment(new DrawerSettingsFragment());
+                break;
             default:
                 return;
         }
