@@ -1,7 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
+import android.view.View;
 
 import com.fenlerel.msdict.notifications.Notificator;
 import com.fenlerel.msdict.viewer.MainActivity;
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import dictserver.DictionaryServer;
 
-/** The settings screen from the drawer: a changed theme and word-of-the-day switch take effect. */
+/** The settings screen from the drawer: a changed theme, word-of-the-day or share switch takes effect. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     private DictionaryServer server;
@@ -69,6 +70,20 @@ public class SettingsFragmentTest {
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         assertEquals(R.style.RedTheme, (int) shadowOf(again).callGetThemeResId());
+    }
+
+    @Test
+    public void shareSwitchOffMovesSharingFromTheButtonToTheMenu() throws Exception {
+        SwitchPreference share = (SwitchPreference) openSettings().findPreference("circle_share");
+        assertTrue(share.getOnPreferenceChangeListener().onPreferenceChange(share, false));
+        share.setChecked(false);
+
+        main.openArticle(null, ((MSDictEngine) MSDictEngine2.getInstance(app).state).loadDictionaryList()[0].id + "?open&txt=apple");
+        TestMain.articlePage(main);
+        main.invalidateOptionsMenu(); // as the menu's opening prepares it again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, main.findViewById(R.id.shareButton).getVisibility());
+        assertNotNull(main.toolbar.getMenu().findItem(R.id.menu_share_article));
     }
 
     @Test
