@@ -44,6 +44,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenlerel.libs.msbase.ads.SmartAdBanner;
+import com.fenlerel.msdict.viewer.views.SearchResultsView;
 import com.fenlerel.msdict.viewer.views.SearchView;
 
 import unnamed.AdsHost;
@@ -337,6 +338,9 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
                 clearBackStack();
                 showContentFragment(new HomeFragment());
                 break;
+            case 101:
+                showDictionaryChoice();
+                return;
             case 201:
                 showRecentFragment(-1);
                 break;
@@ -620,6 +624,32 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             }
         }
         return 0;
+    }
+
+    /** Drawer item 101: the dictionaries by name, the open one checked; the one chosen is opened. */
+    public final void showDictionaryChoice() {
+        DictionaryInfo[] dicts = ((MSDictEngine) MSDictEngine2.getInstance(this).state).loadDictionaryList();
+        String[] names = new String[dicts.length];
+        for (int i = 0; i < dicts.length; i++) {
+            names[i] = dicts[i].name;
+        }
+        new AlertDialog.Builder(this).setTitle(R.string.drawer_home)
+                .setSingleChoiceItems(names, getPrimaryDictionaryIndex(), (dialog, which) -> {
+                    dialog.dismiss();
+                    switchDictionary(which);
+                }).show();
+    }
+
+    /**
+     * Opens dictionary index, kept as the last open one (LastOpenDict), and binds the search word
+     * list to it: the searches, the articles and so the recent words are then that dictionary's.
+     */
+    public final void switchDictionary(int index) {
+        MSDictEngine2 engine2 = MSDictEngine2.getInstance(this);
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString("LastOpenDict", ((MSDictEngine) engine2.state).loadDictionaryList()[index].id).apply();
+        engine2.openEntry(index, null);
+        SearchResultsView.sharedAdapter.attach(this);
     }
 
     /** Opens the article of entry index of the dictionary the engine has open. */
