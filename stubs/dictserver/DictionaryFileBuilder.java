@@ -11,6 +11,10 @@
  *            i2, so that the reader's shifting joins it bit for bit to the prefix
  *   then     index pages in the layout unnamed/ParserState reads, one EntryRecord per page in
  *            table 7 of the header
+ *   last     when a contents list is given, the contents tree, a block like an article block with
+ *            its tree at offset 5 (header values 28 and 29): body > ul > li per line of the list,
+ *            an entry as li > a (href "rec://<block>/<offset>" of its article, its word as text),
+ *            a folder ("title<TAB>word<TAB>word...") as li > (text title) (ul > an entry per word)
  * Articles are TLV: body > (p > text word) (p > text article), where <a href="...">label</a> in
  * the article text becomes an element a holding the href and the label.
  */
@@ -45,7 +49,10 @@ public final class DictionaryFileBuilder {
         }
     }
 
-    public static byte[] build(String title, List<String[]> words) {
+    /** The start of every article block: shift 6, prefix length 2, the prefix (see above). */
+    private static final byte[] BLOCK_START = {(byte) (6 << 5), 0, 2, 2, 0};
+
+    public static byte[] build(String title, List<String[]> words, List<String[]> contents) {
         List<String[]> sorted = new ArrayList<>(words);
         sorted.sort((x, y) -> compare(x[0], y[0]));
         List<byte[]> records = new ArrayList<>();
@@ -60,11 +67,7 @@ public final class DictionaryFileBuilder {
                     records.add(block.toByteArray());
                 }
                 block = new ByteArrayOutputStream();
-                block.write(6 << 5);
-                block.write(0);
-                block.write(2);
-                block.write(0x02);
-                block.write(0x00);
+                block.writeBytes(BLOCK_START);
             }
             blocks[i] = records.size();
             offsets[i] = block.size();
@@ -110,6 +113,35 @@ public final class DictionaryFileBuilder {
             records.add(page.toByteArray());
         }
         ByteArrayOutputStream root = new ByteArrayOutputStream();
+        if (contents != null) {
+            ByteArrayOutputStream list = new ByteArrayOutputStream();
+            for (String[] line : contents) {
+                ByteArrayOutputStream item = new ByteArrayOutputStream();
+                if (line.length == 1) {
+                    writeEntry(item, line[0], sorted, blocks, offsets);
+                } else {
+                    writeTlv(item, 19, false, utf8(line[0]));
+                    ByteArrayOutputStream folder = new ByteArrayOutputStream();
+                    for (int j = 1; j < line.length; j++) {
+                        ByteArrayOutputStream entry = new ByteArrayOutputStream();
+                        writeEntry(entry, line[j], sorted, blocks, offsets);
+                        writeTlv(folder, 9, true, entry.toByteArray());
+                    }
+                    writeTlv(item, 8, true, folder.toByteArray());
+                }
+                writeTlv(list, 9, true, item.toByteArray());
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            writeTlv(body, 8, true, list.toByteArray());
+            ByteArrayOutputStream tree = new ByteArrayOutputStream();
+            writeTlv(tree, 1, true, body.toByteArray());
+            ByteArrayOutputStream record = new ByteArrayOutputStream();
+            record.writeBytes(BLOCK_START);
+            record.writeBytes(deflate(tree.toByteArray()));
+            writeTlv(root, 28, false, intBytes(records.size()));
+            writeTlv(root, 29, false, intBytes(BLOCK_START.length));
+            records.add(record.toByteArray());
+        }
         writeTlv(root, 1, false, utf8(title));
         writeTlv(root, 15, false, "UTF-8".getBytes(StandardCharsets.US_ASCII));
         // a product's registration key, as every sold dictionary has (0 would mean "no key: registered")
@@ -180,6 +212,18 @@ public final class DictionaryFileBuilder {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         writeTlv(out, 1, true, body.toByteArray());
         return out.toByteArray();
+    }
+
+    /** An entry of the contents: a link to the article of word, labelled with the word. */
+    private static void writeEntry(ByteArrayOutputStream out, String word, List<String[]> sorted, int[] blocks, int[] offsets) {
+        int i = 0;
+        while (!sorted.get(i)[0].equals(word)) {
+            i++;
+        }
+        ByteArrayOutputStream a = new ByteArrayOutputStream();
+        writeTlv(a, 11, false, utf8("rec://" + blocks[i] + "/" + offsets[i]));
+        writeTlv(a, 19, false, utf8(word));
+        writeTlv(out, 4, true, a.toByteArray());
     }
 
     private static byte[] deflate(byte[] data) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the dictionary server, which can't be had here. Serves dictionary files built by
- * DictionaryFileBuilder from the word lists beside this file (<name>.txt):
+ * DictionaryFileBuilder from the word lists beside this file (<name>.txt) and, where there is one,
+ * their contents list (<name>-contents.txt: a word per line, or a folder "title<TAB>word<TAB>word..."):
  *   GET /pdb?file=<name>&header     aplication/x-msdict-header, X-MSDict-Record-Count, X-MSDict-Total-Length
  *   GET /pdb?file=<name>&record=N   aplication/x-msdict-record (record N), X-MSDict-Timestamp (the
  *                                   server's start, as "EEE MMM dd HH:mm:ss yyyy" in UTC, which the app's
@@ -78,7 +79,15 @@ public final class DictionaryServer {
                 words.add(new String[] {line.substring(0, tab), line.substring(tab + 1)});
             }
         }
-        return DictionaryFileBuilder.build(name, words);
+        Path contentsList = this.wordLists.resolve(name + "-contents.txt");
+        List<String[]> contents = null;
+        if (Files.exists(contentsList)) {
+            contents = new ArrayList<>();
+            for (String line : Files.readAllLines(contentsList, StandardCharsets.UTF_8)) {
+                contents.add(line.split("\t"));
+            }
+        }
+        return DictionaryFileBuilder.build(name, words, contents);
     }
 
     /** Offsets of the records, from the PDB record list. */

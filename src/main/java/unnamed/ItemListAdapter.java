@@ -8,7 +8,6 @@
  */
 package unnamed;
 
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -68,9 +67,9 @@ public final class ItemListAdapter extends ListAdapterBase {
             }
             imageView2.setVisibility(0);
         }
-        // The main image is set again on every call, so a recycled row never keeps an older
-        // bitmap.
-        imageView.setImageBitmap(BitmapFactory.decodeResource(dictionaryListFragment.getResources(), 17170445));
+        // The main image is cleared (transparent) on every call, as in ResultsListAdapter, so a
+        // recycled row never keeps an older one.
+        imageView.setImageResource(17170445);
         return view2;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,9 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import dictserver.DictionaryServer;
 
-/** The second dictionary (colours.txt), chosen from the drawer at the app's start. */
+/**
+ * The drawer's dictionary items at the app's start: the second dictionary (colours.txt) chosen, and
+ * the contents tree (colours-contents.txt).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class DictionarySwitchTest {
+public class DictionariesDrawerTest {
     private DictionaryServer server;
     private MainActivity main;
 
@@ -61,5 +65,23 @@ public class DictionarySwitchTest {
         ArticleFragment page = TestMain.articlePage(main);
         assertTrue(page.articleView.getText(), page.articleView.getText().contains("The colour of grass."));
         assertTrue(RecentWordsStore.getInstance(main).getItem(0).url.startsWith(colours + "?"));
+    }
+
+    @Test
+    public void aContentsFolderOpensAndItsEntryShowsItsArticle() throws Exception {
+        DictionaryListFragment.dictionariesLoaded = false;
+        main.onDrawerItemClick(3, 102);
+        TestMain.idleUntil(() -> DictionaryListFragment.dictionariesLoaded);
+        TestMain.idleUntilAnswered(main);
+        ListView list = ((DictionaryListFragment) main.getCurrentFragment()).listView;
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        TestMain.idleUntil(() -> main.getCurrentFragment() != null
+                && ((DictionaryListFragment) main.getCurrentFragment()).listView.getAdapter() instanceof ItemListAdapter);
+        list = ((DictionaryListFragment) main.getCurrentFragment()).listView;
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        ArticleFragment page = TestMain.articlePage(main);
+        assertTrue(page.articleView.getText(), page.articleView.getText().contains("The colour of grass."));
     }
 }

@@ -66,6 +66,7 @@ import unnamed.InterstitialAdManager;
 import unnamed.LayoutUtils;
 import unnamed.ListFragment;
 import unnamed.DictionaryInfo;
+import unnamed.DictionaryListFragment;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
 import unnamed.MainActivityTask;
@@ -341,6 +342,9 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             case 101:
                 showDictionaryChoice();
                 return;
+            case 102:
+                showContentFragment(new DictionaryListFragment());
+                break;
             case 201:
                 showRecentFragment(-1);
                 break;
