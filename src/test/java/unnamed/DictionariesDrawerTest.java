@@ -1,0 +1,87 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fenlerel.msdict.viewer.MainActivity;
+import com.fenlerel.msdict.viewer.views.SearchResultsView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import dictserver.DictionaryServer;
+
+/**
+ * The drawer's dictionary items at the app's start: the second dictionary (colours.txt) chosen, and
+ * the contents tree (colours-contents.txt).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DictionariesDrawerTest {
+    private DictionaryServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        RecentWordsStore.instance = null;
+        server = TestDictionaries.start(RuntimeEnvironment.getApplication());
+        main = TestMain.start();
+        TestMain.idleUntilAnswered(main);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theChosenDictionaryIsSearchedAndItsArticlesShow() throws Exception {
+        main.onDrawerItemClick(2, 101);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+                assertEquals("Colours", ((AlertDialog) dialog).getListView().getAdapter().getItem(1));
+                ((AlertDialog) dialog).getListView().performItemClick(null, 1, 1);
+            }
+        }
+        String colours = ((MSDictEngine) MSDictEngine2.getInstance(main).state).loadDictionaryList()[1].id;
+        TestMain.idleUntil(() -> colours.equals(((MSDictEngine) MSDictEngine2.getInstance(main).state).getCurrentDictName()));
+
+        ((EditText) main.getSearchView().findViewById(2131297167)).setText("gre");
+        TestMain.idleUntilAnswered(main);
+        SearchResultsAdapter adapter = SearchResultsView.sharedAdapter;
+        assertEquals("Green", adapter.getItem(adapter.selection));
+        ((SearchResultsFragment) main.getCurrentFragment()).resultsView.resultsList
+                .performItemClick(null, adapter.selection, adapter.getItemId(adapter.selection));
+        ArticleFragment page = TestMain.articlePage(main);
+        assertTrue(page.articleView.getText(), page.articleView.getText().contains("The colour of grass."));
+        assertTrue(RecentWordsStore.getInstance(main).getItem(0).url.startsWith(colours + "?"));
+    }
+
+    @Test
+    public void aContentsFolderOpensAndItsEntryShowsItsArticle() throws Exception {
+        DictionaryListFragment.dictionariesLoaded = false;
+        main.onDrawerItemClick(3, 102);
+        TestMain.idleUntil(() -> DictionaryListFragment.dictionariesLoaded);
+        TestMain.idleUntilAnswered(main);
+        ListView list = ((DictionaryListFragment) main.getCurrentFragment()).listView;
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        TestMain.idleUntil(() -> main.getCurrentFragment() != null
+                && ((DictionaryListFragment) main.getCurrentFragment()).listView.getAdapter() instanceof ItemListAdapter);
+        list = ((DictionaryListFragment) main.getCurrentFragment()).listView;
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        ArticleFragment page = TestMain.articlePage(main);
+        assertTrue(page.articleView.getText(), page.articleView.getText().contains("The colour of grass."));
+    }
+}
