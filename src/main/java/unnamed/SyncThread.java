@@ -5,6 +5,7 @@
  * then reads a single byte of the reply. A successful reply goes to onResult, and a non-200 reply
  * or any exception goes to onError. The volatile cancelled flag suppresses every callback once
  * set, and pending records whether a request is still waiting for a result to be delivered.
+ * The service's address can be overridden by the "voucher_url" setting (ConfigUtils).
  */
 package unnamed;
 
@@ -53,7 +54,7 @@ public final class SyncThread extends Thread {
         if (manufacturer == null) {
             manufacturer = "";
         }
-        String url = String.format("https://www.vendor.example/voucher_verify.php?key=%1$s&PID=%2$s&SiteID=%3$s&platform=16&device=%4$s&manufacturer=%5$s", URLEncoder.encode(this.productKey, "UTF-8"), URLEncoder.encode(this.productId, "UTF-8"), URLEncoder.encode(this.siteId, "UTF-8"), URLEncoder.encode(device, "UTF-8"), URLEncoder.encode(manufacturer, "UTF-8"));
+        String url = String.format(ConfigUtils.getProperty("voucher_url", "https://www.vendor.example/voucher_verify.php") + "?key=%1$s&PID=%2$s&SiteID=%3$s&platform=16&device=%4$s&manufacturer=%5$s", URLEncoder.encode(this.productKey, "UTF-8"), URLEncoder.encode(this.productId, "UTF-8"), URLEncoder.encode(this.siteId, "UTF-8"), URLEncoder.encode(device, "UTF-8"), URLEncoder.encode(manufacturer, "UTF-8"));
         if (this.imei != null) {
             url = StringFormatter.concatToBuilder(url, "&imei=").append(URLEncoder.encode(this.imei, "UTF-8")).toString();
         }

@@ -49,19 +49,9 @@ public class SettingsFragmentTest {
         server.stop();
     }
 
-    private SettingsFragment openSettings() {
-        for (int i = 0; i < main.menuAdapter.getCount(); i++) {
-            if (main.menuAdapter.getItemId(i) == 501) {
-                main.onDrawerItemClick(i, 501);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return (SettingsFragment) main.getCurrentFragment();
-    }
-
     @Test
     public void chosenThemeIsStoredAndAppliedToTheMainScreen() {
-        SettingsFragment settings = openSettings();
+        SettingsFragment settings = TestMain.openSettings(main);
         ThemesListPreference theme = (ThemesListPreference) settings.findPreference("theme");
         ThemesListPreference.dispatchSelection(theme, "red");
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +64,7 @@ public class SettingsFragmentTest {
     @Test
     public void wordOfTheDaySwitchOffStopsTheNotification() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        SwitchPreference wordDay = (SwitchPreference) openSettings().findPreference("word_day");
+        SwitchPreference wordDay = (SwitchPreference) TestMain.openSettings(main).findPreference("word_day");
         assertTrue(wordDay.isChecked());
         assertTrue(wordDay.getOnPreferenceChangeListener().onPreferenceChange(wordDay, false));
         wordDay.setChecked(false);

@@ -38,6 +38,17 @@ public final class TestMain {
         return main;
     }
 
+    /** Opens the settings screen from the drawer. */
+    public static SettingsFragment openSettings(MainActivity main) {
+        for (int i = 0; i < main.menuAdapter.getCount(); i++) {
+            if (main.menuAdapter.getItemId(i) == 501) {
+                main.onDrawerItemClick(i, 501);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SettingsFragment) main.getCurrentFragment();
+    }
+
     /** Runs the main looper, with short sleeps while blocks arrive from the server, until done. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
