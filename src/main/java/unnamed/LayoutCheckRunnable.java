@@ -1,10 +1,17 @@
 package unnamed;
 
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
 import java.util.ArrayList;
 
 /**
  * Runnable of several jobs, chosen by kind; fragment is the object the job works on.
  * Kind 10: hands BillingManager's purchase list to every listener given to connect.
+ * Kinds 11 and 12 (on a thread of their own, as the subscription dialogs' TaskRunnable loaders): load
+ * the products for the buy screen BuyScreenFragment (11) or BuyScreenFragment2 (12), which hears of
+ * them through a FragmentContextProvider of kind 0 or 1.
  */
 public final class LayoutCheckRunnable implements Runnable {
     public final Object fragment;
@@ -27,6 +34,15 @@ public final class LayoutCheckRunnable implements Runnable {
                             ((BillingListener) listener).onProductsLoaded(manager.purchases);
                         }
                     }
+                }
+                return;
+            }
+            case 11:
+            case 12: {
+                Looper.prepare();
+                Fragment buyScreen = (Fragment) fragment;
+                if (buyScreen.getActivity() != null) {
+                    AppHelper.initBillingConfig(buyScreen.getActivity(), new FragmentContextProvider(this, kind - 11));
                 }
                 return;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.fenlerel.msdict.viewer.EulaActivity;
 import com.fenlerel.msdict.viewer.MainActivity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The buy screen from the app's start: once the trial has run out, an unpaid user gets it on the
@@ -60,9 +63,12 @@ public class BuyScreenTest {
     }
 
     @Test
-    public void anExpiredTrialShowsTheBuyScreenToAnUnpaidUserOnlyAndItsCloseEndsTheApp() {
+    public void anExpiredTrialShowsTheBuyScreenToAnUnpaidUserOnlyAndItsCloseEndsTheApp() throws InterruptedException {
         MainActivity main = startMain();
         BuyScreenFragment buy = (BuyScreenFragment) main.findFragment("de");
+        // It loads its products; with no store, billing is unavailable and the buy button stays hidden.
+        TestMain.idleUntil(() -> ShadowToast.showedToast(main.getString(2131886157)));
+        assertEquals(View.INVISIBLE, buy.buyButton.getVisibility());
         buy.closeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
