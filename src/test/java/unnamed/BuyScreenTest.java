@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.fenlerel.msdict.viewer.AppStarter;
 import com.fenlerel.msdict.viewer.EulaActivity;
 import com.fenlerel.msdict.viewer.MainActivity;
 
@@ -24,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 /**
  * The buy screen from the app's start: once the trial has run out, an unpaid user gets it on the
  * main screen, and closing it ends the activity. A purchase (set by the test) keeps it away.
+ * Remote config can have a subscription offer shown in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyScreenTest {
@@ -57,7 +61,8 @@ public class BuyScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppStarter.remoteConfig(Map.of());
         AppHelper.billingManager.purchases = null;
         server.stop();
     }
@@ -76,6 +81,15 @@ public class BuyScreenTest {
         // Paid (set here, by the test): no buy screen on the next start.
         AppHelper.billingManager.purchases = new java.util.ArrayList<>(java.util.List.of(new com.fenlerel.libs.msbase.billing.PurchaseFlavored()));
         assertNull(startMain().findFragment("de"));
+    }
+
+    @Test
+    public void remoteConfigCanPickASubscriptionOfferWhoseCloseOffersTheOtherPlans() throws Exception {
+        AppStarter.remoteConfig(Map.of("inapp_type_new", "subscription", "subscription_option", 1));
+        MainActivity main = startMain();
+        ((Subscription6Dialog) main.findFragment("qz1")).closeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findFragment("kz1") instanceof SubscriptionDialog);
     }
 
     private MainActivity startMain() {
