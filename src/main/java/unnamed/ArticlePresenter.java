@@ -4,8 +4,10 @@
  * sets query (the word) and dictionaryTitle, keeps history (the screen's back stack) and hands the
  * document to showDocument, or an error page after setting showingError. A link tapped in the
  * view is read relative to the url on screen: within the same article it scrolls to the anchor,
- * else the linked article is shown. The back stack survives in the fragment's saved state as
- * "history-size" and "article-url<i>"/"article-offset<i>".
+ * else the linked article is shown. An article shown sets the screen's soundUrl (an audio query
+ * for its word when the dictionary has an audio server), which shows or hides the pager's audio
+ * button. The back stack survives in the fragment's saved state as "history-size" and
+ * "article-url<i>"/"article-offset<i>".
  */
 package unnamed;
 
@@ -85,6 +87,12 @@ public final class ArticlePresenter implements DictionaryListener {
         articleView.setDocument(document);
         fragment.articleUrl = currentUrl;
         fragment.notFound = true;
+        // The article's sound: its word's pronunciation where the dictionary has an audio server.
+        boolean audio = ((MSDictEngine) MSDictEngine2.getInstance(articleView.getContext()).state).defaultDict != null;
+        fragment.soundUrl = audio && document != null && !showingError && query != null ? "?audio&txt=" + android.net.Uri.encode(query) : null;
+        if (fragment.listener != null) {
+            ((ArticlePagerFragment) fragment.listener).updateAudioButton(fragment.soundUrl);
+        }
         if (callback != null && document != null && !showingError) {
             callback.onPackSelected(dictionaryTitle);
         }
