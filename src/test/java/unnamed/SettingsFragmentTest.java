@@ -64,7 +64,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void shareSwitchOffMovesSharingFromTheButtonToTheMenu() throws Exception {
-        SwitchPreference share = (SwitchPreference) openSettings().findPreference("circle_share");
+        SwitchPreference share = (SwitchPreference) TestMain.openSettings(main).findPreference("circle_share");
         assertTrue(share.getOnPreferenceChangeListener().onPreferenceChange(share, false));
         share.setChecked(false);
 

@@ -55,12 +55,22 @@ public final class AppStarter {
         return main;
     }
 
-    /** Remote config values as the config server would send them. */
+    /**
+     * Remote config values as the config server would send them. The app sets its own defaults as it
+     * starts, on a background thread that may end after these: they are set again until they hold.
+     */
     public static void remoteConfig(Map<String, Object> values) throws Exception {
-        Task<Void> task = FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
-        for (int i = 0; i < 100 && !task.isComplete(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        for (int round = 0; round < 5; round++) {
+            Task<Void> task = config.setDefaultsAsync(values);
+            for (int i = 0; i < 100 && !task.isComplete(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            Thread.sleep(200);
+            if (values.entrySet().stream().allMatch(e -> String.valueOf(e.getValue()).equals(config.getString(e.getKey())))) {
+                return;
+            }
         }
     }
 }
