@@ -20,7 +20,7 @@ public final class TokenCacheCallback implements Consumer<ApiTokenAndExpiration>
 
         @Override
         public void accept(ApiTokenAndExpiration tae) {
-                DebugLog.log("loaded token from cache", tae);
+                ErrorLog.log("loaded token from cache", tae);
                 if (tae != null)
                         BaseApplication.mainHandler.postDelayed(owner.refreshRunnable, delay);
         }
