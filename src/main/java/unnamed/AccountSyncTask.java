@@ -14,9 +14,9 @@ public final class AccountSyncTask implements Runnable {
     public final Account account;
     public final List scopes;
     public final int flags;
-    public final Session session;
+    public final StaticCallRunnable session;
 
-    public AccountSyncTask(OnceRunnable fallback, GuardState listener, DialogContext settings, Account account, List scopes, int flags, Session session) {
+    public AccountSyncTask(OnceRunnable fallback, GuardState listener, DialogContext settings, Account account, List scopes, int flags, StaticCallRunnable session) {
         this.fallback = fallback;
         this.listener = listener;
         this.settings = settings;
@@ -34,12 +34,12 @@ public final class AccountSyncTask implements Runnable {
             AccountsListener.initAccounts();
             AppSettings.trySignInWithToken(AppSettings.getAccountManager(), settings, account, scopes, flags, session);
             Unit unit = Unit.INSTANCE;
-            Handler handler = BroadcastHelper.mainHandler;
+            Handler handler = BaseApplication.mainHandler;
             handler.removeCallbacks(task);
             handler.post(new GuardCallback(listener, unit, 0));
             return;
         } catch (Throwable error) {
-            Handler handler = BroadcastHelper.mainHandler;
+            Handler handler = BaseApplication.mainHandler;
             handler.removeCallbacks(task);
             handler.post(task);
         }

@@ -5,8 +5,8 @@ import kotlin.Unit;
 public final class OnceRunnable implements Runnable {
     public final int variant;
     public final GuardState guard;
-    public final DeferredAction task;
-    public OnceRunnable(GuardState guard, DeferredAction task, int variant) {
+    public final StaticCallRunnable task;
+    public OnceRunnable(GuardState guard, StaticCallRunnable task, int variant) {
         this.variant = variant;
         this.guard = guard;
         this.task = task;
