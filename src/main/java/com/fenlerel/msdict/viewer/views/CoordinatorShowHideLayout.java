@@ -10,12 +10,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import unnamed.ShowHideClickListener;
+import unnamed.CoordinatorToggleListener;
 import unnamed.ShowHideOffsetListener;
 
 public class CoordinatorShowHideLayout extends CoordinatorLayout {
     public static final int defaultState = 0;
-    public final ShowHideClickListener hiderClickListener;
+    public final CoordinatorToggleListener hiderClickListener;
     public int scrollOffset;
     public CompoundButton hiderButton;
 
@@ -25,7 +25,7 @@ public class CoordinatorShowHideLayout extends CoordinatorLayout {
         int touchSlop = cfg.getScaledTouchSlop();
 
         scrollOffset = 0;
-        hiderClickListener = new ShowHideClickListener(this);
+        hiderClickListener = new CoordinatorToggleListener(this);
     }
 
     public CoordinatorShowHideLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -34,7 +34,7 @@ public class CoordinatorShowHideLayout extends CoordinatorLayout {
         int touchSlop = cfg.getScaledTouchSlop();
 
         scrollOffset = 0;
-        hiderClickListener = new ShowHideClickListener(this);
+        hiderClickListener = new CoordinatorToggleListener(this);
     }
 
     @Override
