@@ -28,7 +28,7 @@ import android.widget.ToggleButton;
 
 import com.fenlerel.msdict.viewer.R;
 
-import unnamed.ContextTransformationMethod;
+import androidx.appcompat.text.AllCapsTransformationMethod;
 import unnamed.TextAppendBuffer;
 
 public class ToggleButtonWithTooltip extends ToggleButton {
@@ -181,9 +181,9 @@ public class ToggleButtonWithTooltip extends ToggleButton {
                 R.styleable.attrIds_android_textAllCaps, false);
         attrs1.recycle();
 
-        // With android:textAllCaps set, the text is shown through ContextTransformationMethod.
+        // With android:textAllCaps set, the text is shown through AllCapsTransformationMethod.
         if (allCaps)
-            setTransformationMethod(new ContextTransformationMethod(
+            setTransformationMethod(new AllCapsTransformationMethod(
                     getContext()));
 
         initialized = true;
