@@ -3,7 +3,8 @@
  * and the char offset in that node, with the point itself. Kind 4: the picture source of an
  * article view that shows a dictionary's own pages (DictionaryInfoFragment): an img src names a
  * file of the app's assets; pictures wider than maxWidth are scaled down to it, keeping their
- * shape, and drawn from their bytes at the place the view gives.
+ * shape, and drawn from their bytes at the place the view gives. Kind 5: a bitmap with its
+ * rotation in degrees, shown by the image cropper's ImageViewTouchBase.
  */
 package unnamed;
 
@@ -26,8 +27,14 @@ public final class HitTestResult implements ImageLoader, ImageDrawer {
     public int y;
     public Context context;
     public int maxWidth;
+    public Bitmap bitmap;
+    public int rotation;
 
     public HitTestResult(int kind, boolean flag) {
+        this.kind = kind;
+    }
+
+    public HitTestResult(int kind) {
         this.kind = kind;
     }
 
