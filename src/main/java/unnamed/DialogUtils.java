@@ -13,6 +13,9 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 public final class DialogUtils {
+    /** Whether a dialog that DialogDismissListener watches is showing; it clears this on dismiss. */
+    public static boolean showing;
+
     private DialogUtils() {
     }
 

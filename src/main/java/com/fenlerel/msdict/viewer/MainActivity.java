@@ -15,6 +15,7 @@
 package com.fenlerel.msdict.viewer;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -113,6 +114,8 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
     public String lastSearchedQuery;
     /** The search word list, while it is in the content frame. */
     public SearchResultsFragment searchFragment;
+    /** The download prompt while it shows; DismissHandler reads its "don't ask again" box on dismiss. */
+    public Dialog currentDialog;
     /** The database update, download size and download complete dialogs (DownloadService's broadcasts). */
     private AppBroadcastReceiver downloadReceiver;
 
