@@ -2,10 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import dictserver.DictionaryServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -21,6 +24,7 @@ public final class TestDictionaries {
         DictionaryServer server = new DictionaryServer(Paths.get("stubs/dictserver"));
         String port = ":" + server.start(0) + "/";
         MSDictEngine2.instance = null;
+        forgetReceiversOfEarlierTests();
         for (DictionaryInfo dictionary : ((MSDictEngine) MSDictEngine2.getInstance(context).state).loadDictionaryList()) {
             dictionary.url = dictionary.url.replace(":8808/", port);
             if (dictionary.audioServerUri != null) {
@@ -31,6 +35,20 @@ public final class TestDictionaries {
             }
         }
         return server;
+    }
+
+    /**
+     * A new process has a new LocalBroadcastManager: the one of earlier tests (a static of the
+     * sandbox) still holds the receivers of their screens, which would answer this test's broadcasts.
+     */
+    private static void forgetReceiversOfEarlierTests() {
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Puts the first dictionary (food) on the device in full, as the download service leaves it. */

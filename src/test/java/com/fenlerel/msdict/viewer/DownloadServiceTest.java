@@ -49,6 +49,7 @@ import unnamed.DownloadTask;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
 import unnamed.TestDictionaries;
+import unnamed.TestMain;
 
 /**
  * The offline copy: DownloadService downloads every dictionary to the engine's cache folder, shows
@@ -76,14 +77,10 @@ public class DownloadServiceTest {
         server.stop();
     }
 
-    private MainActivity startMain() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, EulaActivity.class.getName());
-        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
-        eula.acceptCheckBox.setChecked(true);
-        eula.continueButton.performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The main screen from the app's start, once the engine has answered what the screen asked. */
+    private MainActivity startMain() throws Exception {
+        MainActivity main = TestMain.start();
+        TestMain.idleUntilAnswered(main);
         return main;
     }
 
@@ -139,6 +136,9 @@ public class DownloadServiceTest {
         deliverStartedService();
         assertTrue(waitFor(() -> dialogTitled(main, R.string.free_space_title)));
 
+        // The engine is idle when the user answers (a reset under a running request fails it, and
+        // the engine's error handling then clears the cache folder).
+        TestMain.idleUntilAnswered(main);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         deliverStartedService();
