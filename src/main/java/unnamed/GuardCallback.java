@@ -1,5 +1,5 @@
 /*
- * Posted on the main thread when an account check (AccountSyncTask) has finished: unless the
+ * Posted on the main thread when an account check (AccountSyncTask, TokenSyncTask) has finished: unless the
  * fallback already ran, it marks the check ended and takes it off TokenManager's count, which sets
  * the fallback delay of the next check. The sign-in started by the check runs its own next step.
  */

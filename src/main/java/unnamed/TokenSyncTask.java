@@ -9,13 +9,13 @@ import com.fenlerel.connect.common.beans.ApiToken;
 
 public final class TokenSyncTask implements Runnable {
     public final ApiTokenAndExpiration tokenAndExpiry;
-    public final AccountRunnable onDone;
+    public final OnceRunnable onDone;
     public final ApiClient apiClient;
     public final GuardState tokenState;
     public final boolean forceRefresh;
     public final DialogContext tokenProvider;
 
-    public TokenSyncTask(AccountRunnable done,
+    public TokenSyncTask(OnceRunnable done,
                          GuardState state,
                          ApiClient client,
                          ApiTokenAndExpiration tokenAndExpiry,
@@ -38,7 +38,7 @@ public final class TokenSyncTask implements Runnable {
             am = AppSettings.getAccountManager();
             account = AppSettings.getFirstAccount(am);
         } catch (Throwable e) {
-            Handler mainHandler = AppHandlers.mainHandler;
+            Handler mainHandler = BaseApplication.mainHandler;
             mainHandler.removeCallbacks(onDone);
             mainHandler.post(onDone);
             return;
@@ -51,7 +51,7 @@ public final class TokenSyncTask implements Runnable {
                 AppSettings.saveAccountToken(am, account, tokenAndExpiry,
                         forceReset);
             else {
-                SessionInfo session = tokenProvider.getSession();
+                ApiClient session = tokenProvider.getApiClient();
                 ApiTokenAndExpiration token = session != null ? session.tokenAndExpiration
                         : null;
                 ApiToken apiToken = token != null ? token.getApiToken()
@@ -62,15 +62,14 @@ public final class TokenSyncTask implements Runnable {
                         apiToken != null ? apiToken.getAccountId() : null,
                         forceReset);
             }
-            Handler mainHandler = AppHandlers.mainHandler;
+            Handler mainHandler = BaseApplication.mainHandler;
             mainHandler.removeCallbacks(onDone);
-            mainHandler.post(new AccountRunnable(tokenState,
-                    4, apiClient, tokenAndExpiry));
+            mainHandler.post(new GuardCallback(tokenState, tokenAndExpiry, 4));
             return;
         } catch (Throwable e) {
             // Falls through to the failure callback below
         }
-        Handler mainHandler = AppHandlers.mainHandler;
+        Handler mainHandler = BaseApplication.mainHandler;
         mainHandler.removeCallbacks(onDone);
         mainHandler.post(onDone);
     }
