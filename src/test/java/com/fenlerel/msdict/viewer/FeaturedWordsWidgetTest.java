@@ -56,7 +56,8 @@ public class FeaturedWordsWidgetTest {
         assertEquals("com.fenlerel.msdict.WORD_OF_THE_DAY", start.getAction());
 
         Robolectric.buildService(ArticlePreviewService.class, start).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && shadowOf(manager).getViewFor(widgetId).findViewById(R.id.previewImage) == null; i++) {
+        // The widget shows its waiting state first, then the drawn word.
+        for (int i = 0; i < 600 && !drawn(shadowOf(manager).getViewFor(widgetId).findViewById(R.id.previewImage)); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -65,6 +66,10 @@ public class FeaturedWordsWidgetTest {
         assertEquals(View.VISIBLE, preview.getVisibility());
         assertNotNull(preview.getDrawable());
     }
+    private static boolean drawn(ImageView preview) {
+        return preview != null && preview.getVisibility() == View.VISIBLE && preview.getDrawable() != null;
+    }
+
     /** Robolectric's widget manager, also taking updates addressed to a provider (as Android does). */
     @Implements(AppWidgetManager.class)
     public static class ShadowProviderUpdates extends ShadowAppWidgetManager {
