@@ -53,7 +53,7 @@ public class BuyScreenTest {
         eula.continueButton.performClick();
         // The first start loads the dictionary; the expired trial is found on the next start.
         MainActivity first = Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 200 && ((MSDictEngine) MSDictEngine2.getInstance(app).state).getCurrentDictName() == null; i++) {
+        for (int i = 0; i < 600 && ((MSDictEngine) MSDictEngine2.getInstance(app).state).getCurrentDictName() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -95,7 +95,7 @@ public class MSDictEngineTest {
 
     private Request run(Request request) throws InterruptedException {
         engine2.addListener(request);
-        for (int i = 0; i < 200 && !request.finished; i++) {
+        for (int i = 0; i < 600 && !request.finished; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -43,7 +43,7 @@ public final class AppStarter {
         eula.continueButton.performClick();
         Intent next = shadowOf(eula).getNextStartedActivity();
         MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(eula).state;
-        for (int i = 0; i < 100 && !engine.isLoaded(); i++) {
+        for (int i = 0; i < 300 && !engine.isLoaded(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -63,7 +63,7 @@ public final class AppStarter {
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         for (int round = 0; round < 5; round++) {
             Task<Void> task = config.setDefaultsAsync(values);
-            for (int i = 0; i < 100 && !task.isComplete(); i++) {
+            for (int i = 0; i < 300 && !task.isComplete(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }

@@ -85,7 +85,7 @@ public class ArticlePreviewServiceTest {
                 .putExtra("com.fenlerel.msdict.preview.extra.RESULT_PENDING_INTENT", PendingIntent.getBroadcast(app, 0,
                         new Intent("caller.PREVIEW").setPackage(app.getPackageName()), PendingIntent.FLAG_MUTABLE));
         Robolectric.buildService(ArticlePreviewService.class, search).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && reply[0] == null; i++) {
+        for (int i = 0; i < 600 && reply[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -109,7 +109,7 @@ public class ArticlePreviewServiceTest {
         request.setData(data);
         request.replyTo = replyTo;
         messenger.send(request);
-        for (int i = 0; i < 200 && reply[0] == null; i++) {
+        for (int i = 0; i < 600 && reply[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

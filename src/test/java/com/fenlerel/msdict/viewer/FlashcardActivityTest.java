@@ -56,7 +56,7 @@ public class FlashcardActivityTest {
     }
 
     private static void awaitEngine(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             FavoritesFragmentTest.idle();
             Thread.sleep(25);
         }

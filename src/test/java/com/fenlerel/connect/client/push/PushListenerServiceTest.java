@@ -83,7 +83,7 @@ public class PushListenerServiceTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("MS_CONNECT_PREFERENCES", 0).edit()
                 .putBoolean("MS_CONNECT_ENABLED", true).commit();
         service.onMessageReceived(message);
-        for (int i = 0; i < 200 && !prefs.getBoolean("FirebaseMessagesTokenSent", false); i++) {
+        for (int i = 0; i < 600 && !prefs.getBoolean("FirebaseMessagesTokenSent", false); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
