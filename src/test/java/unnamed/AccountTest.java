@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import accountserver.AccountServer;
 import com.fenlerel.connect.client.auth.AccountAuthenticatorActivity;
-import com.fenlerel.msdict.viewer.EulaActivity;
-import com.fenlerel.msdict.viewer.MainActivity;
 
 
 import org.junit.After;
@@ -131,12 +129,7 @@ public class AccountTest {
 
     /** The app's start as the user sees it: the licence accepted, then the main screen. */
     private static DialogContext start() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
-        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
-        eula.acceptCheckBox.setChecked(true);
-        eula.continueButton.performClick();
-        Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup();
+        TestMain.launch();
         shadowOf(Looper.getMainLooper()).idle();
         return ((ConnectDelegate) BaseApplication.dictApp.getLoginInterface()).connectManager;
     }

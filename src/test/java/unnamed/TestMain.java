@@ -27,15 +27,19 @@ public final class TestMain {
     public static MainActivity start() throws InterruptedException {
         EncryptedIdStore.instance = null;
         EncryptedIdStore.pendingCallbacks.clear();
+        MainActivity main = launch();
+        idleUntil(((MSDictEngine) MSDictEngine2.getInstance(main).state)::isLoaded);
+        return main;
+    }
+
+    /** The launcher intent to the licence screen, the agreement accepted, then the main screen it starts. */
+    public static MainActivity launch() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
         EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
         eula.acceptCheckBox.setChecked(true);
         eula.continueButton.performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity())
-                .setup().get();
-        idleUntil(((MSDictEngine) MSDictEngine2.getInstance(main).state)::isLoaded);
-        return main;
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup().get();
     }
 
     /** Opens the settings screen from the drawer. */

@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
@@ -24,6 +23,7 @@ import unnamed.AppPrefs;
 import unnamed.HomeFragment;
 import unnamed.TapToTranslateHelpDialog;
 import unnamed.TestDictionaries;
+import unnamed.TestMain;
 
 /** The home screen's "look up" card: the tap-to-translate help, then its settings, which start and stop the service. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +45,7 @@ public class TTTSettingsFragmentTest {
     @Test
     public void theLookupCardLeadsToTheSettingsThatSwitchTapToTranslate() {
         ShadowSettings.setCanDrawOverlays(true);
-        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class).setup().get();
-        eula.acceptCheckBox.setChecked(true);
-        eula.continueButton.performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup().get();
+        MainActivity main = TestMain.launch();
         shadowOf(Looper.getMainLooper()).idle();
 
         HomeFragment home = (HomeFragment) main.getCurrentFragment();

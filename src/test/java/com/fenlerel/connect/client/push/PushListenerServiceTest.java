@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
 import accountserver.AccountServer;
 import com.fenlerel.connect.client.connect.ApiTokenAndExpiration;
-import com.fenlerel.msdict.viewer.EulaActivity;
-import com.fenlerel.msdict.viewer.MainActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -28,6 +25,7 @@ import unnamed.ConfigUtils;
 import unnamed.ConnectDelegate;
 import unnamed.DialogContext;
 import unnamed.Prefs;
+import unnamed.TestMain;
 import unnamed.TokenManager;
 
 /**
@@ -55,12 +53,7 @@ public class PushListenerServiceTest {
 
     @Test
     public void aNewTokenIsKeptAndSentOnceSignedIn() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
-        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
-        eula.acceptCheckBox.setChecked(true);
-        eula.continueButton.performClick();
-        Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup();
+        TestMain.launch();
         shadowOf(Looper.getMainLooper()).idle();
 
         PushListenerService service = Robolectric.setupService(PushListenerService.class);
