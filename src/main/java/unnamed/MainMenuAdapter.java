@@ -65,6 +65,7 @@ public final class MainMenuAdapter extends BaseAdapter {
         items.add(new TitleMenuItem(activity.getString(2131886330), 202));
         items.add(new TitleMenuItem(activity.getString(2131886337), 201));
         items.add(new TitleMenuItem(activity.getString(2131886340), 301));
+        items.add(new TitleMenuItem(activity.getString(R.string.drawer_item_402), 402));
         items.add(new EmptyMenuItem());
         items.add(new TitleMenuItem(activity.getString(2131886338), 501));
         items.add(new TitleMenuItem(activity.getString(2131886334), 504));

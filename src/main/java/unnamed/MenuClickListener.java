@@ -1,11 +1,12 @@
 /*
- * The click listener of the favourites' menu_item_settings (shown while the tree holds folders).
- * Nothing in the code says what that item opens, so the click is not consumed here and goes on
- * to FavoritesFragment.onOptionsItemSelected.
+ * The click listener of the favourites' menu_item_settings (shown while the tree holds folders):
+ * it offers the flashcard decks, whose first ones are the folders.
  */
 package unnamed;
 
 import android.view.MenuItem;
+
+import com.fenlerel.msdict.viewer.FlashcardActivity;
 
 public final class MenuClickListener implements MenuItem.OnMenuItemClickListener {
     public final FavoritesFragment fragment;
@@ -16,6 +17,7 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        return false;
+        FlashcardActivity.chooseDeck(fragment.requireActivity());
+        return true;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * A deck over stored words: kind 0 takes the bookmarks (not the sub-folders) of a folder, source
- * being its TreeNode; kind 1 takes the recent words, source being the RecentWordsStore.
+ * being its TreeNode; kind 1 takes the recent words, source being the RecentWordsStore, each
+ * card's article opened by its url as the recent list does.
  */
 package unnamed;
 
@@ -33,6 +34,6 @@ public final class SourceDeck extends StudyDeck {
         if (kind == 0) {
             return ((TreeNode) card).value;
         }
-        return "?article&open&txt=" + android.net.Uri.encode(((RecentWordEntry) card).text);
+        return ((RecentWordEntry) card).url;
     }
 }

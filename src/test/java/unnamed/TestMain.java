@@ -3,14 +3,20 @@ package unnamed;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.fenlerel.msdict.viewer.EulaActivity;
 import com.fenlerel.msdict.viewer.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +57,37 @@ public final class TestMain {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return (SettingsFragment) main.getCurrentFragment();
+    }
+
+    /** Taps the drawer row that shows this title. */
+    public static void tapDrawerRow(MainActivity main, String title) {
+        ListView drawer = main.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            TextView row = drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.title);
+            if (row != null && title.contentEquals(row.getText())) {
+                drawer.performItemClick(row, i, drawer.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("No drawer row shows " + title);
+    }
+
+    /** Taps the row that shows this title in the list dialog on screen. */
+    public static void tapDialogRow(String title) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+                ListView list = ((AlertDialog) dialog).getListView();
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                        list.performItemClick(null, i, i);
+                        shadowOf(Looper.getMainLooper()).idle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("No dialog row shows " + title);
     }
 
     /** Runs the main looper, with short sleeps while blocks arrive from the server, until done. */

@@ -1,5 +1,7 @@
 package com.fenlerel.msdict.viewer;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
@@ -12,7 +14,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.fenlerel.msdict.viewer.views.ArticleView;
 
@@ -108,8 +112,29 @@ public class FlashcardActivity extends AppCompatActivity {
 		setupLayout();
 	}
 
+	/**
+	 * Offers the decks in the order of SOURCE: the favourites' folders that hold bookmarks, the
+	 * recent words when there are any, then random words of the dictionary.
+	 */
+	public static void chooseDeck(final Activity activity) {
+		TreeNode bookmarkTree = AppPrefs.getBookmarkRoot(activity);
+		ArrayList<String> titles = new ArrayList<>();
+		HeaderBuilder hb = new HeaderBuilder(6);
+		hb.items = titles;
+		hb.collectValues(bookmarkTree);
+		if (RecentWordsStore.getInstance(activity).words.size() > 0)
+			titles.add(activity.getString(R.string.drawer_item_201));
+		String home = ((MSDictEngine) MSDictEngine2.getInstance(activity).state).home;
+		titles.add(home != null ? home : activity.getString(R.string.drawer_home));
+		final String[] names = titles.toArray(new String[0]);
+		new AlertDialog.Builder(activity).setTitle(R.string.drawer_item_402)
+				.setItems(names, (dialog, which) -> activity.startActivity(new Intent(activity, FlashcardActivity.class)
+						.putExtra(TITLE, names[which]).putExtra(SOURCE, which))).show();
+	}
+
 	public final void setupLayout() {
 		setContentView(R.layout.activity_flashcard);
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
 		EdgeToEdgeUtils.enableEdgeToEdge(this, false);
 		EdgeToEdgeUtils.applyInsetPaddingType1(findViewById(android.R.id.content));

@@ -253,6 +253,9 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             if (query != null) {
                 showSearch(query, false);
             }
+        } else if ("com.fenlerel.msdict.intent.action.SHOW_LOOKUP".equals(action)) {
+            // Tap to translate was switched on without the overlay permission: the help asks for it.
+            showDefineDialog(null, "search");
         } else if ("com.fenlerel.msdict.intent.action.ACTION_TTT_CLIPBOARD".equals(action)) {
             // The tap-to-translate bubble: the copied word is read now that the app is in front.
             String copied = AppHelper.getClipboardHtmlOrText(this);
@@ -369,6 +372,9 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             case 301:
                 showWordOfTheDay(System.currentTimeMillis());
                 break;
+            case 402:
+                FlashcardActivity.chooseDeck(this);
+                return;
             case 501:
                 showContentFragment(new SettingsFragment());
                 break;

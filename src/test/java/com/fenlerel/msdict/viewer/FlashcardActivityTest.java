@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.fenlerel.msdict.viewer.views.SearchResultsView;
 
 import dictserver.DictionaryServer;
 
@@ -17,37 +24,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 import unnamed.AppPrefs;
-import unnamed.FavoritesFragmentTest;
-import unnamed.MSDictEngine;
-import unnamed.MSDictEngine2;
 import unnamed.RandomDeck;
-import unnamed.RecentWordEntry;
 import unnamed.RecentWordsStore;
 import unnamed.ScoreDialog;
+import unnamed.SearchResultsAdapter;
+import unnamed.SearchResultsFragment;
 import unnamed.TestDictionaries;
+import unnamed.TestMain;
 import unnamed.TreeNode;
 
-/** Flashcards over a bookmark folder, the recent words and random entries, each to its score. */
+/**
+ * Flashcards from the app: a favourites folder (the favourites' menu), the recent words and random
+ * entries (the drawer's row), each with its card's back drawn, to its score.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlashcardActivityTest {
     private DictionaryServer server;
     private MainActivity main;
-    private String dict;
 
     @Before
     public void setUp() throws Exception {
         AppPrefs.bookmarkRoot = null;
         RecentWordsStore.instance = null;
         server = TestDictionaries.start(RuntimeEnvironment.getApplication());
-        main = FavoritesFragmentTest.startMain();
-        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(main).state;
-        dict = engine.loadDictionaryList()[0].id;
-        awaitEngine(engine::isLoaded);
+        main = TestMain.start();
+        TestMain.idleUntilAnswered(main);
     }
 
     @After
@@ -55,28 +62,64 @@ public class FlashcardActivityTest {
         server.stop();
     }
 
-    private static void awaitEngine(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            FavoritesFragmentTest.idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
+    /** Opens the word's row under the search box, then goes home; returns the url the recent list keeps for it. */
+    private String lookUp(String word) throws InterruptedException {
+        ((EditText) main.getSearchView().findViewById(2131297167)).setText(word);
+        SearchResultsAdapter adapter = SearchResultsView.sharedAdapter;
+        TestMain.idleUntil(() -> word.equals(String.valueOf(adapter.getItem(adapter.selection))));
+        ((SearchResultsFragment) main.getCurrentFragment()).resultsView.resultsList
+                .performItemClick(null, adapter.selection, adapter.getItemId(adapter.selection));
+        TestMain.articlePage(main);
+        // Back to the home screen, past the results.
+        main.onBackPressed();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        return RecentWordsStore.getInstance(main).getItem(0).url;
     }
 
-    /** Runs a deck: flips card 1 and answers right, flips card 2 and answers wrong, then scores. */
-    private ScoreDialog play(int source) throws InterruptedException {
-        Intent intent = new Intent(main, FlashcardActivity.class).putExtra("TITLE", "Deck").putExtra("SOURCE", source);
-        FlashcardActivity cards = Robolectric.buildActivity(FlashcardActivity.class, intent).setup().get();
-        awaitEngine(() -> cards.mArticle.document != null);
+    /** The pixels of the view, laid out on a phone's screen, that differ from its background. */
+    private static int ink(FlashcardActivity cards, View view) {
+        View root = cards.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                count += bitmap.getPixel(x, y) != bitmap.getPixel(0, 0) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Runs the deck the tapped row started with the toolbar's menu: flips card 1 (whose back must
+     * be drawn and say firstBack) and answers right, flips card 2 and answers wrong, then scores.
+     */
+    private ScoreDialog play(String deck, String firstBack) throws InterruptedException {
+        FlashcardActivity cards = Robolectric.buildActivity(FlashcardActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(deck, cards.getTitle().toString());
+        TestMain.idleUntil(() -> cards.mArticle.document != null);
+        Menu menu = ((Toolbar) cards.findViewById(R.id.toolbar)).getMenu();
         for (int id : new int[] {R.id.answer_1, R.id.answer_2}) {
-            cards.onOptionsItemSelected(new RoboMenuItem(R.id.menu_flip));
+            assertTrue(menu.performIdentifierAction(R.id.menu_flip, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             assertEquals(View.VISIBLE, cards.mArticle.getVisibility());
+            if (firstBack != null) {
+                assertTrue(cards.mArticle.getText(), cards.mArticle.getText().contains(firstBack));
+                assertTrue(ink(cards, cards.mArticle) > 500);
+                firstBack = null;
+            }
             cards.findViewById(id).performClick();
-            cards.onOptionsItemSelected(new RoboMenuItem(R.id.menu_next));
+            menu.performIdentifierAction(R.id.menu_next, 0);
+            TestMain.idleUntilAnswered(main);
         }
-        cards.onOptionsItemSelected(new RoboMenuItem(R.id.menu_flip_odd));
-        FavoritesFragmentTest.idle();
+        menu.performIdentifierAction(R.id.menu_flip_odd, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         ScoreDialog score = (ScoreDialog) cards.getSupportFragmentManager().getFragments().get(0);
         assertEquals(1, score.getArguments().getInt("CORRECT"));
         assertEquals(1, score.getArguments().getInt("INCORRECT"));
@@ -84,31 +127,36 @@ public class FlashcardActivityTest {
     }
 
     @Test
-    public void folderRecentAndRandomDecksRunToTheirScore() throws Exception {
-        TreeNode root = AppPrefs.getBookmarkRoot(main);
+    public void aFavouritesFolderAndTheRecentWordsRunToTheirScore() throws Exception {
+        String apple = lookUp("apple");
+        String date = lookUp("date");
+        // A folder of the two words as the favourites keep them.
         TreeNode fruit = new TreeNode("Fruit", "Fruit", null, 0);
-        root.insertChild(0, fruit);
-        fruit.insertChild(0, new TreeNode("Sub", "Sub", null, 0));
-        fruit.addNode("apple", null, dict + "?article&open&txt=apple");
-        fruit.addNode("date", null, dict + "?article&open&txt=date");
-        RecentWordsStore.getInstance(main).words.add(new RecentWordEntry("bread", null));
-        RecentWordsStore.getInstance(main).words.add(new RecentWordEntry("egg", null));
+        AppPrefs.getBookmarkRoot(main).insertChild(0, fruit);
+        fruit.addNode("date", null, date);
+        fruit.addNode("apple", null, apple);
 
-        // Folder decks come first (here only Fruit: SOURCE 0), then the recent words.
-        assertEquals(2, play(0).getArguments().getInt("QUESTIONS"));
-        assertEquals(2, play(1).getArguments().getInt("QUESTIONS"));
-        assertEquals(20, play(2).getArguments().getInt("QUESTIONS"));
+        TestMain.tapDrawerRow(main, main.getString(R.string.drawer_item_202));
+        assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_settings, 0));
+        TestMain.tapDialogRow("Fruit");
+        assertEquals(2, play("Fruit", "A round fruit").getArguments().getInt("QUESTIONS"));
+
+        TestMain.tapDrawerRow(main, main.getString(R.string.drawer_item_402));
+        TestMain.tapDialogRow(main.getString(R.string.drawer_item_201));
+        assertEquals(2, play(main.getString(R.string.drawer_item_201), "The sweet fruit of a palm").getArguments().getInt("QUESTIONS"));
     }
 
     @Test
-    public void withNoBookmarksOrRecentWordsEveryDeckIsRandom() throws Exception {
-        Intent intent = new Intent(main, FlashcardActivity.class).putExtra("TITLE", "Deck").putExtra("SOURCE", 0);
-        FlashcardActivity cards = Robolectric.buildActivity(FlashcardActivity.class, intent).setup().get();
+    public void withNoFavouritesOrRecentWordsTheDictionaryDeckIsRandom() throws Exception {
+        TestMain.tapDrawerRow(main, main.getString(R.string.drawer_item_402));
+        TestMain.tapDialogRow(main.getString(R.string.drawer_home));
+        FlashcardActivity cards = Robolectric.buildActivity(FlashcardActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(cards.mStudyDeck instanceof RandomDeck);
-        assertEquals(dict, ((RandomDeck) cards.mStudyDeck).dictName);
-        awaitEngine(() -> cards.mArticle.document != null);
+        TestMain.idleUntil(() -> cards.mArticle.document != null);
         // The card's front shows the word the engine found.
         String front = cards.mHeader.getText().toString();
         assertTrue(front, front.length() > 0 && !front.contains("%"));
+        assertEquals(20, ((RandomDeck) cards.mStudyDeck).indices.length);
     }
 }
