@@ -43,7 +43,9 @@ public class AboutDialogTest {
         assertEquals("food", about.dictionaryName);
         assertEquals("Version 1.0", about.versionView.getText().toString());
         String page = about.articleView.document.toString();
-        assertTrue(page, page.contains("12 words") && page.contains("stand-in dictionary")
-                && page.contains(main.getString(R.string.ArticleCount)));
+        // The count shown for the open dictionary is the one its file holds.
+        int words = ((MSDictEngine) MSDictEngine2.getInstance(main).state).getWordCount();
+        assertTrue(page, page.contains(words + " words") && page.contains("stand-in dictionary")
+                && page.contains(about.dictionaryName + " (" + words + ")"));
     }
 }

@@ -3,11 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.fenlerel.msdict.viewer.MainActivity;
 import com.fenlerel.msdict.viewer.views.SearchResultsView;
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import dictserver.DictionaryServer;
 
@@ -46,13 +42,8 @@ public class DictionariesDrawerTest {
 
     @Test
     public void theChosenDictionaryIsSearchedAndItsArticlesShow() throws Exception {
-        main.onDrawerItemClick(2, 101);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
-                assertEquals("Colours", ((AlertDialog) dialog).getListView().getAdapter().getItem(1));
-                ((AlertDialog) dialog).getListView().performItemClick(null, 1, 1);
-            }
-        }
+        TestMain.tapDrawerRow(main, "Dictionary");
+        TestMain.tapDialogRow("Colours");
         String colours = ((MSDictEngine) MSDictEngine2.getInstance(main).state).loadDictionaryList()[1].id;
         TestMain.idleUntil(() -> colours.equals(((MSDictEngine) MSDictEngine2.getInstance(main).state).getCurrentDictName()));
 
@@ -70,7 +61,7 @@ public class DictionariesDrawerTest {
     @Test
     public void aContentsFolderOpensAndItsEntryShowsItsArticle() throws Exception {
         DictionaryListFragment.dictionariesLoaded = false;
-        main.onDrawerItemClick(3, 102);
+        TestMain.tapDrawerRow(main, "Contents");
         TestMain.idleUntil(() -> DictionaryListFragment.dictionariesLoaded);
         TestMain.idleUntilAnswered(main);
         ListView list = ((DictionaryListFragment) main.getCurrentFragment()).listView;

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.fenlerel.msdict.viewer.MainActivity;
 
@@ -13,14 +16,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
 import dictserver.DictionaryServer;
 
-/** The home screen's "more dictionaries" item sends the store's search for the other dictionaries. */
+/** The home screen's "more dictionaries" item on the toolbar sends the store's search for the other dictionaries. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreDictionariesTest {
     private DictionaryServer server;
@@ -37,10 +38,11 @@ public class MoreDictionariesTest {
 
     @Test
     public void homeMenuItemOpensTheStoreSearch() {
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        HomeFragment home = (HomeFragment) main.getCurrentFragment();
-        assertTrue(home.onOptionsItemSelected(new RoboMenuItem(2131296869)));
+        MainActivity main = TestMain.launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(2131296869).isVisible());
+        assertTrue(menu.performIdentifierAction(2131296869, 0));
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("market://search?q="));

@@ -77,19 +77,20 @@ public class FlashcardActivityTest {
         return RecentWordsStore.getInstance(main).getItem(0).url;
     }
 
-    /** The pixels of the view, laid out on a phone's screen, that differ from its background. */
+    /** The pixels of the view on the drawn screen of a phone that differ from its background. */
     private static int ink(FlashcardActivity cards, View view) {
         View root = cards.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         int count = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                count += bitmap.getPixel(x, y) != bitmap.getPixel(0, 0) ? 1 : 0;
+        for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+            for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+                count += bitmap.getPixel(x, y) != bitmap.getPixel(at[0], at[1]) ? 1 : 0;
             }
         }
         return count;

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
+import android.provider.Settings;
 import android.view.View;
 
 import org.junit.After;
@@ -25,7 +26,11 @@ import unnamed.TapToTranslateHelpDialog;
 import unnamed.TestDictionaries;
 import unnamed.TestMain;
 
-/** The home screen's "look up" card: the tap-to-translate help, then its settings, which start and stop the service. */
+/**
+ * The home screen's "look up" card: the tap-to-translate help, then its settings; switched on without
+ * the overlay permission they bring back the help that asks for it, and once granted they start and
+ * stop the service.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TTTSettingsFragmentTest {
     private DictionaryServer server;
@@ -44,7 +49,6 @@ public class TTTSettingsFragmentTest {
 
     @Test
     public void theLookupCardLeadsToTheSettingsThatSwitchTapToTranslate() {
-        ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = TestMain.launch();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -59,6 +63,23 @@ public class TTTSettingsFragmentTest {
         TTTSettingsFragment settings = (TTTSettingsFragment) main.getCurrentFragment();
         Preference translate = settings.findPreference("ttt_translate_switch");
         shadowOf(app).clearStartedServices();
+
+        // Without the overlay permission the switch brings back the look-up help, whose button asks for it.
+        translate.getOnPreferenceChangeListener().onPreferenceChange(translate, true);
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        Intent lookup = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), lookup.getComponent().getClassName());
+        main.onNewIntent(lookup);
+        shadowOf(Looper.getMainLooper()).idle();
+        help = (TapToTranslateHelpDialog) main.findFragment("TapToTranslateHelpDialog");
+        assertTrue(help.getDialog().isShowing());
+        assertEquals(View.VISIBLE, help.permissionButton.getVisibility());
+        help.permissionButton.performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(false, AppPrefs.isEnabled(app));
+
+        // Granted, the switch starts and stops the service.
+        ShadowSettings.setCanDrawOverlays(true);
         translate.getOnPreferenceChangeListener().onPreferenceChange(translate, true);
         assertTrue(AppPrefs.isEnabled(app));
         assertEquals("com.fenlerel.msdict.intent.action.TTT_START", shadowOf(app).getNextStartedService().getAction());
