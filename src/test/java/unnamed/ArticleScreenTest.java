@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 
 import com.fenlerel.msdict.viewer.EulaActivity;
 import com.fenlerel.msdict.viewer.MainActivity;
@@ -95,5 +97,20 @@ public class ArticleScreenTest {
         idle();
         assertEquals("date", page().presenter.query);
         assertTrue(view.getText(), view.getText().contains("sweet fruit of a palm"));
+    }
+
+    @Test
+    public void theTextSizeMenuItemsSeekBarEnlargesTheArticle() throws Exception {
+        main.openArticle(null, dictionary + "?open&txt=date");
+        idle();
+        ArticleView view = page().articleView;
+        assertEquals(1.0f, view.graphicContext.textScale, 0.01f);
+
+        shadowOf(main).clickMenuItem(R.id.menu_text_size);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        SeekBar bar = popup.getContentView().findViewById(R.id.textSizeSeekBar);
+        bar.setProgress(6);
+        idle();
+        assertEquals(2.0f, view.graphicContext.textScale, 0.01f);
     }
 }
