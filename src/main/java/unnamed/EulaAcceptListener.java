@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fenlerel.msdict.viewer.EulaActivity;
+import com.fenlerel.msdict.viewer.MSDictApp;
 
 public final class EulaAcceptListener implements View.OnClickListener {
 
@@ -24,10 +25,11 @@ public final class EulaAcceptListener implements View.OnClickListener {
          editor.apply();
          AnalyticsLogger.logEvent(activity, "eula_accepted");
          activity.continueButton.setEnabled(false);
-         // As on a later start with the EULA already accepted: the id store is set up and the
-         // activity's onReady then runs the redeem check.
-         ZipUtil.ensureInitialized(activity, activity);
-         activity.launchNextScreen();
+         // As on a later start with the EULA already accepted: the id store is set up, and only
+         // the redeem-based edition waits for it (the activity's onReady runs the redeem check).
+         ZipUtil.ensureInitialized(activity, MSDictApp.isSpecialEdition(activity) ? activity : null);
+         if (!MSDictApp.isSpecialEdition(activity))
+            activity.launchNextScreen();
       } else {
          Toast.makeText(activity, activity.getString(2131886375), Toast.LENGTH_SHORT).show();
       }

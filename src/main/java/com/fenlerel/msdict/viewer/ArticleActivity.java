@@ -13,6 +13,12 @@ public class ArticleActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		
 		Intent callerIntent = getIntent();
+		if (!EulaActivity.isEulaAccepted(this)) {
+			// Not before the licence is accepted: the licence screen carries the request on.
+			startActivity(new Intent(callerIntent).setClass(this, EulaActivity.class));
+			finish();
+			return;
+		}
 		if (callerIntent.getAction().equals("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH")) {
 			Intent resultIntent = new Intent("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH", callerIntent.getData(), this, MainActivity.class);
 			resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -119,8 +119,10 @@ public class EulaActivity extends DeviceUtils implements Finishable, RedeemListe
         // Bypass the eula page if it was previously accepted.
         if (isEulaAccepted(this)) {
             continueButton.setEnabled(false);
-            ZipUtil.ensureInitialized(this, this);
-            launchNextScreen();
+            // Only the redeem-based edition waits for the id store to ask for a code (onReady).
+            ZipUtil.ensureInitialized(this, MSDictApp.isSpecialEdition(this) ? this : null);
+            if (!MSDictApp.isSpecialEdition(this))
+                launchNextScreen();
             final MSDictApp app = (MSDictApp) getApplicationContext();
 
             final AppSession avm = app.session;
@@ -221,6 +223,7 @@ public class EulaActivity extends DeviceUtils implements Finishable, RedeemListe
                 case "com.fenlerel.msdict.intent.action.LOCATE":
                 case "android.intent.action.VIEW":
                 case "com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH":
+                case "com.fenlerel.msdict.intent.action.OPEN_DICTIONARY":
                 case "android.intent.action.SEARCH":
                     // Forward the incoming request to the main screen
                     intent = new Intent(getIntent());
