@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,7 +12,10 @@ import android.view.MotionEvent;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
+import com.fenlerel.msdict.viewer.ArticlePreviewService;
 import com.fenlerel.msdict.viewer.EulaActivity;
+import com.fenlerel.msdict.viewer.FeaturedWordsWidget;
+import com.fenlerel.msdict.viewer.FeaturedWordsWidgetTest;
 import com.fenlerel.msdict.viewer.MainActivity;
 import com.fenlerel.msdict.viewer.R;
 import com.fenlerel.msdict.viewer.views.ArticleView;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The article screen from the app's start: a tapped link opens its entry, back returns. */
@@ -112,5 +117,27 @@ public class ArticleScreenTest {
         bar.setProgress(6);
         idle();
         assertEquals(2.0f, view.graphicContext.textScale, 0.01f);
+    }
+
+    @Test
+    @Config(shadows = FeaturedWordsWidgetTest.ShadowProviderUpdates.class)
+    public void aTapOnTheWidgetShowsItsWord() throws Exception {
+        TestMain.idleUntil(((MSDictEngine) MSDictEngine2.getInstance(main).state)::isLoaded);
+        AppWidgetManager manager = AppWidgetManager.getInstance(main);
+        int widgetId = shadowOf(manager).createWidget(FeaturedWordsWidget.class, R.layout.preview_widget_preview_item);
+        Intent update = shadowOf(main.getApplication()).getNextStartedService();
+        while (!ArticlePreviewService.class.getName().equals(update.getComponent().getClassName())) {
+            update = shadowOf(main.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(ArticlePreviewService.class, update).create().startCommand(0, 1);
+        TestMain.idleUntil(() -> shadowOf(manager).getViewFor(widgetId).findViewById(R.id.previewImage) != null);
+        shadowOf(manager).getViewFor(widgetId).findViewById(R.id.rtDefinition).performClick();
+        Intent tap = shadowOf(main.getApplication()).getNextStartedActivity();
+        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, tap).setup().get();
+        Intent view = shadowOf(eula).getNextStartedActivity();
+        main.onNewIntent(view);
+        ArticleFragment page = TestMain.articlePage(main);
+        assertEquals(tap.getData().toString(), page.presenter.currentUrl);
+        assertTrue(page.articleView.getText(), page.articleView.getText().startsWith(page.presenter.query));
     }
 }

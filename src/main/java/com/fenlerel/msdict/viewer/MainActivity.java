@@ -230,7 +230,8 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
     public final void handleSearchIntent(Intent intent) {
         String action = intent != null ? intent.getAction() : null;
         if ("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH".equals(action)
-                || "com.fenlerel.msdict.intent.action.OPEN_DICTIONARY".equals(action)) {
+                || "com.fenlerel.msdict.intent.action.OPEN_DICTIONARY".equals(action)
+                || Intent.ACTION_VIEW.equals(action)) {
             if (intent.getData() != null) {
                 openArticle(null, intent.getData().toString());
             }
