@@ -172,6 +172,7 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         searchView = findViewById(R.id.search_view);
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         searchView.setOnCameraClickListener(new OcrButtonListener(this));
+        searchView.setLanguage(MSDictEngine2.getInstance(this).getLastOpenDict(this).lang);
         menuAdapter = new MainMenuAdapter(this);
         drawerList.setAdapter(menuAdapter);
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -3,9 +3,7 @@ package com.fenlerel.msdict.viewer;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.util.Log;
 
@@ -48,8 +46,8 @@ public class SpeechSearchActivity extends FragmentActivity
     {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
-        String dictDefaultLang = prefs.getString("LastOpenDict", null);
+        // The open dictionary's language, which the search box's voice button sends.
+        String dictDefaultLang = getIntent().getStringExtra("language");
         if (dictDefaultLang == null)
             dictDefaultLang = "en";
 

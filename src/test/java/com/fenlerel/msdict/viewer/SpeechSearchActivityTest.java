@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import java.util.Collections;
 
 import dictserver.DictionaryServer;
 import unnamed.TestDictionaries;
+import unnamed.TestMain;
 
 /** Voice search: the system recognizer hears a word and the main screen searches for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +66,24 @@ public class SpeechSearchActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, search).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("bread", main.searchView.getQuery().toString());
+    }
+
+    @Test
+    public void theVoiceButtonAsksForTheOpenDictionarysLanguage() throws Exception {
+        // A speech recognizer is installed.
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.activityInfo = new ActivityInfo();
+        recognizer.activityInfo.packageName = "speech.recognizer";
+        recognizer.activityInfo.name = "Recognizer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+
+        MainActivity main = TestMain.start();
+        assertEquals(View.VISIBLE, main.searchView.mVoiceButton.getVisibility());
+        main.searchView.mVoiceButton.performClick();
+        Intent voice = shadowOf(app).getNextStartedActivity();
+        SpeechSearchActivity speech = Robolectric.buildActivity(SpeechSearchActivity.class, voice).setup().get();
+        assertEquals("en-GB", shadowOf(speech).getNextStartedActivityForResult().intent
+                .getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
     }
 }
