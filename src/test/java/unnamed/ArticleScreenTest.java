@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The article screen from the app's start: a tapped link opens its entry, back returns. */
+/** The article screen from the app's start: a tapped link opens its entry, back returns; the text size; the widget's tap. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArticleScreenTest {
