@@ -172,6 +172,7 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         searchView = findViewById(R.id.search_view);
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         searchView.setOnCameraClickListener(new OcrButtonListener(this));
+        searchView.setLanguage(MSDictEngine2.getInstance(this).getLastOpenDict(this).lang);
         menuAdapter = new MainMenuAdapter(this);
         drawerList.setAdapter(menuAdapter);
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -230,7 +231,8 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
     public final void handleSearchIntent(Intent intent) {
         String action = intent != null ? intent.getAction() : null;
         if ("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH".equals(action)
-                || "com.fenlerel.msdict.intent.action.OPEN_DICTIONARY".equals(action)) {
+                || "com.fenlerel.msdict.intent.action.OPEN_DICTIONARY".equals(action)
+                || Intent.ACTION_VIEW.equals(action)) {
             if (intent.getData() != null) {
                 openArticle(null, intent.getData().toString());
             }
