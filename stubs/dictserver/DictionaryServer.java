@@ -4,8 +4,8 @@
  * their contents list (<name>-contents.txt: a word per line, or a folder "title<TAB>word<TAB>word..."):
  *   GET /pdb?file=<name>&header     aplication/x-msdict-header, X-MSDict-Record-Count, X-MSDict-Total-Length
  *   GET /pdb?file=<name>&record=N   aplication/x-msdict-record (record N), X-MSDict-Timestamp (the
- *                                   server's start, as "EEE MMM dd HH:mm:ss yyyy" in UTC, which the app's
- *                                   update check parses)
+ *                                   word list's last change, as "EEE MMM dd HH:mm:ss yyyy" in UTC, which
+ *                                   the app's update check parses)
  *   GET /dicts/<name>               the whole file, for download
  * and, as the audio server of a word list, sound for the words listed in <name>-audio.txt:
  *   GET /audio/<name>/AWL.dat       the word list (little-endian: u16 1, u16 0, u32 count, u32 offsets[count+1],
@@ -43,14 +43,12 @@ import java.util.concurrent.Executors;
 
 public final class DictionaryServer {
     private final Path wordLists;
-    private final String timestamp;
+    private final SimpleDateFormat timestamp = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.US);
     private HttpServer server;
 
     public DictionaryServer(Path wordLists) {
         this.wordLists = wordLists;
-        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        this.timestamp = format.format(new Date());
+        this.timestamp.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one. Returns the port. */
@@ -131,7 +129,10 @@ public final class DictionaryServer {
         } else if (record >= 0 && record < offsets.length - 1) {
             byte[] body = new byte[offsets[record + 1] - offsets[record]];
             System.arraycopy(pdb, offsets[record], body, 0, body.length);
-            exchange.getResponseHeaders().add("X-MSDict-Timestamp", this.timestamp);
+            Date changed = new Date(Files.getLastModifiedTime(this.wordLists.resolve(name + ".txt")).toMillis());
+            synchronized (this.timestamp) {
+                exchange.getResponseHeaders().add("X-MSDict-Timestamp", this.timestamp.format(changed));
+            }
             reply(exchange, 200, "aplication/x-msdict-record", body);
         } else {
             reply(exchange, 404, "text/plain", new byte[0]);

@@ -32,6 +32,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 break;
             default:
                 MSDictEngine2.getInstance(context).clearCache();
+                // Update: the offline copies are out of date, so the download that follows fetches them anew.
+                MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(context).state;
+                for (DictionaryInfo dictionary : engine.loadDictionaryList()) {
+                    new java.io.File(engine.getCacheFolder(), dictionary.id).delete();
+                }
                 MSDictEngine2.getInstance(context).openEntry(0, (TaskRunnable) listener);
                 break;
 

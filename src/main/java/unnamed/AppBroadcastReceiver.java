@@ -73,6 +73,10 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                         edit.putBoolean("offline_switch", true);
                         edit.commit();
+                        // The open dictionary is opened again from the copy now on the device.
+                        int open = activity.getPrimaryDictionaryIndex();
+                        MSDictEngine2.getInstance(activity).clearCache();
+                        MSDictEngine2.getInstance(activity).openEntry(open, null);
                         // The drawer, menu and shown screen follow the new offline state.
                         activity.refreshContent();
                         break;

@@ -176,7 +176,7 @@ public class DictionaryUpdateTask extends AsyncTask {
                     String[] timeStringParts = df.format(lastModifiedDate).split(":");
                     if (timeStringParts.length == 3) {
                         try {
-                            int hour = Integer.parseInt(timeStringParts[0]);
+                            int hour = Integer.parseInt(timeStringParts[0]) % 12;
                             if (timeStringParts[2].contains("pm") || timeStringParts[2].contains("PM")) {
                                 hour += 12;
                             }

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
@@ -21,7 +22,12 @@ public final class TestDictionaries {
     }
 
     public static DictionaryServer start(Context context) throws IOException {
-        DictionaryServer server = new DictionaryServer(Paths.get("stubs/dictserver"));
+        return start(context, Paths.get("stubs/dictserver"));
+    }
+
+    /** As start, serving the word lists of the given folder. */
+    public static DictionaryServer start(Context context, Path wordLists) throws IOException {
+        DictionaryServer server = new DictionaryServer(wordLists);
         String port = ":" + server.start(0) + "/";
         MSDictEngine2.instance = null;
         forgetReceiversOfEarlierTests();

@@ -23,7 +23,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.nio.file.attribute.FileTime;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -43,7 +50,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import dictserver.DictionaryServer;
-import unnamed.CachedRemoteStream;
 import unnamed.DictionaryInfo;
 import unnamed.DownloadTask;
 import unnamed.MSDictEngine;
@@ -62,12 +68,20 @@ public class DownloadServiceTest {
     private DictionaryServer server;
     private MSDictEngine engine;
     private DownloadService service;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    /** The server's word lists, a copy that a test may change. */
+    private Path wordLists;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        server = TestDictionaries.start(app);
+        wordLists = folder.getRoot().toPath();
+        for (String name : new String[] {"food.txt", "colours.txt", "colours-contents.txt", "food-audio.txt"}) {
+            Files.copy(Paths.get("stubs/dictserver", name), wordLists.resolve(name));
+        }
+        server = TestDictionaries.start(app, wordLists);
         engine = (MSDictEngine) MSDictEngine2.getInstance(app).state;
         DownloadService.isDownloading = false;
     }
@@ -85,11 +99,18 @@ public class DownloadServiceTest {
     }
 
     /** Hands the service the next intent the app started it with, as Android does. */
-    private void deliverStartedService() {
-        Intent intent = shadowOf(app).getNextStartedService();
-        while (!DownloadService.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(app).getNextStartedService();
-        }
+    private void deliverStartedService() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> {
+            while (started[0] == null || !DownloadService.class.getName().equals(started[0].getComponent().getClassName())) {
+                started[0] = shadowOf(app).getNextStartedService();
+                if (started[0] == null) {
+                    return false;
+                }
+            }
+            return true;
+        }));
+        Intent intent = started[0];
         if (service == null || shadowOf(service).isStoppedBySelf()) {
             service = Robolectric.buildService(DownloadService.class, intent).create().get();
         }
@@ -149,10 +170,38 @@ public class DownloadServiceTest {
         assertEquals(main.getString(R.string.download_complete_message), notificationText());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("offline_switch", false));
 
-        MSDictEngine2.getInstance(main).clearCache();
-        MSDictEngine2.getInstance(main).openEntry(0, null);
-        assertFalse(engine.stream instanceof CachedRemoteStream);
-        assertEquals("apple", MSDictEngine2.getInstance(main).getWordAt(0));
+
+        // The open dictionary reads the copy now: with the server gone, a word is still looked up.
+        server.stop();
+        main.getSearchView().setQuery("pear\n", false);
+        String article = TestMain.articlePage(main).articleView.getText();
+        assertTrue(article, article.contains("narrow at the stalk end"));
+    }
+
+    /** Update, in the dialog that a newer server file brings, replaces the copy with that file. */
+    @Test
+    public void updateReplacesTheCopyAndItsNewWordIsFoundOffline() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("offline_switch", true).commit();
+        for (int i = 0; i < 2; i++) {
+            Files.write(localCopy(i).toPath(), server.file(i == 0 ? "food" : "colours"));
+            localCopy(i).setLastModified(1590999000000L);
+        }
+        Files.write(wordLists.resolve("food.txt"), "kiwi\tA brown fruit, green inside.\n".getBytes(), StandardOpenOption.APPEND);
+        MainActivity main = startMain();
+        deliverStartedService();
+        assertTrue(waitFor(() -> dialogTitled("Database Update")));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deliverStartedService();
+        assertTrue(waitFor(() -> dialogTitled(main, R.string.free_space_title)));
+        TestMain.idleUntilAnswered(main);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deliverStartedService();
+        assertTrue(waitFor(() -> dialogTitled(main, R.string.download_title)));
+
+        server.stop();
+        main.getSearchView().setQuery("kiwi\n", false);
+        String article = TestMain.articlePage(main).articleView.getText();
+        assertTrue(article, article.contains("A brown fruit, green inside."));
     }
 
     @Test
@@ -249,7 +298,9 @@ public class DownloadServiceTest {
         deliverStartedService();
         assertFalse(waitFor(() -> dialogTitled("Database Update")));
 
-        localCopy(1).setLastModified(1590999000000L);
+        // A copy saved at 12:30 UTC, the server's file changed at 13:00 the same day.
+        Files.setLastModifiedTime(wordLists.resolve("colours.txt"), FileTime.from(Instant.parse("2020-06-01T13:00:00Z")));
+        localCopy(1).setLastModified(Instant.parse("2020-06-01T12:30:00Z").toEpochMilli());
         main.startService(new Intent("com.fenlerel.msdict.UPDATE", null, main, DownloadService.class));
         deliverStartedService();
         assertTrue(waitFor(() -> dialogTitled("Database Update")));
