@@ -5,7 +5,7 @@
  * document to showDocument, or an error page after setting showingError. A link tapped in the
  * view is read relative to the url on screen: within the same article it scrolls to the anchor,
  * else the linked article is shown. An article shown sets the screen's soundUrl (an audio query
- * for its word when the dictionary has an audio server), which shows or hides the pager's audio
+ * for its word when its audio server's word list holds it), which shows or hides the pager's audio
  * button. The back stack survives in the fragment's saved state as "history-size" and
  * "article-url<i>"/"article-offset<i>".
  */
@@ -87,8 +87,9 @@ public final class ArticlePresenter implements DictionaryListener {
         articleView.setDocument(document);
         fragment.articleUrl = currentUrl;
         fragment.notFound = true;
-        // The article's sound: its word's pronunciation where the dictionary has an audio server.
-        boolean audio = ((MSDictEngine) MSDictEngine2.getInstance(articleView.getContext()).state).defaultDict != null;
+        // The article's sound: its word's pronunciation where the audio server's word list holds it.
+        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(articleView.getContext()).state;
+        boolean audio = engine.defaultDict != null && query != null && engine.hasSound(query);
         fragment.soundUrl = audio && document != null && !showingError && query != null ? "?audio&txt=" + android.net.Uri.encode(query) : null;
         if (fragment.listener != null) {
             ((ArticlePagerFragment) fragment.listener).updateAudioButton(fragment.soundUrl);

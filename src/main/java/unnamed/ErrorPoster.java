@@ -1,7 +1,8 @@
 /*
  * Hands an error met off the request path to the engine on its handler. Kind 0 is a failed audio
  * request, whose request is then finished unless it is being tried again; kind 1 a failure while
- * preparing an audio server.
+ * preparing an audio server, which is only logged: the request being served then need not be an
+ * audio one.
  */
 package unnamed;
 
@@ -18,6 +19,10 @@ public final class ErrorPoster implements Runnable {
 
     @Override
     public void run() {
+        if (this.kind == 1) {
+            android.util.Log.w("MSDictEngine", "Audio server not ready", this.error);
+            return;
+        }
         ErrorHandler request = (ErrorHandler) ((MSDictEngine2) this.engine.reporter.value).cacheHelper;
         int retries = request != null ? request.retryCount : 0;
         this.engine.reportError(this.error);

@@ -959,6 +959,41 @@ public final class MSDictEngine {
     this.codec = null;
   }
 
+  /** Whether the audio server's word list (AWL.dat, as loadDictionary keeps it) holds the word. */
+  public final boolean hasSound(String word) {
+    try {
+      SeekableIndexReader words = this.getStorage().openMarkerFile(this.defaultDict);
+      RandomAccessFile file = (RandomAccessFile) words.source;
+      try {
+        BinaryCollator collator = new BinaryCollator(this.getStorage().createAscFile(this.defaultDict).readFileBytes());
+        long low = 0L;
+        long high = words.offset - 1L;
+        while (low <= high) {
+          long mid = (low + high) / 2L;
+          file.seek(4L * mid + 8L);
+          long start = words.readLittleEndianInt();
+          byte[] entry = new byte[(int) (words.readLittleEndianInt() - start - 2L)];
+          file.seek(start + 2L);
+          file.readFully(entry);
+          int compared = collator.compare(word.getBytes(), entry);
+          if (compared == 0) {
+            return true;
+          }
+          if (compared < 0) {
+            high = mid - 1L;
+          } else {
+            low = mid + 1L;
+          }
+        }
+      } finally {
+        file.close();
+      }
+    } catch (Exception e) {
+      // No word list on the device (not fetched yet, or the server has none): no sound known.
+    }
+    return false;
+  }
+
   public final void showRecord(final int recordIndex, final String text) throws IOException, DictionaryException, ParseException {
     final LongRef offsetHolder = new LongRef();
     final LongRef offsetHolder2 = new LongRef();

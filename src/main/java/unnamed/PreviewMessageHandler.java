@@ -57,12 +57,12 @@ public final class PreviewMessageHandler extends Handler
 
                 ArticlePreviewService articlePreviewService = (ArticlePreviewService) owner;
 
-                // The width and height extras are read into maxLines and textSize. Bundle keys
+                // The width and height extras are read into textSize and maxLines. Bundle keys
                 // match exactly, so senders must use these spellings as written, including
                 // "HEGHT". A missing extra falls back to the service's previewWidth or
                 // previewHeight.
-                int maxLines = data.getInt("com.fenlerel.msdict.preview.extra.PREFERRED_WIDTH", articlePreviewService.previewWidth);
-                int textSize = data.getInt("com.fenlerel.msdict.preview.extra.PREFERRED_HEGHT", articlePreviewService.previewHeight);
+                int maxLines = data.getInt("com.fenlerel.msdict.preview.extra.PREFERRED_HEGHT", articlePreviewService.previewHeight);
+                int textSize = data.getInt("com.fenlerel.msdict.preview.extra.PREFERRED_WIDTH", articlePreviewService.previewWidth);
                 // -65281 is used only when the sender leaves out the TEXT_COLOR extra.
                 int textColor = data.getInt("com.fenlerel.msdict.preview.extra.TEXT_COLOR", -65281);
                 // The URI string is the dictionary id, then "?", then the query's string form. A

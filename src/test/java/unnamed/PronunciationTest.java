@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.fenlerel.msdict.viewer.MainActivity;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The article's audio button: a word with sound is played, a word without reports it. */
+/** The article's audio button: shown for a word with sound, which it plays. */
 @RunWith(RobolectricTestRunner.class)
 public class PronunciationTest {
     private DictionaryServer server;
@@ -66,8 +67,18 @@ public class PronunciationTest {
     }
 
     @Test
-    public void theAudioButtonPlaysTheWordAndAWordWithoutSoundIsReported() throws Exception {
-        ArticlePagerFragment pager = open(0, "apple");
+    public void theAudioButtonShowsOnlyForWordsWithSoundAndPlaysTheWord() throws Exception {
+        // pear, submitted in the search box, is not in the audio server's word list (food-audio.txt).
+        main.getSearchView().setQuery("pear\n", false);
+        TestMain.articlePage(main);
+        assertEquals(View.GONE, ((ArticlePagerFragment) main.getCurrentFragment()).audioButton.getVisibility());
+
+        // apple, tapped in the word list that back returns to, is.
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchResultsFragment) main.getCurrentFragment()).resultsView.resultsList.performItemClick(null, 0, 0);
+        assertEquals("apple", TestMain.articlePage(main).presenter.query);
+        ArticlePagerFragment pager = (ArticlePagerFragment) main.getCurrentFragment();
         assertEquals(View.VISIBLE, pager.audioButton.getVisibility());
         pager.audioButton.performClick();
         TestMain.idleUntilAnswered(main);
@@ -80,13 +91,6 @@ public class PronunciationTest {
         }
         assertTrue("loudest sample " + loudest, loudest > 1000);
         assertTrue(!reported());
-
-        played.reset();
-        pager = open(0, "pear");
-        assertEquals(View.VISIBLE, pager.audioButton.getVisibility());
-        pager.audioButton.performClick();
-        TestMain.idleUntil(this::reported);
-        assertEquals(0, played.size());
     }
 
     @Test
