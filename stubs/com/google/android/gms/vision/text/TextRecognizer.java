@@ -49,7 +49,9 @@ public class TextRecognizer extends Detector<TextBlock> {
                 out.write(("P5\n" + frame.getWidth() + " " + frame.getHeight() + "\n255\n").getBytes(StandardCharsets.US_ASCII));
                 out.write(data.array(), data.arrayOffset(), frame.getWidth() * frame.getHeight());
             }
-            Process process = new ProcessBuilder(COMMAND, image.getPath(), "stdout").redirectErrorStream(false).start();
+            ProcessBuilder command = new ProcessBuilder(COMMAND, image.getPath(), "stdout").redirectErrorStream(false);
+            command.environment().put("OMP_THREAD_LIMIT", "1"); // one thread: many threads crawl on a loaded machine
+            Process process = command.start();
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             try (InputStream in = process.getInputStream()) {
                 in.transferTo(text);
