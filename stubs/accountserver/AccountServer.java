@@ -2,11 +2,14 @@
  * Stand-in for the account service, which can't be had here. It answers POST /api as the service
  * does, through the code's own CommandServer: form fields "path" and "command" pick the call, the
  * other fields are its JSON parameters, and the "tkn" header names the signed-in session. Accounts
- * live in memory. Served: auth sign-in, register-with-name, sign-in-by-token, verify,
- * resend-validation(-after-reset), reset-password(-request) (the reset code a real service would
- * mail or text is kept in resetCodes; for a phone it answers pendingVerification), reset-password-attempt; profile refresh-access, sign-out,
- * update-name, load-user-profile, change-password, save-token; storage batch-load/batch-update
- * (nothing kept); applications update-notification-token (kept in pushTokens). Other commands answer serverError.
+ * live in memory. Served: auth sign-in, register-with-name (an e-mail or a phone number; the
+ * validation code a real service would mail or text is kept in validationCodes, and for a phone
+ * it answers pendingVerification), sign-in-by-token, verify (checks that code),
+ * resend-validation (a new code), resend-validation-after-reset, reset-password(-request) (the reset
+ * code is kept in resetCodes; for a phone it answers pendingVerification), reset-password-attempt;
+ * profile refresh-access, sign-out, update-name, load-user-profile, change-password, save-token;
+ * storage batch-update (kept per account with the time of the batch) and batch-load (what was
+ * kept); applications update-notification-token (kept in pushTokens). Other commands answer serverError.
  * Start: java -cp target/classes accountserver.AccountServer [port] (8809 by default).
  */
 package accountserver;
@@ -15,6 +18,7 @@ import com.fenlerel.connect.common.api.Applications;
 import com.fenlerel.connect.common.api.Auth;
 import com.fenlerel.connect.common.api.Profile;
 import com.fenlerel.connect.common.api.Storage;
+import com.fenlerel.connect.common.beans.AccountData;
 import com.fenlerel.connect.common.beans.ApiToken;
 import com.fenlerel.connect.common.beans.UserProfile;
 import com.fenlerel.connect.common.io.ApiErrorCode;
@@ -33,8 +37,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,6 +51,8 @@ public final class AccountServer {
         public final String email;
         public String password;
         public String name;
+        /** What batch-update kept: key to value (null once removed) and its time. */
+        public final Map<String, AccountData> storage = new ConcurrentHashMap<>();
 
         Account(String email, String password, String name) {
             this.email = email;
@@ -62,6 +69,8 @@ public final class AccountServer {
     public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
     /** The reset code last sent to each e-mail. */
     public final Map<String, String> resetCodes = new ConcurrentHashMap<>();
+    /** The validation code last sent to each account (by its e-mail or phone) that is not verified yet. */
+    public final Map<String, String> validationCodes = new ConcurrentHashMap<>();
     private final ThreadLocal<String> caller = new ThreadLocal<>();
     private final CommandServer commands = new CommandServer(new ArrayList<>(),
             Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Auth.class}, (p, m, a) -> call(m.getAnnotation(Command.class), a)),
@@ -114,7 +123,8 @@ public final class AccountServer {
         switch (command.value()) {
             case "register-with-name": {
                 String email = (String) args[0];
-                if (email == null || !email.contains("@")) {
+                boolean phone = email != null && email.matches("\\+[0-9]{6,}");
+                if (email == null || !email.contains("@") && !phone) {
                     throw new ApiException(ApiErrorCode.invalidEmail);
                 }
                 if (accounts.containsKey(email)) {
@@ -122,6 +132,10 @@ public final class AccountServer {
                 }
                 Account account = new Account(email, (String) args[1], (String) args[2]);
                 accounts.put(email, account);
+                validationCodes.put(email, newCode());
+                if (phone) { // the code goes by SMS, to be typed in
+                    throw new ApiException(ApiErrorCode.pendingVerification, Map.of("timeout", "240000"));
+                }
                 ApiToken token = signIn(account);
                 token.setUserNew(true);
                 return token;
@@ -142,7 +156,7 @@ public final class AccountServer {
             }
             case "reset-password":
             case "reset-password-request":
-                resetCodes.put(find((String) args[0]).email, String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+                resetCodes.put(find((String) args[0]).email, newCode());
                 if (!((String) args[0]).contains("@")) { // a phone: the code goes by SMS, to be typed in
                     throw new ApiException(ApiErrorCode.pendingVerification, Map.of("timeout", "240000"));
                 }
@@ -156,9 +170,27 @@ public final class AccountServer {
                 account.password = (String) args[2];
                 return signIn(account);
             }
-            case "verify":
-            case "resend-validation":
+            case "verify": {
+                String code = validationCodes.get(find((String) args[0]).email);
+                if (code == null) {
+                    throw new ApiException(ApiErrorCode.identityAlreadyValidated);
+                }
+                if (!code.equals(args[1])) {
+                    throw new ApiException(ApiErrorCode.wrongValidationCode);
+                }
+                validationCodes.remove(find((String) args[0]).email);
+                return null;
+            }
+            case "resend-validation": {
+                Account account = find((String) args[0]);
+                if (validationCodes.replace(account.email, newCode()) == null) {
+                    throw new ApiException(ApiErrorCode.identityAlreadyValidated);
+                }
+                return null;
+            }
             case "resend-validation-after-reset":
+                resetCodes.put(find((String) args[0]).email, newCode());
+                return null;
             case "save-token":
                 return null;
             case "refresh-access":
@@ -181,10 +213,25 @@ public final class AccountServer {
             case "update-notification-token":
                 pushTokens.put(session().email, (String) args[0]);
                 return null;
-            case "batch-load":
-                return Collections.emptyList();
-            case "batch-update":
-                return System.currentTimeMillis();
+            case "batch-load": {
+                List<String> keys = (List<String>) args[0];
+                List<AccountData> items = new ArrayList<>();
+                for (AccountData item : session().storage.values()) {
+                    if (keys == null || keys.isEmpty() || keys.contains(item.getKey())) {
+                        items.add(item);
+                    }
+                }
+                return items;
+            }
+            case "batch-update": {
+                Account account = session();
+                long time = System.currentTimeMillis();
+                for (Storage.Action action : ((Storage.ActionsBatch) args[0]).getActions()) {
+                    String value = action.getType() == Storage.ActionType.remove ? null : action.getData();
+                    account.storage.put(action.getKey(), new AccountData(action.getKey(), value, new Date(time)));
+                }
+                return time;
+            }
             default:
                 throw new ApiException(ApiErrorCode.serverError, "not served: " + command.value());
         }
@@ -225,11 +272,15 @@ public final class AccountServer {
         ApiToken token = new ApiToken(account.id);
         token.setToken(UUID.randomUUID().toString());
         token.setExpiresInMs(3600000L);
-        token.setVerified(true);
+        token.setVerified(!validationCodes.containsKey(account.email));
         token.setAccountData(new ArrayList<>());
         token.setProfile(profile(account));
         sessions.put(token.getToken(), account);
         return token;
+    }
+
+    private static String newCode() {
+        return String.valueOf(100000 + new java.util.Random().nextInt(900000));
     }
 
     private static UserProfile profile(Account account) {

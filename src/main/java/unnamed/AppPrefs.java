@@ -8,10 +8,14 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.fenlerel.connect.common.api.Storage;
 import com.fenlerel.msdict.registration.MSBackupAgent;
 import com.fenlerel.msdict.viewer.DownloadService;
 import com.fenlerel.msdict.viewer.MSDictApp;
 import com.fenlerel.msdict.viewer.MainActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -428,6 +432,53 @@ public abstract class AppPrefs {
         dirtyEdit.apply();
         bookmarkEdit.commit();
         MSBackupAgent.requestBackup(context);
+        syncBookmarks(context);
+    }
+
+    /** The key of the bookmarks file in the signed-in account's synced store. */
+    public static final String SYNC_KEY = "bookmarks";
+
+    /**
+     * A signed-in user's bookmarks go to the account: the whole bookmarks file is one entry of the
+     * account's synced store, sent as storage:batch-update.
+     */
+    public static void syncBookmarks(Context context) {
+        AppController controller = BaseApplication.dictApp.getLoginInterface();
+        SyncSession session = controller instanceof ConnectDelegate ? ((ConnectDelegate) controller).connectManager.syncSession : null;
+        if (session == null) {
+            return;
+        }
+        String value = new JSONObject(MSDictApp.getBookmarkPrefs(context).getAll()).toString();
+        SyncEditor editor = new SyncEditor(session, true);
+        editor.put(SYNC_KEY, value, System.currentTimeMillis(), false);
+        editor.actions.add(new Storage.Action(SYNC_KEY, value, Storage.ActionType.set));
+        editor.commit();
+    }
+
+    /**
+     * The bookmarks file that a sync brought from the account (SyncEvent.dataChanged) replaces
+     * this device's; the tree is read again from it.
+     */
+    public static void restoreBookmarks(Context context, SyncSession session) {
+        VariantHolder entry = session.getEntry(SYNC_KEY);
+        SharedPreferences.Editor edit = MSDictApp.getBookmarkPrefs(context).edit().clear();
+        try {
+            JSONObject stored = new JSONObject(entry == null || entry.second == null ? "{}" : (String) entry.second);
+            for (Iterator<String> keys = stored.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = stored.get(key);
+                if (value instanceof Integer) {
+                    edit.putInt(key, (Integer) value);
+                } else {
+                    edit.putString(key, value.toString());
+                }
+            }
+        } catch (JSONException e) {
+            ErrorLog.log("unreadable synced bookmarks", e);
+            return;
+        }
+        edit.commit();
+        bookmarkRoot = null;
     }
 
     // Mode 0 marks bookmarks dirty, 1 refreshes dirty bookmarks, 2 looks for opus versions, 3 finds nested folders

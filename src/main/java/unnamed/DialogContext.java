@@ -17,6 +17,7 @@ import com.google.android.gms.auth.api.identity.Identity;
 import com.fenlerel.connect.client.connect.ApiTokenAndExpiration;
 import com.fenlerel.connect.common.api.Auth;
 import com.fenlerel.connect.common.api.Connect;
+import com.fenlerel.connect.common.api.Storage;
 import com.fenlerel.connect.common.beans.ApiToken;
 import com.fenlerel.connect.common.io.CommandServer;
 
@@ -52,6 +53,10 @@ public final class DialogContext {
     public ConnectState connectState;
     public SessionMonitor sessionMonitor;
     public AccountFragment settingsDialog;
+    /**
+     * The signed-in account's synced store (SyncSession), null while signed out.
+     */
+    public SyncSession syncSession;
     private volatile ApiClient apiClient;
 
     public DialogContext(ActionDispatcher config) {
@@ -86,18 +91,27 @@ public final class DialogContext {
     }
 
     /**
-     * Settings sync (storage:batch-load/batch-update, SyncManager's sync result role) needs a
-     * synced store of the account; this app makes none, so the sync is off.
+     * Settings sync (storage:batch-load/batch-update, SyncManager's sync result role) keeps the
+     * signed-in account's synced store (syncSession) in step with the account.
      */
     public static boolean isSyncEnabled() {
-        return false;
+        return true;
     }
 
     /**
-     * Syncs the account's settings when sync is on (see isSyncEnabled); onDone runs on the main
-     * thread either way.
+     * Syncs the signed-in account's store: storage:batch-load answers what the account holds, and
+     * SyncManager's sync result role merges it (the newer side wins), sends what only this device
+     * has and tells the listeners of the changed keys (dataChanged). onDone runs on the main thread
+     * either way.
      */
     public void sync(boolean immediate, boolean force, Runnable onDone, boolean loginSync, PublicSuffixHelper callback) {
+        SyncSession session = syncSession;
+        if (session != null) {
+            ErrorLog.log("sync", loginSync);
+            ApiCall call = newApiCall();
+            ((Storage) call.api(Storage.class)).batchLoad(new ArrayList<>());
+            call.execute().then(new SyncManager(session, loginSync, null));
+        }
         if (onDone != null) {
             BaseApplication.mainHandler.post(onDone);
         }
@@ -132,6 +146,7 @@ public final class DialogContext {
     public void setToken(ApiTokenAndExpiration token) {
         synchronized (lock) {
             apiClient = token == null ? null : new ApiClient(token);
+            syncSession = token == null ? null : new SyncSession(this, apiClient, null);
             TokenManager.setCachedToken(token);
         }
         BaseApplication.mainHandler.removeCallbacks(refreshRunnable);

@@ -429,13 +429,9 @@ public final class Dispatcher implements DictionaryListener, PackListener, ApiEr
                 String password = ((TextView) signInDialog.findViewById(2131297006)).getText().toString();
                 Prefs.get("DialogSignUpWithEmail").edit().putString("email", email).apply();
                 DialogContext dialogContext = signInDialog.host;
-                ApiErrorListener action = (error, canceled) -> {
-                    if (error == null) {
-                        signInDialog.onRequestSuccess();
-                    } else {
-                        signInDialog.handleApiError(email, error, canceled);
-                    }
-                };
+                // The sign-in's own failure handler: "Invalid password", "Invalid login" with its
+                // sign-up offer, verification of an identity not validated yet.
+                CountryCodePicker action = new CountryCodePicker(signInDialog, email, password);
                 ErrorLog.log(args);
                 ApiCall call = dialogContext.newApiCall();
                 ((Auth) call.api(Auth.class)).signIn(email, password);

@@ -1,9 +1,9 @@
 /*
  * Result handler of the calls that sign in (by password, by token, by SSO, after sign-up or a
  * password reset). It logs the operation and its result; an ApiToken answer starts the session
- * and tells the listeners loggedIn. The listener then gets the error on the main thread, null on
- * success. The fourth and fifth arguments (null, and the sync callback token PublicSuffixHelper(9))
- * are read by nothing: the settings sync they would feed is not in the code.
+ * tells the listeners loggedIn and syncs the account's store (a login sync). The listener then
+ * gets the error on the main thread, null on success. The fourth and fifth arguments (null, and
+ * the sync callback token PublicSuffixHelper(9)) are read by nothing.
  */
 package unnamed;
 
@@ -29,6 +29,8 @@ public final class LoggedCallback implements ResultCallback {
         if (result.isSuccess() && result.storage instanceof ApiToken) {
             host.setToken(new ApiTokenAndExpiration((ApiToken) result.storage));
             host.notifyEvent(SyncEvent.loggedIn, null, null);
+            if (DialogContext.isSyncEnabled())
+                host.sync(null, true);
         }
         if (listener != null) {
             ApiException error = (ApiException) result.payload;

@@ -1,11 +1,13 @@
 /*
  * Passes a connect event on from the account delegate. Kind 0 runs off the main thread and does
- * the blocking part (after a sign-out, the user's data is cleared); kind 1 runs on the main
+ * the blocking part (after a sign-out, the user's data is cleared; bookmarks that a sync brought
+ * from the account replace the device's); kind 1 runs on the main
  * thread and tells the delegate's listeners.
  */
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Set;
 
 public final class LoginSyncRunnable implements Runnable {
     public final ConnectDelegate delegate;
@@ -23,6 +25,10 @@ public final class LoginSyncRunnable implements Runnable {
         if (kind == 0) {
             if (event.primary == SyncEvent.loggedOut) {
                 delegate.onLogout();
+            }
+            SyncSession session = delegate.connectManager.syncSession;
+            if (event.primary == SyncEvent.dataChanged && session != null && ((Set) event.value).contains(AppPrefs.SYNC_KEY)) {
+                AppPrefs.restoreBookmarks(BaseApplication.dictApp, session);
             }
             return;
         }

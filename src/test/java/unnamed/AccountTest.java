@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
 import accountserver.AccountServer;
 import com.fenlerel.connect.client.auth.AccountAuthenticatorActivity;
+import com.fenlerel.msdict.viewer.MainActivity;
 
 
 import org.junit.After;
@@ -23,14 +30,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 /**
- * Accounts from the app's start: the system's "add account" opens the sign-in sheet, which signs
- * up and in and resets a password against the account service stand-in (its address is the
- * server_url setting); the account screen renames the account.
+ * Accounts from the app's start: the system's account entry (its "add account") opens the sign-in
+ * sheet, which signs up (by e-mail, or by phone with the texted code) and in and resets a password
+ * against the account service stand-in (its address is the server_url setting); signed in, the
+ * same entry opens the account screen, which renames and signs out. Bookmarks made signed in go to
+ * the account and come back on a fresh install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private AccountServer server;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -48,53 +60,132 @@ public class AccountTest {
     }
 
     @Test
-    public void signUpSignOutFromTheAccountScreenAndSignInAgain() throws Exception {
+    public void signUpThroughTheSignInOfferThenSignOutOnTheAccountScreenAndSignInAgain() throws Exception {
         DialogContext connect = start();
 
-        SignInDialog first = openSignInSheet();
-        ((TextView) first.findViewById(R.id.email_field)).setText("ann@example.com");
-        first.secondaryButton.performClick();
+        SignInDialog sheet = signIn("ann@example", "secret1");
+        TestMain.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("Invalid login", messageOf(ShadowDialog.getLatestDialog()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the sign-up offer
+        shadowOf(Looper.getMainLooper()).idle();
         SignUpWithEmailDialog signUp = (SignUpWithEmailDialog) ShadowDialog.getLatestDialog();
+        assertEquals("ann@example", signUp.getTitleText());
         ((TextView) signUp.findViewById(R.id.name_input)).setText("Ann");
         ((TextView) signUp.findViewById(R.id.password_input)).setText("secret1");
         signUp.findViewById(R.id.btn_sign_up).performClick();
-        TestMain.idleUntil(() -> !first.isShowing());
+        assertEquals("Invalid email address", messageOf(ShadowDialog.getLatestDialog()));
+        signUp.getMessageView().setText("ann@example.com");
+        signUp.findViewById(R.id.btn_sign_up).performClick();
+        TestMain.idleUntil(() -> !sheet.isShowing());
         assertTrue(connect.isLoggedIn());
         assertEquals("Ann", server.accounts.get("ann@example.com").name);
 
-        AccountFragment account = (AccountFragment) BaseApplication.dictApp.getLoginInterface().createSettingsDialog();
-        account.toolbar.getMenu().performIdentifierAction(2131297218, 0);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountFragment account = openAccountScreen();
+        assertEquals("Ann", account.titleView.getText().toString());
+        assertTrue(account.toolbar.getMenu().findItem(R.id.menu_logout).isVisible());
+        account.toolbar.getMenu().performIdentifierAction(R.id.menu_logout, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestMain.idleUntil(() -> !connect.isLoggedIn());
-        SignInDialog sheet = signIn("ann@example.com", "wrong");
-        TestMain.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != sheet);
-        assertFalse(connect.isLoggedIn());
-        assertTrue(sheet.isShowing());
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith(":passwordDoesNotMatch"));
 
-        ((TextView) sheet.findViewById(R.id.password_input)).setText("secret1");
-        sheet.primaryButton.performClick();
+        SignInDialog again = signIn("ann@example.com", "wrong");
+        TestMain.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertFalse(connect.isLoggedIn());
+        assertTrue(again.isShowing());
+        assertEquals("Invalid password", messageOf(ShadowDialog.getLatestDialog()));
+        ((TextView) again.findViewById(R.id.password_input)).setText("secret1");
+        again.primaryButton.performClick();
         TestMain.idleUntil(connect::isLoggedIn);
     }
 
     @Test
-    public void renameFromTheAccountScreen() throws Exception {
+    public void renameOnTheAccountScreen() throws Exception {
         DialogContext connect = start();
         server.register("bob@example.com", "secret1", "Bob");
         signIn("bob@example.com", "secret1");
         TestMain.idleUntil(connect::isLoggedIn);
 
-        AccountFragment account = (AccountFragment) BaseApplication.dictApp.getLoginInterface().createSettingsDialog();
+        AccountFragment account = openAccountScreen();
         account.nameInput.requestFocus();
         account.nameInput.setText("Bob Lee");
+        View navigation = null;
         for (int i = 0; i < account.toolbar.getChildCount(); i++) {
             if (account.toolbar.getChildAt(i) instanceof ImageButton) {
-                account.toolbar.getChildAt(i).performClick(); // the navigation button saves the name
+                navigation = account.toolbar.getChildAt(i);
             }
         }
+        assertTrue(navigation.isShown());
+        navigation.performClick(); // the navigation button saves the name
         TestMain.idleUntil(() -> "Bob Lee".equals(connect.getAccount().getProfile().getName()));
         assertEquals("Bob Lee", server.accounts.get("bob@example.com").name);
         assertEquals("Bob Lee", account.titleView.getText().toString());
+    }
+
+    @Test
+    public void signUpWithAPhoneVerifiesTheTextedCode() throws Exception {
+        DialogContext connect = start();
+        SignInDialog sheet = signIn("dan@example.com", "secret1");
+        TestMain.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.changeService).performClick(); // "with a phone"
+        shadowOf(Looper.getMainLooper()).idle();
+        SignUpWithPhoneDialog byPhone = (SignUpWithPhoneDialog) ShadowDialog.getLatestDialog();
+        byPhone.getMessageView().setText("5550123");
+        ((TextView) byPhone.findViewById(R.id.name_input)).setText("Dan");
+        ((TextView) byPhone.findViewById(R.id.password_input)).setText("secret1");
+        String phone = byPhone.getTitleText();
+        byPhone.findViewById(R.id.btn_sign_up).performClick();
+        TestMain.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SignUpTask); // the code step
+        SignUpTask code = (SignUpTask) ShadowDialog.getLatestDialog();
+        String texted = server.validationCodes.get(phone);
+
+        ((TextView) code.findViewById(R.id.verification_code)).setText(texted.equals("123456") ? "654321" : "123456");
+        code.findViewById(R.id.verification_confirm).performClick();
+        TestMain.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(messageOf(ShadowDialog.getLatestDialog()).endsWith(":wrongValidationCode"));
+        assertTrue(code.isShowing());
+
+        ((TextView) code.findViewById(R.id.verification_code)).setText(texted);
+        code.findViewById(R.id.verification_confirm).performClick();
+        TestMain.idleUntil(() -> !code.isShowing());
+        assertFalse(server.validationCodes.containsKey(phone));
+        signIn(phone, "secret1");
+        TestMain.idleUntil(connect::isLoggedIn);
+        assertTrue(connect.getApiClient().tokenAndExpiration.isVerified());
+    }
+
+    @Test
+    public void bookmarksMadeSignedInComeBackOnAFreshInstall() throws Exception {
+        DialogContext connect = start();
+        server.register("eve@example.com", "secret1", "Eve");
+        signIn("eve@example.com", "secret1");
+        TestMain.idleUntil(connect::isLoggedIn);
+        FavoritesFragmentTest.openDrawerItem(main, 202);
+        shadowOf(main).clickMenuItem(R.id.menu_item_add_bookmark);
+        shadowOf(Looper.getMainLooper()).idle();
+        CreateBookmarkDialog create = (CreateBookmarkDialog) main.getSupportFragmentManager().getFragments().stream()
+                .filter(CreateBookmarkDialog.class::isInstance).findFirst().get();
+        create.input.setText("Pets");
+        ((android.app.AlertDialog) create.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestMain.idleUntil(() -> server.accounts.get("eve@example.com").storage.containsKey("bookmarks"));
+
+        // A fresh install: the app's data is gone; the user accepts the licence and signs in.
+        File prefs = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
+        for (String file : prefs.list()) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(file.replace(".xml", ""), 0).edit().clear().commit();
+        }
+        AppPrefs.bookmarkRoot = null;
+        connect.setToken(null);
+        connect = start();
+        assertEquals(0, AppPrefs.getBookmarkRoot(RuntimeEnvironment.getApplication()).getChildCount());
+        signIn("eve@example.com", "secret1");
+        TestMain.idleUntil(connect::isLoggedIn);
+        TestMain.idleUntil(() -> AppPrefs.getBookmarkRoot(RuntimeEnvironment.getApplication()).getChildCount() == 1);
+        FavoritesFragmentTest.openDrawerItem(main, 202);
+        RecyclerView list = ((FavoritesFragment) main.getCurrentFragment()).recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Pets", ((WordListViewHolder) list.findViewHolderForAdapterPosition(0)).rowText.getText().toString());
     }
 
     @Test
@@ -128,8 +219,8 @@ public class AccountTest {
     }
 
     /** The app's start as the user sees it: the licence accepted, then the main screen. */
-    private static DialogContext start() {
-        TestMain.launch();
+    private DialogContext start() {
+        main = TestMain.launch();
         shadowOf(Looper.getMainLooper()).idle();
         return ((ConnectDelegate) BaseApplication.dictApp.getLoginInterface()).connectManager;
     }
@@ -143,10 +234,26 @@ public class AccountTest {
         return sheet;
     }
 
-    private static SignInDialog openSignInSheet() {
+    /** The system's account entry of the app: its "add account" activity. */
+    private static AccountAuthenticatorActivity openAccountEntry() {
         Intent add = new AccountAuthenticator(RuntimeEnvironment.getApplication()).addAccount(null, null, null, null, null).getParcelable("intent");
         AccountAuthenticatorActivity accounts = Robolectric.buildActivity(AccountAuthenticatorActivity.class, add).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return (SignInDialog) accounts.dialog;
+        return accounts;
+    }
+
+    private static SignInDialog openSignInSheet() {
+        return (SignInDialog) openAccountEntry().dialog;
+    }
+
+    /** The account entry while signed in: the account screen. */
+    private static AccountFragment openAccountScreen() {
+        AccountAuthenticatorActivity accounts = openAccountEntry();
+        assertTrue(accounts.secondaryDialog.isShowing());
+        return (AccountFragment) accounts.secondaryDialog;
+    }
+
+    private static String messageOf(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Activity that the account framework starts to add an account (AccountAuthenticator). It shows a
  * progress layout and hands the login interface's current token to DelegatingRunnable kind 3 on
- * the main thread. When a token exists and the error dialog is actually shown, the progress bar
- * is hidden and no work starts.
+ * the main thread, which opens the sign-in sheet, or the account screen for a signed-in user.
+ * Offline, when the error dialog is actually shown, the progress bar is hidden and no work starts.
  */
 package com.fenlerel.connect.client.auth
 
@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
+import unnamed.AdFreeChecker
 import unnamed.BaseActivity3
 import unnamed.BaseApplication
 import unnamed.DelegatingRunnable
@@ -28,15 +29,16 @@ class AccountAuthenticatorActivity : BaseActivity3() {
 		setContentView(R.layout.accounts)
 
 		val token = BaseApplication.dictApp.getLoginInterface().getToken()
-		if (token != null) {
+		// Signing in and the account screen need the account service: offline, the user is told so.
+		if (!AdFreeChecker.isConnected(this)) {
 			if (showErrorDialog()) {
 				(findViewById<View>(2131297047) as ProgressBar).visibility = View.GONE
 				return
 			}
 		}
 
-		// Reached when there is no token or the dialog could not be shown; the token, possibly
-		// null, is passed on.
+		// Reached online or when the dialog could not be shown; the token, possibly null, is
+		// passed on.
 		BaseApplication.mainHandler.post(DelegatingRunnable(3, this, token))
 	}
 
