@@ -2,15 +2,20 @@ package com.fenlerel.connect.client.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import accountserver.AccountServer;
-import com.fenlerel.connect.client.connect.ApiTokenAndExpiration;
-import com.google.firebase.messaging.RemoteMessage;
+import com.fenlerel.connect.client.auth.AccountAuthenticatorActivity;
+import com.fenlerel.connect.common.beans.AccountData;
+import com.fenlerel.msdict.viewer.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,17 +25,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Date;
+
+import unnamed.AccountAuthenticator;
+import unnamed.AppPrefs;
 import unnamed.BaseApplication;
 import unnamed.ConfigUtils;
 import unnamed.ConnectDelegate;
 import unnamed.DialogContext;
+import unnamed.FavoritesFragment;
 import unnamed.Prefs;
+import unnamed.R;
+import unnamed.SignInDialog;
 import unnamed.TestMain;
 import unnamed.TokenManager;
+import unnamed.WordListViewHolder;
 
 /**
- * A new push token reaches the push manager; it goes to the account service when a push message
- * arrives while a user is signed in and the edition has the account service on.
+ * Pushes as the system hands them to the app's messaging service: a new push token is kept, and a
+ * message syncs the signed-in account, so bookmarks another install sent to it show here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushListenerServiceTest {
@@ -39,6 +52,7 @@ public class PushListenerServiceTest {
     @Before
     public void setUp() throws Exception {
         BaseApplication.dictApp = (BaseApplication) RuntimeEnvironment.getApplication();
+        AppPrefs.bookmarkRoot = null;
         server = new AccountServer();
         ConfigUtils.PROPERTIES.setProperty("server_url", "http://127.0.0.1:" + server.start(0));
     }
@@ -52,34 +66,44 @@ public class PushListenerServiceTest {
     }
 
     @Test
-    public void aNewTokenIsKeptAndSentOnceSignedIn() throws Exception {
-        TestMain.launch();
+    public void aNewTokenIsKeptAndAPushBringsTheAccountsBookmarks() throws Exception {
+        MainActivity main = TestMain.launch();
         shadowOf(Looper.getMainLooper()).idle();
 
         PushListenerService service = Robolectric.setupService(PushListenerService.class);
-        service.onNewToken("device-token-1");
+        service.handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "device-token-1"));
         SharedPreferences prefs = Prefs.get("FirebasePreferences");
         assertEquals("device-token-1", prefs.getString("FirebaseMessagesToken", null));
         assertFalse(prefs.getBoolean("FirebaseMessagesTokenSent", true));
-        assertNull(server.pushTokens.get("bob@example.com"));
 
+        // Signed in through the system's account entry.
+        server.register("bob@example.com", "pw1234", "Bob");
+        Intent add = new AccountAuthenticator(main).addAccount(null, null, null, null, null).getParcelable("intent");
+        SignInDialog sheet = (SignInDialog) Robolectric.buildActivity(AccountAuthenticatorActivity.class, add).setup().get().dialog;
+        ((TextView) sheet.findViewById(R.id.email_field)).setText("bob@example.com");
+        ((TextView) sheet.findViewById(R.id.password_input)).setText("pw1234");
+        sheet.primaryButton.performClick();
         DialogContext connect = ((ConnectDelegate) BaseApplication.dictApp.getLoginInterface()).connectManager;
-        connect.setToken(new ApiTokenAndExpiration(server.register("bob@example.com", "pw1234", "Bob")));
-        RemoteMessage message = new RemoteMessage.Builder("1234@fcm.googleapis.com").setMessageId("m1")
-                .addData("type", "sync").build();
-        // This edition has the account service off (only the Oxford English one turns it on).
-        service.onMessageReceived(message);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(prefs.getBoolean("FirebaseMessagesTokenSent", true));
+        TestMain.idleUntil(connect::isLoggedIn);
+        TestMain.idleUntil(() -> !Prefs.get("lastSyncPreference").getAll().isEmpty()); // the sign-in's sync is done
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("MS_CONNECT_PREFERENCES", 0).edit()
-                .putBoolean("MS_CONNECT_ENABLED", true).commit();
-        service.onMessageReceived(message);
-        for (int i = 0; i < 600 && !prefs.getBoolean("FirebaseMessagesTokenSent", false); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+        // Another install sends its bookmarks (a folder "Birds") to the account; the push follows.
+        server.accounts.get("bob@example.com").storage.put("bookmarks", new AccountData("bookmarks",
+                "{\"numChilds\":1,\"0title\":\"Birds\",\"0numChilds\":0}", new Date(System.currentTimeMillis() + 1000)));
+        service.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("from", "1234").putExtra("google.message_id", "m1").putExtra("type", "sync"));
+        TestMain.idleUntil(() -> AppPrefs.getBookmarkRoot(main).getChildCount() == 1);
+
+        ListView drawer = main.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (drawer.getAdapter().getItemId(i) == 202) {
+                drawer.performItemClick(null, i, 202);
+            }
         }
-        assertEquals("device-token-1", server.pushTokens.get("bob@example.com"));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = ((FavoritesFragment) main.getCurrentFragment()).recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Birds", ((WordListViewHolder) list.findViewHolderForAdapterPosition(0)).rowText.getText().toString());
     }
 }
