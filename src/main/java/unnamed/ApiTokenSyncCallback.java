@@ -1,9 +1,10 @@
 /*
  * Callback that receives an ApiTokenAndExpiration and applies it to the client in one of two ways,
- * chosen by mode. Mode 0 stores the token with -1L and applies it. For a new user, it then
- * rebuilds the sync session's preferences from a fresh local SyncSession and runs onComplete,
- * which must be non-null. Every other mode applies the token and fires profileChanged. It then
- * reloads the client and runs onComplete only if present. Both paths return Unit.INSTANCE.
+ * chosen by mode. Mode 0 (a sign-in, LoggedCallback) starts the session of the token. For a new
+ * user, it then rebuilds the account's synced store from the signed-out app's SyncSession and runs
+ * onComplete, which must be non-null. Every other mode starts the session and fires
+ * profileChanged. It then has the sign-in providers reload and runs onComplete only if present.
+ * Both paths return Unit.INSTANCE.
  */
 package unnamed;
 
@@ -38,11 +39,10 @@ public final class ApiTokenSyncCallback implements Function1 {
         ApiTokenAndExpiration apiTokenAndExpiration = (ApiTokenAndExpiration) value;
         switch (mode) {
             case 0:
-                client.storeApiToken(-1L, apiTokenAndExpiration);
-                client.applyApiToken(apiTokenAndExpiration);
+                client.setToken(apiTokenAndExpiration);
                 ApiClient apiClient = client.getApiClient();
                 SyncSession syncSession = client.syncSession;
-                if (apiClient != null && apiClient.tokenInfo.getApiToken().isUserNew()) {
+                if (apiClient != null && apiClient.tokenAndExpiration.getApiToken().isUserNew()) {
                     // for a new user, replace the stored entries with those of the local session
                     SyncSession localSession = new SyncSession(client, null, null);
                     // The local session's keys are read before any removal is queued on the sync
@@ -72,9 +72,9 @@ public final class ApiTokenSyncCallback implements Function1 {
             default:
                 // Here the token is applied without the stored-token step that mode 0 performs
                 // first.
-                client.applyApiToken(apiTokenAndExpiration);
+                client.setToken(apiTokenAndExpiration);
                 client.notifyEvent(SyncEvent.profileChanged, null, null);
-                client.reload();
+                client.refresh();
                 ExecutorService executorService2 = NetworkExecutor.backgroundExecutor;
                 if (onComplete != null) {
                     onComplete.run();

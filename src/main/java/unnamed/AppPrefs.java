@@ -440,14 +440,16 @@ public abstract class AppPrefs {
 
     /**
      * A signed-in user's bookmarks go to the account: the whole bookmarks file is one entry of the
-     * account's synced store, sent as storage:batch-update.
+     * account's synced store, sent as storage:batch-update. Signed out, it goes to the app's own
+     * store, which a new account takes at sign-up (ApiTokenSyncCallback).
      */
     public static void syncBookmarks(Context context) {
         AppController controller = BaseApplication.dictApp.getLoginInterface();
-        SyncSession session = controller instanceof ConnectDelegate ? ((ConnectDelegate) controller).connectManager.syncSession : null;
-        if (session == null) {
+        if (!(controller instanceof ConnectDelegate)) {
             return;
         }
+        DialogContext connect = ((ConnectDelegate) controller).connectManager;
+        SyncSession session = connect.syncSession != null ? connect.syncSession : new SyncSession(connect, null, null);
         String value = new JSONObject(MSDictApp.getBookmarkPrefs(context).getAll()).toString();
         SyncEditor editor = new SyncEditor(session, true);
         editor.put(SYNC_KEY, value, System.currentTimeMillis(), false);

@@ -63,12 +63,8 @@ public class AccountTest {
     public void signUpThroughTheSignInOfferThenSignOutOnTheAccountScreenAndSignInAgain() throws Exception {
         DialogContext connect = start();
 
-        SignInDialog sheet = signIn("ann@example", "secret1");
-        TestMain.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals("Invalid login", messageOf(ShadowDialog.getLatestDialog()));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the sign-up offer
-        shadowOf(Looper.getMainLooper()).idle();
-        SignUpWithEmailDialog signUp = (SignUpWithEmailDialog) ShadowDialog.getLatestDialog();
+        SignUpWithEmailDialog signUp = signUpOffer("ann@example", "secret1");
+        SignInDialog sheet = (SignInDialog) signUp.parent;
         assertEquals("ann@example", signUp.getTitleText());
         ((TextView) signUp.findViewById(R.id.name_input)).setText("Ann");
         ((TextView) signUp.findViewById(R.id.password_input)).setText("secret1");
@@ -123,11 +119,7 @@ public class AccountTest {
     @Test
     public void signUpWithAPhoneVerifiesTheTextedCode() throws Exception {
         DialogContext connect = start();
-        SignInDialog sheet = signIn("dan@example.com", "secret1");
-        TestMain.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.changeService).performClick(); // "with a phone"
+        signUpOffer("dan@example.com", "secret1").findViewById(R.id.changeService).performClick(); // "with a phone"
         shadowOf(Looper.getMainLooper()).idle();
         SignUpWithPhoneDialog byPhone = (SignUpWithPhoneDialog) ShadowDialog.getLatestDialog();
         byPhone.getMessageView().setText("5550123");
@@ -155,19 +147,19 @@ public class AccountTest {
     }
 
     @Test
-    public void bookmarksMadeSignedInComeBackOnAFreshInstall() throws Exception {
+    public void bookmarksComeBackOnAFreshInstall() throws Exception {
         DialogContext connect = start();
-        server.register("eve@example.com", "secret1", "Eve");
-        signIn("eve@example.com", "secret1");
-        TestMain.idleUntil(connect::isLoggedIn);
         FavoritesFragmentTest.openDrawerItem(main, 202);
-        shadowOf(main).clickMenuItem(R.id.menu_item_add_bookmark);
-        shadowOf(Looper.getMainLooper()).idle();
-        CreateBookmarkDialog create = (CreateBookmarkDialog) main.getSupportFragmentManager().getFragments().stream()
-                .filter(CreateBookmarkDialog.class::isInstance).findFirst().get();
-        create.input.setText("Pets");
-        ((android.app.AlertDialog) create.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestMain.idleUntil(() -> server.accounts.get("eve@example.com").storage.containsKey("bookmarks"));
+        newFolder("Pets"); // before signing up
+        SignUpWithEmailDialog signUp = signUpOffer("eve@example.com", "secret1");
+        ((TextView) signUp.findViewById(R.id.name_input)).setText("Eve");
+        ((TextView) signUp.findViewById(R.id.password_input)).setText("secret1");
+        signUp.findViewById(R.id.btn_sign_up).performClick();
+        TestMain.idleUntil(() -> storedBookmarks("eve@example.com").contains("Pets"));
+        newFolder("Dogs"); // signed in
+        TestMain.idleUntil(() -> storedBookmarks("eve@example.com").contains("Dogs"));
+        SyncSession session = connect.syncSession; // until the app has the server's time of the batch
+        TestMain.idleUntil(() -> server.accounts.get("eve@example.com").storage.get("bookmarks").getUpdated().equals(session.getEntry("bookmarks").first));
 
         // A fresh install: the app's data is gone; the user accepts the licence and signs in.
         File prefs = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
@@ -180,12 +172,30 @@ public class AccountTest {
         assertEquals(0, AppPrefs.getBookmarkRoot(RuntimeEnvironment.getApplication()).getChildCount());
         signIn("eve@example.com", "secret1");
         TestMain.idleUntil(connect::isLoggedIn);
-        TestMain.idleUntil(() -> AppPrefs.getBookmarkRoot(RuntimeEnvironment.getApplication()).getChildCount() == 1);
+        TestMain.idleUntil(() -> AppPrefs.getBookmarkRoot(RuntimeEnvironment.getApplication()).getChildCount() == 2);
         FavoritesFragmentTest.openDrawerItem(main, 202);
         RecyclerView list = ((FavoritesFragment) main.getCurrentFragment()).recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals("Pets", ((WordListViewHolder) list.findViewHolderForAdapterPosition(0)).rowText.getText().toString());
+        assertEquals("Dogs", ((WordListViewHolder) list.findViewHolderForAdapterPosition(0)).rowText.getText().toString());
+        assertEquals("Pets", ((WordListViewHolder) list.findViewHolderForAdapterPosition(1)).rowText.getText().toString());
+    }
+
+    /** The bookmarks that the account holds on the server. */
+    private String storedBookmarks(String email) {
+        AccountServer.Account account = server.accounts.get(email);
+        return account == null || !account.storage.containsKey("bookmarks") ? "" : account.storage.get("bookmarks").getValue();
+    }
+
+    /** Favourites' menu "add" on the root: a new folder. */
+    private void newFolder(String name) {
+        shadowOf(main).clickMenuItem(R.id.menu_item_add_bookmark);
+        shadowOf(Looper.getMainLooper()).idle();
+        CreateBookmarkDialog create = (CreateBookmarkDialog) main.getSupportFragmentManager().getFragments().stream()
+                .filter(CreateBookmarkDialog.class::isInstance).findFirst().get();
+        create.input.setText(name);
+        ((android.app.AlertDialog) create.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -240,6 +250,16 @@ public class AccountTest {
         AccountAuthenticatorActivity accounts = Robolectric.buildActivity(AccountAuthenticatorActivity.class, add).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return accounts;
+    }
+
+    /** Signs in with an unknown account: "Invalid login", whose button offers the sign-up, tapped. */
+    private static SignUpWithEmailDialog signUpOffer(String email, String password) throws InterruptedException {
+        signIn(email, password);
+        TestMain.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("Invalid login", messageOf(ShadowDialog.getLatestDialog()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SignUpWithEmailDialog) ShadowDialog.getLatestDialog();
     }
 
     private static SignInDialog openSignInSheet() {
