@@ -47,6 +47,7 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         BaseApplication.dictApp = (BaseApplication) RuntimeEnvironment.getApplication();
+        AppPrefs.bookmarkRoot = null; // read again from this test's (empty) bookmarks file
         server = new AccountServer();
         ConfigUtils.PROPERTIES.setProperty("server_url", "http://127.0.0.1:" + server.start(0));
     }
