@@ -41,6 +41,14 @@ public final class SearchResultsFragment extends BaseFragment implements Adapter
         return resultsView;
     }
 
+    /** Back from an article, which hides the search box, the box shows again over the list. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        MainActivity activity = (MainActivity) requireActivity();
+        activity.setupSearchView(activity.getSearchView());
+    }
+
     @Override
     public void onDestroyView() {
         SearchResultsView.sharedAdapter.unregisterDataSetObserver(resultsView.primaryObserver);

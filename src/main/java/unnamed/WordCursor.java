@@ -25,8 +25,12 @@ public final class WordCursor {
         if (reader == null || index < 0 || index >= getCount()) {
             return null;
         }
-        if (!load && !reader.isPresent(index)) {
-            return null;
+        if (!reader.isPresent(index)) {
+            if (!load) {
+                return null;
+            }
+            // The row is drawn again once the stream has its page.
+            reader.onReady(index, owner::notifyDataSetChanged);
         }
         return engine2.getWordAt(index);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Looper;
 
 import com.fenlerel.msdict.viewer.EulaActivity;
 import com.fenlerel.msdict.viewer.MainActivity;
+import com.fenlerel.msdict.viewer.views.SearchResultsView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +68,18 @@ public final class TestMain {
     public static void idleUntilAnswered(MainActivity main) throws InterruptedException {
         MSDictEngine2 engine2 = MSDictEngine2.getInstance(main);
         idleUntil(() -> engine2.cacheHelper == null && engine2.listenerTail == null);
+    }
+
+    /** Waits until the search word list shows the dictionary's words at the word. */
+    public static void assertListed(MainActivity main, String dictionary, String word) throws InterruptedException {
+        SearchResultsAdapter list = SearchResultsView.sharedAdapter;
+        for (int i = 0; i < 750 && !(dictionary.equals(list.getDictionaryName()) && word.equals(list.getItem(list.selection))); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(main.getCurrentFragment() instanceof SearchResultsFragment);
+        assertEquals(dictionary, list.getDictionaryName());
+        assertEquals(word, list.getItem(list.selection));
     }
 
     /** Waits until the article screen shows in the content frame and returns its page on screen. */

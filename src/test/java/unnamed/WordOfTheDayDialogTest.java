@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
 import com.fenlerel.msdict.viewer.AppStarter;
@@ -85,5 +86,34 @@ public class WordOfTheDayDialogTest {
         main.searchFragment.onItemClick(null, null, 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getCurrentFragment() instanceof ArticlePagerFragment);
+    }
+
+    /** The Enter key and a recent word open articles too: past the limit they show the dialog. */
+    @Test
+    public void theLimitHoldsOnTheEnterKeyAndOnRecentWords() throws Exception {
+        AppStarter.remoteConfig(Map.of("limit_words_use", true,
+                "limit_words_before_change_day", 1L, "limit_words_after_change_day", 1L));
+        MainActivity main = TestMain.start();
+        main.getSearchView().setQuery("pear\n", false);
+        TestMain.articlePage(main);
+        main.onDrawerItemClick(0, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((HomeFragment) main.getCurrentFragment()).recentWordsContainer.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recent = (RecyclerView) main.getCurrentFragment().getView();
+        recent.measure(1080, 1920);
+        recent.layout(0, 0, 1080, 1920);
+        recent.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.findFragment("word_counter"));
+        assertFalse(main.getCurrentFragment() instanceof ArticlePagerFragment);
+
+        ((DialogFragment) main.findFragment("word_counter")).dismissAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.findFragment("word_counter"));
+        main.getSearchView().setQuery("fig\n", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.findFragment("word_counter"));
+        assertFalse(main.getCurrentFragment() instanceof ArticlePagerFragment);
     }
 }

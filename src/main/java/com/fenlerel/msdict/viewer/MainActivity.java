@@ -251,6 +251,10 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
                 query = heard.get(0);
             }
             if (query != null) {
+                // A search that names no dictionary searches the user's own.
+                MSDictEngine2 engine2 = MSDictEngine2.getInstance(this);
+                switchDictionary(java.util.Arrays.asList(((MSDictEngine) engine2.state).loadDictionaryList())
+                        .indexOf(engine2.getLastOpenDict(this)));
                 showSearch(query, false);
             }
         } else if ("com.fenlerel.msdict.intent.action.ACTION_TTT_CLIPBOARD".equals(action)) {
@@ -622,7 +626,10 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         }
     }
 
-    /** Opens the article of a dictionary url ("<dictionary>?<query>" or a bookmark path). */
+    /**
+     * Opens the article of a dictionary url ("<dictionary>?<query>" or a bookmark path); with no
+     * free words left today an unpaid user gets the word-limit dialog instead of the article.
+     */
     public final void openArticle(Fragment source, String url) {
         if (url.startsWith("//bookmarks/")) {
             // A favourites folder: the child indices from the root down to it.
@@ -635,6 +642,10 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             FavoritesFragment folder = new FavoritesFragment();
             folder.setArguments(args);
             showContentFragment(folder);
+            return;
+        }
+        if (ResourceUtils.shouldShowWordCounter(this, url)) {
+            showWordCounterDialogNow(url);
             return;
         }
         ArrayList<String> urls = new ArrayList<>();
@@ -677,8 +688,11 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         MSDictEngine2 engine2 = MSDictEngine2.getInstance(this);
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString("LastOpenDict", ((MSDictEngine) engine2.state).loadDictionaryList()[index].id).apply();
-        engine2.openEntry(index, null);
-        SearchResultsView.sharedAdapter.attach(this);
+        // Bound once the dictionary has opened (a streamed one opens when its blocks arrive).
+        engine2.openEntry(index, () -> {
+            SearchResultsView.sharedAdapter.attach(this);
+            searchFor(currentQuery, false);
+        });
     }
 
     /** Opens the article of entry index of the dictionary the engine has open. */

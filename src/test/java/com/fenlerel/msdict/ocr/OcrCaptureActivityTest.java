@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowCamera;
 
 
 import dictserver.DictionaryServer;
-import unnamed.ArticleFragment;
 import unnamed.IntDimension;
+import unnamed.MSDictEngine;
+import unnamed.MSDictEngine2;
 import unnamed.TestDictionaries;
 import unnamed.TestMain;
 
@@ -44,7 +45,6 @@ public class OcrCaptureActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = TestDictionaries.start(app);
-        TestDictionaries.putFirstOnDevice(app, server);
     }
 
     @After
@@ -80,13 +80,13 @@ public class OcrCaptureActivityTest {
         }
         assertEquals("apple", ocr.resultAdapter.getItem(0));
 
+        // The streamed dictionaries can't be probed: the word is searched in the user's own (Food),
+        // though the probe left Colours open.
         ocr.listView.performItemClick(null, 0, 0);
         Intent lookup = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), lookup.getComponent().getClassName());
-        assertEquals("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH", lookup.getAction());
-        assertTrue(lookup.getDataString(), lookup.getDataString().contains("apple"));
-        ArticleFragment page = TestMain.articlePage(Robolectric.buildActivity(MainActivity.class, lookup).setup().get());
-        assertTrue(page.articleView.getText(), page.articleView.getText().contains("A round fruit of a tree of the rose family."));
+        TestMain.assertListed(Robolectric.buildActivity(MainActivity.class, lookup).setup().get(),
+                ((MSDictEngine) MSDictEngine2.getInstance(app).state).loadDictionaryList()[0].id, "apple");
     }
 
     /** An NV21 preview frame of the given size: black print of the word on white. */

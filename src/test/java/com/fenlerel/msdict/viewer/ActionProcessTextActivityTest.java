@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.SearchManager;
 import android.content.Intent;
 
 import org.junit.After;
@@ -19,7 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import dictserver.DictionaryServer;
 import unnamed.AppPrefs;
-import unnamed.ArticleFragment;
+import unnamed.MSDictEngine;
+import unnamed.MSDictEngine2;
 import unnamed.TestDictionaries;
 import unnamed.TestMain;
 
@@ -33,7 +33,6 @@ public class ActionProcessTextActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = TestDictionaries.start(app);
-        TestDictionaries.putFirstOnDevice(app, server);
         // The user has accepted the licence agreement.
         EulaActivity eula = Robolectric.buildActivity(EulaActivity.class).setup().get();
         eula.acceptCheckBox.setChecked(true);
@@ -46,19 +45,17 @@ public class ActionProcessTextActivityTest {
         server.stop();
     }
 
+    /**
+     * The streamed dictionaries can't be probed: the word is searched in the user's own (Food), though
+     * the probe left Colours open.
+     */
     @Test
-    public void aSelectedWordOpensItsArticleAndAnUnknownOneTheSearch() throws Exception {
-        Intent found = lookUp("egg");
-        assertEquals("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH", found.getAction());
-        assertTrue(found.getDataString(), found.getDataString().contains("egg"));
-        assertTrue(found.getBooleanExtra("com.fenlerel.msdict.preview.extra.LOOKUP_RETURN_TO_APP", false));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, found).setup().get();
-        ArticleFragment page = TestMain.articlePage(main);
-        assertTrue(page.articleView.getText(), page.articleView.getText().contains("An oval object laid by a bird."));
-
-        Intent search = lookUp("zebra");
+    public void aSelectedWordShowsInItsOwnDictionary() throws Exception {
+        Intent search = lookUp("egg");
         assertEquals(Intent.ACTION_SEARCH, search.getAction());
-        assertEquals("zebra", search.getStringExtra(SearchManager.QUERY));
+        assertTrue(search.getBooleanExtra("com.fenlerel.msdict.preview.extra.LOOKUP_RETURN_TO_APP", false));
+        TestMain.assertListed(Robolectric.buildActivity(MainActivity.class, search).setup().get(),
+                ((MSDictEngine) MSDictEngine2.getInstance(app).state).loadDictionaryList()[0].id, "egg");
     }
 
     /** The settings sync offers "look up" to other apps only while tap to translate is allowed. */

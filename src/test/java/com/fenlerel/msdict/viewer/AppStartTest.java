@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,29 +23,36 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.fenlerel.msdict.viewer.views.SearchResultsView;
 
 import dictserver.DictionaryServer;
-import unnamed.ArticleFragment;
-import unnamed.ArticlePagerFragment;
 import unnamed.HomeFragment;
-import unnamed.MSDictEngine;
-import unnamed.MSDictEngine2;
+import unnamed.SearchResultsAdapter;
+import unnamed.SearchResultsFragment;
 import unnamed.TestDictionaries;
+import unnamed.TestMain;
 
 /**
  * Starts the app as Android does: the manifest's application, then the launcher intent to the
- * licence screen, which leads to the main screen once the agreement is accepted. Screenshots of
- * both screens, and of a word's article opened from the main screen, go to target/screenshots (the
- * README's start command runs this test).
+ * licence screen, which leads to the main screen once the agreement is accepted; a second start
+ * passes it. Screenshots of both screens, and of a word's article opened from the main screen's
+ * search box, go to target/screenshots (the README's start command runs this test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
     private DictionaryServer server;
-    private String dictionary;
 
     @Test
-    public void firstStartShowsTheAgreementAcceptingItOpensTheHomeScreenAndAWordOpensItsArticle() throws Exception {
+    public void firstStartShowsTheAgreementAcceptingItOpensTheHomeScreenAWordOpensItsArticleAndASecondStartGoesPastIt() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
         EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
@@ -57,27 +66,51 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+        // The home cards: today's word with its definition from the dictionary, no recent words yet.
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        TestMain.idleUntil(() -> home.wotdDefinition.getText().length() > 0);
+        assertEquals(definitions().get(home.wotdWord.getText().toString()), home.wotdDefinition.getText().toString().trim());
+        assertEquals(Collections.singletonList("No recent words."), cardWords(home));
         screenshot(main.getWindow().getDecorView(), "main.png");
 
-        // Opening a word shows its article.
-        main.openArticle(null, dictionary + "?open&txt=apple");
-        for (int i = 0; i < 500 && (i < 5 || MSDictEngine2.getInstance(main).cacheHelper != null); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        ArticlePagerFragment pager = (ArticlePagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        String text = ((ArticleFragment) pager.pagerAdapter.currentFragment).articleView.getText();
+        // A word typed in the search box and tapped in the list shows its article.
+        ((EditText) main.getSearchView().findViewById(2131297167)).setText("apple");
+        TestMain.idleUntilAnswered(main);
+        SearchResultsAdapter list = SearchResultsView.sharedAdapter;
+        ((SearchResultsFragment) main.getCurrentFragment()).resultsView.resultsList
+                .performItemClick(null, list.selection, list.getItemId(list.selection));
+        String text = TestMain.articlePage(main).articleView.getText();
         assertTrue(text, text.contains("A round fruit of a tree of the rose family."));
         screenshot(main.getWindow().getDecorView(), "article.png");
+
+        // A second launch goes past the licence screen to the home screen, which lists the word.
+        EulaActivity again = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
+        assertTrue(again.isFinishing());
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("apple (Food)"), cardWords((HomeFragment) main.getCurrentFragment()));
+    }
+
+    private static List<String> cardWords(HomeFragment home) {
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < home.recentWordsContainer.getChildCount(); i++) {
+            words.add(((TextView) home.recentWordsContainer.getChildAt(i)).getText().toString());
+        }
+        return words;
+    }
+
+    /** The articles of the dictionary the server serves first (word, tab, article per line). */
+    private static Map<String, String> definitions() throws Exception {
+        Map<String, String> articles = new HashMap<>();
+        for (String line : Files.readAllLines(Paths.get("stubs/dictserver/food.txt"))) {
+            articles.put(line.split("\t")[0], line.split("\t")[1]);
+        }
+        return articles;
     }
 
     @Before
     public void startDictionaryServer() throws Exception {
         server = TestDictionaries.start(RuntimeEnvironment.getApplication());
-        dictionary = ((MSDictEngine) MSDictEngine2.getInstance(RuntimeEnvironment.getApplication()).state)
-                .loadDictionaryList()[0].id;
     }
 
     @After

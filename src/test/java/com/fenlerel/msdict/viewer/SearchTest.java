@@ -8,7 +8,13 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +35,7 @@ import java.util.concurrent.Future;
 
 import dictserver.DictionaryServer;
 import unnamed.ArticleFragment;
+import unnamed.DictionaryReader;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
 import unnamed.SearchResultsAdapter;
@@ -99,6 +107,49 @@ public class SearchTest {
         assertEquals(food + "?article&open&idx=6", page.presenter.currentUrl);
         assertEquals("grape", page.presenter.query);
         assertTrue(page.articleView.getText(), page.articleView.getText().contains("grows in bunches"));
+
+        // Back: the list again, with its search box.
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getCurrentFragment() instanceof SearchResultsFragment);
+        assertEquals(View.VISIBLE, main.getSearchView().getVisibility());
+    }
+
+    /** A row drawn while its index page is still on its way fills in once the page arrives. */
+    @Test
+    public void everyRowOfAFreshListFillsIn() throws Exception {
+        type("ap");
+        ListView list = ((SearchResultsFragment) main.getCurrentFragment()).resultsView.resultsList;
+        layOut(list);
+        DictionaryReader reader = ((MSDictEngine) MSDictEngine2.getInstance(main).state).dictionary;
+        TestMain.idleUntil(() -> reader.isPresent(5) && reader.isPresent(10));
+        layOut(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("apple", "bread", "Cherry", "date", "egg", "fig", "grape", "honey", "lemon", "melon",
+                "Olive", "pear"), rows);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The drawer's dictionary choice while the list shows: the list follows once the new one has opened. */
+    @Test
+    public void switchingDictionaryWithTheListShowingListsTheNewOnesWords() throws Exception {
+        type("or");
+        for (int i = 0; i < main.menuAdapter.getCount(); i++) {
+            if (main.menuAdapter.getItemId(i) == 101) {
+                main.drawerList.performItemClick(null, i, 101);
+            }
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        String colours = ((MSDictEngine) MSDictEngine2.getInstance(main).state).loadDictionaryList()[1].id;
+        TestMain.assertListed(main, colours, "orange");
     }
 
     @Test
@@ -148,5 +199,19 @@ public class SearchTest {
                     + cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA)));
         }
         assertEquals(Collections.singletonList("melon " + food + "?idx=9"), words);
+
+        // The provider left the last dictionary it asked (Colours) open: a word typed in the system's
+        // search box is searched in the user's own. A suggestion picked shows its article.
+        main.onNewIntent(forwarded(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "ol")));
+        TestMain.assertListed(main, food, "Olive");
+        main.onNewIntent(forwarded(new Intent("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH", Uri.parse(food + "?idx=9"))));
+        ArticleFragment page = TestMain.articlePage(main);
+        assertTrue(page.articleView.getText(), page.articleView.getText().contains("A large round fruit with sweet juicy flesh."));
+    }
+
+    /** What the system's search sends to the app: its searchable activity passes it on. */
+    private Intent forwarded(Intent intent) {
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, intent.setClass(main, ArticleActivity.class)).create().get();
+        return shadowOf(article).getNextStartedActivity();
     }
 }

@@ -25,18 +25,25 @@ import org.robolectric.shadows.ShadowSettings;
 
 
 import dictserver.DictionaryServer;
+import unnamed.MSDictEngine;
+import unnamed.MSDictEngine2;
 import unnamed.TestDictionaries;
+import unnamed.TestMain;
 
 @RunWith(RobolectricTestRunner.class)
 public class TTTServiceTest {
     private DictionaryServer server;
     private Application app;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = TestDictionaries.start(app);
-        TestDictionaries.putFirstOnDevice(app, server);
+        // The app runs with the user's dictionary open when a word is copied elsewhere.
+        main = TestMain.start();
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).clearStartedServices();
     }
 
     @After
@@ -45,7 +52,7 @@ public class TTTServiceTest {
     }
 
     @Test
-    public void aCopiedWordShowsTheBubbleAndATapOpensItsArticle() {
+    public void aCopiedWordShowsTheBubbleAndATapShowsItInItsDictionary() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         TTTSettingsFragment.setTttEnabled(app, true);
         Intent start = shadowOf(app).getNextStartedService();
@@ -62,13 +69,13 @@ public class TTTServiceTest {
         TTTCircleActivity circle = Robolectric.buildActivity(TTTCircleActivity.class, bubble).setup().get();
         circle.circleImage.performClick();
         assertTrue(circle.isFinishing());
-        Intent lookup = shadowOf(app).getNextStartedActivity();
-        assertFound(lookup, "apple");
+        main.onNewIntent(shadowOf(app).getNextStartedActivity());
+        assertFound("apple");
     }
 
     /** From Android 10 the bubble floats over other apps; its tap reads the clipboard in the main screen. */
     @Test
-    public void theFloatingBubbleLooksUpTheCopiedWordFromTheMainScreen() {
+    public void theFloatingBubbleLooksUpTheCopiedWordFromTheMainScreen() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         TTTService service = Robolectric.buildService(TTTService.class,
                 new Intent("com.fenlerel.msdict.intent.action.TTT_SHOW")).create().startCommand(0, 1).get();
@@ -80,13 +87,16 @@ public class TTTServiceTest {
         service.overlayView.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals("com.fenlerel.msdict.intent.action.ACTION_TTT_CLIPBOARD", open.getAction());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-        assertFound(shadowOf(main).getNextStartedActivity(), "bread");
+        main.onNewIntent(open);
+        main.onNewIntent(shadowOf(main).getNextStartedActivity());
+        assertFound("bread");
     }
 
-    private static void assertFound(Intent lookup, String word) {
-        assertEquals(MainActivity.class.getName(), lookup.getComponent().getClassName());
-        assertEquals("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH", lookup.getAction());
-        assertTrue(lookup.getDataString(), lookup.getDataString().contains(word));
+    /**
+     * The streamed dictionaries can't be probed: the word is searched in the user's own (Food), though
+     * the probe left Colours open.
+     */
+    private void assertFound(String word) throws InterruptedException {
+        TestMain.assertListed(main, ((MSDictEngine) MSDictEngine2.getInstance(app).state).loadDictionaryList()[0].id, word);
     }
 }
