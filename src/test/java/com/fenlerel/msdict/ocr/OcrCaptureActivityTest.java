@@ -34,7 +34,7 @@ import unnamed.MSDictEngine2;
 import unnamed.TestDictionaries;
 import unnamed.TestMain;
 
-/** The camera shows a word; the screen lists it and a tap looks it up. */
+/** The camera shows a word; the screen lists it and a tap looks it up in its dictionary. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OcrCaptureActivityTest {
@@ -53,7 +53,7 @@ public class OcrCaptureActivityTest {
     }
 
     @Test
-    public void aWordTheCameraSeesIsListedAndATapOpensItsArticle() throws Exception {
+    public void aWordTheCameraSeesIsListedAndATapShowsItInItsDictionary() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
