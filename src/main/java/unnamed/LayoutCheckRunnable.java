@@ -12,6 +12,8 @@ import java.util.ArrayList;
  * Kinds 11 and 12 (on a thread of their own, as the subscription dialogs' TaskRunnable loaders): load
  * the products for the buy screen BuyScreenFragment (11) or BuyScreenFragment2 (12), which hears of
  * them through a FragmentContextProvider of kind 0 or 1.
+ * Kind 25: AppPrefs' bookmark handler while SignInProgressDialog syncs; counts each bookmark done and
+ * closes the dialog once all the dirty bookmarks it counted are done.
  */
 public final class LayoutCheckRunnable implements Runnable {
     public final Object fragment;
@@ -43,6 +45,14 @@ public final class LayoutCheckRunnable implements Runnable {
                 Fragment buyScreen = (Fragment) fragment;
                 if (buyScreen.getActivity() != null) {
                     AppHelper.initBillingConfig(buyScreen.getActivity(), new FragmentContextProvider(this, kind - 11));
+                }
+                return;
+            }
+            case 25: {
+                SignInProgressDialog dialog = (SignInProgressDialog) fragment;
+                if (++dialog.retryCount >= dialog.resultCode && dialog.getActivity() != null) {
+                    AppPrefs.bookmarks = null;
+                    dialog.getActivity().runOnUiThread(dialog::dismissAllowingStateLoss);
                 }
                 return;
             }

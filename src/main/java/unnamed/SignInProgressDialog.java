@@ -1,7 +1,7 @@
 /*
  * Shows a non-cancelable progress dialog for a bookmark sync. On creation it counts dirty
  * bookmarks into resultCode. The sign-in button swaps itself for the progress bar, installs a
- * LayoutCheckRunnable as WidgetUpdateManager's handler and starts bookmark processing. Cancel
+ * LayoutCheckRunnable as AppPrefs' handler and starts bookmark processing. Cancel
  * shows a warning and closes the dialog.
  */
 package unnamed;
@@ -53,7 +53,7 @@ public class SignInProgressDialog extends DialogFragment implements View.OnClick
                 }
 
                 FragmentActivity activity = getActivity();
-                resultCode = WidgetUpdateManager.countDirtyBookmarks(WidgetUpdateManager.getBookmarkRoot(activity), activity);
+                resultCode = AppPrefs.countDirtyBookmarks(AppPrefs.getBookmarkRoot(activity), activity);
                 retryCount = 0;
 
                 getDialog().getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
@@ -90,8 +90,8 @@ public class SignInProgressDialog extends DialogFragment implements View.OnClick
                         FragmentActivity activity = getActivity();
                         // The handler is installed before processing begins, so it is in place for
                         // the run started on the next line.
-                        WidgetUpdateManager.bookmarks = new LayoutCheckRunnable(this, 25);
-                        WidgetUpdateManager.processBookmarks(WidgetUpdateManager.getBookmarkRoot(activity), 1, activity);
+                        AppPrefs.bookmarks = new LayoutCheckRunnable(this, 25);
+                        AppPrefs.processBookmarks(AppPrefs.getBookmarkRoot(activity), 1, activity);
                 }
         }
 }
