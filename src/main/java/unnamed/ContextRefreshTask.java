@@ -19,7 +19,7 @@ public final class ContextRefreshTask implements Runnable {
       Reference contextRef = this.contextRef;
       if (contextRef.get() != null) {
          AppPrefs.setPopupAllowed((Context) contextRef.get(), true);
-         MSDictApp.refresh((Context) contextRef.get());
+         MSDictApp.updateTttService((Context) contextRef.get());
       }
    }
 }

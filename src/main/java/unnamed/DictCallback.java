@@ -134,7 +134,7 @@ public final class DictCallback extends ErrorHandler {
     public void onFinish() {
         switch (this.kind) {
             case 1:
-                WotdDataFetcher.onFetchFinished((FetchTarget) this.owner, (Context) this.context, this.errorCode, this.succeeded);
+                WotdDataFetcher.loadNextArticle((ArticleDisplayCallback) this.owner, (Context) this.context, this.errorCode, this.succeeded);
                 return;
             default:
                 return;

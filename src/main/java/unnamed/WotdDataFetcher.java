@@ -131,12 +131,13 @@ public abstract class WotdDataFetcher {
         }
         MSDictEngine2 dictEngine = MSDictEngine2.getInstance(context);
         String dictFileName = AppSettings.resolveSelectedText(context, ((MSDictEngine) dictEngine.state).loadDictionaryList());
-        WotdArticleObserver wotdArticleObserver = new WotdArticleObserver(dictFileName);
-        wotdArticleObserver.context = context;
-        wotdArticleObserver.caller = caller;
-        wotdArticleObserver.position = position;
-        wotdArticleObserver.cyclic = cyclic;
-        dictEngine.addListener(wotdArticleObserver);
+        // Kind 1 picks the article with these arguments once the engine has finished opening it.
+        DictCallback observer = new DictCallback(dictFileName);
+        observer.owner = caller;
+        observer.context = context;
+        observer.errorCode = position;
+        observer.succeeded = cyclic;
+        dictEngine.addListener(observer);
     }
 
     public static SharedPreferences getPrefs(Context context) {
