@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.Preference;
+import android.net.Uri;
+import android.os.Build;
 
 import com.fenlerel.msdict.viewer.MainActivity;
 
@@ -16,24 +16,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import dictserver.DictionaryServer;
 
-/** Help from the drawer's help screen: the dictionary's user guide opens in the browser. */
+/** Help from the drawer's help screen: the support link (user guide with app and device details) opens in the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPageTest {
     private DictionaryServer server;
     private Application app;
-    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = TestDictionaries.start(app);
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
     }
 
     @After
@@ -42,25 +39,27 @@ public class HelpPageTest {
     }
 
     @Test
-    public void drawerHelpOpensTheUserGuide() throws Exception {
+    public void drawerHelpOpensTheSupportLink() throws Exception {
+        MainActivity main = TestMain.start();
         DrawerSettingsFragment screen = openHelpScreen(main);
         // only the app that has a beta testers' group offers to join it
         assertNull(screen.findPreference("drawer_join_our_beta_testing_group"));
-        Preference entry = screen.findPreference("drawer_help");
-        assertTrue(entry.getOnPreferenceClickListener().onPreferenceClick(entry));
+        TestMain.tapPreference(screen, "drawer_help");
+
         Intent help = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, help.getAction());
-        assertTrue(help.getDataString().startsWith("http"));
+        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(app).state;
+        assertTrue(help.getDataString().startsWith(engine.userGuide + "?productName="));
+        Uri link = help.getData();
+        assertEquals(app.getPackageManager().getApplicationLabel(app.getApplicationInfo()).toString(), link.getQueryParameter("productName"));
+        assertEquals("Android API " + Build.VERSION.SDK_INT, link.getQueryParameter("os"));
+        assertEquals(Build.MODEL, link.getQueryParameter("deviceModel"));
+        assertEquals("Free", link.getQueryParameter("license")); // a fresh user has bought nothing
     }
 
     /** Drawer item 504: the help screen (help, beta, invite, about). */
     static DrawerSettingsFragment openHelpScreen(MainActivity main) {
-        for (int i = 0; i < main.menuAdapter.getCount(); i++) {
-            if (main.menuAdapter.getItemId(i) == 504) {
-                main.onDrawerItemClick(i, 504);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestMain.tapDrawerRow(main, 504);
         return (DrawerSettingsFragment) main.getCurrentFragment();
     }
 }

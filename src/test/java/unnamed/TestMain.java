@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
+import android.widget.ListView;
 
 import com.fenlerel.msdict.viewer.EulaActivity;
 import com.fenlerel.msdict.viewer.MainActivity;
@@ -44,13 +46,31 @@ public final class TestMain {
 
     /** Opens the settings screen from the drawer. */
     public static SettingsFragment openSettings(MainActivity main) {
-        for (int i = 0; i < main.menuAdapter.getCount(); i++) {
-            if (main.menuAdapter.getItemId(i) == 501) {
-                main.onDrawerItemClick(i, 501);
+        tapDrawerRow(main, 501);
+        return (SettingsFragment) main.getCurrentFragment();
+    }
+
+    /** Taps the drawer's row of this item id, as the user does in the open drawer. */
+    public static void tapDrawerRow(MainActivity main, int itemId) {
+        ListView list = main.drawerList;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemId(i) == itemId) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, itemId);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return (SettingsFragment) main.getCurrentFragment();
+    }
+
+    /** Taps the row of this preference in the screen's list, as the user does. */
+    public static void tapPreference(BasePreferenceFragment screen, String key) {
+        ListView list = screen.listView;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, with short sleeps while blocks arrive from the server, until done. */

@@ -61,6 +61,7 @@ import unnamed.ArticleFragment2;
 import unnamed.ArticlePagerFragment;
 import unnamed.BaseActivity2;
 import unnamed.BaseFragment;
+import unnamed.CommonUtils2;
 import unnamed.EdgeToEdgeUtils;
 import unnamed.FavoritesFragment;
 import unnamed.FavoritesHost;
@@ -557,11 +558,9 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         showContentFragment(new TTTSettingsFragment());
     }
 
-    /** Opens the dictionary's user guide (dictionary.xml "userguide") in the browser. */
+    /** Opens the support link in the browser: the user guide (dictionary.xml "userguide") with the app's and device's details. */
     public final void openHelpPage() {
-        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(this).state;
-        engine.loadDictionaryList();
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(engine.userGuide)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(CommonUtils2.buildProductInfo(this))));
     }
 
     /** The about dialog: the details of the dictionary open (else the first), read from its header. */
