@@ -81,8 +81,8 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
             default:
                 ErrorLog.log("UserRefreshedBroadcastReceiver.onReceive");
                 UserAccount accountInfo = ((DialogContext) o).getAccount();
-                final ApiCallbackDispatcher b = new ApiCallbackDispatcher(1, this, accountInfo);
-                BaseApplication.mainHandler.post(() -> b.accept(TokenManager.getCachedToken()));
+                final DispatchingFunction1 b = new DispatchingFunction1(new ApiCallbackDispatcher(1, this, accountInfo), 3);
+                BaseApplication.mainHandler.post(() -> b.invoke(TokenManager.getCachedToken()));
                 break;
         }
     }
