@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +16,12 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenlerel.msdict.notifications.Notificator;
 import com.fenlerel.msdict.viewer.MainActivity;
 import com.fenlerel.msdict.viewer.R;
-import com.fenlerel.msdict.viewer.views.ThemesListPreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import dictserver.DictionaryServer;
 
-/** The settings screen from the drawer: a changed theme, word-of-the-day or share switch takes effect. */
+/** The settings screen from the drawer (past the licence screen): a tapped theme, word-of-the-day or share switch takes effect. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     private DictionaryServer server;
@@ -42,7 +45,7 @@ public class SettingsFragmentTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = TestDictionaries.start(app);
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        main = TestMain.start();
     }
 
     @After
@@ -51,10 +54,15 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void chosenThemeIsStoredAndAppliedToTheMainScreen() {
-        SettingsFragment settings = TestMain.openSettings(main);
-        ThemesListPreference theme = (ThemesListPreference) settings.findPreference("theme");
-        ThemesListPreference.dispatchSelection(theme, "red");
+    public void chosenThemeIsStoredAndAppliedToTheMainScreen() throws Exception {
+        TestMain.tapPreference(TestMain.openSettings(main), "theme");
+        ListView themes = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < themes.getAdapter().getCount(); i++) {
+            TextView row = (TextView) themes.getAdapter().getView(i, null, themes);
+            if (row.getText().toString().equals("red")) {
+                row.performClick();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("red", PreferenceManager.getDefaultSharedPreferences(app).getString("theme", null));
 
@@ -64,9 +72,9 @@ public class SettingsFragmentTest {
 
     @Test
     public void shareSwitchOffMovesSharingFromTheButtonToTheMenu() throws Exception {
-        SwitchPreference share = (SwitchPreference) TestMain.openSettings(main).findPreference("circle_share");
-        assertTrue(share.getOnPreferenceChangeListener().onPreferenceChange(share, false));
-        share.setChecked(false);
+        SettingsFragment settings = TestMain.openSettings(main);
+        TestMain.tapPreference(settings, "circle_share");
+        assertFalse(((SwitchPreference) settings.findPreference("circle_share")).isChecked());
 
         main.openArticle(null, ((MSDictEngine) MSDictEngine2.getInstance(app).state).loadDictionaryList()[0].id + "?open&txt=apple");
         TestMain.articlePage(main);
@@ -77,12 +85,11 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void wordOfTheDaySwitchOffStopsTheNotification() {
+    public void wordOfTheDaySwitchOffStopsTheNotification() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        SwitchPreference wordDay = (SwitchPreference) TestMain.openSettings(main).findPreference("word_day");
-        assertTrue(wordDay.isChecked());
-        assertTrue(wordDay.getOnPreferenceChangeListener().onPreferenceChange(wordDay, false));
-        wordDay.setChecked(false);
+        SettingsFragment settings = TestMain.openSettings(main);
+        assertTrue(((SwitchPreference) settings.findPreference("word_day")).isChecked());
+        TestMain.tapPreference(settings, "word_day");
 
         new Notificator().showWordOfTheDay(app);
         shadowOf(Looper.getMainLooper()).idle();
