@@ -53,9 +53,9 @@ public final class AppleSignInWebViewClient extends WebViewClient {
                                         helper.clearSavedAuth(new IllegalArgumentException("code not returned"));
                                         return true;
                                 }
-                                SignInDialog dialog = (SignInDialog) helper.getSecond();
+                                SignInDialog dialog = (SignInDialog) helper.second;
                                 dialog.dismiss();
-                                ParserState manager = ((AppleSignInState) helper.getFirst()).state;
+                                ParserState manager = ((AppleSignInState) helper.first).state;
                                 DebugLog.log("serverAuthCode received");
                                 DebugLog.log("serverUser:" + userString);
                                 AppleSignInManager signInManager = (AppleSignInManager) manager.manager;

@@ -305,7 +305,12 @@ public abstract class BaseActivity2 extends DeviceUtils implements BillingListen
 
     public final void onStartImpl() {
         super.onStart();
-        // An analytics report ran here for the edition matched by isOxfordEnglishEdition once the
-        // EULA had been accepted; its class (AnalyticsReporter) is in no file (README, Left out).
+        // AnalyticsReporter runs only for the edition matched by isOxfordEnglishEdition, and only
+        // once the EULA has been accepted.
+        if (MSDictApp.isOxfordEnglishEdition(this)) {
+            if (EulaActivity.isEulaAccepted((MSDictApp) BaseApplication.dictApp)) {
+                new AnalyticsReporter(null, null).execute(new Void[0]);
+            }
+        }
     }
 }

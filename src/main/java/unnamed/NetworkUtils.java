@@ -1,13 +1,14 @@
 /*
  * The app controller for a build without an account service: it keeps every AppController default
- * (no account, no events). It also holds two static helpers: decoding base64 image data URLs and
- * filtering header names. The kind field records which constructor use built it.
+ * (no account, no events). It also holds static helpers: decoding base64 image data URLs,
+ * filtering header names and the default retry backoff policy. The kind field records which constructor use built it.
  */
 package unnamed;
 
 import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
+import java.util.Random;
 
 public final class NetworkUtils implements AppController {
 	
@@ -53,6 +54,20 @@ public final class NetworkUtils implements AppController {
 		String base64Data = dataUrl.substring(commaIndex + 1);
 		byte[] imageBytes = Base64.decode(base64Data, Base64.DEFAULT);
 		return new ByteArrayInputStream(imageBytes);
+	}
+
+	/**
+	 * Each call builds a new policy with its own Random, a multiplier of 1.6 and a jitter of 0.2.
+	 */
+	public static ExponentialBackoff defaultBackoffPolicy() {
+		Random backoffGenerator = new Random();
+		ExponentialBackoff backoffPolicy = new ExponentialBackoff();
+		backoffPolicy.random = backoffGenerator;
+		backoffPolicy.maxDelay = 120000000000L;
+		backoffPolicy.multiplier = 1.6;
+		backoffPolicy.jitter = 0.2;
+		backoffPolicy.currentDelay = 1000000000L;
+		return backoffPolicy;
 	}
 
 	/**

@@ -34,7 +34,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.fenlerel.billing.BillingHelper;
 import com.fenlerel.links.router.LinkRouter;
 import com.fenlerel.msdict.network.NetworkUtils;
-import unnamed.LayoutUtils;
+import com.fenlerel.msdict.display.DisplayUtils;
 import com.fenlerel.msdict.viewer.settings.AppSettings;
 import com.fenlerel.msdict.viewer.theme.ThemeUtils;
 
@@ -243,7 +243,7 @@ public class BulkNotificationActivity extends BaseViewerActivity implements View
     private void setupToolbar()
     {
         float toolbarHeight = 56f;
-        int toolbarHeightP = (int) LayoutUtils.dpToPx(toolbarHeight);
+        int toolbarHeightP = (int) DisplayUtils.dpToPx(toolbarHeight);
         toolbar.setMinimumHeight(toolbarHeightP);
         toolbar.getLayoutParams().height = toolbarHeightP;
         toolbar.requestLayout();

@@ -38,7 +38,7 @@ import com.fenlerel.billing.ProductInfo;
 import com.fenlerel.monetization.ActionUtils;
 import com.fenlerel.msdict.common.NetworkUtils;
 import com.fenlerel.msdict.common.UserManager;
-import unnamed.LayoutUtils;
+import com.fenlerel.msdict.display.DisplayUtils;
 import com.fenlerel.msdict.viewer.settings.AppSettings;
 import com.fenlerel.web.links.LinkRouter;
 
@@ -431,7 +431,7 @@ public class PayWithCardWebActivity extends PaymentBaseActivity implements LinkR
     }
 
     private void setupToolbar() {
-        final int minHeight = (int) LayoutUtils.dpToPx(56);
+        final int minHeight = (int) DisplayUtils.dpToPx(56);
         toolbar.setMinimumHeight(minHeight);
         ViewGroup.LayoutParams params = toolbar.getLayoutParams();
         params.height = minHeight;

@@ -38,7 +38,7 @@ import com.fenlerel.monetization.ActionUtils;
 import com.fenlerel.msdict.network.NetworkUtils;
 import com.fenlerel.msdict.util.AdAvailability;
 import com.fenlerel.msdict.util.BitmapUtils;
-import unnamed.LayoutUtils;
+import com.fenlerel.msdict.util.DisplayUtils;
 import com.fenlerel.msdict.viewer.R;
 import com.fenlerel.msdict.viewer.settings.AppSettings;
 import com.smaato.soma.b_2;
@@ -512,12 +512,12 @@ public class SmartAdBanner extends FrameLayout
         banner.getAdSettings().b(smaatoAdSpaceId);
         banner.setAutoReloadEnabled(true);
         banner.setAutoReloadFrequency(60);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) LayoutUtils.dpToPx(320),
-                (int) LayoutUtils.dpToPx(50));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) DisplayUtils.dpToPx(320),
+                (int) DisplayUtils.dpToPx(50));
         lp.gravity = Gravity.CENTER;
         banner.setLayoutParams(lp);
-        banner.getAdSettings().a((int) LayoutUtils.dpToPx(320));
-        banner.getAdSettings().b((int) LayoutUtils.dpToPx(50));
+        banner.getAdSettings().a((int) DisplayUtils.dpToPx(320));
+        banner.getAdSettings().b((int) DisplayUtils.dpToPx(50));
         banner.setLocationUpdateEnabled(false);
         return banner;
     }
