@@ -82,7 +82,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 ErrorLog.log("UserRefreshedBroadcastReceiver.onReceive");
                 UserAccount accountInfo = ((DialogContext) o).getAccount();
                 final DispatchingFunction1 b = new DispatchingFunction1(new ApiCallbackDispatcher(1, this, accountInfo), 3);
-                BaseApplication.mainHandler.post(() -> b.invoke(TokenManager.getCachedToken()));
+                BaseApplication.mainHandler.post(new PostedTask(b, 9));
                 break;
         }
     }

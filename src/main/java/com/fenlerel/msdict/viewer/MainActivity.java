@@ -60,6 +60,7 @@ import unnamed.ArticleFragment;
 import unnamed.ArticleFragment2;
 import unnamed.ArticlePagerFragment;
 import unnamed.BaseActivity2;
+import unnamed.BackStackListener;
 import unnamed.BaseFragment;
 import unnamed.CommonUtils2;
 import unnamed.EdgeToEdgeUtils;
@@ -181,6 +182,7 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
                 onDrawerItemClick(position, (int) id);
             }
         });
+        getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
         drawerToggle = new MainDrawerToggle(this, this, drawerLayout, toolbar);
         drawerLayout.addDrawerListener(drawerToggle);
         downloadReceiver = new AppBroadcastReceiver(this, 1);
@@ -561,6 +563,14 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
     /** Opens the support link in the browser: the user guide (dictionary.xml "userguide") with the app's and device's details. */
     public final void openHelpPage() {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(CommonUtils2.buildProductInfo(this))));
+    }
+
+    /** In landscape, a change of screen closes the about dialog that is open. */
+    public final void closeAboutIfLandscape() {
+        Fragment about = getSupportFragmentManager().findFragmentByTag("AboutDictionaryFragment");
+        if (about instanceof DialogFragment && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            ((DialogFragment) about).dismissAllowingStateLoss();
+        }
     }
 
     /** The about dialog: the details of the dictionary open (else the first), read from its header. */

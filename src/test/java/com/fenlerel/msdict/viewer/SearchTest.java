@@ -1,6 +1,7 @@
 package com.fenlerel.msdict.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -99,6 +101,21 @@ public class SearchTest {
         assertEquals(food + "?article&open&idx=6", page.presenter.currentUrl);
         assertEquals("grape", page.presenter.query);
         assertTrue(page.articleView.getText(), page.articleView.getText().contains("grows in bunches"));
+    }
+
+    @Test
+    public void backOnTheHomeScreenTheSearchBoxIsEmpty() throws Exception {
+        type("gr");
+        SearchResultsAdapter adapter = SearchResultsView.sharedAdapter;
+        ((SearchResultsFragment) main.getCurrentFragment()).resultsView.resultsList.performItemClick(null, adapter.selection, adapter.getItemId(adapter.selection));
+        TestMain.articlePage(main);
+        while (main.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        EditText box = main.getSearchView().findViewById(2131297167);
+        assertEquals("", box.getText().toString());
+        assertFalse(box.hasFocus());
     }
 
     @Test
