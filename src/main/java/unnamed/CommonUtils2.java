@@ -2,7 +2,8 @@
  * Gathers unrelated static helpers: a support-link builder that appends URL-encoded app and device
  * details, reflection helpers that unwrap generic Type trees, and a player that sends Speex
  * streams to SpeexUtils and Opus streams through a temp file into the shared OpusPlayer. The only
- * state these helpers share is OpusPlayer's singleton fields.
+ * state these helpers share is OpusPlayer's singleton fields. Instances carry just a variant that
+ * selects how toString and hashCode behave.
  */
 package unnamed;
 
@@ -28,7 +29,18 @@ import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
 import java.net.URLEncoder;
 
+import kotlin.jvm.internal.Reflection;
+
 public abstract class CommonUtils2 {
+   /**
+    * Set to 6 by the only constructor, so toString and hashCode always take their case 6 branch.
+    */
+   public final int variant;
+
+   public CommonUtils2() {
+      this.variant = 6;
+   }
+
    /**
     * Returns the engine's userGuide, then '?', then a query string of the form
     * productName=...&appVersion=...&os=Android+API+N and so on, carrying app, device and license
@@ -241,5 +253,30 @@ public abstract class CommonUtils2 {
          }
       }
       return true;
+   }
+
+   /**
+    * Case 6 hashes the toString text, which keeps it consistent with the name-based toString.
+    */
+   @Override
+   public int hashCode() {
+      switch (this.variant) {
+         case 6:
+            return toString().hashCode();
+         default:
+            return super.hashCode();
+      }
+   }
+
+   @Override
+   public String toString() {
+      // Case 6 prints the simple name of the runtime class as reported by Reflection, so each
+      // subclass prints its own name.
+      switch (this.variant) {
+         case 6:
+            return Reflection.getOrCreateKotlinClass(getClass()).getSimpleName();
+         default:
+            return super.toString();
+      }
    }
 }
