@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,13 +53,20 @@ public final class TestMain {
 
     /** Opens the settings screen from the drawer. */
     public static SettingsFragment openSettings(MainActivity main) {
-        for (int i = 0; i < main.menuAdapter.getCount(); i++) {
-            if (main.menuAdapter.getItemId(i) == 501) {
-                main.onDrawerItemClick(i, 501);
+        tapDrawerRow(main, main.getString(R.string.drawer_item_501));
+        return (SettingsFragment) main.getCurrentFragment();
+    }
+
+    /** Taps the row of this preference in the screen's list, as the user does. */
+    public static void tapPreference(BasePreferenceFragment screen, String key) {
+        ListView list = screen.listView;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return (SettingsFragment) main.getCurrentFragment();
     }
 
     /** Taps the drawer row that shows this title. */

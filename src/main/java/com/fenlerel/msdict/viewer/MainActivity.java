@@ -60,7 +60,9 @@ import unnamed.ArticleFragment;
 import unnamed.ArticleFragment2;
 import unnamed.ArticlePagerFragment;
 import unnamed.BaseActivity2;
+import unnamed.BackStackListener;
 import unnamed.BaseFragment;
+import unnamed.CommonUtils2;
 import unnamed.EdgeToEdgeUtils;
 import unnamed.FavoritesFragment;
 import unnamed.FavoritesHost;
@@ -181,6 +183,7 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
                 onDrawerItemClick(position, (int) id);
             }
         });
+        getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
         drawerToggle = new MainDrawerToggle(this, this, drawerLayout, toolbar);
         drawerLayout.addDrawerListener(drawerToggle);
         downloadReceiver = new AppBroadcastReceiver(this, 1);
@@ -569,11 +572,17 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         showContentFragment(new TTTSettingsFragment());
     }
 
-    /** Opens the dictionary's user guide (dictionary.xml "userguide") in the browser. */
+    /** Opens the support link in the browser: the user guide (dictionary.xml "userguide") with the app's and device's details. */
     public final void openHelpPage() {
-        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(this).state;
-        engine.loadDictionaryList();
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(engine.userGuide)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(CommonUtils2.buildProductInfo(this))));
+    }
+
+    /** In landscape, a change of screen closes the about dialog that is open. */
+    public final void closeAboutIfLandscape() {
+        Fragment about = getSupportFragmentManager().findFragmentByTag("AboutDictionaryFragment");
+        if (about instanceof DialogFragment && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            ((DialogFragment) about).dismissAllowingStateLoss();
+        }
     }
 
     /** The about dialog: the details of the dictionary open (else the first), read from its header. */

@@ -1,6 +1,7 @@
 package com.fenlerel.msdict.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,21 @@ public class SearchTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         String colours = ((MSDictEngine) MSDictEngine2.getInstance(main).state).loadDictionaryList()[1].id;
         TestMain.assertListed(main, colours, "orange");
+    }
+
+    @Test
+    public void backOnTheHomeScreenTheSearchBoxIsEmpty() throws Exception {
+        type("gr");
+        SearchResultsAdapter adapter = SearchResultsView.sharedAdapter;
+        ((SearchResultsFragment) main.getCurrentFragment()).resultsView.resultsList.performItemClick(null, adapter.selection, adapter.getItemId(adapter.selection));
+        TestMain.articlePage(main);
+        while (main.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        EditText box = main.getSearchView().findViewById(2131297167);
+        assertEquals("", box.getText().toString());
+        assertFalse(box.hasFocus());
     }
 
     @Test
