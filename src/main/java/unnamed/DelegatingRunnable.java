@@ -110,8 +110,12 @@ public final class DelegatingRunnable implements Runnable {
                         }
                         billingManager.clientServiceReady = false;
                         billingManager.connecting = false;
-                    } else if (responseCode == 3 && billingManager.getContext() != null) {
-                        Toast.makeText(billingManager.getContext(), 2131886157, 1).show();
+                    } else if (responseCode == 3) {
+                        // Unavailable: the next connect starts afresh, so a later buy screen gets its answer too.
+                        billingManager.connecting = false;
+                        if (billingManager.getContext() != null) {
+                            Toast.makeText(billingManager.getContext(), 2131886157, 1).show();
+                        }
                     } else if (responseCode == -3) {
                         Log.w("BillingFlavored", "onBillingSetupFinished - SERVICE_TIMEOUT");
                     }

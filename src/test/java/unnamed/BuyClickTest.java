@@ -3,11 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.fenlerel.msdict.viewer.EulaActivity;
+import com.fenlerel.msdict.viewer.AppStarter;
 import com.fenlerel.msdict.viewer.MainActivity;
 
 import dictserver.DictionaryServer;
@@ -16,14 +14,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 /**
- * A buy click from the app's start: with no store under Robolectric the billing client never
- * becomes ready, so the purchase the buy screens ask for answers that billing is unavailable.
+ * The drawer's Upgrade opens the buy screen (here the subscription offer, as remote config picks
+ * it). With no store under Robolectric the billing client answers unavailable: each showing in a
+ * run tells so, and so does a tap on its buy button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyClickTest {
@@ -35,22 +35,33 @@ public class BuyClickTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppStarter.remoteConfig(Map.of());
         server.stop();
     }
 
     @Test
-    public void aBuyClickWithoutAStoreSaysBillingIsUnavailable() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, EulaActivity.class.getName());
-        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
-        eula.acceptCheckBox.setChecked(true);
-        eula.continueButton.performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void upgradeInTheDrawerOpensTheBuyScreenWhichSaysEachTimeThatBillingIsUnavailable() throws Exception {
+        AppStarter.remoteConfig(Map.of("inapp_type_new", "subscription", "subscription_option", 4));
+        MainActivity main = TestMain.start();
+        String unavailable = main.getString(2131886157);
+        for (int showing = 0; showing < 2; showing++) {
+            ShadowToast.reset();
+            for (int i = 0; i < main.menuAdapter.getCount(); i++) {
+                if (main.menuAdapter.getItemId(i) == 104) {
+                    main.drawerList.performItemClick(null, i, 104);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            SubscriptionDialog offer = (SubscriptionDialog) main.findFragment("kz1");
+            TestMain.idleUntil(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals(unavailable, ShadowToast.getTextOfLatestToast());
 
-        main.showStartupError(8);
-        assertEquals(main.getString(2131886157), ShadowToast.getTextOfLatestToast());
+            offer.buyButton.performClick();
+            assertEquals(2, ShadowToast.shownToastCount());
+            assertEquals(unavailable, ShadowToast.getTextOfLatestToast());
+            offer.closeButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
