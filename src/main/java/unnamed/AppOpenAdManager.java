@@ -7,8 +7,11 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
+import com.fenlerel.msdict.viewer.MSDictApp;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
@@ -36,6 +39,21 @@ public final class AppOpenAdManager implements Application.ActivityLifecycleCall
     public final boolean isAdAvailable() {
         // An ad counts as fresh for four hours after loadTime: 4 * 3600000 ms is 14,400,000 ms.
         return appOpenAd != null && (new Date().getTime() - loadTime) < 4 * 3600000;
+    }
+
+    /**
+     * Asks for an ad for an unpaid user while none is held or on its way (shouldShowOnResume marks
+     * a load in flight until its AppOpenLoadCallback answers), under the dictionary's AdMob unit id.
+     */
+    public final void loadAd(Context context) {
+        if (shouldShowOnResume || isAdAvailable() || !MSDictApp.isAdSupported(context)) {
+            return;
+        }
+        shouldShowOnResume = true;
+        loadCallback = new AppOpenLoadCallback(this);
+        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(context).state;
+        engine.loadDictionaryList();
+        AppOpenAd.load(context, engine.adUnitId, new AdRequest.Builder().build(), loadCallback);
     }
 
     public final void showAdIfAvailable() {

@@ -467,6 +467,9 @@ public class ArticlePagerFragment extends BaseFragment
         super.onResume();
 
         restoreMainActivityUi();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).showArticlePopup();
+        }
 
         boolean isArticleFallback = getArguments().getBoolean(ARG_SHOW_SWIPE_HINT);
         if (!isArticleFallback) {

@@ -150,7 +150,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             AppSettings.getSettingsHolder();
             enabled = FeatureFlags.getBoolean2("home_rate_enabled");
         }
-        if (enabled) {
+        // A user who has rated ("I love it") is not offered the rate dialog again.
+        if (enabled && !PreferencesUtil.getPreferences(getActivity()).getBoolean("dontshowagain", false)) {
             boolean show = MSDictApp.isPremium(getActivity());
             switch (showFor) {
                 case "premium":

@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +29,10 @@ import java.time.Duration;
 
 import dictserver.DictionaryServer;
 
-/** The app-open ad: the app going to the background and back asks for one; with none loaded, nothing shows. */
+/**
+ * The app-open ad: the main screen asks for one for an unpaid user; the stand-in's no-fill answer
+ * ends that load, so coming back from the background shows nothing and asks again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenAdManagerTest {
     private DictionaryServer server;
@@ -43,12 +48,15 @@ public class AppOpenAdManagerTest {
     }
 
     @Test
-    public void comingBackFromTheBackgroundShowsNoAdWhenNoneIsLoaded() throws Exception {
+    public void aLoadAnsweredWithNoFillShowsNothingAndTheReturnAsksAgain() throws Exception {
         // Android starts the manifest's providers with the process; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         ActivityController<MainActivity> controller = AppStarter.startMain();
         ProcessLifecycleTracker tracker = ((MSDictApp) RuntimeEnvironment.getApplication()).processLifecycleTracker;
         AppOpenAdManager ads = tracker.adManager;
+        AppOpenLoadCallback firstLoad = ads.loadCallback;
+        assertNotNull(firstLoad);
+        assertFalse(ads.shouldShowOnResume);
 
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -60,5 +68,6 @@ public class AppOpenAdManagerTest {
         assertNull(ads.appOpenAd);
         assertFalse(ads.isLoadingAd);
         assertSame(controller.get(), ads.currentActivity);
+        assertNotSame(firstLoad, ads.loadCallback);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.fenlerel.msdict.viewer.AppStarter;
@@ -25,7 +24,10 @@ import java.util.Map;
 
 import dictserver.DictionaryServer;
 
-/** The home screen's rate card opens the rate dialog: a low rating leads to feedback, a high one to the store. */
+/**
+ * The home screen's rate card opens the rate dialog: a low rating leads to feedback, a high one to
+ * the store, after which the card no longer offers it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogFragmentTest {
     private DictionaryServer server;
@@ -68,7 +70,10 @@ public class RateDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("dontshowagain", false));
         assertFalse(rate.isAdded());
+
+        // The next start: the home screen offers the rating no more.
+        home = (HomeFragment) AppStarter.startMain().get().getCurrentFragment();
+        assertEquals(View.GONE, home.rateCard.getVisibility());
     }
 }

@@ -61,7 +61,11 @@ import unnamed.ArticleFragment2;
 import unnamed.ArticlePagerFragment;
 import unnamed.BaseActivity2;
 import unnamed.BaseFragment;
+import unnamed.DialogDismissListener;
+import unnamed.DialogUtils;
+import unnamed.DismissHandler;
 import unnamed.EdgeToEdgeUtils;
+import unnamed.FeatureFlags;
 import unnamed.FavoritesFragment;
 import unnamed.FavoritesHost;
 import unnamed.HomeFragment;
@@ -78,7 +82,9 @@ import unnamed.MainActivityTask;
 import unnamed.WordOfTheDayDialog;
 import unnamed.MainDrawerToggle;
 import unnamed.MainMenuAdapter;
+import unnamed.NetworkStatus;
 import unnamed.OcrButtonListener;
+import unnamed.PreferencesUtil;
 import unnamed.RateDialogFragment;
 import unnamed.ResourceUtils;
 import unnamed.SearchOptions;
@@ -296,13 +302,14 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
 
     /**
      * An unpaid user sees the AdMob banner (its placeholder while none is loaded) and gets an
-     * interstitial loaded; a paid install shows no banner.
+     * interstitial and an app-open ad loaded; a paid install shows no banner.
      */
     public final void updateAds() {
         SmartAdBanner banner = (SmartAdBanner) adBanner;
         if (MSDictApp.isAdSupported(this)) {
             banner.resume(this, "admob");
             interstitialAdManager.loadAd(this, 4);
+            ((MSDictApp) getApplication()).processLifecycleTracker.adManager.loadAd(this);
         } else {
             banner.stop();
             banner.setVisibility(View.GONE);
@@ -350,6 +357,9 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
     public final void onDrawerItemClick(int position, int id) {
         drawerLayout.closeDrawers();
         switch (id) {
+            case 104:
+                showFullVersionDialog("Menu");
+                return;
             case 100:
                 clearBackStack();
                 showContentFragment(new HomeFragment());
@@ -424,13 +434,87 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         handleDialogAction(AppPrefs.getStartupScreen(this), "On_Startup");
     }
 
-    /** Mode 2 is the buy screen, mode 4 the licence agreement; the other modes show nothing here. */
+    /**
+     * Shows the screen of a mode (CommonUtils.popupTypeName): 1 the download prompt, 2 the buy
+     * screen, 3 the loaded interstitial (else ActivityTask 2's prompt), 4 the licence agreement, 5 the no-connection message,
+     * 7 the promo of the first other app whose offer is due, 8 the rate dialog unless the user has
+     * rated, 9 the buy screen as "Remove_Ads"; 6 (none) shows nothing.
+     */
     public final void handleDialogAction(int mode, String source) {
-        if (mode == 2) {
+        if (mode == 1) {
+            showDownloadPrompt();
+        } else if (mode == 2) {
             showFullVersionDialog(source);
+        } else if (mode == 3) {
+            if (interstitialAdManager.interstitialAd != null) {
+                interstitialAdManager.interstitialAd.show(this);
+            } else {
+                // No interstitial is loaded: the app's own prompt takes its place.
+                getWindow().getDecorView().post(new ActivityTask(this, 2));
+            }
         } else if (mode == 4) {
             showLicenseAgreement();
+        } else if (mode == 5) {
+            if (!DialogUtils.showing) {
+                DialogUtils.showing = true;
+                new AlertDialog.Builder(this).setTitle(R.string.msg_network_unavailable_title).setMessage(R.string.network_error)
+                        .setPositiveButton(android.R.string.ok, null).setOnDismissListener(new DialogDismissListener()).show();
+            }
+        } else if (mode == 7) {
+            String offers = FeatureFlags.getString2("offer_apps");
+            int day = WotdDataFetcher.trialDaysLeft(this);
+            NetworkStatus.ensureInitialized(this);
+            String offer = NetworkStatus.isOfficeOfferDue(this, offers, day) ? "office"
+                    : NetworkStatus.isFileCommanderOfferDue(this, offers, day) ? "file_commander"
+                    : NetworkStatus.isQuickPdfOfferDue(this, offers, day) ? "quick_pdf_scanner"
+                    : NetworkStatus.isTranslatorOfferDue(this, offers, day) ? "translator"
+                    : NetworkStatus.isMediaOfferDue(this, offers, day) ? "media" : null;
+            if (offer != null) {
+                new MainActivityTask(1, this, offer).run();
+            }
+        } else if (mode == 8) {
+            if (!PreferencesUtil.getPreferences(this).getBoolean("dontshowagain", false)) {
+                openRateDialog();
+            }
+        } else if (mode == 9) {
+            showPremiumSchemeDialog();
         }
+    }
+
+    /**
+     * The offer to download the dictionary for use offline (AppPrefs.shouldShowDownloadPrompt),
+     * kept in currentDialog while it shows; DismissHandler keeps its "don't ask again" box.
+     */
+    public final void showDownloadPrompt() {
+        if (currentDialog != null || !AppPrefs.shouldShowDownloadPrompt(this)) {
+            return;
+        }
+        currentDialog = new AlertDialog.Builder(this).setTitle(R.string.card_offline_title).setMessage(R.string.card_offline_description)
+                .setView(R.layout.download_prompt)
+                .setPositiveButton(R.string.download_prompt_download, (dialog, which) -> startDatabaseDownload())
+                .setNegativeButton(android.R.string.cancel, null)
+                .setOnDismissListener(new DismissHandler(this, 1)).show();
+    }
+
+    /**
+     * The pop-up over an article, once a run and not over the first article ever opened (while
+     * "before-ad" is still set): the type at the rotation's index (AppPrefs.getCurrentPopupItem),
+     * which moves on to the next type for the next run.
+     */
+    public final void showArticlePopup() {
+        if (AppPrefs.popupShown || PreferenceManager.getDefaultSharedPreferences(this).getBoolean("before-ad", true)) {
+            return;
+        }
+        AppPrefs.popupShown = true;
+        AppPrefs.updateAdState(this);
+        AppPrefs.buildPopupTypeList(this);
+        if (AppPrefs.popupTypeList.isEmpty()) {
+            return;
+        }
+        AppPrefs.currentPopup = AppPrefs.getCurrentPopupItem(this);
+        android.content.SharedPreferences rotation = getSharedPreferences("popup_on_article", 0);
+        rotation.edit().putInt("index-commercial-type", rotation.getInt("index-commercial-type", 0) + 1).apply();
+        handleDialogAction(AppPrefs.currentPopup.type, "Article_Popup");
     }
 
     /** The licence agreement read by AppPrefs.showLicenseAgreement; accepting it ends its showing. */

@@ -33,6 +33,7 @@ public final class AppStarter {
         AppPrefs.startupHandled = false;
         AppPrefs.licensePending = false;
         AppPrefs.adsConfigured = false;
+        AppPrefs.popupShown = false;
         EncryptedIdStore.instance = null;
         EncryptedIdStore.pendingCallbacks.clear();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
