@@ -436,9 +436,9 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
 
     /**
      * Shows the screen of a mode (CommonUtils.popupTypeName): 1 the download prompt, 2 the buy
-     * screen, 3 the loaded interstitial (else ActivityTask 2's prompt), 4 the licence agreement, 5 the no-connection message,
-     * 7 the promo of the first other app whose offer is due, 8 the rate dialog unless the user has
-     * rated, 9 the buy screen as "Remove_Ads"; 6 (none) shows nothing.
+     * screen, 3 the loaded interstitial (else ActivityTask 2's prompt), 4 the licence agreement,
+     * 5 the no-connection message, 7 the promo of the first other app whose offer is due, 8 the
+     * rate dialog unless the user has rated, 9 the buy screen as "Remove_Ads"; 6 (none) shows nothing.
      */
     public final void handleDialogAction(int mode, String source) {
         if (mode == 1) {

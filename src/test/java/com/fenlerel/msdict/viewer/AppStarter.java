@@ -18,6 +18,7 @@ import unnamed.AppPrefs;
 import unnamed.EncryptedIdStore;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
+import unnamed.RegistrationInfo;
 
 /**
  * Starts the app as a user does for tests: the launcher intent to the licence screen, the
@@ -29,11 +30,12 @@ public final class AppStarter {
     }
 
     public static ActivityController<MainActivity> startMain() throws Exception {
-        // A new process: the startup-screen flags and the id store start cleared.
+        // A new process: the startup-screen flags, the registration and the id store start cleared.
         AppPrefs.startupHandled = false;
         AppPrefs.licensePending = false;
         AppPrefs.adsConfigured = false;
         AppPrefs.popupShown = false;
+        RegistrationInfo.instance = null;
         EncryptedIdStore.instance = null;
         EncryptedIdStore.pendingCallbacks.clear();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
