@@ -5,15 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.billingclient.api.Purchase;
 import com.fenlerel.msdict.viewer.AppStarter;
 import com.fenlerel.msdict.viewer.MainActivity;
 import com.fenlerel.msdict.viewer.R;
@@ -29,12 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The screens MainActivity.handleDialogAction shows by mode, as a user meets them: the startup
  * screen once the agreement is accepted, the pop-up over an article (not over the first one ever
- * opened), and the answer to a search submitted offline.
+ * opened), the answer to a search submitted offline, and the download offered to a paid user by
+ * the word of the day's sound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogModesTest {
@@ -48,6 +54,7 @@ public class DialogModesTest {
     @After
     public void tearDown() throws Exception {
         AppStarter.remoteConfig(Map.of());
+        AppHelper.billingManager.purchases = null;
         server.stop();
     }
 
@@ -85,6 +92,26 @@ public class DialogModesTest {
         assertTrue(noConnection.isShowing());
         assertEquals(main.getString(R.string.network_error),
                 ((TextView) noConnection.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aPaidUserTappingTheWordOfTheDaysSoundIsOfferedTheDownloadUntilAskedNotTo() throws Exception {
+        int longAgo = AppHelper.currentDayNumber() - 1000;
+        WotdDataFetcher.getPrefs(RuntimeEnvironment.getApplication()).edit()
+                .putInt("FIRST_DAY", longAgo).putInt("INSTALL_DAY", longAgo).commit();
+        // Paid (set here, by the test).
+        AppHelper.billingManager.purchases = new ArrayList<>(List.of(new Purchase("{\"productId\":\"premium\",\"purchaseState\":1}", "")));
+        MainActivity main = AppStarter.startMain().get();
+        HomeFragment home = (HomeFragment) main.getCurrentFragment();
+        home.audioButton.performClick();
+        Dialog prompt = main.currentDialog;
+        assertTrue(prompt.isShowing());
+        ((CheckBox) prompt.findViewById(R.id.suppress_download_prompt)).setChecked(true);
+        ((AlertDialog) prompt).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.audioButton.performClick();
+        assertNull(main.currentDialog);
     }
 
     /** Taps the word at offset from the one the list shows selected. */

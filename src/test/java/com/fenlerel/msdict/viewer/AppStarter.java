@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Map;
 
 import unnamed.AppPrefs;
+import unnamed.DialogUtils;
 import unnamed.EncryptedIdStore;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
@@ -30,12 +31,13 @@ public final class AppStarter {
     }
 
     public static ActivityController<MainActivity> startMain() throws Exception {
-        // A new process: the startup-screen flags, the registration and the id store start cleared.
+        // A new process: the startup-screen and dialog flags, the registration and the id store start cleared.
         AppPrefs.startupHandled = false;
         AppPrefs.licensePending = false;
         AppPrefs.adsConfigured = false;
         AppPrefs.popupShown = false;
         RegistrationInfo.instance = null;
+        DialogUtils.showing = false;
         EncryptedIdStore.instance = null;
         EncryptedIdStore.pendingCallbacks.clear();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
