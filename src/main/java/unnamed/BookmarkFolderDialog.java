@@ -1,5 +1,5 @@
 /*
- * Asks the user to confirm replacing a bookmark when a folder of the same name exists. It reports
+ * Asks the user to confirm deleting the selected bookmarks and folders. It reports
  * the choice to the target fragment through onActivityResult, using the target request code. Only
  * the positive button routes through this listener, because the negative button has none.
  */

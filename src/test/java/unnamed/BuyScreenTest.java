@@ -70,11 +70,11 @@ public class BuyScreenTest {
     @Test
     public void anExpiredTrialShowsTheBuyScreenToAnUnpaidUserOnlyAndItsCloseEndsTheApp() throws InterruptedException {
         MainActivity main = startMain();
-        BuyScreenFragment buy = (BuyScreenFragment) main.findFragment("de");
+        BuyScreenFragment2 buy = (BuyScreenFragment2) main.findFragment("de");
         // It loads its products; with no store, billing is unavailable and the buy button stays hidden.
         TestMain.idleUntil(() -> ShadowToast.showedToast(main.getString(2131886157)));
         assertEquals(View.INVISIBLE, buy.buyButton.getVisibility());
-        buy.closeButton.performClick();
+        buy.getDialog().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
 
