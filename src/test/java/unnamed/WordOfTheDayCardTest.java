@@ -4,18 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.text.Html;
 
 import com.fenlerel.msdict.viewer.MainActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,8 +32,7 @@ public class WordOfTheDayCardTest {
     @Before
     public void setUp() throws Exception {
         server = TestDictionaries.start(RuntimeEnvironment.getApplication());
-        main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main = TestMain.start();
     }
 
     @After
@@ -50,9 +51,16 @@ public class WordOfTheDayCardTest {
     @Test
     public void homeCardShowsTheWordOfTheDayAndOpensIt() throws Exception {
         HomeFragment home = (HomeFragment) main.getCurrentFragment();
-        waitFor(() -> home.wotdWord.getText().length() > 0);
+        waitFor(() -> home.wotdWord.getText().length() > 0 && home.wotdDefinition.getText().length() > 0);
         assertTrue(home.wotdUrl.contains("food?article&open&idx="));
-        assertTrue(home.wotdDefinition.getText().length() > 0);
+        // The card: its heading, and the word the url names with that word's entry in the dictionary's source.
+        assertEquals(main.getString(R.string.word_of_the_day), home.wotdTitle.getText().toString());
+        assertTrue(home.wotdTitle.isShown() && home.wotdWord.isShown() && home.wotdDefinition.isShown());
+        String word = MSDictEngine2.getInstance(main).getWordAt(SearchOptions.parse(Uri.parse(home.wotdUrl).getQuery()).index);
+        assertEquals(word, home.wotdWord.getText().toString());
+        String entry = Files.readAllLines(Paths.get("stubs/dictserver/food.txt")).stream()
+                .filter(line -> line.startsWith(word + "\t")).findFirst().get().substring(word.length() + 1);
+        assertEquals(Html.fromHtml(entry).toString().trim(), home.wotdDefinition.getText().toString().trim());
 
         home.wotdWord.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,12 +13,16 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.fenlerel.msdict.viewer.BootReceiver;
 import com.fenlerel.msdict.viewer.MainActivity;
+import com.fenlerel.msdict.viewer.R;
 
 import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import dictserver.DictionaryServer;
 import unnamed.ArticleFragment2;
+import unnamed.MSDictEngine2;
+import unnamed.SearchOptions;
 import unnamed.TestDictionaries;
 
 /**
@@ -101,12 +107,18 @@ public class WordOfTheDayNotificationTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(manager).getNotification(1) != null);
         Notification notification = shadowOf(manager).getNotification(1);
-        assertTrue(shadowOf(notification).getContentText().length() > 0);
+        // What the user reads: the heading, and a headword of the dictionary (its source lists it).
+        assertEquals(app.getString(R.string.word_of_the_day_show), shadowOf(notification).getContentTitle().toString());
+        String word = shadowOf(notification).getContentText().toString();
+        assertTrue(word, Files.readAllLines(Paths.get("stubs/dictserver/food.txt")).stream().anyMatch(line -> line.startsWith(word + "\t")));
 
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("com.fenlerel.msdict.intent.action.WOTD", open.getAction());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getCurrentFragment() instanceof ArticleFragment2);
+        ArticleFragment2 screen = (ArticleFragment2) main.getCurrentFragment();
+        // The tap opens that same word.
+        waitFor(() -> screen.presenter.currentUrl != null);
+        assertEquals(word, MSDictEngine2.getInstance(main).getWordAt(SearchOptions.parse(Uri.parse(screen.presenter.currentUrl).getQuery()).index));
     }
 }
