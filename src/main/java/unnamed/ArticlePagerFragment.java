@@ -560,6 +560,8 @@ public class ArticlePagerFragment extends BaseFragment
 
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).setSearchQuery(query);
+            // The article's menu (bookmark, share) follows the word now shown.
+            getActivity().invalidateOptionsMenu();
         }
 
         updateShareButton(TextUtils.isEmpty(query));

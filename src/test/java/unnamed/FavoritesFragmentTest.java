@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenlerel.msdict.viewer.MSDictApp;
 import com.fenlerel.msdict.viewer.MainActivity;
 import com.fenlerel.msdict.viewer.R;
+import com.fenlerel.msdict.viewer.views.SearchResultsView;
 
 import dictserver.DictionaryServer;
 
@@ -30,11 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Favourites from the drawer: folders, bookmarking, editing, swipe with undo, sorting, storage. */
+/**
+ * Favourites from the app's start: bookmarks from the article's menu, then the drawer's list with its
+ * menu, rows, edit dialogs and the swipe helper the list attached; and the stored tree.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesFragmentTest {
     private DictionaryServer server;
@@ -85,6 +91,11 @@ public class FavoritesFragmentTest {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
+            for (Object child : ((androidx.fragment.app.Fragment) fragment).getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return type.cast(child);
+                }
+            }
         }
         throw new AssertionError(type + " not shown");
     }
@@ -101,96 +112,151 @@ public class FavoritesFragmentTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
+    /** A tap on a control the user can see: it is laid out with a size. */
+    private static void tap(View control) {
+        assertTrue(control.getWidth() > 0 && control.getHeight() > 0);
+        control.performClick();
+        idle();
+    }
+
+    /** The toolbar's menu item, as the screen on show offers it. */
+    private void menu(int id) {
+        idle();
+        MenuItem item = main.toolbar.getMenu().findItem(id);
+        assertTrue(item != null && item.isVisible() && item.isEnabled());
+        main.toolbar.getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    /** From the drawer's search item, types a prefix into the search box and taps the word the list selects. */
+    private ArticleFragment lookUp(String prefix) throws InterruptedException {
+        TestMain.idleUntil(((MSDictEngine) MSDictEngine2.getInstance(main).state)::isLoaded);
+        openDrawerItem(main, 100);
+        EditText box = main.getSearchView().findViewById(2131297167);
+        box.setText(prefix);
+        TestMain.idleUntilAnswered(main);
+        SearchResultsAdapter adapter = SearchResultsView.sharedAdapter;
+        ((SearchResultsFragment) main.getCurrentFragment()).resultsView.resultsList
+                .performItemClick(null, adapter.selection, adapter.getItemId(adapter.selection));
+        return TestMain.articlePage(main);
+    }
+
+    /** The article's bookmark item; with no folder yet it bookmarks at the top. */
+    private void bookmark(String prefix) throws InterruptedException {
+        lookUp(prefix);
+        menu(R.id.menu_bookmark);
+    }
+
+    /** A new folder from the list's "add" item. */
+    private void newFolder(String name) {
+        menu(R.id.menu_item_add_bookmark);
+        CreateBookmarkDialog create = shown(CreateBookmarkDialog.class);
+        create.input.setText(name);
+        dialogOf(create).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The swipe helper the list attached, with its callback, swiping a row to the left. */
+    private void swipe(int position) throws ReflectiveOperationException {
+        RecyclerView list = favorites.recyclerView;
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+                field.setAccessible(true);
+                ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(list.getItemDecorationAt(i));
+                RecyclerView.ViewHolder holder = row(position);
+                assertTrue(((callback.getMovementFlags(list, holder) >> 8) & ItemTouchHelper.LEFT) != 0);
+                callback.onSwiped(holder, ItemTouchHelper.LEFT);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return;
+            }
+        }
+        throw new AssertionError("the list has no swipe helper");
+    }
+
     @Test
-    public void newFolderThenBookmarkFromArticleGoesIntoTheChosenFolder() {
+    public void newFolderThenBookmarkFromArticleGoesIntoTheChosenFolder() throws Exception {
         openFavorites();
         assertTrue(favorites.isResumed());
 
         // Menu "add" on the root: a new folder.
-        favorites.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_add_bookmark));
-        CreateBookmarkDialog create = shown(CreateBookmarkDialog.class);
-        AlertDialog dialog = dialogOf(create);
-        create.input.setText("Animals");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        newFolder("Animals");
         TreeNode root = AppPrefs.getBookmarkRoot(main);
         assertEquals("Animals", root.getChild(0).path);
         assertNull(root.getChild(0).value);
 
-        // The article's bookmark item asks for a folder once folders exist (the path ArticleFragment calls).
-        assertTrue(AppPrefs.processBookmarks(root, 3, main));
-        BookmarkDialogFragment pick = new BookmarkDialogFragment();
-        Bundle args = new Bundle();
-        args.putString("bookmark-title", "cat");
-        args.putString("bookmark-url", "dict?article&open&txt=cat");
-        pick.setArguments(args);
-        pick.show(main.getSupportFragmentManager(), null);
-        dialog = dialogOf(pick);
+        // The article's bookmark item asks for a folder once folders exist.
+        bookmark("eg");
+        BookmarkDialogFragment pick = shown(BookmarkDialogFragment.class);
         pick.spinner.setSelection(1);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogOf(pick).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("cat", root.getChild(0).getChild(0).path);
-        assertEquals("dict?article&open&txt=cat", root.getChild(0).getChild(0).value);
+        assertEquals("egg (Food)", root.getChild(0).getChild(0).path);
+        String food = ((MSDictEngine) MSDictEngine2.getInstance(main).state).loadDictionaryList()[0].id;
+        assertEquals(food + "?article&open&idx=4", root.getChild(0).getChild(0).value);
 
         // Stored: a restart reads the same tree from the bookmarks file.
         SharedPreferences stored = MSDictApp.getBookmarkPrefs(main);
         assertEquals("Animals", stored.getString("0title", null));
-        assertEquals("dict?article&open&txt=cat", stored.getString("0_0url", null));
+        assertEquals(food + "?article&open&idx=4", stored.getString("0_0url", null));
         AppPrefs.bookmarkRoot = null;
-        assertEquals("cat", AppPrefs.getBookmarkRoot(main).getChild(0).getChild(0).label);
+        assertEquals("egg (Food)", AppPrefs.getBookmarkRoot(main).getChild(0).getChild(0).label);
     }
 
     @Test
-    public void sortRenameMoveSwipeWithUndoDeleteAndOpen() {
-        TreeNode root = AppPrefs.getBookmarkRoot(RuntimeEnvironment.getApplication());
-        root.insertChild(0, new TreeNode("Animals", "Animals", null, 0));
-        root.addNode("dog", null, "dict?article&open&txt=dog");
-        root.addNode("cat", null, "dict?article&open&txt=cat");
-        AppPrefs.saveBookmarks(RuntimeEnvironment.getApplication());
-        openFavorites();
+    public void sortRenameMoveSwipeWithUndoDeleteAndOpen() throws Exception {
+        main = startMain();
+        bookmark("ap");
+        bookmark("br");
+        openDrawerItem(main, 202);
+        favorites = (FavoritesFragment) main.getCurrentFragment();
+        newFolder("Animals");
+        TreeNode root = AppPrefs.getBookmarkRoot(main);
 
         // Sort Z-A keeps the folder first and is remembered.
-        favorites.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_sort_za));
-        assertEquals("dog", root.getChild(1).path);
+        menu(R.id.menu_item_sort_za);
+        assertEquals("bread (Food)", root.getChild(1).path);
         assertEquals("ZA", PreferenceManager.getDefaultSharedPreferences(main).getString("favorites-sort", null));
 
-        // Rename the folder, then move "dog" into it through the row's edit dialog.
-        ((WordListViewHolder) row(0)).moreImage.performClick();
+        // Rename the folder, then move "bread" into it through the row's edit dialog.
+        tap(((WordListViewHolder) row(0)).moreImage);
         CreateBookmarkDialog edit = shown(CreateBookmarkDialog.class);
         edit.input.setText("Pets");
         dialogOf(edit).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Pets", root.getChild(0).path);
-        ((WordListViewHolder) row(1)).moreImage.performClick();
+        tap(((WordListViewHolder) row(1)).moreImage);
         edit = shown(CreateBookmarkDialog.class);
         edit.spinner.setSelection(1);
         dialogOf(edit).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("dog", root.getChild(0).getChild(0).path);
+        assertEquals("bread (Food)", root.getChild(0).getChild(0).path);
         assertEquals(2, root.getChildCount());
 
-        // Swipe "cat" away, undo, then swipe again and let the 3 s pass.
-        ItemTouchHelper.Callback swipe = new SwipeCallback(favorites);
-        swipe.onSwiped(row(1), ItemTouchHelper.LEFT);
-        ((WordListViewHolder) row(1)).undoButton.performClick();
+        // Swipe "apple" away, undo, then swipe again and let the 3 s pass.
+        swipe(1);
+        tap(((WordListViewHolder) row(1)).undoButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(2, root.getChildCount());
-        swipe.onSwiped(row(1), ItemTouchHelper.LEFT);
+        swipe(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(1, root.getChildCount());
         assertEquals(1, MSDictApp.getBookmarkPrefs(main).getInt("numChilds", 0));
 
-        // Open the folder (its bookmarks open the article screen, issue 5's part).
-        row(0).itemView.findViewById(R.id.FavoritesListRowLayout).performClick();
-        idle();
+        // Open the folder, then its bookmark opens the article.
+        tap(row(0).itemView.findViewById(R.id.FavoritesListRowLayout));
         favorites = (FavoritesFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals("Pets", favorites.currentFolder.path);
-        assertEquals("dog", ((WordListViewHolder) row(0)).rowText.getText().toString());
+        assertEquals("bread (Food)", ((WordListViewHolder) row(0)).rowText.getText().toString());
+        tap(row(0).itemView.findViewById(R.id.FavoritesListRowLayout));
+        ArticleFragment article = TestMain.articlePage(main);
+        assertEquals("bread", article.presenter.query);
+        assertTrue(article.articleView.getText().contains("A food made of flour, water and yeast, baked."));
 
-        // Delete the folder with the dialog's neutral button.
-        main.getSupportFragmentManager().popBackStackImmediate();
-        favorites = (FavoritesFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        ((WordListViewHolder) row(0)).moreImage.performClick();
+        // Delete the folder with the edit dialog's neutral button.
+        openDrawerItem(main, 202);
+        favorites = (FavoritesFragment) main.getCurrentFragment();
+        tap(((WordListViewHolder) row(0)).moreImage);
         edit = shown(CreateBookmarkDialog.class);
         dialogOf(edit).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
@@ -198,26 +264,29 @@ public class FavoritesFragmentTest {
     }
 
     @Test
-    public void selectionMovesToAFolderOrIsDeletedAfterConfirmation() {
-        TreeNode root = AppPrefs.getBookmarkRoot(RuntimeEnvironment.getApplication());
-        root.insertChild(0, new TreeNode("Pets", "Pets", null, 0));
-        root.addNode("dog", null, "dict?article&open&txt=dog");
-        root.addNode("cat", null, "dict?article&open&txt=cat");
-        openFavorites();
+    public void selectionMovesToAFolderOrIsDeletedAfterConfirmation() throws Exception {
+        main = startMain();
+        bookmark("ap");
+        bookmark("br");
+        openDrawerItem(main, 202);
+        favorites = (FavoritesFragment) main.getCurrentFragment();
+        newFolder("Pets");
+        TreeNode root = AppPrefs.getBookmarkRoot(main);
 
-        favorites.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_edit));
-        row(1).itemView.findViewById(R.id.FavoritesListRowLayout).performClick();
-        favorites.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_select_folder));
+        menu(R.id.menu_item_edit);
+        String moved = ((WordListViewHolder) row(1)).rowText.getText().toString();
+        tap(row(1).itemView.findViewById(R.id.FavoritesListRowLayout));
+        menu(R.id.menu_item_select_folder);
         DeleteBookmarksDialog move = shown(DeleteBookmarksDialog.class);
         move.spinner.setSelection(1);
         dialogOf(move).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("cat", root.getChild(0).getChild(0).path);
+        assertEquals(moved, root.getChild(0).getChild(0).path);
         assertEquals(2, root.getChildCount());
 
-        favorites.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_edit));
-        row(1).itemView.findViewById(R.id.FavoritesListRowLayout).performClick();
-        favorites.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_delete));
+        menu(R.id.menu_item_edit);
+        tap(row(1).itemView.findViewById(R.id.FavoritesListRowLayout));
+        menu(R.id.menu_item_delete);
         BookmarkFolderDialog confirm = shown(BookmarkFolderDialog.class);
         dialogOf(confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -226,31 +295,18 @@ public class FavoritesFragmentTest {
     }
 
     @Test
-    public void bookmarkFromTheArticleIntoAFolderThenOpenItFromTheList() throws Exception {
-        TreeNode root = AppPrefs.getBookmarkRoot(RuntimeEnvironment.getApplication());
-        root.insertChild(0, new TreeNode("Pets", "Pets", null, 0));
+    public void bookmarkFromTheArticleThenOpenItFromTheList() throws Exception {
         main = startMain();
-        String food = ((MSDictEngine) MSDictEngine2.getInstance(main).state).loadDictionaryList()[0].id;
-        main.openArticle(null, food + "?article&open&txt=egg");
-        ArticleFragment article = TestMain.articlePage(main);
+        // No folder yet: the article's bookmark item puts it at the top at once.
+        bookmark("eg");
+        TreeNode root = AppPrefs.getBookmarkRoot(main);
+        assertEquals("egg (Food)", root.getChild(0).path);
 
-        // The article's bookmark item asks for a folder; "Pets" is picked.
-        shadowOf(main).clickMenuItem(R.id.menu_bookmark);
-        idle();
-        BookmarkDialogFragment pick = (BookmarkDialogFragment) article.getParentFragmentManager().getFragments().get(1);
-        pick.spinner.setSelection(1);
-        dialogOf(pick).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("egg (Food)", root.getChild(0).getChild(0).path);
-
-        // Favourites: into the folder, then its bookmark opens the article.
+        // Favourites: the bookmark opens the article.
         openDrawerItem(main, 202);
         favorites = (FavoritesFragment) main.getCurrentFragment();
-        row(0).itemView.findViewById(R.id.FavoritesListRowLayout).performClick();
-        idle();
-        favorites = (FavoritesFragment) main.getCurrentFragment();
-        row(0).itemView.findViewById(R.id.FavoritesListRowLayout).performClick();
-        article = TestMain.articlePage(main);
+        tap(row(0).itemView.findViewById(R.id.FavoritesListRowLayout));
+        ArticleFragment article = TestMain.articlePage(main);
         assertEquals("egg", article.presenter.query);
         assertTrue(article.articleView.getText().contains("An oval object laid by a bird."));
     }
