@@ -253,11 +253,11 @@ public class AccountTest {
         return accounts;
     }
 
-    /** Signs in with an unknown account: "Invalid login", whose button offers the sign-up, tapped. */
+    /** Signs in with an unknown account: "The login is not valid.", whose button offers the sign-up, tapped. */
     private static SignUpWithEmailDialog signUpOffer(String email, String password) throws InterruptedException {
         signIn(email, password);
         TestMain.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals("Invalid login", messageOf(ShadowDialog.getLatestDialog()));
+        assertEquals("The login is not valid.", messageOf(ShadowDialog.getLatestDialog()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (SignUpWithEmailDialog) ShadowDialog.getLatestDialog();
