@@ -139,6 +139,7 @@ public class BuyScreenFragment2 extends BaseDialogFragment implements View.OnCli
         promoView = view.findViewById(R.id.buy_promo);
         separatorView = view.findViewById(R.id.buy_separator);
         footerView = view.findViewById(R.id.bu_footer);
+        buyButton.setOnClickListener(this);
         // Reset here so a recreated view does not carry over a click recorded by an earlier view.
         purchaseClicked = false;
         // When the screen is not available, the dictionary list is loaded, and the promo view is

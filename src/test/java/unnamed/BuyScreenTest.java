@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,19 @@ public class BuyScreenTest {
         // Paid (set here, by the test): no buy screen on the next start.
         AppHelper.billingManager.purchases = new java.util.ArrayList<>(java.util.List.of(new com.fenlerel.libs.msbase.billing.PurchaseFlavored()));
         assertNull(startMain().findFragment("de"));
+    }
+
+    @Test
+    public void itsBuyButtonAsksTheStoreWhichAnswersUnavailableAndTheScreenLeavesTheAppOpen() throws InterruptedException {
+        MainActivity main = startMain();
+        BuyScreenFragment2 buy = (BuyScreenFragment2) main.findFragment("de");
+        TestMain.idleUntil(() -> ShadowToast.showedToast(main.getString(2131886157)));
+        ShadowToast.reset();
+        buy.buyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(2131886157), ShadowToast.getTextOfLatestToast());
+        assertNull(main.findFragment("de"));
+        assertFalse(main.isFinishing());
     }
 
     @Test
