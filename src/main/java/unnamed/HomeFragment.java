@@ -317,7 +317,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 ImageView audio = this.audioButton;
                 CollationTable noBase = null;
                 if (view == audio) {
-                    if (AdFreeChecker.isConnected(getActivity()) && !MainActivity.noDictionariesPurchased(getActivity())
+                    if (!AdFreeChecker.isConnected(getActivity()) && !MainActivity.noDictionariesPurchased(getActivity())
                             && getActivity() instanceof MainActivity) {
                         int promoScreen = AppPrefs.getActivityPromptState(getActivity());
                         ((MainActivity) getActivity()).handleDialogAction(promoScreen, "Article_Audio");

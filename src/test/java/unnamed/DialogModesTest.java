@@ -39,8 +39,8 @@ import java.util.Map;
 /**
  * The screens MainActivity.handleDialogAction shows by mode, as a user meets them: the startup
  * screen once the agreement is accepted, the pop-up over an article (not over the first one ever
- * opened), the answer to a search submitted offline, and the download offered to a paid user by
- * the word of the day's sound.
+ * opened), the answer to a search submitted offline, and the download offered to a paid user
+ * offline by the word of the day's sound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogModesTest {
@@ -95,13 +95,14 @@ public class DialogModesTest {
     }
 
     @Test
-    public void aPaidUserTappingTheWordOfTheDaysSoundIsOfferedTheDownloadUntilAskedNotTo() throws Exception {
+    public void aPaidUserOfflineTappingTheWordOfTheDaysSoundIsOfferedTheDownloadUntilAskedNotTo() throws Exception {
         int longAgo = AppHelper.currentDayNumber() - 1000;
         WotdDataFetcher.getPrefs(RuntimeEnvironment.getApplication()).edit()
                 .putInt("FIRST_DAY", longAgo).putInt("INSTALL_DAY", longAgo).commit();
         // Paid (set here, by the test).
         AppHelper.billingManager.purchases = new ArrayList<>(List.of(new Purchase("{\"productId\":\"premium\",\"purchaseState\":1}", "")));
         MainActivity main = AppStarter.startMain().get();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         HomeFragment home = (HomeFragment) main.getCurrentFragment();
         home.audioButton.performClick();
         Dialog prompt = main.currentDialog;
