@@ -218,6 +218,7 @@ public class BuyScreenFragment extends BaseDialogFragment implements View.OnClic
         priceView = (TextView) view.findViewById(R.id.View_buy_layout_price);
 
         buyClicked = false;
+        buyButton.setOnClickListener(this);
 
         // The layout variants do not all contain every view, so optional views are null-checked
         // before use.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -23,7 +24,8 @@ import java.util.Map;
 /**
  * The drawer's Upgrade opens the buy screen (here the subscription offer, as remote config picks
  * it). With no store under Robolectric the billing client answers unavailable: each showing in a
- * run tells so, and so does a tap on its buy button.
+ * run tells so, and so does a tap on its buy button. Under the default one-time offer the buy
+ * screen is BuyScreenFragment, whose buy button asks the store too and whose close closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyClickTest {
@@ -63,5 +65,25 @@ public class BuyClickTest {
             offer.closeButton.performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void underTheOneTimeOfferUpgradesBuyButtonAsksTheStoreAndItsCloseClosesIt() throws Exception {
+        MainActivity main = TestMain.start();
+        String unavailable = main.getString(2131886157);
+        for (int i = 0; i < main.menuAdapter.getCount(); i++) {
+            if (main.menuAdapter.getItemId(i) == 104) {
+                main.drawerList.performItemClick(null, i, 104);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        BuyScreenFragment buy = (BuyScreenFragment) main.findFragment("de");
+        TestMain.idleUntil(() -> ShadowToast.showedToast(unavailable));
+        ShadowToast.reset();
+        buy.buyButton.performClick();
+        assertEquals(unavailable, ShadowToast.getTextOfLatestToast());
+        buy.closeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.findFragment("de"));
     }
 }
