@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.preference.Preference;
 
 import com.fenlerel.msdict.viewer.MainActivity;
@@ -13,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import dictserver.DictionaryServer;
 
 /** About on the drawer's help screen, from the app's start: the open dictionary's cover and appendix, the app's version and the article count. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class AboutDialogTest {
     private DictionaryServer server;
@@ -47,5 +52,15 @@ public class AboutDialogTest {
         int words = ((MSDictEngine) MSDictEngine2.getInstance(main).state).getWordCount();
         assertTrue(page, page.contains(words + " words") && page.contains("stand-in dictionary")
                 && page.contains(about.dictionaryName + " (" + words + ")"));
+        // The details are on screen: laid out with a size, and their text drawn when the dialog draws.
+        assertTrue(about.articleView.isShown() && about.articleView.getWidth() > 0 && about.articleView.getHeight() > 0);
+        StringBuilder drawn = new StringBuilder();
+        about.getDialog().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(char[] text, int start, int count, float x, float y, Paint paint) {
+                drawn.append(text, start, count).append(' ');
+            }
+        });
+        assertTrue(drawn.toString(), drawn.toString().contains("stand-in"));
     }
 }
