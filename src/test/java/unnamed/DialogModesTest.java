@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ import java.util.Map;
 
 /**
  * The screens MainActivity.handleDialogAction shows by mode, as a user meets them: the startup
- * screen once the agreement is accepted, the pop-up over an article (not over the first one ever
+ * screen once the agreement is accepted (on a later start, another app's offer), the pop-up over an article (not over the first one ever
  * opened), the answer to a search submitted offline, and the download offered to a paid user
  * offline by the word of the day's sound.
  */
@@ -55,6 +56,8 @@ public class DialogModesTest {
     public void tearDown() throws Exception {
         AppStarter.remoteConfig(Map.of());
         AppHelper.billingManager.purchases = null;
+        AppHelper.billingManager.clientServiceReady = false;
+        AppHelper.billingManager.connecting = false;
         server.stop();
     }
 
@@ -66,6 +69,24 @@ public class DialogModesTest {
 
         MainActivity main = AppStarter.startMain().get();
         assertEquals("Remove_Ads", main.findFragment("de").getArguments().getString("comes-from"));
+    }
+
+    @Test
+    public void onAStartAfterTheStartupBuyScreenWasClosedAnotherAppIsOfferedWhoseInstallOpensItsStorePage() throws Exception {
+        AppStarter.startMain();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivity main = AppStarter.startMain().get();
+        ((BuyScreenFragment2) main.findFragment("de")).getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The store answers, with no purchase (set here, by the test: there is no store under Robolectric).
+        AppHelper.billingManager.connecting = true;
+        AppHelper.billingManager.clientServiceReady = true;
+
+        main = AppStarter.startMain().get();
+        View offer = main.findFragment("ab1").getView();
+        assertEquals(main.getString(R.string.office_app_name), ((TextView) offer.findViewById(R.id.promo_app_title)).getText().toString());
+        offer.findViewById(R.id.promo_app_install).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("market://details?id=com.fenlerel.office&"));
     }
 
     @Test
