@@ -783,12 +783,14 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
 
     /**
      * Opens dictionary index, kept as the last open one (LastOpenDict), and binds the search word
-     * list to it: the searches, the articles and so the recent words are then that dictionary's.
+     * list to it: the searches, the articles and so the recent words are then that dictionary's;
+     * voice search then asks for its language.
      */
     public final void switchDictionary(int index) {
         MSDictEngine2 engine2 = MSDictEngine2.getInstance(this);
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString("LastOpenDict", ((MSDictEngine) engine2.state).loadDictionaryList()[index].id).apply();
+        searchView.setLanguage(((MSDictEngine) engine2.state).loadDictionaryList()[index].lang);
         // Bound once the dictionary has opened (a streamed one opens when its blocks arrive).
         engine2.openEntry(index, () -> {
             SearchResultsView.sharedAdapter.attach(this);

@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import dictserver.DictionaryServer;
+import unnamed.MSDictEngine;
+import unnamed.MSDictEngine2;
 import unnamed.TestDictionaries;
 import unnamed.TestMain;
 
@@ -84,6 +86,15 @@ public class SpeechSearchActivityTest {
         Intent voice = shadowOf(app).getNextStartedActivity();
         SpeechSearchActivity speech = Robolectric.buildActivity(SpeechSearchActivity.class, voice).setup().get();
         assertEquals("en-GB", shadowOf(speech).getNextStartedActivityForResult().intent
+                .getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+
+        // After the drawer's switch to Colours (read here as American English), the button asks for its language.
+        ((MSDictEngine) MSDictEngine2.getInstance(app).state).loadDictionaryList()[1].lang = "en-US";
+        TestMain.tapDrawerRow(main, "Dictionary");
+        TestMain.tapDialogRow("Colours");
+        main.searchView.mVoiceButton.performClick();
+        speech = Robolectric.buildActivity(SpeechSearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("en-US", shadowOf(speech).getNextStartedActivityForResult().intent
                 .getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
     }
 }
