@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.fenlerel.msdict.viewer.SearchSugguestionsProvider;
 import com.fenlerel.msdict.viewer.views.ArticleView;
 
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 public final class DictionaryTask extends ErrorHandler {
@@ -206,6 +208,10 @@ public final class DictionaryTask extends ErrorHandler {
 				String nextUri = state.getBaseUri();
 
 				if (nextUri == null) {
+					// The engine goes back to the user's own dictionary once this last request is done.
+					MSDictEngine2 engine2 = MSDictEngine2.getInstance(null);
+					((Handler) engine2.handler).post(() -> engine2.openEntry(Arrays.asList(((MSDictEngine) engine2.state)
+							.loadDictionaryList()).indexOf(engine2.getLastOpenDict(state.provider.getContext())), null));
 					synchronized (state) {
 						((SuggestionCollector) source).notify();
 					}

@@ -1,8 +1,9 @@
 /*
  * Collects the system search suggestions for a typed prefix. SearchSugguestionsProvider posts it
  * to the main looper and waits on it: run asks each dictionary in turn (DictionaryTask mode 3: the
- * words from the located prefix on, and the variant links) and, after the last one, wakes the
- * provider with result, a cursor in SearchSugguestionsProvider.suggestColumns.
+ * words from the located prefix on, and the variant links) and, after the last one, gives the engine
+ * back to the user's own dictionary and wakes the provider with result, a cursor in
+ * SearchSugguestionsProvider.suggestColumns.
  */
 package unnamed;
 

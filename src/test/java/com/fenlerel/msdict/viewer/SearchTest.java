@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -86,6 +85,7 @@ public class SearchTest {
 
         type("ch");
         assertEquals("Cherry", adapter.getItem(adapter.selection));
+        assertEquals(adapter.selection, results.resultsView.resultsList.getSelectedItemPosition());
         type("");
         assertEquals("Cherry", adapter.getItem(adapter.selection));
         assertEquals(12, adapter.getCount());
@@ -203,7 +203,7 @@ public class SearchTest {
 
     @Test
     public void theProviderSuggestsTheWordsOfAPrefix() throws Exception {
-        Uri uri = Uri.parse("content://" + main.getPackageName() + "/" + SearchManager.SUGGEST_URI_PATH_QUERY + "/me");
+        Uri uri = Uri.parse("content://" + main.getPackageName() + "/" + SearchManager.SUGGEST_URI_PATH_QUERY + "/o");
         ExecutorService system = Executors.newSingleThreadExecutor();
         Future<Cursor> answer = system.submit(() -> main.getContentResolver().query(uri, null, null, null, null));
         TestMain.idleUntil(answer::isDone);
@@ -214,15 +214,20 @@ public class SearchTest {
             words.add(cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)) + " "
                     + cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA)));
         }
-        assertEquals(Collections.singletonList("melon " + food + "?idx=9"), words);
+        String colours = ((MSDictEngine) MSDictEngine2.getInstance(main).state).loadDictionaryList()[1].id;
+        assertEquals(Arrays.asList("olive " + food + "?idx=10", "orange " + colours + "?idx=2"), words);
 
-        // The provider left the last dictionary it asked (Colours) open: a word typed in the system's
-        // search box is searched in the user's own. A suggestion picked shows its article.
+        // The provider asked Colours last, then gave the engine back to the user's own: a word typed in
+        // the app's search box, or in the system's, is searched in Food. A suggestion picked shows its
+        // article in its own dictionary.
+        type("ol");
+        TestMain.assertListed(main, food, "Olive");
         main.onNewIntent(forwarded(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "ol")));
         TestMain.assertListed(main, food, "Olive");
-        main.onNewIntent(forwarded(new Intent("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH", Uri.parse(food + "?idx=9"))));
+        main.onNewIntent(forwarded(new Intent("com.fenlerel.msdict.intent.action.DICTIONARY_SEARCH", Uri.parse(colours + "?idx=2"))));
         ArticleFragment page = TestMain.articlePage(main);
-        assertTrue(page.articleView.getText(), page.articleView.getText().contains("A large round fruit with sweet juicy flesh."));
+        assertEquals(colours + "?idx=2", page.presenter.currentUrl);
+        assertTrue(page.articleView.getText(), page.articleView.getText().startsWith("orange\nThe colour between red and yellow."));
     }
 
     /** What the system's search sends to the app: its searchable activity passes it on. */
