@@ -33,14 +33,15 @@ public class FontMetricsHolder {
     }
 
     /**
-     * Sets the font, its size multiplied by scale: size in points of the style (0 for the default size), style bits 2 bold and 4
+     * Sets the font, its size multiplied by scale: size 1 to 7 is an HTML font size (3 the normal one,
+     * 2 the small one the about page's details take), a larger one points (0 for the default size), style bits 2 bold and 4
      * italic, decoration bit 1 underline and bit 2 line-through. family 1 is a serif face, 2 a
      * monospace one, any other the default face.
      */
     public void setFont(int family, int size, int style, int decoration, float scale) {
         Typeface face = family == 1 ? Typeface.SERIF : family == 2 ? Typeface.MONOSPACE : Typeface.DEFAULT;
         int typefaceStyle = ((style & 2) != 0 ? Typeface.BOLD : 0) | ((style & 4) != 0 ? Typeface.ITALIC : 0);
-        float textSize = (size > 0 ? size * this.baseTextSize / 12 : this.baseTextSize) * this.textScale * scale;
+        float textSize = (size > 7 ? size * this.baseTextSize / 12 : size > 0 ? this.baseTextSize * HTML_SIZES[size] : this.baseTextSize) * this.textScale * scale;
         if (this.paint.getTextSize() != textSize || this.paint.getTypeface() == null
                 || this.paint.getTypeface().getStyle() != typefaceStyle || !sameFamily(face)) {
             this.paint.setTypeface(Typeface.create(face, typefaceStyle));
@@ -50,6 +51,9 @@ public class FontMetricsHolder {
         this.paint.setUnderlineText((decoration & 1) != 0);
         this.paint.setStrikeThruText((decoration & 2) != 0);
     }
+
+    /** The HTML font sizes 1 to 7 against the normal size (0 is the default size). */
+    private static final float[] HTML_SIZES = {0f, 0.625f, 0.8125f, 1f, 1.125f, 1.5f, 2f, 3f};
 
     private Typeface family;
 

@@ -55,12 +55,16 @@ public class AboutDialogTest {
         // The details are on screen: laid out with a size, and their text drawn when the dialog draws.
         assertTrue(about.articleView.isShown() && about.articleView.getWidth() > 0 && about.articleView.getHeight() > 0);
         StringBuilder drawn = new StringBuilder();
+        java.util.Map<String, Float> sizes = new java.util.HashMap<>();
         about.getDialog().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(char[] text, int start, int count, float x, float y, Paint paint) {
                 drawn.append(text, start, count).append(' ');
+                sizes.put(new String(text, start, count), paint.getTextSize());
             }
         });
         assertTrue(drawn.toString(), drawn.toString().contains("stand-in"));
+        // The word count is the small print of the page, still readable beside its body text.
+        assertTrue(sizes.toString(), sizes.get(words + " words") > sizes.get("About") / 2);
     }
 }
