@@ -19,7 +19,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenlerel.msdict.notifications.Notificator;
+import com.fenlerel.msdict.notifications.NotificatorJobService;
+import com.fenlerel.msdict.notifications.WordOfTheDayNotificationTest;
+import com.fenlerel.msdict.viewer.EulaActivity;
 import com.fenlerel.msdict.viewer.MainActivity;
 import com.fenlerel.msdict.viewer.R;
 
@@ -66,7 +68,10 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("red", PreferenceManager.getDefaultSharedPreferences(app).getString("theme", null));
 
-        MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        // The next start, from the launcher past the accepted licence, shows the main screen in it.
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, EulaActivity.class.getName());
+        Intent next = shadowOf(Robolectric.buildActivity(EulaActivity.class, launch).setup().get()).getNextStartedActivity();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(R.style.RedTheme, (int) shadowOf(again).callGetThemeResId());
     }
 
@@ -76,10 +81,9 @@ public class SettingsFragmentTest {
         TestMain.tapPreference(settings, "circle_share");
         assertFalse(((SwitchPreference) settings.findPreference("circle_share")).isChecked());
 
-        main.openArticle(null, ((MSDictEngine) MSDictEngine2.getInstance(app).state).loadDictionaryList()[0].id + "?open&txt=apple");
-        TestMain.articlePage(main);
-        main.invalidateOptionsMenu(); // as the menu's opening prepares it again
+        main.getOnBackPressedDispatcher().onBackPressed(); // back to the home screen and its search box
         shadowOf(Looper.getMainLooper()).idle();
+        TestMain.openWord(main, "apple");
         assertEquals(View.GONE, main.findViewById(R.id.shareButton).getVisibility());
         assertNotNull(main.toolbar.getMenu().findItem(R.id.menu_share_article));
     }
@@ -91,9 +95,14 @@ public class SettingsFragmentTest {
         assertTrue(((SwitchPreference) settings.findPreference("word_day")).isChecked());
         TestMain.tapPreference(settings, "word_day");
 
-        new Notificator().showWordOfTheDay(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The day's job runs, as the system starts it: its broadcast reaches Notificator, which posts nothing.
+        Robolectric.setupService(NotificatorJobService.class).onStartJob(WordOfTheDayNotificationTest.jobParameters(1201));
+        TestMain.idleUntil(() -> app.getSharedPreferences("preference-notifications", 0).contains("last-wotd-received-on"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNull(shadowOf(manager).getNotification(1));
+        for (int i = 0; i < 100; i++) { // as long as a word takes to come when the switch is on
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+            assertNull(shadowOf(manager).getNotification(1));
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,6 +126,16 @@ public final class TestMain {
         assertTrue(main.getCurrentFragment() instanceof SearchResultsFragment);
         assertEquals(dictionary, list.getDictionaryName());
         assertEquals(word, list.getItem(list.selection));
+    }
+
+    /** Types the word into the main screen's search box, taps its row in the list and returns its article's page. */
+    public static ArticleFragment openWord(MainActivity main, String word) throws InterruptedException {
+        ((EditText) main.getSearchView().findViewById(2131297167)).setText(word);
+        idleUntilAnswered(main);
+        SearchResultsAdapter list = SearchResultsView.sharedAdapter;
+        ((SearchResultsFragment) main.getCurrentFragment()).resultsView.resultsList
+                .performItemClick(null, list.selection, list.getItemId(list.selection));
+        return articlePage(main);
     }
 
     /** Waits until the article screen shows in the content frame and returns its page on screen. */

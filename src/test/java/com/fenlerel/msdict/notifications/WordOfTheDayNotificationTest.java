@@ -70,7 +70,7 @@ public class WordOfTheDayNotificationTest {
     }
 
     /** The system's JobParameters for a job id (its constructor is hidden). */
-    static JobParameters jobParameters(int jobId) throws Exception {
+    public static JobParameters jobParameters(int jobId) throws Exception {
         Constructor<?> constructor = null;
         for (Constructor<?> c : JobParameters.class.getDeclaredConstructors()) {
             if (constructor == null || c.getParameterCount() > constructor.getParameterCount()) {

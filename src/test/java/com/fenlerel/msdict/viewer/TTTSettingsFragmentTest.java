@@ -1,13 +1,14 @@
 package com.fenlerel.msdict.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.Preference;
+import android.preference.TwoStatePreference;
 import android.provider.Settings;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import dictserver.DictionaryServer;
@@ -28,8 +30,8 @@ import unnamed.TestMain;
 
 /**
  * The home screen's "look up" card: the tap-to-translate help, then its settings; switched on without
- * the overlay permission they bring back the help that asks for it, and once granted they start and
- * stop the service.
+ * the overlay permission they bring back the help that asks for it; granted in the system's screen,
+ * the return to the app turns it on, and the switch turns it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TTTSettingsFragmentTest {
@@ -48,9 +50,9 @@ public class TTTSettingsFragmentTest {
     }
 
     @Test
-    public void theLookupCardLeadsToTheSettingsThatSwitchTapToTranslate() {
-        MainActivity main = TestMain.launch();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void theLookupCardLeadsToTheSettingsThatSwitchTapToTranslate() throws Exception {
+        ActivityController<MainActivity> screen = AppStarter.startMain();
+        MainActivity main = screen.get();
 
         HomeFragment home = (HomeFragment) main.getCurrentFragment();
         home.lookupCard.performClick();
@@ -61,11 +63,12 @@ public class TTTSettingsFragmentTest {
         help.settingsView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TTTSettingsFragment settings = (TTTSettingsFragment) main.getCurrentFragment();
-        Preference translate = settings.findPreference("ttt_translate_switch");
+        TwoStatePreference translate = (TwoStatePreference) settings.findPreference("ttt_translate_switch");
+        assertFalse(translate.isChecked());
         shadowOf(app).clearStartedServices();
 
         // Without the overlay permission the switch brings back the look-up help, whose button asks for it.
-        translate.getOnPreferenceChangeListener().onPreferenceChange(translate, true);
+        TestMain.tapPreference(settings, "ttt_translate_switch");
         assertEquals(null, shadowOf(app).getNextStartedService());
         Intent lookup = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), lookup.getComponent().getClassName());
@@ -78,13 +81,21 @@ public class TTTSettingsFragmentTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(main).getNextStartedActivity().getAction());
         assertEquals(false, AppPrefs.isEnabled(app));
 
-        // Granted, the switch starts and stops the service.
+        // Granted in the system's screen: back in the app, tap to translate is on and its service starts.
+        screen.pause().stop();
         ShadowSettings.setCanDrawOverlays(true);
-        translate.getOnPreferenceChangeListener().onPreferenceChange(translate, true);
+        screen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppPrefs.isEnabled(app));
-        assertEquals("com.fenlerel.msdict.intent.action.TTT_START", shadowOf(app).getNextStartedService().getAction());
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && started.getAction().endsWith("TTT_HIDE")) { // the return hides the bubble first
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertEquals("com.fenlerel.msdict.intent.action.TTT_START", started.getAction());
 
-        translate.getOnPreferenceChangeListener().onPreferenceChange(translate, false);
+        // The switch, tapped again, turns it off and stops the service.
+        assertTrue(translate.isChecked());
+        TestMain.tapPreference(settings, "ttt_translate_switch");
         assertEquals(false, AppPrefs.isEnabled(app));
         Intent stop = shadowOf(app).getNextStoppedService();
         assertEquals("com.fenlerel.msdict.intent.action.TTT_STOP", stop.getAction());
