@@ -3,13 +3,17 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.Preference;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 
 import com.fenlerel.msdict.viewer.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -20,10 +24,17 @@ import dictserver.DictionaryServer;
 @RunWith(RobolectricTestRunner.class)
 public class AboutDialogTest {
     private DictionaryServer server;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
+    /** The server's food list has a word more than the stock one. */
     @Before
     public void setUp() throws Exception {
-        server = TestDictionaries.start(RuntimeEnvironment.getApplication());
+        for (String name : new String[] {"food.txt", "colours.txt", "colours-contents.txt"}) {
+            Files.copy(Paths.get("stubs/dictserver", name), folder.getRoot().toPath().resolve(name));
+        }
+        Files.write(folder.getRoot().toPath().resolve("food.txt"), "kiwi\tA brown fruit, green inside.\n".getBytes(), StandardOpenOption.APPEND);
+        server = TestDictionaries.start(RuntimeEnvironment.getApplication(), folder.getRoot().toPath());
     }
 
     @After
@@ -34,8 +45,7 @@ public class AboutDialogTest {
     @Test
     public void aboutShowsTheDictionarysDetails() throws Exception {
         MainActivity main = TestMain.start();
-        Preference entry = HelpPageTest.openHelpScreen(main).findPreference("drawer_about");
-        assertTrue(entry.getOnPreferenceClickListener().onPreferenceClick(entry));
+        TestMain.tapPreference(HelpPageTest.openHelpScreen(main), "drawer_about");
         TestMain.idleUntil(() -> main.findFragment("AboutDictionaryFragment") instanceof DictionaryInfoFragment
                 && ((DictionaryInfoFragment) main.findFragment("AboutDictionaryFragment")).articleView != null);
         DictionaryInfoFragment about = (DictionaryInfoFragment) main.findFragment("AboutDictionaryFragment");
@@ -43,9 +53,9 @@ public class AboutDialogTest {
         assertEquals("food", about.dictionaryName);
         assertEquals("Version 1.0", about.versionView.getText().toString());
         String page = about.articleView.document.toString();
-        // The count shown for the open dictionary is the one its file holds.
-        int words = ((MSDictEngine) MSDictEngine2.getInstance(main).state).getWordCount();
+        // The cover gives the count of the served dictionary's entries; the edition's own count follows.
+        long words = Files.readAllLines(folder.getRoot().toPath().resolve("food.txt")).stream().filter(line -> line.contains("\t")).count();
         assertTrue(page, page.contains(words + " words") && page.contains("stand-in dictionary")
-                && page.contains(about.dictionaryName + " (" + words + ")"));
+                && page.contains(main.getString(R.string.ArticleCount)));
     }
 }

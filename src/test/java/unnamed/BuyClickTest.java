@@ -49,12 +49,7 @@ public class BuyClickTest {
         String unavailable = main.getString(2131886157);
         for (int showing = 0; showing < 2; showing++) {
             ShadowToast.reset();
-            for (int i = 0; i < main.menuAdapter.getCount(); i++) {
-                if (main.menuAdapter.getItemId(i) == 104) {
-                    main.drawerList.performItemClick(null, i, 104);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            TestMain.tapDrawerRow(main, main.getString(R.string.drawer_upgrade));
             SubscriptionDialog offer = (SubscriptionDialog) main.findFragment("kz1");
             TestMain.idleUntil(() -> ShadowToast.shownToastCount() == 1);
             assertEquals(unavailable, ShadowToast.getTextOfLatestToast());
@@ -71,12 +66,7 @@ public class BuyClickTest {
     public void underTheOneTimeOfferUpgradesBuyButtonAsksTheStoreAndItsCloseClosesIt() throws Exception {
         MainActivity main = TestMain.start();
         String unavailable = main.getString(2131886157);
-        for (int i = 0; i < main.menuAdapter.getCount(); i++) {
-            if (main.menuAdapter.getItemId(i) == 104) {
-                main.drawerList.performItemClick(null, i, 104);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestMain.tapDrawerRow(main, main.getString(R.string.drawer_upgrade));
         BuyScreenFragment buy = (BuyScreenFragment) main.findFragment("de");
         TestMain.idleUntil(() -> ShadowToast.showedToast(unavailable));
         ShadowToast.reset();

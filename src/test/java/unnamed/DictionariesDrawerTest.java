@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import dictserver.DictionaryServer;
 
@@ -66,13 +69,27 @@ public class DictionariesDrawerTest {
         TestMain.idleUntilAnswered(main);
         ListView list = ((DictionaryListFragment) main.getCurrentFragment()).listView;
         assertEquals(3, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
+        tapRow(list, "Cool");
         TestMain.idleUntil(() -> main.getCurrentFragment() != null
                 && ((DictionaryListFragment) main.getCurrentFragment()).listView.getAdapter() instanceof ItemListAdapter);
         list = ((DictionaryListFragment) main.getCurrentFragment()).listView;
         assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
+        tapRow(list, "Green");
         ArticleFragment page = TestMain.articlePage(main);
         assertTrue(page.articleView.getText(), page.articleView.getText().contains("The colour of grass."));
+    }
+
+    /** Taps the list's row that shows this text. */
+    private static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            ArrayList<View> found = new ArrayList<>();
+            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("No row shows " + text);
     }
 }

@@ -65,14 +65,9 @@ public class FavoritesFragmentTest {
         return main;
     }
 
+    /** Taps the drawer row of item id, by its title (string drawer_item_<id>). */
     static void openDrawerItem(MainActivity main, int id) {
-        ListView drawer = main.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            if (drawer.getAdapter().getItemId(i) == id) {
-                drawer.performItemClick(null, i, id);
-            }
-        }
-        idle();
+        TestMain.tapDrawerRow(main, main.getString(main.getResources().getIdentifier("drawer_item_" + id, "string", main.getPackageName())));
     }
 
     public static void idle() {

@@ -6,10 +6,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import dictserver.DictionaryServer;
 
-import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -55,13 +53,5 @@ public final class TestDictionaries {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Puts the first dictionary (food) on the device in full, as the download service leaves it. */
-    public static void putFirstOnDevice(Context context, DictionaryServer server) throws IOException {
-        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(context).state;
-        File cached = new File(engine.getCacheFolder(), engine.loadDictionaryList()[0].id);
-        cached.getParentFile().mkdirs();
-        Files.write(cached.toPath(), server.file("food"));
     }
 }

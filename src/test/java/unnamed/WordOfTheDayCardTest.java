@@ -72,12 +72,7 @@ public class WordOfTheDayCardTest {
     public void drawerItemOpensTheWordOfTheDayScreen() throws Exception {
         HomeFragment home = (HomeFragment) main.getCurrentFragment();
         waitFor(() -> home.wotdUrl != null);
-        for (int i = 0; i < main.menuAdapter.getCount(); i++) {
-            if (main.menuAdapter.getItemId(i) == 301) {
-                main.onDrawerItemClick(i, 301);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestMain.tapDrawerRow(main, main.getString(R.string.drawer_item_301));
         ArticleFragment2 screen = (ArticleFragment2) main.getCurrentFragment();
         waitFor(() -> home.wotdUrl.equals(screen.presenter.currentUrl));
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,13 +93,7 @@ public class PushListenerServiceTest {
                 .putExtra("from", "1234").putExtra("google.message_id", "m1").putExtra("type", "sync"));
         TestMain.idleUntil(() -> AppPrefs.getBookmarkRoot(main).getChildCount() == 1);
 
-        ListView drawer = main.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            if (drawer.getAdapter().getItemId(i) == 202) {
-                drawer.performItemClick(null, i, 202);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestMain.tapDrawerRow(main, main.getString(com.fenlerel.msdict.viewer.R.string.drawer_item_202));
         RecyclerView list = ((FavoritesFragment) main.getCurrentFragment()).recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
