@@ -16,13 +16,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.fenlerel.msdict.viewer.BootReceiver;
 import com.fenlerel.msdict.viewer.MainActivity;
 import com.fenlerel.msdict.viewer.R;
 
 import java.lang.reflect.Constructor;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -36,9 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import dictserver.DictionaryServer;
 import unnamed.ArticleFragment2;
+import unnamed.HomeFragment;
 import unnamed.MSDictEngine2;
 import unnamed.SearchOptions;
 import unnamed.TestDictionaries;
+import unnamed.TestMain;
 
 /**
  * The daily word-of-the-day notification: scheduled at boot, its job broadcasts to Notificator,
@@ -94,23 +93,26 @@ public class WordOfTheDayNotificationTest {
 
     @Test
     public void bootSchedulesTheJobWhichPostsTheWordThatOpensInTheMainScreen() throws Exception {
-        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        // The user has started the app: its home card shows the day's word.
+        HomeFragment home = (HomeFragment) TestMain.start().getCurrentFragment();
+        waitFor(() -> home.wotdWord.getText().length() > 0);
+        String today = home.wotdWord.getText().toString();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)); // to the manifest's BootReceiver
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         waitFor(() -> scheduler.getPendingJob(1201) != null);
 
         NotificatorJobService service = Robolectric.setupService(NotificatorJobService.class);
         service.onStartJob(jobParameters(1201));
-        waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
-        Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
-        // The broadcast reaches the manifest's Notificator as the looper runs.
-        assertEquals("WOTD", broadcast.getAction());
+        // Its broadcast reaches the manifest's Notificator as the looper runs.
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(broadcast -> "WOTD".equals(broadcast.getAction())));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(manager).getNotification(1) != null);
         Notification notification = shadowOf(manager).getNotification(1);
-        // What the user reads: the heading, and a headword of the dictionary (its source lists it).
+        // What the user reads: the heading, and the day's word.
         assertEquals(app.getString(R.string.word_of_the_day_show), shadowOf(notification).getContentTitle().toString());
         String word = shadowOf(notification).getContentText().toString();
-        assertTrue(word, Files.readAllLines(Paths.get("stubs/dictserver/food.txt")).stream().anyMatch(line -> line.startsWith(word + "\t")));
+        assertEquals(today, word);
 
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("com.fenlerel.msdict.intent.action.WOTD", open.getAction());
