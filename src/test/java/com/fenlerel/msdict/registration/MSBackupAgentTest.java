@@ -1,12 +1,19 @@
 package com.fenlerel.msdict.registration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.backup.BackupAgentHelper;
 import android.app.backup.BackupManager;
 import android.app.backup.SharedPreferencesBackupHelper;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.fenlerel.msdict.viewer.MainActivity;
+import com.fenlerel.msdict.viewer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +29,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import dictserver.DictionaryServer;
 import unnamed.AppPrefs;
-import unnamed.WotdDataFetcher;
+import unnamed.CreateBookmarkDialog;
+import unnamed.TestDictionaries;
+import unnamed.TestMain;
 
 /**
- * The system's backup keeps the trial's start and the favourites over a reinstall: the trial's
- * start asks for a backup, and the manifest's backup agent covers each preference file that the
- * trial's start and a saved bookmark write (not the bookmarks' sync flags). (The framework's file copy itself is native code that
+ * The system's backup keeps the trial's start and the favourites over a reinstall: the app's first
+ * start (the trial's start) asks for a backup, and the manifest's backup agent covers each preference
+ * file that it and a folder made in Favourites write (not the bookmarks' sync flags). (The framework's file copy itself is native code that
  * the host does not run, so the bytes of a run are not checked here.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +49,23 @@ public class MSBackupAgentTest {
         Context app = RuntimeEnvironment.getApplication();
         File prefsDir = new File(app.getCacheDir().getParent(), "shared_prefs");
         Set<String> before = names(prefsDir);
-        WotdDataFetcher.initPrefs(app);
-        assertTrue(shadowOf(new BackupManager(app)).isDataChanged());
-        AppPrefs.getBookmarkRoot(app);
-        AppPrefs.saveBookmarks(app);
+        DictionaryServer server = TestDictionaries.start(app);
+        try {
+            // The first start begins the trial; the user makes a folder in Favourites.
+            MainActivity main = TestMain.start();
+            assertTrue(shadowOf(new BackupManager(app)).isDataChanged());
+            TestMain.tapDrawerRow(main, main.getString(R.string.drawer_item_202));
+            shadowOf(main).clickMenuItem(R.id.menu_item_add_bookmark);
+            shadowOf(Looper.getMainLooper()).idle();
+            CreateBookmarkDialog create = (CreateBookmarkDialog) main.getSupportFragmentManager().getFragments().stream()
+                    .filter(CreateBookmarkDialog.class::isInstance).findFirst().get();
+            create.input.setText("Pets");
+            ((AlertDialog) create.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Pets", AppPrefs.getBookmarkRoot(app).getChild(0).label);
+        } finally {
+            server.stop();
+        }
         Set<String> written = names(prefsDir);
         written.removeAll(before);
         List<String> kept = Arrays.asList("TRIAL_PREFS", "com.fenlerel.msdict.viewer.MSDictApp#bookmarks");
