@@ -18,7 +18,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.fenlerel.msdict.ManageActivity;
+import android.widget.FrameLayout;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -117,6 +117,26 @@ public class DownloadServiceTest {
         service.onStartCommand(intent, 0, 1);
     }
 
+    /** Settings' "download", then OK under the size that the app asks about. */
+    private void startDownload(MainActivity main) throws InterruptedException {
+        TestMain.tapPreference(TestMain.openSettings(main), "download_data");
+        deliverStartedService();
+        assertTrue(waitFor(() -> dialogTitled(main, R.string.free_space_title)));
+        // The engine is idle when the user answers (a reset under a running request fails it, and
+        // the engine's error handling then clears the cache folder).
+        TestMain.idleUntilAnswered(main);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        deliverStartedService();
+    }
+
+    /** Taps a button of the download's notification, as the user does in the notification shade. */
+    private void tapNotificationButton(int id) throws InterruptedException {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getNotification(1001).contentView.apply(app, new FrameLayout(app)).findViewById(id).performClick();
+        deliverStartedService();
+    }
+
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -151,18 +171,9 @@ public class DownloadServiceTest {
     }
 
     @Test
-    public void theDownloadPromptLeadsToALocalCopyThatTheEngineOpens() throws Exception {
+    public void theSettingsDownloadLeadsToALocalCopyThatTheEngineOpens() throws Exception {
         MainActivity main = startMain();
-        main.startDatabaseDownload();
-        deliverStartedService();
-        assertTrue(waitFor(() -> dialogTitled(main, R.string.free_space_title)));
-
-        // The engine is idle when the user answers (a reset under a running request fails it, and
-        // the engine's error handling then clears the cache folder).
-        TestMain.idleUntilAnswered(main);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        deliverStartedService();
+        startDownload(main);
         assertTrue("notification: " + notificationText(), waitFor(() -> dialogTitled(main, R.string.download_title)));
         assertTrue(localCopy(0).isFile() && localCopy(1).isFile());
         assertEquals(server.file("food").length, localCopy(0).length());
@@ -173,6 +184,8 @@ public class DownloadServiceTest {
 
         // The open dictionary reads the copy now: with the server gone, a word is still looked up.
         server.stop();
+        main.getOnBackPressedDispatcher().onBackPressed(); // from the settings to the search box
+        shadowOf(Looper.getMainLooper()).idle();
         main.getSearchView().setQuery("pear\n", false);
         String article = TestMain.articlePage(main).articleView.getText();
         assertTrue(article, article.contains("narrow at the stalk end"));
@@ -213,13 +226,16 @@ public class DownloadServiceTest {
         HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         slow.createContext("/food", exchange -> {
             ranges.add(exchange.getRequestHeaders().getFirst("Range"));
+            boolean download = ranges.size() == 2; // after the size probe: it stalls halfway until paused
             exchange.sendResponseHeaders(200, food.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                int half = ranges.size() == 1 ? food.length / 2 : 0;
+                int half = download ? food.length / 2 : food.length;
                 out.write(food, 0, half);
                 out.flush();
-                firstHalfSent.countDown();
-                paused.await(5, TimeUnit.SECONDS);
+                if (download) {
+                    firstHalfSent.countDown();
+                    paused.await(5, TimeUnit.SECONDS);
+                }
                 out.write(food, half, food.length - half);
             } catch (Exception e) {
                 // the client went away
@@ -230,11 +246,9 @@ public class DownloadServiceTest {
             DictionaryInfo dictionary = engine.loadDictionaryList()[0];
             dictionary.downloadUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/food";
             MainActivity main = startMain();
-            ManageActivity.refresh(main);
-            deliverStartedService();
+            startDownload(main);
             assertTrue(firstHalfSent.await(5, TimeUnit.SECONDS));
-            main.startService(new Intent("com.fenlerel.msdict.PAUSE", null, main, DownloadService.class));
-            deliverStartedService();
+            tapNotificationButton(R.id.buttonStartPause);
             paused.countDown();
             DownloadTask task = ((ArrayList<DownloadTask>) service.downloadManager.getSecond()).get(0);
             assertTrue(waitFor(() -> task.thread == null));
@@ -244,10 +258,9 @@ public class DownloadServiceTest {
             long partLength = part.length();
             assertTrue(partLength > 0);
 
-            main.startService(new Intent("com.fenlerel.msdict.RESUME", null, main, DownloadService.class));
-            deliverStartedService();
+            tapNotificationButton(R.id.buttonStartPause);
             assertTrue(waitFor(() -> dialogTitled(main, R.string.download_title)));
-            assertEquals("bytes=" + partLength + "-", ranges.get(1));
+            assertEquals("bytes=" + partLength + "-", ranges.get(2));
             assertEquals(food.length, localCopy(0).length());
         } finally {
             slow.stop(0);
@@ -257,7 +270,7 @@ public class DownloadServiceTest {
     @Test
     public void cancellingTheDownloadSizeStopsTheDownload() throws Exception {
         MainActivity main = startMain();
-        main.startDatabaseDownload();
+        TestMain.tapPreference(TestMain.openSettings(main), "download_data");
         deliverStartedService();
         assertTrue(waitFor(() -> dialogTitled(main, R.string.free_space_title)));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -269,20 +282,18 @@ public class DownloadServiceTest {
     }
 
     @Test
-    public void aFailedDownloadShowsTheErrorNotificationAndRestartTriesAgain() throws Exception {
+    public void aFailedDownloadShowsTheErrorNotificationAndTheSettingsTryAgain() throws Exception {
         DictionaryInfo dictionary = engine.loadDictionaryList()[0];
         String url = dictionary.downloadUrl;
         dictionary.downloadUrl = url.replace("/dicts/food", "/dicts/missing");
         MainActivity main = startMain();
-        ManageActivity.refresh(main);
-        deliverStartedService();
+        startDownload(main);
         assertTrue(waitFor(() -> main.getString(R.string.download_error_message).equals(notificationText())));
         assertFalse(DownloadService.isDownloading);
         assertFalse(localCopy(0).exists());
 
         dictionary.downloadUrl = url;
-        main.startService(new Intent("com.fenlerel.msdict.RESTART", null, main, DownloadService.class));
-        deliverStartedService();
+        startDownload(main); // the user starts it again
         assertTrue(waitFor(() -> dialogTitled(main, R.string.download_title)));
         assertTrue(localCopy(0).isFile());
     }
@@ -301,7 +312,7 @@ public class DownloadServiceTest {
         // A copy saved at 12:30 UTC, the server's file changed at 13:00 the same day.
         Files.setLastModifiedTime(wordLists.resolve("colours.txt"), FileTime.from(Instant.parse("2020-06-01T13:00:00Z")));
         localCopy(1).setLastModified(Instant.parse("2020-06-01T12:30:00Z").toEpochMilli());
-        main.startService(new Intent("com.fenlerel.msdict.UPDATE", null, main, DownloadService.class));
+        startMain();
         deliverStartedService();
         assertTrue(waitFor(() -> dialogTitled("Database Update")));
     }
