@@ -69,10 +69,10 @@ public class AccountTest {
         assertEquals("ann@example", signUp.getTitleText());
         ((TextView) signUp.findViewById(R.id.name_input)).setText("Ann");
         ((TextView) signUp.findViewById(R.id.password_input)).setText("secret1");
-        signUp.findViewById(R.id.btn_sign_up).performClick();
+        tap(signUp.findViewById(R.id.btn_sign_up));
         assertEquals("Invalid email address", messageOf(ShadowDialog.getLatestDialog()));
         signUp.getMessageView().setText("ann@example.com");
-        signUp.findViewById(R.id.btn_sign_up).performClick();
+        tap(signUp.findViewById(R.id.btn_sign_up));
         TestMain.idleUntil(() -> !sheet.isShowing());
         assertTrue(connect.isLoggedIn());
         assertEquals("Ann", server.accounts.get("ann@example.com").name);
@@ -90,7 +90,7 @@ public class AccountTest {
         assertTrue(again.isShowing());
         assertEquals("Invalid password", messageOf(ShadowDialog.getLatestDialog()));
         ((TextView) again.findViewById(R.id.password_input)).setText("secret1");
-        again.primaryButton.performClick();
+        tap(again.primaryButton);
         TestMain.idleUntil(connect::isLoggedIn);
     }
 
@@ -120,26 +120,26 @@ public class AccountTest {
     @Test
     public void signUpWithAPhoneVerifiesTheTextedCode() throws Exception {
         DialogContext connect = start();
-        signUpOffer("dan@example.com", "secret1").findViewById(R.id.changeService).performClick(); // "with a phone"
+        tap(signUpOffer("dan@example.com", "secret1").findViewById(R.id.changeService)); // "with a phone"
         shadowOf(Looper.getMainLooper()).idle();
         SignUpWithPhoneDialog byPhone = (SignUpWithPhoneDialog) ShadowDialog.getLatestDialog();
         byPhone.getMessageView().setText("5550123");
         ((TextView) byPhone.findViewById(R.id.name_input)).setText("Dan");
         ((TextView) byPhone.findViewById(R.id.password_input)).setText("secret1");
         String phone = byPhone.getTitleText();
-        byPhone.findViewById(R.id.btn_sign_up).performClick();
+        tap(byPhone.findViewById(R.id.btn_sign_up));
         TestMain.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SignUpTask); // the code step
         SignUpTask code = (SignUpTask) ShadowDialog.getLatestDialog();
         String texted = server.validationCodes.get(phone);
 
         ((TextView) code.findViewById(R.id.verification_code)).setText(texted.equals("123456") ? "654321" : "123456");
-        code.findViewById(R.id.verification_confirm).performClick();
+        tap(code.findViewById(R.id.verification_confirm));
         TestMain.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(messageOf(ShadowDialog.getLatestDialog()).endsWith(":wrongValidationCode"));
         assertTrue(code.isShowing());
 
         ((TextView) code.findViewById(R.id.verification_code)).setText(texted);
-        code.findViewById(R.id.verification_confirm).performClick();
+        tap(code.findViewById(R.id.verification_confirm));
         TestMain.idleUntil(() -> !code.isShowing());
         assertFalse(server.validationCodes.containsKey(phone));
         signIn(phone, "secret1");
@@ -155,7 +155,7 @@ public class AccountTest {
         SignUpWithEmailDialog signUp = signUpOffer("eve@example.com", "secret1");
         ((TextView) signUp.findViewById(R.id.name_input)).setText("Eve");
         ((TextView) signUp.findViewById(R.id.password_input)).setText("secret1");
-        signUp.findViewById(R.id.btn_sign_up).performClick();
+        tap(signUp.findViewById(R.id.btn_sign_up));
         TestMain.idleUntil(() -> storedBookmarks("eve@example.com").contains("Pets"));
         newFolder("Dogs"); // signed in
         TestMain.idleUntil(() -> storedBookmarks("eve@example.com").contains("Dogs"));
@@ -208,24 +208,24 @@ public class AccountTest {
         ((TextView) sheet.findViewById(R.id.email_field)).setText("cy@example.com");
         ForgotPasswordDialog forgot = openForgotPassword(sheet);
         assertEquals("cy@example.com", ((TextView) forgot.findViewById(R.id.txPhone)).getText().toString());
-        forgot.findViewById(R.id.btnRequestNewPassword).performClick();
+        tap(forgot.findViewById(R.id.btnRequestNewPassword));
         TestMain.idleUntil(() -> !forgot.isShowing()); // an e-mail: the service mails the reset, the form closes
         assertTrue(server.resetCodes.containsKey("cy@example.com"));
 
         ForgotPasswordDialog byPhone = openForgotPassword(sheet);
         ((TextView) byPhone.findViewById(R.id.txPhone)).setText("+15550100");
-        byPhone.findViewById(R.id.btnRequestNewPassword).performClick();
+        tap(byPhone.findViewById(R.id.btnRequestNewPassword));
         TestMain.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SignUpTask); // a phone: the code step
         SignUpTask code = (SignUpTask) ShadowDialog.getLatestDialog();
         ((TextView) code.findViewById(R.id.verification_code)).setText(server.resetCodes.get("cy@example.com"));
         ((TextView) code.findViewById(R.id.password_input)).setText("new1");
-        code.findViewById(R.id.verification_confirm).performClick();
+        tap(code.findViewById(R.id.verification_confirm));
         TestMain.idleUntil(connect::isLoggedIn);
         assertEquals("new1", server.accounts.get("cy@example.com").password);
     }
 
     private static ForgotPasswordDialog openForgotPassword(SignInDialog sheet) {
-        sheet.findViewById(R.id.underlined_link).performClick();
+        tap(sheet.findViewById(R.id.underlined_link));
         return (ForgotPasswordDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -241,7 +241,7 @@ public class AccountTest {
         SignInDialog sheet = openSignInSheet();
         ((TextView) sheet.findViewById(R.id.email_field)).setText(email);
         ((TextView) sheet.findViewById(R.id.password_input)).setText(password);
-        sheet.primaryButton.performClick();
+        tap(sheet.primaryButton);
         return sheet;
     }
 
@@ -272,6 +272,12 @@ public class AccountTest {
         AccountAuthenticatorActivity accounts = openAccountEntry();
         assertTrue(accounts.secondaryDialog.isShowing());
         return (AccountFragment) accounts.secondaryDialog;
+    }
+
+    /** Taps a control that shows on screen. */
+    private static void tap(View control) {
+        assertTrue(control.isShown());
+        control.performClick();
     }
 
     private static String messageOf(Dialog dialog) {
