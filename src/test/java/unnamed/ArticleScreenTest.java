@@ -38,13 +38,10 @@ import org.robolectric.annotation.GraphicsMode;
 public class ArticleScreenTest {
     private DictionaryServer server;
     private MainActivity main;
-    private String dictionary;
 
     @Before
     public void startApp() throws Exception {
         server = TestDictionaries.start(RuntimeEnvironment.getApplication());
-        dictionary = ((MSDictEngine) MSDictEngine2.getInstance(RuntimeEnvironment.getApplication()).state)
-                .loadDictionaryList()[0].id;
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
         EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
@@ -84,7 +81,7 @@ public class ArticleScreenTest {
 
     @Test
     public void aTappedLinkOpensItsEntryAndBackReturns() throws Exception {
-        main.openArticle(null, dictionary + "?open&txt=date");
+        TestMain.openWord(main, "date");
         idle();
         ArticleView view = page().articleView;
         String text = view.getText();
@@ -106,7 +103,7 @@ public class ArticleScreenTest {
 
     @Test
     public void theTextSizeMenuItemsSeekBarEnlargesTheArticle() throws Exception {
-        main.openArticle(null, dictionary + "?open&txt=date");
+        TestMain.openWord(main, "date");
         idle();
         ArticleView view = page().articleView;
         assertEquals(1.0f, view.graphicContext.textScale, 0.01f);

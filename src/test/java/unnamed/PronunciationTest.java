@@ -47,11 +47,13 @@ public class PronunciationTest {
         server.stop();
     }
 
-    /** Opens the word's article in the given dictionary (0 food, 1 colours) and returns its pager. */
-    private ArticlePagerFragment open(int dictionary, String word) throws InterruptedException {
-        String id = ((MSDictEngine) MSDictEngine2.getInstance(main).state).loadDictionaryList()[dictionary].id;
-        main.openArticle(null, id + "?open&txt=" + word);
-        TestMain.articlePage(main);
+    /** Chooses the Colours dictionary in the drawer, opens the word from the search box and returns its pager. */
+    private ArticlePagerFragment openInColours(String word) throws InterruptedException {
+        TestMain.tapDrawerRow(main, "Dictionary");
+        TestMain.tapDialogRow("Colours");
+        MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(main).state;
+        TestMain.idleUntil(() -> engine.loadDictionaryList()[1].id.equals(engine.getCurrentDictName()));
+        TestMain.openWord(main, word);
         return (ArticlePagerFragment) main.getCurrentFragment();
     }
 
@@ -95,6 +97,6 @@ public class PronunciationTest {
 
     @Test
     public void aDictionaryWithoutAnAudioServerShowsNoAudioButton() throws Exception {
-        assertEquals(View.GONE, open(1, "blue").audioButton.getVisibility());
+        assertEquals(View.GONE, openInColours("blue").audioButton.getVisibility());
     }
 }

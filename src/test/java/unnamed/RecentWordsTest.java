@@ -39,14 +39,12 @@ import dictserver.DictionaryServer;
 public class RecentWordsTest {
     private DictionaryServer server;
     private MainActivity main;
-    private String food;
 
     @Before
     public void setUp() throws Exception {
         RecentWordsStore.instance = null;
         server = TestDictionaries.start(RuntimeEnvironment.getApplication());
         main = TestMain.start();
-        food = ((MSDictEngine) MSDictEngine2.getInstance(main).state).loadDictionaryList()[0].id;
     }
 
     @After
@@ -55,13 +53,11 @@ public class RecentWordsTest {
     }
 
     private void lookUp(String word) throws InterruptedException {
-        main.openArticle(null, food + "?article&open&txt=" + word);
-        TestMain.articlePage(main);
+        TestMain.openWord(main, word);
     }
 
     private List<String> card() {
-        main.onDrawerItemClick(0, 100);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestMain.tapDrawerRow(main, main.getString(R.string.drawer_item_100));
         HomeFragment home = (HomeFragment) main.getCurrentFragment();
         List<String> words = new ArrayList<>();
         for (int i = 0; i < home.recentWordsContainer.getChildCount(); i++) {
@@ -71,8 +67,7 @@ public class RecentWordsTest {
     }
 
     private RecyclerView showList() {
-        main.onDrawerItemClick(1, 201);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestMain.tapDrawerRow(main, main.getString(R.string.drawer_item_201));
         RecyclerView list = (RecyclerView) main.getCurrentFragment().getView();
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);

@@ -81,8 +81,6 @@ public class SettingsFragmentTest {
         TestMain.tapPreference(settings, "circle_share");
         assertFalse(((SwitchPreference) settings.findPreference("circle_share")).isChecked());
 
-        main.getOnBackPressedDispatcher().onBackPressed(); // back to the home screen and its search box
-        shadowOf(Looper.getMainLooper()).idle();
         TestMain.openWord(main, "apple");
         assertEquals(View.GONE, main.findViewById(R.id.shareButton).getVisibility());
         assertNotNull(main.toolbar.getMenu().findItem(R.id.menu_share_article));

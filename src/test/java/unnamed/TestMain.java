@@ -128,9 +128,19 @@ public final class TestMain {
         assertEquals(word, list.getItem(list.selection));
     }
 
-    /** Types the word into the main screen's search box, taps its row in the list and returns its article's page. */
+    /**
+     * Goes back until the main screen's search box shows, types the word into it, taps its row in
+     * the list and returns its article's page.
+     */
     public static ArticleFragment openWord(MainActivity main, String word) throws InterruptedException {
-        ((EditText) main.getSearchView().findViewById(2131297167)).setText(word);
+        EditText box = main.getSearchView().findViewById(2131297167);
+        for (int i = 0; i < 5 && !box.isShown(); i++) {
+            main.getOnBackPressedDispatcher().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(box.isShown());
+        box.setText(word);
+        shadowOf(Looper.getMainLooper()).idle();
         idleUntilAnswered(main);
         SearchResultsAdapter list = SearchResultsView.sharedAdapter;
         ((SearchResultsFragment) main.getCurrentFragment()).resultsView.resultsList

@@ -96,8 +96,7 @@ public class WordOfTheDayDialogTest {
         MainActivity main = TestMain.start();
         main.getSearchView().setQuery("pear\n", false);
         TestMain.articlePage(main);
-        main.onDrawerItemClick(0, 100);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestMain.tapDrawerRow(main, main.getString(R.string.drawer_item_100));
         ((HomeFragment) main.getCurrentFragment()).recentWordsContainer.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView recent = (RecyclerView) main.getCurrentFragment().getView();

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,12 +141,8 @@ public class SearchTest {
     @Test
     public void switchingDictionaryWithTheListShowingListsTheNewOnesWords() throws Exception {
         type("or");
-        for (int i = 0; i < main.menuAdapter.getCount(); i++) {
-            if (main.menuAdapter.getItemId(i) == 101) {
-                main.drawerList.performItemClick(null, i, 101);
-            }
-        }
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        TestMain.tapDrawerRow(main, "Dictionary");
+        TestMain.tapDialogRow("Colours");
         String colours = ((MSDictEngine) MSDictEngine2.getInstance(main).state).loadDictionaryList()[1].id;
         TestMain.assertListed(main, colours, "orange");
     }
