@@ -53,8 +53,10 @@ public class TTTServiceTest {
 
     @Test
     public void aCopiedWordShowsTheBubbleAndATapShowsItInItsDictionary() throws Exception {
+        // Allowed to draw over other apps, the user turns tap to translate on in its settings.
         ShadowSettings.setCanDrawOverlays(true);
-        TTTSettingsFragment.setTttEnabled(app, true);
+        TestMain.tapPreference(TestMain.openSettings(main), "ttt_translate_group");
+        TestMain.tapPreference((TTTSettingsFragment) main.getCurrentFragment(), "ttt_translate_switch");
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals("com.fenlerel.msdict.intent.action.TTT_START", start.getAction());
         TTTService service = Robolectric.buildService(TTTService.class, start).create().startCommand(0, 1).get();
