@@ -140,9 +140,8 @@ public final class TestMain {
         }
         assertTrue(box.isShown());
         box.setText(word);
-        shadowOf(Looper.getMainLooper()).idle();
-        idleUntilAnswered(main);
         SearchResultsAdapter list = SearchResultsView.sharedAdapter;
+        idleUntil(() -> main.getCurrentFragment() instanceof SearchResultsFragment && word.equalsIgnoreCase(String.valueOf(list.getItem(list.selection))));
         ((SearchResultsFragment) main.getCurrentFragment()).resultsView.resultsList
                 .performItemClick(null, list.selection, list.getItemId(list.selection));
         return articlePage(main);
