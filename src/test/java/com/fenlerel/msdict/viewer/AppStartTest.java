@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -31,12 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.fenlerel.msdict.viewer.views.SearchResultsView;
-
 import dictserver.DictionaryServer;
 import unnamed.HomeFragment;
-import unnamed.SearchResultsAdapter;
-import unnamed.SearchResultsFragment;
 import unnamed.TestDictionaries;
 import unnamed.TestMain;
 
@@ -74,12 +69,7 @@ public class AppStartTest {
         screenshot(main.getWindow().getDecorView(), "main.png");
 
         // A word typed in the search box and tapped in the list shows its article.
-        ((EditText) main.getSearchView().findViewById(2131297167)).setText("apple");
-        TestMain.idleUntilAnswered(main);
-        SearchResultsAdapter list = SearchResultsView.sharedAdapter;
-        ((SearchResultsFragment) main.getCurrentFragment()).resultsView.resultsList
-                .performItemClick(null, list.selection, list.getItemId(list.selection));
-        String text = TestMain.articlePage(main).articleView.getText();
+        String text = TestMain.openWord(main, "apple").articleView.getText();
         assertTrue(text, text.contains("A round fruit of a tree of the rose family."));
         screenshot(main.getWindow().getDecorView(), "article.png");
 
