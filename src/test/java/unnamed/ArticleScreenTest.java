@@ -38,19 +38,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class ArticleScreenTest {
     private DictionaryServer server;
     private MainActivity main;
-    private String dictionary;
 
     @Before
     public void startApp() throws Exception {
         server = TestDictionaries.start(RuntimeEnvironment.getApplication());
-        dictionary = ((MSDictEngine) MSDictEngine2.getInstance(RuntimeEnvironment.getApplication()).state)
-                .loadDictionaryList()[0].id;
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), EulaActivity.class.getName());
-        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, launch).setup().get();
-        eula.acceptCheckBox.setChecked(true);
-        eula.continueButton.performClick();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(eula).getNextStartedActivity()).setup().get();
+        main = TestMain.start();
     }
 
     @After
@@ -84,7 +76,7 @@ public class ArticleScreenTest {
 
     @Test
     public void aTappedLinkOpensItsEntryAndBackReturns() throws Exception {
-        main.openArticle(null, dictionary + "?open&txt=date");
+        TestMain.openWord(main, "date");
         idle();
         ArticleView view = page().articleView;
         String text = view.getText();
@@ -106,7 +98,7 @@ public class ArticleScreenTest {
 
     @Test
     public void theTextSizeMenuItemsSeekBarEnlargesTheArticle() throws Exception {
-        main.openArticle(null, dictionary + "?open&txt=date");
+        TestMain.openWord(main, "date");
         idle();
         ArticleView view = page().articleView;
         assertEquals(1.0f, view.graphicContext.textScale, 0.01f);

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,6 +126,25 @@ public final class TestMain {
         assertTrue(main.getCurrentFragment() instanceof SearchResultsFragment);
         assertEquals(dictionary, list.getDictionaryName());
         assertEquals(word, list.getItem(list.selection));
+    }
+
+    /**
+     * Goes back until the main screen's search box shows, types the word into it, taps its row in
+     * the list and returns its article's page.
+     */
+    public static ArticleFragment openWord(MainActivity main, String word) throws InterruptedException {
+        EditText box = main.getSearchView().findViewById(2131297167);
+        for (int i = 0; i < 5 && !box.isShown(); i++) {
+            main.getOnBackPressedDispatcher().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(box.isShown());
+        box.setText(word);
+        SearchResultsAdapter list = SearchResultsView.sharedAdapter;
+        idleUntil(() -> main.getCurrentFragment() instanceof SearchResultsFragment && word.equalsIgnoreCase(String.valueOf(list.getItem(list.selection))));
+        ((SearchResultsFragment) main.getCurrentFragment()).resultsView.resultsList
+                .performItemClick(null, list.selection, list.getItemId(list.selection));
+        return articlePage(main);
     }
 
     /** Waits until the article screen shows in the content frame and returns its page on screen. */
