@@ -129,6 +129,22 @@ public final class TestMain {
     }
 
     /**
+     * Scrolls the word list on screen to its end and back, as a user browsing it, until its index
+     * pages are on the device, then picks another dictionary in the drawer.
+     */
+    public static void browseListThenSwitchTo(MainActivity main, String dictionary) throws InterruptedException {
+        ListView list = ((SearchResultsFragment) main.getCurrentFragment()).resultsView.resultsList;
+        DictionaryReader reader = ((MSDictEngine) MSDictEngine2.getInstance(main).state).dictionary;
+        list.setSelection(list.getCount() - 1);
+        idleUntil(() -> reader.isPresent(list.getCount() - 1));
+        list.setSelection(0);
+        idleUntil(() -> reader.isPresent(0));
+        tapDrawerRow(main, "Dictionary");
+        tapDialogRow(dictionary);
+        idleUntilAnswered(main);
+    }
+
+    /**
      * Goes back until the main screen's search box shows, types the word into it, taps its row in
      * the list and returns its article's page.
      */

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 
 import dictserver.DictionaryServer;
+import unnamed.ArticleFragment;
 import unnamed.IntDimension;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
@@ -80,13 +81,22 @@ public class OcrCaptureActivityTest {
         }
         assertEquals("apple", ocr.resultAdapter.getItem(0));
 
-        // The streamed dictionaries can't be probed: the word is searched in the user's own (Food),
-        // though the probe left Colours open.
+        // A streamed dictionary not used yet can't be probed: the word is searched in the user's own
+        // (Food), though the probe left Colours open.
         ocr.listView.performItemClick(null, 0, 0);
         Intent lookup = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), lookup.getComponent().getClassName());
-        TestMain.assertListed(Robolectric.buildActivity(MainActivity.class, lookup).setup().get(),
-                ((MSDictEngine) MSDictEngine2.getInstance(app).state).loadDictionaryList()[0].id, "apple");
+        MainActivity own = Robolectric.buildActivity(MainActivity.class, lookup).setup().get();
+        String food = ((MSDictEngine) MSDictEngine2.getInstance(app).state).loadDictionaryList()[0].id;
+        TestMain.assertListed(own, food, "apple");
+
+        // Once the user has browsed Food's list and switched to Colours, back on the camera screen
+        // the tap shows the word's article in Food.
+        TestMain.browseListThenSwitchTo(own, "Colours");
+        ocr.listView.performItemClick(null, 0, 0);
+        ArticleFragment page = TestMain.articlePage(Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get());
+        assertTrue(page.presenter.currentUrl, page.presenter.currentUrl.startsWith(food + "?"));
+        assertTrue(page.articleView.getText(), page.articleView.getText().startsWith("apple\nA round fruit"));
     }
 
     /** An NV21 preview frame of the given size: black print of the word on white. */

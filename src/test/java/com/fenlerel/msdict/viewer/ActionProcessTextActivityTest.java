@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import dictserver.DictionaryServer;
 import unnamed.AppPrefs;
+import unnamed.ArticleFragment;
 import unnamed.MSDictEngine;
 import unnamed.MSDictEngine2;
 import unnamed.TestDictionaries;
@@ -46,16 +47,24 @@ public class ActionProcessTextActivityTest {
     }
 
     /**
-     * The streamed dictionaries can't be probed: the word is searched in the user's own (Food), though
-     * the probe left Colours open.
+     * A streamed dictionary is probed only once its index is on the device: a first look-up is
+     * searched in the user's own (Food), though the probe left Colours open. Once the user has
+     * scrolled Food's list and switched to Colours, a Food word shows its article in Food.
      */
     @Test
     public void aSelectedWordShowsInItsOwnDictionary() throws Exception {
         Intent search = lookUp("egg");
         assertEquals(Intent.ACTION_SEARCH, search.getAction());
         assertTrue(search.getBooleanExtra("com.fenlerel.msdict.preview.extra.LOOKUP_RETURN_TO_APP", false));
-        TestMain.assertListed(Robolectric.buildActivity(MainActivity.class, search).setup().get(),
-                ((MSDictEngine) MSDictEngine2.getInstance(app).state).loadDictionaryList()[0].id, "egg");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, search).setup().get();
+        String food = ((MSDictEngine) MSDictEngine2.getInstance(app).state).loadDictionaryList()[0].id;
+        TestMain.assertListed(main, food, "egg");
+        TestMain.browseListThenSwitchTo(main, "Colours");
+        search = lookUp("egg");
+        assertEquals(food + "?article&variants&txt=egg", search.getDataString());
+        ArticleFragment page = TestMain.articlePage(Robolectric.buildActivity(MainActivity.class, search).setup().get());
+        assertTrue(page.presenter.currentUrl, page.presenter.currentUrl.startsWith(food + "?"));
+        assertTrue(page.articleView.getText(), page.articleView.getText().startsWith("egg\nAn oval object laid by a bird."));
     }
 
     /** The settings sync offers "look up" to other apps only while tap to translate is allowed. */
