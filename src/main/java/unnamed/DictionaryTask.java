@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import com.fenlerel.msdict.viewer.SearchSugguestionsProvider;
 import com.fenlerel.msdict.viewer.views.ArticleView;
 
-import java.util.Arrays;
 import java.util.StringTokenizer;
 
 public final class DictionaryTask extends ErrorHandler {
@@ -210,8 +209,7 @@ public final class DictionaryTask extends ErrorHandler {
 				if (nextUri == null) {
 					// The engine goes back to the user's own dictionary once this last request is done.
 					MSDictEngine2 engine2 = MSDictEngine2.getInstance(null);
-					((Handler) engine2.handler).post(() -> engine2.openEntry(Arrays.asList(((MSDictEngine) engine2.state)
-							.loadDictionaryList()).indexOf(engine2.getLastOpenDict(state.provider.getContext())), null));
+					((Handler) engine2.handler).post(() -> engine2.openEntry(engine2.getLastOpenDictIndex(state.provider.getContext()), null));
 					synchronized (state) {
 						((SuggestionCollector) source).notify();
 					}

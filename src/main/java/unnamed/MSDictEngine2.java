@@ -18,6 +18,7 @@ import com.fenlerel.msdict.viewer.MainActivity;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 public final class MSDictEngine2 {
     /**
@@ -436,6 +437,11 @@ public final class MSDictEngine2 {
             }
         }
         return dicts[index];
+    }
+
+    /** The position of getLastOpenDict in the dictionary list, as openEntry takes it. */
+    public int getLastOpenDictIndex(Context context) {
+        return Arrays.asList(((MSDictEngine) state).loadDictionaryList()).indexOf(getLastOpenDict(context));
     }
 
     public boolean lookupInDictionary(int index, String word) {

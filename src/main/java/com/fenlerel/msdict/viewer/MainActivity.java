@@ -263,9 +263,7 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             }
             if (query != null) {
                 // A search that names no dictionary searches the user's own.
-                MSDictEngine2 engine2 = MSDictEngine2.getInstance(this);
-                switchDictionary(java.util.Arrays.asList(((MSDictEngine) engine2.state).loadDictionaryList())
-                        .indexOf(engine2.getLastOpenDict(this)));
+                switchDictionary(MSDictEngine2.getInstance(this).getLastOpenDictIndex(this));
                 showSearch(query, false);
             }
         } else if ("com.fenlerel.msdict.intent.action.SHOW_LOOKUP".equals(action)) {
@@ -788,9 +786,9 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
      */
     public final void switchDictionary(int index) {
         MSDictEngine2 engine2 = MSDictEngine2.getInstance(this);
-        PreferenceManager.getDefaultSharedPreferences(this).edit()
-                .putString("LastOpenDict", ((MSDictEngine) engine2.state).loadDictionaryList()[index].id).apply();
-        searchView.setLanguage(((MSDictEngine) engine2.state).loadDictionaryList()[index].lang);
+        DictionaryInfo dictionary = ((MSDictEngine) engine2.state).loadDictionaryList()[index];
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("LastOpenDict", dictionary.id).apply();
+        searchView.setLanguage(dictionary.lang);
         // Bound once the dictionary has opened (a streamed one opens when its blocks arrive).
         engine2.openEntry(index, () -> {
             SearchResultsView.sharedAdapter.attach(this);

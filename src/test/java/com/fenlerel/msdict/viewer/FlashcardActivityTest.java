@@ -9,11 +9,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.fenlerel.msdict.viewer.views.SearchResultsView;
 
 import dictserver.DictionaryServer;
 
@@ -32,8 +30,6 @@ import unnamed.AppPrefs;
 import unnamed.RandomDeck;
 import unnamed.RecentWordsStore;
 import unnamed.ScoreDialog;
-import unnamed.SearchResultsAdapter;
-import unnamed.SearchResultsFragment;
 import unnamed.TestDictionaries;
 import unnamed.TestMain;
 import unnamed.TreeNode;
@@ -64,12 +60,7 @@ public class FlashcardActivityTest {
 
     /** Opens the word's row under the search box, then goes home; returns the url the recent list keeps for it. */
     private String lookUp(String word) throws InterruptedException {
-        ((EditText) main.getSearchView().findViewById(2131297167)).setText(word);
-        SearchResultsAdapter adapter = SearchResultsView.sharedAdapter;
-        TestMain.idleUntil(() -> word.equals(String.valueOf(adapter.getItem(adapter.selection))));
-        ((SearchResultsFragment) main.getCurrentFragment()).resultsView.resultsList
-                .performItemClick(null, adapter.selection, adapter.getItemId(adapter.selection));
-        TestMain.articlePage(main);
+        TestMain.openWord(main, word);
         // Back to the home screen, past the results.
         main.onBackPressed();
         main.onBackPressed();
