@@ -196,6 +196,7 @@ public abstract class AppHelper {
         ((MSDictEngine) component.state).loadDictionaryList();
         TextHelper.skuCodeV = ((MSDictEngine) component.state).inAppPersonalPromo;
         TextHelper.skuCodeT = FeatureFlags.getString2("50");
+        ProductType.init(activity);
         billingManager.connect(activity, config);
     }
 }

@@ -98,7 +98,7 @@ public final class BillingManager implements BillingClientStateListener, Purchas
 
     /**
      * True from a fresh connect until the service disconnects; while it is true, further connect
-     * calls only register their listener.
+     * calls only register their listener (told of the products once they are in).
      */
     public boolean connecting = false;
 
@@ -434,8 +434,8 @@ public final class BillingManager implements BillingClientStateListener, Purchas
 
     /**
      * Starts a billing connection unless one is already in progress, in which case the listener is
-     * only queued for getContext. A fresh start clears older listeners, ends any existing client
-     * and builds a new one with this object as purchase listener.
+     * queued for getContext and, once the products are in, told of them. A fresh start clears older
+     * listeners, ends any existing client and builds a new one with this object as purchase listener.
      */
     public final void connect(Context context, BillingListener paramObserver) {
         if (contextHolders == null) {
@@ -468,6 +468,10 @@ public final class BillingManager implements BillingClientStateListener, Purchas
             client.startConnection(this);
         } else if (paramObserver != null) {
             contextHolders.add(paramObserver);
+            // Once the products are in, a listener that comes later hears of them as the others did.
+            if (clientServiceReady && productDetailsMap != null) {
+                mainHandler.post(() -> paramObserver.onProductsLoaded(purchases));
+            }
         }
     }
 

@@ -7,7 +7,8 @@ import java.util.ArrayList;
 
 /**
  * Kind of a store product, found from its id. init collects the ids the billing queries ask the
- * store about: the one-time products and the subscriptions named in the remote settings.
+ * store about: the one-time products and the subscriptions named in the remote settings. It runs as
+ * the app starts and again before each billing connection, once the settings' defaults are in.
  */
 public enum ProductType {
     None,
@@ -32,8 +33,9 @@ public enum ProductType {
         addId(subs, AppSettings.getMonthlySubscriptionSku(context));
         addId(subs, AppSettings.getYearlySubscriptionSku(context));
         addId(subs, AppSettings.getYearlyPromoSubscriptionSku(context));
-        inAppIds = inApp;
-        subscriptionIds = subs;
+        // A kind with no id stays null, which the billing queries read as nothing to ask for.
+        inAppIds = inApp.isEmpty() ? null : inApp;
+        subscriptionIds = subs.isEmpty() ? null : subs;
     }
 
     private static void addId(ArrayList ids, String id) {

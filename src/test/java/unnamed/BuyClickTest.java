@@ -1,10 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.fenlerel.msdict.viewer.AppStarter;
 import com.fenlerel.msdict.viewer.MainActivity;
@@ -22,10 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * The drawer's Upgrade opens the buy screen (here the subscription offer, as remote config picks
- * it). With no store under Robolectric the billing client answers unavailable: each showing in a
- * run tells so, and so does a tap on its buy button. Under the default one-time offer the buy
- * screen is BuyScreenFragment, whose buy button asks the store too and whose close closes it.
+ * The drawer's Upgrade opens the buy screen (the one-time offer by default, the subscription offer
+ * when remote config picks it) with the store's prices (the billing service stand-in's list). Buy
+ * opens the store's sheet; the user closes it without paying and stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyClickTest {
@@ -43,37 +45,35 @@ public class BuyClickTest {
     }
 
     @Test
-    public void upgradeInTheDrawerOpensTheBuyScreenWhichSaysEachTimeThatBillingIsUnavailable() throws Exception {
-        AppStarter.remoteConfig(Map.of("inapp_type_new", "subscription", "subscription_option", 4));
+    public void upgradeShowsThePriceAndABuyClosedInTheStoreLeavesTheUserUnpaid() throws Exception {
         MainActivity main = TestMain.start();
-        String unavailable = main.getString(2131886157);
         for (int showing = 0; showing < 2; showing++) {
-            ShadowToast.reset();
+            // Unpaid: the drawer still has Upgrade, and its buy screen shows the price again.
             TestMain.tapDrawerRow(main, main.getString(R.string.drawer_upgrade));
-            SubscriptionDialog offer = (SubscriptionDialog) main.findFragment("kz1");
-            TestMain.idleUntil(() -> ShadowToast.shownToastCount() == 1);
-            assertEquals(unavailable, ShadowToast.getTextOfLatestToast());
+            BuyScreenFragment buy = (BuyScreenFragment) main.findFragment("de");
+            TestMain.idleUntil(() -> buy.buyButton.getVisibility() == View.VISIBLE);
+            assertEquals("£9.99", buy.priceView.getText().toString());
 
-            offer.buyButton.performClick();
-            assertEquals(2, ShadowToast.shownToastCount());
-            assertEquals(unavailable, ShadowToast.getTextOfLatestToast());
-            offer.closeButton.performClick();
+            buy.buyButton.performClick();
+            assertEquals("premium", TestMain.closeStoreSheet(main).getStringExtra("productId"));
+            assertTrue(AppHelper.billingManager.purchases.isEmpty());
+            buy.closeButton.performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            assertNull(main.findFragment("de"));
         }
+        assertFalse(ShadowToast.showedToast(main.getString(2131886157)));
     }
 
     @Test
-    public void underTheOneTimeOfferUpgradesBuyButtonAsksTheStoreAndItsCloseClosesIt() throws Exception {
+    public void theSubscriptionOfferShowsTheYearlyPriceAndItsBuyOpensTheStoresSheetForIt() throws Exception {
+        AppStarter.remoteConfig(Map.of("inapp_type_new", "subscription", "subscription_option", 4));
         MainActivity main = TestMain.start();
-        String unavailable = main.getString(2131886157);
         TestMain.tapDrawerRow(main, main.getString(R.string.drawer_upgrade));
-        BuyScreenFragment buy = (BuyScreenFragment) main.findFragment("de");
-        TestMain.idleUntil(() -> ShadowToast.showedToast(unavailable));
-        ShadowToast.reset();
-        buy.buyButton.performClick();
-        assertEquals(unavailable, ShadowToast.getTextOfLatestToast());
-        buy.closeButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(main.findFragment("de"));
+        SubscriptionDialog offer = (SubscriptionDialog) main.findFragment("kz1");
+        TestMain.idleUntil(() -> offer.yearlyLabel.getText().toString().contains("£14.99"));
+
+        offer.buyButton.performClick();
+        assertEquals("premium_yearly", TestMain.closeStoreSheet(main).getStringExtra("productId"));
+        assertTrue(AppHelper.billingManager.purchases.isEmpty());
     }
 }

@@ -30,8 +30,9 @@ import java.util.Map;
 
 /**
  * The buy screen from the app's start: once the trial has run out, an unpaid user gets it on the
- * main screen, and closing it ends the activity. A purchase (set by the test) keeps it away.
- * Remote config can have a subscription offer shown in its place.
+ * main screen with its buy button (the store, the billing service stand-in, has the product), and
+ * closing it, or closing the store's sheet unpaid, ends the activity. A purchase (set by the test)
+ * keeps it away. Remote config can have a subscription offer shown in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyScreenTest {
@@ -72,9 +73,8 @@ public class BuyScreenTest {
     public void anExpiredTrialShowsTheBuyScreenToAnUnpaidUserOnlyAndItsCloseEndsTheApp() throws InterruptedException {
         MainActivity main = startMain();
         BuyScreenFragment2 buy = (BuyScreenFragment2) main.findFragment("de");
-        // It loads its products; with no store, billing is unavailable and the buy button stays hidden.
-        TestMain.idleUntil(() -> ShadowToast.showedToast(main.getString(2131886157)));
-        assertEquals(View.INVISIBLE, buy.buyButton.getVisibility());
+        // It loads its products from the store, then shows its buy button.
+        TestMain.idleUntil(() -> buy.buyButton.getVisibility() == View.VISIBLE);
         buy.getDialog().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
@@ -85,16 +85,18 @@ public class BuyScreenTest {
     }
 
     @Test
-    public void itsBuyButtonAsksTheStoreWhichAnswersUnavailableAndTheScreenLeavesTheAppOpen() throws InterruptedException {
+    public void itsBuyButtonOpensTheStoresSheetAndClosingItUnpaidEndsTheApp() throws InterruptedException {
         MainActivity main = startMain();
         BuyScreenFragment2 buy = (BuyScreenFragment2) main.findFragment("de");
-        TestMain.idleUntil(() -> ShadowToast.showedToast(main.getString(2131886157)));
-        ShadowToast.reset();
+        TestMain.idleUntil(() -> buy.buyButton.getVisibility() == View.VISIBLE);
         buy.buyButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(main.getString(2131886157), ShadowToast.getTextOfLatestToast());
         assertNull(main.findFragment("de"));
         assertFalse(main.isFinishing());
+
+        TestMain.closeStoreSheet(main);
+        assertTrue(main.isFinishing());
+        assertFalse(ShadowToast.showedToast(main.getString(2131886157)));
     }
 
     @Test

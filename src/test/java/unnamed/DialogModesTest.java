@@ -56,8 +56,6 @@ public class DialogModesTest {
     public void tearDown() throws Exception {
         AppStarter.remoteConfig(Map.of());
         AppHelper.billingManager.purchases = null;
-        AppHelper.billingManager.clientServiceReady = false;
-        AppHelper.billingManager.connecting = false;
         server.stop();
     }
 
@@ -78,9 +76,6 @@ public class DialogModesTest {
         MainActivity main = AppStarter.startMain().get();
         ((BuyScreenFragment2) main.findFragment("de")).getDialog().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        // The store answers, with no purchase (set here, by the test: there is no store under Robolectric).
-        AppHelper.billingManager.connecting = true;
-        AppHelper.billingManager.clientServiceReady = true;
 
         main = AppStarter.startMain().get();
         View offer = main.findFragment("ab1").getView();

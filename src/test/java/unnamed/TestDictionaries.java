@@ -1,10 +1,20 @@
 package unnamed;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import billingservice.BillingService;
+
 import dictserver.DictionaryServer;
+
+import org.json.JSONException;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -14,6 +24,8 @@ import java.nio.file.Paths;
 /**
  * Starts the stand-in dictionary server on a free port of this machine and points the app's
  * dictionaries (res/xml/dictionary.xml names port 8808) at it, on a fresh engine for this test.
+ * The host also gets the store's billing service, as a phone with the store app has it: the
+ * stand-in (stubs/billingservice), bound for the billing library's intent.
  */
 public final class TestDictionaries {
     private TestDictionaries() {
@@ -29,6 +41,7 @@ public final class TestDictionaries {
         String port = ":" + server.start(0) + "/";
         MSDictEngine2.instance = null;
         forgetReceiversOfEarlierTests();
+        installStore(context);
         for (DictionaryInfo dictionary : ((MSDictEngine) MSDictEngine2.getInstance(context).state).loadDictionaryList()) {
             dictionary.url = dictionary.url.replace(":8808/", port);
             if (dictionary.audioServerUri != null) {
@@ -39,6 +52,19 @@ public final class TestDictionaries {
             }
         }
         return server;
+    }
+
+    private static void installStore(Context context) throws IOException {
+        ComponentName service = new ComponentName(BillingService.STORE_PACKAGE, BillingService.class.getName());
+        shadowOf(context.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(context.getPackageManager()).addIntentFilterForService(service, new IntentFilter(BillingService.BIND_ACTION));
+        Intent bind = new Intent(BillingService.BIND_ACTION).setPackage(BillingService.STORE_PACKAGE).setComponent(service);
+        try {
+            shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindServiceForIntent(
+                    bind, service, new BillingService(context, Paths.get("stubs/billingservice/products.tsv")));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,13 +15,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.billingclient.api.ProxyBillingActivity;
 import com.fenlerel.msdict.viewer.EulaActivity;
 import com.fenlerel.msdict.viewer.MainActivity;
 import com.fenlerel.msdict.viewer.views.SearchResultsView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import billingservice.BillingService;
 
 import java.util.function.BooleanSupplier;
 
@@ -99,6 +104,19 @@ public final class TestMain {
             }
         }
         throw new AssertionError("No dialog row shows " + title);
+    }
+
+    /**
+     * What the host does after a buy: it opens the billing library's screen that the app started,
+     * which opens the store's sheet (returned); the user closes the sheet without paying.
+     */
+    public static Intent closeStoreSheet(Activity buyer) {
+        ProxyBillingActivity proxy = Robolectric.buildActivity(ProxyBillingActivity.class, shadowOf(buyer).getNextStartedActivity()).setup().get();
+        Intent sheet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowActivity.IntentSenderRequest request = shadowOf(proxy).getLastIntentSenderRequest();
+        shadowOf(proxy).callOnActivityResult(request.requestCode, Activity.RESULT_CANCELED, BillingService.closedSheet());
+        shadowOf(Looper.getMainLooper()).idle();
+        return sheet;
     }
 
     /** Runs the main looper, with short sleeps while blocks arrive from the server, until done. */

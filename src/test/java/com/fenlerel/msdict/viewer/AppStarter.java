@@ -7,11 +7,13 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppPrefs;
@@ -61,13 +63,16 @@ public final class AppStarter {
     }
 
     /**
-     * Remote config values as the config server would send them. The app sets its own defaults as it
-     * starts, on a background thread that may end after these: they are set again until they hold.
+     * Remote config values as the config server would send them, over the app's own defaults
+     * (res/xml/remote_config_defaults.xml). The app sets its own defaults as it starts, on a
+     * background thread that may end after these: they are set again until they hold.
      */
     public static void remoteConfig(Map<String, Object> values) throws Exception {
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        Map<String, Object> all = new HashMap<>(DefaultsXmlParser.getDefaultsFromXml(RuntimeEnvironment.getApplication(), R.xml.remote_config_defaults));
+        all.putAll(values);
         for (int round = 0; round < 5; round++) {
-            Task<Void> task = config.setDefaultsAsync(values);
+            Task<Void> task = config.setDefaultsAsync(all);
             for (int i = 0; i < 300 && !task.isComplete(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
+import billingservice.BillingService;
 import dictserver.DictionaryServer;
 import unnamed.AppPrefs;
 import unnamed.HomeFragment;
@@ -88,7 +89,8 @@ public class TTTSettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppPrefs.isEnabled(app));
         Intent started = shadowOf(app).getNextStartedService();
-        while (started != null && started.getAction().endsWith("TTT_HIDE")) { // the return hides the bubble first
+        // The return hides the bubble first, and binds the store's billing service again.
+        while (started != null && (started.getAction().endsWith("TTT_HIDE") || started.getAction().equals(BillingService.BIND_ACTION))) {
             started = shadowOf(app).getNextStartedService();
         }
         assertEquals("com.fenlerel.msdict.intent.action.TTT_START", started.getAction());
