@@ -38,6 +38,7 @@ public final class BillingService extends Binder {
     private static final String CALLBACK_DESCRIPTOR = "com.android.vending.billing.IInAppBillingServiceCallback";
     private static final int OK = 0;
     private static final int USER_CANCELED = 1;
+    private static final int BILLING_UNAVAILABLE = 3;
     private static final int ITEM_UNAVAILABLE = 4;
 
     private final Context context;
@@ -97,7 +98,7 @@ public final class BillingService extends Binder {
             case 10: // isBillingSupportedExtraParams(api, package, type, extras)
                 String type = data.readString();
                 reply.writeNoException();
-                reply.writeInt("inapp".equals(type) || "subs".equals(type) ? OK : 3);
+                reply.writeInt("inapp".equals(type) || "subs".equals(type) ? OK : BILLING_UNAVAILABLE);
                 return true;
             case 4: // getPurchases(api, package, type, continuation)
             case 11: // getPurchasesExtraParams(api, package, type, continuation, extras)
