@@ -26,6 +26,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     private MediaPlayer.OnVideoSizeChangedListener sizeListener;
     private MediaPlayer player;
     private boolean startWhenReady;
+    private Surface surface;
 
     public TextureVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,7 +57,8 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         player = new MediaPlayer();
         try {
             player.setDataSource(getContext(), videoUri);
-            player.setSurface(new Surface(texture));
+            surface = new Surface(texture);
+            player.setSurface(surface);
             player.setLooping(true);
             player.setOnVideoSizeChangedListener(sizeListener);
             player.setOnCompletionListener(new VideoCompletionListener(this));
@@ -80,6 +82,10 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         if (player != null) {
             player.release();
             player = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
         currentState = 0;
     }
