@@ -89,6 +89,7 @@ public interface Contacts {
 
     public SyncProgress(String error) {
 
+      this.error = error;
       finished = new Date();
     }
   }
