@@ -74,7 +74,7 @@ public class AccountProfile implements Serializable {
 
 		AccountProfile that = (AccountProfile) o;
 
-		return id.equals(that.id);
+		return id != null ? id.equals(that.id) : that.id == null;
 	}
 
 	public String getContactNativeId() {
@@ -111,7 +111,7 @@ public class AccountProfile implements Serializable {
 
 	@Override
     public int hashCode() {
-        return id.hashCode();
+        return id != null ? id.hashCode() : 0;
     }
 
 	public boolean isHasFilemanWithChats() {
