@@ -14,7 +14,7 @@ public class ListEventsFilter {
     }
 
     public ListEventsFilter(String value) {
-        final String[] minMaxStrings = value.split(", ");
+        final String[] minMaxStrings = value.split(", (?=\\D)");
         min = strToDate(minMaxStrings[0]);
         max = strToDate(minMaxStrings[1]);
     }
