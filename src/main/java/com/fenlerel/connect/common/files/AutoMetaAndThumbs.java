@@ -98,7 +98,7 @@ public class AutoMetaAndThumbs {
     }
 
     public AutoMetaAndThumbs(String account) {
-        this.revision = new Revision(UUID.randomUUID().toString(),
+        this.revision = new Revision(account,
                                      UUID.randomUUID().toString(), UUID.randomUUID().toString());
 
         this.metadata = new HashMap<String, String>() {
