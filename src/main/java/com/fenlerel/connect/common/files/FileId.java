@@ -71,6 +71,12 @@ public class FileId implements Serializable{
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = account == null ? 0 : account.hashCode();
+        return 31 * result + (key == null ? 0 : key.hashCode());
+    }
+
     public String getAccount() {
         return this.account;
     }
