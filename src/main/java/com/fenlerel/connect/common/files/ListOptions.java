@@ -54,6 +54,8 @@ public class ListOptions {
     public static ListOptions normalize(ListOptions options, int defaultSize) {
         if (options == null) {
             options = new ListOptions(null, defaultSize);
+        } else if (options.getSize() == DEFAULT_SIZE) {
+            options.setSize(defaultSize);
         }
         return options;
     }
