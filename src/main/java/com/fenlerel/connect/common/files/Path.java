@@ -113,6 +113,11 @@ public class Path {
         return obj instanceof Path && ((Path) obj).getPath().equals(getPath());
     }
 
+    @Override
+    public int hashCode() {
+        return getPath().hashCode();
+    }
+
     public List<Path> getAncestors() {
         List<Path> result = new ArrayList<>();
 
