@@ -53,6 +53,7 @@ public abstract class FilesIOUtil {
             try {
                 response = HttpUtils.CLIENT.newCall(request).execute();
                 try {
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     // read count bytes
                     InputStream is = response.body().source().inputStream();
 
@@ -61,7 +62,7 @@ public abstract class FilesIOUtil {
                         count += n;
                         if (count == buffer.length) break;
                     }
-                    if (count != buffer.length) eos = true;
+                    eos = count != buffer.length;
 
                     bufferIdx = idx;
                     bufferSize = count;
@@ -122,7 +123,7 @@ public abstract class FilesIOUtil {
             long newPos = currentPos + n;
             if (newPos >= bufferIdx * chunk + bufferSize) {
                 if (eos) return 0;
-                int step = (int) (n / chunk);
+                int step = (int) (newPos / chunk) - bufferIdx;
                 readChunk(bufferIdx + step);
                 return skip(n);
             }
