@@ -55,7 +55,7 @@ public class UploadEntry {
 
         public WithLength(String contentType,
                                   InputStream inputStream, long contentLength) {
-            super(contentType, inputStream);
+            super(contentType, inputStream, contentLength);
             this.contentLength = contentLength;
         }
 
