@@ -197,6 +197,9 @@ public final class UploadUtil {
                 }});
                 try (Response response = HttpUtils.CLIENT.newCall(request).execute()) {
                     UtilLogger.log("response code", response.code());
+                    if (response.code() >= 400) {
+                        throw new IOException("Error uploading file: " + response.code());
+                    }
                 }
                 bytesListener.onBytesUploaded(start, contentSize);
                 start += contentSize;
@@ -222,6 +225,7 @@ public final class UploadUtil {
             if (bytesRemaining > 0 && readBytesCount > 0) {
                 sink.write(buffer, readBytesOffset, bytesRemaining);
                 readBytesOffset += bytesRemaining;
+                readBytesCount -= bytesRemaining;
             }
         }
     }
