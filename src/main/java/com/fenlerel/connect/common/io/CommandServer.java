@@ -170,7 +170,7 @@ public class CommandServer {
 
         String path = params.getParam(PATH), command = params.getParam(COMMAND);
         try {
-            if (path == null && command == null)
+            if (path == null || command == null)
                 throw new ApiException(ApiErrorCode.errorParamParsing);
 
             Object pathImplementation = executors.get(path);
