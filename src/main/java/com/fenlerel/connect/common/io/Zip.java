@@ -34,7 +34,9 @@ public @interface Zip {
         public static byte[] unzip(byte[] zip) throws IOException {
             ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(zip));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            zis.getNextEntry();
+            if (zis.getNextEntry() == null) {
+                throw new IOException("No zip entry found");
+            }
             byte[] buffer = new byte[8196];
             int n;
             while ((n = zis.read(buffer)) > 0) {
