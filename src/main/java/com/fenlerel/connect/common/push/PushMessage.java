@@ -198,6 +198,10 @@ public class PushMessage {
         ret.setNotification(getNotification());
         ret.setPriority(getPriority());
         ret.setRegistrationIds(getRegistrationIds());
+        if (customData != null) {
+            ret.addCustomData(customData);
+        }
+        ret.customPushHeaders = customPushHeaders;
         return ret;
     }
 
