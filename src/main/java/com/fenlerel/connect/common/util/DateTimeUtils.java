@@ -55,7 +55,7 @@ public class DateTimeUtils {
         ret.append(s);
         if (ms != 0) {
             ret.append('.');
-            ret.append(ms);
+            ret.append(String.format("%03d", ms));
         }
         ret.append('S');
         return ret.toString();
@@ -128,20 +128,28 @@ public class DateTimeUtils {
             switch (this) {
 
                 case currentMonth:
-                    // Only the day is reset, so the start is the first of this month at the
-                    // current time of day.
+                    // The day and the time of day are reset, so the start is midnight on the
+                    // first of this month.
                     c.set(Calendar.DAY_OF_MONTH, 1);
+                    c.set(Calendar.HOUR_OF_DAY, 0);
+                    c.set(Calendar.MINUTE, 0);
+                    c.set(Calendar.SECOND, 0);
+                    c.set(Calendar.MILLISECOND, 0);
                     long startCurrentMonth = c.getTime().getTime();
                     return new Period(startCurrentMonth, System.currentTimeMillis());
 
                 case prevMonth:
-                    // On March 15 at 10:00 this yields an end of the last day of February at
-                    // 10:00; stepping forward a day and back a month then gives a start of
-                    // February 1 at 10:00.
+                    // On March 15 at 10:00 this yields an end of the last millisecond of the
+                    // last day of February; stepping forward a millisecond and back a month
+                    // then gives a start of February 1 at 00:00.
                     c.set(Calendar.DAY_OF_MONTH, 1);
-                    c.add(Calendar.DATE, -1);
+                    c.set(Calendar.HOUR_OF_DAY, 0);
+                    c.set(Calendar.MINUTE, 0);
+                    c.set(Calendar.SECOND, 0);
+                    c.set(Calendar.MILLISECOND, 0);
+                    c.add(Calendar.MILLISECOND, -1);
                     long endPrevMonth = c.getTime().getTime();
-                    c.add(Calendar.DATE, 1);
+                    c.add(Calendar.MILLISECOND, 1);
                     c.add(Calendar.MONTH, -1);
                     long startPrevMonth = c.getTime().getTime();
                     return new Period(startPrevMonth, endPrevMonth);
