@@ -26,12 +26,14 @@ public class DateUtils {
      * default zone; null is returned if the parse fails.
      */
     public static Date trimHours(Date date) {
-        String formated = FORMAT.format(date);
-        try {
-            return DateUtils.FORMAT.parse(formated);
-        } catch (ParseException e) {
-            UtilLogger.log(e);
-            return null;
+        synchronized (FORMAT) {
+            String formated = FORMAT.format(date);
+            try {
+                return DateUtils.FORMAT.parse(formated);
+            } catch (ParseException e) {
+                UtilLogger.log(e);
+                return null;
+            }
         }
     }
 
@@ -53,7 +55,9 @@ public class DateUtils {
         if (date == null) {
             return null;
         }
-        return FORMAT_EXTENDED.format(date);
+        synchronized (FORMAT_EXTENDED) {
+            return FORMAT_EXTENDED.format(date);
+        }
     }
 
     /**
