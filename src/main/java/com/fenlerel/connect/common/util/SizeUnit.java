@@ -68,7 +68,7 @@ public enum SizeUnit {
             SizeUnit unit = values()[values().length - i -1];
             // In exact mode the first unit dividing evenly wins; otherwise it is the first unit
             // with a nonzero quotient, truncated, so 1536 gives 1kb.
-            if ((exact && size % unit.sizeInBytes == 0) || (!exact && size / unit.sizeInBytes != 0)) {
+            if ((exact && size % unit.sizeInBytes == 0 && (size != 0 || unit == b)) || (!exact && size / unit.sizeInBytes != 0)) {
                 return size / unit.sizeInBytes + unit.name();
             }
         }
