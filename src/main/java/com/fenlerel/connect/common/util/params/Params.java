@@ -59,7 +59,7 @@ public abstract class Params {
 			try {
 				properties.load(new InputStreamReader(new ByteArrayInputStream(val.getBytes("UTF-8")), "UTF-8"));
 			} catch (Throwable t) {
-				return map;
+				throw new IllegalArgumentException(t);
 			}
 			Set<Object> keys = properties.keySet();
 			for (Object oKey : keys) {
@@ -336,7 +336,7 @@ public abstract class Params {
 						continue;
 					}
 					ret.append(ret.length() == 0 ? "" : "&");
-					ret.append(k);
+					ret.append(URLEncoder.encode(k, "UTF-8"));
 					ret.append("=");
 					ret.append(URLEncoder.encode(val, "UTF-8"));
 				}
@@ -587,8 +587,7 @@ public abstract class Params {
 	}
 
 	public static Params fromProperties(File file) {
-		try {
-			FileInputStream is = new FileInputStream(file);
+		try (FileInputStream is = new FileInputStream(file)) {
 			Properties properties = new Properties();
 			properties.load(new InputStreamReader(is, "UTF-8"));
 			return fromProperties(properties);
