@@ -91,7 +91,7 @@ abstract class ImageViewTouchBase extends ImageView {
     }
 
     public void zoomAt(float scale, float centerX, float centerY) {
-        float scale2 = (scale > 0.0f ? 0.0f : scale) / getScale();
+        float scale2 = scale / getScale();
         this.suppMatrix.postScale(scale2, scale2, centerX, centerY);
         setImageMatrix(getImageViewMatrix());
         // After scaling, the mapped bitmap bounds are corrected on each axis: centred when smaller
