@@ -23,7 +23,7 @@ public class ActionProcessTextActivity extends DeviceUtils {
             if (!TextUtils.isEmpty(selectedText)) {
                 String query = selectedText.toString();
                 MSDictEngine2 eng = MSDictEngine2.getInstance(this);
-                String interfaceDictId = ((MSDictEngine) eng.state).loadDictionaryList()[0].id;
+                String interfaceDictId = eng.getLastOpenDict(this).id;
                 MSDictEngine e = (MSDictEngine) eng.state;
                 if (e.loadDictionaryList().length == 1) {
                     // Only one dictionary.
