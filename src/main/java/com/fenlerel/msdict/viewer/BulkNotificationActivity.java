@@ -306,7 +306,7 @@ public class BulkNotificationActivity extends BaseViewerActivity implements View
 
     public void hideErrorText(String url)
     {
-        if (errorText != null)
+        if (errorText != null && !"about:blank".equals(url))
             errorText.setVisibility(View.GONE);
     }
 
@@ -467,7 +467,7 @@ public class BulkNotificationActivity extends BaseViewerActivity implements View
         } else {
             String content = getIntent().getStringExtra("html_to_load");
             if (!TextUtils.isEmpty(content)) {
-                webView.loadData(content, "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
             }
         }
     }
@@ -516,7 +516,7 @@ public class BulkNotificationActivity extends BaseViewerActivity implements View
     {
         errorText.setVisibility(View.GONE);
         showProgressBar();
-        webView.loadUrl(targetUrl);
+        loadContent();
     }
 
     @Override
