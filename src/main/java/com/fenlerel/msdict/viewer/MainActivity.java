@@ -221,7 +221,9 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homeFragment).commit();
             runStartupChecks();
         }
-        handleSearchIntent(getIntent());
+        if (bundle == null) {
+            handleSearchIntent(getIntent());
+        }
     }
 
     @Override
@@ -802,17 +804,18 @@ public class MainActivity extends BaseActivity2 implements AdsHost, FavoritesHos
         if (dictionary == null) {
             return;
         }
-        // Each word opened counts against the free daily allowance; none left shows the word-limit dialog.
-        if (ResourceUtils.shouldShowWordCounter(this, entry)) {
-            showWordCounterDialogNow(entry);
-            return;
-        }
         SearchOptions options = new SearchOptions(0);
         options.locateMethod = SearchOptions.LOCATION_OPEN;
         options.format = SearchOptions.FORMAT_INDEX;
         options.index = index;
+        String url = dictionary + "?" + options.toString();
+        // Each word opened counts against the free daily allowance; none left shows the word-limit dialog.
+        if (ResourceUtils.shouldShowWordCounter(this, entry)) {
+            showWordCounterDialogNow(url);
+            return;
+        }
         ArrayList<String> urls = new ArrayList<>();
-        urls.add(dictionary + "?" + options.toString());
+        urls.add(url);
         showContentFragment(ArticlePagerFragment.newInstance(getCurrentFragment(), urls, 0, entry));
     }
 
