@@ -60,6 +60,7 @@ public class SpeechSearchActivity extends FragmentActivity
         catch (ActivityNotFoundException e)
         {
             Log.w("MSDICT", "Could not find voice search activity");
+            finish();
         }
     }
 }
