@@ -21,4 +21,9 @@ public class SwipeDisabledViewPager extends ViewPager {
 	public final boolean onInterceptTouchEvent(MotionEvent event) {
 		return swipeEnabled && super.onInterceptTouchEvent(event);
 	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return swipeEnabled && super.onTouchEvent(event);
+	}
 }
