@@ -140,10 +140,15 @@ public class TTTProvider extends ContentProvider {
     String uriText = "content://" + authority;
     Uri uri = Uri.parse(uriText);
     Cursor c = context.getContentResolver().query(uri, null, "com.fenlerel.msdict.intent.action.ttt.app.state", null, null);
-    if (c != null && c.moveToFirst()) {
-      return Boolean.valueOf(c.getString(0)).booleanValue();
-    } else {
-      return true;
+    try {
+      if (c != null && c.moveToFirst()) {
+        return Boolean.valueOf(c.getString(0)).booleanValue();
+      } else {
+        return true;
+      }
+    } finally {
+      if (c != null)
+        c.close();
     }
   }
 
