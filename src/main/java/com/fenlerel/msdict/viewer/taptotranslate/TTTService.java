@@ -96,6 +96,7 @@ public class TTTService extends Service
 
     @Override
     public final void onDestroy() {
+        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(this);
         hideOverlay();
         super.onDestroy();
     }
@@ -274,8 +275,10 @@ public class TTTService extends Service
             }
             return true;
         } else {
-            hideOverlay();
-            overlayView.setOnTouchListener(null);
+            if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                hideOverlay();
+                overlayView.setOnTouchListener(null);
+            }
             return false;
         }
     }
