@@ -737,6 +737,9 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 
 	@Override
 	public final void onDetachedFromWindow() {
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
 		super.onDetachedFromWindow();
 	}
 
@@ -1181,10 +1184,18 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 			graphicContext.cachedAscent = -1;
 			graphicContext.cachedDescent = -1;
 
+			/* Vrati klijentsku povrsinu na nezumiranu velicinu */
+			int newWidth = (int) (((getWidth() - getPaddingLeft() - getPaddingRight()) / zoom + 0.5));
+			int newHeight = (int) (((getHeight() - getPaddingTop() - getPaddingBottom()) / zoom + 0.5));
+			docView.setSize(newWidth, newHeight, false);
+
 			if(docView.getSelectionLength() == 0) {
 				docView.setCaret(docView.getVisibleOffset(), false);
 			}
 			docView.reapplyLayout();
+
+			Position scroll = docView.scroll;
+			scrollTo((int) (scroll.x * zoom + 0.5), (int) (scroll.y * zoom + 0.5));
 		}
 	}
 
