@@ -53,7 +53,9 @@ public class CoordinatorShowHideLayout extends CoordinatorLayout {
 
         ((AppBarLayout) this.getChildAt(0)).addOnOffsetChangedListener(new ShowHideOffsetListener(this));
 
-        boolean isChecked = button.isChecked();
-        ((AppBarLayout) this.getChildAt(0)).setExpanded(isChecked, true);
+        if (button != null) {
+            boolean isChecked = button.isChecked();
+            ((AppBarLayout) this.getChildAt(0)).setExpanded(isChecked, true);
+        }
     }
 }
