@@ -92,6 +92,7 @@ public class DictChoiceListPreference extends ListPreference {
   @Override
   protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
     loadDictEntries();
+    radioButtons.clear();
     displayEntries = Arrays.copyOf(getEntries(), getEntries().length+1);
     displayEntries[displayEntries.length-1] = context.getString(R.string.btn_more_dicts);
     displayValues = Arrays.copyOf(getEntryValues(), getEntryValues().length+1);
@@ -129,7 +130,7 @@ public class DictChoiceListPreference extends ListPreference {
     }
 
     private String getLabel(int position) {
-      String s = (String) displayEntries[position];
+      String s = displayEntries[position].toString();
 
       if (!isMultiPane(context)) {
         if (!TextUtils.isEmpty(s) && s.length() > 20) {
@@ -214,7 +215,8 @@ public class DictChoiceListPreference extends ListPreference {
           }
         });
 
-        DictChoiceListPreference.this.radioButtons.add(holder.radio);
+        if (!DictChoiceListPreference.this.radioButtons.contains(holder.radio))
+          DictChoiceListPreference.this.radioButtons.add(holder.radio);
       } else {
         holder.radio.setVisibility(View.GONE);
       }
