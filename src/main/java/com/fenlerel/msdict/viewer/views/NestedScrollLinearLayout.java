@@ -18,12 +18,14 @@ public class NestedScrollLinearLayout extends LinearLayout implements NestedScro
         super(context, attrs);
         this.childHelper = new NestedScrollingChildHelper(this);
         this.parentHelper = new NestedScrollingParentHelper(this);
+        setNestedScrollingEnabled(true);
     }
 
     public NestedScrollLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.childHelper = new NestedScrollingChildHelper(this);
         this.parentHelper = new NestedScrollingParentHelper(this);
+        setNestedScrollingEnabled(true);
     }
 
     @Override
@@ -62,13 +64,20 @@ public class NestedScrollLinearLayout extends LinearLayout implements NestedScro
     }
 
     @Override
+    public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
+        return true;
+    }
+
+    @Override
     public final void onNestedScrollAccepted(View child, View target, int axes) {
         this.parentHelper.onNestedScrollAccepted(child, target, axes);
+        startNestedScroll(axes);
     }
 
     @Override
     public final void onStopNestedScroll(View target) {
         this.parentHelper.onStopNestedScroll(target);
+        stopNestedScroll();
     }
 
     @Override
