@@ -32,6 +32,7 @@ public class SearchResultsView extends LinearLayout {
     public int selectedCategory;
     public ListView resultsList;
     public boolean observerRegistered;
+    private boolean reregisterOnAttach;
 
     public SearchResultsView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -92,7 +93,7 @@ public class SearchResultsView extends LinearLayout {
         String dictName = sharedAdapter.getDictionaryName();
         MSDictEngine engine = (MSDictEngine) engine2.state;
 
-        if (!dictName.equals(engine.getCurrentDictName())) {
+        if (dictName == null || !dictName.equals(engine.getCurrentDictName())) {
             sharedAdapter.registerDataSetObserver(this.secondaryObserver);
             this.observerRegistered = true;
             return;
@@ -132,6 +133,28 @@ public class SearchResultsView extends LinearLayout {
 
     public SearchResultsAdapter getAdapter() {
         return sharedAdapter;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.reregisterOnAttach) {
+            this.reregisterOnAttach = false;
+            if (!this.observerRegistered) {
+                sharedAdapter.registerDataSetObserver(this.secondaryObserver);
+                this.observerRegistered = true;
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.observerRegistered) {
+            sharedAdapter.unregisterDataSetObserver(this.secondaryObserver);
+            this.observerRegistered = false;
+            this.reregisterOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
