@@ -582,7 +582,16 @@ public class SmartAdBanner extends FrameLayout
             nativeAdListener.destroyAds();
         }
         if (smaatoBanner != null) {
+            if (smaatoListener != null) {
+                smaatoListener.cancelFallback();
+                while (smaatoBanner.b(smaatoListener)) {
+                }
+            }
             smaatoBanner.d();
+        }
+        if (facebookNativeAd != null) {
+            facebookNativeAd.u();
+            facebookNativeAd.a((com.facebook.ads.d) null);
         }
     }
 
@@ -948,18 +957,25 @@ public class SmartAdBanner extends FrameLayout
 
     private class SmaatoAdListener implements d_2 {
         private Context context;
+        private final Handler fallbackHandler = new Handler(Looper.getMainLooper());
+        private final Runnable fallbackCheck = new Runnable() {
+            @Override
+            public void run() {
+                if (!smaatoLoaded && smaatoRequestTime != -1L
+                        && smaatoBanner.getVisibility() == View.VISIBLE) {
+                    loadSmaatoFallback();
+                }
+            }
+        };
 
         public SmaatoAdListener(Context context) {
             this.context = context;
             // Falls back to the next network if no Smaato ad arrived within 5 seconds.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (!smaatoLoaded) {
-                        loadSmaatoFallback();
-                    }
-                }
-            }, 5000);
+            fallbackHandler.postDelayed(fallbackCheck, 5000);
+        }
+
+        private void cancelFallback() {
+            fallbackHandler.removeCallbacks(fallbackCheck);
         }
 
         public void loadSmaatoFallback() {
