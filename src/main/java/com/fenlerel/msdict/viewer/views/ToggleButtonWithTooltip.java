@@ -243,24 +243,24 @@ public class ToggleButtonWithTooltip extends ToggleButton {
                 // draw the borders
                 Rect scratchRect = this.scratchRect;
                 scratchRect.set(edgeRects[0]);
-                // inset shrinks the rect by the drawing origin on each side; with no scrolling the
+                // offset moves the rect by the drawing origin; with no scrolling the
                 // origin is 0,0 and the rect is used unchanged.
-                scratchRect.inset(drawingRect.left, drawingRect.top);
+                scratchRect.offset(drawingRect.left, drawingRect.top);
                 foregroundDrawable.setBounds(scratchRect);
                 foregroundDrawable.draw(canvas);
 
                 scratchRect.set(edgeRects[1]);
-                scratchRect.inset(drawingRect.left, drawingRect.top);
+                scratchRect.offset(drawingRect.left, drawingRect.top);
                 foregroundDrawable.setBounds(scratchRect);
                 foregroundDrawable.draw(canvas);
 
                 scratchRect.set(edgeRects[2]);
-                scratchRect.inset(drawingRect.left, drawingRect.top);
+                scratchRect.offset(drawingRect.left, drawingRect.top);
                 foregroundDrawable.setBounds(scratchRect);
                 foregroundDrawable.draw(canvas);
 
                 scratchRect.set(edgeRects[3]);
-                scratchRect.inset(drawingRect.left, drawingRect.top);
+                scratchRect.offset(drawingRect.left, drawingRect.top);
                 foregroundDrawable.setBounds(scratchRect);
                 foregroundDrawable.draw(canvas);
 
@@ -268,7 +268,7 @@ public class ToggleButtonWithTooltip extends ToggleButton {
                 final Rect imageRect = topSelected ? topRect : bottomRect;
 
                 scratchRect.set(imageRect);
-                scratchRect.inset(drawingRect.left, drawingRect.top);
+                scratchRect.offset(drawingRect.left, drawingRect.top);
                 foregroundDrawable.setBounds(scratchRect);
                 foregroundDrawable.draw(canvas);
             } else {
