@@ -32,7 +32,8 @@ class DynamicSpanGridItemSpacingRecyclerView(
 
 		fun getSpanCount(): Int {
 			val availableWidth = getAvailableWidth()
-			return availableWidth / itemWidth
+			if (itemWidth <= 0) return 1
+			return (availableWidth / itemWidth).coerceAtLeast(1)
 		}
 
 		// Set the column count which will be used by GridLayoutManager as the span count
@@ -46,5 +47,6 @@ class DynamicSpanGridItemSpacingRecyclerView(
 			context.theme.obtainStyledAttributes(attrs, R.styleable.singleAttr, 0 /*default*/, 0/*default*/)
 		// Spacing comes from the first attribute of the single-attribute style, 0 px when unset.
 		itemSpacing = typedArray.getDimensionPixelOffset(0, 0)
+		typedArray.recycle()
 	}
 }
