@@ -245,6 +245,8 @@ public final class AccountFragment extends AuthUtils implements EventListener {
         // An account without phone aliases hides the whole phone container.
         if (phones.isEmpty()) {
             ViewVisibility.hide(phoneContainer);
+        } else {
+            ViewVisibility.show(phoneContainer);
         }
         TypedValue avatarIcon = new TypedValue();
         getContext().getTheme().resolveAttribute(2130969735, avatarIcon, true);
