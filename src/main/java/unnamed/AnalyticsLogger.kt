@@ -30,6 +30,7 @@ object AnalyticsLogger {
     /**
      * Filled lazily by getAnalytics and null until the first call that needs it.
      */
+    @Volatile
     var analytics: FirebaseTracker? = null
 
     /**
