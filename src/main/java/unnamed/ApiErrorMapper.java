@@ -59,13 +59,14 @@ public final class ApiErrorMapper {
         this.payload = new ArrayList();
         this.finished = false;
         this.source = asset;
+        InputStream inputStream = null;
         try {
             for (int i = 0; i < 26; i++) {
                 ((short[]) this.storage)[i] = -1;
             }
             // Any exception from here on is swallowed by the catch below, which leaves finished
             // false and the list holding whatever was read so far.
-            final InputStream inputStream = context.getAssets().open((String) this.source);
+            inputStream = context.getAssets().open((String) this.source);
             if (inputStream == null) return;
             final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             // skip the first line
@@ -97,6 +98,13 @@ public final class ApiErrorMapper {
             this.finished = true;
         }
         catch (Exception ex) { }
+        finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) { }
+            }
+        }
     }
 
     public ApiErrorMapper(final ApiErrorCode apiErrorCode) { 
