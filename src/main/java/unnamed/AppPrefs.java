@@ -99,6 +99,9 @@ public abstract class AppPrefs {
     public static PopupAdType getCurrentPopupItem(MainActivity mainActivity) {
         SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("popup_on_article", 0);
         int i = sharedPreferences.getInt("index-commercial-type", 0);
+        if (popupTypeList.isEmpty()) {
+            return null;
+        }
         if (i >= popupTypeList.size()) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putInt("index-commercial-type", 0);
@@ -492,7 +495,7 @@ public abstract class AppPrefs {
         for (int i = 0; i < treeNode.getChildCount(); i++) {
             TreeNode child = treeNode.getChild(i);
             if (child != null) {
-                processBookmarks(child, mode, context);
+                found |= processBookmarks(child, mode, context);
                 boolean matched = true;
                 if (mode != 0) {
                     if (mode != 1) {
