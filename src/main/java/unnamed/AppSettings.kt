@@ -749,13 +749,13 @@ object AppSettings {
         if (word == null) return false
 
         // The word is lowercased, and text from the first "(" onward is dropped only when "(" is
-        // not at index 0. For example "Run (verb)" becomes "run " with the trailing space kept,
+        // not at index 0. For example "Run (verb)" becomes "run" with the trailing space trimmed,
         // while "(x)" stays whole.
         val lcWord = word.lowercase(Locale.UK)
 
         //remove text in brakets
         val bracketP: Int = lcWord.indexOf("(")
-        val lcWordTrim: String = if (bracketP > 0) lcWord.substring(0, bracketP) else lcWord
+        val lcWordTrim: String = if (bracketP > 0) lcWord.substring(0, bracketP).trim() else lcWord
 
         // Both lists are created once and shared across calls through ApiErrorMapper's static fields.
         if (ApiErrorMapper.fallbackInstance == null) {
@@ -805,10 +805,10 @@ object AppSettings {
         } catch (e: IOException) {
             try {
                 `in`?.close()
-                return
             } catch (closeError: IOException) {
                 throw ErrorCodeException(4, closeError.message)
             }
+            throw ErrorCodeException(4, e.message)
         } catch (e: Throwable) {
             try {
                 `in`?.close()
