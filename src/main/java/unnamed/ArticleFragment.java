@@ -265,6 +265,10 @@ public class ArticleFragment extends BaseFragment implements SeekBar.OnSeekBarCh
             String url = articleUrl;
             TreeNode root = AppPrefs.getBookmarkRoot(getActivity());
             TreeNode bookmark = root.findByValue(url);
+            if (bookmark == null && url != null && presenter != null && presenter.source != null
+                    && presenter.source.highlightIndex != -1 && url.indexOf("variants") != -1) {
+                bookmark = root.findByValue(url.substring(0, url.indexOf("variants")) + "open&idx=" + presenter.source.highlightIndex);
+            }
             if (bookmark != null) {
                 // already a bookmark, so remove it
 
