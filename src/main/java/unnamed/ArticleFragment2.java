@@ -125,7 +125,7 @@ public class ArticleFragment2 extends ArticleFragment {
       if (wotd.enabled) {
         // The day index counts whole days since the epoch: 3 days plus 5 hours in milliseconds
         // gives 3.
-        WotdDataFetcher.loadArticle(listener, activity, (int)(date.getTimeInMillis() / DateUtils.DAY_IN_MILLIS), true);
+        WotdDataFetcher.loadArticle(listener, activity, (int)((date.getTimeInMillis() + date.get(Calendar.ZONE_OFFSET) + date.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS), true);
       } else {
         AnalyticsLogger.requestRandomArticle(listener, activity, date, true);
       }
