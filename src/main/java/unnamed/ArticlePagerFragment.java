@@ -507,6 +507,7 @@ public class ArticlePagerFragment extends BaseFragment
         super.onSaveInstanceState(outState);
         outState.putString(STATE_CURPOS, currentUrl);
         outState.putInt(STATE_POSITION, currentPosition);
+        outState.putString(STATE_TITLE, articleTitle);
         outState.putStringArrayList(STATE_URLLIST, urlList);
     }
 
