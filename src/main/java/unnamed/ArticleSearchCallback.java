@@ -131,6 +131,9 @@ public final class ArticleSearchCallback extends ErrorHandler {
         ArticlePresenter controller = host;
         History recentWordsStore = controller.history;
         ArticleView articleView = controller.articleView;
+        if (articleView == null) {
+            return;
+        }
         controller.showingError = false;
         // The dictionary title and the query change only for a non-empty query, so a null or empty
         // query keeps the previous values.
