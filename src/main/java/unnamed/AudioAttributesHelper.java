@@ -6,7 +6,7 @@ package unnamed;
 
 public abstract class AudioAttributesHelper {
     public static void disableSpatialization(android.media.AudioAttributes.Builder builder) {
-        builder.setSpatializationBehavior(0);
+        builder.setSpatializationBehavior(android.media.AudioAttributes.SPATIALIZATION_BEHAVIOR_NEVER);
     }
 
     public static void disableContentSpatialized(android.media.AudioAttributes.Builder builder) {
