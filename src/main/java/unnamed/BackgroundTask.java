@@ -85,6 +85,7 @@ public final class BackgroundTask extends AsyncTask {
 										e.printStackTrace();
 									}
 								}
+								int count = waitStatusHandler.counter;
 								Task<String> tokenResult = null;
 								try {
 									tokenResult = firebaseMessaging.getToken().addOnCompleteListener(new AudioPlaybackView(2, senderId_, preferences_, waitStatusHandler));
@@ -97,7 +98,6 @@ public final class BackgroundTask extends AsyncTask {
 									// the value guards against spurious wakeups, and an interrupt
 									// is ignored so the wait continues.
 									synchronized (waitStatusHandler) {
-										int count = waitStatusHandler.counter;
 										while (waitStatusHandler.counter == count) {
 											try {
 												waitStatusHandler.wait();
@@ -120,7 +120,7 @@ public final class BackgroundTask extends AsyncTask {
 										Log.println(4, "AnonUtils", Log.getStackTraceString(e));
 									} else {
 										String msg = "Could not get FCM token! " + e;
-										Log.println(6, "AnonUtils", msg + "\n" + Log.getStackTraceString(null));
+										Log.println(6, "AnonUtils", msg + "\n" + Log.getStackTraceString(e));
 									}
 								}
 							}
@@ -150,14 +150,17 @@ public final class BackgroundTask extends AsyncTask {
 						}
 						URL url_ = new URL(url);
 						HttpURLConnection conn = (HttpURLConnection) url_.openConnection();
-						conn.connect();
-						String contentLengthStr = conn.getHeaderField("Content-Length");
-						if (contentLengthStr != null) {
-							// Long.decode also accepts hex and leading-zero forms; a header of
-							// "1048576" adds 1048576, and a missing header adds nothing.
-							result += Long.decode(contentLengthStr);
+						try {
+							conn.connect();
+							String contentLengthStr = conn.getHeaderField("Content-Length");
+							if (contentLengthStr != null) {
+								// Long.decode also accepts hex and leading-zero forms; a header of
+								// "1048576" adds 1048576, and a missing header adds nothing.
+								result += Long.decode(contentLengthStr);
+							}
+						} finally {
+							conn.disconnect();
 						}
-						conn.disconnect();
 						i++;
 					}
 				} catch (IOException e) {
