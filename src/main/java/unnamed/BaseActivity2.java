@@ -250,12 +250,11 @@ public abstract class BaseActivity2 extends DeviceUtils implements BillingListen
      * IOException is printed and not rethrown.
      */
     public final void copyAssetFile(String str, String str2, String str3) {
-        try {
-            InputStream open = getAssets().open(str + "/" + str2);
-            if (!str3.endsWith("/")) {
-                str3 = str3.concat("/");
-            }
-            FileOutputStream fileOutputStream = new FileOutputStream(str3 + str2);
+        if (!str3.endsWith("/")) {
+            str3 = str3.concat("/");
+        }
+        try (InputStream open = getAssets().open(str + "/" + str2);
+             FileOutputStream fileOutputStream = new FileOutputStream(str3 + str2)) {
             byte[] bArr = new byte[65535];
             while (true) {
                 int read = open.read(bArr);
