@@ -21,9 +21,9 @@ public final class BinaryCollator {
                byte[] newData = copyBytes(8, data.length - 8, data);
                this.count = 0;
                this.count <<= 8;
-               this.count |= newData[0];
+               this.count |= newData[0] & 255;
                this.count <<= 8;
-               this.count |= newData[1];
+               this.count |= newData[1] & 255;
                int tableCount = 0;
                tableCount <<= 8;
                tableCount |= newData[2];
@@ -535,6 +535,10 @@ public final class BinaryCollator {
          keyOffset = n + keyOffset;
          u1Size = decodeUtf8(key, keyOffset, c1);
       } else {
+         if (keyLength.value < 4L) {
+            return false;
+         }
+
          c0[0] = (char)key[keyOffset];
          if (key[keyOffset + 1] != 44 || key[keyOffset + 2] != 32) {
             return false;
@@ -666,7 +670,7 @@ public final class BinaryCollator {
          }
       }
 
-      return false;
+      return true;
    }
 
    public int compareRange(byte[] u0, int u0Length, byte[] u1, int u1Start, int u1Length, boolean ignoreProgressiveStimuliLevel, boolean useSecondaryLevel) {
@@ -778,6 +782,11 @@ public final class BinaryCollator {
 
    public void put(String name, CachedItem item) {
       synchronized ((Hashtable)this.currentTable) {
+         CachedItem old = (CachedItem)((Hashtable)this.currentTable).remove(name);
+         if (old != null) {
+            this.count -= old.getSize();
+         }
+
          this.evict(item.getSize());
          this.count += item.getSize();
          int i = 0;
