@@ -37,7 +37,7 @@ public class BookmarkFolderDialog extends DialogFragment implements DialogInterf
         builder.setCancelable(true);
         builder.setPositiveButton(android.R.string.ok, this);
         builder.setNegativeButton(android.R.string.cancel, null);
-        // show() displays the dialog and also returns it.
-        return builder.show();
+        // create() returns the dialog unshown, for the fragment to display.
+        return builder.create();
     }
 }
