@@ -17,6 +17,9 @@ public final class BufferedByteStream extends InputStream {
    @Override
    public final void close() throws IOException {
       final ChunkReader chunkReaderCopy = this.chunkReader;
+      if (chunkReaderCopy == null) {
+         return;
+      }
       // The links are cleared on both sides: the reader's source and stream, and the stream's
       // reader.
       chunkReaderCopy.source = null;
