@@ -226,9 +226,10 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
       case 77:
          try {
             // Element 77 holds the style name that onElementEnd uses as the key; if decoding throws,
-            // extra keeps its previous value.
+            // the parse stops with a format error.
             this.extra = new String(data, 0, size, "UTF-8");
          } catch (Exception e) {
+            throw new LoadWrapperException(new FormatException());
          }
          break;
       case 78:
@@ -428,7 +429,7 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
 
       } else {
          StringBuilder message = new StringBuilder("Unable to get Installation ID\n");
-         message.append(Log.getStackTraceString((Throwable)null));
+         message.append(Log.getStackTraceString(task.getException()));
          Log.println(6, "AnonUtils", message.toString());
       }
 
@@ -494,7 +495,11 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
          int position = 44;
 
          while(position < data.length) {
-            position += ((AudioTrack)this.extra).write(data, 44, data.length - 44);
+            int written = ((AudioTrack)this.extra).write(data, position, data.length - position);
+            if (written <= 0) {
+               break;
+            }
+            position += written;
          }
 
          ((AudioTrack)this.extra).stop();
@@ -502,6 +507,8 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
          // The IOException becomes error code 3 and is thrown undeclared, because this method
          // declares no checked exceptions.
          throw sneakyThrow(new ErrorCodeException(3, e.getMessage()));
+      } finally {
+         ((AudioTrack)this.extra).release();
       }
    }
 
