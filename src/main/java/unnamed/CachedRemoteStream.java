@@ -97,7 +97,8 @@ public final class CachedRemoteStream implements ByteStream {
     private void fetch(int block) {
         Throwable failure = null;
         try {
-            if (this.cache.size < 0) {
+            boolean fresh = this.cache.size < 0;
+            if (fresh) {
                 this.cache.size = this.source.loadRecordCount();
                 this.cache.blockSize = -1;
                 this.cache.saveHeader();
@@ -105,6 +106,9 @@ public final class CachedRemoteStream implements ByteStream {
             ByteArrayOutputStream record = new ByteArrayOutputStream();
             this.source.loadRecord(block, record);
             this.cache.etag = this.source.timestamp;
+            if (fresh) {
+                this.cache.saveHeader();
+            }
             File part = new File(this.cache.directory, block + ".part");
             try (FileOutputStream output = new FileOutputStream(part)) {
                 record.writeTo(output);
