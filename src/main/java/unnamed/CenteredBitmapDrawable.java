@@ -17,7 +17,7 @@ public final class CenteredBitmapDrawable extends BitmapDrawable {
         Bitmap bitmap = getBitmap();
         float width = (float) getBounds().width();
         float height = (float) getBounds().height();
-        if (bitmap.getWidth() / bitmap.getHeight() > width / height) {
+        if (((float) bitmap.getWidth()) / ((float) bitmap.getHeight()) > width / height) {
             f2 = (((float) bitmap.getWidth()) * height) / ((float) bitmap.getHeight());
             f = height;
         } else {
