@@ -46,11 +46,11 @@ public final class CollationTable {
             if (url.scheme == null) {
                 url.scheme = base.scheme;
             }
+            if (url.query == null && (url.dictionaryName == null || url.dictionaryName.equals(base.dictionaryName))) {
+                url.query = base.query;
+            }
             if (url.dictionaryName == null) {
                 url.dictionaryName = base.dictionaryName;
-                if (url.query == null) {
-                    url.query = base.query;
-                }
             }
         }
         return url;
