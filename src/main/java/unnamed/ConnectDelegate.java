@@ -280,6 +280,7 @@ public final class ConnectDelegate implements AppController, EventListener {
       vrf=new RecordHttpLoader();
       vrf.baseUrl=accountId;
       vrf.timestamp=code;
+      intent.setData(null);
     } 
     ErrorLog.log(vrf);
     if (vrf != null) {
@@ -366,7 +367,9 @@ public final class ConnectDelegate implements AppController, EventListener {
       try {
         Uri imageUri = null;
         if (requestCode == 6709 && resultCode == -1) {
-          chooser.setPhoto(BitmapFactory.decodeStream(new FileInputStream(chooser.croppedFile)));
+          try (FileInputStream in = new FileInputStream(chooser.croppedFile)) {
+            chooser.setPhoto(BitmapFactory.decodeStream(in));
+          }
           return;
         } 
         if (requestCode == 6709 && resultCode == 5234) {
