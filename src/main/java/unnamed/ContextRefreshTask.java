@@ -17,9 +17,10 @@ public final class ContextRefreshTask implements Runnable {
    @Override
    public final void run() {
       Reference contextRef = this.contextRef;
-      if (contextRef.get() != null) {
-         AppPrefs.setPopupAllowed((Context) contextRef.get(), true);
-         MSDictApp.updateTttService((Context) contextRef.get());
+      Context context = (Context) contextRef.get();
+      if (context != null) {
+         AppPrefs.setPopupAllowed(context, true);
+         MSDictApp.updateTttService(context);
       }
    }
 }
