@@ -114,8 +114,10 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
             params.marginBottom = 2;
             params.mask = 70;
             HtmlNode infoNode = headerDocument;
-            documentNode.appendChild(infoNode);
-            infoNode.setStyle(params);
+            if (infoNode != null) {
+                documentNode.appendChild(infoNode);
+                infoNode.setStyle(params);
+            }
         }
 
 
@@ -160,8 +162,10 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
 
         HtmlNode footerDocument3 = this.footerDocument;
 
-        documentNode.appendChild(footerDocument3);
-        footerDocument3.setStyle(params);
+        if (footerDocument3 != null) {
+            documentNode.appendChild(footerDocument3);
+            footerDocument3.setStyle(params);
+        }
         // text color of the whole document
         documentNode.createChild(10);
         params = new ParagraphParams();
@@ -329,7 +333,9 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
                     this.loadDocuments();
                 } catch (FormatException e) {
                     e.printStackTrace();
-                    return null;
+                    builder.setMessage(R.string.error_message);
+                    builder.setNeutralButton(2131886171, null);
+                    return builder.create();
                 }
 
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
