@@ -27,6 +27,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -43,7 +44,7 @@ public class DictionaryUpdateTask extends AsyncTask {
         mode = 0;
         this.ds = ds;
         // Parses the header text in onPostExecute, using the default locale and time zone.
-        formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy");
+        formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
     }
 
     /**
@@ -78,9 +79,9 @@ public class DictionaryUpdateTask extends AsyncTask {
                 MSDictEngine engine = (MSDictEngine) MSDictEngine2.getInstance(ds).state;
                 DictionaryInfo[] assets = engine.loadDictionaryList();
                 HashMap<String, String> resultSet = new HashMap<String, String>();
-                try {
-                    // Query the server timestamp of each dictionary
-                    for (int i = 0; i < assets.length; i++) {
+                // Query the server timestamp of each dictionary
+                for (int i = 0; i < assets.length; i++) {
+                    try {
                         String name = assets[i].id;
                         String url = assets[i].url;
 
@@ -109,9 +110,9 @@ public class DictionaryUpdateTask extends AsyncTask {
                         resultSet.put(name, timestamp);
 
                         connection.disconnect();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
 
                 return resultSet;
@@ -176,9 +177,11 @@ public class DictionaryUpdateTask extends AsyncTask {
                     String[] timeStringParts = df.format(lastModifiedDate).split(":");
                     if (timeStringParts.length == 3) {
                         try {
-                            int hour = Integer.parseInt(timeStringParts[0]) % 12;
+                            int hour = Integer.parseInt(timeStringParts[0]);
                             if (timeStringParts[2].contains("pm") || timeStringParts[2].contains("PM")) {
-                                hour += 12;
+                                hour = hour % 12 + 12;
+                            } else if (timeStringParts[2].contains("am") || timeStringParts[2].contains("AM")) {
+                                hour %= 12;
                             }
                             lastModifiedDate.setHours(hour);
                         } catch (Exception e) {
