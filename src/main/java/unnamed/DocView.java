@@ -106,7 +106,7 @@ public final class DocView
 		int left  =p.x;
 		int top   =p.y;
 		Bounds b=bounds;
-		int right =b.right;
+		int right =left +b.width();
 		int bottom=li.y + li.height;
 
 		int off=getVisibleOffset();
