@@ -55,10 +55,17 @@ public final class DownloadTask implements Runnable {
             if (done > 0L) {
                 connection.setRequestProperty("Range", "bytes=" + done + "-");
             }
-            int code = connection.getResponseCode();
+            int code;
+            try {
+                code = connection.getResponseCode();
+            } catch (IOException e) {
+                connection.disconnect();
+                throw e;
+            }
             if (code == HttpURLConnection.HTTP_OK) {
                 done = 0L;
             } else if (code != HttpURLConnection.HTTP_PARTIAL) {
+                connection.disconnect();
                 throw new IOException("HTTP " + code + " for " + url);
             }
             long total = done + connection.getContentLengthLong();
