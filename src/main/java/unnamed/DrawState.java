@@ -33,10 +33,10 @@ public final class DrawState implements GlyphRenderer {
             int right = leftToRight ? box.left + x1 : box.right - x0;
             metrics.fillRect(left, box.top, right, box.bottom, HIGHLIGHT);
             if (selectionStart != null && selFrom == this.start) {
-                selectionStart.set(Math.round(left * metrics.zoom), Math.round(box.bottom * metrics.zoom));
+                selectionStart.set(Math.round((leftToRight ? left : right) * metrics.zoom), Math.round(box.bottom * metrics.zoom));
             }
             if (selectionEnd != null && selTo == this.start + this.count) {
-                selectionEnd.set(Math.round(right * metrics.zoom), Math.round(box.bottom * metrics.zoom));
+                selectionEnd.set(Math.round((leftToRight ? right : left) * metrics.zoom), Math.round(box.bottom * metrics.zoom));
             }
         }
         int color = (int) params.color;
