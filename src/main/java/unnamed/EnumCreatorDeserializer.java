@@ -170,7 +170,7 @@ public final class EnumCreatorDeserializer extends EnumDeserializerBase implemen
                                                 // buffered parameters rather than by the invoke
                                                 // below.
                                                 return propertyBasedCreator.build(deserializationContext, startBuilding);
-                                        } else if (!this.valueInstantiator.canCreateFromObjectWith()) {
+                                        } else if (this.factoryMethod.method.getParameterTypes().length != 1) {
                                                 deserializationContext.reportInputMismatch("Input mismatch reading Enum %s: properties-based `@JsonCreator` (%s) expects JSON Object (JsonToken.START_OBJECT), got JsonToken.%s", ClassUtil.classNameOf(handledType(deserializationContext)), this.factoryMethod, jsonParser.currentToken());
                                                 throw null;
                                         }
@@ -221,13 +221,13 @@ public final class EnumCreatorDeserializer extends EnumDeserializerBase implemen
                                 return this.factoryMethod.method.invoke(this.valueClass, new Object[]{deserialize});
                         } catch (Exception e3) {
                                 Throwable rootCause3 = ClassUtil.getRootCause(e3);
-                                ClassUtil.throwIfRTE(rootCause3);
                                 // An IllegalArgumentException from the factory yields null only
                                 // when READ_UNKNOWN_ENUM_VALUES_AS_NULL is enabled; otherwise it
                                 // is wrapped and thrown.
                                 if ((rootCause3 instanceof IllegalArgumentException) && deserializationContext.isEnabled(DeserializationFeature.READ_UNKNOWN_ENUM_VALUES_AS_NULL)) {
                                         return null;
                                 }
+                                ClassUtil.throwIfRTE(rootCause3);
                                 deserializationContext.wrapAndThrow(this.valueClass, rootCause3);
                                 throw null;
                         }
