@@ -42,8 +42,9 @@ public class FontMetricsHolder {
         Typeface face = family == 1 ? Typeface.SERIF : family == 2 ? Typeface.MONOSPACE : Typeface.DEFAULT;
         int typefaceStyle = ((style & 2) != 0 ? Typeface.BOLD : 0) | ((style & 4) != 0 ? Typeface.ITALIC : 0);
         float textSize = (size > 7 ? size * this.baseTextSize / 12 : size > 0 ? this.baseTextSize * HTML_SIZES[size] : this.baseTextSize) * this.textScale * scale;
+        boolean sameFace = sameFamily(face);
         if (this.paint.getTextSize() != textSize || this.paint.getTypeface() == null
-                || this.paint.getTypeface().getStyle() != typefaceStyle || !sameFamily(face)) {
+                || this.paint.getTypeface().getStyle() != typefaceStyle || !sameFace) {
             this.paint.setTypeface(Typeface.create(face, typefaceStyle));
             this.paint.setTextSize(textSize);
             this.cachedHeight = -1;
