@@ -53,6 +53,8 @@ final public class GoogleSignInHelper extends LoginController {
 
         SignInRequest request = pendingRequests.get(requestCode);
         if (request != null) {
+            pendingRequests.remove(request.signInRequestCode);
+            pendingRequests.remove(request.authRequestCode);
             ErrorLog.log("onActivityResult", requestCode, resultCode, data);
             if (resultCode == Activity.RESULT_CANCELED) {
                 ErrorLog.log("will clear saved account name");
