@@ -101,8 +101,12 @@ public final class HeaderBuilder {
         }
         for (int i = 0; i < tree.getChildCount(); i++) {
             TreeNode childAt = tree.getLeafAt(i);
-            if (childAt != null && (childAt = findNode(position, childAt)) != null) {
-                return childAt;
+            if (childAt != null) {
+                TreeNode found = findNode(position, childAt);
+                if (found != null) {
+                    return found;
+                }
+                position -= countNodes(childAt);
             }
         }
         return null;
