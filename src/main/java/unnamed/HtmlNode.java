@@ -298,7 +298,7 @@ public final class HtmlNode
 
                 // every requested property is already set
                 if ((style.what & flags) == flags)
-                    return;
+                    break;
                 if (node.getStyle() != null)
                     style.merge(node.getStyle(), flags);
                 node = node.parent;
