@@ -29,7 +29,7 @@ public final class IntArrayDeserializer extends PrimitiveArrayDeserializer {
         // reuse it.
         MSDictEngine2 builders = ctxt.getArrayBuilders();
         if (((IntArrayBuilder) builders.intBuilder) == null) {
-            builders.intBuilder = new IntArrayBuilder(4);
+            builders.intBuilder = new IntArrayBuilder();
         }
         IntArrayBuilder builder = (IntArrayBuilder) builders.intBuilder;
         int[] chunk = (int[]) builder.start();
