@@ -331,7 +331,7 @@ public class KeyHandler implements ApiExecutionListener, AcknowledgePurchaseResp
             // Horizontal moves scale with repeats: a repeat count of 2 scrolls 3 * 20 = 60 units.
             return docView.scrollHorizontally((event.getRepeatCount() + 1) * 20) != 0;
          case 22:
-            return docView.scrollHorizontally((event.getRepeatCount() + 1) * -20) == 0;
+            return docView.scrollHorizontally((event.getRepeatCount() + 1) * -20) != 0;
          case 23:
             break;
          default:
