@@ -30,7 +30,7 @@ public final class LazyExecutor implements Executor {
             delegate = Preconditions.checkNotNull(
                   (Executor) ServiceResolver.resolve(executorPool.service),
                   "%s.getObject()",
-                  delegate);
+                  executorPool);
          }
          _delegate = delegate;
       }
