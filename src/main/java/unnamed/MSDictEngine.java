@@ -153,6 +153,7 @@ public final class MSDictEngine {
       index.second = new ArrayList<>(100);
       index.first = cachedFile;
       FileInputStream fileStream = new FileInputStream(cachedFile);
+      try {
       BufferedInputStream input = new BufferedInputStream(fileStream);
       input.read(header);
       VariantHolder.readShortBigEndian(input);
@@ -182,8 +183,11 @@ public final class MSDictEngine {
           dispatcher.value = index;
           return dispatcher;
         }
-        input.reset();
-        input.skip(nextPage);
+        fileStream.getChannel().position(nextPage);
+        input = new BufferedInputStream(fileStream);
+      }
+      } finally {
+        fileStream.close();
       }
     }
     String id = entry.id;
@@ -946,6 +950,12 @@ public final class MSDictEngine {
               }
             }
           }
+        }
+      }
+      if (indexFile != null) {
+        try {
+          ((RandomAccessFile) indexFile.source).close();
+        } catch (IOException ex) {
         }
       }
       ParseTable current = this.codec;
