@@ -136,8 +136,10 @@ public final class MainActivityTask implements Runnable {
                     // The tag "ab1" is the one the id-0 path checks, so a promo shown here blocks
                     // the purchase screen. commitAllowingStateLoss lets the commit go through even
                     // after the activity's state was saved.
-                    fragmentTransaction.add(promoFragment, "ab1");
-                    fragmentTransaction.commitAllowingStateLoss();
+                    if (promoFragment != null) {
+                        fragmentTransaction.add(promoFragment, "ab1");
+                        fragmentTransaction.commitAllowingStateLoss();
+                    }
                 }
         }
     }
