@@ -24,7 +24,7 @@ public abstract class MainDispatcherHolder {
             TaskDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
             MainTaskDispatcher main = MainDispatcherSource.dispatcher;
             delay = main;
-            MainTaskDispatcher alternate = main.alternate;
+            MainTaskDispatcher alternate = main != null ? main.alternate : null;
             // Also falls back when no main dispatcher is available.
             if (delay == null) {
                 delay = FallbackExecutor.INSTANCE;
