@@ -452,7 +452,6 @@ public abstract class MiscUtils {
             } else if (queryChar == 0) {
                 return true;
             } else {
-                textChar = text.next();
                 query.pos = 0;
                 query.hasExpandable = false;
                 queryChar = query.next();
