@@ -81,8 +81,9 @@ public final class NetworkStatus {
 				// The second check inside the lock stops two threads that both saw null from each
 				// building an instance.
 				if (instance == null) {
-					instance = new NetworkStatus();
-					instance.init(context);
+					NetworkStatus created = new NetworkStatus();
+					created.init(context);
+					instance = created;
 				}
 			}
 		}
