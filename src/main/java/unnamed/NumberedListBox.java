@@ -46,7 +46,7 @@ public final class NumberedListBox extends InlineSpan
         cursor.setFont(p.fontFamily, p.fontSize, p.fontStyle, p.decoration);
         if (p.listStyle == 0)
             return cursor.measureText(BULLET_TEMPLATE, 0, 2);
-        x = index;
+        x = index + 1;
         // For index 5 the sample "00. " is measured, and for index 250 the sample is "000. ".
         if (x < 100)
             return cursor.measureText(NUMBER_TEMPLATE, 3, 4);
@@ -90,7 +90,7 @@ public final class NumberedListBox extends InlineSpan
             s.append(". ");
             length = s.length();
             char[] chars = new char[length];
-            s.getChars(0, s.length() - 1, chars, 0);
+            s.getChars(0, s.length(), chars, 0);
             a = chars;
             // With a 20-unit column and a 14-unit label, the label is drawn 6 units right of x.
             w = cursor.measureText(a, 0, length);
