@@ -113,8 +113,14 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                         int nodePosition = CreateBookmarkDialog.countPrecedingNodes(createDialog.currentNode.getParent());
                         if (nodePosition != createDialog.spinner.getSelectedItemPosition()) {
                             TreeNode node = adapter.getNodeAt(createDialog.spinner.getSelectedItemPosition());
-                            createDialog.currentNode.reparentTo(node);
-                            modified = true;
+                            // A folder is not moved into itself or its own subtree.
+                            TreeNode p = node;
+                            while (p != null && p != createDialog.currentNode)
+                                p = p.getParent();
+                            if (p == null) {
+                                createDialog.currentNode.reparentTo(node);
+                                modified = true;
+                            }
                         }
                     }
 
@@ -151,11 +157,11 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
 
                         l1: for (TreeNode child : (ArrayList<TreeNode>) deleteDialog.selectedNodes) {
                             TreeNode p = selectedFolder;
-                            // Walks up from the target folder; if a selected node is one of its
-                            // ancestors, that node is skipped, because moving it inside its own
-                            // subtree would cut that subtree from the tree.
-                            while (p.getParent() != null) {
-                                if (p.getParent() == child)
+                            // Walks up from the target folder; if a selected node is that folder or
+                            // one of its ancestors, that node is skipped, because moving it inside
+                            // its own subtree would cut that subtree from the tree.
+                            while (p != null) {
+                                if (p == child)
                                     continue l1;
                                 p = p.getParent();
                             }
