@@ -47,8 +47,15 @@ public final class OpenCameraSource implements Camera.PreviewCallback {
             camera.setPreviewCallbackWithBuffer(this);
             // One NV21 buffer (12 bits a pixel) circulates: the camera fills it, the frame thread gives it back.
             camera.addCallbackBuffer(new byte[size.width * size.height * 3 / 2]);
-            camera.setPreviewDisplay(surface);
-            camera.startPreview();
+            try {
+                camera.setPreviewDisplay(surface);
+                camera.startPreview();
+            } catch (IOException e) {
+                camera.setPreviewCallbackWithBuffer(null);
+                camera.release();
+                camera = null;
+                throw e;
+            }
             processingThread = new Thread(processor, "ocr-frames");
             processingThread.start();
         }
