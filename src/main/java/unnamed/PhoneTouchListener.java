@@ -33,7 +33,7 @@ public final class PhoneTouchListener implements View.OnTouchListener {
             return false;
         }
         boolean rtl = input.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-        int iconWidth = icon.getBounds().width() + input.getCompoundPaddingEnd() - input.getPaddingEnd();
+        int iconWidth = input.getCompoundPaddingEnd() - input.getPaddingEnd();
         boolean onIcon = rtl ? event.getX() <= input.getPaddingStart() + iconWidth
                 : event.getX() >= input.getWidth() - input.getPaddingEnd() - iconWidth;
         if (!onIcon) {
