@@ -44,6 +44,8 @@ public final class RecordHttpLoader {
                     // Only the part before the record parameter is kept; e.g. a Location of
                     // x?id=1&record=7 sets baseUrl to x?id=1.
                     this.baseUrl = headerField.substring(0, indexOf);
+                } else {
+                    throw new IOException("Redirect location has no record parameter: " + headerField);
                 }
                 connection.disconnect();
             }
@@ -89,6 +91,7 @@ public final class RecordHttpLoader {
         String headerUrl = this.baseUrl + "&header";
         Assert.log("[RecordHttpLoader] ", "Loading Record count:" + headerUrl);
         URLConnection connection = new URL(headerUrl).openConnection();
+        try {
         connection.connect();
         String contentType = connection.getContentType();
         if (contentType == null || !contentType.equals("aplication/x-msdict-header")) {
@@ -106,5 +109,10 @@ public final class RecordHttpLoader {
         Assert.log("[RecordHttpLoader] ",
                 "Record count loaded successfully:" + headerUrl + ", RecordCount: " + headerFieldInt + ".");
         return headerFieldInt;
+        } finally {
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
+        }
     }
 }
