@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class RequestPayload {
-    public final ResourceUtils request;
+    public final ResourceRequest request;
     public final Object payload;
 
     public RequestPayload(ResourceRequest request, Payload payload) {
