@@ -86,7 +86,7 @@ public abstract class ResponsiveDialog extends AppCompatDialog {
                 getWindow().setGravity(Gravity.START);
 
                 final View inflater = this.rootView;
-                int systemUiVisibility = inflater.getWindowVisibility();
+                int systemUiVisibility = inflater.getWindowSystemUiVisibility();
                 int rightInset = 0;
                 if ((systemUiVisibility & 2048) == 2048) {
                     WindowInsets insets = inflater.getRootWindowInsets();
