@@ -153,9 +153,9 @@ public abstract class ResponsiveDialog2 extends AppCompatDialog implements Dialo
             View rootView = this.rootView;
             WindowInsets insets;
             int insetWidth;
-            // Insets are subtracted only when bit 2048 of window visibility is set and insets
+            // Insets are subtracted only when bit 2048 of window system UI visibility is set and insets
             // exist; otherwise the full content width is used.
-            if ((rootView.getWindowVisibility() & 2048) == 2048 && (insets = rootView.getRootWindowInsets()) != null) {
+            if ((rootView.getWindowSystemUiVisibility() & 2048) == 2048 && (insets = rootView.getRootWindowInsets()) != null) {
                 int right = insets.getSystemWindowInsetRight();
                 insetWidth = insets.getSystemWindowInsetLeft() + right;
             } else {
