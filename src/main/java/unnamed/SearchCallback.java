@@ -40,7 +40,7 @@ public final class SearchCallback extends ArticleLookup {
 
     @Override
     public void showError(Throwable throwable) {
-        sendViews(textViews(service.getResources().getString(R.string.preview_loading)));
+        sendViews(textViews(service.getResources().getString(R.string.error_message)));
     }
 
     @Override
