@@ -113,6 +113,15 @@ public final class SearchOptions {
                     appendEscapedChar((char)((aChar & 0x3F) | 0x80), aBuffer);
                 }
     }
+    /**
+     * Percent-encodes one supplementary code point as its four UTF-8 bytes.
+     */
+    private static void appendUtf8CodePoint(int aCode, StringBuffer aBuffer) {
+        appendEscapedChar((char)((aCode >> 18) | 0xF0), aBuffer);
+        appendEscapedChar((char)(((aCode >> 12) & 0x3F) | 0x80), aBuffer);
+        appendEscapedChar((char)(((aCode >> 6) & 0x3F) | 0x80), aBuffer);
+        appendEscapedChar((char)((aCode & 0x3F) | 0x80), aBuffer);
+    }
     public SearchOptions(int aMode) {
         mode = aMode;
     }
@@ -210,66 +219,80 @@ public final class SearchOptions {
     public boolean parseQuery(String query) {
         StringBuffer head = new StringBuffer();
         StringBuffer value = new StringBuffer();
+        boolean consumed = false;
         query = splitNextParam(query, head, value);
         type = FORMAT_IGNORE;
         locateMethod = LOCATION_OPEN;
         if (head.toString().equals("article")) {
                     type = 0;
+                    consumed = query == null;
                     query = splitNextParam(query, head, value);
                 } else if (head.toString().equals("hidden")) {
                     type = 4;
+                    consumed = query == null;
                     query = splitNextParam(query, head, value);
                 } else if (head.toString().equals("special")) {
                     type = 1;
+                    consumed = query == null;
                     query = splitNextParam(query, head, value);
                 } else if (head.toString().equals("data")) {
                     type = 2;
+                    consumed = query == null;
                     query = splitNextParam(query, head, value);
                 } else if (head.toString().equals("audio")) {
                     type = 3;
+                    consumed = query == null;
                     query = splitNextParam(query, head, value);
                 }
 
         // With no location keyword the current head is left for the lang check, and LOCATION_OPEN
         // stays in place.
         if (head.toString().equals("open")) {
+                    consumed = query == null;
                     query = splitNextParam(query, head, value);
                 } else if (head.toString().equals("locate")) {
                     locateMethod = 0;
+                    consumed = query == null;
                     query = splitNextParam(query, head, value);
                 } else if (head.toString().equals("variants")) {
                     locateMethod = 2;
+                    consumed = query == null;
                     query = splitNextParam(query, head, value);
                 } else if (head.toString().equals("variant-list")) {
                     locateMethod = 3;
+                    consumed = query == null;
                     query = splitNextParam(query, head, value);
                 } else if (head.toString().equals("cache-index")) {
                     // The cache methods do not advance. Head therefore stays on the keyword, and
                     // the lang, idx and txt checks do not match, so the query succeeds only if it
                     // ended here.
                     locateMethod = 4;
+                    consumed = query == null;
                 } else if (head.toString().equals("cache-1st-record")) {
                     locateMethod = 5;
+                    consumed = query == null;
                 }
 
         lang = null;
         if (head.toString().equals("lang")) {
                     lang = value.toString();
+                    consumed = query == null;
                     query = splitNextParam(query, head, value);
                 }
 
         format = FORMAT_IGNORE;
         // The index value must be all decimal digits, accumulated left to right ("305" gives 3,
-        // 30, 305); an empty value yields 0. A bad digit throws.
+        // 30, 305); an empty value yields 0. A bad digit rejects the query.
         if (head.toString().equals("idx")) {
                     format = 2;
+                    consumed = query == null;
                     String aString = value.toString();
                     int idx = 0;
                     final int aLen = aString.length();
                     for (int i = 0; i < aLen; i++) {
                                 char c = aString.charAt(i);
                                 if (c<'0' || c>'9') {
-                                            throw new RuntimeException("Invalid MSDict query");
+                                            return false;
                                         } else {
                                             idx = idx*10 + (c - '0');
                                         }
@@ -277,6 +300,7 @@ public final class SearchOptions {
                     this.index = idx;
                 } else if (head.toString().equals("txt")) {
                     format = FORMAT_TEXT;
+                    consumed = query == null;
                     try {
                                 this.text = percentDecode(value.toString());
                             } catch (UnsupportedEncodingException e) {
@@ -284,7 +308,7 @@ public final class SearchOptions {
                     }
                 }
 
-        return query == null;
+        return query == null && consumed;
     }
     /**
      * Rebuilds the query in the order parseQuery reads it. Without a txt or idx part only the two
@@ -349,7 +373,14 @@ public final class SearchOptions {
                         // reverses.
                         buffer.append("&txt=");
                         for (int i = 0; i < text.length(); i++) {
-                                    appendUtf8Char(text.charAt(i), buffer);
+                                    char ch = text.charAt(i);
+                                    if (ch >= 0xD800 && ch <= 0xDBFF && i + 1 < text.length()
+                                            && text.charAt(i + 1) >= 0xDC00 && text.charAt(i + 1) <= 0xDFFF) {
+                                        appendUtf8CodePoint(0x10000 + ((ch - 0xD800) << 10)
+                                                + (text.charAt(++i) - 0xDC00), buffer);
+                                    } else {
+                                        appendUtf8Char(ch, buffer);
+                                    }
                                 }
                         break;
                     case FORMAT_INDEX:

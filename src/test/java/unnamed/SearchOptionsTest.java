@@ -34,7 +34,7 @@ public class SearchOptionsTest {
         assertNull(SearchOptions.parse("txt=%G1"));
         assertNull(SearchOptions.parse("txt=a b"));
         assertNull(SearchOptions.parse("txt=%4"));
-        assertThrows(RuntimeException.class, () -> SearchOptions.parse("idx=12a"));
+        assertNull(SearchOptions.parse("idx=12a"));
     }
 
     @Test
