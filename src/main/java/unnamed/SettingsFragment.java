@@ -23,6 +23,7 @@ import com.fenlerel.msdict.viewer.MainActivity;
 public class SettingsFragment extends BasePreferenceFragment implements Preference.OnPreferenceChangeListener, DialogInterface.OnDismissListener
 {
     public MSDictEngine2 accountManager;
+    private CharSequence cacheSummary;
 
     public final void updateCachePreference()
     {
@@ -43,6 +44,7 @@ public class SettingsFragment extends BasePreferenceFragment implements Preferen
         }
         else {
           p.setEnabled(true);
+          p.setSummary(this.cacheSummary);
           // Action 0 is attached only on this enabled path.
           p.setOnPreferenceClickListener(new SettingsClickListener(this, 0));
         }
@@ -53,6 +55,7 @@ public class SettingsFragment extends BasePreferenceFragment implements Preferen
         super.onCreate(savedInstanceState);
 
         addPreferencesFromResource(R.xml.preferences);
+        this.cacheSummary = findPreference("cache_index").getSummary();
 
         // The engine instance is kept for onResume, which reads its state.
         this.accountManager = MSDictEngine2.getInstance(getContext());
