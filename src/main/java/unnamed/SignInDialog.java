@@ -203,7 +203,7 @@ public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListen
       Context context = BaseApplication.dictApp;
       // The privacy policy text is wrapped in an anchor so Html.fromHtml turns it into a clickable
       // span.
-      String message = context.getString(R.string.message_agree_terms, "<a href=\"#\">" + privacyPolicy + "<a/>");
+      String message = context.getString(R.string.message_agree_terms, "<a href=\"#\">" + privacyPolicy + "</a>");
       SpannableString footerText = new SpannableString(Html.fromHtml(message));
 
       // Route every link in the footer to the terms handler
