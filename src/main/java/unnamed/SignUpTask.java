@@ -213,9 +213,7 @@ public final class SignUpTask extends AuthUtils
 
     public final void resend()
     {
-        // Progress is shown even when no request ends up being sent.
-        showProgress();
-
+        // Progress is shown only once a resend request has been started.
         ExecutorService executorService = NetworkExecutor.backgroundExecutor;
 
         if (AdFreeChecker.isConnected(BaseApplication.dictApp)) {
@@ -224,6 +222,7 @@ public final class SignUpTask extends AuthUtils
                 // call is logged, not rethrown.
                 if (!requestPending) {
                     host.resendCode(accountKey, new ArticleUiCallback(this, 10), getCodeLength());
+                    showProgress();
                 }
             } catch (Throwable error) {
                 ErrorLog.log("error executing network action", error);
@@ -306,15 +305,15 @@ public final class SignUpTask extends AuthUtils
         TypedValue activeColorValue = new TypedValue();
         activeTheme.resolveAttribute(2130969739, activeColorValue, true);
         int colorResId = activeColorValue.resourceId;
-        // A resolved attribute may hold a resource id or a raw value; the id is used when it is
-        // nonzero, otherwise the raw data.
-        int res = colorResId == 0 ? activeColorValue.data : colorResId;
+        // A resolved attribute may hold a resource id or a raw value; the color of the id is used
+        // when it is nonzero, otherwise the raw data.
+        int res = colorResId == 0 ? activeColorValue.data : getContext().getResources().getColor(colorResId);
 
         Resources.Theme inactiveTheme = getContext().getTheme();
         TypedValue inactiveColorValue = new TypedValue();
         inactiveTheme.resolveAttribute(2130969726, inactiveColorValue, true);
         colorResId = inactiveColorValue.resourceId;
-        int otherColor = colorResId == 0 ? inactiveColorValue.data : colorResId;
+        int otherColor = colorResId == 0 ? inactiveColorValue.data : getContext().getResources().getColor(colorResId);
 
         int color = showTimer ? res : otherColor;
         countButton.setTextColor(color);
