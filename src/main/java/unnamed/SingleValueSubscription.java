@@ -44,8 +44,11 @@ public abstract class SingleValueSubscription extends FusedSubscription {
 
     @Override
     public final int requestFusion(int requestedMode) {
-        lazySet(8);
-        return 2;
+        if ((requestedMode & 2) != 0) {
+            lazySet(8);
+            return 2;
+        }
+        return 0;
     }
 
     public final void emit(Object value) {
@@ -53,7 +56,7 @@ public abstract class SingleValueSubscription extends FusedSubscription {
         while (true) {
             Event actual = this.actual;
             if (state != 8) {
-                if ((state & (-2)) != 0) {
+                if ((state & (-3)) != 0) {
                     return;
                 }
                 if (state == 2) {
