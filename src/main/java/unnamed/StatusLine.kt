@@ -231,7 +231,7 @@ class StatusLine {
                     val ownItem = ReflectArray.get(second, index)
                     val otherItem = ReflectArray.get(other, index)
                     // Two elements match when they are identical or equal by equals.
-                    if (ownItem !== otherItem && ownItem != null && ownItem != otherItem) {
+                    if (ownItem !== otherItem && ownItem != otherItem) {
                         return false;
                     }
                 }
