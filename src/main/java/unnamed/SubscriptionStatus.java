@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.storage.StorageManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,21 +157,24 @@ public abstract class SubscriptionStatus {
                 InputStream stream = null;
                 Process process = null;
                 try {
-                    // stderr is merged into stdout, and the output is read only after the process
-                    // exits with status 0; any other status keeps just the primary entry.
+                    // stderr is merged into stdout, and the output is read to its end while the
+                    // process runs but parsed only after it exits with status 0; any other status
+                    // keeps just the primary entry.
                     process = new ProcessBuilder().command("mount").redirectErrorStream(true).start();
+                    stream = process.getInputStream();
+                    ByteArrayOutputStream output = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    int read;
+                    while ((read = stream.read(buffer)) != -1) {
+                        output.write(buffer, 0, read);
+                    }
                     if (process.waitFor() == 0) {
-                        stream = process.getInputStream();
                         StringBuilder builder = new StringBuilder();
-                        byte[] buffer = new byte[4096];
-                        int read;
                         // Each byte becomes one char, and a line is parsed at each newline.
-                        // Reading stops after the first read that returns fewer than 4096 bytes,
-                        // including -1, for which the inner loop runs no times.
-                        do {
-                            read = stream.read(buffer);
-                            for (int i = 0; i < read; i++) {
-                                char c = (char) buffer[i];
+                        byte[] data = output.toByteArray();
+                        {
+                            for (int i = 0; i < data.length; i++) {
+                                char c = (char) data[i];
                                 if (c == '\n') {
                                     parseMountLine(volumes, map, builder.toString());
                                     builder.delete(0, builder.length());
@@ -178,7 +182,7 @@ public abstract class SubscriptionStatus {
                                     builder.append(c);
                                 }
                             }
-                        } while (read == 4096);
+                        }
                         // A last line without a trailing newline is still parsed.
                         if (builder.length() > 0) {
                             parseMountLine(volumes, map, builder.toString());
@@ -195,16 +199,11 @@ public abstract class SubscriptionStatus {
                         }
                     }
                 }
-                // exitValue throws IllegalThreadStateException while the process still runs, and
-                // only then is the process destroyed.
+                // The process is always destroyed, which also closes its pipes.
                 if (process != null) {
-                    // destroy the process if it is still running
+                    // destroy the process and release its streams
                     try {
-                        try {
-                            process.exitValue();
-                        } catch (IllegalThreadStateException e) {
-                            process.destroy();
-                        }
+                        process.destroy();
                     } catch (Throwable e) {
                         // nothing to do
                     }
