@@ -1,6 +1,6 @@
 /*
  * Stores the resumed value, sets the sign bit of label, re-enters Prefs.runSuspend with this same
- * object and reports COROUTINE_SUSPENDED.
+ * object and returns its result.
  */
 package unnamed;
 
@@ -16,7 +16,6 @@ public final class SuspendContinuation2 extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      Prefs.runSuspend(this);
-      return CoroutineSignal.COROUTINE_SUSPENDED;
+      return Prefs.runSuspend(this);
    }
 }
