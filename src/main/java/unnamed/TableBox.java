@@ -175,7 +175,7 @@ public final class TableBox extends InlineSpan {
             int cellWidth = (int) width;
             for (int row2 = 0; row2 < this.rowCount; row2++) {
                 InlineSpan tCSSProperties2 = getCellView(row2, column);
-                if (tCSSProperties2 != null) {
+                if (tCSSProperties2 != null && !isMergedWithAbove(row2, column)) {
                     // A merged slot returns the same span as its left neighbour, so that span
                     // widens by this column's width instead of being moved.
                     if (isMergedWithLeft(row2, column)) {
@@ -215,6 +215,9 @@ public final class TableBox extends InlineSpan {
                         // unplaced.
                         break;
                     }
+                    if (isMergedWithLeft(row3, column3)) {
+                        continue;
+                    }
                     int width = tCSSProperties4.getWidth();
                     int height = tCSSProperties4.getHeight();
                     if (isMergedWithAbove(row3, column3)) {
@@ -226,7 +229,9 @@ public final class TableBox extends InlineSpan {
                     if (!tCSSProperties4.layout(renderState)) {
                         return false;
                     }
-                    textLength += tCSSProperties4.textLength;
+                    if (!isMergedWithAbove(row3, column3)) {
+                        textLength += tCSSProperties4.textLength;
+                    }
                     tCSSProperties4.setSize(width, cellHeight);
                 }
                 contentHeight += rowHeight;
@@ -245,6 +250,7 @@ public final class TableBox extends InlineSpan {
         setWidth((int) (this.scale * ((float) availableWidth)));
         // The second pass passes false for squeezing, so it cannot shrink and recurse again.
         if (!layoutWithWeights(renderState, false)) {
+            renderState.setZoom(zoom2);
             return false;
         }
         renderState.setZoom(zoom2);
