@@ -76,7 +76,7 @@ public class TapToTranslateHelpDialog extends DialogFragment implements View.OnC
                 String text = getArguments() != null ? getArguments().getString("word-or-href") : null;
                 if (!TextUtils.isEmpty(text))
                 {
-                    String continueDefault = getArguments() != null ? getArguments().getString("continue") : "search";
+                    String continueDefault = getArguments() != null ? getArguments().getString("continue", "search") : "search";
 
                     if ("define".equals(continueDefault))
                     {
