@@ -22,7 +22,7 @@ public final class TextBlock extends InlineSpan {
         }
         char c;
         int charCount;
-        while (start != end) {
+        while (start < end) {
             charCount = 1;
             if (count > 1) {
                 c = buf[start];
@@ -32,12 +32,12 @@ public final class TextBlock extends InlineSpan {
             }
             int charWidth = context.measureText(buf, start, charCount);
             int newWidth = lineInfo.width + charWidth;
-            if (newWidth >= maxWidth) {
+            if (newWidth > maxWidth) {
                 return start - start0;
             }
             lineInfo.width = newWidth;
             lineInfo.charCount += charCount;
-            start++;
+            start += charCount;
         }
         return start - start0;
     }
