@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,6 +115,7 @@ public final class TreeNodeAdapter extends ArrayAdapter {
                     android.R.layout.simple_list_item_activated_1, null);
             view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
+            view.setTag(view.getTextColors());
         } else {
             view = (TextView) convertView;
         }
@@ -123,6 +125,8 @@ public final class TreeNodeAdapter extends ArrayAdapter {
 
         if (!this.isEnabled(pos)) {
             view.setTextColor(Color.LTGRAY);
+        } else {
+            view.setTextColor((ColorStateList) view.getTag());
         }
 
         view.setText(name);
