@@ -185,7 +185,15 @@ public final class UntypedJsonDeserializer extends EnumDeserializerBase
                 } while (p.nextToken() != JsonToken.END_ARRAY);
                 return intoVal;
             }
-            return deserialize(p, ctxt);
+            // The start token is already consumed, so the remaining elements are read here.
+            ArrayList<Object> list = new ArrayList<>();
+            do {
+                list.add(deserialize(p, ctxt));
+            } while (p.nextToken() != JsonToken.END_ARRAY);
+            if (ctxt.isEnabled(DeserializationFeature.USE_JAVA_ARRAY_FOR_JSON_ARRAY)) {
+                return list.toArray(EMPTY_ARRAY);
+            }
+            return list;
         case 2: // End object
             // An end marker leaves nothing to merge.
             return intoVal;
