@@ -23,6 +23,7 @@ public final class VolleyImageLoader extends BackgroundThread implements Respons
 
 	public VolleyImageLoader(String url, ExecutionConfig executor, Callback cache) {
 		super(url, executor, cache);
+		this.url = url;
 	}
 
 	@Override
@@ -47,6 +48,7 @@ public final class VolleyImageLoader extends BackgroundThread implements Respons
 					readCache = cached;
 				} else {
 					Callback.recycle(readCache);
+					readCache = null;
 				}
 			}
 		}
@@ -67,8 +69,8 @@ public final class VolleyImageLoader extends BackgroundThread implements Respons
 	@Override
 	public final void onErrorResponse(VolleyError errorResource) {
 		ResultCallback res = handler;
-		// errors are only reported when they arrive off the main thread
-		if (res != null && res.active && Looper.getMainLooper().getThread() != Thread.currentThread()) {
+		// errors are reported through the main thread handler
+		if (res != null && res.active) {
 			AppHandlers.mainHandler.post(new DelegatingRunnable(8, res, errorResource));
 		}
 	}
@@ -98,6 +100,7 @@ public final class VolleyImageLoader extends BackgroundThread implements Respons
 			if (memoryWrite == null) {
 				handler2.getClass();
 				Callback.recycle(bmp);
+				bmp = null;
 			} else {
 				bmp = memoryWrite;
 			}
