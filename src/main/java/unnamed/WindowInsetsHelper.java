@@ -15,7 +15,7 @@ public abstract class WindowInsetsHelper
 {
     public static void clearAppearance(WindowInsetsController controller)
     {
-        controller.setSystemBarsAppearance(0, 0);
+        controller.setSystemBarsAppearance(0, 8 | 16);
     }
 
     public static void setInsets(WindowInsets.Builder builder, int i, Insets insets)
