@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -28,12 +29,12 @@ public final class WordOfTheDay {
             String fileContent;
             try {
                 final InputStream open = context.getAssets().open("wotd.txt");
-                final StringBuilder sb = new StringBuilder();
+                final ByteArrayOutputStream sb = new ByteArrayOutputStream();
                 final byte[] buffer = new byte[1000];
                 try {
                     int read;
                     while ((read = open.read(buffer)) >= 0) {
-                        sb.append(new String(buffer, 0, read));
+                        sb.write(buffer, 0, read);
                     }
                 }
                 finally {
