@@ -22,6 +22,7 @@ public final class WotdFinishable implements Finishable {
 
     @Override
     public final void onReady() {
-        WotdDataFetcher.loadArticle(caller, context, (int) (Calendar.getInstance().getTimeInMillis() / 86400000L), kind == 0);
+        Calendar now = Calendar.getInstance();
+        WotdDataFetcher.loadArticle(caller, context, (int) ((now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L), kind == 0);
     }
 }
