@@ -38,7 +38,7 @@ public final class PreviewNotifier extends ArticleLookup
         remoteViews.setViewVisibility(2131297285, 0);
         remoteViews.setViewVisibility(2131296699, 8);
         remoteViews.setTextColor(2131297285, this.textColor);
-        remoteViews.setTextViewText(2131297285, this.service.getResources().getString(2131886528));
+        remoteViews.setTextViewText(2131297285, this.service.getResources().getString(2131887001));
         this.sendViews(remoteViews);
     }
 
