@@ -259,6 +259,22 @@ public class FavoritesFragmentTest {
     }
 
     @Test
+    public void aFolderMovedIntoItselfStaysInTheTree() throws Exception {
+        openFavorites();
+        newFolder("Animals");
+        TreeNode root = AppPrefs.getBookmarkRoot(main);
+
+        // The folder's own edit dialog offers the folder itself as where to move it.
+        tap(((WordListViewHolder) row(0)).moreImage);
+        CreateBookmarkDialog edit = shown(CreateBookmarkDialog.class);
+        edit.spinner.setSelection(1);
+        dialogOf(edit).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, root.getChildCount());
+        assertEquals("Animals", root.getChild(0).path);
+    }
+
+    @Test
     public void selectionMovesToAFolderOrIsDeletedAfterConfirmation() throws Exception {
         main = startMain();
         bookmark("ap");
