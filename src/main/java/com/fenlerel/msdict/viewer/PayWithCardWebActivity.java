@@ -512,7 +512,7 @@ public class PayWithCardWebActivity extends PaymentBaseActivity implements LinkR
     }
 
     public void hideErrorText(String aim) {
-        if (errorView != null) {
+        if (errorView != null && !"about:blank".equals(aim)) {
             errorView.setVisibility(View.GONE);
         }
     }
@@ -630,7 +630,7 @@ public class PayWithCardWebActivity extends PaymentBaseActivity implements LinkR
         } else {
             url = getIntent().getStringExtra("html_to_load");
             if (!TextUtils.isEmpty(url)) {
-                webView.loadData(url, "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
             }
         }
     }
