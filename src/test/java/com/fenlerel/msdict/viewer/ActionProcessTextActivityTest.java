@@ -9,12 +9,18 @@ import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 
 import dictserver.DictionaryServer;
 import unnamed.AppPrefs;
@@ -29,6 +35,8 @@ import unnamed.TestMain;
 public class ActionProcessTextActivityTest {
     private DictionaryServer server;
     private Application app;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +73,23 @@ public class ActionProcessTextActivityTest {
         ArticleFragment page = TestMain.articlePage(Robolectric.buildActivity(MainActivity.class, search).setup().get());
         assertTrue(page.presenter.currentUrl, page.presenter.currentUrl.startsWith(food + "?"));
         assertTrue(page.articleView.getText(), page.articleView.getText().startsWith("egg\nAn oval object laid by a bird."));
+    }
+
+    /** A word of both dictionaries, once both indexes are on the device, shows in the one the user has open. */
+    @Test
+    public void aWordOfBothDictionariesShowsInTheOneTheUserHasOpen() throws Exception {
+        server.stop();
+        Path wordLists = folder.getRoot().toPath();
+        for (String name : new String[] {"food.txt", "colours.txt", "colours-contents.txt", "food-audio.txt"}) {
+            Files.copy(Paths.get("stubs/dictserver", name), wordLists.resolve(name));
+        }
+        Files.write(wordLists.resolve("colours.txt"), "lemon\tA pale yellow.\n".getBytes(), StandardOpenOption.APPEND);
+        server = TestDictionaries.start(app, wordLists);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, lookUp("lemon")).setup().get();
+        TestMain.browseListThenSwitchTo(main, "Colours");
+        TestMain.browseListThenSwitchTo(main, "Colours");
+        String colours = ((MSDictEngine) MSDictEngine2.getInstance(app).state).loadDictionaryList()[1].id;
+        assertEquals(colours + "?article&variants&txt=lemon", lookUp("lemon").getDataString());
     }
 
     /** The settings sync offers "look up" to other apps only while tap to translate is allowed. */
