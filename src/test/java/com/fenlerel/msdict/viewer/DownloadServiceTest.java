@@ -45,6 +45,7 @@ import java.nio.file.attribute.FileTime;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -315,5 +316,25 @@ public class DownloadServiceTest {
         startMain();
         deliverStartedService();
         assertTrue(waitFor(() -> dialogTitled("Database Update")));
+    }
+
+    /** A device in German reads the server's English timestamp too. */
+    @Test
+    public void aNewerServerFileIsOfferedOnADeviceInGerman() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("offline_switch", true).commit();
+            for (int i = 0; i < 2; i++) {
+                Files.write(localCopy(i).toPath(), server.file(i == 0 ? "food" : "colours"));
+            }
+            Files.setLastModifiedTime(wordLists.resolve("colours.txt"), FileTime.from(Instant.parse("2020-06-01T13:00:00Z")));
+            localCopy(1).setLastModified(Instant.parse("2020-06-01T12:30:00Z").toEpochMilli());
+            startMain();
+            deliverStartedService();
+            assertTrue(waitFor(() -> dialogTitled("Database Update")));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
