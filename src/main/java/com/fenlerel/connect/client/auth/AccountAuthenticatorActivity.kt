@@ -32,7 +32,7 @@ class AccountAuthenticatorActivity : BaseActivity3() {
 		// Signing in and the account screen need the account service: offline, the user is told so.
 		if (!AdFreeChecker.isConnected(this)) {
 			if (showErrorDialog()) {
-				(findViewById<View>(2131297047) as ProgressBar).visibility = View.GONE
+				(findViewById<View>(R.id.progress) as ProgressBar).visibility = View.GONE
 				return
 			}
 		}

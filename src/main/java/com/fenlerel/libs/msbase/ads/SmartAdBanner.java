@@ -326,8 +326,8 @@ public class SmartAdBanner extends FrameLayout implements View.OnClickListener {
     public final void setupViews(Context context) {
         this.removeAllViews();
         this.placeholderView = new ImageView(context);
-        this.placeholderView.setImageResource(2131230849);
-        this.placeholderView.setBackgroundResource(2131099714);
+        this.placeholderView.setImageResource(R.drawable.ad_placeholder);
+        this.placeholderView.setBackgroundResource(R.color.ad_placeholder_background);
         // Placeholder clicks go to onClick, which passes them to the listener.
         this.placeholderView.setOnClickListener(this);
 
@@ -354,14 +354,14 @@ public class SmartAdBanner extends FrameLayout implements View.OnClickListener {
             AdSize adaptiveSize = this.getAdMobAdaptiveBannerSize();
             this.adView.setAdSize(adaptiveSize);
 
-            this.adView.setBackgroundResource(2131099714);
+            this.adView.setBackgroundResource(R.color.ad_placeholder_background);
             this.adView.setAdUnitId(this.getAdUnitIdAdMob());
         } else {
             this.adView = null;
         }
 
         this.nativeAdView =
-                (NativeAdView) LayoutInflater.from(context).inflate(2131493104, null);
+                (NativeAdView) LayoutInflater.from(context).inflate(R.layout.native_ad_view, null);
         this.addView(this.placeholderView);
         if (this.adView != null) {
             this.addView(this.adView);

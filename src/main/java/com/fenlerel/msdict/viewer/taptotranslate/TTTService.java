@@ -1,5 +1,6 @@
 package com.fenlerel.msdict.viewer.taptotranslate;
 
+import com.fenlerel.msdict.viewer.R;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -125,9 +126,9 @@ public class TTTService extends Service
         AnalyticsLogger.logEvent(this, "TTT_Clipboard_Changed");
         this.clipText = AppHelper.getClipboardHtmlOrText(this);
         if (!TextUtils.isEmpty(this.clipText)) {
-            String tttRightLeftString = this.getString(2131886870);
-            String tttImmediatelyString = this.getString(2131886871);
-            String tttDefault = this.getString(2131886870);
+            String tttRightLeftString = this.getString(R.string.ttt_mode_right_left);
+            String tttImmediatelyString = this.getString(R.string.ttt_mode_immediately);
+            String tttDefault = this.getString(R.string.ttt_mode_right_left);
             String tttPromptPrefs = this.getSharedPreferences("TTT_PREFS", Context.MODE_PRIVATE).getString("PREFS_PROMPT_TYPE", tttDefault);
             if (tttPromptPrefs.equals(tttRightLeftString)) {
                 AnalyticsLogger.logEvent(this, "TTT_Show_Popup_Icon");
@@ -163,18 +164,18 @@ public class TTTService extends Service
             PendingIntent shortcutPendingIntent = PendingIntent.getActivity(this, 0, shortcutIntent, PendingIntentFlags.compat(PendingIntent.FLAG_UPDATE_CURRENT));
             String channelId = Notificator.getChannelId(6);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
-                    .setContentTitle(getString(2131886958))
-                    .setSmallIcon(2131231201)
-                    .setLargeIcon((BitmapFactory.decodeResource(this.getResources(), 2131689473)))
+                    .setContentTitle(getString(R.string.ttt_notification_title))
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setLargeIcon((BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher_round)))
                     .setContentIntent(shortcutPendingIntent);
             Intent stopIntent = new Intent(this, TTTService.class);
             stopIntent.setAction("com.fenlerel.msdict.intent.action.TTT_STOP");
             PendingIntent stopPendingIntent = PendingIntent.getService(this, 0, stopIntent, PendingIntentFlags.compat(PendingIntent.FLAG_CANCEL_CURRENT));
-            NotificationCompat.Builder tttStopAction = builder.addAction(new NotificationCompat.Action.Builder(0, getString(2131886943), stopPendingIntent).build());
+            NotificationCompat.Builder tttStopAction = builder.addAction(new NotificationCompat.Action.Builder(0, getString(R.string.ttt_stop), stopPendingIntent).build());
             Intent translateNowIntent = new Intent(this, MainActivity.class);
             translateNowIntent.setAction("com.fenlerel.msdict.intent.action.ACTION_TTT_CLIPBOARD");
             PendingIntent translateNowPendingIntent = PendingIntent.getActivity(this, 0, translateNowIntent, PendingIntentFlags.compat(PendingIntent.FLAG_UPDATE_CURRENT));
-            tttStopAction.addAction(new NotificationCompat.Action.Builder(0, getString(2131886986), translateNowPendingIntent).build())
+            tttStopAction.addAction(new NotificationCompat.Action.Builder(0, getString(R.string.ttt_translate_now), translateNowPendingIntent).build())
                     .setPriority(Notification.PRIORITY_LOW);
 
             this.startForeground(6, builder.build());
@@ -206,7 +207,7 @@ public class TTTService extends Service
                     tttLayoutParams.y = 0;
                 }
 
-                if (this.getResources().getBoolean(2131034123)) {
+                if (this.getResources().getBoolean(R.bool.is_large_screen)) {
                     tttLayoutParams.width = (int) LayoutUtils.dpToPx(400);
                 }
 
@@ -214,10 +215,10 @@ public class TTTService extends Service
             }
 
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
-            View ttsOverlay = inflater.inflate(2131493170, null);
+            View ttsOverlay = inflater.inflate(R.layout.ttt_overlay, null);
             ttsOverlay.setOnTouchListener(this);
             try {
-                RelativeLayout ttsLayout = ttsOverlay.findViewById(2131297051);
+                RelativeLayout ttsLayout = ttsOverlay.findViewById(R.id.ttt_layout);
                 AnimationDrawable speakerAnim = (AnimationDrawable) ttsLayout.getBackground();
                 speakerAnim.start();
                 windowManager.addView(ttsOverlay, layoutParams);

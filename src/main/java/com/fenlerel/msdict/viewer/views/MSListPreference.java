@@ -1,5 +1,6 @@
 package com.fenlerel.msdict.viewer.views;
 
+import com.fenlerel.msdict.viewer.R;
 import android.content.Context;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
@@ -17,8 +18,8 @@ public class MSListPreference extends ListPreference {
 
     public MSListPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        titleColor = AppSettings.resolveThemeColor(context, 2130968992);
-        summaryColor = AppSettings.resolveThemeColor(context, 2130968991);
+        titleColor = AppSettings.resolveThemeColor(context, R.attr.preferenceTitleColor);
+        summaryColor = AppSettings.resolveThemeColor(context, R.attr.preferenceSummaryColor);
     }
 
     @Override

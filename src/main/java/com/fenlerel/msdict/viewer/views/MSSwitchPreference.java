@@ -1,5 +1,6 @@
 package com.fenlerel.msdict.viewer.views;
 
+import com.fenlerel.msdict.viewer.R;
 import android.content.Context;
 import android.preference.SwitchPreference;
 import android.util.AttributeSet;
@@ -18,8 +19,8 @@ public class MSSwitchPreference extends SwitchPreference {
     public MSSwitchPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        titleColor = AppSettings.resolveThemeColor(context, 2130968992);
-        summaryColor = AppSettings.resolveThemeColor(context, 2130968991);
+        titleColor = AppSettings.resolveThemeColor(context, R.attr.preferenceTitleColor);
+        summaryColor = AppSettings.resolveThemeColor(context, R.attr.preferenceSummaryColor);
     }
 
     @Override

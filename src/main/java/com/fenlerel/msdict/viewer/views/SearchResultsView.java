@@ -1,5 +1,6 @@
 package com.fenlerel.msdict.viewer.views;
 
+import com.fenlerel.msdict.viewer.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -44,7 +45,7 @@ public class SearchResultsView extends LinearLayout {
 
     private void setupCategoriesSpinner(Spinner spinner) {
         if (this.categories != null) {
-            ArrayAdapter<String> corpusesAdapter = new ArrayAdapter<>(this.getContext(), 2131493151, this.categories);
+            ArrayAdapter<String> corpusesAdapter = new ArrayAdapter<>(this.getContext(), R.layout.search_category_item, this.categories);
             corpusesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setVisibility(0);
             spinner.setAdapter(corpusesAdapter);
@@ -100,8 +101,8 @@ public class SearchResultsView extends LinearLayout {
         }
 
         this.categories = null;
-        Spinner categoriesSpinner = this.findViewById(2131297144);
-        Spinner corpusSpinner = this.findViewById(2131296462);
+        Spinner categoriesSpinner = this.findViewById(R.id.categories_spinner);
+        Spinner corpusSpinner = this.findViewById(R.id.corpus_spinner);
 
         if (engine.tocNames == null) {
             MSDictEngine2 api2 = MSDictEngine2.getInstance(this.getContext());
@@ -114,7 +115,7 @@ public class SearchResultsView extends LinearLayout {
 
         if ((engine.tocNames != null ? engine.tocNames.length : 0) > 0) {
             this.categories = new ArrayList();
-            categories.add(this.getContext().getString(2131886600));
+            categories.add(this.getContext().getString(R.string.all_categories));
             for (int i = 0; i < (engine.tocNames != null ? engine.tocNames.length : 0); ++i) {
                 categories.add(engine.tocNames[i]);
             }
@@ -125,7 +126,7 @@ public class SearchResultsView extends LinearLayout {
         if (engine.loadDictionaryList().length > 1) {
             categoriesSpinner.setVisibility(8);
         } else {
-            View corpusLabel = this.findViewById(2131297143);
+            View corpusLabel = this.findViewById(R.id.corpus_label);
             corpusLabel.setVisibility(8);
         }
         this.setupCategoriesSpinner(corpusSpinner);
@@ -171,13 +172,13 @@ public class SearchResultsView extends LinearLayout {
     }
 
     public void setScopeBarVisible(boolean visible) {
-        View keyboardToggler = this.findViewById(2131296808);
+        View keyboardToggler = this.findViewById(R.id.keyboard_toggler);
         if (keyboardToggler != null) {
             visible = (visible) & (keyboardToggler.getVisibility() == 0);
         } else {
             visible = false;
         }
-        View corpusLabel = this.findViewById(2131297143);
+        View corpusLabel = this.findViewById(R.id.corpus_label);
         int toVisibility = visible ? 0 : 8;
         corpusLabel.setVisibility(toVisibility);
     }

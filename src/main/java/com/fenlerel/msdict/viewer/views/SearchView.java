@@ -1,5 +1,6 @@
 package com.fenlerel.msdict.viewer.views;
 
+import com.fenlerel.msdict.viewer.R;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -107,7 +108,7 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
             SpannableStringBuilder builder = new SpannableStringBuilder("   ");
             builder.append(hintText);
             Drawable searchIcon = AppSettings.resolveThemeDrawable(
-                    (Activity) getContext(), 2130969907);
+                    (Activity) getContext(), R.attr.searchViewHintIcon);
             final int textSize = (int) (mQueryTextView.getTextSize() * 1.25);
             searchIcon.setBounds(0, 0, textSize, textSize);
             builder.setSpan(new ImageSpan(searchIcon), 1, 2,
@@ -202,7 +203,7 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
                     activity.showSearchFragment(query, false);
                 }
             } else {
-                Fragment fragment = activity.getSupportFragmentManager().findFragmentById(2131296553);
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
                 boolean isResults = fragment instanceof SearchResultsFragment;
                 boolean isHomeWithText = query.length() > 0 && fragment instanceof HomeFragment;
                 boolean unchanged = TextUtils.equals(activity.currentQuery, query);
@@ -518,21 +519,21 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
 	    		new Intent("android.speech.action.RECOGNIZE_SPEECH");
 		mVoiceAppSearchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		this.setBackgroundResource(2131231495);
+		this.setBackgroundResource(R.drawable.search_view_background);
 
 		LayoutInflater inflater = 
 	            (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(2131493156, this, true);
+        inflater.inflate(R.layout.search_view_body, this, true);
         
-        mSearchButton = findViewById(2131297159);
-        mQueryTextView = (SearchAutoComplete) findViewById(2131297167);
+        mSearchButton = findViewById(R.id.search_button);
+        mQueryTextView = (SearchAutoComplete) findViewById(R.id.search_src_text);
         mQueryTextView.setSearchView(this);
-        mSearchEditFrame = findViewById(2131297161);
-        mSearchPlate = findViewById(2131297165);
-        mSubmitArea = findViewById(2131297259);
-        mCloseButton = (ImageView) findViewById(2131297160);
-        mVoiceButton = findViewById(2131297169);
-        mCameraButton = findViewById(2131296446);
+        mSearchEditFrame = findViewById(R.id.search_edit_frame);
+        mSearchPlate = findViewById(R.id.search_plate);
+        mSubmitArea = findViewById(R.id.submit_area);
+        mCloseButton = (ImageView) findViewById(R.id.search_close_btn);
+        mVoiceButton = findViewById(R.id.search_voice_btn);
+        mCameraButton = findViewById(R.id.search_camera_btn);
         
         if (DeviceUtils.isDarkTheme(context)) {
             mVoiceButton.setBackgroundColor(Color.BLACK);
@@ -541,7 +542,7 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
         
         mMaxWidth = calculateMaxWidth();
         
-        mSearchHintIcon = (ImageView) findViewById(2131297164);
+        mSearchHintIcon = (ImageView) findViewById(R.id.search_mag_icon);
 
         mSearchButton.setOnClickListener(mOnClickListener);
         mCloseButton.setOnClickListener(mOnClickListener);

@@ -1,5 +1,6 @@
 package com.fenlerel.msdict.viewer.views;
 
+import com.fenlerel.msdict.viewer.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -39,9 +40,9 @@ public class ThemesListPreference extends ListPreference {
         this.inflater = LayoutInflater.from(context);
         this.prefsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
-        titleColor = AppSettings.resolveThemeColor(context, 2130968992);
+        titleColor = AppSettings.resolveThemeColor(context, R.attr.preferenceTitleColor);
         summaryColor = AppSettings.resolveThemeColor(
-                context, 2130968991);
+                context, R.attr.preferenceSummaryColor);
     }
 
     public static void dispatchChange(ThemesListPreference preference, String value) {
@@ -53,20 +54,20 @@ public class ThemesListPreference extends ListPreference {
         if (MSDictApp.isPremium(preference.context)) {
             switch (position) {
                 case 1:
-                    return 2131099761;
+                    return R.color.theme_preview_dark;
                 case 2:
-                    return 2131099727;
+                    return R.color.theme_preview_blue_light;
                 case 3:
-                    return 2131099726;
+                    return R.color.theme_preview_blue_dark;
                 case 4:
-                    return 2131099824;
+                    return R.color.theme_preview_orange;
                 case 5:
-                    return 2131099858;
+                    return R.color.theme_preview_red;
                 default:
                     return 0;
             }
         }
-        return (new int[]{2131099727, 2131099726, 2131099824, 2131099858})[position];
+        return (new int[]{R.color.theme_preview_blue_light, R.color.theme_preview_blue_dark, R.color.theme_preview_orange, R.color.theme_preview_red})[position];
     }
 
     public static void dispatchSelection(ThemesListPreference preference, String value) {
@@ -94,8 +95,8 @@ public class ThemesListPreference extends ListPreference {
             ArrayList<CharSequence> entryArray = new ArrayList<>();
 
             for (CharSequence entry : entryValues) {
-                if (!context.getString(2131886966).equals(entry)
-                    && !context.getString(2131886963).equals(entry))
+                if (!context.getString(R.string.theme_default).equals(entry)
+                    && !context.getString(R.string.theme_system).equals(entry))
                 {
                     entryArray.add(entry);
                 }
