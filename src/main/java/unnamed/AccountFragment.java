@@ -80,16 +80,16 @@ public final class AccountFragment extends AuthUtils implements EventListener {
      * when there is none.
      */
     public final void showAddEmailDialog() {
-        ForgotPasswordDialog apiRequest = new ForgotPasswordDialog(this.host, "DialogAddEmail", 2131886118, false, this, 0);
-        LayoutInflater.from(apiRequest.getContext()).inflate(2131492939, apiRequest.contentContainer);
-        apiRequest.findViewById(2131296516).setOnClickListener(new ToolbarClickHandler(apiRequest, 3));
+        ForgotPasswordDialog apiRequest = new ForgotPasswordDialog(this.host, "DialogAddEmail", R.string.add_email_title, false, this, 0);
+        LayoutInflater.from(apiRequest.getContext()).inflate(R.layout.connect_add_email, apiRequest.contentContainer);
+        apiRequest.findViewById(R.id.add_email_confirm).setOnClickListener(new ToolbarClickHandler(apiRequest, 3));
         ActionDispatcher settings = apiRequest.host.config;
         TextUtils.isEmpty(AuthUtils.getFriendInviteId());
         settings.getClass();
-        ((TextView) apiRequest.findViewById(2131296547)).setText("");
+        ((TextView) apiRequest.findViewById(R.id.add_email_error)).setText("");
         String enteredEmail = AuthUtils.getEnteredEmail();
         if (!TextUtils.isEmpty(enteredEmail)) {
-            ((EditText) apiRequest.findViewById(2131296603)).setText(enteredEmail);
+            ((EditText) apiRequest.findViewById(R.id.email_input)).setText(enteredEmail);
         } else {
             AuthUtils.clearEnteredData();
         }
@@ -122,8 +122,8 @@ public final class AccountFragment extends AuthUtils implements EventListener {
                 emails.add(alias);
             }
         }
-        LinearLayout linearLayout = (LinearLayout) findViewById(2131297040);
-        LinearLayout emailsContainer = (LinearLayout) findViewById(2131296605);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.account_aliases_container);
+        LinearLayout emailsContainer = (LinearLayout) findViewById(R.id.emails_container);
         // Old rows are removed first, so repeated refreshes don't stack duplicate email entries.
         emailsContainer.removeAllViews();
         LayoutInflater inflater = getLayoutInflater();
@@ -134,8 +134,8 @@ public final class AccountFragment extends AuthUtils implements EventListener {
             // Removable emails go into the email list. The first non-removable email gets its own
             // row in another container, and its address also becomes the subtitle.
             if (alias.isRemovable()) {
-                View inflatedView = inflater.inflate(2131492947, null);
-                EditTextField emailTextField = (EditTextField) inflatedView.findViewById(2131296603);
+                View inflatedView = inflater.inflate(R.layout.connect_email_item, null);
+                EditTextField emailTextField = (EditTextField) inflatedView.findViewById(R.id.email_input);
                 emailsContainer.addView(inflatedView);
                 String aliasName = alias.getAlias();
                 emailTextField.setText(aliasName);
@@ -145,42 +145,42 @@ public final class AccountFragment extends AuthUtils implements EventListener {
                 // subtitle wording depends on whether the status is noButCanLogin. Verified emails
                 // show a different indicator instead.
                 if (status != Alias.Verified.yes) {
-                    View verifyEmailView = inflatedView.findViewById(2131297474);
+                    View verifyEmailView = inflatedView.findViewById(R.id.verify_email);
                     verifyEmailView.setOnClickListener(new AliasClickListener(0, this, aliasName));
-                    TextView emailSubtitle = (TextView) inflatedView.findViewById(2131297465);
-                    emailSubtitle.setText(status == Alias.Verified.noButCanLogin ? 2131886206 : 2131886207);
+                    TextView emailSubtitle = (TextView) inflatedView.findViewById(R.id.email_subtitle);
+                    emailSubtitle.setText(status == Alias.Verified.noButCanLogin ? R.string.email_not_verified_can_login : R.string.email_not_verified);
                     ViewVisibility.show(verifyEmailView);
-                    ViewVisibility.show(inflatedView.findViewById(2131297466));
+                    ViewVisibility.show(inflatedView.findViewById(R.id.email_unverified_icon));
                     ViewVisibility.show(emailSubtitle);
                 } else {
-                    ViewVisibility.show(inflatedView.findViewById(2131296592));
+                    ViewVisibility.show(inflatedView.findViewById(R.id.email_verified_icon));
                 }
                 // Removal is offered only when the account has more than one alias of any type and
                 // this alias is removable. Example: one email plus one phone gives a size of 2, so
                 // the remove button appears; a lone email is only recolored.
                 if (aliases.size() != 1 && alias.isRemovable()) {
-                    ImageView removeEmailView = (ImageView) inflatedView.findViewById(2131296542);
+                    ImageView removeEmailView = (ImageView) inflatedView.findViewById(R.id.remove_email);
                     TypedValue typedValue = new TypedValue();
                     Context context = this.getContext();
-                    context.getTheme().resolveAttribute(2130969743, typedValue, true);
+                    context.getTheme().resolveAttribute(R.attr.removeAliasIcon, typedValue, true);
                     Drawable drawableCompat = NetworkExecutor.getDrawableCompat(this.getContext(), typedValue.resourceId);
                     removeEmailView.setImageDrawable(drawableCompat);
                     removeEmailView.setOnClickListener(new AliasClickListener(1, this, aliasName));
                     ViewVisibility.show(removeEmailView);
                 } else {
-                    emailTextField.setTextColor(getContext().getResources().getColor(2131100750));
+                    emailTextField.setTextColor(getContext().getResources().getColor(R.color.account_input_text));
                 }
                 emailTextField.clearFocus();
                 // With three or more emails, the first removable row shows one extra view, and
                 // removeAllowed stops later rows from showing it again.
                 if (emails.size() > 2 && !removeAllowed) {
-                    ViewVisibility.show(inflatedView.findViewById(2131297185));
+                    ViewVisibility.show(inflatedView.findViewById(R.id.remove_email_hint));
                     this.removeAllowed = true;
                 }
             } else if (!emailAdded) {
                 this.emailAdded = true;
-                View inflatedView = inflater.inflate(2131492949, null);
-                TextView emailInputEditText = (TextInputEditText) inflatedView.findViewById(2131296603);
+                View inflatedView = inflater.inflate(R.layout.connect_email_input_item, null);
+                TextView emailInputEditText = (TextInputEditText) inflatedView.findViewById(R.id.email_input);
                 linearLayout.addView(inflatedView);
                 String str = alias.getAlias();
                 subtitleView.setText(alias.getAlias());
@@ -188,7 +188,7 @@ public final class AccountFragment extends AuthUtils implements EventListener {
             }
         }
 
-        View addEmailButton = findViewById(2131296346);
+        View addEmailButton = findViewById(R.id.add_email_button);
         // The add-email button stays visible only while there are fewer than three email aliases.
         // For example, two emails keep it visible and three hide it.
         if (emails.size() < 3) {
@@ -204,7 +204,7 @@ public final class AccountFragment extends AuthUtils implements EventListener {
             }
         }
 
-        ViewGroup phoneContainer = (LinearLayout) findViewById(2131296959);
+        ViewGroup phoneContainer = (LinearLayout) findViewById(R.id.phones_container);
         phoneContainer.removeAllViews();
         LayoutInflater phoneInflater = getLayoutInflater();
 
@@ -212,11 +212,11 @@ public final class AccountFragment extends AuthUtils implements EventListener {
         while (phoneIterator.hasNext()) {
             Alias phoneAlias = (Alias) phoneIterator.next();
 
-            View inflatedView = phoneInflater.inflate(2131492948, null);
-            TextInputEditText phoneInput = (TextInputEditText) inflatedView.findViewById(2131297013);
+            View inflatedView = phoneInflater.inflate(R.layout.connect_phone_item, null);
+            TextInputEditText phoneInput = (TextInputEditText) inflatedView.findViewById(R.id.phone_input);
             TypedValue typedValue = new TypedValue();
             Context context = this.getContext();
-            context.getTheme().resolveAttribute(2130969743, typedValue, true);
+            context.getTheme().resolveAttribute(R.attr.removeAliasIcon, typedValue, true);
             Drawable drawableCompat = NetworkExecutor.getDrawableCompat(this.getContext(), typedValue.resourceId);
             phoneInput.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawableCompat, null);
             phoneContainer.addView(inflatedView);
@@ -231,12 +231,12 @@ public final class AccountFragment extends AuthUtils implements EventListener {
             if (aliases.size() != 1 && phoneAlias.isRemovable()) {
                 phoneInput.setOnTouchListener(new PhoneTouchListener(this, phoneInput, phoneNumber));
             } else {
-                phoneInput.setTextColor(getContext().getResources().getColor(2131100750));
+                phoneInput.setTextColor(getContext().getResources().getColor(R.color.account_input_text));
             }
             phoneInput.clearFocus();
         }
 
-        View addPhoneNumberButton = findViewById(2131296347);
+        View addPhoneNumberButton = findViewById(R.id.add_phone_number_button);
         if (phones.size() < 2) {
             dialogContext.config.getClass();
         }
@@ -249,7 +249,7 @@ public final class AccountFragment extends AuthUtils implements EventListener {
             ViewVisibility.show(phoneContainer);
         }
         TypedValue avatarIcon = new TypedValue();
-        getContext().getTheme().resolveAttribute(2130969735, avatarIcon, true);
+        getContext().getTheme().resolveAttribute(R.attr.accountAvatarIcon, avatarIcon, true);
         imageView.setImageDrawable(NetworkExecutor.getDrawableCompat(getContext(), avatarIcon.resourceId));
         Drawable background = imageView.getBackground();
         // Replacing a flat color with a circle of the same color keeps the color but gives the
@@ -274,7 +274,7 @@ public final class AccountFragment extends AuthUtils implements EventListener {
         }
         textView.setEnabled(true);
         nameInput.setEnabled(true);
-        nameInput.setTextColor(getContext().getResources().getColor(2131100750));
+        nameInput.setTextColor(getContext().getResources().getColor(R.color.account_input_text));
         // On TV the avatar is not focusable, but it still gets the click listener.
         if (SystemUtils.isTv()) {
             imageView.setFocusable(false);
@@ -290,7 +290,7 @@ public final class AccountFragment extends AuthUtils implements EventListener {
 
     @Override
     public final int getLayoutResId() {
-        return 2131492959;
+        return R.layout.connect_account;
     }
 
     /**

@@ -14,7 +14,7 @@ public final class AddPhoneNumberDialog extends AuthUtils
     public final CountryCodePicker countryCodeSpinner;
 
     public AddPhoneNumberDialog(DialogContext dialogContext, AuthUtils authUtils) {
-        super(2131886124,
+        super(R.string.add_phone_title,
                 authUtils,
                 dialogContext,
                 "DialogAddPhoneNumber",
@@ -23,7 +23,7 @@ public final class AddPhoneNumberDialog extends AuthUtils
 
         AddPhoneNumberDialog addPhoneNumberDialog = this;
 
-        findViewById(2131296948).setOnClickListener(
+        findViewById(R.id.add_phone_confirm).setOnClickListener(
                 new ToolbarClickHandler(addPhoneNumberDialog, 4));
 
         String operation =

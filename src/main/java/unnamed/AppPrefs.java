@@ -68,7 +68,7 @@ public abstract class AppPrefs {
         }
         bookmarkRoot = loadBookmarkTree(MSDictApp.getBookmarkPrefs(context), "");
         if (bookmarkRoot.path.length() == 0) {
-            bookmarkRoot.path = context.getResources().getString(2131886159);
+            bookmarkRoot.path = context.getResources().getString(R.string.bookmarks_root);
         }
         return bookmarkRoot;
     }

@@ -149,7 +149,7 @@ object AppSettings {
                 }
 
             if (serializedToken != null) {
-                val newAccount1 = Account(accountName, BaseApplication.dictApp.getString(2131886644))
+                val newAccount1 = Account(accountName, BaseApplication.dictApp.getString(R.string.account_type))
                 val accountData = Bundle()
                 accountData.putString("com.fenlerel.connect.client.auth.ACCOUNT_ID", accountId)
                 accountData.putString("com.fenlerel.connect.client.auth.TOKEN_KEYS", serializedTokenKeys)
@@ -525,7 +525,7 @@ object AppSettings {
 
     @JvmStatic
     fun getFirstAccount(accountManager: AccountManager): Account? {
-        val accounts = accountManager.getAccountsByType(BaseApplication.dictApp.getString(2131886644))
+        val accounts = accountManager.getAccountsByType(BaseApplication.dictApp.getString(R.string.account_type))
         Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
 
         var selectedAccount: Account? = null
@@ -555,7 +555,7 @@ object AppSettings {
         if (!email.isNullOrEmpty()) {
             return email
         }
-        return BaseApplication.dictApp.getString(2131886642)
+        return BaseApplication.dictApp.getString(R.string.support_email)
     }
 
     @JvmStatic
@@ -575,7 +575,7 @@ object AppSettings {
         Preconditions3.checkCondition(HtmlTextUtils.isMainThread())
 
         for (authenticatorDescription in authenticators) {
-            if (authenticatorDescription.type == BaseApplication.dictApp.getString(2131886644)) {
+            if (authenticatorDescription.type == BaseApplication.dictApp.getString(R.string.account_type)) {
                 return authenticatorDescription
             }
         }
@@ -664,7 +664,7 @@ object AppSettings {
 
     @JvmStatic
     fun createDefaultStateDrawable(context: FragmentActivity): StateListDrawable? {
-        return createStateListDrawable(context, 2130968940, 2130968941, 5)
+        return createStateListDrawable(context, R.attr.defaultStateNormalColor, R.attr.defaultStatePressedColor, 5)
     }
 
     @JvmStatic
@@ -827,7 +827,7 @@ object AppSettings {
             .setMinimumFetchIntervalInSeconds(3600)
             .build()
         firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
-        firebaseRemoteConfig.setDefaultsAsync(2132082695)
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
 
         val fetchTask = firebaseRemoteConfig.fetchAndActivate()
         // A Task's completion listener fires on both success and failure, so a failed fetch

@@ -98,9 +98,9 @@ public final class ArticleSearchCallback extends ErrorHandler {
         String empty;
         String cur = pendingQuery;
         if (cur == null) {
-            empty = controller.articleView.getResources().getString(2131886324);
+            empty = controller.articleView.getResources().getString(R.string.no_results);
         } else {
-            empty = controller.articleView.getResources().getString(2131887011);
+            empty = controller.articleView.getResources().getString(R.string.no_results_for);
         }
         HtmlNode nodeParagraph2 = root.createChild(1);
         // the pending query is placed in its own styled node where the message has "%s"

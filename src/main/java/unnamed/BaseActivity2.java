@@ -51,9 +51,9 @@ public abstract class BaseActivity2 extends DeviceUtils implements BillingListen
                 RegistrationInfo.getInstance(this).getValidityDays();
                 AppHelper.launchPurchase(this, this, TextHelper.getPriceText(this, i));
             } else if (!AdFreeChecker.isConnected(this)) {
-                Toast.makeText(this, getString(2131886660), 1).show();
+                Toast.makeText(this, getString(R.string.purchase_pending), 1).show();
             } else {
-                Toast.makeText(this, getString(2131886157), 1).show();
+                Toast.makeText(this, getString(R.string.purchase_failed), 1).show();
             }
         } catch (IllegalStateException e) {
             Toast.makeText(this, e.getMessage(), 1).show();
@@ -173,7 +173,7 @@ public abstract class BaseActivity2 extends DeviceUtils implements BillingListen
         String[] strArr;
         // The top asset folder name comes from a string resource. Each subfolder is mirrored into
         // the cache as cacheFolder/name/, and the directory is created with mkdirs when absent.
-        String string = getString(2131886150);
+        String string = getString(R.string.billing_unavailable);
         try {
             strArr = getAssets().list(string);
         } catch (IOException e) {
@@ -212,7 +212,7 @@ public abstract class BaseActivity2 extends DeviceUtils implements BillingListen
      */
     public final void copyRequiredAssets() {
         String[] strArr;
-        String string = getString(2131886150);
+        String string = getString(R.string.billing_unavailable);
         try {
             strArr = getAssets().list(string);
         } catch (IOException e) {

@@ -23,14 +23,14 @@ public abstract class BaseSignUpDialog extends AuthUtils implements PausableComp
     public BaseSignUpDialog(int layoutId, AuthUtils authUtils, DialogContext dialogContext, String lastEnteredServerUrl, boolean prefill) {
         // The superclass gets a fixed resource id and true whatever layoutId and prefill are, and
         // layoutId is then inflated into container.
-        super(2131886934, authUtils, dialogContext, lastEnteredServerUrl, true);
+        super(R.string.sign_up_title, authUtils, dialogContext, lastEnteredServerUrl, true);
         setSecureWindow();
         LayoutInflater.from(getContext()).inflate(layoutId, contentContainer);
         // The invite message is shown only when a friend invite id is present.
         if (!TextUtils.isEmpty(AuthUtils.getFriendInviteId())) {
             TextView inviteMessage = (TextView) findViewById(R.id.invitedToEos_msg);
             ViewVisibility.show(inviteMessage);
-            inviteMessage.setText(BaseApplication.dictApp.getString(R.string.unapproved_sign_in_msg, new Object[]{BaseApplication.dictApp.getString(2131886139)}));
+            inviteMessage.setText(BaseApplication.dictApp.getString(R.string.unapproved_sign_in_msg, new Object[]{BaseApplication.dictApp.getString(R.string.app_name)}));
         }
         // Going to sign-in closes the sign-up dialogs down to the root sign-in dialog.
         findViewById(R.id.goToSignIn).setOnClickListener(v -> dismissParent());
@@ -85,11 +85,11 @@ public abstract class BaseSignUpDialog extends AuthUtils implements PausableComp
         String enteredName = Prefs.get("lastEnteredData").getString("enteredName", "");
         // An empty saved value leaves the field as it is.
         if (!TextUtils.isEmpty(enteredName)) {
-            ((TextView) findViewById(2131296657)).setText(enteredName);
+            ((TextView) findViewById(R.id.name_input)).setText(enteredName);
         }
         String enteredPass = Prefs.get("lastEnteredData").getString("enteredPass", "");
         if (!TextUtils.isEmpty(enteredPass)) {
-            ((TextView) findViewById(2131297006)).setText(enteredPass);
+            ((TextView) findViewById(R.id.password_input)).setText(enteredPass);
         }
         // Runs after restoring, so fields that were just filled are skipped.
         focusFirstEmptyField();
@@ -101,13 +101,13 @@ public abstract class BaseSignUpDialog extends AuthUtils implements PausableComp
         // account, instead of an error.
         if (error == ApiErrorCode.identityAlreadyExists) {
             DelegatingRunnable signIn = new DelegatingRunnable(22, this, account);
-            String res = getContext().getString(2131886364);
-            ResponsiveDialog2.showConfirmDialog(getContext(), 0, res, 2131886839, signIn, getContext().getString(2131886246));
+            String res = getContext().getString(R.string.sign_up_unapproved);
+            ResponsiveDialog2.showConfirmDialog(getContext(), 0, res, R.string.sign_in, signIn, getContext().getString(R.string.cancel_button));
         } else {
             // An unmapped error shows a toast; when safe is false, handleApiError then receives
             // the null code as well.
             if (error == null) {
-                Toast.makeText(BaseApplication.dictApp, 2131887000, Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.dictApp, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
             // When safe is true, all handling below is suppressed, leaving only the toast or
             // nothing.

@@ -53,12 +53,12 @@ public class BookmarkDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.setPositiveButton(android.R.string.ok, new OnClickDispatcher(this, 0));
-        View view = View.inflate(activity, 2131493070, null);
-        builder.setTitle(2131886599);
+        View view = View.inflate(activity, R.layout.bookmark_folder_dialog, null);
+        builder.setTitle(R.string.choose_folder);
         TreeNodeAdapter2 bookmarkAdapter = new TreeNodeAdapter2(getActivity(), 0);
         bookmarkAdapter.root = AppPrefs.getBookmarkRoot(getActivity());
         adapter = bookmarkAdapter;
-        spinner = (Spinner) view.findViewById(2131296636);
+        spinner = (Spinner) view.findViewById(R.id.folder_spinner);
         spinner.setAdapter(adapter);
         builder.setView(view);
         return builder.create();

@@ -156,7 +156,7 @@ public final class BookmarkUrlCallback extends ErrorHandler {
                         treeNode.getParent().children.remove(treeNode);
                         Context context = this.context;
                         AppPrefs.saveBookmarks(context);
-                        Toast.makeText(context, context.getString(2131886315, new Object[]{treeNode.path}), 1).show();
+                        Toast.makeText(context, context.getString(R.string.bookmark_saved_in, new Object[]{treeNode.path}), 1).show();
                         return;
                     }
                     return;

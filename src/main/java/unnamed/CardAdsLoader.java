@@ -182,58 +182,58 @@ public final class CardAdsLoader {
             // unrecognised key leaves the views unchanged but is still reported and stored.
             switch (card) {
                case "offline":
-                  background.setBackground(AppSettings.createRippleDrawable(activity, 2130968953));
-                  icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, 2130969369));
-                  title.setText(activity.getString(2131886223));
-                  description.setText(activity.getString(2131886222));
-                  button.setBackground(AppSettings.createRippleDrawable(activity, 2130968954));
-                  button.setTextColor(AppSettings.resolveThemeColor(activity, 2130968955));
+                  background.setBackground(AppSettings.createRippleDrawable(activity, R.attr.cardOfflineBackgroundColor));
+                  icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, R.attr.cardOfflineIcon));
+                  title.setText(activity.getString(R.string.card_offline_title));
+                  description.setText(activity.getString(R.string.card_offline_description));
+                  button.setBackground(AppSettings.createRippleDrawable(activity, R.attr.cardOfflineButtonColor));
+                  button.setTextColor(AppSettings.resolveThemeColor(activity, R.attr.cardOfflineButtonTextColor));
                   break;
                case "theusaurus":
-                  background.setBackground(AppSettings.createRippleDrawable(activity, 2130968953));
-                  icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, 2130969375));
-                  title.setText(activity.getString(2131886212));
-                  description.setText(activity.getString(2131886211));
-                  button.setBackground(AppSettings.createRippleDrawable(activity, 2130968954));
-                  button.setTextColor(AppSettings.resolveThemeColor(activity, 2130968955));
+                  background.setBackground(AppSettings.createRippleDrawable(activity, R.attr.cardOfflineBackgroundColor));
+                  icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, R.attr.cardThesaurusIcon));
+                  title.setText(activity.getString(R.string.card_thesaurus_title));
+                  description.setText(activity.getString(R.string.card_thesaurus_description));
+                  button.setBackground(AppSettings.createRippleDrawable(activity, R.attr.cardOfflineButtonColor));
+                  button.setTextColor(AppSettings.resolveThemeColor(activity, R.attr.cardOfflineButtonTextColor));
                   break;
                case "premium":
-                  background.setBackground(AppSettings.createRippleDrawable(activity, 2130968956));
-                  icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, 2130969370));
+                  background.setBackground(AppSettings.createRippleDrawable(activity, R.attr.cardPremiumBackgroundColor));
+                  icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, R.attr.cardPremiumIcon));
                   // The premium card uses a different title for users who already have premium.
                   if (MSDictEngine2.getInstance(activity).isPremium()) {
-                     title.setText(activity.getString(2131886215));
+                     title.setText(activity.getString(R.string.card_premium_title_owned));
                   } else {
-                     title.setText(activity.getString(2131886489));
+                     title.setText(activity.getString(R.string.card_premium_title));
                   }
-                  description.setText(activity.getString(2131886214));
-                  button.setBackground(AppSettings.createRippleDrawable(activity, 2130968957));
-                  button.setTextColor(AppSettings.resolveThemeColor(activity, 2130968958));
+                  description.setText(activity.getString(R.string.card_premium_description));
+                  button.setBackground(AppSettings.createRippleDrawable(activity, R.attr.cardPremiumButtonColor));
+                  button.setTextColor(AppSettings.resolveThemeColor(activity, R.attr.cardPremiumButtonTextColor));
                   break;
                case "ads":
-                  background.setBackground(AppSettings.createRippleDrawable(activity, 2130968960));
-                  icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, 2130969373));
-                  title.setText(activity.getString(2131886227));
-                  description.setText(activity.getString(2131886226));
-                  button.setBackground(AppSettings.createRippleDrawable(activity, 2130968961));
-                  button.setTextColor(AppSettings.resolveThemeColor(activity, 2130968962));
+                  background.setBackground(AppSettings.createRippleDrawable(activity, R.attr.cardAdsBackgroundColor));
+                  icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, R.attr.cardAdsIcon));
+                  title.setText(activity.getString(R.string.card_ads_title));
+                  description.setText(activity.getString(R.string.card_ads_description));
+                  button.setBackground(AppSettings.createRippleDrawable(activity, R.attr.cardAdsButtonColor));
+                  button.setTextColor(AppSettings.resolveThemeColor(activity, R.attr.cardAdsButtonTextColor));
                   break;
                case "audio":
-                  background.setBackground(AppSettings.createRippleDrawable(activity, 2130968950));
-                  icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, 2130969365));
-                  title.setText(activity.getString(2131886209));
-                  description.setText(activity.getString(2131886208));
-                  button.setBackground(AppSettings.createRippleDrawable(activity, 2130968951));
-                  button.setTextColor(AppSettings.resolveThemeColor(activity, 2130968952));
+                  background.setBackground(AppSettings.createRippleDrawable(activity, R.attr.cardAudioBackgroundColor));
+                  icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, R.attr.cardAudioIcon));
+                  title.setText(activity.getString(R.string.card_audio_title));
+                  description.setText(activity.getString(R.string.card_audio_description));
+                  button.setBackground(AppSettings.createRippleDrawable(activity, R.attr.cardAudioButtonColor));
+                  button.setTextColor(AppSettings.resolveThemeColor(activity, R.attr.cardAudioButtonTextColor));
                   break;
                case "trial":
-                  background.setBackground(AppSettings.createRippleDrawable(activity, 2130968966));
+                  background.setBackground(AppSettings.createRippleDrawable(activity, R.attr.cardTrialBackgroundColor));
                   icon.setImageDrawable(activity.getResources()
-                        .getDrawable(DeviceUtils.isDarkTheme(activity) ? 2131231172 : 2131231171));
-                  title.setText(activity.getString(2131886229));
-                  description.setText(String.format(activity.getString(2131886228)));
-                  button.setBackground(AppSettings.createRippleDrawable(activity, 2130968951));
-                  button.setTextColor(AppSettings.resolveThemeColor(activity, 2130968952));
+                        .getDrawable(DeviceUtils.isDarkTheme(activity) ? R.drawable.ic_card_trial_dark : R.drawable.ic_card_trial));
+                  title.setText(activity.getString(R.string.card_trial_title));
+                  description.setText(String.format(activity.getString(R.string.card_trial_description)));
+                  button.setBackground(AppSettings.createRippleDrawable(activity, R.attr.cardAudioButtonColor));
+                  button.setTextColor(AppSettings.resolveThemeColor(activity, R.attr.cardAudioButtonTextColor));
                   break;
                default:
                   break;
@@ -251,20 +251,20 @@ public final class CardAdsLoader {
          }
          // On the promo path the stored card and time are left untouched, so the rotation picks up
          // where it left off once no promo is due.
-         background.setBackground(AppSettings.createRippleDrawable(activity, 2130968956));
-         icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, 2130969370));
+         background.setBackground(AppSettings.createRippleDrawable(activity, R.attr.cardPremiumBackgroundColor));
+         icon.setImageDrawable(AppSettings.resolveThemeDrawable(activity, R.attr.cardPremiumIcon));
          if (MSDictEngine2.getInstance(activity).isPremium()) {
-            title.setText(activity.getString(2131886215));
+            title.setText(activity.getString(R.string.card_premium_title_owned));
          } else {
-            title.setText(activity.getString(2131886489));
+            title.setText(activity.getString(R.string.card_premium_title));
          }
          // The discount text is placed before the description and, with '%' appended, fills the
          // discount label, so '30' shows as '30%'.
          String discount = HtmlTextUtils.getDiscountNotificationText(activity);
-         description.setText(StringFormatter.newBuilderOf(discount).append(activity.getString(2131886213)).toString());
+         description.setText(StringFormatter.newBuilderOf(discount).append(activity.getString(R.string.card_promo_description)).toString());
          discountLabel.setText(discount + "%");
-         button.setBackground(AppSettings.createRippleDrawable(activity, 2130968957));
-         button.setTextColor(AppSettings.resolveThemeColor(activity, 2130968958));
+         button.setBackground(AppSettings.createRippleDrawable(activity, R.attr.cardPremiumButtonColor));
+         button.setTextColor(AppSettings.resolveThemeColor(activity, R.attr.cardPremiumButtonTextColor));
          if (callback != null) {
             callback.onCardShown("promo");
             return;

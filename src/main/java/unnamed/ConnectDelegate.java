@@ -79,39 +79,39 @@ public final class ConnectDelegate implements AppController, EventListener {
       if (activity == null)
         return null; 
       ErrorLog.log("showSettings");
-      AccountFragment accountFragment = new AccountFragment(2131886739, null, this.connectManager, "DialogUserSettings", false);
+      AccountFragment accountFragment = new AccountFragment(R.string.account_settings_title, null, this.connectManager, "DialogUserSettings", false);
       accountFragment.pendingText = "";
       System.currentTimeMillis();
       accountFragment.editMode = false;
       accountFragment.dataLoading = true;
       accountFragment.pendingSave = false;
-      LayoutInflater.from(accountFragment.getContext()).inflate(2131492946, accountFragment.contentContainer);
+      LayoutInflater.from(accountFragment.getContext()).inflate(R.layout.connect_user_settings, accountFragment.contentContainer);
       LogoutMenuListener menuListener = new LogoutMenuListener(accountFragment);
       Toolbar toolbar = accountFragment.toolbar;
-      toolbar.inflateMenu(2131623947);
+      toolbar.inflateMenu(R.menu.account_settings_menu);
       toolbar.setOnMenuItemClickListener(menuListener);
-      (accountFragment.editButton = accountFragment.findViewById(2131296840)).setOnClickListener(new ChangePasswordClickListener(accountFragment));
-      TextView linkView = (TextView)accountFragment.findViewById(2131296471);
+      (accountFragment.editButton = accountFragment.findViewById(R.id.account_edit_button)).setOnClickListener(new ChangePasswordClickListener(accountFragment));
+      TextView linkView = (TextView)accountFragment.findViewById(R.id.account_link);
       accountFragment.linkView = linkView;
       // 8 == Paint.UNDERLINE_TEXT_FLAG
       linkView.setPaintFlags(linkView.getPaintFlags() | 8);
-      TextInputEditText nameInput = (TextInputEditText)accountFragment.findViewById(2131296657);
+      TextInputEditText nameInput = (TextInputEditText)accountFragment.findViewById(R.id.name_input);
       accountFragment.nameInput = nameInput;
       nameInput.setOnTouchListener(new ViewTouchListener(accountFragment, 1));
       nameInput.setOnFocusChangeListener(new TextOwner(accountFragment, 0));
       nameInput.addTextChangedListener(new SwitchingTextWatcher(accountFragment, 0));
-      (accountFragment.avatarView = (ImageView)accountFragment.findViewById(2131297471)).setLayerType(1, null);
-      accountFragment.subtitleView = (TextView)accountFragment.findViewById(2131297469);
+      (accountFragment.avatarView = (ImageView)accountFragment.findViewById(R.id.account_avatar)).setLayerType(1, null);
+      accountFragment.subtitleView = (TextView)accountFragment.findViewById(R.id.account_status);
       accountFragment.refreshProfile();
       accountFragment.host.listeners.add(accountFragment);
       if (!AuthUtils.isCodeValid())
         AuthUtils.clearEnteredData(); 
-      Drawable arrowRight = NetworkExecutor.getDrawableCompat(accountFragment.getContext(), 2131231134);
-      boolean ltr = (((TextView)accountFragment.findViewById(2131296347)).getLayoutDirection() == 0);
-      ((TextView)accountFragment.findViewById(2131296347)).setCompoundDrawablesWithIntrinsicBounds(ltr ? arrowRight : null, null, ltr ? null : arrowRight, null);
-      ((TextView)accountFragment.findViewById(2131296346)).setCompoundDrawablesWithIntrinsicBounds(ltr ? arrowRight : null, null, ltr ? null : arrowRight, null);
-      ((TextView)accountFragment.findViewById(2131296784)).setText("");
-      accountFragment.titleView = (TextView)accountFragment.findViewById(2131297470);
+      Drawable arrowRight = NetworkExecutor.getDrawableCompat(accountFragment.getContext(), R.drawable.ic_arrow_right);
+      boolean ltr = (((TextView)accountFragment.findViewById(R.id.add_phone_number_button)).getLayoutDirection() == 0);
+      ((TextView)accountFragment.findViewById(R.id.add_phone_number_button)).setCompoundDrawablesWithIntrinsicBounds(ltr ? arrowRight : null, null, ltr ? null : arrowRight, null);
+      ((TextView)accountFragment.findViewById(R.id.add_email_button)).setCompoundDrawablesWithIntrinsicBounds(ltr ? arrowRight : null, null, ltr ? null : arrowRight, null);
+      ((TextView)accountFragment.findViewById(R.id.account_email)).setText("");
+      accountFragment.titleView = (TextView)accountFragment.findViewById(R.id.account_title);
       accountFragment.titleView.setText(getUserName());
       this.connectManager.settingsDialog = accountFragment;
       NetworkExecutor.showDialogSafely(accountFragment);
@@ -373,7 +373,7 @@ public final class ConnectDelegate implements AppController, EventListener {
           return;
         } 
         if (requestCode == 6709 && resultCode == 5234) {
-          Toast.makeText(chooserManager.getActivity(), 2131886470, 0).show();
+          Toast.makeText(chooserManager.getActivity(), R.string.no_app_to_share, 0).show();
         } 
         if (resultCode == -1 && (requestCode == 5433 || requestCode == 5432)) {
           if (data != null)

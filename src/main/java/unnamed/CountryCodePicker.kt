@@ -300,7 +300,7 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                 val dismissHandler = authDialog.dismissListener
                 // Builds the sign-in dialog over the auth dialog and shares its accounts.
                 val dialog = SignInDialog(
-                    2131886928,
+                    R.string.sign_in_title,
                     authDialog,
                     accounts,
                     "DialogSignInCustom",
@@ -327,7 +327,7 @@ class CountryCodePicker : ApiErrorListener, ApiExecutionListener, ResultCallback
                 dialog.findViewById<View>(R.id.btnSignInClose)!!.setOnClickListener { dialog.dismiss() }
                 dialog.findViewById<EditText>(R.id.password_input)!!.setOnEditorActionListener(EditorActionListener(dialog, 1))
 
-                val underlinedView = dialog.findViewById<TextView>(2131297200)!!
+                val underlinedView = dialog.findViewById<TextView>(R.id.underlined_link)!!
                 val underlinedText = SpannableString(underlinedView.text)
                 underlinedText.setSpan(UnderlineSpan(), 0, underlinedText.length, 0)
                 underlinedView.text = underlinedText

@@ -144,13 +144,13 @@ public class CreateBookmarkDialog extends DialogFragment {
       builder.setNegativeButton(17039360, (DialogInterface.OnClickListener)null);
       // The neutral button is offered only when editing an existing node.
       if(!this.createBookmark) {
-         builder.setNeutralButton(2131886181, new OnClickDispatcher(this, 3));
+         builder.setNeutralButton(R.string.delete_bookmark, new OnClickDispatcher(this, 3));
       }
 
       // Both buttons share dispatcher kind 3; onClick tells them apart by which.
       builder.setPositiveButton(17039370, new OnClickDispatcher(this, 3));
-      View inner = View.inflate(activity, 2131492999, null);
-      this.input = (EditText)inner.findViewById(2131296931);
+      View inner = View.inflate(activity, R.layout.create_bookmark_dialog, null);
+      this.input = (EditText)inner.findViewById(R.id.bookmark_name_input);
       // Re-evaluates the positive button on every text change.
       this.input.addTextChangedListener(new TextWatcher() {
          public final void afterTextChanged(Editable s) {
@@ -173,11 +173,11 @@ public class CreateBookmarkDialog extends DialogFragment {
          // With no URL no spinner is set up and part of the layout is hidden, so the dispatcher
          // later passes position 0.
          if(this.bookmarkUrl == null) {
-            builder.setTitle(2131886975);
-            inner.findViewById(2131296835).setVisibility(8);
+            builder.setTitle(R.string.create_folder);
+            inner.findViewById(R.id.folder_row).setVisibility(8);
          } else {
-            builder.setTitle(2131886974);
-            this.spinner = (Spinner)inner.findViewById(2131296636);
+            builder.setTitle(R.string.add_bookmark);
+            this.spinner = (Spinner)inner.findViewById(R.id.folder_spinner);
             this.spinner.setAdapter(this.adapter);
             // No selection listener is attached in this mode, so only text edits change the button
             // state.
@@ -185,12 +185,12 @@ public class CreateBookmarkDialog extends DialogFragment {
             this.spinner.setSelection(0);
          }
       } else {
-         builder.setTitle(2131886974);
+         builder.setTitle(R.string.add_bookmark);
          // Editing pre-fills the field with the node's path, so hasChanges starts false and the
          // positive button begins disabled.
          this.originalText = this.currentNode.path;
          this.input.setText(this.originalText);
-         this.spinner = (Spinner)inner.findViewById(2131296636);
+         this.spinner = (Spinner)inner.findViewById(R.id.folder_spinner);
          this.spinner.setAdapter(this.adapter);
          // The selected row is the node's parent folder, located with countPrecedingNodes.
          this.originalPosition = countPrecedingNodes(this.currentNode.getParent());
@@ -207,7 +207,7 @@ public class CreateBookmarkDialog extends DialogFragment {
          // Nodes without a value are treated as folders, as in countSubtree, and for them part of
          // the layout is hidden.
          if(this.currentNode.value == null) {
-            inner.findViewById(2131296835).setVisibility(8);
+            inner.findViewById(R.id.folder_row).setVisibility(8);
          }
       }
 

@@ -46,7 +46,7 @@ public final class DelegatingRunnable implements Runnable {
                     AccountAuthenticatorActivity activity = (AccountAuthenticatorActivity) arg1;
                     String message = (String) arg2;
                     int flags = AccountAuthenticatorActivity.flags;
-                    View view = activity.findViewById(2131297047);
+                    View view = activity.findViewById(R.id.progress);
                     view.getClass();
                     ((ProgressBar) view).setVisibility(8);
                     // Without a ready, signed-in connection, the sign-in (or settings) dialog
@@ -114,7 +114,7 @@ public final class DelegatingRunnable implements Runnable {
                         // Unavailable: the next connect starts afresh, so a later buy screen gets its answer too.
                         billingManager.connecting = false;
                         if (billingManager.getContext() != null) {
-                            Toast.makeText(billingManager.getContext(), 2131886157, 1).show();
+                            Toast.makeText(billingManager.getContext(), R.string.purchase_failed, 1).show();
                         }
                     } else if (responseCode == -3) {
                         Log.w("BillingFlavored", "onBillingSetupFinished - SERVICE_TIMEOUT");

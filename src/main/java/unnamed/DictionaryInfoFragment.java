@@ -325,8 +325,8 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
                 String dictionaryId = this.getDictionaryId();
                 engineHolder.addListener(new DictionaryTask(0, this, dictionaryId));
 
-                builder.setTitle(2131886499);
-                builder.setNeutralButton(2131886171, null);
+                builder.setTitle(R.string.dictionary_info);
+                builder.setNeutralButton(R.string.close, null);
                 return builder.create();
             } else {
                 try {
@@ -334,7 +334,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
                 } catch (FormatException e) {
                     e.printStackTrace();
                     builder.setMessage(R.string.error_message);
-                    builder.setNeutralButton(2131886171, null);
+                    builder.setNeutralButton(R.string.close, null);
                     return builder.create();
                 }
 
@@ -370,7 +370,7 @@ public class DictionaryInfoFragment extends DialogFragment implements View.OnCli
                     builder.setView(contentView);
                     this.buildArticleDocument(activity);
 
-                    builder.setNeutralButton(2131886171, null);
+                    builder.setNeutralButton(R.string.close, null);
                     return builder.create();
                 }
             }

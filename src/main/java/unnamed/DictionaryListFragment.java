@@ -98,7 +98,7 @@ public class DictionaryListFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutInflater.inflate(2131493166, viewgroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_dictionary_list, viewgroup, false);
         this.listView = view.findViewById(android.R.id.list);
         listView.setOnItemClickListener(new ListItemClickListener(this, 2));
         this.listView.setAdapter(this.adapter);
@@ -114,11 +114,11 @@ public class DictionaryListFragment extends BaseFragment {
         ((MainActivity) getActivity()).resetToolbar();
         ((MainActivity) getActivity()).setDrawerIndicator(true);
         ((MainActivity) getActivity()).setSearchRightMargin((int) LayoutUtils.dpToPx(72.0F));
-        ((MainActivity) getActivity()).setTitle(2131886328);
+        ((MainActivity) getActivity()).setTitle(R.string.drawer_dictionaries);
         ((MainActivity) getActivity()).setTitleVisible(true);
-        ((MainActivity) getActivity()).findViewById(2131296772).setVisibility(8);
+        ((MainActivity) getActivity()).findViewById(R.id.main_search_container).setVisibility(8);
         ((MainActivity) getActivity()).getSearchView().setVisibility(8);
-        ((MainActivity) getActivity()).findViewById(2131297479).setVisibility(0);
+        ((MainActivity) getActivity()).findViewById(R.id.main_toolbar_shadow).setVisibility(0);
     }
 
     @Override

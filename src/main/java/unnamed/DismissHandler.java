@@ -28,7 +28,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             default: {
                 Dialog dialog = mainActivity.currentDialog;
                 if (dialog != null) {
-                    CheckBox checkBox = (CheckBox) dialog.findViewById(2131296477);
+                    CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.suppress_download_prompt);
                     if (checkBox.isChecked()) {
                         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(mainActivity).edit();
                         edit.putBoolean("suppres-download-prompt", true);

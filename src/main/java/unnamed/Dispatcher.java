@@ -344,10 +344,10 @@ public final class Dispatcher implements DictionaryListener, PackListener, ApiEr
                             dialog.dismiss();
                         }
                     }
-                    Toast.makeText(context, 2131887000, 0).show();
+                    Toast.makeText(context, R.string.network_error, 0).show();
                     return;
                 } else if (i == ApiErrorCode.identityAlreadyValidated) {
-                    ResponsiveDialog2.showConfirmDialog(context, 0, context.getString(2131887001), 0, null, context.getString(2131886246));
+                    ResponsiveDialog2.showConfirmDialog(context, 0, context.getString(R.string.error_message), 0, null, context.getString(R.string.cancel_button));
                     return;
                 } else if (fromBackground) {
                     return;
@@ -370,7 +370,7 @@ public final class Dispatcher implements DictionaryListener, PackListener, ApiEr
                     }
                     return;
                 } else if (i2 == ApiErrorCode.passwordDoesNotMatch) {
-                    changePasswordDialog.showMessage(2131886371);
+                    changePasswordDialog.showMessage(R.string.passwords_do_not_match);
                     return;
                 } else if (fromBackground) {
                     return;
@@ -424,9 +424,9 @@ public final class Dispatcher implements DictionaryListener, PackListener, ApiEr
                 Object[] args = new Object[2];
                 args[0] = "signin";
                 SignInDialog signInDialog = (SignInDialog) value;
-                String email = ((TextView) signInDialog.findViewById(2131297472)).getText().toString();
+                String email = ((TextView) signInDialog.findViewById(R.id.email_field)).getText().toString();
                 args[1] = email;
-                String password = ((TextView) signInDialog.findViewById(2131297006)).getText().toString();
+                String password = ((TextView) signInDialog.findViewById(R.id.password_input)).getText().toString();
                 Prefs.get("DialogSignUpWithEmail").edit().putString("email", email).apply();
                 DialogContext dialogContext = signInDialog.host;
                 // The sign-in's own failure handler: "Invalid password", "Invalid login" with its
@@ -444,9 +444,9 @@ public final class Dispatcher implements DictionaryListener, PackListener, ApiEr
                 BaseSignUpDialog signUpDialog = (BaseSignUpDialog) value;
                 String email = signUpDialog.getTitleText();
                 args[1] = email;
-                String name = ((TextView) signUpDialog.findViewById(2131296657)).getText().toString();
+                String name = ((TextView) signUpDialog.findViewById(R.id.name_input)).getText().toString();
                 args[2] = name;
-                String password = ((TextView) signUpDialog.findViewById(2131297006)).getText().toString();
+                String password = ((TextView) signUpDialog.findViewById(R.id.password_input)).getText().toString();
                 signUpDialog.onRegisterSuccess(email);
                 DialogContext dialogContext = signUpDialog.host;
                 ApiErrorListener action = (error, canceled) -> {

@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public final void openStorePage(String packageName) {
         String referrerSource = MSDictApp.getReferrerSource(getActivity());
         try {
-            referrerSource = URLEncoder.encode(getString(2131886139), "utf-8");
+            referrerSource = URLEncoder.encode(getString(R.string.app_name), "utf-8");
         } catch (Exception e) {
         }
         Uri uri = Uri.parse("market://details?id=" + packageName + "&referrer=utm_source%3D" + referrerSource
@@ -203,11 +203,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (LayoutUtils.isWideLayout(requireActivity())) {
             View view = getView();
             if (view != null) {
-                FrameLayout layout = (FrameLayout) view.findViewById(2131296647);
-                FrameLayout layout1 = (FrameLayout) view.findViewById(2131296648);
-                FrameLayout layout2 = (FrameLayout) view.findViewById(2131296649);
-                FrameLayout layout3 = (FrameLayout) view.findViewById(2131296650);
-                FrameLayout layout4 = (FrameLayout) view.findViewById(2131296651);
+                FrameLayout layout = (FrameLayout) view.findViewById(R.id.card_slot_3);
+                FrameLayout layout1 = (FrameLayout) view.findViewById(R.id.card_slot_4);
+                FrameLayout layout2 = (FrameLayout) view.findViewById(R.id.card_slot_5);
+                FrameLayout layout3 = (FrameLayout) view.findViewById(R.id.card_slot_6);
+                FrameLayout layout4 = (FrameLayout) view.findViewById(R.id.card_slot_7);
                 if (layout != null) {
                     layout.removeAllViews();
                 }
@@ -310,8 +310,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (view != null) {
             if (view != wotdWord && view != wotdDefinition && view != wotdIcon && view != wotdTitle) {
                 if (view == infoButton) {
-                    new AlertDialog.Builder(getActivity()).setTitle(2131887010).setMessage(2131887009)
-                            .setPositiveButton(2131886179, new DialogClickListener2(1)).show();
+                    new AlertDialog.Builder(getActivity()).setTitle(R.string.audio_unavailable_title).setMessage(R.string.audio_unavailable_message)
+                            .setPositiveButton(R.string.go_to_settings, new DialogClickListener2(1)).show();
                     return;
                 }
                 ImageView audio = this.audioButton;
@@ -471,129 +471,129 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
         AppSettings.getSettingsHolder();
-        inflater.inflate(2131623946, menu);
+        inflater.inflate(R.menu.home_menu, menu);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        View view = inflater.inflate(2131493027, group, false);
-        CardView view1 = (CardView) view.findViewById(2131296458);
-        ViewGroup group1 = (FrameLayout) view.findViewById(2131296645);
+        View view = inflater.inflate(R.layout.fragment_home, group, false);
+        CardView view1 = (CardView) view.findViewById(R.id.wotd_card);
+        ViewGroup group1 = (FrameLayout) view.findViewById(R.id.card_slot_1);
         if (group1 != null) {
-            view1 = (CardView) inflater.inflate(2131492932, group1, false);
+            view1 = (CardView) inflater.inflate(R.layout.home_card_wotd, group1, false);
             group1.addView(view1);
         }
         this.wotdCard = view1;
-        this.wotdIcon = (ImageView) view1.findViewById(2131296735);
-        this.infoButton = (ImageView) this.wotdCard.findViewById(2131296736);
-        this.audioButton = (ImageView) this.wotdCard.findViewById(2131296739);
-        audioProgress = (ProgressBar) this.wotdCard.findViewById(2131296740);
-        this.wotdTitle = (TextView) this.wotdCard.findViewById(2131297413);
-        this.wotdWord = (TextView) this.wotdCard.findViewById(2131297415);
-        this.wotdDefinition = (TextView) this.wotdCard.findViewById(2131297414);
-        wotdDate = (TextView) this.wotdCard.findViewById(2131297412);
-        this.previousButton = (ImageView) this.wotdCard.findViewById(2131296737);
-        this.nextButton = (ImageView) this.wotdCard.findViewById(2131296738);
+        this.wotdIcon = (ImageView) view1.findViewById(R.id.wotd_icon);
+        this.infoButton = (ImageView) this.wotdCard.findViewById(R.id.wotd_info_button);
+        this.audioButton = (ImageView) this.wotdCard.findViewById(R.id.wotd_audio_button);
+        audioProgress = (ProgressBar) this.wotdCard.findViewById(R.id.wotd_audio_progress);
+        this.wotdTitle = (TextView) this.wotdCard.findViewById(R.id.wotd_title);
+        this.wotdWord = (TextView) this.wotdCard.findViewById(R.id.wotd_word);
+        this.wotdDefinition = (TextView) this.wotdCard.findViewById(R.id.wotd_definition);
+        wotdDate = (TextView) this.wotdCard.findViewById(R.id.wotd_date);
+        this.previousButton = (ImageView) this.wotdCard.findViewById(R.id.wotd_previous_button);
+        this.nextButton = (ImageView) this.wotdCard.findViewById(R.id.wotd_next_button);
         ImageView previous = this.previousButton;
         FragmentActivity activity = getActivity();
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_enabled}, AppSettings.resolveThemeDrawable(activity, 2130969551));
-        drawable.addState(new int[0], AppSettings.resolveThemeDrawable(activity, 2130969552));
+        drawable.addState(new int[]{android.R.attr.state_enabled}, AppSettings.resolveThemeDrawable(activity, R.attr.wotdPreviousIcon));
+        drawable.addState(new int[0], AppSettings.resolveThemeDrawable(activity, R.attr.wotdPreviousIconDisabled));
         previous.setImageDrawable(drawable);
         ImageView next = this.nextButton;
         FragmentActivity activity1 = getActivity();
         StateListDrawable drawable1 = new StateListDrawable();
-        drawable1.addState(new int[]{android.R.attr.state_enabled}, AppSettings.resolveThemeDrawable(activity1, 2130969894));
-        drawable1.addState(new int[0], AppSettings.resolveThemeDrawable(activity1, 2130969895));
+        drawable1.addState(new int[]{android.R.attr.state_enabled}, AppSettings.resolveThemeDrawable(activity1, R.attr.wotdNextIcon));
+        drawable1.addState(new int[0], AppSettings.resolveThemeDrawable(activity1, R.attr.wotdNextIconDisabled));
         next.setImageDrawable(drawable1);
-        this.wotdIcon.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
-        this.infoButton.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
-        this.audioButton.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
-        this.wotdTitle.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
-        this.wotdWord.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
-        this.wotdDefinition.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
-        wotdDate.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
-        this.previousButton.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
-        this.nextButton.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
-        CardView view2 = (CardView) view.findViewById(2131296456);
-        ViewGroup group2 = (FrameLayout) view.findViewById(2131296646);
+        this.wotdIcon.setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
+        this.infoButton.setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
+        this.audioButton.setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
+        this.wotdTitle.setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
+        this.wotdWord.setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
+        this.wotdDefinition.setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
+        wotdDate.setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
+        this.previousButton.setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
+        this.nextButton.setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
+        CardView view2 = (CardView) view.findViewById(R.id.recent_card);
+        ViewGroup group2 = (FrameLayout) view.findViewById(R.id.card_slot_2);
         if (group2 != null) {
-            view2 = (CardView) inflater.inflate(2131492930, group2, false);
+            view2 = (CardView) inflater.inflate(R.layout.home_card_recent, group2, false);
             group2.addView(view2);
         }
         recentCard = view2;
-        recentProgress = (ProgressBar) view2.findViewById(2131297046);
-        this.recentIcon = (ImageView) recentCard.findViewById(2131296729);
-        recentWordText1 = (TextView) recentCard.findViewById(2131297386);
-        recentWordText2 = (TextView) recentCard.findViewById(2131297387);
-        recentWordsContainer = (LinearLayout) recentCard.findViewById(2131296819);
-        this.recentIcon.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
-        recentWordText1.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
-        recentWordText2.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
-        recentWordsContainer.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
-        CardView view3 = (CardView) view.findViewById(2131296452);
-        ViewGroup group3 = (FrameLayout) view.findViewById(2131296648);
+        recentProgress = (ProgressBar) view2.findViewById(R.id.recent_progress);
+        this.recentIcon = (ImageView) recentCard.findViewById(R.id.recent_icon);
+        recentWordText1 = (TextView) recentCard.findViewById(R.id.recent_word_1);
+        recentWordText2 = (TextView) recentCard.findViewById(R.id.recent_word_2);
+        recentWordsContainer = (LinearLayout) recentCard.findViewById(R.id.recent_words_container);
+        this.recentIcon.setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
+        recentWordText1.setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
+        recentWordText2.setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
+        recentWordsContainer.setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
+        CardView view3 = (CardView) view.findViewById(R.id.lookup_card);
+        ViewGroup group3 = (FrameLayout) view.findViewById(R.id.card_slot_4);
         if (group3 != null) {
-            view3 = (CardView) inflater.inflate(2131492925, group3, false);
+            view3 = (CardView) inflater.inflate(R.layout.home_card_lookup, group3, false);
             group3.addView(view3);
         }
-        ((LinearLayout) view.findViewById(2131296810)).setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        ((LinearLayout) view.findViewById(R.id.lookup_card_content)).setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
         lookupCard = view3;
-        CardView view4 = (CardView) view.findViewById(2131296457);
-        ViewGroup group4 = (FrameLayout) view.findViewById(2131296647);
+        CardView view4 = (CardView) view.findViewById(R.id.translator_card);
+        ViewGroup group4 = (FrameLayout) view.findViewById(R.id.card_slot_3);
         if (group4 != null) {
-            view4 = (CardView) inflater.inflate(2131492931, group4, false);
+            view4 = (CardView) inflater.inflate(R.layout.home_card_translator, group4, false);
             group4.addView(view4);
         }
         if (shouldShowTranslatorCard()) {
             view4.setVisibility(0);
         }
         translatorCard = view4;
-        CardView view5 = (CardView) view.findViewById(2131296450);
-        ViewGroup group5 = (FrameLayout) view.findViewById(2131296647);
+        CardView view5 = (CardView) view.findViewById(R.id.hindi_card);
+        ViewGroup group5 = (FrameLayout) view.findViewById(R.id.card_slot_3);
         if (group5 != null) {
-            view5 = (CardView) inflater.inflate(2131492922, group5, false);
+            view5 = (CardView) inflater.inflate(R.layout.home_card_hindi, group5, false);
             group5.addView(view5);
         }
         if (shouldShowHindiCard()) {
             view5.setVisibility(0);
         }
-        View view6 = (ImageView) view.findViewById(2131296707);
+        View view6 = (ImageView) view.findViewById(R.id.hindi_card_image);
         if (view6 != null) {
             view6.setOnClickListener(new WotdOpenClickListener(this, view));
         }
-        ((RelativeLayout) view.findViewById(2131297070)).setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        ((RelativeLayout) view.findViewById(R.id.hindi_card_content)).setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
         hindiCard = view5;
         getActivity();
         cardViews = new HomeCardViews(view, true);
-        CardView view7 = (CardView) view.findViewById(2131296451);
-        ViewGroup group6 = (FrameLayout) view.findViewById(2131296651);
+        CardView view7 = (CardView) view.findViewById(R.id.invite_card);
+        ViewGroup group6 = (FrameLayout) view.findViewById(R.id.card_slot_7);
         if (group6 != null) {
-            view7 = (CardView) inflater.inflate(2131492923, group6, false);
+            view7 = (CardView) inflater.inflate(R.layout.home_card_invite, group6, false);
             group6.addView(view7);
         }
-        ((LinearLayout) view.findViewById(2131296806)).setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        ((LinearLayout) view.findViewById(R.id.invite_card_content)).setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
         inviteCard = view7;
-        CardView view8 = (CardView) view.findViewById(2131296455);
-        ViewGroup group7 = (FrameLayout) view.findViewById(2131296650);
+        CardView view8 = (CardView) view.findViewById(R.id.rate_card);
+        ViewGroup group7 = (FrameLayout) view.findViewById(R.id.card_slot_6);
         if (group7 != null) {
-            view8 = (CardView) inflater.inflate(2131492929, group7, false);
+            view8 = (CardView) inflater.inflate(R.layout.home_card_rate, group7, false);
             group7.addView(view8);
         }
-        ((LinearLayout) view.findViewById(2131296817)).setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        ((LinearLayout) view.findViewById(R.id.rate_card_content)).setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
         rateCard = view8;
-        CardView view9 = (CardView) view.findViewById(2131296453);
-        ViewGroup group8 = (FrameLayout) view.findViewById(2131296649);
+        CardView view9 = (CardView) view.findViewById(R.id.no_ads_card);
+        ViewGroup group8 = (FrameLayout) view.findViewById(R.id.card_slot_5);
         if (group8 != null) {
-            view9 = (CardView) inflater.inflate(2131492926, group8, false);
+            view9 = (CardView) inflater.inflate(R.layout.home_card_no_ads, group8, false);
             group8.addView(view9);
         }
-        ((LinearLayout) view.findViewById(2131296812)).setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+        ((LinearLayout) view.findViewById(R.id.no_ads_card_content)).setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
         noAdsCard = view9;
-        noAdsDescription = (TextView) view9.findViewById(2131297367);
+        noAdsDescription = (TextView) view9.findViewById(R.id.no_ads_description);
         Object[] args = new Object[1];
         int adFreeDays = FeatureFlags.getInt("ad_free_days_office");
-        String format = getString(2131886220);
+        String format = getString(R.string.home_no_ads_format);
         args[0] = adFreeDays;
         String text = String.format(format, args);
         noAdsDescription.setText(text);
@@ -604,10 +604,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         RequestBuilder builder = new RequestBuilder(0);
         builder.fragment = this;
         builder.rootView = view;
-        builder.panelView = view.findViewById(2131296995);
-        View view10 = view.findViewById(2131296996);
+        builder.panelView = view.findViewById(R.id.promo_panel);
+        View view10 = view.findViewById(R.id.promo_action_button);
         builder.actionButton = view10;
-        View view11 = view.findViewById(2131296903);
+        View view11 = view.findViewById(R.id.promo_dismiss_button);
         builder.dismissButton = view11;
         builder.refresh();
         if (view10 != null) {
@@ -697,7 +697,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 2131296869) {
+        if (item.getItemId() == R.id.menu_more_dictionaries) {
             RequestBuilder builder = this.requestBuilder;
             if (builder != null) {
                 Fragment fragment = (HomeFragment) builder.fragment;
@@ -708,7 +708,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
             return true;
         }
-        if (item.getItemId() == 2131296870) {
+        if (item.getItemId() == R.id.menu_no_ads) {
             AdsHost host = adsHost;
             if (host != null) {
                 ((MainActivity) host).showPremiumSchemeDialog();
@@ -723,14 +723,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public final void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         if (!NetworkStatus.isAdsVisible(getActivity())) {
-            menu.removeItem(2131296870);
+            menu.removeItem(R.id.menu_no_ads);
         }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        ((RelativeLayout) ((MainActivity) getActivity()).findViewById(2131296776).findViewById(2131296961))
+        ((RelativeLayout) ((MainActivity) getActivity()).findViewById(R.id.main_toolbar_container).findViewById(R.id.main_toolbar_title_bar))
                 .setVisibility(0);
         ((MainActivity) getActivity()).setDrawerIndicator(true);
         ((MainActivity) getActivity()).updateStatusBarTheme();
@@ -738,8 +738,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         getActivity().setTitle(MSDictApp.getDictionaryTitle(getActivity()));
         SearchView view = ((MainActivity) getActivity()).getSearchView();
         ((MainActivity) getActivity()).setupSearchView(view);
-        ((MainActivity) getActivity()).findViewById(2131296772).setVisibility(0);
-        ((MainActivity) getActivity()).findViewById(2131297479).setVisibility(0);
+        ((MainActivity) getActivity()).findViewById(R.id.main_search_container).setVisibility(0);
+        ((MainActivity) getActivity()).findViewById(R.id.main_toolbar_shadow).setVisibility(0);
         if (!LayoutUtils.isWideLayout(getActivity())) {
             AppSettings.getSettingsHolder();
             ((MainActivity) getActivity()).setSearchRightMargin((int) LayoutUtils.dpToPx(16.0F));
@@ -754,9 +754,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             for (int i = 0; i < min; i++) {
                 String word = recents.getItem(i).text;
                 TextView view1 = new TextView(getActivity());
-                view1.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+                view1.setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
                 view1.setTextSize(22.0F);
-                view1.setTextColor(AppSettings.resolveThemeColor(getActivity(), 2130968968));
+                view1.setTextColor(AppSettings.resolveThemeColor(getActivity(), R.attr.homeRecentWordTextColor));
                 view1.setTypeface(null, 1);
                 view1.setMaxLines(1);
                 if (i < min - 1) {
@@ -780,7 +780,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             TextView view1 = new TextView(getActivity());
             view1.setText("No recent words.");
-            view1.setBackground(AppSettings.createRippleDrawable(getActivity(), 2130968939));
+            view1.setBackground(AppSettings.createRippleDrawable(getActivity(), R.attr.homeCardBackgroundColor));
             recentWordsContainer.addView(view1);
         }
         recentProgress.setVisibility(8);

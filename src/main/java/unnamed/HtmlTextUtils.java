@@ -34,10 +34,10 @@ public abstract class HtmlTextUtils {
 
   public static String buildAppTitle(Context context, String suffix) {
     String packageName = context.getPackageName();
-    String resourceText = context.getString(2131886145);
+    String resourceText = context.getString(R.string.share_text_intro);
     packageName = packageName.replace(resourceText, "");
-    resourceText = context.getString(2131886458);
-    String trailingText = context.getString(2131886460);
+    resourceText = context.getString(R.string.share_text_full);
+    String trailingText = context.getString(R.string.share_text_trailer);
     String publisherPrefix = "northwindpublishing";
     boolean matches = packageName.startsWith(publisherPrefix);
     if (matches) {

@@ -50,20 +50,20 @@ public final class ItemListAdapter extends ListAdapterBase {
 
     public final View getView(int i, View view, ViewGroup viewGroup) {
         View view2 = super.getView(i, view, viewGroup);
-        ImageView imageView = (ImageView) view2.findViewById(2131296685);
-        TextView textView = (TextView) view2.findViewById(2131297285);
+        ImageView imageView = (ImageView) view2.findViewById(R.id.item_icon);
+        TextView textView = (TextView) view2.findViewById(R.id.preview_text);
         String str = Dispatcher.parseTrailingName(this.items.getNodeAt(i));
         DictionaryListFragment dictionaryListFragment = this.fragment;
         textView.setText(HtmlTextUtils.toSymbolSpannable(str, MSDictApp.getAppTypeface(dictionaryListFragment.getActivity())));
         // Only rows whose node is empty get the extra icon; tablets and dark themes get one image
         // resource, all other cases get the other.
         if (this.items.isNodeEmpty(i)) {
-            ImageView imageView2 = (ImageView) view2.findViewById(2131296878);
+            ImageView imageView2 = (ImageView) view2.findViewById(R.id.item_check);
             boolean isTablet = DeviceUtils.isLargeScreen(dictionaryListFragment.requireActivity());
             if (isTablet || DeviceUtils.isDarkTheme(dictionaryListFragment.getActivity())) {
-                imageView2.setImageResource(2131230857);
+                imageView2.setImageResource(R.drawable.ic_item_checked);
             } else {
-                imageView2.setImageResource(2131230858);
+                imageView2.setImageResource(R.drawable.ic_item_unchecked);
             }
             imageView2.setVisibility(0);
         }

@@ -19,7 +19,7 @@ public final class LogoutMenuListener implements Toolbar.OnMenuItemClickListener
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        if (item.getItemId() == 2131297218) {
+        if (item.getItemId() == R.id.menu_logout) {
             AccountFragment fragment = this.host;
             DialogContext controller = fragment.host;
             ActionCallback onLoggedOut = new ActionCallback(fragment, 20);
@@ -33,10 +33,10 @@ public final class LogoutMenuListener implements Toolbar.OnMenuItemClickListener
                 holder.key = controller;
                 holder.value = onLoggedOut;
                 ActionCallback onConfirm = new ActionCallback(holder, 19);
-                String message = controller.getActivity().getString(2131886918);
+                String message = controller.getActivity().getString(R.string.log_out_message);
                 Context context = controller.getActivity();
-                holder.dialog = ResponsiveDialog2.showConfirmDialog(context, 2131886930, message, 2131886774, onConfirm,
-                        context.getString(2131886204));
+                holder.dialog = ResponsiveDialog2.showConfirmDialog(context, R.string.log_out_title, message, R.string.log_out, onConfirm,
+                        context.getString(R.string.log_out_confirm));
                 activity.dialogHolder = holder;
             }
             return true;

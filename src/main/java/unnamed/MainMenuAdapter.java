@@ -37,38 +37,38 @@ public final class MainMenuAdapter extends BaseAdapter {
 
         if (MSDictApp.showsUpgradeItem(activity)) {
             Context context = this.activity;
-            mainTitle = context.getString(2131886331);
+            mainTitle = context.getString(R.string.drawer_upgrade);
 
             if (engine.isPremium()) {
-                mainTitle = context.getString(2131886332);
+                mainTitle = context.getString(R.string.drawer_premium);
             }
             if (MSDictApp.isSpecialEdition(context)) {
-                mainTitle = context.getString(2131886616);
+                mainTitle = context.getString(R.string.drawer_upgrade_special);
             }
             if (MSDictApp.isPackageVariant(context, "wordnet")) {
-                mainTitle = context.getString(2131886332);
+                mainTitle = context.getString(R.string.drawer_premium);
             }
             if (MSDictApp.isSynonymsEdition(context)) {
-                mainTitle = context.getString(2131886611);
+                mainTitle = context.getString(R.string.drawer_upgrade_synonyms);
             }
 
             items.add(new TitleMenuItem(mainTitle, 104));
         }
 
-        items.add(new TitleMenuItem(activity.getString(2131886335), 100));
+        items.add(new TitleMenuItem(activity.getString(R.string.drawer_item_100), 100));
         String homeTitle = ((MSDictEngine) engine.state).home;
-        items.add(new TitleMenuItem(homeTitle != null ? homeTitle : activity.getString(2131886329), 101));
+        items.add(new TitleMenuItem(homeTitle != null ? homeTitle : activity.getString(R.string.drawer_home), 101));
         ((MSDictEngine) engine.state).loadDictionaryList();
         if (((MSDictEngine) engine.state).tocEnabled) {
-            items.add(new TitleMenuItem(activity.getString(2131886328), 102));
+            items.add(new TitleMenuItem(activity.getString(R.string.drawer_dictionaries), 102));
         }
-        items.add(new TitleMenuItem(activity.getString(2131886330), 202));
-        items.add(new TitleMenuItem(activity.getString(2131886337), 201));
-        items.add(new TitleMenuItem(activity.getString(2131886340), 301));
+        items.add(new TitleMenuItem(activity.getString(R.string.drawer_item_202), 202));
+        items.add(new TitleMenuItem(activity.getString(R.string.drawer_item_201), 201));
+        items.add(new TitleMenuItem(activity.getString(R.string.drawer_item_301), 301));
         items.add(new TitleMenuItem(activity.getString(R.string.drawer_item_402), 402));
         items.add(new EmptyMenuItem());
-        items.add(new TitleMenuItem(activity.getString(2131886338), 501));
-        items.add(new TitleMenuItem(activity.getString(2131886334), 504));
+        items.add(new TitleMenuItem(activity.getString(R.string.drawer_item_501), 501));
+        items.add(new TitleMenuItem(activity.getString(R.string.drawer_item_504), 504));
 
         notifyDataSetChanged();
     }
@@ -96,14 +96,14 @@ public final class MainMenuAdapter extends BaseAdapter {
         MenuItemSource item = (MenuItemSource) items.get(position);
         String title = item.getTitle();
 
-        int layoutId = 2131492995;
+        int layoutId = R.layout.drawer_menu_item;
         int type = StringFormatter.ordinalOf(item.getType());
         if (type == 0) {
             if (item.getId() == 104) {
                 title = mainTitle;
             }
         } else if (type == 1) {
-            layoutId = 2131492997;
+            layoutId = R.layout.drawer_menu_item_alt;
         }
 
         View view = inflater.inflate(layoutId, parent, false);
@@ -131,12 +131,12 @@ public final class MainMenuAdapter extends BaseAdapter {
 
             if (!isVisible) {
                 if (position == selectedIndex) {
-                    titleView.setTextColor(AppSettings.resolveThemeColor(activity, 2130968946));
+                    titleView.setTextColor(AppSettings.resolveThemeColor(activity, R.attr.drawerItemSelectedTextColor));
                     if (iconView != null) {
                         iconView.setSelected(true);
                     }
                 } else {
-                    titleView.setTextColor(AppSettings.resolveThemeColor(activity, 2130968945));
+                    titleView.setTextColor(AppSettings.resolveThemeColor(activity, R.attr.drawerItemTextColor));
                     if (iconView != null) {
                         iconView.setSelected(false);
                     }
@@ -151,77 +151,77 @@ public final class MainMenuAdapter extends BaseAdapter {
             switch (itemId) {
                 case 100:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AppSettings.resolveThemeDrawable(context, 2130969163));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon100Selected));
                     drawable.addState(new int[0],
-                            AppSettings.resolveThemeDrawable(context, 2130969162));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon100));
                     break;
                 case 101:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AppSettings.resolveThemeDrawable(context, 2130969155));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon101Selected));
                     drawable.addState(new int[0],
-                            AppSettings.resolveThemeDrawable(context, 2130969154));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon101));
                     break;
                 case 102:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AppSettings.resolveThemeDrawable(context, 2130969171));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon102Selected));
                     drawable.addState(new int[0],
-                            AppSettings.resolveThemeDrawable(context, 2130969170));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon102));
                     break;
                 case 104:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AppSettings.resolveThemeDrawable(context, 2130969159));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon104Selected));
                     drawable.addState(new int[0],
-                            AppSettings.resolveThemeDrawable(context, 2130969158));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon104));
                     break;
                 case 402:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AppSettings.resolveThemeDrawable(context, 2130969165));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon402Selected));
                     drawable.addState(new int[0],
-                            AppSettings.resolveThemeDrawable(context, 2130969164));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon402));
                     break;
                 case 201:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AppSettings.resolveThemeDrawable(context, 2130969167));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon201Selected));
                     drawable.addState(new int[0],
-                            AppSettings.resolveThemeDrawable(context, 2130969166));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon201));
                     break;
                 case 202:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AppSettings.resolveThemeDrawable(context, 2130969157));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon202Selected));
                     drawable.addState(new int[0],
-                            AppSettings.resolveThemeDrawable(context, 2130969156));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon202));
                     break;
                 case 301:
                     drawable.addState(new int[]{android.R.attr.state_selected},
-                            AppSettings.resolveThemeDrawable(context, 2130969173));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon301Selected));
                     drawable.addState(new int[0],
-                            AppSettings.resolveThemeDrawable(context, 2130969172));
+                            AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon301));
                     break;
                 default:
                     switch (itemId) {
                         case 501:
                             drawable.addState(new int[]{android.R.attr.state_selected},
-                                    AppSettings.resolveThemeDrawable(context, 2130969169));
+                                    AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon501Selected));
                             drawable.addState(new int[0],
-                                    AppSettings.resolveThemeDrawable(context, 2130969168));
+                                    AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon501));
                             break;
                         case 502:
                             drawable.addState(new int[]{android.R.attr.state_selected},
-                                    AppSettings.resolveThemeDrawable(context, 2130969161));
+                                    AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon502Selected));
                             drawable.addState(new int[0],
-                                    AppSettings.resolveThemeDrawable(context, 2130969160));
+                                    AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon502));
                             break;
                         case 503:
                             drawable.addState(new int[]{android.R.attr.state_selected},
-                                    AppSettings.resolveThemeDrawable(context, 2130969153));
+                                    AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon503Selected));
                             drawable.addState(new int[0],
-                                    AppSettings.resolveThemeDrawable(context, 2130969152));
+                                    AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon503));
                             break;
                         case 504:
                             drawable.addState(new int[]{android.R.attr.state_selected},
-                                    AppSettings.resolveThemeDrawable(context, 2130969161));
+                                    AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon502Selected));
                             drawable.addState(new int[0],
-                                    AppSettings.resolveThemeDrawable(context, 2130969160));
+                                    AppSettings.resolveThemeDrawable(context, R.attr.drawerIcon502));
                             break;
                     }
                     break;

@@ -42,10 +42,10 @@ public final class OcrResultAdapter extends BaseAdapter {
     if (view == null) {
       // Only a null convertView is inflated, through the activity's inflater with attachToRoot
       // false; the inflated root must be a LinearLayout for the cast below.
-      view = this.activity.getLayoutInflater().inflate(2131493123, parent, false);
+      view = this.activity.getLayoutInflater().inflate(R.layout.ocr_result_item, parent, false);
     }
 
-    TextView textView = (TextView)((LinearLayout)view).findViewById(2131297410);
+    TextView textView = (TextView)((LinearLayout)view).findViewById(R.id.ocr_text);
     textView.setText((CharSequence)this.items.get(position));
     return view;
   }

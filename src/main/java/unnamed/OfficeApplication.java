@@ -7,7 +7,7 @@ package unnamed;
 public class OfficeApplication extends AppPromoFragment {
     @Override
     public final String getTitle() {
-        return getString(2131886142);
+        return getString(R.string.office_app_name);
     }
 
     @Override
@@ -17,6 +17,6 @@ public class OfficeApplication extends AppPromoFragment {
 
     @Override
     public final int getIconResId() {
-        return 2131231194;
+        return R.drawable.ic_office_app;
     }
 }

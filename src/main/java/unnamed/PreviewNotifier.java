@@ -34,31 +34,31 @@ public final class PreviewNotifier extends ArticleLookup
 
     @Override
     public final void showError(final Throwable t) {
-        final RemoteViews remoteViews = new RemoteViews(this.service.getPackageName(), 2131492908);
-        remoteViews.setViewVisibility(2131297285, 0);
-        remoteViews.setViewVisibility(2131296699, 8);
-        remoteViews.setTextColor(2131297285, this.textColor);
-        remoteViews.setTextViewText(2131297285, this.service.getResources().getString(2131887001));
+        final RemoteViews remoteViews = new RemoteViews(this.service.getPackageName(), R.layout.preview_notification);
+        remoteViews.setViewVisibility(R.id.preview_text, 0);
+        remoteViews.setViewVisibility(R.id.preview_image, 8);
+        remoteViews.setTextColor(R.id.preview_text, this.textColor);
+        remoteViews.setTextViewText(R.id.preview_text, this.service.getResources().getString(R.string.error_message));
         this.sendViews(remoteViews);
     }
 
     @Override
     public final void showNotFound(final String s) {
-        final RemoteViews remoteViews = new RemoteViews(this.service.getPackageName(), 2131492908);
-        remoteViews.setViewVisibility(2131297285, 0);
-        remoteViews.setViewVisibility(2131296699, 8);
-        remoteViews.setTextColor(2131297285, this.textColor);
-        remoteViews.setTextViewText(2131297285, this.service.getResources().getString(2131887011, new Object[] { "\"" + this.query + "\"" }));
+        final RemoteViews remoteViews = new RemoteViews(this.service.getPackageName(), R.layout.preview_notification);
+        remoteViews.setViewVisibility(R.id.preview_text, 0);
+        remoteViews.setViewVisibility(R.id.preview_image, 8);
+        remoteViews.setTextColor(R.id.preview_text, this.textColor);
+        remoteViews.setTextViewText(R.id.preview_text, this.service.getResources().getString(R.string.no_results_for, new Object[] { "\"" + this.query + "\"" }));
         this.sendViews(remoteViews);
     }
 
     @Override
     public final void showResult(final String s, final HtmlNode htmlNode, final String s2) {
-        final RemoteViews remoteViews = new RemoteViews(this.service.getPackageName(), 2131492908);
-        remoteViews.setViewVisibility(2131297285, 8);
-        remoteViews.setViewVisibility(2131296699, 0);
-        remoteViews.setImageViewBitmap(2131296699, ArticlePreviewService.renderPreview(new PreviewPainter(this.service, this.textColor), htmlNode, this.textSize, this.maxLines));
-        remoteViews.setOnClickPendingIntent(2131296371, this.service.buildViewIntent(s2));
+        final RemoteViews remoteViews = new RemoteViews(this.service.getPackageName(), R.layout.preview_notification);
+        remoteViews.setViewVisibility(R.id.preview_text, 8);
+        remoteViews.setViewVisibility(R.id.preview_image, 0);
+        remoteViews.setImageViewBitmap(R.id.preview_image, ArticlePreviewService.renderPreview(new PreviewPainter(this.service, this.textColor), htmlNode, this.textSize, this.maxLines));
+        remoteViews.setOnClickPendingIntent(R.id.preview_content, this.service.buildViewIntent(s2));
         this.sendViews(remoteViews);
     }
 

@@ -114,8 +114,8 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View views = super.onCreateView(layoutInflater, viewGroup, bundle);
-        this.rateButton = (Button) views.findViewById(2131297057);
-        this.feedbackButton = (Button) views.findViewById(2131296447);
+        this.rateButton = (Button) views.findViewById(R.id.rate_button);
+        this.feedbackButton = (Button) views.findViewById(R.id.feedback_button);
         this.closeIcon = (ImageView) views.findViewById(R.id.close_icon);
         this.messageView = (TextView) views.findViewById(R.id.message_new);
         // The message text depends on useAlternateRateMessage for the current activity.
@@ -123,7 +123,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
         if (b) {
             this.messageView.setText((CharSequence) getString(R.string.rate_message_enjoy_new));
         } else {
-            this.messageView.setText((CharSequence) getString(2131886821));
+            this.messageView.setText((CharSequence) getString(R.string.rate_message));
         }
         // Reset each time the view is created, so a recreated dialog starts with no recorded
         // action.

@@ -38,7 +38,7 @@ public abstract class ResponsiveDialog2 extends AppCompatDialog implements Dialo
      * must not depend on them. The casts to AuthUtils mean every concrete subclass must be one.
      */
     public ResponsiveDialog2(final Activity activity, int titleId, boolean min) {
-        super(activity, DeviceUtils.resolveThemeAttribute(activity, 2130969736));
+        super(activity, DeviceUtils.resolveThemeAttribute(activity, R.attr.responsiveDialogTheme));
         rootView = activity.findViewById(android.R.id.content);
         title = activity.getString(titleId);
         setCanceledOnTouchOutside(false);
@@ -91,7 +91,7 @@ public abstract class ResponsiveDialog2 extends AppCompatDialog implements Dialo
      */
     public static AlertDialog showConfirmDialog(Context context, int title, String message, int okTitle, Runnable action, String negativeButtonTitle) {
         String positiveTitle = okTitle == 0 ? null : context.getString(okTitle);
-        int theme = DeviceUtils.resolveThemeAttribute(context, 2130969731);
+        int theme = DeviceUtils.resolveThemeAttribute(context, R.attr.confirmDialogTheme);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, theme);
         if (title != 0) builder.setTitle(title);
 

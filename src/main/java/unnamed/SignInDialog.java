@@ -115,13 +115,13 @@ public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListen
 
       // The content must be inflated into the container before any of the findViewById lookups
       // below.
-      LayoutInflater.from(this.getContext()).inflate(2131492951, this.contentContainer);
+      LayoutInflater.from(this.getContext()).inflate(R.layout.connect_sign_in, this.contentContainer);
       ScrollView mainScrollView = (ScrollView)this.findViewById(R.id.scrollView);
       // Keeps the scrollbar visible so users can see the sheet scrolls.
       mainScrollView.setScrollbarFadingEnabled(false);
       this.refreshAction = new DismissCallback(this, 2);
       this.primaryButton = (Button)this.findViewById(R.id.signInButton);
-      setButtonIcon(this.primaryButton, 2131231165);
+      setButtonIcon(this.primaryButton, R.drawable.ic_sign_in_email);
       this.primaryButton.setOnClickListener(new SignInClickListener(this));
       this.secondaryButton = (Button)this.findViewById(R.id.continueButton);
       // The continue, Google and skip buttons start hidden; only sign-in and QR scan are visible

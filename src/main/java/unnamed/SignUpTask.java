@@ -57,7 +57,7 @@ public final class SignUpTask extends AuthUtils
 
         this.accountKey = accountKey;
         LayoutInflater.from(getContext()).inflate(layoutId, contentContainer);
-        findViewById(2131297258).setOnClickListener(new ActionClickListener2(this));
+        findViewById(R.id.verification_action).setOnClickListener(new ActionClickListener2(this));
                 // An empty stored SMS means no code has arrived yet, so a weak reference to this dialog
         // joins the shared listener list; onDetachedFromWindow removes it again.
         sms = Prefs.get("lastReceivedSmsData").getString("lastSmsKey", "");
@@ -67,15 +67,15 @@ public final class SignUpTask extends AuthUtils
             // The code is prefilled only when the field is empty, so typed input is never
             // overwritten. Modes 0 and 2 then submit right away; mode 1 moves focus to the second
             // field, which still needs input.
-            if (TextUtils.isEmpty(((EditText)findViewById(2131296492)).getText().toString())) {
-                ((EditText)findViewById(2131296492)).setText(SmsContentUtil.extractSecretFromContent(sms));
+            if (TextUtils.isEmpty(((EditText)findViewById(R.id.verification_code)).getText().toString())) {
+                ((EditText)findViewById(R.id.verification_code)).setText(SmsContentUtil.extractSecretFromContent(sms));
 
                 switch (this.mode) {
                     case 0:
                         submit();
                         break;
                     case 1:
-                        ((EditText)findViewById(2131297006)).requestFocus();
+                        ((EditText)findViewById(R.id.password_input)).requestFocus();
                         break;
                     default:
                         submit();
@@ -90,15 +90,15 @@ public final class SignUpTask extends AuthUtils
         switch (this.mode) {
             case 2:
                 bindButtons();
-                findViewById(2131297219).setOnClickListener(v -> dismiss());
+                findViewById(R.id.primary_link).setOnClickListener(v -> dismiss());
 
-                findViewById(2131297195).setOnClickListener(new ClearEmailClickListener(this));
+                findViewById(R.id.secondary_link).setOnClickListener(new ClearEmailClickListener(this));
                 break;
             default:
                 bindButtons();
         }
         // countdownView must be assigned before updateTimer, which posts to it.
-        countdownView = (TextView)findViewById(2131297432);
+        countdownView = (TextView)findViewById(R.id.countdown);
         updateTimer(0);
 
         // Seconds left out of 241 since the stored send time; e.g. 60 seconds elapsed gives 181.
@@ -133,10 +133,10 @@ public final class SignUpTask extends AuthUtils
      */
     public final void bindButtons() {
         View.OnClickListener listener1 = v -> resend();
-        findViewById(2131297184).setOnClickListener(listener1);
+        findViewById(R.id.resend_button).setOnClickListener(listener1);
 
         View.OnClickListener listener2 = v -> submit();
-        findViewById(2131296599).setOnClickListener(listener2);
+        findViewById(R.id.verification_confirm).setOnClickListener(listener2);
     }
 
     /**
@@ -180,28 +180,28 @@ public final class SignUpTask extends AuthUtils
         // the same LifecycleCleanupTask and buttons and differ only in message text.
         if (errorCode == ApiErrorCode.invalidAccountSecret)
         {
-            showMessage(2131886473);
+            showMessage(R.string.verification_code_invalid);
             return;
         }
         if (errorCode == ApiErrorCode.expiredAccountSecret)
         {
             LifecycleCleanupTask clickListener = new LifecycleCleanupTask(this, 16);
-            String message = getContext().getString(2131886380);
+            String message = getContext().getString(R.string.verification_code_expired);
             Context context = getContext();
-            ResponsiveDialog2.showConfirmDialog(context, 0, message, 2131886836, clickListener, context.getString(2131886246));
+            ResponsiveDialog2.showConfirmDialog(context, 0, message, R.string.leave, clickListener, context.getString(R.string.cancel_button));
             return;
         }
         if (errorCode == ApiErrorCode.resetPasswordTokenExpired)
         {
             LifecycleCleanupTask clickListener = new LifecycleCleanupTask(this, 16);
-            String message = getContext().getString(2131886838);
+            String message = getContext().getString(R.string.reset_code_expired);
             Context context = getContext();
-            ResponsiveDialog2.showConfirmDialog(context, 0, message, 2131886836, clickListener, context.getString(2131886246));
+            ResponsiveDialog2.showConfirmDialog(context, 0, message, R.string.leave, clickListener, context.getString(R.string.cancel_button));
             return;
         }
         if (errorCode == ApiErrorCode.invalidResetPasswordToken)
         {
-            showMessage(2131886471);
+            showMessage(R.string.reset_code_invalid);
             return;
         }
         // Any other code is shown only when it is non-null and showError is false; a null code
@@ -240,24 +240,24 @@ public final class SignUpTask extends AuthUtils
             case 0:
                 // checkFieldFilled gates the request, so requestPending is set only when a request
                 // is actually sent.
-                if (validateFieldsFilled(2131886805, 2131296492)) {
+                if (validateFieldsFilled(R.string.enter_code, R.id.verification_code)) {
                     requestPending = true;
-                    this.host.verifyCode(accountKey, ((EditText)findViewById(2131296492)).getText().toString(), new ArticleUiCallback(this, 9));
+                    this.host.verifyCode(accountKey, ((EditText)findViewById(R.id.verification_code)).getText().toString(), new ArticleUiCallback(this, 9));
                 }
                 break;
             case 1:
-                firstEmpty = TextUtils.isEmpty(((EditText)findViewById(2131296492)).getText().toString());
+                firstEmpty = TextUtils.isEmpty(((EditText)findViewById(R.id.verification_code)).getText().toString());
 
-                secondEmpty = TextUtils.isEmpty(((EditText)findViewById(2131297006)).getText().toString());
+                secondEmpty = TextUtils.isEmpty(((EditText)findViewById(R.id.password_input)).getText().toString());
 
                 // When the second field is filled but the first is empty, one message is shown;
                 // when both are filled, the reset is sent; when the second is empty, another
                 // message is shown whatever the first holds.
                 if ((firstEmpty) && (!secondEmpty)) {
-                    showMessage(2131886803);
+                    showMessage(R.string.enter_new_password);
                 } else if ((!firstEmpty) && (!secondEmpty)) {
-                    String firstField = ((EditText)findViewById(2131296492)).getText().toString();
-                    String secondField = ((EditText)findViewById(2131297006)).getText().toString();
+                    String firstField = ((EditText)findViewById(R.id.verification_code)).getText().toString();
+                    String secondField = ((EditText)findViewById(R.id.password_input)).getText().toString();
                     requestPending = true;
 
                     DialogContext dialogContext = this.host;
@@ -270,15 +270,15 @@ public final class SignUpTask extends AuthUtils
                     ServiceProxy result = call.execute();
                     result.then(new LoggedCallback(dialogContext, "sign in forget password", dispatcher, null, null));
                 } else {
-                    showMessage(2131886804);
+                    showMessage(R.string.passwords_differ);
                 }
                 break;
             default:
-                if (validateFieldsFilled(2131886803, 2131296492)) {
+                if (validateFieldsFilled(R.string.enter_new_password, R.id.verification_code)) {
                     requestPending = true;
                     // Mode 2 verifies like mode 0 but reports back through a Dispatcher instead of
                     // ArticleUiCallback.
-                    this.host.verifyCode(accountKey, ((EditText)findViewById(2131296492)).getText().toString(), new Dispatcher(this, 21));
+                    this.host.verifyCode(accountKey, ((EditText)findViewById(R.id.verification_code)).getText().toString(), new Dispatcher(this, 21));
                 }
         }
     }
@@ -292,7 +292,7 @@ public final class SignUpTask extends AuthUtils
     }
 
     public final void startCountdown(int timeLeft) {
-        TextView countButton = (TextView) findViewById(2131297184);
+        TextView countButton = (TextView) findViewById(R.id.resend_button);
         // A negative remaining time means the wait is over: the button is enabled, bold and in the
         // first theme color; otherwise it is disabled, normal weight and in the second color.
         boolean showTimer = timeLeft < 0;
@@ -303,7 +303,7 @@ public final class SignUpTask extends AuthUtils
 
         Resources.Theme activeTheme = getContext().getTheme();
         TypedValue activeColorValue = new TypedValue();
-        activeTheme.resolveAttribute(2130969739, activeColorValue, true);
+        activeTheme.resolveAttribute(R.attr.resendTimerActiveColor, activeColorValue, true);
         int colorResId = activeColorValue.resourceId;
         // A resolved attribute may hold a resource id or a raw value; the color of the id is used
         // when it is nonzero, otherwise the raw data.
@@ -311,7 +311,7 @@ public final class SignUpTask extends AuthUtils
 
         Resources.Theme inactiveTheme = getContext().getTheme();
         TypedValue inactiveColorValue = new TypedValue();
-        inactiveTheme.resolveAttribute(2130969726, inactiveColorValue, true);
+        inactiveTheme.resolveAttribute(R.attr.resendTimerInactiveColor, inactiveColorValue, true);
         colorResId = inactiveColorValue.resourceId;
         int otherColor = colorResId == 0 ? inactiveColorValue.data : getContext().getResources().getColor(colorResId);
 
@@ -356,9 +356,9 @@ public final class SignUpTask extends AuthUtils
      * main constructor, which may already have submitted.
      */
     public SignUpTask(DialogContext dialogContext, SignUpWithPhoneDialog phoneDialog, String accountKey) {
-        this(dialogContext, "DialogSignUpVerificationSMS", 2131886934, phoneDialog, accountKey, 2131492958, (byte) 2);
-        String description = BaseApplication.dictApp.getString(2131886800, new Object[]{accountKey});
-        ((TextView)findViewById(2131296958)).setText(description);
+        this(dialogContext, "DialogSignUpVerificationSMS", R.string.sign_up_title, phoneDialog, accountKey, R.layout.connect_sign_up_verify_sms, (byte) 2);
+        String description = BaseApplication.dictApp.getString(R.string.sign_up_code_sent_to, new Object[]{accountKey});
+        ((TextView)findViewById(R.id.verification_description)).setText(description);
 
     }
 
@@ -366,10 +366,10 @@ public final class SignUpTask extends AuthUtils
     {
         // Forgotten-password flow in mode 1, whose new password field keeps the window secure; the
         // description text is set after the main constructor has finished.
-        this(dialogContext, "DialogForgotPasswordVerificationSMS", 2131886422, parent, accountKey, 2131492945, (byte) 1);
+        this(dialogContext, "DialogForgotPasswordVerificationSMS", R.string.forgot_password_title, parent, accountKey, R.layout.connect_forgot_password_verify_sms, (byte) 1);
         setSecureWindow();
-        String str = BaseApplication.dictApp.getString(2131886421, new Object[] { accountKey });
-        ((TextView)findViewById(2131297433)).setText(str);
+        String str = BaseApplication.dictApp.getString(R.string.code_sent_to, new Object[] { accountKey });
+        ((TextView)findViewById(R.id.verification_sent_to)).setText(str);
     }
 
     /**

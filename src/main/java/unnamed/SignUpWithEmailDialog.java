@@ -15,7 +15,7 @@ public final class SignUpWithEmailDialog extends BaseSignUpDialog {
         if (AuthUtils.isValidHostAddress(str)) {
             return true;
         }
-        showMessage(2131886468);
+        showMessage(R.string.invalid_email_address);
         getMessageView().requestFocus();
         return false;
     }
@@ -64,14 +64,14 @@ public final class SignUpWithEmailDialog extends BaseSignUpDialog {
     public final void onRegisterError(String userId, String name, String password, ApiException e, boolean g) {
         ApiErrorCode errorCode = ApiErrorMapper.getErrorCode(e);
         if (errorCode == null) {
-            Toast.makeText(BaseApplication.dictApp, 2131887000, Toast.LENGTH_SHORT).show();
+            Toast.makeText(BaseApplication.dictApp, R.string.network_error, Toast.LENGTH_SHORT).show();
             AuthUtils.clearEnteredData();
             resetDefaultEmail();
             navigateBack();
             return;
         }
         if (errorCode == ApiErrorCode.invalidEmail) {
-            showMessage(2131886468);
+            showMessage(R.string.invalid_email_address);
             getMessageView().requestFocus();
             return;
         }

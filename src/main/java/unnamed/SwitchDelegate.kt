@@ -42,7 +42,7 @@ class SwitchDelegate : ApiErrorListener {
                 // success.
                 if (code == ApiErrorCode.couldNotLoadEmail) {
                     callback.onResult(ApiErrorMapper(code))
-                    Toast.makeText(BaseApplication.dictApp, 2131886391, Toast.LENGTH_LONG).show()
+                    Toast.makeText(BaseApplication.dictApp, R.string.switch_failed, Toast.LENGTH_LONG).show()
                     (request.listener as EmailLoadListener).onCouldNotLoadEmail()
                 } else {
                     callback.onResult(ApiErrorMapper(true))
@@ -70,7 +70,7 @@ class SwitchDelegate : ApiErrorListener {
                     pending.remove(request.signInRequestCode)
                     pending.remove(request.authRequestCode)
                     listener.onResult(ApiErrorMapper(exception!!.apiErrorCode))
-                    Toast.makeText(BaseApplication.dictApp, 2131886552, Toast.LENGTH_LONG).show()
+                    Toast.makeText(BaseApplication.dictApp, R.string.switch_unavailable, Toast.LENGTH_LONG).show()
                 } else {
                     listener.onResult(ApiErrorMapper(true))
                 }
@@ -86,7 +86,7 @@ class SwitchDelegate : ApiErrorListener {
                 if (code != null) {
                     helper.clearSavedAccount()
                     request.fail("error getting xchange code", exception)
-                    Toast.makeText(BaseApplication.dictApp, 2131886552, Toast.LENGTH_LONG).show()
+                    Toast.makeText(BaseApplication.dictApp, R.string.switch_unavailable, Toast.LENGTH_LONG).show()
                 } else {
                     request.listener.onResult(ApiErrorMapper(true))
                 }

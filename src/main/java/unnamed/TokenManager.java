@@ -82,7 +82,7 @@ public abstract class TokenManager
 
     public static final boolean isAuthenticatorIgnored() {
         try {
-            if (!DebugFlags.isSet("is-account-authenticator-ignored") && BaseApplication.dictApp.getResources().getBoolean(2131034120)) {
+            if (!DebugFlags.isSet("is-account-authenticator-ignored") && BaseApplication.dictApp.getResources().getBoolean(R.bool.use_account_authenticator)) {
                 return false;
             }
         } catch (final Throwable t) {

@@ -14,11 +14,11 @@ public class UbReaderWestFragment extends AppPromoFragment implements View.OnCli
 
   @Override
   public final int getIconResId() {
-    return 2131231185;
+    return R.drawable.ic_reader_app;
   }
 
   @Override
   public final String getTitle() {
-    return getString(2131886141);
+    return getString(R.string.reader_app_name);
   }
 }

@@ -116,7 +116,7 @@ public class WordOfTheDayDialog extends BaseDialogFragment implements
     // Without an activity the drawable is still set, but it has no corner radius or colour.
     if (activity != null) {
       gd.setCornerRadius(LayoutUtils.dpToPx(8.0f));
-      gd.setColor(AppSettings.resolveThemeColor(activity, 2130968935));
+      gd.setColor(AppSettings.resolveThemeColor(activity, R.attr.wotdDialogBackgroundColor));
     }
     scrollView
         .setBackground(gd);

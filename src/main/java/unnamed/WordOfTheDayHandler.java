@@ -52,7 +52,7 @@ public final class WordOfTheDayHandler implements ArticleDisplayCallback, Notifi
       // The word is the text after the last occurrence of the searched character. If that
       // character is absent, lastIndexOf gives -1 and the whole url is used.
       String word = url.substring(url.lastIndexOf(61) + 1);
-      String showTitle = context.getString(2131886672);
+      String showTitle = context.getString(R.string.word_of_the_day_show);
       // Html.fromHtml turns the bold tags into styled text, so the word shows in bold in the
       // notification.
       String showText = "<b>" + word + "</b>";
@@ -69,7 +69,7 @@ public final class WordOfTheDayHandler implements ArticleDisplayCallback, Notifi
         MSDictEngine2 engine = MSDictEngine2.getInstance(context);
         String wordAt = engine.getWordAt(query.index);
 
-        String showTitle = context.getString(2131886672);
+        String showTitle = context.getString(R.string.word_of_the_day_show);
         String showText = "<b>" + wordAt + "</b>";
         Spanned spanned = Html.fromHtml(showText);
         Notificator.showNotification(context, showTitle, spanned, "com.fenlerel.msdict.intent.action.WOTD", 1);
