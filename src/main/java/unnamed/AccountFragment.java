@@ -111,7 +111,7 @@ public final class AccountFragment extends AuthUtils implements EventListener {
         UserProfile b = dialogContext.getAccount().getProfile();
         this.profileName = b.getName();
         this.nameInput.setText(this.profileName);
-        List<Alias> aliases = (List<Alias>) b.getAliases();
+        List<Alias> aliases = b.getAliases();
 
         // Cleared before the rows are rebuilt, so the marker view further down can be shown again
         // on this pass.

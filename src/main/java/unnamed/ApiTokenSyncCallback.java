@@ -47,15 +47,15 @@ public final class ApiTokenSyncCallback implements Function1 {
                     SyncSession localSession = new SyncSession(client, null, null);
                     // The local session's keys are read before any removal is queued on the sync
                     // session.
-                    Set<String> keySet = BaseApplication.dictApp.getSharedPreferences((String) localSession.prefsName, 0).getAll().keySet();
+                    Set<String> keySet = BaseApplication.dictApp.getSharedPreferences(localSession.prefsName, 0).getAll().keySet();
                     syncSession.getClass();
                     SyncEditor putTransaction = new SyncEditor(syncSession, true);
                     // Every existing key is queued for removal twice, as a Storage remove action
                     // and on the preferences editor.
-                    for (String key : BaseApplication.dictApp.getSharedPreferences((String) syncSession.prefsName, 0).getAll().keySet()) {
+                    for (String key : BaseApplication.dictApp.getSharedPreferences(syncSession.prefsName, 0).getAll().keySet()) {
                         Storage.Action action = new Storage.Action(key, null, Storage.ActionType.remove);
                         putTransaction.actions.add(action);
-                        ((SharedPreferences.Editor) putTransaction.editor).remove(key);
+                        putTransaction.editor.remove(key);
                     }
                     for (String key : keySet) {
                         VariantHolder entry = localSession.getEntry(key);

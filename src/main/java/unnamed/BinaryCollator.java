@@ -184,7 +184,7 @@ public final class BinaryCollator {
          }
 
          if (symbol < node.symbol + node.count) {
-            return (long)(node.value + (char)(symbol - node.symbol));
+            return node.value + (char)(symbol - node.symbol);
          }
       }
 
@@ -438,23 +438,23 @@ public final class BinaryCollator {
       ValueNode node = null;
 
       ValueNode nextNode;
-      for(nextNode = (ValueNode)((CollationTable)this.currentTable).ranges; nextNode != null && start + length > ((ValueNode)nextNode).symbol; nextNode = ((ValueNode)nextNode).next) {
-         node = (ValueNode)nextNode;
+      for(nextNode = (ValueNode)((CollationTable)this.currentTable).ranges; nextNode != null && start + length > nextNode.symbol; nextNode = nextNode.next) {
+         node = nextNode;
       }
 
       if (node != null && node.symbol + node.count == start && node.value + (long)node.count == num) {
          node.count += length;
-         if (nextNode != null && node.symbol + node.count == ((ValueNode)nextNode).symbol && node.value + (long)node.count == ((ValueNode)nextNode).value) {
-            node.count += ((ValueNode)nextNode).count;
-            node.next = ((ValueNode)nextNode).next;
+         if (nextNode != null && node.symbol + node.count == nextNode.symbol && node.value + (long)node.count == nextNode.value) {
+            node.count += nextNode.count;
+            node.next = nextNode.next;
          }
-      } else if (nextNode != null && start + length == ((ValueNode)nextNode).symbol && num + (long)length == ((ValueNode)nextNode).value) {
-         ((ValueNode)nextNode).count += length;
-         ((ValueNode)nextNode).symbol = start;
-         ((ValueNode)nextNode).value = num;
+      } else if (nextNode != null && start + length == nextNode.symbol && num + (long)length == nextNode.value) {
+         nextNode.count += length;
+         nextNode.symbol = start;
+         nextNode.value = num;
       } else {
          Object newNode = new ValueNode();
-         ((ValueNode)newNode).next = (ValueNode)nextNode;
+         ((ValueNode)newNode).next = nextNode;
          ((ValueNode)newNode).symbol = start;
          ((ValueNode)newNode).value = num;
          ((ValueNode)newNode).count = length;

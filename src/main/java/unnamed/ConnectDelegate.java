@@ -159,7 +159,7 @@ public final class ConnectDelegate implements AppController, EventListener {
   public final void onActivityCreated(BaseActivity3 activity) {
     connectManager.getClass();
     for (long l : ConnectType.values()) {
-      LoginController controller = (LoginController)connectManager.loginControllers.get(l);
+      LoginController controller = connectManager.loginControllers.get(l);
       if (controller != null)
         controller.onActivityCreated(activity); 
     } 
@@ -190,7 +190,7 @@ public final class ConnectDelegate implements AppController, EventListener {
           String preferenceString = Prefs.get("global_prefs").getString(prefix, null);
           if (preferenceString != null)
             try {
-              token = (ApiTokenAndExpiration)CommandServer.MAPPER.readValue(preferenceString, ApiTokenAndExpiration.class);
+              token = CommandServer.MAPPER.readValue(preferenceString, ApiTokenAndExpiration.class);
             } catch (Throwable th) {
               token = null;
             }  
@@ -357,7 +357,7 @@ public final class ConnectDelegate implements AppController, EventListener {
     }
     long[] types=ConnectType.values();
     for(long l:types) {
-      LoginController controller=(LoginController)connectManager.loginControllers.get(Long.valueOf(l));
+      LoginController controller=connectManager.loginControllers.get(Long.valueOf(l));
       if(controller!=null)
         controller.onActivityResult(requestCode,resultCode,data); 
     } 

@@ -602,8 +602,8 @@ public final class DictionaryReader {
         parserState2.collator = binaryCollator;
         parserState2.variants = byteCursorArr;
         int index = parserState2.toIndex(i);
-        if (!((ByteStream) parserState2.source).isComplete()) {
-            ((ByteStream) parserState2.source).notifyWhenLoaded(index, runnable);
+        if (!parserState2.source.isComplete()) {
+            parserState2.source.notifyWhenLoaded(index, runnable);
         }
     }
 
@@ -630,7 +630,7 @@ public final class DictionaryReader {
         parserState2.collator = binaryCollator;
         parserState2.variants = byteCursorArr;
         int index = parserState2.toIndex(i);
-        return ((ByteStream) parserState2.source).isLoaded(index);
+        return parserState2.source.isLoaded(index);
     }
 
     /**

@@ -102,11 +102,11 @@ public final class DictionaryTask extends ErrorHandler {
 
 					String filter = state.text;
 					DictionaryReader reader = ((MSDictEngine) MSDictEngine2.getInstance(
-							((SearchResultsAdapter) adapter.words.owner).context).state).dictionary;
+							adapter.words.owner.context).state).dictionary;
 					BinaryCollator collator = reader == null ? null : (BinaryCollator) reader.blocks;
 
 					DictionaryReader reader2 = ((MSDictEngine) MSDictEngine2.getInstance(
-							((SearchResultsAdapter) adapter.words.owner).context).state).dictionary;
+							adapter.words.owner.context).state).dictionary;
 					boolean matches = WordMatcher.matches(word, filter, collator,
 							reader2 == null ? 0 : reader2.getFlags());
 					if (matches) {

@@ -332,7 +332,7 @@ public final class DocView
 						TextBlock block=new TextBlock(node);
 						block.hasLatinText = false;
 						deck.activeBlock=block;
-						((InlineSpan)deck.current).addChild(block);
+						deck.current.addChild(block);
 						deck.current=block;
 						break;
 					}
@@ -409,7 +409,7 @@ public final class DocView
 								}
 							}
 						}
-						((InlineSpan)deck.current).addChild(table);
+						deck.current.addChild(table);
 						deck.current=table;
 						break;
 					}
@@ -428,14 +428,14 @@ public final class DocView
 					case 19: {
 						deck.flush();
 						InlineSpan span=new InlineSpan(node);
-						((InlineSpan)deck.current).addChild(span);
+						deck.current.addChild(span);
 						deck.current=span;
 						break;
 					}
 					case 9: {
 						deck.flush();
 						NumberedListBox flow=new NumberedListBox(node);
-						((InlineSpan)deck.current).addChild(flow);
+						deck.current.addChild(flow);
 						deck.current=flow;
 						break;
 					}
@@ -445,12 +445,12 @@ public final class DocView
 							TextBlock block = new TextBlock(node);
 							block.hasLatinText = false;
 							deck.activeBlock=block;
-							((InlineSpan)deck.current).addChild(block);
+							deck.current.addChild(block);
 							deck.current=deck.activeBlock;
 						}
 						BlockBox block2 = new BlockBox(node);
 						block2.background=null;
-						((InlineSpan)deck.current).addChild(block2);
+						deck.current.addChild(block2);
 						deck.current=block2;
 						break;
 					}
@@ -488,21 +488,21 @@ public final class DocView
 						case 18:
 						case 19:
 							deck.flush();
-							deck.current=((InlineSpan)deck.current).parent;
+							deck.current=deck.current.parent;
 							break;
 						case 5:
 							deck.flush();
 							break;
 						case 13:
 							Assert.check(deck.activeBlock != null);
-							deck.current=((InlineSpan)deck.current).parent;
+							deck.current=deck.current.parent;
 							break;
 						default:
 							Assert.check(false);
 							break;
 					}
 					if (node==root1) {
-						box=(InlineSpan)deck.root;
+						box=deck.root;
 						break tree;
 					}
 					HtmlNode next = node.nextSibling;
@@ -1133,8 +1133,8 @@ public final class DocView
 		Cursor2 c=this.cursor;
 		boolean save=c.save();
 
-		int X = (int)(x + scroll.x);
-		int Y = (int)(y + scroll.y);
+		int X = x + scroll.x;
+		int Y = y + scroll.y;
 		X -= bounds.left;
 		Y -= bounds.top;
 		Assert.check(rootBox!=null);
@@ -1143,8 +1143,8 @@ public final class DocView
 		if(info==null) { if (save) c.restore(); return -1; }
 		int s;
 		s=info.getStartIndex();
-		for(HtmlNode node=info.node;node!=(HtmlNode)hit.node;node=InlineSpan.next(node,null))
-			s += (int)node.getTextLength();
+		for(HtmlNode node=info.node;node!=hit.node;node=InlineSpan.next(node,null))
+			s += node.getTextLength();
 		s+=hit.offset;
 		if (save) c.restore();
 		return s;

@@ -16,7 +16,7 @@ public final class FlashcardClickListener implements View.OnClickListener {
 
         public void onClick(View view) {
                 // Only the single byte at position changes; the cursor does not advance.
-                ByteCursor cursor = (ByteCursor) activity.mStudyDeck.progress;
+                ByteCursor cursor = activity.mStudyDeck.progress;
                 // Set bit 0 and clear bit 1 of the current entry's flags.
                 cursor.data[cursor.position] = (byte)(cursor.data[cursor.position]|1);
                 cursor.data[cursor.position] = (byte)(cursor.data[cursor.position]&-3);

@@ -230,12 +230,12 @@ public final class MSDictEngine {
 
   public final void select(String str) {
     CollationTable j7 = CollationTable.resolve(this.currentQuery, str);
-    String plugin = (String) j7.scheme;
+    String plugin = j7.scheme;
     Assert.check(plugin == null || plugin.equalsIgnoreCase("msdict"));
-    String dictName = (String) j7.dictionaryName;
+    String dictName = j7.dictionaryName;
     Assert.check(dictName != null || this.dictionary != null);
     try {
-      if (this.stream == null || dictName != null && !dictName.equals((String) this.currentQuery.dictionaryName)) {
+      if (this.stream == null || dictName != null && !dictName.equals(this.currentQuery.dictionaryName)) {
         DictionaryInfo found = this.findDictionary(dictName);
         if (found == null) {
           throw new Exception("Dictionary not found");
@@ -260,7 +260,7 @@ public final class MSDictEngine {
       if (this.loadIndex()) {
         this.callback.onReset();
       }
-      if ((String) j7.query != null && this.executeQuery(j7).type == 3) {
+      if (j7.query != null && this.executeQuery(j7).type == 3) {
         return;
       }
       this.callback.onFinish();
@@ -276,7 +276,7 @@ public final class MSDictEngine {
   public final SearchOptions executeQuery(CollationTable state) throws Exception {
     CollationTable target = state;
     SearchOptions parsedQuery = new SearchOptions(1);
-    if (!parsedQuery.parseQuery((String) state.query)) {
+    if (!parsedQuery.parseQuery(state.query)) {
       throw new Exception("Invalid query");
     }
     byte operation = parsedQuery.locateMethod;
@@ -326,7 +326,7 @@ public final class MSDictEngine {
         if (operation == 1) {
           byte subtype = parsedQuery.format;
           if (subtype == 2) {
-            if ((String) state.anchor == null) {
+            if (state.anchor == null) {
               DictionaryReader block = this.dictionary;
               int number = parsedQuery.index;
               Assert.check((RawDocumentData) block.header != null);
@@ -344,8 +344,8 @@ public final class MSDictEngine {
               LongRef keyOffset = new LongRef();
               LongRef keyLength = new LongRef();
               wordState.locateRange(number, null, null, keyOffset, keyLength);
-              ParserState.parseKey((byte[]) wordState.buffer, (int) keyOffset.value, (int) keyLength.value, keyOffset, keyLength, null, null);
-              String baseKeyText = new String((byte[]) wordState.buffer, (int) keyOffset.value, (int) keyLength.value, charsetName);
+              ParserState.parseKey(wordState.buffer, (int) keyOffset.value, (int) keyLength.value, keyOffset, keyLength, null, null);
+              String baseKeyText = new String(wordState.buffer, (int) keyOffset.value, (int) keyLength.value, charsetName);
               int separatorIndex = baseKeyText.indexOf('#');
               if (separatorIndex >= 0) {
                 target = CollationTable.resolve(state, baseKeyText.substring(separatorIndex));
@@ -533,7 +533,7 @@ public final class MSDictEngine {
         cursor.limit = 0;
         cursor.chunkReader = document;
         ResultSink resultSink = this.callback;
-        String url = "?" + (String) state.query;
+        String url = "?" + state.query;
         if (document.length < 0) {
           // Read a little to learn the length, then rewind
           int blockIndex = document.blockIndex;
@@ -553,7 +553,7 @@ public final class MSDictEngine {
         }
         String secondaryTags = parsedQuery.lang;
         if (secondaryTags != null) {
-          DictionaryInfo localeInfo = this.findDictionaryFor((String) state.dictionaryName, secondaryTags);
+          DictionaryInfo localeInfo = this.findDictionaryFor(state.dictionaryName, secondaryTags);
           String remoteUrl;
           if (localeInfo == null || (remoteUrl = localeInfo.audioServerUri) == null) {
             throw new Exception("Missing dictionary");
@@ -736,7 +736,7 @@ public final class MSDictEngine {
   }
 
   public final String getCurrentDictName() {
-    return this.isLoaded() ? ((String) this.currentQuery.dictionaryName) : null;
+    return this.isLoaded() ? this.currentQuery.dictionaryName : null;
   }
 
   /**
@@ -1045,7 +1045,7 @@ public final class MSDictEngine {
     if (tocBlock >= 65535) {
       this.contentDisabled = true;
     } else {
-      final HtmlNode block = dictionary.decompressBlock(tocBlock, (int) header.tocOffset, createDecoder(dictionary.getEncoding()), this.parserFactory);
+      final HtmlNode block = dictionary.decompressBlock(tocBlock, header.tocOffset, createDecoder(dictionary.getEncoding()), this.parserFactory);
       int n = 0;
       for (HtmlNode child = block.firstChild; child != block.lastChild; child = child.nextSibling) {
         ++n;

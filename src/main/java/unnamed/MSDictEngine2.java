@@ -192,7 +192,7 @@ public final class MSDictEngine2 {
     }
 
     public static boolean isDefinitionCached(Context context, String word) {
-        String formatted = (String) CollationTable.resolve(null, word).query;
+        String formatted = CollationTable.resolve(null, word).query;
         SearchOptions cleanWord = SearchOptions.parse(formatted);
         int idx = cleanWord.index;
         MSDictEngine2 engine2 = getInstance(context);
@@ -213,7 +213,7 @@ public final class MSDictEngine2 {
     }
 
     public static boolean isWordCached(Context context, String word) {
-        String formatted = (String) CollationTable.resolve(null, word).query;
+        String formatted = CollationTable.resolve(null, word).query;
         SearchOptions cleanWord = SearchOptions.parse(formatted);
         int idx = cleanWord.index;
         MSDictEngine2 engine2 = getInstance(context);

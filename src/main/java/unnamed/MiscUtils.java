@@ -79,11 +79,11 @@ public abstract class MiscUtils {
         // One second is borrowed or carried so the signs agree: seconds 2 with nanos -300,000,000
         // becomes seconds 1 with nanos 700,000,000.
         if (seconds > seconds2 && nanos < 0) {
-            nanos = (int) (nanos + 1000000000);
+            nanos = nanos + 1000000000;
             seconds--;
         }
         if (seconds < seconds2 && nanos > 0) {
-            nanos = (int) (nanos - 1000000000);
+            nanos = nanos - 1000000000;
             seconds++;
         }
         // A value outside ±315,576,000,000 seconds, or with nanos of a full second or more, or

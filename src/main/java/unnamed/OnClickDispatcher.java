@@ -155,7 +155,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                         int position = deleteDialog.spinner.getSelectedItemPosition();
                         TreeNode selectedFolder = deleteDialog.adapter.nodeAt(position);
 
-                        l1: for (TreeNode child : (ArrayList<TreeNode>) deleteDialog.selectedNodes) {
+                        l1: for (TreeNode child : deleteDialog.selectedNodes) {
                             TreeNode p = selectedFolder;
                             // Walks up from the target folder; if a selected node is that folder or
                             // one of its ancestors, that node is skipped, because moving it inside

@@ -207,7 +207,7 @@ public class SignInDialog extends AuthUtils implements View.OnLayoutChangeListen
       SpannableString footerText = new SpannableString(Html.fromHtml(message));
 
       // Route every link in the footer to the terms handler
-      for(ClickableSpan clickableSpan : (ClickableSpan[])footerText.getSpans(0, footerText.length(), ClickableSpan.class)) {
+      for(ClickableSpan clickableSpan : footerText.getSpans(0, footerText.length(), ClickableSpan.class)) {
          int start = footerText.getSpanStart(clickableSpan);
          int end = footerText.getSpanEnd(clickableSpan);
          footerText.removeSpan(clickableSpan);

@@ -67,7 +67,7 @@ public final class WordListAdapter extends RecyclerView.Adapter {
         final TextView textView = item.rowText;
         textView.setText(Html.fromHtml(text));
         final Boolean booleanValue;
-        booleanValue = (Boolean) this.selectedPositions.get(item.getAdapterPosition());
+        booleanValue = this.selectedPositions.get(item.getAdapterPosition());
         final boolean selected = booleanValue != null && (boolean)booleanValue;
         item.statusImage.setVisibility(this.fragment.editMode ? View.VISIBLE : View.GONE);
         if (selected) {

@@ -64,7 +64,7 @@ public class WordOfTheDayDialog extends BaseDialogFragment implements
   public final int getPreferredHeight() {
 
     // Equal to the preferred width, so the preferred shape is square.
-    return (int)getPreferredWidth();
+    return getPreferredWidth();
   }
 
   @Override

@@ -54,9 +54,9 @@ abstract class ImageViewTouchBase extends ImageView {
         Matrix m = new Matrix();
         int height = getHeight();
         int width = getWidth();
-        Bitmap bitmap = (Bitmap) holder.bitmap;
+        Bitmap bitmap = holder.bitmap;
         int imageWidth = bitmap == null ? 0 : holder.rotation / 90 % 2 != 0 ? bitmap.getHeight() : bitmap.getWidth();
-        Bitmap bitmap2 = (Bitmap) holder.bitmap;
+        Bitmap bitmap2 = holder.bitmap;
         int imageHeight = bitmap2 == null ? 0 : holder.rotation / 90 % 2 != 0 ? bitmap2.getWidth() : bitmap2.getHeight();
         m.reset();
         float scale = Math.min(Math.min(((float) width) / ((float) imageWidth), 3.0f), Math.min(((float) height) / ((float) imageHeight), 3.0f));
@@ -65,18 +65,18 @@ abstract class ImageViewTouchBase extends ImageView {
             // shifts by half the rotated size so the rotated image starts at the origin again
             // before scaling.
             Matrix mRot = new Matrix();
-            Bitmap bitmap3 = (Bitmap) holder.bitmap;
+            Bitmap bitmap3 = holder.bitmap;
             if (bitmap3 != null && holder.rotation != 0) {
-                mRot.preTranslate((float) (-(bitmap3.getWidth() / 2)), (float) (-(((Bitmap) holder.bitmap).getHeight() / 2)));
+                mRot.preTranslate((float) (-(bitmap3.getWidth() / 2)), (float) (-(holder.bitmap.getHeight() / 2)));
                 mRot.postRotate((float) holder.rotation);
-                Bitmap bitmap4 = (Bitmap) holder.bitmap;
+                Bitmap bitmap4 = holder.bitmap;
                 if (bitmap4 == null) {
                     rotatedWidth = 0;
                 } else {
                     rotatedWidth = holder.rotation / 90 % 2 != 0 ? bitmap4.getHeight() : bitmap4.getWidth();
                 }
                 int imgWidth = rotatedWidth / 2;
-                Bitmap bitmap5 = (Bitmap) holder.bitmap;
+                Bitmap bitmap5 = holder.bitmap;
                 mRot.postTranslate((float) imgWidth, (float) ((bitmap5 == null ? 0 : holder.rotation / 90 % 2 != 0 ? bitmap5.getWidth() : bitmap5.getHeight()) / 2));
             }
             m.postConcat(mRot);
@@ -98,7 +98,7 @@ abstract class ImageViewTouchBase extends ImageView {
         // than the view, otherwise shifted so no gap shows at an edge. Example: view height 1000,
         // mapped height 600 and top 100 give deltaY (1000-600)/2-100 = 100, which moves the top to
         // 200.
-        Bitmap bitmap = (Bitmap) this.bitmapHolder.bitmap;
+        Bitmap bitmap = this.bitmapHolder.bitmap;
         if (bitmap != null) {
             Matrix m = getImageViewMatrix();
             RectF rect = new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight());
@@ -172,7 +172,7 @@ abstract class ImageViewTouchBase extends ImageView {
         super.onLayout(changed, left, top, right, bottom);
         // The fit depends on the current view size, so it is redone on every layout while the
         // supplementary matrix is kept.
-        if (((Bitmap) this.bitmapHolder.bitmap) != null) {
+        if (this.bitmapHolder.bitmap != null) {
             computeMatrix(this.bitmapHolder, this.baseMatrix, true);
             setImageMatrix(getImageViewMatrix());
         }

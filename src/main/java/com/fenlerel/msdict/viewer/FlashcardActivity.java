@@ -174,10 +174,10 @@ public class FlashcardActivity extends AppCompatActivity {
 	public final boolean onPrepareOptionsMenu(Menu menu) {
 		if(mStudyDeck != null) {
 			MenuItem item = menu.findItem(R.id.menu_previous);
-			item.setEnabled(((ByteCursor) mStudyDeck.progress).position > 0);
+			item.setEnabled(mStudyDeck.progress.position > 0);
 
 			item = menu.findItem(R.id.menu_next);
-			item.setEnabled(((ByteCursor) mStudyDeck.progress).hasTwoMoreBytes());
+			item.setEnabled(mStudyDeck.progress.hasTwoMoreBytes());
 		}
 
 		return super.onPrepareOptionsMenu(menu);
@@ -187,7 +187,7 @@ public class FlashcardActivity extends AppCompatActivity {
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.menu_previous) {
-			ByteCursor a = (ByteCursor) mStudyDeck.progress;
+			ByteCursor a = mStudyDeck.progress;
 			if(a.position > 0) {
 				// Back
 				Assert.check(a.position > 0);
@@ -199,7 +199,7 @@ public class FlashcardActivity extends AppCompatActivity {
 			return true;
 
 		} else if (id == R.id.menu_next) {
-			ByteCursor a = (ByteCursor) mStudyDeck.progress;
+			ByteCursor a = mStudyDeck.progress;
 			if(a.hasTwoMoreBytes()) {
 				// Forward
 				Assert.check(a.hasTwoMoreBytes());
@@ -216,12 +216,12 @@ public class FlashcardActivity extends AppCompatActivity {
 					// Show answer: Flip to article view
 					animateFlip(0, 90, new FlashcardFlipListener(this, true));
 					// Mark the answer of this card as shown
-					ByteCursor a = (ByteCursor) mStudyDeck.progress;
+					ByteCursor a = mStudyDeck.progress;
 					a.data[a.position] |= 4;
 				} else {
 					// Hide answer: Flip back to header
 					animateFlip(0, -90, new FlashcardFlipListener(this, true));
-					ByteCursor a = (ByteCursor) mStudyDeck.progress;
+					ByteCursor a = mStudyDeck.progress;
 					a.data[a.position] &= ~4;
 				}
 				updateAnswerChoices(true);
@@ -229,7 +229,7 @@ public class FlashcardActivity extends AppCompatActivity {
 			return true;
 
 		} else if (id == R.id.menu_flip_odd) {
-			ByteCursor a = (ByteCursor) mStudyDeck.progress;
+			ByteCursor a = mStudyDeck.progress;
 			// Compute statistics: bit 1 = correct, bit 2 = incorrect
 			int correct = 0;
 			int wrong   = 0;
@@ -260,11 +260,11 @@ public class FlashcardActivity extends AppCompatActivity {
 	public final void refreshCard() {
 		Assert.check(mStudyDeck != null);
 
-		boolean force = ((ByteCursor) mStudyDeck.progress).isPaddedFlagSet() !=
+		boolean force = mStudyDeck.progress.isPaddedFlagSet() !=
 			(mArticle.getVisibility() == View.VISIBLE) || mHeader.getVisibility() == mArticle.getVisibility();
 
 		if(force) {
-			if(((ByteCursor) mStudyDeck.progress).isPaddedFlagSet()) {
+			if(mStudyDeck.progress.isPaddedFlagSet()) {
 				mHeader.setVisibility(View.GONE);
 				if(mArticle.getVisibility() == View.GONE)
 					mArticle.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class FlashcardActivity extends AppCompatActivity {
 	}
 
 	public final void updateAnswerChoices(boolean force) {
-		ByteCursor a = (ByteCursor) mStudyDeck.progress;
+		ByteCursor a = mStudyDeck.progress;
 
 		// Update visibility
 		if(force) {

@@ -59,7 +59,7 @@ public class ConfigurationHandlingLinearLayout extends LinearLayout {
             // The cast means any listener that is not a ConfigChangeHandler throws
             // ClassCastException here.
             final ConfigChangeHandler handler = (ConfigChangeHandler) listener;
-            Configuration current = ((Context) handler.context).getResources().getConfiguration();
+            Configuration current = handler.context.getResources().getConfiguration();
             ExecutorService executor = NetworkExecutor.backgroundExecutor;
             int rotation = 1;
             try {
@@ -79,7 +79,7 @@ public class ConfigurationHandlingLinearLayout extends LinearLayout {
             handler.lastConfiguration = new Configuration(current);
             handler.rotation = rotation;
             if (changed) {
-                final Runnable callback = (Runnable) handler.callback;
+                final Runnable callback = handler.callback;
                 if (callback != null) {
                     callback.run();
                 }

@@ -140,8 +140,8 @@ public class SmartAdBanner extends FrameLayout implements View.OnClickListener {
         this.getWindowVisibleDisplayFrame(containerRect);
 
         int adWidth;
-        int containerWidth = (int) containerRect.width();
-        int currentWidth = (int) this.getWidth();
+        int containerWidth = containerRect.width();
+        int currentWidth = this.getWidth();
         if (currentWidth == 0.0F) {
             adWidth = containerWidth;
         } else {

@@ -291,7 +291,7 @@ public class ToggleButtonWithTooltip extends ToggleButton {
 
         // Example: a view 200 px wide and 100 px tall with iconMargin 8 gives tooltipRight 192,
         // splitY 54, topRect 0,0-200,54 and bottomRect 0,54-200,100.
-        tooltipRight = (int) (height - iconMargin);
+        tooltipRight = height - iconMargin;
 
         splitY = (int) (width * 0.54F);
 

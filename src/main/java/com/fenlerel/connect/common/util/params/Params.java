@@ -531,7 +531,7 @@ public abstract class Params {
 		try {
 			String strValue = getString(paramName, _default == null ? null : _default.name());
 			if (strValue != null) {
-				T[] allValues = (T[]) ((T[]) enumClass.getDeclaredMethod("values").invoke(null));
+				T[] allValues = (T[]) enumClass.getDeclaredMethod("values").invoke(null);
 				for (T val : allValues) {
 					if (val.name().equals(strValue)) {
 						return val;
