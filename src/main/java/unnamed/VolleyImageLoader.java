@@ -7,7 +7,6 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
