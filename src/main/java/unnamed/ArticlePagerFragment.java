@@ -471,8 +471,8 @@ public class ArticlePagerFragment extends BaseFragment
             ((MainActivity) getActivity()).showArticlePopup();
         }
 
-        boolean isArticleFallback = getArguments().getBoolean(ARG_SHOW_SWIPE_HINT);
-        if (!isArticleFallback) {
+        boolean fromDictionaryList = getArguments().getBoolean(ARG_SHOW_SWIPE_HINT);
+        if (!fromDictionaryList) {
             final SharedPreferences sp = PreferenceManager
                     .getDefaultSharedPreferences(getActivity());
             if (sp.getBoolean("before-ad", true)) {
