@@ -43,7 +43,7 @@ public class DictionaryUpdateTask extends AsyncTask {
     public DictionaryUpdateTask(DownloadService ds) {
         mode = 0;
         this.ds = ds;
-        // Parses the header text in onPostExecute, using the default locale and time zone.
+        // Parses the header text in onPostExecute, in English and the default time zone.
         formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
     }
 
