@@ -86,8 +86,8 @@ public final class HeaderBuilder {
 
     /**
      * A qualifying node answers position 0 itself. Otherwise it uses up one position and tries
-     * each non-null child in turn with the reduced value, returning the first non-null hit. A
-     * negative position returns null at once.
+     * each non-null child in turn, less the countNodes of the children before it, returning the
+     * first non-null hit. A negative position returns null at once.
      */
     public static TreeNode findNode(int position, TreeNode tree) {
         if (position < 0) {
