@@ -123,8 +123,8 @@ public class ArticleFragment2 extends ArticleFragment {
       WordOfTheDay wotd = WordOfTheDay.getInstance(activity);
 
       if (wotd.enabled) {
-        // The day index counts whole days since the epoch: 3 days plus 5 hours in milliseconds
-        // gives 3.
+        // The day index counts whole local days since the epoch: 3 days plus 5 hours in
+        // milliseconds gives 3.
         WotdDataFetcher.loadArticle(listener, activity, (int)((date.getTimeInMillis() + date.get(Calendar.ZONE_OFFSET) + date.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS), true);
       } else {
         AnalyticsLogger.requestRandomArticle(listener, activity, date, true);
