@@ -1,7 +1,7 @@
 /*
  * Waits for the id store, then loads a word for the caller from the word-of-the-day list: kind 0
- * takes today's word in order from the day number since the epoch, as the home screen does; any
- * other kind (the widget's random word) picks one at random.
+ * takes today's word in order from the local day number since the epoch, as the home screen
+ * does; any other kind (the widget's random word) picks one at random.
  */
 package unnamed;
 
