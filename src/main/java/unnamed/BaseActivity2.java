@@ -246,7 +246,7 @@ public abstract class BaseActivity2 extends DeviceUtils implements BillingListen
     /**
      * Copies asset str/str2 into directory str3 under the same name, adding a trailing slash if
      * needed. For example, ("d/en", "HEADER", "/c/en") writes "/c/en/HEADER". Data moves in
-     * 65535-byte chunks until read returns 0 or -1, and then both streams are closed. An
+     * 65535-byte chunks until read returns 0 or -1; both streams are closed however it ends. An
      * IOException is printed and not rethrown.
      */
     public final void copyAssetFile(String str, String str2, String str3) {
