@@ -469,7 +469,8 @@ public final class BuilderState implements ElementListener, OnCompleteListener, 
     * Reads the whole file into memory, then plays it through a new AudioTrack stored in extra:
     * stream type 3, 16000 Hz, channel mask 4, encoding 2 and mode 1 are the Android constants for
     * the music stream, mono, 16-bit PCM and streaming mode. The bytes after the header are written
-    * in a blocking loop, and stop is called once the position reaches the end.
+    * in a blocking loop until the end or a failed write, then stop is called; the track is always
+    * released.
     */
    public void playAudioFile(String path) {
       this.extra = new AudioTrack(3, 16000, 4, 2, AudioTrack.getMinBufferSize(16000, 4, 2), 1);
