@@ -66,8 +66,8 @@ public enum SizeUnit {
 
         for (int i=0 ; i < values().length; i++) {
             SizeUnit unit = values()[values().length - i -1];
-            // In exact mode the first unit dividing evenly wins; otherwise it is the first unit
-            // with a nonzero quotient, truncated, so 1536 gives 1kb.
+            // In exact mode the first unit dividing evenly wins (b for 0); otherwise it is the
+            // first unit with a nonzero quotient, truncated, so 1536 gives 1kb.
             if ((exact && size % unit.sizeInBytes == 0 && (size != 0 || unit == b)) || (!exact && size / unit.sizeInBytes != 0)) {
                 return size / unit.sizeInBytes + unit.name();
             }
