@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.Choreographer;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -49,6 +50,10 @@ public class FavoritesFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // A frame that an earlier test's screen asked for is drawn first: its menu reads that
+        // test's bookmarks into AppPrefs.bookmarkRoot.
+        Choreographer.getInstance().postFrameCallback(frameTimeNanos -> { });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppPrefs.bookmarkRoot = null;
         server = TestDictionaries.start(RuntimeEnvironment.getApplication());
     }
