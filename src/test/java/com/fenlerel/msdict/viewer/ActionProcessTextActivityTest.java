@@ -89,7 +89,10 @@ public class ActionProcessTextActivityTest {
         TestMain.browseListThenSwitchTo(main, "Colours");
         TestMain.browseListThenSwitchTo(main, "Colours");
         String colours = ((MSDictEngine) MSDictEngine2.getInstance(app).state).loadDictionaryList()[1].id;
-        assertEquals(colours + "?article&variants&txt=lemon", lookUp("lemon").getDataString());
+        Intent search = lookUp("lemon");
+        assertEquals(colours + "?article&variants&txt=lemon", search.getDataString());
+        ArticleFragment page = TestMain.articlePage(Robolectric.buildActivity(MainActivity.class, search).setup().get());
+        assertTrue(page.articleView.getText(), page.articleView.getText().startsWith("lemon\nA pale yellow."));
     }
 
     /** The settings sync offers "look up" to other apps only while tap to translate is allowed. */
