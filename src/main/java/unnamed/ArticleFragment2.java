@@ -11,7 +11,6 @@ package unnamed;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -125,7 +124,7 @@ public class ArticleFragment2 extends ArticleFragment {
       if (wotd.enabled) {
         // The day index counts whole local days since the epoch: 3 days plus 5 hours in
         // milliseconds gives 3.
-        WotdDataFetcher.loadArticle(listener, activity, (int)((date.getTimeInMillis() + date.get(Calendar.ZONE_OFFSET) + date.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS), true);
+        WotdDataFetcher.loadArticle(listener, activity, WotdDataFetcher.localDay(date), true);
       } else {
         AnalyticsLogger.requestRandomArticle(listener, activity, date, true);
       }

@@ -828,7 +828,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         HomeDataCallback callback = new HomeDataCallback(this);
         FragmentActivity activity = getActivity();
         if (WordOfTheDay.getInstance(activity).enabled) {
-            WotdDataFetcher.loadArticle(callback, activity, (int) ((day.getTimeInMillis() + day.get(Calendar.ZONE_OFFSET) + day.get(Calendar.DST_OFFSET)) / 86400000L), true);
+            WotdDataFetcher.loadArticle(callback, activity, WotdDataFetcher.localDay(day), true);
             return;
         }
         AnalyticsLogger.requestRandomArticle(callback, activity, day, true);

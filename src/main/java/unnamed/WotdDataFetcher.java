@@ -24,6 +24,7 @@ import com.fenlerel.msdict.registration.MSBackupAgent;
 import com.fenlerel.msdict.viewer.MSDictApp;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 import java.util.ServiceConfigurationError;
@@ -118,6 +119,11 @@ public abstract class WotdDataFetcher {
         AppSettings.checkWordCached(context, url, new ArticleReadyCallback(caller, context, position, cyclic));
     }
 
+
+    /** The word-of-the-day position of a day: whole local days since the epoch. */
+    public static int localDay(Calendar day) {
+        return (int) ((day.getTimeInMillis() + day.get(Calendar.ZONE_OFFSET) + day.get(Calendar.DST_OFFSET)) / 86400000L);
+    }
 
     /**
      * The observer's fields are filled before `addListener`, so they are set by the time the

@@ -22,7 +22,6 @@ public final class WotdFinishable implements Finishable {
 
     @Override
     public final void onReady() {
-        Calendar now = Calendar.getInstance();
-        WotdDataFetcher.loadArticle(caller, context, (int) ((now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L), kind == 0);
+        WotdDataFetcher.loadArticle(caller, context, WotdDataFetcher.localDay(Calendar.getInstance()), kind == 0);
     }
 }
