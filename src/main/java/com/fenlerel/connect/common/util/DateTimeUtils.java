@@ -131,10 +131,7 @@ public class DateTimeUtils {
                     // The day and the time of day are reset, so the start is midnight on the
                     // first of this month.
                     c.set(Calendar.DAY_OF_MONTH, 1);
-                    c.set(Calendar.HOUR_OF_DAY, 0);
-                    c.set(Calendar.MINUTE, 0);
-                    c.set(Calendar.SECOND, 0);
-                    c.set(Calendar.MILLISECOND, 0);
+                    c.setTime(DateUtils.getStartOfDay(c.getTime()));
                     long startCurrentMonth = c.getTime().getTime();
                     return new Period(startCurrentMonth, System.currentTimeMillis());
 
@@ -143,10 +140,7 @@ public class DateTimeUtils {
                     // last day of February; stepping forward a millisecond and back a month
                     // then gives a start of February 1 at 00:00.
                     c.set(Calendar.DAY_OF_MONTH, 1);
-                    c.set(Calendar.HOUR_OF_DAY, 0);
-                    c.set(Calendar.MINUTE, 0);
-                    c.set(Calendar.SECOND, 0);
-                    c.set(Calendar.MILLISECOND, 0);
+                    c.setTime(DateUtils.getStartOfDay(c.getTime()));
                     c.add(Calendar.MILLISECOND, -1);
                     long endPrevMonth = c.getTime().getTime();
                     c.add(Calendar.MILLISECOND, 1);
