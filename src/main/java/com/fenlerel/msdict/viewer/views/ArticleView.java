@@ -1192,10 +1192,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 			if(docView.getSelectionLength() == 0) {
 				docView.setCaret(docView.getVisibleOffset(), false);
 			}
-			docView.reapplyLayout();
-
-			Position scroll = docView.scroll;
-			scrollTo((int) (scroll.x * zoom + 0.5), (int) (scroll.y * zoom + 0.5));
+			relayout();
 		}
 	}
 
