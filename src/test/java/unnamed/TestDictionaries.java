@@ -18,6 +18,7 @@ import org.json.JSONException;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -33,6 +34,13 @@ public final class TestDictionaries {
 
     public static DictionaryServer start(Context context) throws IOException {
         return start(context, Paths.get("stubs/dictserver"));
+    }
+
+    /** Copies the stand-in server's word lists into folder, for a test that changes them. */
+    public static void copyWordLists(Path folder) throws IOException {
+        for (String name : new String[] {"food.txt", "colours.txt", "colours-contents.txt", "food-audio.txt"}) {
+            Files.copy(Paths.get("stubs/dictserver", name), folder.resolve(name));
+        }
     }
 
     /** As start, serving the word lists of the given folder. */

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 
 import dictserver.DictionaryServer;
@@ -80,9 +79,7 @@ public class ActionProcessTextActivityTest {
     public void aWordOfBothDictionariesShowsInTheOneTheUserHasOpen() throws Exception {
         server.stop();
         Path wordLists = folder.getRoot().toPath();
-        for (String name : new String[] {"food.txt", "colours.txt", "colours-contents.txt", "food-audio.txt"}) {
-            Files.copy(Paths.get("stubs/dictserver", name), wordLists.resolve(name));
-        }
+        TestDictionaries.copyWordLists(wordLists);
         Files.write(wordLists.resolve("colours.txt"), "lemon\tA pale yellow.\n".getBytes(), StandardOpenOption.APPEND);
         server = TestDictionaries.start(app, wordLists);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, lookUp("lemon")).setup().get();

@@ -39,7 +39,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.nio.file.attribute.FileTime;
 import java.time.Instant;
@@ -79,9 +78,7 @@ public class DownloadServiceTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         wordLists = folder.getRoot().toPath();
-        for (String name : new String[] {"food.txt", "colours.txt", "colours-contents.txt", "food-audio.txt"}) {
-            Files.copy(Paths.get("stubs/dictserver", name), wordLists.resolve(name));
-        }
+        TestDictionaries.copyWordLists(wordLists);
         server = TestDictionaries.start(app, wordLists);
         engine = (MSDictEngine) MSDictEngine2.getInstance(app).state;
         DownloadService.isDownloading = false;
