@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.Choreographer;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -50,12 +49,11 @@ public class FavoritesFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // A frame that an earlier test's screen asked for is drawn first: its menu reads that
-        // test's bookmarks into AppPrefs.bookmarkRoot.
-        Choreographer.getInstance().postFrameCallback(frameTimeNanos -> { });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppPrefs.bookmarkRoot = null;
         server = TestDictionaries.start(RuntimeEnvironment.getApplication());
+        // The tree is read from this test's bookmarks now: a screen left from an earlier test
+        // would otherwise read that test's into AppPrefs.bookmarkRoot when it next draws.
+        AppPrefs.bookmarkRoot = null;
+        AppPrefs.getBookmarkRoot(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -337,6 +335,7 @@ public class FavoritesFragmentTest {
                 .putString("01title", "cat").putString("01url", "u-cat")
                 .putString("1title", "owl").putString("1url", "u-owl")
                 .commit();
+        AppPrefs.bookmarkRoot = null; // read as at a start
         TreeNode root = AppPrefs.getBookmarkRoot(app);
         assertEquals(app.getString(2131886159), root.path);
         TreeNode pets = root.getChild(0);
