@@ -49,7 +49,8 @@ public class CreateBookmarkDialog extends DialogFragment {
    public int originalPosition = -1;
 
    public CreateBookmarkDialog() {
-      this.adapter.root = AppPrefs.getBookmarkRoot(this.getActivity());
+      // Built before it is attached (also when restored), so the tree is read with the app's context.
+      this.adapter.root = AppPrefs.getBookmarkRoot(BaseApplication.dictApp);
       // count is the number of folder rows, computed by countSubtree over the whole tree.
       this.adapter.count = countSubtree(this.adapter.root);
    }

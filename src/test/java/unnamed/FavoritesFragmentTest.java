@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -31,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -259,6 +262,23 @@ public class FavoritesFragmentTest {
         dialogOf(edit).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
         assertEquals(0, AppPrefs.getBookmarkRoot(main).getChildCount());
+    }
+
+    @Test
+    public void theNewFolderDialogComesBackAfterTheSystemEndedTheApp() throws Exception {
+        openFavorites();
+        menu(R.id.menu_item_add_bookmark);
+        shown(CreateBookmarkDialog.class);
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(main, saved);
+        AppPrefs.bookmarkRoot = null; // a new process: nothing has read the bookmarks yet
+        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(saved).get();
+
+        CreateBookmarkDialog create = shown(CreateBookmarkDialog.class);
+        create.input.setText("Birds");
+        dialogOf(create).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Birds", AppPrefs.getBookmarkRoot(main).getChild(0).path);
     }
 
     @Test
