@@ -19,7 +19,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
         LayoutInflater.from(e.getContext()).inflate(R.layout.dialog_change_password_layout, e.contentContainer);
         e.findViewById(R.id.changeBtn).setOnClickListener(new ChangePasswordListener(e));
         e.findViewById(R.id.cancelBtn).setOnClickListener(new DismissClickListener(e));
-        ((EditText) e.findViewById(R.id.confirmEditText)).setOnEditorActionListener(new EditorActionListener(e, 0));
+        ((EditText) e.findViewById(R.id.etRetypeNewPassword)).setOnEditorActionListener(new EditorActionListener(e, 0));
         owner.currentDialog = e;
         NetworkExecutor.showDialogSafely(e);
     }

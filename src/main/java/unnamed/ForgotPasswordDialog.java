@@ -79,6 +79,8 @@ public final class ForgotPasswordDialog extends AuthUtils
         ExecutorService executor = NetworkExecutor.backgroundExecutor;
         if (!AdFreeChecker.isConnected(BaseApplication.dictApp))
         {
+            dialog.dismissProgress();
+            dialog.showMessage(R.string.no_internet);
             return;
         }
         try

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
@@ -17,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import accountserver.AccountServer;
+import dictserver.DictionaryServer;
 import com.fenlerel.connect.client.auth.AccountAuthenticatorActivity;
 import com.fenlerel.msdict.viewer.MainActivity;
 
@@ -42,11 +46,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private AccountServer server;
+    private DictionaryServer dictionaries;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         BaseApplication.dictApp = (BaseApplication) RuntimeEnvironment.getApplication();
+        dictionaries = TestDictionaries.start(RuntimeEnvironment.getApplication());
         AppPrefs.bookmarkRoot = null; // read again from this test's (empty) bookmarks file
         server = new AccountServer();
         ConfigUtils.PROPERTIES.setProperty("server_url", "http://127.0.0.1:" + server.start(0));
@@ -57,6 +63,7 @@ public class AccountTest {
         // The token cache is static: end the session so later tests start signed out.
         TokenManager.setCachedToken(null);
         server.stop();
+        dictionaries.stop();
         ConfigUtils.PROPERTIES.clear();
     }
 
@@ -180,6 +187,30 @@ public class AccountTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals("Dogs", ((WordListViewHolder) list.findViewHolderForAdapterPosition(0)).rowText.getText().toString());
         assertEquals("Pets", ((WordListViewHolder) list.findViewHolderForAdapterPosition(1)).rowText.getText().toString());
+    }
+
+    @Test
+    public void changeThePasswordOnTheAccountScreenOfflineThenOnline() throws Exception {
+        DialogContext connect = start();
+        server.register("gus@example.com", "old1", "Gus");
+        signIn("gus@example.com", "old1");
+        TestMain.idleUntil(connect::isLoggedIn);
+
+        tap(openAccountScreen().editButton);
+        ForgotPasswordDialog change = (ForgotPasswordDialog) ShadowDialog.getLatestDialog();
+        ((TextView) change.findViewById(R.id.etNewPassword)).setText("old1");
+        ((TextView) change.findViewById(R.id.etRetypePassword)).setText("new1");
+        ((TextView) change.findViewById(R.id.etRetypeNewPassword)).setText("new1");
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        tap(change.findViewById(R.id.changeBtn));
+        assertEquals("No internet connection", messageOf(ShadowDialog.getLatestDialog()));
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        tap(change.findViewById(R.id.changeBtn));
+        TestMain.idleUntil(() -> !change.isShowing());
+        assertEquals("new1", server.accounts.get("gus@example.com").password);
     }
 
     /** The bookmarks that the account holds on the server. */
