@@ -63,12 +63,15 @@ public final class ToolbarClickHandler implements View.OnClickListener {
                     } else {
                         addPhoneNumberDialog.showProgress();
                         ExecutorService executor = NetworkExecutor.backgroundExecutor;
-                        // Without a connection no request is made, although progress has already
-                        // been shown.
+                        // Without a connection no request is made: the progress goes and the
+                        // user is told.
                         if (AdFreeChecker.isConnected(addPhoneNumberDialog.getContext())) {
                             // VerifyCodeTask sends profile:save-number; AddPhoneNumberCallback
                             // handles the result.
                             executor.execute(new VerifyCodeTask(addPhoneNumberDialog));
+                        } else {
+                            addPhoneNumberDialog.dismissProgress();
+                            addPhoneNumberDialog.showMessage(R.string.no_internet);
                         }
                     }
                 }
