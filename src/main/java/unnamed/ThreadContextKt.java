@@ -1,9 +1,10 @@
 /*
  * Saves and restores per-thread state held by elements of a coroutine context, using three
  * ContextFold folds over the context. updateThreadContext counts the elements, unless a count is
- * passed in. It returns the NO_THREAD_ELEMENTS marker when there are none, and otherwise folds the
- * context into a ThreadStateSnapshot sized to that count. restoreThreadContext takes what
- * updateThreadContext returned and does nothing when given the marker.
+ * passed in. It returns the NO_THREAD_ELEMENTS marker when there are none, the element's own saved
+ * state when there is one, and otherwise folds the context into a ThreadStateSnapshot sized to that
+ * count. restoreThreadContext takes what updateThreadContext returned and does nothing when given
+ * the marker.
  */
 package unnamed;
 
@@ -27,14 +28,15 @@ public abstract class ThreadContextKt {
         if (o != ThreadContextKt.NO_THREAD_ELEMENTS) {
             if (o instanceof ThreadStateSnapshot) {
                 final ThreadContextEntry[] elements = ((ThreadStateSnapshot) o).elements;
-                int i = elements.length - 1;
-                if (i >= 0) {
+                // Restored in the reverse order of the update, each with the state it saved.
+                for (int i = elements.length - 1; i >= 0; i--) {
                     final ThreadContextEntry element = elements[i];
-                    throw null;
+                    element.restoreThreadContext(coroutineContext, ((ThreadStateSnapshot) o).values[i]);
                 }
             } else {
-                coroutineContext.fold(null, ThreadContextKt.findElement);
-                Log2.throwClassCastException();
+                // A single element: o is the state that its update saved.
+                final ThreadContextEntry element = (ThreadContextEntry) coroutineContext.fold(null, ThreadContextKt.findElement);
+                element.restoreThreadContext(coroutineContext, o);
                 return;
             }
         }
@@ -61,7 +63,7 @@ public abstract class ThreadContextKt {
             // the updateState fold.
             return coroutineContext.fold(new ThreadStateSnapshot(((Number) countThreadElements).intValue(), coroutineContext), ThreadContextKt.updateState);
         }
-        Log2.throwClassCastException();
-        return null;
+        // A single element: the count fold hands back the element itself.
+        return ((ThreadContextEntry) countThreadElements).updateThreadContext(coroutineContext);
     }
 }
