@@ -102,7 +102,7 @@ public final class DialogContext {
      * Syncs the signed-in account's store: storage:batch-load answers what the account holds, and
      * SyncManager's sync result role merges it (the newer side wins), sends what only this device
      * has and tells the listeners of the changed keys (dataChanged). onDone runs on the main thread
-     * either way.
+     * once that answer is handled, merged or failed (at once with no signed-in store).
      */
     public void sync(boolean immediate, boolean force, Runnable onDone, boolean loginSync, PublicSuffixHelper callback) {
         SyncSession session = syncSession;
@@ -110,9 +110,14 @@ public final class DialogContext {
             ErrorLog.log("sync", loginSync);
             ApiCall call = newApiCall();
             ((Storage) call.api(Storage.class)).batchLoad(new ArrayList<>());
-            call.execute().then(new SyncManager(session, loginSync, null));
-        }
-        if (onDone != null) {
+            SyncManager merge = new SyncManager(session, loginSync, null);
+            call.execute().then(result -> {
+                merge.onResult(result);
+                if (onDone != null) {
+                    BaseApplication.mainHandler.post(onDone);
+                }
+            });
+        } else if (onDone != null) {
             BaseApplication.mainHandler.post(onDone);
         }
     }
