@@ -95,7 +95,7 @@ public final class ObjectArraySerializer extends ArraySerializer
         // If no, or couldn't resolve. Consider element type:
         if (ser == null) {
             // With static typing, look up a serializer for the declared element type
-            if (_staticTyping && (_elementType != null) && !_elementType.isFinal()) {
+            if (_staticTyping && (_elementType != null) && !_elementType.isJavaLangObject()) {
                 ser = provider.findContentValueSerializer(_elementType, property);
             }
         }
