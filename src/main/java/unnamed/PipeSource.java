@@ -2,7 +2,7 @@
  * The reading end of one stream. Its incoming bytes collect in readBuffer, which is guarded by the
  * connection's monitor. read waits on that monitor until there are bytes, the stream has finished,
  * an error occurs or the reader is closed. It copies up to byteCount bytes to the sink and
- * schedules a window update once the consumed, unreported bytes reach half the peer's initial
+ * schedules a window update once the consumed, unreported bytes reach half the local initial
  * window. A waiting read wakes only through a notify on the connection, as close does with
  * notifyAll. close drops the buffered bytes, credits them back to the connection-level window and
  * tells the connection that the reader has closed.
@@ -95,8 +95,8 @@ public final class PipeSource implements Source {
                                 long delta =
                                         (connection.totalRead += bytesRead) -
                                                 connection.lastReported;
-                                // acknowledge consumed bytes once half the peer's window is used
-                                if (error == null && delta >= connection.http2.peerSettings.getInitialWindowSize() / 2) {
+                                // acknowledge consumed bytes once half of our own receive window is used
+                                if (error == null && delta >= connection.http2.localSettings.getInitialWindowSize() / 2) {
                                     connection.http2.writeWindowUpdateLater(connection.streamId, delta);
                                     connection.lastReported = connection.totalRead;
                                 }
