@@ -1105,6 +1105,7 @@ public class ArticleView extends FrameLayout implements View.OnTouchListener, Vi
 
 	public void setGraphicContext(FontMetricsHolder graphicContext) {
 		this.graphicContext = graphicContext;
+		docView.cursor.metrics = graphicContext;
 	}
 
 	public void setImageDrawer(ImageDrawer drawer) {
