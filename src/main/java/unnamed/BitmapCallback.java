@@ -6,9 +6,9 @@ import com.android.volley.NoConnectionError;
 
 public final class BitmapCallback extends RequestCallback {
     public final String cacheKey;
-    public final BitmapTarget target;
+    public final BitmapListener target;
 
-    public BitmapCallback(String cacheKey, BitmapTarget target) {
+    public BitmapCallback(String cacheKey, BitmapListener target) {
         super(true);
         this.cacheKey = cacheKey;
         this.target = target;
