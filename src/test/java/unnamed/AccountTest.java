@@ -103,10 +103,7 @@ public class AccountTest {
 
     @Test
     public void renameOnTheAccountScreen() throws Exception {
-        DialogContext connect = start();
-        server.register("bob@example.com", "secret1", "Bob");
-        signIn("bob@example.com", "secret1");
-        TestMain.idleUntil(connect::isLoggedIn);
+        DialogContext connect = startSignedIn("bob@example.com", "secret1", "Bob");
 
         AccountFragment account = openAccountScreen();
         account.nameInput.requestFocus();
@@ -191,11 +188,7 @@ public class AccountTest {
 
     @Test
     public void changeThePasswordOnTheAccountScreenOfflineThenOnline() throws Exception {
-        DialogContext connect = start();
-        server.register("gus@example.com", "old1", "Gus");
-        signIn("gus@example.com", "old1");
-        TestMain.idleUntil(connect::isLoggedIn);
-
+        startSignedIn("gus@example.com", "old1", "Gus");
         tap(openAccountScreen().editButton);
         ForgotPasswordDialog change = (ForgotPasswordDialog) ShadowDialog.getLatestDialog();
         ((TextView) change.findViewById(R.id.etNewPassword)).setText("old1");
@@ -265,6 +258,15 @@ public class AccountTest {
         main = TestMain.launch();
         shadowOf(Looper.getMainLooper()).idle();
         return ((ConnectDelegate) BaseApplication.dictApp.getLoginInterface()).connectManager;
+    }
+
+    /** The app's start, then signed in to an account that the service already holds. */
+    private DialogContext startSignedIn(String email, String password, String name) throws InterruptedException {
+        DialogContext connect = start();
+        server.register(email, password, name);
+        signIn(email, password);
+        TestMain.idleUntil(connect::isLoggedIn);
+        return connect;
     }
 
     /** Types the e-mail and password into a new sign-in sheet and signs in. */
