@@ -161,10 +161,13 @@ public class AccountTest {
         ((TextView) signUp.findViewById(R.id.password_input)).setText("secret1");
         tap(signUp.findViewById(R.id.btn_sign_up));
         TestMain.idleUntil(() -> storedBookmarks("eve@example.com").contains("Pets"));
+        SyncSession session = connect.syncSession;
+        // Each batch's answer is in before the next step, as when the user takes a moment: answers
+        // of two batches in flight may come in either order.
+        TestMain.idleUntil(() -> hasTheServersTimeOfTheBatch(session, "eve@example.com"));
         newFolder("Dogs"); // signed in
         TestMain.idleUntil(() -> storedBookmarks("eve@example.com").contains("Dogs"));
-        SyncSession session = connect.syncSession; // until the app has the server's time of the batch
-        TestMain.idleUntil(() -> server.accounts.get("eve@example.com").storage.get("bookmarks").getUpdated().equals(session.getEntry("bookmarks").first));
+        TestMain.idleUntil(() -> hasTheServersTimeOfTheBatch(session, "eve@example.com"));
 
         // A fresh install: the app's data is gone; the user accepts the licence and signs in.
         File prefs = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
@@ -210,6 +213,11 @@ public class AccountTest {
     private String storedBookmarks(String email) {
         AccountServer.Account account = server.accounts.get(email);
         return account == null || !account.storage.containsKey("bookmarks") ? "" : account.storage.get("bookmarks").getValue();
+    }
+
+    /** The app has the answer to its last batch of bookmarks: its entry holds the server's time of it. */
+    private boolean hasTheServersTimeOfTheBatch(SyncSession session, String email) {
+        return server.accounts.get(email).storage.get("bookmarks").getUpdated().equals(session.getEntry("bookmarks").first);
     }
 
     /** Favourites' menu "add" on the root: a new folder. */
